@@ -1,0 +1,4 @@
+package com.brinotor.wifish;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,11 @@
+package com.garmin.android.apps.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import unnamed.LazyIndexFactory
+
+internal val BottomSheetFullScreen11: @Composable RowScope.() -> Unit = {
+    val onClick = remember(null) { LazyIndexFactory(29) }
+    throw NullPointerException()
+}

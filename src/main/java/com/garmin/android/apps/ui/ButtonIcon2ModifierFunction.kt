@@ -1,0 +1,13 @@
+package com.garmin.android.apps.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Adds drawShadow(0.dp, 4.dp, 4.dp) to the modifier, for use with applyIf.
+ */
+class ButtonIcon2ModifierFunction: @Composable (Modifier) -> Modifier {
+    @Composable
+    override fun invoke(invoke: Modifier): Modifier = invoke.drawShadow(0.dp, 4.dp, 4.dp)
+}

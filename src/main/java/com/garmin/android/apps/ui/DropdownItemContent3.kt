@@ -1,0 +1,11 @@
+package com.garmin.android.apps.ui
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Calls content unchanged and adds no layout or styling.
+ */
+@Composable
+internal fun DropdownItemContent3(content: @Composable () -> Unit) {
+    content()
+}

@@ -1,0 +1,12 @@
+package com.garmin.android.apps.ui
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Runs content in the caller's ColumnScope and adds no layout.
+ */
+@Composable
+internal fun ColumnScope.DropdownSelectContent3(content: @Composable ColumnScope.() -> Unit) {
+    content()
+}

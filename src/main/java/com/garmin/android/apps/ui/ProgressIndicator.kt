@@ -1,0 +1,6 @@
+package com.garmin.android.apps.ui
+
+/**
+ * Declares no members or state.
+ */
+class ProgressIndicator

@@ -1,0 +1,14 @@
+package com.garmin.android.apps.ui
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.RangeSliderState
+import androidx.compose.runtime.Composable
+
+@OptIn(ExperimentalMaterial3Api::class)
+internal class SliderRange5 {
+    @Composable
+    operator fun invoke(p1: RangeSliderState) {
+        // Range track slot: draws the 4 dp track for both thumb positions.
+        RangeSlider(state = p1)
+    }
+}

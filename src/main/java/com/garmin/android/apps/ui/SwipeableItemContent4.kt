@@ -1,0 +1,17 @@
+package com.garmin.android.apps.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+// Foreground content of a swipeable item.
+internal class SwipeableItemContent4(
+    private val content: @Composable () -> Unit,
+) {
+    /**
+     * Content gets no RowScope receiver, so row-only modifiers such as weight are unavailable.
+     */
+    @Composable
+    operator fun invoke(p1: RowScope) {
+        content()
+    }
+}

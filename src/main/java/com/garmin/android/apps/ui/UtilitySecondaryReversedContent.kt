@@ -1,0 +1,17 @@
+package com.garmin.android.apps.ui
+
+import androidx.compose.runtime.Composable
+import com.garmin.android.apps.ui.theme.Gds
+
+/**
+ * Draws ButtonPreview in the reversed secondary icon color, with the flag fixed to false.
+ */
+class UtilitySecondaryReversedContent : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        ButtonPreview(Gds.colors.icon.secondaryReversed, false)
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.garmin.android.marine.agesignals.api
+
+/**
+ * Factory for [AgeSignalsAccountabilityService] instances.
+ */
+class AgeSignalsAccountabilityServiceFactory

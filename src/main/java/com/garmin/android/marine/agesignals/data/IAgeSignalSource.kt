@@ -1,0 +1,8 @@
+package com.garmin.android.marine.agesignals.data
+
+import android.app.Activity
+import com.garmin.android.marine.agesignals.domain.model.AgeInformation
+
+interface IAgeSignalSource {
+    suspend fun fetchAgeSignal(activity: Activity): Result<AgeInformation>
+}

@@ -1,0 +1,1 @@
+package com.garmin.android.marine.shared.ui.api.view

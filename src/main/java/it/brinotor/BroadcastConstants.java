@@ -1,0 +1,7 @@
+package it.brinotor;
+
+/**
+ * Declares no members in this file.
+ */
+public class BroadcastConstants {
+}

@@ -1,0 +1,7 @@
+package it.brinotor;
+
+/**
+ * Declares no methods in this file.
+ */
+public interface ISonarConnectionListener {
+}

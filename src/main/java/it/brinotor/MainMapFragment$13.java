@@ -1,0 +1,51 @@
+package it.brinotor;
+
+import android.os.Handler;
+
+import androidx.lifecycle.Observer;
+
+import it.brinotor.mainmap.OutOfGovtTipEvent;
+
+/**
+ * Turns a one-shot OutOfGovtTipEvent into showing or hiding the tip. The work is posted on the
+ * fragment's tipHandler.
+ */
+class MainMapFragment$13 implements Observer<OutOfGovtTipEvent> {
+    public final MainMapFragment fragment;
+
+    public MainMapFragment$13(MainMapFragment mainMapFragment) {
+        this.fragment = mainMapFragment;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(OutOfGovtTipEvent outOfGovtTipEvent) {
+        Boolean bool;
+        OutOfGovtTipEvent event = outOfGovtTipEvent;
+        if (event == null) {
+            return;
+        }
+        // The event is consumed only once
+        if (event.handled) {
+            bool = null;
+        } else {
+            event.handled = true;
+            bool = (Boolean) event.content;
+        }
+        Boolean bool2 = bool;
+        // A handled event, or one whose content is null, does nothing.
+        if (bool2 == null) {
+            return;
+        }
+        // True posts the show runnable and false posts the hide runnable. Both use one handler, so
+        // they run in the order posted.
+        if (bool2.booleanValue()) {
+            Handler handler = this.fragment.tipHandler;
+            MainMapFragment mainMapFragment = this.fragment;
+            handler.post(mainMapFragment.showTipRunnable);
+            return;
+        }
+        Handler handler2 = this.fragment.tipHandler;
+        MainMapFragment mainMapFragment2 = this.fragment;
+        handler2.post(mainMapFragment2.hideTipRunnable);
+    }
+}

@@ -1,0 +1,19 @@
+package it.brinotor;
+
+import android.widget.CompoundButton;
+
+class MainMapFragment$14 implements CompoundButton.OnCheckedChangeListener {
+    public final MainMapFragment fragment;
+
+    public MainMapFragment$14(MainMapFragment mainMapFragment) {
+        this.fragment = mainMapFragment;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        MainMapFragment mainMapFragment = this.fragment;
+        // Each check change posts checkedChangeRunnable 100 ms later on uiHandler. Nothing removes
+        // earlier posts, so rapid toggles queue one run each.
+        mainMapFragment.uiHandler.postDelayed(mainMapFragment.checkedChangeRunnable, 100);
+    }
+}

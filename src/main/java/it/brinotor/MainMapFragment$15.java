@@ -1,0 +1,35 @@
+package it.brinotor;
+
+import android.graphics.Point;
+import android.view.ViewTreeObserver;
+import android.widget.PopupWindow;
+
+/**
+ * Keeps the shown popup at its computed position whenever the layout changes.
+ */
+class MainMapFragment$15 implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final MainMapFragment fragment;
+
+    public MainMapFragment$15(MainMapFragment mainMapFragment) {
+        this.fragment = mainMapFragment;
+    }
+
+    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    public final void onGlobalLayout() {
+        // There is nothing to move if no popup exists or it is hidden.
+        if (this.fragment.popupWindow == null || !this.fragment.popupWindow.isShowing()) {
+            return;
+        }
+        Point point = this.fragment.computePopupPosition(this.fragment.popupWindow.getContentView());
+        // The popup is updated only when the position changed, not on every layout pass. Width and
+        // height keep their current values.
+        if (point.equals(this.fragment.popupPosition)) {
+            return;
+        }
+        this.fragment.popupPosition = point;
+        PopupWindow popupWindow = this.fragment.popupWindow;
+        PopupWindow popupWindow2 = this.fragment.popupWindow;
+        MainMapFragment mainMapFragment = this.fragment;
+        popupWindow.update(mainMapFragment.popupAnchor, point.x, point.y, popupWindow2.getWidth(), this.fragment.popupWindow.getHeight());
+    }
+}

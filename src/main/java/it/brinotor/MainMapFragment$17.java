@@ -1,0 +1,42 @@
+package it.brinotor;
+
+import android.os.Handler;
+
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
+
+class MainMapFragment$17 implements Runnable {
+    public final MainMapFragment fragment;
+
+    public MainMapFragment$17(MainMapFragment mainMapFragment) {
+        this.fragment = mainMapFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Runnable runnable = this.fragment.enjoyNavPlusRunnable;
+        Handler handler = this.fragment.enjoyNavPlusHandler;
+        MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
+        // After the first run ever, this reschedules itself. While enjoyNavPlusCount is 0 or 1 it
+        // waits 2 minutes, from 2 to 4 it waits 10 minutes, and at 5 it stops.
+        if (NavSharedPreferencesHelper.getBoolean("enjoy_navplus_startup", false)) {
+            if (this.fragment.enjoyNavPlusCount >= 2) {
+                if (this.fragment.enjoyNavPlusCount < 5) {
+                    handler.postDelayed(runnable, 600000);
+                    this.fragment.enjoyNavPlusCount++;
+                    return;
+                }
+                return;
+            }
+            handler.postDelayed(runnable, 120000);
+            this.fragment.enjoyNavPlusCount++;
+            return;
+        }
+        // The first run ever only records the startup flag and counts once. If the view exists, it
+        // also drops any pending post.
+        NavSharedPreferencesHelper.putBoolean("enjoy_navplus_startup", true);
+        this.fragment.enjoyNavPlusCount++;
+        if (this.fragment.mainView != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
+}

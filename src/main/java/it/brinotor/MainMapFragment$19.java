@@ -1,0 +1,46 @@
+package it.brinotor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import it.brinotor.common.DBUtils;
+import it.brinotor.common.GeoIcon;
+import it.brinotor.gps.LocationButtonManager;
+import it.brinotor.markeronthefly.MarkerOnTheFly;
+import it.brinotor.permissions.ContextExtKt;
+import it.brinotor.quickInfo.MarkerType;
+
+import java.util.Date;
+
+class MainMapFragment$19 implements View.OnClickListener {
+    public final MainMapFragment fragment;
+
+    public MainMapFragment$19(MainMapFragment mainMapFragment) {
+        this.fragment = mainMapFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Does nothing until location is ready, because the marker is placed at the current
+        // position.
+        if (ContextExtKt.isLocationReady(this.fragment.e0())) {
+            MarkerOnTheFly markerOnTheFly = BrinotorApplication.instance.getMarkerOnTheFly();
+            Point point = BrinotorApplication.navLocationManager.getCurrentPoint();
+            Context context = markerOnTheFly.context;
+            // The new marker takes the last added marker type and a generated name. It also gets
+            // the current time in milliseconds as a string.
+            GeoIcon geoIcon = new GeoIcon(point, markerOnTheFly.lastAddedMarkerType.udsType, DBUtils.createMarkerName(context, 0), Long.toString(new Date().getTime()));
+            geoIcon.saveItemWithFlags(context, false, false);
+            BrinotorApplication.getEventLogger().logEvent("marker_add", "item_name", MarkerType.getLocalizedName(context, geoIcon.iconId));
+            LocationButtonManager.setPossibleAction(LocationButtonManager.PossibleAction.ACTION_LINKED);
+            // Other components in this process learn of the new marker through a local broadcast,
+            // not a system-wide one.
+            LocalBroadcastManager.getInstance(this.fragment.r1()).c(new Intent("ACTION_MARKER_ON_THE_FLY"));
+            BrinotorApplication.instance.getInfoPanel().hide();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package it.brinotor;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import it.brinotor.markeronthefly.MarkerOnTheFly;
+
+class MainMapFragment$20 implements Observer<MarkerOnTheFly.Status> {
+    public final View view;
+
+    public MainMapFragment$20(View view) {
+        this.view = view;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(MarkerOnTheFly.Status status) {
+        MarkerOnTheFly.Status status2 = status;
+        if (status2 == null) {
+            return;
+        }
+        // A disabled state shows at half opacity. Visibility 0 is VISIBLE and 8 is GONE, so a
+        // hidden view takes no layout space.
+        this.view.setAlpha(status2.enabled ? 1.0f : 0.5f);
+        this.view.setVisibility(status2.showing ? 0 : 8);
+    }
+}

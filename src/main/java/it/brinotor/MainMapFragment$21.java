@@ -1,0 +1,25 @@
+package it.brinotor;
+
+import it.brinotor.utils.OnPermissionGrantedListener;
+import it.brinotor.utils.PermissionManager;
+
+/**
+ * Registered when the track button requests fine location permission. Once permission is granted,
+ * it unregisters by identity hash and starts tracking on the fragment.
+ */
+class MainMapFragment$21 implements OnPermissionGrantedListener {
+    public final MainMapFragment fragment;
+    public final PermissionManager permissionManager;
+
+    public MainMapFragment$21(MainMapFragment mainMapFragment, PermissionManager permissionManager) {
+        this.fragment = mainMapFragment;
+        this.permissionManager = permissionManager;
+    }
+
+    @Override // it.brinotor.utils.OnPermissionGrantedListener
+    public final void onPermissionGranted() {
+        this.permissionManager.removeListener(System.identityHashCode(this));
+        MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
+        this.fragment.startTracking();
+    }
+}

@@ -1,0 +1,21 @@
+package it.brinotor;
+
+import it.brinotor.application.MapConsole;
+import it.brinotor.ui.dialogs.SimpleAlertDialog;
+
+class MainMapFragment$24 implements SimpleAlertDialog.OnLeftButtonClickListener {
+    public final MainMapFragment fragment;
+
+    public MainMapFragment$24(MainMapFragment mainMapFragment) {
+        this.fragment = mainMapFragment;
+    }
+
+    @Override // it.brinotor.ui.dialogs.SimpleAlertDialog.OnLeftButtonClickListener
+    public final void onLeftButtonClick(SimpleAlertDialog simpleAlertDialog) {
+        // On confirmed deletion, the console is cleared and edit mode reset to 0 before the track
+        // manager deletes the track.
+        this.fragment.appState.setMapConsole(MapConsole.NOTHING);
+        this.fragment.setEditMode(0);
+        this.fragment.trackManager.deleteTrack();
+    }
+}

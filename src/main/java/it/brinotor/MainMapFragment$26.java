@@ -1,0 +1,31 @@
+package it.brinotor;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+
+class MainMapFragment$26 implements View.OnTouchListener {
+    public final MainMapFragment fragment;
+
+    public MainMapFragment$26(MainMapFragment mainMapFragment) {
+        this.fragment = mainMapFragment;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Raw coordinates are used so they can be compared with the anchor's global visible rect.
+        int rawX = (int) motionEvent.getRawX();
+        int rawY = (int) motionEvent.getRawY();
+        Rect rect = new Rect();
+        this.fragment.popupAnchor.getGlobalVisibleRect(rect);
+        // Dismiss the popup on an outside touch or a touch outside the anchor
+        if (!rect.contains(rawX, rawY) && (motionEvent.getAction() == 4 || motionEvent.getAction() == 0)) {
+            if (this.fragment.popupWindow != null) {
+                this.fragment.popupWindow.dismiss();
+                this.fragment.popupWindow = null;
+            }
+        }
+        // Always consumes the touch, whether or not the popup was dismissed.
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package it.brinotor;
+
+import com.google.gson.Gson;
+
+import it.brinotor.route.RouteManager;
+
+import uv.middleware.UVMiddleware;
+
+/**
+ * Shows or hides the route layer according to the flag captured at construction.
+ */
+class MainMapFragment$30 implements Runnable {
+    public final boolean visible;
+
+    public MainMapFragment$30(boolean z) {
+        this.visible = z;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Reading RouteManager.gson triggers RouteManager's static initialization before the
+        // middleware call.
+        if (this.visible) {
+            Gson gson = RouteManager.gson;
+            UVMiddleware.showRouteLayer();
+            return;
+        }
+        Gson gson = RouteManager.gson;
+        UVMiddleware.hideRouteLayer();
+    }
+}

@@ -1,0 +1,18 @@
+package it.brinotor;
+
+class MainMapFragment$31 implements Runnable {
+    public final MainMapFragment fragment;
+
+    public MainMapFragment$31(MainMapFragment mainMapFragment) {
+        this.fragment = mainMapFragment;
+    }
+
+    /**
+     * Runnable that refreshes the fragment's views through refreshViews when run.
+     */
+    @Override // java.lang.Runnable
+    public final void run() {
+        MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
+        this.fragment.refreshViews();
+    }
+}

@@ -1,0 +1,3 @@
+package it.brinotor.acceptdestination.domain.api
+
+class LocationViewerImpl: ILocationViewer

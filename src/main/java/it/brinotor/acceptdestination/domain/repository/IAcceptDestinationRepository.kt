@@ -1,0 +1,6 @@
+package it.brinotor.acceptdestination.domain.repository
+
+/**
+ * Declares no members, so callers depend on AcceptDestinationRepositoryImpl directly.
+ */
+interface IAcceptDestinationRepository

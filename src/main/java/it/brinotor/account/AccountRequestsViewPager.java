@@ -1,0 +1,40 @@
+package it.brinotor.account;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * isUserInteract becomes true once the pager handles any touch event. It stays true until
+ * resetUserInteract(); page changes made in code never set it.
+ */
+public class AccountRequestsViewPager extends ViewPager {
+
+    public AccountRequestsViewPager(Context context) {
+        super(context);
+    }
+
+    public AccountRequestsViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private boolean isUserInteract = false;
+
+    public boolean isUserInteract() {
+        return isUserInteract;
+    }
+
+    public void resetUserInteract(){
+        isUserInteract = false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if(super.onTouchEvent(ev)){
+            isUserInteract = true;
+            return true;
+        }
+        return false;
+    }
+}

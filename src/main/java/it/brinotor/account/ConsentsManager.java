@@ -1,0 +1,230 @@
+package it.brinotor.account;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.gson.Gson;
+
+import it.brinotor.account.abstractlayer.AbstractConsentsManager;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.nativelib.auth.SSOAuthController;
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
+import it.brinotor.utils.GRMNLog;
+import it.brinotor.watcher.Watcher;
+
+import unnamed.ConsentsCallFailedRunnable;
+import unnamed.ErrorLogger;
+
+import uv.models.Consents;
+import uv.models.Status;
+
+public class ConsentsManager
+extends AbstractConsentsManager {
+    public static ConsentsManager instance = null;
+    public MutableLiveData liveData;
+    /**
+     * Cached consents are the fallback answer: failure paths report 0 with them when set,
+     * otherwise -1 with null.
+     */
+    public static Consents consents = null;
+
+    public static ConsentsManager getInstance() {
+        if (instance == null) {
+            ConsentsManager consentsManager = new ConsentsManager();
+            consentsManager.failureCount = 0;
+            // Timeouts and results posted here run on the main thread.
+            consentsManager.handler = new Handler(Looper.getMainLooper());
+            consentsManager.liveData = new MutableLiveData();
+            instance = consentsManager;
+        }
+        return instance;
+    }
+
+    /**
+     * Starts a native set (type 2, where consents must be non-null for toMap) or a refresh (type
+     * 1); any other type requests nothing and takes the failure path. Returns whether the native
+     * call was accepted.
+     */
+    public final boolean requestConsents(final AbstractConsentsManager.OnConsentsListener onConsentsListener, Consents consents, int requestType) {
+        ConsentsWatcher consentsWatcher = new ConsentsWatcher(onConsentsListener, requestType);
+        boolean requested = false;
+        if (requestType == 2) {
+            requested = SSOAuthController.setConsents(consents.toMap());
+            GRMNLog.Companion.d("ConsentsManager", "Call to set consents returns:" + requested);
+        } else if (requestType == 1) {
+            ConsentsManager.getInstance().getClass();
+            requested = SSOAuthController.refreshConsents();
+            GRMNLog.Companion.d("ConsentsManager", "Call to refresh consents returns:" + requested);
+        }
+        // Accepted: the watcher waits for the status message, while a timeout answers if none
+        // arrives.
+        if (requested) {
+            Watcher.getInstance().addListener(consentsWatcher);
+            Handler handler = this.handler;
+            ConsentsRunnable consentsRunnable = new ConsentsRunnable();
+            consentsRunnable.listener = onConsentsListener;
+            consentsRunnable.watcher = consentsWatcher;
+            consentsRunnable.requestType = requestType;
+            // Gives up waiting for the answer after three seconds.
+            handler.postDelayed(consentsRunnable, 3000L);
+            return requested;
+        }
+        // Only refused set requests count towards failureCount; refused refreshes do not.
+        if (requestType == 2) {
+            this.failureCount = 1 + this.failureCount;
+        }
+        // The listener is optional; its answer falls back to cached consents.
+        if (onConsentsListener != null) {
+            if (ConsentsManager.consents == null) {
+                onConsentsListener.onConsentsResult(-1, requestType, null);
+            } else {
+                GRMNLog.Companion.d("ConsentsManager", "We already received consents!");
+                onConsentsListener.onConsentsResult(0, requestType, ConsentsManager.consents);
+            }
+        }
+        // Non-store builds also post a failure notice to the main thread.
+        if (Constants.Companion.isNotStore()) {
+            new Handler(Looper.getMainLooper()).post(new ConsentsCallFailedRunnable(requestType));
+        }
+        return requested;
+    }
+
+    /**
+     * Logged-out users are answered from the local preference without any call; if it was
+     * accepted, both terms and privacy policy are marked true and nothing is shown.
+     */
+    public final void needShowConsents(final AbstractConsentsManager.OnNeedToShowConsentsListener onNeedToShowConsentsListener) {
+        if (!ErrorLogger.isUserLoggedIn()) {
+            boolean anonymousAccepted = NavSharedPreferencesHelper.getBoolean("tos_pp_anonymous_consents", false);
+            Consents consents = new Consents();
+            if (anonymousAccepted) {
+                consents.privacyPolicy = consents.termsOfService = Boolean.TRUE;
+                onNeedToShowConsentsListener.onNeedToShowConsents(0, false, consents);
+                return;
+            }
+            onNeedToShowConsentsListener.onNeedToShowConsents(0, true, consents);
+            return;
+        }
+        // A counted set failure skips one refresh: the count resets and -1 is reported with
+        // nothing to show.
+        if (this.failureCount >= 1) {
+            this.failureCount = 0;
+            onNeedToShowConsentsListener.onNeedToShowConsents(-1, false, null);
+            return;
+        }
+        // Refresh request; ConsentsManager$1 turns its result into the show decision.
+        GRMNLog.Companion.d("ConsentsManager", "needShowConsents - API call:" + ConsentsManager.getInstance().requestConsents(new ConsentsManager$1(onNeedToShowConsentsListener), null, 1));
+    }
+
+    public class ConsentsWatcher
+    extends AbstractConsentsManager.AbstractConsentsWatcher {
+        public final AbstractConsentsManager.OnConsentsListener listener;
+        public final int requestType;
+
+        public ConsentsWatcher(AbstractConsentsManager.OnConsentsListener onConsentsListener, int requestType) {
+            this.listener = onConsentsListener;
+            this.requestType = requestType;
+        }
+
+        @Override
+        public final void onModuleMessage(Watcher.Modules modules, String message) {
+            ConsentsManager consentsManager = ConsentsManager.this;
+            Handler handler = consentsManager.handler;
+            try {
+                if (modules == Watcher.Modules.SSO_CONTROLLER) {
+                    Status status = (Status)(new Gson()).b(Status.class, message);
+                    GRMNLog.Companion.d("ConsentsManager", "Received:" + status);
+                    boolean setFailed = status.getStatus().equalsIgnoreCase("consents_set_failed");
+                    if (setFailed) {
+                        Watcher.getInstance().removeListener(this);
+                        consentsManager.failureCount = 1 + consentsManager.failureCount;
+                        // Clears every pending callback on the shared handler, including any other
+                        // request's timeout.
+                        handler.removeCallbacksAndMessages(null);
+                        if (this.listener != null) {
+                            if (consents == null) {
+                                this.listener.onConsentsResult(-1, this.requestType, null);
+                                return;
+                            }
+                            GRMNLog.Companion.d("ConsentsManager", "We already received consents!");
+                            this.listener.onConsentsResult(0, this.requestType, consents);
+                        }
+                    } else if (status.getStatus().equalsIgnoreCase("consents_set_succeded")) {
+                        Watcher.getInstance().removeListener(this);
+                        // A successful set clears the failure count, reports 0 with null consents,
+                        // then starts a refresh.
+                        consentsManager.failureCount = 0;
+                        handler.removeCallbacksAndMessages(null);
+                        if (this.listener != null) {
+                            this.listener.onConsentsResult(0, this.requestType, null);
+                        }
+                        ConsentsManager.getInstance().getClass();
+                        GRMNLog.Companion.d("ConsentsManager", "RefreshConsents - result:" + SSOAuthController.refreshConsents());
+                    } else if (status.getStatus().equalsIgnoreCase("consents_get_failed")) {
+                        Watcher.getInstance().removeListener(this);
+                        handler.removeCallbacksAndMessages(null);
+                        if (this.listener != null) {
+                            if (consents == null) {
+                                this.listener.onConsentsResult(-1, this.requestType, null);
+                                return;
+                            }
+                            GRMNLog.Companion.d("ConsentsManager", "We already received consents!");
+                            this.listener.onConsentsResult(0, this.requestType, consents);
+                        }
+                    } else if (status.getStatus().equalsIgnoreCase("consents_get_succeded")) {
+                        Watcher.getInstance().removeListener(this);
+                        handler.removeCallbacksAndMessages(null);
+                        // Fresh consents are read from the native side rather than the cache.
+                        Consents consents = SSOAuthController.GetConsents();
+                        if (this.listener != null) {
+                            this.listener.onConsentsResult(0, this.requestType, consents);
+                        }
+                    } else if (status.getStatus().equalsIgnoreCase("consents_set_not_authorized") || status.getStatus().equalsIgnoreCase("consents_get_not_authorized")) {
+                        Watcher.getInstance().removeListener(this);
+                        // Not-authorized statuses report 3 with the current native consents; the
+                        // failure count is unchanged.
+                        Consents consents = SSOAuthController.GetConsents();
+                        if (this.listener != null) {
+                            this.listener.onConsentsResult(3, this.requestType, consents);
+                        }
+                        handler.removeCallbacksAndMessages(null);
+                        return;
+                    }
+                }
+                return;
+            }
+            catch (Throwable throwable) {
+                // Any throwable from parsing or callbacks is logged as fatal, not rethrown.
+                ErrorLogger.logFatal(throwable, new StringBuilder("Fatal error:"), "ConsentsManager", throwable);
+            }
+        }
+
+    }
+
+    public class ConsentsRunnable
+    implements Runnable {
+        public AbstractConsentsManager.OnConsentsListener listener;
+        public int requestType;
+        public ConsentsWatcher watcher;
+
+        @Override
+        public final void run() {
+            // Timeout path: drops the watcher and answers from the cache; failureCount is left
+            // alone.
+            int requestType = this.requestType;
+            Watcher.getInstance().removeListener(this.watcher);
+            AbstractConsentsManager.OnConsentsListener onConsentsListener = this.listener;
+            if (onConsentsListener != null) {
+                if (ConsentsManager.consents == null) {
+                    onConsentsListener.onConsentsResult(-1, requestType, null);
+                    return;
+                }
+                GRMNLog.Companion.d("ConsentsManager", "We already received consents!");
+                this.listener.onConsentsResult(0, requestType, ConsentsManager.consents);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package it.brinotor.appinit
+
+/**
+ * Callback for initialization task results
+ */
+interface InitializationTaskResultCallback{
+}

@@ -1,0 +1,8 @@
+package it.brinotor.billing
+
+/**
+ * Declares no members, so an instance carries no state or behaviour.
+ */
+class ARTestUtils {
+
+}

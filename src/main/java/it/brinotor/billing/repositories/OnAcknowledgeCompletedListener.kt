@@ -1,0 +1,8 @@
+package it.brinotor.billing.repositories
+
+/**
+ * Receives the billing response code once an acknowledgement attempt finishes.
+ */
+interface OnAcknowledgeCompletedListener {
+    fun onAcknowledge(code: Int)
+}

@@ -1,0 +1,6 @@
+package it.brinotor.billing.viewmodel
+
+/**
+ * A single flag that controls whether the free-trial element is shown.
+ */
+data class StoreFreeTrialUIState(val show: Boolean)

@@ -1,0 +1,10 @@
+package it.brinotor.common
+
+/**
+ * Callbacks for a bottom sheet showing, hiding and changing its peek height.
+ */
+interface CustomBottomSheetInterface {
+    fun onShow()
+    fun onPeekHeightChanged(peekHeight: Int)
+    fun onHide()
+}

@@ -1,0 +1,32 @@
+package it.brinotor.common;
+
+import it.brinotor.tideAndCurrent.TCBaseView;
+import it.brinotor.tideAndCurrent.TideCurrentViewBase;
+
+import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class NavItemHighlighter implements TideCurrentViewBase.OnSampleChanged {
+    public long lastUpdateMillis = 0;
+    /**
+     * One worker thread, so icon updates run in submission order.
+     */
+    public final ExecutorService executor = Executors.newSingleThreadExecutor(new NavItemHighlighter$2());
+
+    @Override
+    public final void onSampleChanged(Calendar userDateTime) {
+        TCBaseView.setLastUserDateSet(userDateTime);
+        {
+            // Refresh the tide/current icons at most once per second
+            long currentMillis = System.currentTimeMillis();
+            // Changes within 1000 ms of the last accepted one are dropped, not deferred, so the
+            // final sample of a quick burst may never be applied.
+            if ((currentMillis - lastUpdateMillis) > 1000) {
+                lastUpdateMillis = currentMillis;
+                Runnable task = new NavItemHighlighter$1(userDateTime);
+                executor.execute(task);
+            }
+        }
+    }
+}

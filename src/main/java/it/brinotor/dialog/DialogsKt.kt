@@ -1,0 +1,331 @@
+package it.brinotor.dialog
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.text.Html
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.material.AlertDialog as MaterialAlertDialog
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.fragment.app.FragmentActivity
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.evvetro.core.internal.CoreActivity
+
+import it.brinotor.SplashActivity
+import it.brinotor.appcommons.Paths
+import it.brinotor.appinit.AppPathsType
+import it.brinotor.appinit.PathType
+import it.brinotor.appinit.PossiblePathProviderImpl
+import it.brinotor.permissions.GpsPermission
+import it.brinotor.permissions.getGpsPermission
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper
+import it.brinotor.singleAppMarineLakesHD.R
+import it.brinotor.ui.dialogs.SimpleAlertDialog
+
+import unnamed.ActivityActionListener
+import unnamed.AlertDialogLambda
+import unnamed.ClickActionListener
+import unnamed.DialogClickListener
+import unnamed.DialogCloseClickListener
+import unnamed.DismissListener
+import unnamed.PathTypeFunction
+import unnamed.PermissionDialogCallback
+import unnamed.SplashActionListener
+
+/**
+ * onDismiss serves both for a dismiss request (back press or outside tap) and inside the confirm
+ * button content, so both end in the same callback.
+ */
+@Composable
+fun ComposeAlertDialog(onDismiss: () -> Unit) {
+    MaterialAlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { AlertDialogLambda(onDismiss, 0).invoke(currentComposer, 0) },
+        title = `ComposableSingletons$DialogsKt`.dialogTitle,
+        text = `ComposableSingletons$DialogsKt`.dialogText,
+    )
+}
+
+fun createDeletingDialog(context: Context): AlertDialog {
+    val builder = MaterialAlertDialogBuilder(context, R.style.Posidonia_AlertDialog)
+    builder.f(R.string.deleting)
+    builder.g(R.layout.share_progress_dialog_layout)
+    builder.P.k = false
+    return builder.a()
+}
+
+fun createProgressDialog(context: Context): AlertDialog {
+    val builder = MaterialAlertDialogBuilder(context, R.style.Posidonia_AlertDialog)
+    builder.g(R.layout.progress_dialog_layout)
+    builder.P.k = false
+    return builder.a()
+}
+
+fun createDeleteConfirmDialog(
+    context: Context,
+    hasOffline: Boolean,
+    dialogClickListener: (dialog: DialogInterface, which: Int) -> Unit,
+): AlertDialog {
+    // The span runs from 0 to the full length, so the whole label is drawn in common_red.
+    // SPAN_EXCLUSIVE_EXCLUSIVE keeps it from spreading to text inserted at either edge.
+    val yesButtonText = SpannableString(context.getString(R.string.yes))
+    yesButtonText.setSpan(
+        ForegroundColorSpan(context.getColor(R.color.common_red)),
+        0,
+        yesButtonText.length,
+        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
+    )
+    val builder = MaterialAlertDialogBuilder(context, R.style.Posidonia_AlertDialog)
+    builder.f(R.string.multiple_selection_delete_confirmation)
+    val params = builder.P
+    params.g = yesButtonText
+    params.h = DialogClickListener(dialogClickListener, 3)
+    builder.d(R.string.no, null)
+    params.k = false
+    // The offline_deletion string is applied only when hasOffline is true.
+    if (hasOffline) {
+        builder.c(R.string.offline_deletion)
+    }
+    return builder.b()
+}
+
+/**
+ * Shows a dialog explaining the camera permission, with an app info button.
+ */
+fun Activity.showCameraPermissionDialog() {
+    // FROM_HTML_MODE_COMPACT turns markup in the string resource into styled text. This
+    // two-argument overload needs API 24 or newer.
+    val message = Html.fromHtml(
+        this.getString(R.string.permission_camera_description),
+        Html.FROM_HTML_MODE_COMPACT,
+    )
+    val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
+    builder.f(R.string.permission_camera_title)
+    builder.P.f = message
+    builder.d(R.string.not_now, DialogCloseClickListener(2))
+    builder.e(R.string.app_info, DialogClickListener(this, 2))
+    builder.a().show()
+}
+
+/**
+ * Both arguments are string resource ids. OK is the only button, and it just dismisses the dialog.
+ */
+fun Context.showSimpleDialog(messageTitle: Int, messageId: Int) {
+    val simpleDialog = SimpleAlertDialog(this)
+    simpleDialog.setTitleRes(messageTitle)
+    simpleDialog.setMessageRes(messageId)
+    simpleDialog.positiveButtonText = simpleDialog.context.getString(R.string.ok)
+    simpleDialog.positiveButtonListener = simpleDialog.dismissClickListener
+    simpleDialog.positiveButtonExtra = null
+    simpleDialog.show()
+}
+
+fun Activity.showGpsPermissionDialog(onGoToSettings: PermissionDialogCallback, onNotNow: PermissionDialogCallback) {
+    val gpsPermission = getGpsPermission(this)
+    // Only GpsNotGranted counts as denied. Any other state is treated as approximate-only and gets
+    // the approximate title and rationale.
+    val gpsPermissionDenied = gpsPermission is GpsPermission.GpsNotGranted
+    val dialogTitle = when (gpsPermissionDenied) {
+        true -> getString(R.string.gps)
+        false -> getString(R.string.gps_approximate)
+    }
+    val dialogMessage: CharSequence = when (gpsPermissionDenied) {
+        true -> getString(R.string.permission_gps_rationale)
+        false -> {
+            val array = resources.getTextArray(R.array.permission_gps_rationale_approximate)
+            // Entries are joined with two line breaks, so ["A", "B"] becomes "A<br><br>B" and
+            // renders as separate paragraphs.
+            Html.fromHtml(array.joinToString(separator = "<br><br>"), Html.FROM_HTML_MODE_COMPACT)
+        }
+    }
+    val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
+    builder.P.apply {
+        d = dialogTitle
+        f = dialogMessage
+        k = false
+    }
+    builder.e(
+        R.string.app_info,
+        ActivityActionListener(
+            this,
+            1,
+            onGoToSettings,
+        ),
+    )
+    builder.d(R.string.not_now, ClickActionListener(onNotNow, 3))
+    builder.b()
+}
+
+fun Context.createErrorDialog(): AlertDialog {
+    val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
+    val errorTitle = this.getString(R.string.error)
+    val errorMessage = this.getString(R.string.general_error_message)
+    builder.P.apply {
+        d = errorTitle
+        f = errorMessage
+    }
+    builder.e(R.string.ok, null)
+    return builder.b()
+}
+
+fun Context.showLocationSettingsDialog() {
+    val i = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
+    // resolveActivity returns null when no installed activity handles this intent. In that case
+    // the enable_GPS button is left out.
+    val canResolveGpsSettings = i.resolveActivity(this.getPackageManager()) != null
+    val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
+    builder.f(R.string.alert_gps_not_enabled)
+    builder.c(R.string.alert_gps_sett_ll_use)
+    if (canResolveGpsSettings) {
+        builder.e(
+            R.string.enable_GPS,
+            ActivityActionListener(this, 2, i),
+        )
+    }
+    // When the enable button is missing, the remaining button reads OK instead of Not now.
+    builder.d(if (canResolveGpsSettings) R.string.not_now else R.string.ok, null)
+    builder.b()
+}
+
+fun Context.showNoGpsSignalDialog() {
+    val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
+    builder.f(R.string.alert_no_gps_signal)
+    builder.c(R.string.alert_wait_gps_signal)
+    builder.e(R.string.ok, null)
+    builder.b()
+}
+
+fun CoreActivity.showImmediateUpdateDialog() {
+    val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
+    builder.P.apply {
+        d = this@showImmediateUpdateDialog.getString(R.string.immediate_update_dialog_title)
+        f = this@showImmediateUpdateDialog.getString(R.string.immediate_update_dialog_message)
+    }
+    builder.e(
+        R.string.ok,
+        DialogClickListener(this, 5),
+    )
+    val params = builder.P
+    params.l = DismissListener(this, 0)
+    params.k = false
+    builder.b()
+}
+
+fun Context.createDefaultNetErrorDialog(): AlertDialog {
+    // Shorthand for a cancelable net error dialog with no dismiss callback.
+    return createNetErrorDialog(context = this, cancelable = true, onDismissCallback = null)
+}
+
+fun createNetErrorDialog(
+    context: Context,
+    cancelable: Boolean,
+    onDismissCallback: (() -> Unit)?,
+): AlertDialog {
+    val builder = MaterialAlertDialogBuilder(context, R.style.Posidonia_AlertDialog)
+    builder.f(R.string.net_error_title)
+    builder.c(R.string.net_error_message)
+    // onDismissCallback may be null and is passed to the OK listener as is.
+    builder.e(R.string.ok, ClickActionListener(onDismissCallback, 0))
+    builder.P.k = cancelable
+    return builder.b()
+}
+
+fun Context.createPoorGpsDialog(messageTitle: Int): AlertDialog {
+    val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
+    builder.f(
+        when (messageTitle) {
+            // Int.MIN_VALUE means "use the default poor_gps_title". Any other value is used
+            // directly as a string resource id.
+            Int.MIN_VALUE -> R.string.poor_gps_title
+            else -> messageTitle
+        },
+    )
+    builder.c(R.string.poor_gps_message)
+    builder.e(R.string.ok, null)
+    return builder.b()
+}
+
+fun Context.showRestartAppDialog() {
+    val context = this
+    // This is the only builder here given theme 0 instead of Posidonia_AlertDialog.
+    MaterialAlertDialogBuilder(context, 0).apply {
+        val params = P
+        params.k = false
+        // getText keeps any styling in the resource, unlike getString used for the other messages.
+        params.f = context.getText(R.string.restart_app)
+        params.g = context.getString(R.string.ok)
+        params.h = DialogCloseClickListener(3)
+    }.b()
+}
+
+fun Context.createServerErrorDialog(): AlertDialog {
+    val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
+    builder.P.apply {
+        d = this@createServerErrorDialog.getString(R.string.server_error)
+        f = this@createServerErrorDialog.getString(R.string.try_later)
+    }
+    builder.e(R.string.ok, null)
+    return builder.b()
+}
+
+fun TypeOfError.showAlertError(fatalErrorCode: AlertErrorCode?, activity: SplashActivity) {
+    val onDismiss = SplashActionListener(activity, 0)
+    // Without an error code the title alone is shown. With one, the result reads "<title>
+    // [<error_code label>: <errorCodeStr><paths>]".
+    val message: CharSequence = fatalErrorCode?.let {
+        // Initialization failures also report the app's storage paths.
+        val appPaths = when (fatalErrorCode) {
+            AlertErrorCode.INITIALIZATION_TASK,
+            AlertErrorCode.INITIALIZATION_TASK2,
+            AlertErrorCode.INITIALIZATION_TASK3,
+            AlertErrorCode.INITIALIZATION_TASK4,
+            AlertErrorCode.INITIALIZATION_TASK5,
+            AlertErrorCode.INITIALIZATION_TASK6,
+            AlertErrorCode.INITIALIZATION_TASK1 -> {
+                val pathProvider = PossiblePathProviderImpl()
+                // An unset preference gives null, which is passed to the path conversion
+                // unchanged.
+                val rootPath = NavSharedPreferencesHelper.getString("ROOT_PATH_KEY", null as String?)
+                val migratedRootPath = NavSharedPreferencesHelper.getString("MIGRATED_ROOT_PATH_KEY", null as String?)
+                val newRootPath = NavSharedPreferencesHelper.getString("NEW_ROOT_PATH_KEY", null as String?)
+                val storagePath = Paths.storagePath
+                val toPathType = PathTypeFunction(pathProvider, 5)
+                AppPathsType(
+                    toPathType.invoke(rootPath) as PathType,
+                    toPathType.invoke(migratedRootPath) as PathType,
+                    toPathType.invoke(newRootPath) as PathType,
+                    toPathType.invoke(storagePath) as PathType,
+                ).toString()
+            }
+            else -> ""
+        }
+        "${activity.getString(titleRes)} [${activity.getString(R.string.error_code)}: ${fatalErrorCode.errorCodeStr}$appPaths]"
+    } ?: activity.getString(titleRes)
+    val builder = MaterialAlertDialogBuilder(activity, R.style.Posidonia_AlertDialog)
+    builder.P.apply {
+        d = message
+        f = activity.getString(messageRes)
+    }
+    builder.e(R.string.ok, ClickActionListener(onDismiss, 1))
+    builder.P.k = false
+    builder.b()
+}
+
+fun FragmentActivity.showSwitchRouteDialog(onClick: () -> Unit) {
+    val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
+    builder.f(R.string.switch_route_title)
+    builder.c(R.string.boatto_route_message)
+    builder.e(
+        R.string.ok,
+        ClickActionListener(onClick, 2),
+    )
+    builder.d(R.string.cancel, null)
+    builder.b()
+}

@@ -1,0 +1,7 @@
+package it.brinotor.enm;
+
+/**
+ * Declares no methods; implementers are matched only by type.
+ */
+public interface OnEasyViewChangeListener {
+}

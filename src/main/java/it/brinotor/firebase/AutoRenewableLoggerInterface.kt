@@ -1,0 +1,6 @@
+package it.brinotor.firebase
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface AutoRenewableLoggerInterface

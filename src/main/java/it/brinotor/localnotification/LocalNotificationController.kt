@@ -1,0 +1,6 @@
+package it.brinotor.localnotification
+
+/**
+ * Declares no members or behaviour.
+ */
+class LocalNotificationController

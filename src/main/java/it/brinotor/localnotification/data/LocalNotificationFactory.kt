@@ -1,0 +1,8 @@
+package it.brinotor.localnotification.data
+
+/**
+ * The empty companion object lets functions be added as companion extensions.
+ */
+class LocalNotificationFactory {
+    companion object
+}

@@ -1,0 +1,3 @@
+package it.brinotor.localnotification.data
+
+data object NotificationNotHandled : LocalNotification()

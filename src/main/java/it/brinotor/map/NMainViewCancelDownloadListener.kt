@@ -1,0 +1,26 @@
+package it.brinotor.map
+
+import android.content.Context
+import android.view.View
+import it.brinotor.NavClickListener
+import it.brinotor.singleAppMarineLakesHD.R
+import it.brinotor.ui.dialogs.SimpleAlertDialog
+import unnamed.ActivityResultCallback
+import unnamed.DownloadCancelAction
+
+/**
+ * Stopping the download needs confirmation; only the OK button runs the cancel action.
+ */
+internal class NMainViewCancelDownloadListener(val mainView: NMainView) : NavClickListener() {
+    override fun onSingleClick(v: View) {
+        val mainView: NMainView = this.mainView
+        val context: Context = mainView.getContext()
+        val cancelAction = DownloadCancelAction(mainView, 0)
+        val dialog = SimpleAlertDialog(context)
+        dialog.setMessage(R.string.stop_download)
+        dialog.setPositiveButton(R.string.ok, ActivityResultCallback(cancelAction, 15))
+        // The negative button only closes the dialog.
+        dialog.setNegativeButton(R.string.cancel)
+        dialog.show()
+    }
+}

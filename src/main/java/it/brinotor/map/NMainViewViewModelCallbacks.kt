@@ -1,0 +1,54 @@
+package it.brinotor.map
+
+import it.brinotor.application.NMainViewCallbacks
+
+/**
+ * Maps NMainViewCallbacks onto NMainView methods with different names; for example, resetMode
+ * hides invitations and exitMode closes the cross-hair.
+ */
+internal class NMainViewViewModelCallbacks(val mainView: NMainView) : NMainViewCallbacks {
+    override fun getMode(): MODE {
+        return mainView.getCurrentMode()
+    }
+
+    override fun getSubMode(): SUBMODE {
+        return mainView.getCurrentSubMode()
+    }
+
+    override fun hideCameraButton() {
+        // 8 is View.GONE.
+        mainView.setCameraButtonVisibility(8)
+    }
+
+    override fun clearSearchFlag() {
+        mainView.setSearchFlagInFragment(false)
+    }
+
+    override fun closeSubMode() {
+        mainView.hideAllUIComponentsExceptZoomAndScale()
+    }
+
+    override fun collapseOverlay() {
+        mainView.showAllUIComponents()
+    }
+
+    override fun exitMode() {
+        mainView.closeCrossHair()
+    }
+
+    override fun refreshMap() {
+        mainView.enableMainUIComponents()
+    }
+
+    override fun resetMode() {
+        mainView.hideInvitations()
+    }
+
+    override fun resetPanels() {
+        mainView.disableMainUIComponents(false, false, false)
+    }
+
+    override fun hideSearchButton() {
+        mainView.setSearchButtonVisibility(8)
+    }
+}

@@ -1,0 +1,47 @@
+package it.brinotor.map
+
+import android.content.Context
+import android.location.Location
+import it.brinotor.enm.RouteNavigationConsoleView
+import it.brinotor.route.RouteManager
+import it.brinotor.settings.SettingsData
+
+/**
+ * Acts only while navigating with the panel shown and a known location. Settings and
+ * navigationConsole must then be non-null.
+ */
+fun updateNavigationConsole(
+    context: Context?,
+    location: Location?,
+    showNavigationPanel: Boolean,
+    navigationConsole: RouteNavigationConsoleView?
+) {
+    val settingsData: SettingsData? = SettingsData.getInstance()
+    if (RouteManager.routeStatus.isNavigating() && showNavigationPanel) {
+        settingsData!!
+        if (location != null) {
+            val bearing = location.getBearing()
+            val speed = location.getSpeed()
+            // factor converting m/s into the configured unit
+            val speed2: Double
+            val distanceUnits: Int = settingsData.getDistanceUnits()
+            if (distanceUnits != 2) {
+                if (distanceUnits != 3) {
+                    speed2 = 3.6
+                } else {
+                    speed2 = 2.237408231974978
+                }
+            } else {
+                speed2 = 1.9435611405359934
+            }
+            val navigationData = RouteNavigationData.create(
+                context,
+                settingsData,
+                bearing,
+                (speed * speed2).toFloat(),
+                RouteManager.routeStatus.navigationData.targetWPIndex
+            )
+            navigationConsole!!.setNavigationData(navigationData)
+        }
+    }
+}

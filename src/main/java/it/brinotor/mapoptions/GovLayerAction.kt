@@ -1,0 +1,21 @@
+package it.brinotor.mapoptions
+
+import it.brinotor.map.MapType
+import it.brinotor.navinapp.ProductsManager
+import it.brinotor.resources.R
+
+class GovLayerAction(private val isTrialActive: Boolean, private val fragment: MapOptionMainPageFragment) : (()-> Unit) {
+    override fun invoke() {
+        // GOV
+        if (!ProductsManager.isAtLeastOneChartActive() && !isTrialActive) {
+            fragment.restoreNautical(true)
+        } else {
+            val mapType = MapType.GOV
+            fragment.mapTypeAction(mapType)
+            fragment.handleOverlayLogosVisibility(mapType)
+            // Unlike the other layers, GOV selects the no-overlay entry instead of restoring the
+            // earlier overlay. requireActivity throws if the fragment is detached.
+            fragment.mOverlayGroup.setCheckedByName(fragment.requireActivity().getString(R.string.no_overlay))
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package it.brinotor.mapoptions
+
+import android.view.View
+
+import it.brinotor.gps.LocationButtonManager
+
+/**
+ * Stateless singleton that ignores the clicked view and always requests linked mode.
+ */
+internal object GpsLinkedClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        LocationButtonManager.setGpsLinkAction(
+            LocationButtonManager.PossibleAction.ACTION_LINKED
+        )
+    }
+}

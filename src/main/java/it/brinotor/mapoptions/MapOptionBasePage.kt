@@ -1,0 +1,450 @@
+package it.brinotor.mapoptions
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.widget.PopupWindow
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+
+import it.brinotor.MainActivity
+import it.brinotor.BrinotorApplication
+import it.brinotor.backup.BackedupCountersManager
+import it.brinotor.common.Utils
+import it.brinotor.common.bottomsheet.BottomsheetBasePage
+import it.brinotor.map.NMainView
+import it.brinotor.mapoptions.ui.MapOptionsSeekBar
+import it.brinotor.mapoptions.ui.MapOptionsSwitch
+import it.brinotor.navinapp.ProductsManager
+import it.brinotor.nativelib.MapSettings
+import it.brinotor.plotter.PlotterSync
+import it.brinotor.plotter.Status
+import it.brinotor.plotter.SyncStatus
+import it.brinotor.resources.R
+import it.brinotor.settings.SettingsData
+import it.brinotor.ui.dialogs.EnjoyDialogFragment
+import it.brinotor.ui.dialogs.NavAlertDialog
+import it.brinotor.widgets.EnjoyNavPlusPopup
+
+import galberio.navnetwork.NavBasemapsDownloader
+
+import uv.middleware.UVMiddleware
+
+/**
+ * Base for map-option bottom-sheet pages. Shared state: a single gate, enjoyCanShowFlag, so only
+ * one upsell popup is shown at a time.
+ */
+abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
+
+    /**
+     * Default and SCS both map to index 0, so index alone cannot tell them apart.
+     */
+    enum class OverlayType(val index: Int) {
+        Default(0),
+        SCS(0),
+        RLS(1);
+    }
+
+    /**
+     * Bit flags: SCS is 1, RLS is 2, so SCS_RLS is 1 or 2 = 3.
+     */
+    enum class OverlayMask(val index: Int) {
+        SCS(1),
+        RLS(2),
+        SCS_RLS(SCS.index or RLS.index);
+    }
+
+    /**
+     * Cleared while an upsell popup is open and set again 500 ms after it is dismissed, so a quick
+     * second tap cannot stack popups.
+     */
+    protected var enjoyCanShowFlag = true
+    protected var enjoyNavPlusPopup: EnjoyNavPlusPopup? = null
+    /**
+     * Read once when the page is constructed; it does not follow later subscription changes.
+     */
+    protected var isAdvancedSubscriber = Utils.isAMOAvailable()
+
+    private var toastView: View? = null
+    private var toastTextView: TextView? = null
+    private var mapToast: Toast? = null
+    private var plotterStatus: SyncStatus? = null
+
+    /**
+     * A value entered through the seek bar's dialog goes straight to updateSeekBarProgresses and
+     * skips onSeekBarProgressChange.
+     */
+    protected val dialogValueChangedListener = object : MapOptionsSeekBar.OnDialogValueChange {
+        override fun onDialogValueChange(seekBar: SeekBar, value: Int) {
+            updateSeekBarProgresses(seekBar, value)
+        }
+    }
+
+    /**
+     * While dragging, only onSeekBarProgressChange runs; updateSeekBarProgresses runs once on
+     * release.
+     */
+    protected val stdSeekBarListener = object : SimpleMapOptionSeekBarListener() {
+        override fun onMapOptionsSeekBarChange(seekBar: SeekBar?, progress: Int) {
+            if (seekBar == null) {
+                return
+            }
+            onSeekBarProgressChange(seekBar, progress)
+        }
+
+        override fun onMapOptionsStopTrackingTouch(seekBar: SeekBar?, progress: Int) {
+            if (seekBar == null) {
+                return
+            }
+            updateSeekBarProgresses(seekBar, progress)
+        }
+    }
+
+    private fun initSeekbar(seekBar: MapOptionsSeekBar?) {
+        seekBar?.apply {
+            setOnMapOptionsSeekBarChangeListener(stdSeekBarListener)
+            setOnDialogValueChangedListener(dialogValueChangedListener)
+        }
+    }
+
+    protected var mapOptionsClickListener: EnjoyNavPlusPopup.OnClickListener = object : EnjoyNavPlusPopup.OnClickListener {
+        override fun onEnjoyNavPlusPopupClicked(context: Context?, popupType: Int) {
+            // Uses the last known position when one exists, otherwise the map center, as the point
+            // for the dialog.
+            val mo = if (BrinotorApplication.getNavLocationManager().hasLastLocation()) {
+                BrinotorApplication.getNavLocationManager().getLastMercatorPoint()
+            } else {
+                UVMiddleware.getMapCenter()
+            }
+            BrinotorApplication.getEventLogger().legEventForEnjoyDialog("MapOptions")
+            EnjoyDialogFragment.ShowEnjoyDialog(activity, EnjoyDialogFragment.ContentsShowMode.eMapOption, mo)
+        }
+    }
+
+    private fun initSeekBar(seekBar: MapOptionsSeekBar?) {
+        seekBar?.apply {
+            setOnMapOptionsSeekBarChangeListener(stdSeekBarListener)
+            setOnDialogValueChangedListener(dialogValueChangedListener)
+        }
+    }
+
+    /**
+     * Replaces the standard listener, so a locked seek bar never reaches onSeekBarProgressChange
+     * or updateSeekBarProgresses.
+     */
+    private fun initSeekBarWithBalloon(seekBar: MapOptionsSeekBar, popupOnClickListener: EnjoyNavPlusPopup.OnClickListener = mapOptionsClickListener) {
+
+        val id = seekBar.id
+        seekBar.setOnMapOptionsSeekBarChangeListener(object : SimpleMapOptionSeekBarListener() {
+            override fun onMapOptionsStopTrackingTouch(sbar: SeekBar?, progress: Int) {
+                // Once a popup is open, further releases leave the moved thumb where the user left
+                // it until the gate reopens.
+                if (!enjoyCanShowFlag) return
+
+                enjoyCanShowFlag = false
+
+                enjoyNavPlusPopup = EnjoyNavPlusPopup()
+                when (id) {
+                    R.id.shallow_area_row -> {
+                        enjoyNavPlusPopup!!.setType(2)
+                        // Snaps the thumb back to the current minimum shallow depth, so a locked
+                        // user cannot keep a different value.
+                        val minShallowDepthLimit = MapSettings.getCurrentSetting().getMinShallowDepthLimit()
+                        sbar!!.progress = minShallowDepthLimit
+                        seekBar.setButtonText(minShallowDepthLimit.toString())
+                    }
+                    R.id.depth_contours_row -> {
+                        enjoyNavPlusPopup!!.setType(3)
+                        // Depth contours are pinned to the bar's maximum, and the button text is
+                        // made to match.
+                        val max = sbar!!.max
+                        sbar.progress = max
+                        seekBar.setButtonText(max.toString())
+                    }
+                }
+
+                enjoyNavPlusPopup!!.setOnClickListener(popupOnClickListener)
+                enjoyNavPlusPopup!!.setDimissListener(object : PopupWindow.OnDismissListener {
+                    override fun onDismiss() {
+                        // Reopens the gate on the main thread 500 ms after dismissal, which
+                        // absorbs the touch that closed the popup.
+                        Handler(Looper.getMainLooper()).postDelayed({ enjoyCanShowFlag = true }, 500)
+                    }
+                })
+                enjoyNavPlusPopup!!.showOnView(seekBar)
+            }
+        })
+
+        // A tap on the row shows the same popup without touching the progress.
+        seekBar.setCustomClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                if (!enjoyCanShowFlag) return
+
+                enjoyCanShowFlag = false
+
+                enjoyNavPlusPopup = EnjoyNavPlusPopup()
+                if (seekBar.id == R.id.shallow_area_row) {
+                    enjoyNavPlusPopup!!.setType(2)
+                } else if (seekBar.id == R.id.depth_contours_row) {
+                    enjoyNavPlusPopup!!.setType(3)
+                }
+
+                enjoyNavPlusPopup!!.setOnClickListener(popupOnClickListener)
+                enjoyNavPlusPopup!!.setDimissListener(object : PopupWindow.OnDismissListener {
+                    override fun onDismiss() {
+                        Handler(Looper.getMainLooper()).postDelayed({ enjoyCanShowFlag = true }, 500)
+                    }
+                })
+                enjoyNavPlusPopup!!.showOnView(seekBar)
+            }
+        })
+    }
+
+    protected fun initSeekBar(id: Int): MapOptionsSeekBar? {
+        // Uses requireView, so this throws if the fragment has no view yet. The balloon variant
+        // below returns null instead.
+        return (requireView().findViewById(id) as MapOptionsSeekBar).also {
+            initSeekBar(it)
+        }
+    }
+
+    protected fun initSeekbarWithBalloon(id: Int, popupOnClickListener: EnjoyNavPlusPopup.OnClickListener): MapOptionsSeekBar? {
+        return (view?.findViewById(id) as MapOptionsSeekBar?)?.also {
+            initSeekBarWithBalloon(it, popupOnClickListener)
+        }
+    }
+
+    protected fun showEnjoyNavPlusPopup(contentsShowMode:  EnjoyDialogFragment.ContentsShowMode, sender: View) {
+        if (!enjoyCanShowFlag) return
+
+        enjoyCanShowFlag = false
+
+        enjoyNavPlusPopup = EnjoyNavPlusPopup()
+        enjoyNavPlusPopup!!.setOnClickListener(object : EnjoyNavPlusPopup.OnClickListener {
+            override fun onEnjoyNavPlusPopupClicked(context: Context?, popupType: Int) {
+
+                val enjoyMercatorPoint = if (BrinotorApplication.getNavLocationManager().hasLastLocation()) {
+                    BrinotorApplication.getNavLocationManager().getLastMercatorPoint()
+                } else {
+                    UVMiddleware.getMapCenter()
+                }
+                BrinotorApplication.getEventLogger().legEventForEnjoyDialog("MapOptions")
+                EnjoyDialogFragment.ShowEnjoyDialog(activity, contentsShowMode, enjoyMercatorPoint)
+            }
+        })
+
+        enjoyNavPlusPopup!!.setDimissListener(object : PopupWindow.OnDismissListener {
+            override fun onDismiss() {
+                Handler(Looper.getMainLooper()).postDelayed({ enjoyCanShowFlag = true }, 500)
+            }
+        })
+
+        enjoyNavPlusPopup!!.showOnView(sender)
+    }
+
+    /**
+     * overlayType is compared with OverlayMask bits. Only the combined value 3 picks the eSCSAndRF
+     * dialog; anything else falls back to eMapOption.
+     */
+    protected fun showEnjoyNvPlusPopup(sender: View, overlayType: Int) {
+        if (!enjoyCanShowFlag) return
+        enjoyCanShowFlag = false
+
+        val popup = EnjoyNavPlusPopup()
+        enjoyNavPlusPopup = popup
+        enjoyNavPlusPopup!!.setOnClickListener(object : EnjoyNavPlusPopup.OnClickListener {
+            override fun onEnjoyNavPlusPopupClicked(context: Context?, popupType: Int) {
+                val enjoyMercatorPoint = if (BrinotorApplication.getNavLocationManager().hasLastLocation()) {
+                    BrinotorApplication.getNavLocationManager().getLastMercatorPoint()
+                } else {
+                    UVMiddleware.getMapCenter()
+                }
+                BrinotorApplication.getEventLogger().legEventForEnjoyDialog("MapOptions")
+                if(overlayType == OverlayMask.SCS_RLS.index){
+                    EnjoyDialogFragment.ShowEnjoyDialog(activity, EnjoyDialogFragment.ContentsShowMode.eSCSAndRF, enjoyMercatorPoint)
+                }else{
+                    EnjoyDialogFragment.ShowEnjoyDialog(activity, EnjoyDialogFragment.ContentsShowMode.eMapOption, enjoyMercatorPoint)
+                }
+            }
+        })
+
+        enjoyNavPlusPopup!!.setDimissListener(object : PopupWindow.OnDismissListener {
+            override fun onDismiss() {
+                Handler(Looper.getMainLooper()).postDelayed({ enjoyCanShowFlag = true }, 500)
+            }
+        })
+
+        enjoyNavPlusPopup!!.showOnView(sender)
+    }
+
+    abstract override fun getPage(): BottomsheetBasePage.Page
+
+    abstract override fun getState(): BottomsheetBasePage.State
+
+    protected abstract fun onSeekBarProgressChange(seekBar: SeekBar, progress: Int)
+
+    protected abstract fun updateSeekBarProgresses(seekBar: SeekBar, value: Int)
+
+    protected fun initSwitchWithBalloon(id: Int, popupOnClickListener: EnjoyNavPlusPopup.OnClickListener): MapOptionsSwitch? {
+        val mos = view?.findViewById(id) as MapOptionsSwitch?
+        mos?.apply {
+            // The switch always starts off. The user can never turn it on here.
+            switch.isChecked = false
+
+            switch.setOnCheckedChangeListener { _, isChecked ->
+                if (!isChecked) return@setOnCheckedChangeListener
+
+                // Reverted before the gate check, so the switch snaps back off even when no popup
+                // is shown. Setting it false fires this listener again with isChecked false, which
+                // returns at once.
+                switch.isChecked = false
+
+                if (!enjoyCanShowFlag) return@setOnCheckedChangeListener
+
+                enjoyCanShowFlag = false
+
+                enjoyNavPlusPopup = EnjoyNavPlusPopup()
+                if (id == R.id.seabed_areas_row) {
+                    enjoyNavPlusPopup!!.setType(2)
+                }
+
+                enjoyNavPlusPopup!!.setOnClickListener(popupOnClickListener)
+                enjoyNavPlusPopup!!.setDimissListener(object : PopupWindow.OnDismissListener {
+                    override fun onDismiss() {
+                        Handler(Looper.getMainLooper()).postDelayed({ enjoyCanShowFlag = true }, 500)
+                    }
+                })
+                enjoyNavPlusPopup!!.showOnView(this)
+            }
+        }
+        return mos
+    }
+
+    protected fun alertCreationForUGCS57() {
+        val activity = activity
+        if (activity != null) {
+            NavAlertDialog.Builder(activity).apply {
+                setMessage(activity.getString(R.string.alert_text_for_ugc_s57_checkbox))
+                setNegativeButton(activity.getString(R.string.cancel)) { dialogInterface: DialogInterface, _: Int ->
+                    dialogInterface.cancel()
+                }
+            }.also {
+                it.show()
+            }
+        }
+    }
+
+    /**
+     * Undoes the balloon setup: drops the custom click handler and puts back the standard
+     * listeners. The view is looked up in the activity, not in this fragment's view.
+     */
+    protected fun removeSeekBarListeners(id: Int) {
+        if (activity == null) return
+
+        (requireActivity().findViewById(id) as MapOptionsSeekBar).apply {
+            setCustomClickListener(null)
+            initSeekbar(this)
+        }
+    }
+
+    protected fun getDepthContoursMax(): Int {
+        // Maps the depth unit setting to the contour slider maximum. For example, unit 3 gives 10,
+        // and any unknown unit gives 60.
+        val depthUnit = SettingsData.getInstance().getDepthUnits()
+        val contoursMax = when(depthUnit) {
+            1 -> 20
+            2 -> 60
+            3 -> 10
+            else -> 60
+        }
+        return contoursMax
+    }
+
+    protected fun isTilesActivityBlockingForDownloadMapAndUpdateAllRows(): Boolean {
+        var tilesActivityInProgress = false
+        // Anything thrown while reading the main view, such as an activity that is missing or not
+        // a MainActivity, is reported as not blocking.
+        try {
+            val mainView: NMainView = (activity as MainActivity).getMainView()
+            // Any mode other than NORMAL_MODE counts as blocking.
+            if (mainView.getCurrentMode() != NMainView.MODE.NORMAL_MODE) {
+                tilesActivityInProgress = true
+            }
+        } catch (e: Throwable) {
+        }
+        return tilesActivityInProgress
+    }
+
+    protected fun isPlotterActivityBlockingForDownloadMapAndUpdateAllRows(): Boolean {
+        var plotterActivityInProgress = false
+        // With no recorded plotter status, the plotter is not queried and nothing blocks.
+        if (plotterStatus == null) {
+            return false
+        }
+
+        val plotterSync: PlotterSync = BrinotorApplication.getPlotterSync()
+        if (plotterSync.getStatus() == Status.InProgress) {
+            plotterActivityInProgress = true
+        }
+        return plotterActivityInProgress
+    }
+
+    protected fun isBaseMapActivityBlockingForDownloadMapAndUpdateAllRows(): Boolean {
+        val navBasemapsDownloader: NavBasemapsDownloader = BrinotorApplication.getNavBasemapsDownloader()
+        val basemapDownloadInProgress: Boolean = navBasemapsDownloader.isBasemapDownloadInProgress()
+        return basemapDownloadInProgress
+    }
+
+    protected fun isFreeUserAndTrialExpired(): Boolean {
+        var trialExpired = false
+        // A missing counters manager is treated as a trial that has not expired. Owning any active
+        // chart also means not expired.
+        if (!ProductsManager.isAtLeastOneChartActive() && BackedupCountersManager.getInstance() != null) {
+            if (BackedupCountersManager.getInstance().isTrialExpired()) {
+                trialExpired = true
+            }
+        }
+        return trialExpired
+    }
+
+    protected fun checkForSonarZoom() {
+        if (Utils.isHDonTablet()) {
+            // The hint is only shown on HD tablets and when getMPU is above 32.
+            if (UVMiddleware.getMPU() > 32) {
+                // The toast and its view are built once, then reused on later calls.
+                if (toastView == null) {
+                    toastView = layoutInflater.inflate(R.layout.popup_default_layout, null).also {
+                        toastTextView = it.findViewById<View>(R.id.popup_text) as TextView?
+                    }
+                    mapToast = Toast(activity).also {
+                        if (it != null) {
+                            it.setGravity(Gravity.CENTER, 0, 0)
+                            it.setDuration(Toast.LENGTH_SHORT)
+                            it.setView(toastView)
+                        }
+                    }
+                    if (toastTextView != null) {
+                        toastTextView!!.setText(R.string.zoom_in_to_view_sonarcharts)
+                    }
+                }
+                mapToast?.show()
+            }
+        }
+    }
+
+    protected fun requestFocusForRoot() {
+        (view as View?)?.apply {
+            requestFocus()
+            // requestFocusFromTouch is also called because requestFocus alone does not take focus
+            // in touch mode for views that are not focusable in touch mode.
+            requestFocusFromTouch()
+        }
+    }
+
+}

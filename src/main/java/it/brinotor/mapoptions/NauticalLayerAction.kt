@@ -1,0 +1,21 @@
+package it.brinotor.mapoptions
+
+import it.brinotor.map.MapType
+import it.brinotor.navinapp.ProductsManager
+
+/**
+ * The trial flag is captured when the action is built and is not re-read on invoke.
+ */
+class NauticalLayerAction(private val isTrialActive: Boolean, private val fragment: MapOptionMainPageFragment) : (()->Unit) {
+    override fun invoke() {
+        // With no active chart and no trial, the layer falls back to nautical instead of changing.
+        if (!ProductsManager.isAtLeastOneChartActive() && !isTrialActive) {
+            fragment.restoreNautical(true)
+        } else {
+            val mapType = MapType.NAV
+            fragment.mapTypeAction(mapType)
+            fragment.handleOverlayLogosVisibility(mapType)
+            fragment.restoreOverlayCheckedBeforeGov()
+        }
+    }
+}

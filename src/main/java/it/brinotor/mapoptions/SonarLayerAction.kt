@@ -1,0 +1,24 @@
+package it.brinotor.mapoptions
+
+import it.brinotor.map.MapType
+import it.brinotor.navinapp.ProductsManager
+
+class SonarLayerAction(
+    private val isTrialActive: Boolean,
+    private val fragment: MapOptionMainPageFragment
+) : (()-> Unit) {
+    override fun invoke() {
+        // SONAR
+        if (!ProductsManager.isAtLeastOneChartActive() && !isTrialActive) {
+            // Same fallback as the other layers when there is no active chart or trial.
+            fragment.restoreNautical(true)
+        } else {
+            val mapType = MapType.SONAR
+            fragment.mapTypeAction(mapType)
+            // This extra check is specific to sonar and runs after the map type is applied.
+            fragment.checkForSonarZoom()
+            fragment.handleOverlayLogosVisibility(mapType)
+            fragment.restoreOverlayCheckedBeforeGov()
+        }
+    }
+}

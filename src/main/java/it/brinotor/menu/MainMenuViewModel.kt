@@ -1,0 +1,50 @@
+package it.brinotor.menu
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import it.brinotor.BrinotorApplication
+import it.brinotor.nativelib.marineconnections.LiveTrackAllSessionsListener
+import it.brinotor.nativelib.marineconnections.LiveTrackSessionController
+import it.brinotor.nativelib.marineconnections.Sessions
+import it.brinotor.settings.boat.BoatSettingsRepositoryFactory
+import unnamed.ConsentsObserver
+
+class MainMenuViewModel : ViewModel() {
+
+    val sharingStatus = MutableLiveData<Boolean>()
+
+    private val liveTrackController : LiveTrackSessionController = BrinotorApplication.instance.liveTrackController
+    private val boatSettingsRepository = BoatSettingsRepositoryFactory.getRepository()
+    private val boatSettingsLiveData = boatSettingsRepository.settings
+    val pendingStatus = MutableLiveData<Boolean>()
+
+    private val settingsObserver = ConsentsObserver(this, 8)
+
+    /**
+     * Each session change recomputes sharing from the controller, not from the passed sessions.
+     */
+    private val sessionListener = object : LiveTrackAllSessionsListener {
+        override fun onSessionsStatusChanged(sessions: Sessions) {
+            // LiveData's value setter requires the main thread, so this callback must arrive
+            // there.
+            sharingStatus.value = liveTrackController.isSharingFromThisDevice
+        }
+    }
+
+
+    /**
+     * Both registrations outlive any view lifecycle and must stay paired with the removals in
+     * onCleared.
+     */
+    init {
+        liveTrackController.addListener(sessionListener)
+        // observeForever has no lifecycle owner, so only onCleared detaches it.
+        boatSettingsLiveData.observeForever(settingsObserver)
+    }
+
+    override fun onCleared() {
+        liveTrackController.removeListener(sessionListener)
+        boatSettingsLiveData.removeObserver(settingsObserver)
+    }
+
+}

@@ -1,0 +1,3 @@
+package it.brinotor.objectinfo.domain.usecase
+
+internal class FormatDateUseCase

@@ -1,0 +1,109 @@
+package it.brinotor.photoGallery;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import it.brinotor.photoManagement.GeoPhoto;
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
+
+/**
+ * Gallery entry that can be parcelled. Only key, timestamp, label, path, sourceType and storageKey
+ * cross a parcel, so after unparcelling photo is null and modified is false.
+ */
+public class PhotoGalleryElement implements Parcelable {
+    public static final Creator<PhotoGalleryElement> CREATOR = new Creator() {
+        // The read order here must match writeToParcel exactly; changing one side without the
+        // other misreads every later field.
+        public PhotoGalleryElement createFromParcel(Parcel source) {
+            PhotoGalleryElement obj = new PhotoGalleryElement();
+            obj.key = source.readString();
+            obj.timestamp = source.readLong();
+            obj.label = source.readString();
+            obj.path = source.readString();
+            obj.sourceType = source.readInt();
+            obj.storageKey = source.readString();
+            return obj;
+        }
+
+        public PhotoGalleryElement[] newArray(int size) {
+            return new PhotoGalleryElement[size];
+        }
+    };
+    public GeoPhoto photo;
+    public boolean modified;
+    public String key;
+    public long timestamp;
+    public String label;
+    public String path;
+    public int sourceType;
+    public String storageKey;
+
+    public PhotoGalleryElement(String key, long timestamp, String path, int sourceType, String storageKey) {
+        this.key = key;
+        this.timestamp = timestamp;
+        label = "";
+        this.path = path;
+        this.sourceType = sourceType;
+        this.storageKey = storageKey;
+    }
+
+    /**
+     * Lookup order is the attached GeoPhoto, then shared preferences under storageKey, then under
+     * key; returns null when none applies. When photo is null, storageKey must be non-null.
+     */
+    public String getDescription() {
+        String desc = null;
+        String k = key;
+        String storeK = storageKey;
+        if (photo != null) {
+            desc = photo.description;
+        } else if (!storeK.isEmpty()) {
+            desc = NavSharedPreferencesHelper.getString(storeK, null);
+        } else if (!k.isEmpty()) {
+            desc = NavSharedPreferencesHelper.getString(k, null);
+        }
+        return desc;
+    }
+
+    /**
+     * With a photo attached, only the photo is updated, and modified is set only when the text
+     * differs or either side is null. Otherwise the text is stored under every non-empty key, and
+     * each store sets modified.
+     */
+    public void setDescription(String desc) {
+        String k = key;
+        String storeK = storageKey;
+        GeoPhoto p = photo;
+        if (p != null) {
+            if (p.description == null || desc == null || !p.description.equals(desc)) {
+                modified = true;
+            }
+            p.description = desc;
+            p.putExtra("descr", desc);
+            return;
+        }
+        if (!storeK.isEmpty()) {
+            NavSharedPreferencesHelper.putString(storeK, desc);
+            modified = true;
+        }
+        if (!k.isEmpty()) {
+            NavSharedPreferencesHelper.putString(k, desc);
+            modified = true;
+        }
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.key);
+        dest.writeLong(this.timestamp);
+        dest.writeString(this.label);
+        dest.writeString(this.path);
+        dest.writeInt(this.sourceType);
+        dest.writeString(this.storageKey);
+    }
+
+    public PhotoGalleryElement() {}
+}

@@ -1,0 +1,19 @@
+package it.brinotor.posidonia.compose.cells.data
+
+class AccessoryChevron : AccessoryCell() {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // Equality depends only on type; any two chevrons compare equal.
+        return other is AccessoryChevron
+    }
+
+    // Hashing is unsupported and always fails.
+    override fun hashCode(): Int {
+        throw NullPointerException()
+    }
+
+    /**
+     * toString is a fixed string and never reflects instance state.
+     */
+    override fun toString(): String = "AccessoryChevron(state=null, onAction=null)"
+}

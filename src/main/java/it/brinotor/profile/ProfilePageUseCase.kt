@@ -1,0 +1,8 @@
+package it.brinotor.profile
+
+/**
+ * Declares no members. ProfilePageUseCaseImpl is its implementation.
+ */
+interface ProfilePageUseCase {
+
+}

@@ -1,0 +1,25 @@
+package it.brinotor.publicprofile
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import it.brinotor.marineconnection.ConnectionsActionsControllerSdk
+import it.brinotor.nativelib.marineconnections.LiveTrackSessionController
+
+class PublicProfileConnectionsFragmentFactory(
+        private val actionsController: ConnectionsActionsControllerSdk?,
+        private val liveTrackSessionController: LiveTrackSessionController,
+        private val connectionsController: PublicProfileConnectionsControllerSdk?,
+        private val listener: PublicProfileInterface,
+        private val title: String): FragmentFactory() {
+    /**
+     * Only this fragment class gets the stored dependencies, and every instance shares the same
+     * ones; other classes use the default no-argument creation.
+     */
+    override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
+        return when (loadFragmentClass(classLoader, className)) {
+            PublicProfileConnectionsFragment::class.java -> PublicProfileConnectionsFragment(
+                    actionsController, liveTrackSessionController, connectionsController, listener, title)
+            else -> super.instantiate(classLoader, className)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package it.brinotor.publicprofile
+
+internal interface PublicProfileInterface {
+    /**
+     * Reports that the named page became visible or hidden.
+     */
+    fun onPageStateChanged(pageName: String, visible: Boolean)
+}

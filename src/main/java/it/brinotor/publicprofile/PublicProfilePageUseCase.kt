@@ -1,0 +1,6 @@
+package it.brinotor.publicprofile
+
+/**
+ * Marker interface with no members; callers use the implementing class.
+ */
+internal interface PublicProfilePageUseCase

@@ -1,0 +1,8 @@
+package it.brinotor.publicprofile
+
+internal interface PublicProfilePageUseCaseListener {
+    /**
+     * Receives the profile merged with its live position, if any.
+     */
+    fun onProfileUpdate(profile: PublicProfile)
+}

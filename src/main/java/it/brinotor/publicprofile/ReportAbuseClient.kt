@@ -1,0 +1,49 @@
+package it.brinotor.publicprofile
+
+import android.graphics.Bitmap
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.FragmentCallback2
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+class ReportAbuseClient(
+    private val onErrorCallback: FragmentCallback2,
+    private val onTimeoutCallback: FragmentCallback2,
+    private val onPageFinishedCallback: FragmentCallback2
+) : WebViewClient() {
+    /**
+     * One-shot: once any page finishes, the latch stays open, so later page starts never time out.
+     */
+    private val pageLoadedLatch = CountDownLatch(1)
+    private val timeoutSeconds: Long = 10
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
+        pageLoadedLatch.countDown()
+        onPageFinishedCallback()
+    }
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        super.onPageStarted(view, url, favicon)
+        // Waits off the main thread; if no page finishes within timeoutSeconds, the timeout
+        // callback runs on the main thread.
+        CoroutineScope(Dispatchers.IO).launch {
+            if (!pageLoadedLatch.await(timeoutSeconds, TimeUnit.SECONDS)) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    onTimeoutCallback()
+                }
+            }
+        }
+    }
+
+    override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+        super.onReceivedError(view, request, error)
+        // Only the error callback runs here; onPageFinished may still follow and open the latch.
+        onErrorCallback()
+    }
+}

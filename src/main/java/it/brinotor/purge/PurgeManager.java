@@ -1,0 +1,8 @@
+package it.brinotor.purge;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class PurgeManager {
+
+}

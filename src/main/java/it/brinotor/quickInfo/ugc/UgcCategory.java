@@ -1,0 +1,8 @@
+package it.brinotor.quickInfo.ugc;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+class UgcCategory
+{
+}

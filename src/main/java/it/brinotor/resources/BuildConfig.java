@@ -1,0 +1,5 @@
+package it.brinotor.resources;
+
+public final class BuildConfig {
+
+}

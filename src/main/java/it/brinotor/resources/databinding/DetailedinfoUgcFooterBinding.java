@@ -1,0 +1,10 @@
+package it.brinotor.resources.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares no fields or methods, so it exposes no child views.
+ */
+public final class DetailedinfoUgcFooterBinding implements ViewBinding {
+
+}

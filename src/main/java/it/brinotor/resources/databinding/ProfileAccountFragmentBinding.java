@@ -1,0 +1,21 @@
+package it.brinotor.resources.databinding;
+
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class ProfileAccountFragmentBinding implements ViewBinding {
+  public final TextView titleText;
+
+  public final TextView subtitleText;
+
+  /**
+   * Stores the two text views as given; neither argument is checked for null.
+   */
+  public ProfileAccountFragmentBinding(ConstraintLayout rootView,
+      TextView titleText, TextView subtitleText) {
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+  }
+}

@@ -1,0 +1,17 @@
+package it.brinotor.resources.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only the root ConstraintLayout; no child views are referenced.
+ */
+public final class ProfilePrivacySettingsBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  public ProfilePrivacySettingsBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+}

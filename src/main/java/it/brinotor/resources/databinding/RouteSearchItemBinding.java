@@ -1,0 +1,9 @@
+package it.brinotor.resources.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * No fields or bind method are declared, so this holds no views.
+ */
+public final class RouteSearchItemBinding implements ViewBinding {
+}

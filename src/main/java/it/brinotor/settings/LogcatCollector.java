@@ -1,0 +1,6 @@
+package it.brinotor.settings;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LogcatCollector {}

@@ -1,0 +1,10 @@
+package it.brinotor.settings.activities
+
+/**
+ * One live data instance per repository; every read returns it.
+ */
+class ActivitiesRepositorySDK : ActivitiesRepository {
+    val activitiesLiveData = ActivitiesLiveData()
+    override val activities: ActivitiesLiveData
+        get() = activitiesLiveData
+}

@@ -1,0 +1,10 @@
+package it.brinotor.settings.activities
+
+import kotlinx.serialization.Required
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class RepositoryNotification(
+    val activities: List<UserActivity>,
+    @Required val localizedOthers: String = "",
+    @Required val othersImagePath: String = "")

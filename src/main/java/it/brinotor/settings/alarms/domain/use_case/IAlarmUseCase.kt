@@ -1,0 +1,3 @@
+package it.brinotor.settings.alarms.domain.use_case
+
+interface IAlarmUseCase

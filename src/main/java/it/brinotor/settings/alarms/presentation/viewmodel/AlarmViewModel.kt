@@ -1,0 +1,25 @@
+package it.brinotor.settings.alarms.presentation.viewmodel
+
+import androidx.lifecycle.ViewModel
+import it.brinotor.settings.alarms.domain.model.AIS
+import it.brinotor.settings.alarms.domain.model.AutoGuidance
+import it.brinotor.settings.alarms.domain.use_case.AlarmUseCaseImpl
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class AlarmViewModel(val useCase: AlarmUseCaseImpl) : ViewModel() {
+    /**
+     * Loaded once at construction. The expression `when` has no else, so adding an alarm type
+     * breaks compilation here until it is handled.
+     */
+    private val statusMutable = MutableStateFlow(
+        when (useCase.alarmType) {
+            AIS -> useCase.repository.loadAlarmsData().ais
+            AutoGuidance -> useCase.repository.loadAlarmsData().autoGuidance
+        },
+    )
+    /**
+     * Read-only view; only this class can emit new values.
+     */
+    val status = statusMutable.asStateFlow()
+}

@@ -1,0 +1,8 @@
+package it.brinotor.settings.boat
+
+/**
+ * MMSI stays a String and is not validated here.
+ */
+internal suspend fun BoatSettingsViewModel.setMMSI(mmsi: String) {
+    pageUseCase.repository.setMmsi(mmsi)
+}

@@ -1,0 +1,1 @@
+package it.brinotor.settings.boat.data

@@ -1,0 +1,8 @@
+package it.brinotor.sharedata
+
+/**
+ * Reduces subscription status to the single check the share flow needs.
+ */
+internal interface ShareFlowSubscriptionRepository {
+    fun isSubscribed(): Boolean
+}

@@ -1,0 +1,14 @@
+package it.brinotor.sharedata
+
+import it.brinotor.billing.usecase.UserSubscriptionStatusUseCase
+
+internal class ShareFlowSubscriptionRepositoryImpl(
+    private val subscriptionStatusUseCase: UserSubscriptionStatusUseCase
+) : ShareFlowSubscriptionRepository {
+    /**
+     * Delegates on every call, so the result is never cached here.
+     */
+    override fun isSubscribed(): Boolean {
+        return subscriptionStatusUseCase.isSubscribed()
+    }
+}

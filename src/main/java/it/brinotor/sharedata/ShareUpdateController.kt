@@ -1,0 +1,19 @@
+package it.brinotor.sharedata
+
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Updates the sharing of an item.
+ */
+interface ShareUpdateController {
+    /**
+     * @param itemId Item ID.
+     * @param activity Fragment's Activity.
+     */
+    fun refreshShare(
+        itemId: Long,
+        activity: FragmentActivity,
+        click: Boolean,
+        finallyHandler: () -> Unit
+    )
+}

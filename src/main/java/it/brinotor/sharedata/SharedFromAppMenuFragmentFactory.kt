@@ -1,0 +1,21 @@
+package it.brinotor.sharedata
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import it.brinotor.nativelib.marineconnections.SharedFromPresenter
+
+/**
+ * shareFlowInvitationToPurchase may be null and is passed through unchanged.
+ */
+class SharedFromAppMenuFragmentFactory(private val sharedFromPresenter: SharedFromPresenter, private val shareFlowInvitationToPurchase: ShareFlowInvitationToPurchaseImpl?, private val openItemDetail: OpenItemDetailInterface, private val selection: SelectionInterface) : FragmentFactory() {
+    override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
+        // Only SharedFromFragment gets these dependencies injected; any other class falls back to
+        // the default no-argument instantiation.
+        return when (loadFragmentClass(classLoader, className)) {
+            SharedFromFragment::class.java -> {
+                SharedFromFragment(sharedFromPresenter = sharedFromPresenter, shareFlowInvitationToPurchase = shareFlowInvitationToPurchase, openItem = openItemDetail, selection = selection)
+            }
+            else -> super.instantiate(classLoader, className)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package it.brinotor.sharelivelocation
+
+import it.brinotor.common.bottomsheet.BottomsheetBasePage
+
+class ShareLiveLocationReceiverListBottomSheetPage : BottomsheetBasePage {
+
+    /**
+     * This page always reports the BACK state, whatever it shows.
+     */
+    override fun getState(): State {
+        return State.BACK
+    }
+
+}

@@ -1,0 +1,64 @@
+package it.brinotor.track;
+
+import it.brinotor.BrinotorApplication;
+import it.brinotor.background.BackgroundGpsManager;
+import it.brinotor.map.SavedData;
+import it.brinotor.watcher.Watcher;
+
+import uv.middleware.UVMiddleware;
+import uv.models.TrackModel;
+
+public class TrackManager {
+
+    public static void uploadTrackAsync(final String trackPath, final String trackName) {
+
+        new Thread(new Runnable() {
+            public void run() {
+                UVMiddleware.uploadTrack(trackPath, trackName);
+            }
+        }).start();
+    }
+
+    public static boolean isTrackActive() {
+        return (isTracking() || TrackHelper.getUserTrackStatus() == TrackHelper.UserTrackStatus.USER_TRACKING_EMPTY || TrackHelper.getUserTrackStatus() == TrackHelper.UserTrackStatus.USER_TRACK_PAUSED);
+    }
+
+    public static boolean isTracking() {
+        return (TrackHelper.getUserTrackStatus() == TrackHelper.UserTrackStatus.USER_TRACK_TRACKING);
+    }
+
+    public final void stopTracking() {
+        new Thread(new Runnable() {
+            public void run() {
+                TrackHelper trackHelper = TrackManager.this.trackHelper;
+                if (trackHelper != null) {
+                    trackHelper.stop();
+                    TrackManager.this.trackHelper.listener = null;
+                    TrackManager.this.trackHelper = null;
+                }
+            }
+        }).start();
+
+        SavedData savedData = new SavedData();
+        savedData.currentTrackId = -1;
+        savedData.save();
+        BrinotorApplication.instance.getBackgroundGpsManager().handleAction(BackgroundGpsManager.ServiceType.TrackRecording, BackgroundGpsManager.Action.Stop);
+    }
+
+    public final void startTracking() {
+        TrackHelper trackHelper = new TrackHelper();
+        trackHelper.listener = null;
+        trackHelper.data = null;
+        TrackHelper.WatcherImpl watcherImpl = trackHelper.new WatcherImpl();
+        trackHelper.watcher = watcherImpl;
+        trackHelper.trackModel = new TrackModel();
+        trackHelper.started = false;
+        trackHelper.listener = null;
+        Watcher.getInstance().addListener(watcherImpl);
+        this.trackHelper = trackHelper;
+        trackHelper.start();
+        BrinotorApplication.instance.getBackgroundGpsManager().handleAction(BackgroundGpsManager.ServiceType.TrackRecording, BackgroundGpsManager.Action.Start);
+    }
+
+    public TrackHelper trackHelper;
+}

@@ -1,0 +1,4 @@
+package it.brinotor.track;
+
+public class TrackMetaData {
+}

@@ -1,0 +1,8 @@
+package it.brinotor.unifycell
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * All binding goes through the cell itself; the holder only keeps it as the item view.
+ */
+class UniqueCellViewHolder(private val cell: UniqueCell) : RecyclerView.ViewHolder(cell)

@@ -1,0 +1,4 @@
+package it.brinotor.weatherChannel;
+
+public class WeatherSharedPreferencesHelpler {
+}

@@ -1,0 +1,118 @@
+package it.brinotor.widgets;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import it.brinotor.BrinotorApplication;
+import it.brinotor.common.Utils;
+import it.brinotor.singleAppMarineLakesHD.R;
+import it.brinotor.utils.GRMNLog;
+
+import unnamed.CoroutineGuard;
+
+/**
+ * Sets up an activity's custom title bar. The left button's text and icon come from the intent's
+ * mode extras.
+ */
+public class TitleBarHandler
+{
+ 	public int leftButtonMode = 0;
+ 	public int leftButtonModeHd = 0;
+ 	public ViewGroup titleBar;
+
+ 	
+ 	/**
+ 	 * Returns null instead of throwing when the constructor hits an IllegalStateException, so
+ 	 * callers must check for null.
+ 	 */
+ 	public static TitleBarHandler create(Activity activity) {
+        try {
+        	return new TitleBarHandler(activity);
+        }
+        catch(IllegalStateException e) {
+        	GRMNLog.Companion.e("TranslucentListActivity", e.getMessage());
+        	return null;
+        }
+	}
+ 	
+ 	public TitleBarHandler(Activity activity) {
+ 		// The custom title must be installed before the lookup below, because titleBar comes from
+ 		// that layout.
+ 		activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.default_blue_titlebar);
+ 		// A missing extra defaults to mode 0, which keeps the caller's text.
+ 		leftButtonMode = activity.getIntent().getIntExtra("TitleBar.left_button_mode", 0);
+ 		leftButtonModeHd = activity.getIntent().getIntExtra("TitleBar.left_button_mode_hd", 0);
+ 		titleBar = (ViewGroup) activity.findViewById(R.id.titleBar);
+
+ 		// Without the custom title feature there is no title bar view, so construction does not
+ 		// complete.
+ 		if(titleBar == null) {
+ 			CoroutineGuard.fail("Window.FEATURE_CUSTOM_TITLE not set");
+ 			throw null;
+ 		}
+ 	}
+
+ 	public TitleBarHandler() {
+ 	}
+
+ 	/**
+ 	 * Does nothing when titleBar is null, as after the no-argument constructor.
+ 	 */
+ 	public final void setTitle(CharSequence title) {
+ 		if(titleBar == null) {
+ 			return;
+ 		}
+
+ 		TextView title_view = (TextView) titleBar.findViewById(R.id.titleText);
+ 		title_view.setVisibility(View.VISIBLE);
+ 		title_view.setText(title);
+ 	}
+
+
+ 	/**
+ 	 * Large screens use the HD mode. Only the left button is remapped; other ids keep the given
+ 	 * text and no icon. Returns null, with no setup, when the id is not found.
+ 	 */
+ 	public final Button configureButton(int button_id, int buttonTxt, View.OnClickListener listener) {
+		int systemTemplate = leftButtonModeHd;
+		if (!BrinotorApplication.isLargeScreen()) {
+ 		    systemTemplate = leftButtonMode;
+        }
+ 	 	int btnPic = 0;
+ 		Button vButton = (Button) titleBar.findViewById(button_id);
+
+ 		if(vButton != null) {
+ 			if(button_id == R.id.titleLeftButton) {
+ 				// Mode 0 keeps the given text and shows no icon
+ 				switch(systemTemplate) {
+				    case 0:
+				        break;
+				    case 1:
+						buttonTxt = R.string.back;
+						btnPic = R.drawable.ic_arrow_back_24;
+					    break;
+				    case 2:
+						buttonTxt = R.string.close;
+						btnPic = R.drawable.ic_close_24;
+				    	break;
+				    case 3:
+						buttonTxt = R.string.map;
+						btnPic = R.drawable.ic_close_24;
+				    	break;
+				    default:
+				        // Unknown modes get text 0 and no icon.
+				        buttonTxt = 0;
+				        break;
+				}
+ 			}
+
+ 			Utils.setupButton(vButton, buttonTxt, btnPic ,listener);
+ 		}
+
+ 		return vButton;
+ 	}
+}

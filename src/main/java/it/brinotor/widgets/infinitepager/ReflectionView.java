@@ -1,0 +1,73 @@
+package it.brinotor.widgets.infinitepager;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A page with no content of its own. It measures, draws and forwards touches to the reflected
+ * view.
+ */
+public class ReflectionView extends View
+{
+  public View reflectedView;
+  public final OnTouchListener touchListener = new OnTouchListener()
+  {
+    @Override public boolean onTouch(View v, MotionEvent event)
+    {
+      // Redraws this copy when the source view is touched. Returning false leaves the event
+      // unconsumed.
+      ReflectionView.this.invalidate();
+      return false;
+    }
+  };
+
+  public ReflectionView(Context context) {super(context);}
+
+  public void setReflectedView(View view)
+  {
+    View view2 = reflectedView;
+    // The previous source's listener is detached first, so only the current source triggers
+    // redraws.
+    if (view2 != null)
+      view2.setOnTouchListener((OnTouchListener)null);
+    reflectedView = view;
+    if (view != null)
+      view.setOnTouchListener(touchListener);
+    // The size follows the new source, so a layout pass is needed.
+    requestLayout();
+  }
+
+  @Override public boolean dispatchTouchEvent(MotionEvent event)
+  {
+    View view = reflectedView;
+    // With no source, touches are not handled.
+    if (view != null)
+      return view.dispatchTouchEvent(event);
+    else
+      return false;
+  }
+
+  @Override public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+  {
+    View view = reflectedView;
+    if (view != null)
+    {
+      view.measure(widthMeasureSpec, heightMeasureSpec);
+      setMeasuredDimension(reflectedView.getMeasuredWidth(), reflectedView.getMeasuredHeight());
+    }
+    else
+    {
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+  }
+
+  @Override public void draw(Canvas canvas)
+  {
+    super.draw(canvas);
+    View view = reflectedView;
+    if (view != null)
+      view.draw(canvas);
+  }
+}
