@@ -1,6 +1,16 @@
 package galberio.navnetwork;
 
-public class NavTileManager {
+import galberio.navinterface.NavContext;
+
+/**
+ * The tile manager the app uses: the API of galberio.mock.NavTileManager plus the engine's
+ * status enums.
+ */
+public class NavTileManager extends galberio.mock.NavTileManager {
+
+	public NavTileManager(NavContext context, int width, int height) {
+		super(context, width, height);
+	}
 
 	public enum Download_Manager_Install_Status {
 		DM_RUNNING,
