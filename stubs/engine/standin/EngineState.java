@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the native map engine's settings memory (library navnative, not rebuilt): what the
+ * app sets through the engine facades is kept here by name and read back by the matching getter.
+ */
+package engine.standin;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class EngineState {
+
+    private static final Map<String, Object> values = new HashMap<>();
+
+    private EngineState() {
+    }
+
+    public static synchronized void put(String key, Object value) {
+        values.put(key, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> T get(String key, T fallback) {
+        Object value = values.get(key);
+        return value == null ? fallback : (T) value;
+    }
+
+    /** Forgets everything, as a fresh engine would. */
+    public static synchronized void reset() {
+        values.clear();
+    }
+
+    /** Spherical Mercator in metres, the engine's map units: {x, y}. */
+    public static int[] toMapUnits(double latitude, double longitude) {
+        double r = 6378137.0;
+        double x = r * Math.toRadians(longitude);
+        double y = r * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2));
+        return new int[] {(int) Math.round(x), (int) Math.round(y)};
+    }
+
+    /** The inverse of toMapUnits: {latitude, longitude} in degrees. */
+    public static double[] toDegrees(double x, double y) {
+        double r = 6378137.0;
+        double longitude = Math.toDegrees(x / r);
+        double latitude = Math.toDegrees(2 * Math.atan(Math.exp(y / r)) - Math.PI / 2);
+        return new double[] {latitude, longitude};
+    }
+}

@@ -1,0 +1,257 @@
+/*
+ * Stand-in for the native side of uv.middleware.UVMiddleware (the map engine in library navnative,
+ * not rebuilt), used when the app runs under Robolectric. It draws, routes and searches nothing:
+ * settings that are set read back, positions convert with spherical Mercator, and JSON answers
+ * come in the form the facade expects. Natives not listed here answer 0, false or null.
+ */
+package engine.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Locale;
+
+@Implements(className = "uv.middleware.UVMiddleware")
+public class ShadowUVMiddleware {
+
+    @Implementation
+    protected static boolean nativeInitializeApp(int widthPixels, int heightPixels, float density,
+            boolean multiDepthEnhanced, String tilesPath, String configPath, String userPath, String dataPath,
+            String logsPath, int startX, int startY, int startScale, int tileSize, String baseUrl,
+            String applicationVersion, String applicationName, String deviceId, boolean metric,
+            String productName, String deviceName) {
+        EngineState.put("mapX", startX);
+        EngineState.put("mapY", startY);
+        return true;
+    }
+
+    @Implementation
+    protected static String GetMiddlewareVersion() {
+        return "stand-in";
+    }
+
+    @Implementation
+    protected static String GetMiddlewareCommitVersion() {
+        return "stand-in";
+    }
+
+    // ---- map position ----
+
+    @Implementation
+    protected static void setMapPos(float x, float y) {
+        EngineState.put("mapX", Math.round(x));
+        EngineState.put("mapY", Math.round(y));
+    }
+
+    @Implementation
+    protected static void setMapPosAndZoom(float x, float y, double zoom) {
+        setMapPos(x, y);
+    }
+
+    @Implementation
+    protected static void flyToPoint(int x, int y) {
+        setMapPos(x, y);
+    }
+
+    @Implementation
+    protected static int[] nativeGetMapCenter() {
+        return new int[] {EngineState.get("mapX", 0), EngineState.get("mapY", 0)};
+    }
+
+    @Implementation
+    protected static int[] nativeFromLatLon(double latitude, double longitude) {
+        return EngineState.toMapUnits(latitude, longitude);
+    }
+
+    @Implementation
+    protected static int[] nativeFromPXToMM(int x, int y) {
+        return nativeGetMapCenter();
+    }
+
+    @Implementation
+    protected static double getMPU() {
+        return EngineState.get("mpu", 100.0);
+    }
+
+    @Implementation
+    protected static String nativeGetMapPositionFromMM(int x, int y) {
+        double[] degrees = EngineState.toDegrees(x, y);
+        JsonObject json = new JsonObject();
+        json.addProperty("x", x);
+        json.addProperty("y", y);
+        json.addProperty("latStr", String.format(Locale.US, "%.5f", degrees[0]));
+        json.addProperty("lonStr", String.format(Locale.US, "%.5f", degrees[1]));
+        return json.toString();
+    }
+
+    @Implementation
+    protected static String nativeGetMapPositionFromPX(int x, int y) {
+        int[] center = nativeGetMapCenter();
+        return nativeGetMapPositionFromMM(center[0], center[1]);
+    }
+
+    @Implementation
+    protected static String nativeGetMapLink() {
+        return "{\"linkMode\":\"Unlinked\"}";
+    }
+
+    /** The visible extent: one screen of 1000 pixels around the centre. */
+    @Implementation
+    protected static String getExtents() {
+        int[] center = nativeGetMapCenter();
+        double half = getMPU() * 500;
+        JsonObject json = new JsonObject();
+        json.addProperty("llx", center[0] - half);
+        json.addProperty("lly", center[1] - half);
+        json.addProperty("urx", center[0] + half);
+        json.addProperty("ury", center[1] + half);
+        json.addProperty("maxSidePixel", 1000);
+        json.addProperty("minSidePixel", 1000);
+        json.addProperty("metersPerPixel", getMPU());
+        json.addProperty("metersPerUnit", 1.0);
+        return json.toString();
+    }
+
+    @Implementation
+    protected static String getCategoryList() {
+        return "[]";
+    }
+
+    // ---- measure tool ----
+
+    @Implementation
+    protected static void enableMeasureTool(int x1, int y1, int x2, int y2) {
+        EngineState.put("measureTool", true);
+    }
+
+    @Implementation
+    protected static void enableMeasureToolFromGPS(int x, int y) {
+        EngineState.put("measureTool", true);
+    }
+
+    @Implementation
+    protected static void disableMeasureTool() {
+        EngineState.put("measureTool", false);
+    }
+
+    @Implementation
+    protected static boolean isMeasureToolEnabled() {
+        return EngineState.get("measureTool", false);
+    }
+
+    // ---- route settings ----
+
+    @Implementation
+    protected static void setRoutingType(int routingType) {
+        EngineState.put("routingType", routingType);
+    }
+
+    @Implementation
+    protected static void enableRouteMode(int routingType) {
+        setRoutingType(routingType);
+    }
+
+    @Implementation
+    protected static int getRoutingType() {
+        return EngineState.get("routingType", 0);
+    }
+
+    @Implementation
+    protected static void setRouteUuid(String uuid) {
+        EngineState.put("routeUuid", uuid);
+    }
+
+    @Implementation
+    protected static String getRouteUuid() {
+        return EngineState.get("routeUuid", "");
+    }
+
+    @Implementation
+    protected static void setRouteName(String name) {
+        EngineState.put("routeName", name);
+    }
+
+    @Implementation
+    protected static void setRouteBeginName(String name) {
+        EngineState.put("routeBeginName", name);
+    }
+
+    @Implementation
+    protected static String getRouteBeginName() {
+        return EngineState.get("routeBeginName", "");
+    }
+
+    @Implementation
+    protected static void setRouteEndName(String name) {
+        EngineState.put("routeEndName", name);
+    }
+
+    @Implementation
+    protected static String getRouteEndName() {
+        return EngineState.get("routeEndName", "");
+    }
+
+    @Implementation
+    protected static boolean setRouteGpx(String gpx, boolean routingUnlocked) {
+        EngineState.put("routeGpx", gpx);
+        return true;
+    }
+
+    @Implementation
+    protected static String getRouteGpx() {
+        return EngineState.get("routeGpx", "");
+    }
+
+    // ---- tracks ----
+
+    /** The tracks' uuids in the order given: the stand-in does not sort. */
+    @Implementation
+    protected static String sortTracks(it.brinotor.track.NUserTrack[] tracks, it.brinotor.track.NUserTrack.TrackSortType sortType) {
+        JsonArray uuids = new JsonArray();
+        for (it.brinotor.track.NUserTrack track : tracks) {
+            uuids.add(track.uuid);
+        }
+        return uuids.toString();
+    }
+
+    // ---- account and notifications ----
+
+    @Implementation
+    protected static String nativeGetConsents() {
+        return EngineState.get("consents", "{}");
+    }
+
+    @Implementation
+    protected static boolean nativeSetConsents(String consentsJson) {
+        EngineState.put("consents", consentsJson);
+        return true;
+    }
+
+    @Implementation
+    protected static boolean RefreshConsents() {
+        return true;
+    }
+
+    @Implementation
+    protected static void SetAISNotificationOption(int option) {
+        EngineState.put("aisNotification", option);
+    }
+
+    @Implementation
+    protected static int GetAISNotificationOption() {
+        return EngineState.get("aisNotification", 0);
+    }
+
+    @Implementation
+    protected static void SetWarningNotificationOption(int option) {
+        EngineState.put("warningNotification", option);
+    }
+
+    @Implementation
+    protected static int GetWarningNotificationOption() {
+        return EngineState.get("warningNotification", 0);
+    }
+}
