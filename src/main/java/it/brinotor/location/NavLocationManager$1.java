@@ -16,11 +16,11 @@ class NavLocationManager$1 implements Runnable {
 	public final void run() {
 		Gson gson = NavLocationManager.gson;
 		Location location = this.localLocation;
-		NavSharedPreferencesHelper.e()
+		NavSharedPreferencesHelper.getPreferences()
 			.edit().putFloat("LAST_LATITUDE", (float) location.getLatitude()).apply();
 		// Each coordinate is a separate edit applied asynchronously; readers must use these exact
 		// key strings.
-		NavSharedPreferencesHelper.e()
+		NavSharedPreferencesHelper.getPreferences()
 			.edit().putFloat("LAST_LOGITUDE", (float) location.getLongitude()).apply();
 	}
 
