@@ -40,6 +40,7 @@ import it.brinotor.appinit.Init002Exception;
 import it.brinotor.appinit.NotEnoughFreeSpaceException;
 import it.brinotor.application.AppState;
 import it.brinotor.application.ApplicationBackgroundStateListener;
+import it.brinotor.background.BackgroundGpsManager;
 import it.brinotor.application.SessionCounter;
 import it.brinotor.applicationtoken.DeviceToken;
 import it.brinotor.appmenu.api.AppMenuController;
@@ -110,6 +111,11 @@ import uv.middleware.UVMiddleware;
 public class BrinotorApplication extends ServiceLocatorApplication implements SplashActivity.SplashActivityInterface, ConnectionBroadcastReceiver.ConnectionChangeListener, Application.ActivityLifecycleCallbacks {
 
     public static BrinotorApplication instance;
+    public static final BackgroundGpsManager backgroundGpsManager = new BackgroundGpsManager();
+
+    public BackgroundGpsManager getBackgroundGpsManager() {
+        return backgroundGpsManager;
+    }
 
     public static final String logTag = "BrinotorApplication";
 

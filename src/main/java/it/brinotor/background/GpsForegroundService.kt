@@ -43,7 +43,9 @@ abstract class GpsForegroundService : Service() {
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int) = START_NOT_STICKY
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val service: GpsForegroundService get() = this@GpsForegroundService
+    }
 
     @SuppressLint("NewApi")
     fun startPersistentNotification(justUpdate: Boolean) {
