@@ -1,0 +1,552 @@
+package it.brinotor.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.InputFilter;
+import android.util.Patterns;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.security.MessageDigest;
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import it.brinotor.BrinotorApplication;
+import it.brinotor.ais.AISController;
+import it.brinotor.nativelib.AISSettings;
+import it.brinotor.nativelib.AISSettingsModel;
+import it.brinotor.settings.UserFeedbackBuilder;
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
+import it.brinotor.utils.GRMNLog;
+import it.brinotor.watcher.Watcher;
+import uv.models.DownloadInstallStatus;
+
+/**
+ * Small helpers shared by the screens: view state, units, files, preferences and dialogs.
+ */
+public final class Utils {
+
+    private static final String TAG = "Utils";
+
+    /** Read by callers only to make sure this class is initialised. */
+    public static int initState = 0;
+    public static int language = 0;
+
+    /** Drops every whitespace character typed into a field (e-mail, nickname). */
+    public static final InputFilter excludeSpaceFilter = (source, start, end, dest, dstart, dend) -> {
+        boolean changed = false;
+        StringBuilder sb = new StringBuilder(end - start);
+        for (int i = start; i < end; i++) {
+            char c = source.charAt(i);
+            if (Character.isWhitespace(c)) changed = true;
+            else sb.append(c);
+        }
+        return changed ? sb.toString() : null;
+    };
+
+    private Utils() {
+    }
+
+    // ---- streams and files
+
+    public static void closeSafe(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            GRMNLog.Companion.w(TAG, "close failed: " + e);
+        }
+    }
+
+    public static void closeQuietly(Closeable c) {
+        closeSafe(c);
+    }
+
+    public static void close(Closeable c) {
+        closeSafe(c);
+    }
+
+    public static boolean deleteFile(String path) {
+        if (path == null) return false;
+        File f = new File(path);
+        return f.exists() && f.delete();
+    }
+
+    public static boolean deleteTrackFile(String path) {
+        return deleteFile(path);
+    }
+
+    /** Hex MD5 of the whole stream, or null when it cannot be read. */
+    public static String computeMd5(InputStream in) {
+        if (in == null) return null;
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0)
+                md.update(buffer, 0, n);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest())
+                sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            GRMNLog.Companion.e(TAG, e, "computeMd5 failed: " + e);
+            return null;
+        } finally {
+            closeSafe(in);
+        }
+    }
+
+    private static File md5File(String fileName, String dir) {
+        return new File(dir, fileName + ".md5");
+    }
+
+    /** The MD5 recorded for fileName in dir, or null when none was written. */
+    public static String readInstalledMd5(String fileName, String dir) {
+        File f = md5File(fileName, dir);
+        if (!f.exists()) return null;
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new FileReader(f));
+            String line = reader.readLine();
+            return line == null ? null : line.trim();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            closeSafe(reader);
+        }
+    }
+
+    public static boolean writeMd5File(String fileName, String dir, String md5) {
+        if (md5 == null) return false;
+        FileWriter writer = null;
+        try {
+            new File(dir).mkdirs();
+            writer = new FileWriter(md5File(fileName, dir));
+            writer.write(md5);
+            return true;
+        } catch (IOException e) {
+            GRMNLog.Companion.e(TAG, e, "writeMd5File failed: " + e);
+            return false;
+        } finally {
+            closeSafe(writer);
+        }
+    }
+
+    public static boolean deleteMd5File(String fileName, String dir) {
+        File f = md5File(fileName, dir);
+        return f.exists() && f.delete();
+    }
+
+    /** A content Uri other apps may open, through the app's file provider; null if none. */
+    public static Uri getFileUri(File file) {
+        Context context = BrinotorApplication.getContext();
+        try {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        } catch (Exception e) {
+            GRMNLog.Companion.e(TAG, e, "No shareable Uri for " + file + ": " + e);
+            return null;
+        }
+    }
+
+    public static Uri discoverUriFromFile(File file) {
+        return getFileUri(file);
+    }
+
+    // ---- text
+
+    public static String listToString(List<?> list) {
+        if (list == null) return "null";
+        StringBuilder sb = new StringBuilder("[");
+        for (int i = 0; i < list.size(); i++) {
+            if (i > 0) sb.append(", ");
+            sb.append(list.get(i));
+        }
+        return sb.append(']').toString();
+    }
+
+    public static String stackTraceToString(Throwable t) {
+        StringWriter sw = new StringWriter();
+        t.printStackTrace(new PrintWriter(sw));
+        return sw.toString();
+    }
+
+    public static String getStackTraceFromPrint(Throwable t) {
+        return stackTraceToString(t);
+    }
+
+    public static boolean isMail(String text) {
+        return text != null && Patterns.EMAIL_ADDRESS.matcher(text.trim()).matches();
+    }
+
+    /** Rounds half up to the given number of decimals. */
+    public static float round(float value, int decimals) {
+        if (Float.isNaN(value) || Float.isInfinite(value)) return value;
+        return new BigDecimal(Float.toString(value)).setScale(decimals, RoundingMode.HALF_UP).floatValue();
+    }
+
+    public static String getFormattedValue(float value, String unit) {
+        return String.format("%s %s", new BigDecimal(Float.toString(value)).stripTrailingZeros().toPlainString(), unit);
+    }
+
+    public static String getFormattedOneDecimalValue(float value, String unit) {
+        return String.format("%.1f %s", value, unit);
+    }
+
+    public static String getStringOrDefault(int resId, Context context, String defaultValue) {
+        return getResourceStringWithDefaultString(context, resId, defaultValue);
+    }
+
+    public static String getResourceStringWithDefaultString(Context context, int resId, String defaultValue) {
+        try {
+            return context.getString(resId);
+        } catch (Resources.NotFoundException | NullPointerException e) {
+            return defaultValue;
+        }
+    }
+
+    /** A chart icon's file name ("pin_03.png") without its extension, as the engine names it. */
+    private static String iconName(String idName) {
+        if (idName == null) return "";
+        int dot = idName.lastIndexOf('.');
+        return dot > 0 ? idName.substring(0, dot) : idName;
+    }
+
+    public static String getSymbolName(String idName) {
+        return iconName(idName);
+    }
+
+    public static String toDisplayName(String idName) {
+        return iconName(idName);
+    }
+
+    public static String resolveIconId(String idName) {
+        return iconName(idName);
+    }
+
+    // ---- units
+
+    public static float convertFeetToMeters(float feet) {
+        return (float) (feet * 0.3048);
+    }
+
+    public static float convertMetersToFeet(float meters) {
+        return (float) (meters / 0.3048);
+    }
+
+    /** Meters to the unit that goes with the distance unit: feet for miles (3), else meters. */
+    public static double convertMetersIn(double meters, int distanceUnits) {
+        return distanceUnits == 3 ? meters / 0.3048 : meters;
+    }
+
+    // ---- screen
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * BrinotorApplication.getContext().getResources().getDisplayMetrics().density);
+    }
+
+    public static int dpToPixels(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int convertDiptoPix(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int inPX(Context context, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    public static boolean isHDonTablet() {
+        return BrinotorApplication.isLargeScreen();
+    }
+
+    public static void setPortraitOrientationIfHandset(Activity activity) {
+        if (!isHDonTablet())
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    // ---- views
+
+    public static void setViewVisibility(View root, int id, int visibility) {
+        View v = root == null ? null : root.findViewById(id);
+        if (v != null) v.setVisibility(visibility);
+    }
+
+    public static void setViewVisibility(Activity activity, int id, int visibility) {
+        View v = activity == null ? null : activity.findViewById(id);
+        if (v != null) v.setVisibility(visibility);
+    }
+
+    public static void setViewOnClickListener(View root, int id, View.OnClickListener listener) {
+        View v = root == null ? null : root.findViewById(id);
+        if (v != null) v.setOnClickListener(listener);
+    }
+
+    public static void setViewOnClickListener(Activity activity, int id, View.OnClickListener listener) {
+        View v = activity == null ? null : activity.findViewById(id);
+        if (v != null) v.setOnClickListener(listener);
+    }
+
+    public static void setViewText(Activity activity, int id, int textRes) {
+        View v = activity == null ? null : activity.findViewById(id);
+        if (v instanceof TextView) ((TextView) v).setText(textRes);
+    }
+
+    /** Enables or disables the view and everything inside it, without changing its look. */
+    public static void setEnabledState(View view, boolean enabled) {
+        if (view == null) return;
+        view.setEnabled(enabled);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                setEnabledState(group.getChildAt(i), enabled);
+        }
+    }
+
+    /** Shows a disabled view at half opacity. */
+    public static void setEnabledAppearance(View view, boolean enabled) {
+        if (view != null) view.setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    public static void setViewEnabled(View view, boolean enabled) {
+        setEnabledState(view, enabled);
+        setEnabledAppearance(view, enabled);
+    }
+
+    public static void setEnabled(View view, boolean enabled) {
+        setViewEnabled(view, enabled);
+    }
+
+    public static void setRowEnabled(View view, boolean enabled) {
+        setViewEnabled(view, enabled);
+    }
+
+    public static void setButtonEnabled(View view, boolean enabled) {
+        setViewEnabled(view, enabled);
+    }
+
+    public static void setVisible(View view, boolean visible) {
+        if (view != null) view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public static void showOrGone(View view, boolean show) {
+        if (view != null) view.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public static void setBackground(View view, Drawable drawable) {
+        if (view != null) view.setBackground(drawable);
+    }
+
+    /** A title-bar button with a text, a leading icon and a click listener. */
+    public static void setupButton(Button button, int textRes, int iconRes, View.OnClickListener listener) {
+        if (button == null) return;
+        if (textRes != 0) button.setText(textRes);
+        button.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        button.setOnClickListener(listener);
+        button.setVisibility(View.VISIBLE);
+    }
+
+    /** Tints the check box with the theme's accent colour. */
+    public static void styleCheckBox(CheckBox checkBox) {
+        if (checkBox == null) return;
+        TypedValue value = new TypedValue();
+        if (checkBox.getContext().getTheme().resolveAttribute(android.R.attr.colorAccent, value, true))
+            checkBox.setButtonTintList(ColorStateList.valueOf(value.data));
+    }
+
+    /** The round thumb of the range seek bars. */
+    public static Bitmap createThumbBitmap() {
+        int size = dpToPx(24);
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        float r = size / 2f;
+        canvas.drawCircle(r, r, r - 1, paint);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2);
+        paint.setColor(Color.GRAY);
+        canvas.drawCircle(r, r, r - 2, paint);
+        return bitmap;
+    }
+
+    public static double pointDistance(Point a, Point b) {
+        return Math.hypot((double) a.x - b.x, (double) a.y - b.y);
+    }
+
+    // ---- dialogs
+
+    public static AlertDialog showAlert(Activity activity, String message, String buttonText) {
+        return showOnlyNegativeBtnAlert(activity, message, buttonText);
+    }
+
+    /** A message with one button that closes it. */
+    public static AlertDialog showOnlyNegativeBtnAlert(Activity activity, String message, String buttonText) {
+        if (activity == null || activity.isFinishing()) return null;
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setNegativeButton(buttonText, (d, which) -> d.dismiss())
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    public static AlertDialog buildErrorForMessage(Activity activity, String title, String message) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton(android.R.string.ok, (d, which) -> d.dismiss())
+                .create();
+    }
+
+    /** "last_sync_date" as a date and time, when a sync has happened. */
+    public static void showLastSyncDate(TextView view) {
+        long last = NavSharedPreferencesHelper.getLong("last_sync_date", 0L);
+        if (view != null && last > 0)
+            view.setText(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(last)));
+    }
+
+    public static void refreshSyncText(TextView view) {
+        showLastSyncDate(view);
+    }
+
+    // ---- intents
+
+    public static boolean isIntentResolvable(Intent intent) {
+        return intent.resolveActivity(BrinotorApplication.getContext().getPackageManager()) != null;
+    }
+
+    public static boolean ifIntentExist(Intent intent) {
+        return isIntentResolvable(intent);
+    }
+
+    /** Opens a mail to the support address with the app's name and version as subject. */
+    public static void startMailActivity(Activity activity) {
+        String subject = activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString();
+        try {
+            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            subject += " " + info.versionName;
+        } catch (Exception ignore) {
+        }
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_EMAIL, UserFeedbackBuilder.supportEmails);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            GRMNLog.Companion.w(TAG, "No mail application");
+        }
+    }
+
+    public static void sendFeedback(Activity activity) {
+        if (activity != null) startMailActivity(activity);
+    }
+
+    // ---- settings and states
+
+    /** User-contents switches such as "UGC_ON" and "ACC_ON"; on until the user turns them off. */
+    public static boolean getBooleanPref(String key) {
+        return NavSharedPreferencesHelper.getBoolean(key, true);
+    }
+
+    public static boolean getBooleanSetting(String key) {
+        return getBooleanPref(key);
+    }
+
+    public static boolean isFeatureEnabled(String key) {
+        return getBooleanPref(key);
+    }
+
+    public static boolean isFlagEnabled(String key) {
+        return getBooleanPref(key);
+    }
+
+    public static boolean isSettingEnabled(String key) {
+        return getBooleanPref(key);
+    }
+
+    public static String getStringPreference(String key) {
+        return String.valueOf(getBooleanPref(key));
+    }
+
+    public static boolean getUGCFlag(TextView ugcText) {
+        return getBooleanPref("UGC_ON");
+    }
+
+    public static boolean isAisEnabled() {
+        return AISController.isAisDisplayEnabled();
+    }
+
+    public static void setAisEnabled(boolean enabled) {
+        AISSettingsModel model = AISSettings.getAISSettingsModel();
+        if (model == null) return;
+        model.displayAisTargets = enabled;
+        AISSettings.setAISSettingsModel(model);
+    }
+
+    public static boolean isLocationAvailable() {
+        return BrinotorApplication.navLocationManager != null && BrinotorApplication.navLocationManager.hasValidLocation();
+    }
+
+    /** Tide predictions are offered for the previous, current and next year. */
+    public static boolean isYearOutOfRange(Context context, int year) {
+        int current = Calendar.getInstance().get(Calendar.YEAR);
+        return year < current - 1 || year > current + 1;
+    }
+
+    private static boolean isOneOf(String status, Watcher.TILES_STATUS... values) {
+        if (status == null) return false;
+        for (Watcher.TILES_STATUS v : values)
+            if (status.equalsIgnoreCase(v.getCode())) return true;
+        return false;
+    }
+
+    /** True from the start of a chart request until its download ends or is given up. */
+    public static boolean isDownloadInProgress(DownloadInstallStatus status) {
+        return status != null && isOneOf(status.status, Watcher.TILES_STATUS.DESCRIPTION_REQUEST_STARTED,
+                Watcher.TILES_STATUS.DESCRIPTION_REQUEST_ENDED, Watcher.TILES_STATUS.DOWNLOAD_STARTED);
+    }
+
+    /** A download in progress or an install running. */
+    public static boolean isDownloadInstallRunning(DownloadInstallStatus status) {
+        return isDownloadInProgress(status) || (status != null && isOneOf(status.status, Watcher.TILES_STATUS.INSTALL_RUNNING));
+    }
+
+    public static void logNonFatal(String message) {
+        GRMNLog.Companion.e(TAG, new Exception(message), message);
+    }
+}
