@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import it.brinotor.ApplicationCommonCostants;
+import it.brinotor.appcommons.Constants;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.BrinotorConfig;
 import it.brinotor.applicationtoken.DeviceToken;
@@ -77,7 +77,7 @@ public class NavRemoteConfigurationManager extends NativeObject
 		mConfigurationListener = listener;
 		mActivity=activity;
 		mAppContext=BrinotorApplication.getAppContext();
-		String appFullName =  ApplicationCommonCostants.getAppVersion(mAppContext.getApplicationContext());
+		String appFullName =  Constants.getAppVersion(mAppContext.getApplicationContext());
 		String[] appVersions = appFullName.split(" ");
 		mAppVersion = "";
 		// Keeps only the text before the first space, e.g. "7.1 beta" gives "7.1".

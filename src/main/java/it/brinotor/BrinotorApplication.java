@@ -767,7 +767,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
             }
         }
         return UVMiddleware.initializeApp(widthPixels, heightPixels, uvDensity, multiDepthEnhanced, Paths.tilesPath, Paths.uvConfigPath,
-                Paths.uvUserPath, Paths.uvDataPath, Paths.logsPath, 0, -10000000, 6000000, tileSize, baseUrl, applicationVersion,
+                Paths.uvUserPath, Paths.uvDataPath, Paths.loggerPath, 0, -10000000, 6000000, tileSize, baseUrl, applicationVersion,
                 "BoatingHDAndroid", deviceId, metric, "Boating", deviceName);
     }
 
@@ -1094,9 +1094,9 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         } catch (Throwable e) {
             GRMNLog.Companion.error(logTag, "Error loading local built native lib, " + e.toString());
         }
-        String logsPath = Paths.logsPath;
+        String logsPath = Paths.loggerPath;
         File logsDir = new File(logsPath);
-        if (Paths.checkAndCreateDir(logsDir)) {
+        if (Paths.ensureDirectory(logsDir)) {
             UVMiddleware.SetupAppLogger(logsPath);
         } else {
             GRMNLog.Companion.error(logTag, "checkAndCreateDir: error creating folder " + logsDir.getName());

@@ -54,7 +54,8 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.gson.Gson;
 
-import it.brinotor.ApplicationCommonCostants;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.DisclosureActivity;
 import it.brinotor.NavClickListener;
 import it.brinotor.BrinotorApplication;
@@ -611,7 +612,7 @@ public class AccountRequests {
             privacyPolicy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ApplicationCommonCostants.connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+                    if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
                         showNetworkErrorDialog();
                     } else {
                         final String pp = activity.getString(R.string.privacy_settings_privacy_policy_link);
@@ -629,7 +630,7 @@ public class AccountRequests {
             termOfUse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ApplicationCommonCostants.connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+                    if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
                         showNetworkErrorDialog();
                     } else {
                         final String tos = activity.getString(R.string.privacy_settings_term_of_use_link);
@@ -1346,12 +1347,12 @@ public class AccountRequests {
 
                 // The click handler and manageSkipLoginButton unbox the tag. One of these
                 // connection branches must set it before the first click.
-                if (ApplicationCommonCostants.isConnectionActiveOnline()) {
+                if (Constants.isActiveOnline()) {
                     skipLoginButton.setTag(R.string.not_now);
                     manageSkipLoginButton(skipLoginButton);
                 }
 
-                if (ApplicationCommonCostants.isConnectionActiveAndOffline() || ApplicationCommonCostants.isConnectionGone()) {
+                if (Constants.isConnectionActiveAndOffline() || Constants.isConnectionGone()) {
                     skipLoginButton.setTag(R.string.offline_mode);
                     manageSkipLoginButton(skipLoginButton);
                 }
@@ -1771,7 +1772,7 @@ public class AccountRequests {
                     // carried into the new dialog.
                     NavFlurry.logEvent("Login Forgot Password");
                     Log.e(TAG, "FORGOT PASSWORD: " + email.getText().toString());
-                    if (ApplicationCommonCostants.connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+                    if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
                         showNetworkErrorDialog();
                     } else {
                         RestoreAccountType.setRestoreAccountType(RestoreAccountType.Brinotor);
@@ -1918,7 +1919,7 @@ public class AccountRequests {
         moreDetailsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ApplicationCommonCostants.connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+                if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
                     showNetworkErrorDialog();
                 } else {
                     String discontinuedLink = activity.getString(R.string.gdpr_fb_login_discontinued_link);
@@ -1963,7 +1964,7 @@ public class AccountRequests {
             View.OnClickListener resendMailOnClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ApplicationCommonCostants.connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+                    if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
                         showNetworkErrorDialog();
                     } else {
                         doForgotPassword();
@@ -2297,7 +2298,7 @@ public class AccountRequests {
      * Only the active-online state counts as connected; active-offline and gone both fail.
      */
     private boolean checkConnection() {
-        return ApplicationCommonCostants.connectionState == ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE;
+        return Constants.connectionState == ConnectionState.ACTIVE_ONLINE;
     }
 
     private void removeProgressBar() {

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import it.brinotor.ApplicationCommonCostants;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.resources.R;
 
 public class ConfirmRestoreAccountFragment extends Fragment implements View.OnClickListener {
@@ -80,7 +81,7 @@ public class ConfirmRestoreAccountFragment extends Fragment implements View.OnCl
     private void handleResendEmailButton() {
         // Resending happens only when the connection is active online. Otherwise the network error
         // dialog is shown. Both paths do nothing unless the host is a CasLoginActivity.
-        if (ApplicationCommonCostants.connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+        if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
             if (getActivity() != null && getActivity() instanceof CasLoginActivity)
                 ((CasLoginActivity) getActivity()).showNetworkErrorDialog();
         } else {

@@ -22,7 +22,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import it.brinotor.ApplicationCommonCostants;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.common.Utils;
 import it.brinotor.resources.R;
@@ -236,7 +237,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     private void handleMoreDeatailButton() {
         // When offline, the dialog is used inside CasLoginActivity; any other host gets a toast
         // built from the application context.
-        if (ApplicationCommonCostants.connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+        if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
             if (getActivity() != null && getActivity() instanceof CasLoginActivity)
                 ((CasLoginActivity) getActivity()).showNetworkErrorDialog();
             else {

@@ -1,7 +1,9 @@
 package it.brinotor.appcommons
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
+import it.brinotor.BrinotorApplication
 import it.brinotor.DeviceIdLoader
 import it.brinotor.BrinotorConfig
 import it.brinotor.utils.GRMNLog
@@ -12,7 +14,64 @@ class Constants {
         /**
          * Plain field with no locking; isActiveOnline() reads whatever value was last assigned.
          */
+        @JvmField
         var connectionState: ConnectionState = ConnectionState.UNKNOWN
+
+        /** Lets Java reach the companion as a static field. */
+        @JvmField
+        val companion: Companion = this
+
+        const val WEATHER_SERVER = "https://weather.example"
+        const val WEATHER_BACKUP_SERVER = "https://weather-backup.example"
+
+        /** Flags of the ski download service. */
+        @JvmField
+        var DOWLOAD_SKI_RESORT: Boolean = false
+        @JvmField
+        var SKI_CHART_ALERT_SHOWN: Boolean = false
+
+        /** Mirrors the chart engine's automatic download switch, set with it by NMainView. */
+        @JvmField
+        var autoDownloadEnabled: Boolean = true
+
+        @JvmStatic
+        fun isAutoDownloadEnabled(): Boolean = autoDownloadEnabled
+
+        /** 1 on a large screen, else 0. */
+        @JvmStatic
+        val isTablet: Int
+            get() = if (BrinotorApplication.isLargeScreen()) 1 else 0
+
+        /** True when the installed app is a debuggable build. */
+        @JvmStatic
+        fun isDebug(): Boolean =
+            (BrinotorApplication.getContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+
+        /** This app is the marine (boating) application type. */
+        @JvmStatic
+        fun isBoating(): Boolean = true
+
+        @JvmStatic
+        fun isConnectionActiveAndOffline(): Boolean = connectionState == ConnectionState.ACTIVE_AND_OFFLINE
+
+        @JvmStatic
+        fun isConnectionGone(): Boolean = connectionState == ConnectionState.CONNECTION_GONE
+
+        /** Error paths that name no exception: the log line carries the caller's stack. */
+        @JvmStatic
+        fun logException() {
+            GRMNLog.e("Constants", Throwable("logException"), "Exception caught")
+        }
+
+        @JvmStatic
+        fun reportError() {
+            GRMNLog.e("Constants", Throwable("reportError"), "Error reported")
+        }
+
+        @JvmStatic
+        fun checkLogging() {
+            GRMNLog.w("Constants", "I/O error; see the stack above")
+        }
         /**
          * Stays null until initDeviceId() runs.
          */
@@ -20,11 +79,13 @@ class Constants {
 
         val language: String
 
+        @JvmField
         var ready: Boolean = false
 
         /**
          * Only ACTIVE_ONLINE counts; UNKNOWN and every other state give false.
          */
+        @JvmStatic
         fun isActiveOnline(): Boolean
         {
             return connectionState == ConnectionState.ACTIVE_ONLINE
@@ -34,6 +95,7 @@ class Constants {
          * Case-sensitive substring check, so a store URL holding only "Store" still counts as not
          * a store.
          */
+        @JvmStatic
         fun isNotStore(): Boolean
         {
             val urlStore = BrinotorConfig.getStoreUrl()
@@ -45,6 +107,7 @@ class Constants {
          * initialisation.
          */
         @Synchronized
+        @JvmStatic
         fun getDeviceId(): String?
         {
 
@@ -52,6 +115,7 @@ class Constants {
         }
 
         @Synchronized
+        @JvmStatic
         fun initDeviceId(context: Context)
         {
             // Repeated calls reload the ID and overwrite the cached one.
@@ -63,6 +127,7 @@ class Constants {
          * Returns the version name cut at the first underscore, e.g. "5.2.1_beta" gives "5.2.1".
          * Gives "" when the package info or version name is missing.
          */
+        @JvmStatic
         fun getAppVersion(context: Context): String
         {
             var strVersion = ""
@@ -112,6 +177,7 @@ class Constants {
          * Reads the locale on every call rather than using the cached language field. Codes 7, 9
          * and anything above 14 fall to the else branch.
          */
+        @JvmStatic
         fun getCategoryName(category: Int): String
         {
             when (Locale.getDefault().language)

@@ -73,6 +73,21 @@ public class Paths {
     public static final String ugcXmlPath = ugcPath + "/xml/";
     public static final String plotterLinkPath = tilesPath + "/PlotterLink";
     public static final String timeZoneDbPath = tilesPath + "MSL/TimeZoneDb/";
+    public static final String uvCachePath = boatingHdPath + "/uv/cache";
+    public static final String uvConfigPath = boatingHdPath + "/uv/config";
+    public static final String uvUserPath = boatingHdPath + "/uv/user";
+    public static final String uvDataPath = boatingHdPath + "/uv/data";
+    /** basemaps.zip holds the embedded basemaps and their version.txt. */
+    public static final String basemapRootPath = embeddedBasemapsPath;
+    public static final String basemapFilesPath = embeddedBasemapsPath;
+    /** Where a recorded track is copied and zipped before it is shared. */
+    public static final String subpathTouristNtf = tmpPath + "TouristNtf";
+    public static final String newsStandPath = boatingHdPath + "/newsstand";
+    public static final String articlesPath = newsStandPath + "/articles";
+    public static final String logoCachePath = newsStandPath + "/logos";
+    public static final String goldmapsPath = tilesPath + "GoldMaps";
+    public static final String skimapsPath = tilesPath + "SkiMaps";
+    public static final String tempmapsPath = tilesPath + "TempMaps";
     /**
      * These are not final because resetResourcePathsToCache can point them into the cache
      * directory.
@@ -113,6 +128,34 @@ public class Paths {
         GRMNLog.Companion.info("Paths", "dataPath      : " + dataPath);
         GRMNLog.Companion.info("Paths", "photosPath    : " + photosPath);
         GRMNLog.Companion.info("Paths", "memoryLogPath : " + rootPath + "/MemoryLog/");
+    }
+
+    public static String getRootPath() {
+        return rootPath;
+    }
+
+    public static String getBoatingHdPath() {
+        return boatingHdPath;
+    }
+
+    public static String getTimeZoneDbPath() {
+        return timeZoneDbPath;
+    }
+
+    public static String getResourcesPath() {
+        return resourcesPath;
+    }
+
+    public static String getBitmapsResPath() {
+        return bitmapsResPath;
+    }
+
+    public static String getTexturesResPath() {
+        return texturesResPath;
+    }
+
+    public static String getFontsResPath() {
+        return fontsResPath;
     }
 
     public static String boatingHdPathFor(String rootPath) {

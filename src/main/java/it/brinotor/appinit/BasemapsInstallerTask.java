@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import it.brinotor.ApplicationCommonCostants;
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.common.Utils;
 import it.brinotor.flurry.FlurryService;
@@ -48,7 +48,7 @@ public class BasemapsInstallerTask extends CallbackAsyncTask<Void, Void, Callbac
 		// stored value also gives UPDATE.
 		String basemapversion = getBasemapVersion();
 
-		mCurrentVersion = ApplicationCommonCostants.getAppVersion(mContext);
+		mCurrentVersion = Constants.getAppVersion(mContext);
 		if( basemapversion == null ) {
 			Log.d(TAG, "basemap version not set, current:" + (mCurrentVersion != null ? mCurrentVersion : ""));
 			mTaskAction = Action.INSTALL;
@@ -148,7 +148,7 @@ public class BasemapsInstallerTask extends CallbackAsyncTask<Void, Void, Callbac
 	}
 	
 	/**
-	 * Unpacks the bitmaps.zip asset into ApplicationCommonPaths.res. Returns false on any
+	 * Unpacks the bitmaps.zip asset into Paths.bitmapsResPath. Returns false on any
 	 * IOException, true otherwise.
 	 */
 	public	static	boolean	createSkiBitmaps(Context context)
@@ -158,7 +158,7 @@ public class BasemapsInstallerTask extends CallbackAsyncTask<Void, Void, Callbac
 		try{
 			InputStream	stream=context.getAssets().open("bitmaps.zip");
 			
-			FileUtils.extractFile(stream, context, ApplicationCommonPaths.res);
+			FileUtils.extractFile(stream, context, Paths.bitmapsResPath);
 			fRet=true;
 		}
 		
@@ -176,7 +176,7 @@ public class BasemapsInstallerTask extends CallbackAsyncTask<Void, Void, Callbac
 		try{
 			InputStream	stream=context.getAssets().open("fonts.zip");
 			
-			FileUtils.extractFile(stream, context, ApplicationCommonPaths.fonts);
+			FileUtils.extractFile(stream, context, Paths.fontsResPath);
 			fRet=true;
 		}
 		

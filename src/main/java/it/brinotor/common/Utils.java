@@ -47,7 +47,7 @@ import java.util.List;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.ais.AISController;
 import it.brinotor.nativelib.AISSettings;
-import it.brinotor.nativelib.AISSettingsModel;
+import uv.models.AISSettingsModel;
 import it.brinotor.settings.UserFeedbackBuilder;
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 import it.brinotor.utils.GRMNLog;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.talbenor.utils.CircularBuffer;
 
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.common.GeoItems;
 import it.brinotor.common.NavItem;
@@ -373,7 +373,7 @@ public class CategorySearchActivity extends TranslucentListActivity {
 
     @SuppressWarnings("unchecked")
 	private void restoreHistory() {
-		File inputFile = new File(ApplicationCommonPaths.appPath, "navhistory" );
+		File inputFile = new File(Paths.dataPath, "navhistory" );
 		ObjectInputStream fin = null;
 		try {
 			fin = new ObjectInputStream(new FileInputStream(inputFile));
@@ -509,7 +509,7 @@ public class CategorySearchActivity extends TranslucentListActivity {
 
         super.onStop();
 
-		File outputFile = new File(ApplicationCommonPaths.appPath, "navhistory" );
+		File outputFile = new File(Paths.dataPath, "navhistory" );
         ObjectOutputStream fout = null;
         try {
             fout = new ObjectOutputStream( new FileOutputStream(outputFile) );

@@ -31,8 +31,8 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.talbenor.utils.CircularBuffer;
 
-import it.brinotor.ApplicationCommonCostants;
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.MainActivity;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.common.NavItem;
@@ -225,7 +225,7 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 
 	@SuppressWarnings("unchecked")
 	private void restoreHistory() {
-		File historyFile = new File(ApplicationCommonPaths.appPath, "navhistory");
+		File historyFile = new File(Paths.dataPath, "navhistory");
 		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		try {
@@ -244,8 +244,8 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 		lastmodified = historyFile.lastModified();
 		HistoryPeer historyentry;
 		boolean exists;
-		String lodge = ApplicationCommonCostants.getLocalizedCategoryName(3);
-		String lift = ApplicationCommonCostants.getLocalizedCategoryName(11);
+		String lodge = Constants.getCategoryName(3);
+		String lift = Constants.getCategoryName(11);
 
 		if (mHistory != null && !mHistory.isEmpty()) {
 			for (HistoryEntry peer : mHistory) {
@@ -329,7 +329,7 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 			super.onPause();
 			doNotRestoreHistory = true;
 		} else {
-			File historyFile = new File(ApplicationCommonPaths.appPath, "navhistory");
+			File historyFile = new File(Paths.dataPath, "navhistory");
 			long now = historyFile.lastModified();
 			// The history is written only if the file has not changed since restoreHistory read
 			// it, so a newer file is not overwritten. A missing file gives 0 for both values, so

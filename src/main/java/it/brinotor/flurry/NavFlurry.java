@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.flurry.android.FlurryAgent;
 
-import it.brinotor.ApplicationCommonCostants;
+import it.brinotor.appcommons.Constants;
 import it.brinotor.navinapp.InAppBillingProduct;
 import it.brinotor.navinapp.InAppProductsManager;
 
@@ -92,7 +92,7 @@ public class NavFlurry {
 
 		// Builds that are not boating always report "Payer". Boating builds report it only once a
 		// product has been purchased.
-		if((!ApplicationCommonCostants.isBoating()) || (inAppProductsManager!=null && inAppProductsManager.hasPurchasedProduct())) {
+		if((!Constants.isBoating()) || (inAppProductsManager!=null && inAppProductsManager.hasPurchasedProduct())) {
 			dict.put("Payer Status","Payer");
 
 			// Product names are joined with ';'; for example, two products A and B give "A;B". No
@@ -206,7 +206,7 @@ public class NavFlurry {
 		// facciamo in modo che Flurry sia informato anche delle informazioni di acquisti nelle applicazioni (qualora siano stati fatti)
 		InAppProductsManager inAppProductsManager=InAppProductsManager.getInstance();
 
-		if((!ApplicationCommonCostants.isBoating()) || (inAppProductsManager!=null && inAppProductsManager.hasPurchasedProduct())) {
+		if((!Constants.isBoating()) || (inAppProductsManager!=null && inAppProductsManager.hasPurchasedProduct())) {
 			returnedValue.put("Payer Status","Payer");
 
 			Vector<InAppBillingProduct> purchasedProducts=InAppProductsManager.getAllNavProductsPurchased();

@@ -1316,7 +1316,8 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             onCloseDownloadMapModeListener?.onCloseDownloadMapMode()
         }
         // Automatic tile download is paused only while the user picks an area.
-        UVMiddleware.setAutoDownloadEnabled(MODE.SELECT_DOWNLOAD_AREA != mode)
+        Constants.autoDownloadEnabled = MODE.SELECT_DOWNLOAD_AREA != mode
+        UVMiddleware.setAutoDownloadEnabled(Constants.autoDownloadEnabled)
         currentMode = mode
         // Requires overlayView, which is null after onDetachedFromWindow.
         overlayView!!.consoleSet?.let { consoleSet ->

@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import it.brinotor.ApplicationCommonCostants;
+import it.brinotor.appcommons.Constants;
 import it.brinotor.NavClickListener;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.common.GeoItems;
@@ -164,7 +164,7 @@ public class MyInfoSearch extends TranslucentListActivity implements TextWatcher
 
 		marinasList.setAdapter(adapter);
 		
-		String category = ApplicationCommonCostants.getLocalizedCategoryName(0); 
+		String category = Constants.getCategoryName(0); 
 		// An empty key fills the list before the user types anything.
 		doFastResearch("",category);
 		
@@ -293,10 +293,10 @@ public class MyInfoSearch extends TranslucentListActivity implements TextWatcher
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String category =  ApplicationCommonCostants.getLocalizedCategoryName(0); 
+                String category =  Constants.getCategoryName(0); 
 		boolean isSki = false;
 		if(isSki)
-			category =  ApplicationCommonCostants.getLocalizedCategoryName(4);
+			category =  Constants.getCategoryName(4);
 		// count is the number of characters inserted by this single change, not the field's
 		// length. A two-character paste triggers a search; typing one character at a time does
 		// not.
@@ -472,7 +472,7 @@ public class MyInfoSearch extends TranslucentListActivity implements TextWatcher
 			super.run();
 
 			List<MyInfoMarinasInformation> infos = this.lookInCategory(getResources().getString(R.string.marina_n_moorings));
-			String searchLake = ApplicationCommonCostants.getLocalizedCategoryName(6);
+			String searchLake = Constants.getCategoryName(6);
 			List<MyInfoMarinasInformation> infos2 = this.lookInCategory(searchLake);
 
 			// Lake results are merged only when both lookups returned a list.

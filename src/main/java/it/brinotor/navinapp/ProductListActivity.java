@@ -18,7 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import it.brinotor.ApplicationCommonCostants;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.events.loggers.FlurryService;
 import it.brinotor.events.loggers.NavFlurry;
 import it.brinotor.hd.DialogListActivity;
@@ -90,7 +91,7 @@ public class ProductListActivity extends DialogListActivity implements NavInAppP
 		initUI();
 		// When offline, no request is made. If InAppProductsManager has no instance, nothing ever
 		// removes the overlay.
-		if (ApplicationCommonCostants.connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+		if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
 			generalAlertConnectionFailed();
 		}
 		else {

@@ -662,7 +662,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
                         public final void run() {
                             // nanoTime gives every export its own directory. If mkdirs fails the
                             // job ends before beginExport, so no batch is opened.
-                            File tmpExport = new File(Paths.tmp + "/PlotterTransfer" + System.nanoTime());
+                            File tmpExport = new File(Paths.tmpPath + "PlotterTransfer" + System.nanoTime());
                             if(!tmpExport.mkdirs()){
                                 GRMNLog.Companion.error(TAG, "Failed to create " + tmpExport.getPath());
                                 return;

@@ -20,8 +20,9 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import it.brinotor.ApplicationCommonCostants;
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.DeviceIdLoader;
 import it.brinotor.DisclosureActivity;
 import it.brinotor.NavClickListener;
@@ -78,9 +79,9 @@ public class AboutActivity extends TranslucentActivity {
         }
 
         mAppName = "Boating HD";
-        mAppVersion = ApplicationCommonCostants.getAppVersion(getApplicationContext());
+        mAppVersion = Constants.getAppVersion(getApplicationContext());
         // In debug builds the middleware commit is appended after the version number.
-        if (ApplicationCommonCostants.isDebug())
+        if (Constants.isDebug())
             mAppVersion += " " + UVMiddleware.GetMiddlewareCommitVersion();
 
         TextView tv = (TextView) findViewById(R.id.postaBrinotor);
@@ -110,7 +111,7 @@ public class AboutActivity extends TranslucentActivity {
         TextView v = (TextView) findViewById(R.id.versionLabel);
         v.setText(getString(R.string.ver) + " ");
 
-        if (ApplicationCommonCostants.isDebug()) {
+        if (Constants.isDebug()) {
             v.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -137,7 +138,7 @@ public class AboutActivity extends TranslucentActivity {
         }
         // The user name row appears only for debug builds with a valid token and a non-null login
         // name.
-        if (AccountConstants.isTokenValid() && ApplicationCommonCostants.isDebug()) {
+        if (AccountConstants.isTokenValid() && Constants.isDebug()) {
 
             final TextView userName = (TextView) findViewById(R.id.userNameId);
             LinearLayout userLayout = (LinearLayout) findViewById(R.id.usernameLayout);
@@ -149,12 +150,12 @@ public class AboutActivity extends TranslucentActivity {
                     public boolean onLongClick(View v) {
                         // A long press starts a new login only while online; otherwise it just
                         // shows a connection toast.
-                        if (ApplicationCommonCostants.connectionState == ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+                        if (Constants.connectionState == ConnectionState.ACTIVE_ONLINE) {
                             Context tmpContext = BrinotorApplication.getApplication().getCurrentActivity();
                             if (tmpContext != null) {
                                 // The stored user data file is removed before the login dialog
                                 // opens. Any failure to delete it is ignored.
-                                File userData = new File(ApplicationCommonPaths.tilesPath + "/auth/user_data");
+                                File userData = new File(Paths.tilesPath + "/auth/user_data");
                                 if (userData.exists()) {
                                     try {
                                         userData.delete();
@@ -212,7 +213,7 @@ public class AboutActivity extends TranslucentActivity {
         View testButtons = findViewById(R.id.testButtons);
         if (testButtons != null) {
             // Test buttons are visible only in debug builds and hidden otherwise.
-            if (ApplicationCommonCostants.isDebug()) {
+            if (Constants.isDebug()) {
                 testButtons.setVisibility(View.VISIBLE);
                 Button btnGetLogcat = (Button) testButtons.findViewById(R.id.btnAboutGetLogcat);
                 btnGetLogcat.setOnClickListener(new NavClickListener() {

@@ -738,7 +738,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
                     if (!downloadManager.downloading) {
                         // The marker file is created once before the first download. A creation
                         // failure is only logged and the menu still closes.
-                        val firstDownloadMarker = File(Paths.firstDownloadMarkerPath)
+                        val firstDownloadMarker = File(Paths.firstDownloadMarker)
 
                         if (!firstDownloadMarker.exists()) {
                             try {

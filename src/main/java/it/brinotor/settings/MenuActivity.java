@@ -28,8 +28,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import it.brinotor.ApplicationCommonCostants;
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.NavClickListener;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.backup.BackedupCountersManager;
@@ -363,8 +364,8 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 
 			// This check comes after the download check on purpose, so an offline state overrides
 			// the "in progress" text.
-			if(ApplicationCommonCostants.connectionState == ApplicationCommonCostants.ConnectionState.CONNECTION_GONE
-					|| ApplicationCommonCostants.connectionState == ApplicationCommonCostants.ConnectionState.ACTIVE_AND_OFFLINE){
+			if(Constants.connectionState == ConnectionState.CONNECTION_GONE
+					|| Constants.connectionState == ConnectionState.ACTIVE_AND_OFFLINE){
 				downloadDescription.setText(R.string.map_available_offline);
 				downloadDescription.setTextColor(Color.GRAY);
 				downloadDescription.setVisibility(View.VISIBLE);
@@ -387,7 +388,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 
 	public void onGetBrinotorPlusButtonClick(View v) {
 		Log.i(TAG, "onGetBrinotorPlusButtonClick()");
-		if (ApplicationCommonCostants.connectionState == ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+		if (Constants.connectionState == ConnectionState.ACTIVE_ONLINE) {
 			NavFlurry.logEvent("Menu Access Get Brinotor Plus");
 			NavInAppUtility.openSeeAllPage(this, 4, true, Integer.valueOf(1));
 		}
@@ -400,7 +401,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 	 * an active trial for feature 1, a popup anchored on v is shown instead of the update check.
 	 */
 	public void onUpdateAllButtonClick(View v) {
-		if (ApplicationCommonCostants.connectionState == ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+		if (Constants.connectionState == ConnectionState.ACTIVE_ONLINE) {
 			NavFlurry.logEvent("Nav+ Update All");
 			if(!isAtLeastOneNavPlusPurchasedAndNotExpired && !BackedupCountersManager.getInstance().isTrialActiveForFeature(1)){
 				EnjoyNavPlusPopup builder = new EnjoyNavPlusPopup();
@@ -442,7 +443,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 	 */
 	private boolean checkConnectionAndUserStatus(View v){
 		boolean amIAPremiumUserFlag = false;
-		if (ApplicationCommonCostants.connectionState == ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+		if (Constants.connectionState == ConnectionState.ACTIVE_ONLINE) {
 			NavFlurry.logEvent("Nav+ Update All");
 			boolean navPlusActive = InAppProductsManager.getInstance().isAtLeastOneProductPurchasedAndNotExpiredForType("npl");
 			boolean navPlusTrialActive = BackedupCountersManager.getInstance().isTrialActiveForFeature(1);
@@ -626,7 +627,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 
 		Vector<InAppBillingProduct> purchasedVector = InAppProductsManager.getAllNavProductsPurchased();
 		View greenButton = ((LinearLayout) result).getChildAt(0);
-		if (ApplicationCommonCostants.isBoating() && purchasedVector.isEmpty()) {
+		if (Constants.isBoating() && purchasedVector.isEmpty()) {
 			if(mIs57AvailableFlag) {
 				Button blueButton = (Button) ((LinearLayout) result).getChildAt(1);
 				blueButton.setText(getResources().getString(R.string.buy_nav_plus));
@@ -871,8 +872,8 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 			break;
 		}
 		case (SHOP_ID): {
-			final ApplicationCommonCostants.ConnectionState connectionState = ApplicationCommonCostants.connectionState;
-			if (connectionState == ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+			final ConnectionState connectionState = Constants.connectionState;
+			if (connectionState == ConnectionState.ACTIVE_ONLINE) {
 				intent.setClass(this, ShopActivity.class);
 				// Shop uses UPDATE_ALL_ID as its request code, and onActivityResult always passes
 				// that result on and finishes.
@@ -921,8 +922,8 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 		}
 		case (DOWNLOAD_ID): {
 			if(!mDownloadButtonIsBuyChart){
-				final ApplicationCommonCostants.ConnectionState connectionState = ApplicationCommonCostants.connectionState;
-				if (connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+				final ConnectionState connectionState = Constants.connectionState;
+				if (connectionState != ConnectionState.ACTIVE_ONLINE) {
 					Utils.showOnlyNegativeBtnAlert(this, getString(R.string.alert_connection_failed), getString(R.string.close));
 					return;
 				} else {
@@ -936,7 +937,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 					}
 					if(!downloadActive) {
 						NavFlurry.logEvent("Settings - Download map selected");
-						File firstDown = new File(ApplicationCommonPaths.firstDownPath);
+						File firstDown = new File(Paths.firstDownloadMarker);
 						if (!firstDown.exists()) {
 							try {
 								firstDown.createNewFile();
@@ -950,8 +951,8 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 				}
 				return;
 			}else{
-				final ApplicationCommonCostants.ConnectionState connectionState = ApplicationCommonCostants.connectionState;
-				if (connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+				final ConnectionState connectionState = Constants.connectionState;
+				if (connectionState != ConnectionState.ACTIVE_ONLINE) {
 					Utils.showOnlyNegativeBtnAlert(this, getString(R.string.alert_connection_failed), getString(R.string.close));
 					return;
 				} else {

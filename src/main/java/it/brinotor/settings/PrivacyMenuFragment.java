@@ -17,7 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import it.brinotor.ApplicationCommonCostants;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.MainActivity;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.account.AccountRequests;
@@ -302,7 +303,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
                         // dirty flags stay set and are sent on the next back press.
                         if (!isOpened){
                             if ((isMkChanged ||isPrChanged||isUgcChanged) &&
-                                    ApplicationCommonCostants.connectionState== ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE){
+                                    Constants.connectionState== ConnectionState.ACTIVE_ONLINE){
                                 Consents newconsents=new Consents();
                                 if (isMkChanged){
                                     boolean value=((CheckBox)mMarketing.findViewById(R.id.checkBox)).isChecked();
@@ -441,7 +442,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
      * in step.
      */
     private void handleSwitch(boolean isChecked, ViewGroup viewGroup) {
-        if (ApplicationCommonCostants.connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+        if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
             // Offline: revert the checkbox without notifying this listener again
             showErrorAlert(false,false, R.string.snowreportsnetworkerrormessage);
             ((CheckBox) viewGroup.findViewById(R.id.checkBox)).setOnCheckedChangeListener(null);

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import it.brinotor.ApplicationCommonCostants;
-import it.brinotor.ApplicationCommonCostants.ConnectionState;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.MainActivity;
 import it.brinotor.appmenu.LateralAppMenuController.MenuStatusListener;
 import it.brinotor.appmenu.api.AppMenuListFragment;
@@ -107,7 +107,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 						// crash consent is pushed, but only while online. The listener then
 						// unregisters itself, so it fires once per registration.
 						if (!isOpened) {
-							if (isCrashChanged && ApplicationCommonCostants.connectionState == ConnectionState.ACTIVE_ONLINE) {
+							if (isCrashChanged && Constants.connectionState == ConnectionState.ACTIVE_ONLINE) {
 								Consents consents = new Consents();
 								boolean value = ((CheckBox)mCrashLogs.findViewById(R.id.checkBox)).isChecked();
 								consents.crashReportConsent = new Boolean(value);
@@ -406,7 +406,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 	}
 	
 	private void handleCrashSwitch(boolean isChecked) {
-		if (ApplicationCommonCostants.connectionState != ConnectionState.ACTIVE_ONLINE) {
+		if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
 			showErrorAlert(R.string.snowreportsnetworkerrormessage);
 			// Revert the checkbox without firing this listener again
 			((CheckBox)mCrashLogs.findViewById(R.id.checkBox)).setOnCheckedChangeListener(null);

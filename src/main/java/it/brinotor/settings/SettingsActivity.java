@@ -37,7 +37,8 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.talbenor.twitter.TwitterDialog;
 
-import it.brinotor.ApplicationCommonCostants;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.NavClickListener;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.account.AccountConstants;
@@ -1047,7 +1048,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
      */
     boolean checkConnection(){
         boolean  backgroundConnectionState = false;
-        backgroundConnectionState = ApplicationCommonCostants.connectionState == ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE;
+        backgroundConnectionState = Constants.connectionState == ConnectionState.ACTIVE_ONLINE;
         if(!backgroundConnectionState && !isFinishing()){
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle(getString(R.string.alert_connection_err));
@@ -1224,7 +1225,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
      * Purchases can be restored only when online; otherwise a close-only alert is shown.
      */
     public void onRestorePurchaseButtonClick(View v){
-        if(ApplicationCommonCostants.connectionState == ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE){
+        if(Constants.connectionState == ConnectionState.ACTIVE_ONLINE){
             NavInAppUtility.openPurchaseProductSeeAll(SettingsActivity.this, 4, true, 0, null);
         }else{
             Utils.showOnlyNegativeBtnAlert(SettingsActivity.this, getString(R.string.snowreportsnetworkerrormessage), getString(R.string.close));

@@ -22,7 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import it.brinotor.ApplicationCommonCostants;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.events.loggers.FlurryService;
 import it.brinotor.events.loggers.NavFlurry;
 import it.brinotor.navinapp.InAppBillingProduct;
@@ -85,7 +86,7 @@ public class ProductListFragment extends Fragment implements NavInAppProductsLis
         super.onViewCreated(view, savedInstanceState);
         initUI(view);
 
-        if(ApplicationCommonCostants.connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE){
+        if(Constants.connectionState != ConnectionState.ACTIVE_ONLINE){
             generalAlertConnectionFailed();//alert di errore nel caso non ci sia collegamento
             return;
         }

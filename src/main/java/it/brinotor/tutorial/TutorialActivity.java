@@ -19,8 +19,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import it.brinotor.ApplicationCommonCostants;
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.BrinotorConfig;
 import it.brinotor.account.AccountManager;
@@ -259,7 +260,7 @@ public class TutorialActivity extends Activity implements NavInAppProductsListRe
 	 * Open the InAppPurchase.
 	 * */
 	private void getChartsTutorialAction() {
-		if (ApplicationCommonCostants.connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+		if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
 			// if there isn't connection
 			Utils.showOnlyNegativeBtnAlert(this,
 					getString(R.string.snowreportsnetworkerrormessage),
@@ -287,8 +288,8 @@ public class TutorialActivity extends Activity implements NavInAppProductsListRe
 						"EN",
 						DeviceToken.getInstance().getToken(),
 						configToken,
-						ApplicationCommonPaths.appPath + "/products_dwl/",
-						ApplicationCommonPaths.appPath + "/products_cache/",
+						Paths.dataPath + "/products_dwl/",
+						Paths.dataPath + "/products_cache/",
 						BrinotorConfig.getBaseUrl(), 1,
 						BrinotorApplication.getNavRegionsFilter().getRegionCodesForOldBundle());
 

@@ -8,13 +8,13 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.SplashActivity;
 
 import java.io.File;
 
 /**
- * Wipes everything under ApplicationCommonPaths.rootPath on a later start, but only if a flag was
+ * Wipes everything under Paths.rootPath on a later start, but only if a flag was
  * stored in private preferences.
  */
 public class StartupCleaner {
@@ -61,7 +61,7 @@ public class StartupCleaner {
     }
 
     private void deleteBrinotorDir(){
-        deleteFileRecursive(new File(ApplicationCommonPaths.rootPath));
+        deleteFileRecursive(new File(Paths.rootPath));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.common.Utils;
 import it.brinotor.nativelib.NativeUtils;
 import it.brinotor.newsstand.reader.NDFThumbsAdapter;
@@ -18,7 +18,7 @@ import java.util.zip.ZipInputStream;
 
 public class NDFUtils {
     public static final String toSubstituteToInternalFolder = "$%FOLDER%$"; 
-    public static final String XMLFOLDER = ApplicationCommonPaths.articlesPath+"/"+
+    public static final String XMLFOLDER = Paths.articlesPath+"/"+
 	toSubstituteToInternalFolder+"/toExp/document.xml";
 
 	public static final String PAR_OPEN = "<p align = 'left'>";
@@ -69,7 +69,7 @@ public class NDFUtils {
 
 	  public static  void createThumbs(String folder) {
 	     
-		  String path =  ApplicationCommonPaths.articlesPath+"/"+folder+"/toExp/Images/"; 
+		  String path =  Paths.articlesPath+"/"+folder+"/toExp/Images/"; 
 		  final File dir = new File(path);
           String[] files;
           if (dir.exists()) {

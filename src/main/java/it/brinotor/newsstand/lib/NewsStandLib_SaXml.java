@@ -1,6 +1,6 @@
 package it.brinotor.newsstand.lib;
 
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Paths;
 
 import java.io.File;
 import java.util.Vector;
@@ -74,7 +74,7 @@ public class NewsStandLib_SaXml extends DefaultHandler{
 			// only images whose thumbnail has been extracted are kept
 			String local = linkImg.substring(0, linkImg.length() - 4) + "_thumb.png";
 			// Looked up under articlesPath/<article id>/toExp/.
-			String finalPath = ApplicationCommonPaths.articlesPath + "/" + mArticleID + "/" + "toExp" + "/" + local;
+			String finalPath = Paths.articlesPath + "/" + mArticleID + "/" + "toExp" + "/" + local;
 			File thumb = new File(finalPath);
 			if (thumb.exists())
 			{

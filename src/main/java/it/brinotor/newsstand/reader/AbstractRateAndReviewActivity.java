@@ -10,7 +10,8 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import it.brinotor.ApplicationCommonCostants;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.NavClickListener;
 import it.brinotor.applicationtoken.DeviceToken;
 import it.brinotor.common.Utils;
@@ -111,7 +112,7 @@ public abstract class AbstractRateAndReviewActivity extends DialogActivity {
 
 				// The connection is checked before any input validation, so offline users never
 				// see the input errors.
-				if(ApplicationCommonCostants.connectionState != ApplicationCommonCostants.ConnectionState.ACTIVE_ONLINE) {
+				if(Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
 					NavAlertDialog.Builder builder = new NavAlertDialog.Builder(AbstractRateAndReviewActivity.this);
 					builder.setMessage(getString(R.string.alert_no_internet_connection));
 					builder.setNegativeButton(getString(R.string.close), null);

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.common.Utils;
 import it.brinotor.nativelib.NativeUtils;
 
@@ -47,7 +47,7 @@ public class NDFImageAdapter extends BaseAdapter {
 			
 			while (i < mNdfImageList.size()) {
 										
-				String path = ApplicationCommonPaths.articlesPath + "/" + mNdfImageList.get(i);
+				String path = Paths.articlesPath + "/" + mNdfImageList.get(i);
 				String scaledPath = path.replace(".png", "scaled.png");
 				File currFile = new File(scaledPath);
 				if (!currFile.exists()) {
@@ -197,7 +197,7 @@ public class NDFImageAdapter extends BaseAdapter {
 
 	private void setupTouchImageView(TouchImageView img, int position) {		
 		img.mPosition = position;
-		String filePath = ApplicationCommonPaths.articlesPath + "/" + mNdfImageList.get(position);
+		String filePath = Paths.articlesPath + "/" + mNdfImageList.get(position);
 		// setta quella già salvata prima per evitare che prenda il vecchio
 		filePath = filePath.replace(".png", "scaled.png");
 		File f = new File(filePath);

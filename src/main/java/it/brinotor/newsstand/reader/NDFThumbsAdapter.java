@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.SplashActivity;
 import it.brinotor.common.Utils;
@@ -145,7 +145,7 @@ public class NDFThumbsAdapter extends BaseAdapter {
 			Bitmap bm;
 			// Swaps the last four characters for "_thumb.png": "p1.png" becomes "p1_thumb.png".
 			String currImagePath = mThumbList.get(position).substring(0, mThumbList.get(position).length()-4)+ "_thumb.png";
-			String thumbPath = ApplicationCommonPaths.articlesPath + "/" + currImagePath;			
+			String thumbPath = Paths.articlesPath + "/" + currImagePath;			
 			bm = BitmapFactory.decodeFile(thumbPath);
 			if (bm == null) {
 				int[] size = new int[2];

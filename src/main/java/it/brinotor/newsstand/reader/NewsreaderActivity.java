@@ -36,7 +36,7 @@ import android.widget.TextView;
 import com.devsmart.android.ui.HorizontalListView;
 import com.evvetro.core.internal.CoreActivity;
 
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.NavClickListener;
 import it.brinotor.account.AccountRequests;
 import it.brinotor.common.Utils;
@@ -121,7 +121,7 @@ public class NewsreaderActivity extends CoreActivity {
 		@Override
 		public void run() {
 			super.run();
-			mNdfObject = new NewsStandLib().openNDf(ApplicationCommonPaths.articlesPath
+			mNdfObject = new NewsStandLib().openNDf(Paths.articlesPath
 					+ "/" + mFileName + ".ndf", mFileName);
 			handler.sendEmptyMessage(0);
 		}
@@ -307,7 +307,7 @@ public class NewsreaderActivity extends CoreActivity {
 			}
 			// The PDF is looked up as <articlesPath>/<id>/toExp/<pdfName>. When the file is
 			// missing, the failure is only logged.
-			File file = new File(ApplicationCommonPaths.articlesPath,id.concat("/toExp/"+pdfName));
+			File file = new File(Paths.articlesPath,id.concat("/toExp/"+pdfName));
 			Log.i(TAG, " "+file);
 			if (!file.exists()) {
 				Log.e(TAG, "cannot find the file.. exit");

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.NavClickListener;
 import it.brinotor.flurry.NavFlurry;
 import it.brinotor.hd.TranslucentActivity;
@@ -309,7 +309,7 @@ public class ArticleDetailsActivity extends TranslucentActivity implements LogoC
 	@Override
 	public void onCacheUpdated(String logoPath) {
 		ImageView logoImageView = (ImageView) findViewById(R.id.DownloadArticleIcon);
-		Bitmap logoBmp = BitmapFactory.decodeFile(ApplicationCommonPaths.logoCachePath + "/" + logoPath);
+		Bitmap logoBmp = BitmapFactory.decodeFile(Paths.logoCachePath + "/" + logoPath);
 		if (logoBmp != null) {
 			logoImageView.setImageBitmap(logoBmp);
 		}

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.talbenor.utils.CountingBytesInputStream;
 import com.talbenor.utils.Pair;
 
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.BrinotorConfig;
 import it.brinotor.applicationtoken.DeviceToken;
 
@@ -436,7 +436,7 @@ public class ArticleDownloaderService extends Service {
 					return;
 				}
 			}
-			Runnable downloadTask = new ArticleDownloaderRunnable(id, new File(ApplicationCommonPaths.articlesPath));
+			Runnable downloadTask = new ArticleDownloaderRunnable(id, new File(Paths.articlesPath));
 			Future<?> future = mExecutor.submit(downloadTask);			
 			// The cast holds because submit(Runnable) yields a Future whose result is always null.
 			// Only first and cancel are used.

@@ -15,7 +15,7 @@ import android.util.Log;
 import com.talbenor.utils.CountingBytesInputStream;
 import com.talbenor.utils.ioperations.StreamUtils;
 
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.BrinotorConfig;
 import it.brinotor.applicationtoken.DeviceToken;
 import it.brinotor.common.Utils;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class StoreService extends Service {
     private static final String TAG = StoreService.class.getSimpleName();
 	
-    private static final File BASEPATH = new File(ApplicationCommonPaths.newsStandPath);
+    private static final File BASEPATH = new File(Paths.newsStandPath);
     private static final File INDEXES_PATH = new File(BASEPATH, "indexes");
     private static final File LOGOS_PATH = new File(BASEPATH, "logos");
     private static final File ARTICLES_PATH = new File(BASEPATH, "articles");
@@ -439,7 +439,7 @@ public class StoreService extends Service {
 			
 			InputStream in = null;
 			
-			File dstFile = new File(ApplicationCommonPaths.newsStandPath + "/");
+			File dstFile = new File(Paths.newsStandPath + "/");
 			String filePath = null;
 			
 			if (dstFile != null) {
@@ -472,7 +472,7 @@ public class StoreService extends Service {
 						extension = extension.replace("W/", "W-");
 						extension = extension.replace("\"", "_");
 						if (extension != null) {
-							magazinesJson = new File(ApplicationCommonPaths.newsStandPath, "/magazines_" + extension + ".json");
+							magazinesJson = new File(Paths.newsStandPath, "/magazines_" + extension + ".json");
 						}
 					}
 					
@@ -725,7 +725,7 @@ public class StoreService extends Service {
 			File categoriesFile = null;
 			String filePath = null;
 			
-			File dstFile = new File(ApplicationCommonPaths.newsStandPath + "/");
+			File dstFile = new File(Paths.newsStandPath + "/");
 			if (dstFile != null) {
 				dstFile.mkdir();
 				File files[] = dstFile.listFiles();
@@ -752,7 +752,7 @@ public class StoreService extends Service {
 						extension = extension.replace("W/", "W-");
 						extension = extension.replace("\"", "_");
 						if (extension != null) {
-							categoriesFile = new File(ApplicationCommonPaths.newsStandPath, "/categories_" + extension + ".json");
+							categoriesFile = new File(Paths.newsStandPath, "/categories_" + extension + ".json");
 						}
 					}
 					
@@ -814,7 +814,7 @@ public class StoreService extends Service {
 		public void run() {
 			InputStream in = null;
 			int statusCode = -1;
-			File dstTmp = new File(ApplicationCommonPaths.newsStandPath + "/preinstalled.json");
+			File dstTmp = new File(Paths.newsStandPath + "/preinstalled.json");
 			if (dstTmp != null && dstTmp.exists()) {
 				mListener.completed(dstTmp.getAbsolutePath());
 				return;
@@ -1293,7 +1293,7 @@ public class StoreService extends Service {
 	}
     
     private void restoreLibrary() {
-		File[] downloadedArticles = new File(ApplicationCommonPaths.articlesPath).listFiles();
+		File[] downloadedArticles = new File(Paths.articlesPath).listFiles();
 		LinkedHashMap<Long, LibraryEntry> nlibrary = new LinkedHashMap<Long, StoreService.LibraryEntry>();
 		int nArticles = 0;
 		
@@ -1643,7 +1643,7 @@ public class StoreService extends Service {
 		
 		json.put("downloaded", downloaded);
 		
-		File articleDir = new File(ApplicationCommonPaths.articlesPath, Long.toString(id));
+		File articleDir = new File(Paths.articlesPath, Long.toString(id));
 		File jsonFile = new File(articleDir, Long.toString(id) + ".json");
 		
 		if (jsonFile.exists())

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.BrinotorApplication;
 
 import java.io.File;
@@ -186,7 +186,7 @@ public class StoreUtils {
 		// Returns the first file whose name contains the given text. listFiles order is
 		// unspecified, so with several matches any of them may be returned. Returns null when the
 		// directory is missing or unreadable.
-		File[] files = new File(ApplicationCommonPaths.newsStandPath).listFiles();
+		File[] files = new File(Paths.newsStandPath).listFiles();
 		
 		if(files!=null)
 		for(File f:files){

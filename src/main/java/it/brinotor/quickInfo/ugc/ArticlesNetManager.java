@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.location.Location;
 import android.util.Log;
 
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.BrinotorConfig;
 import it.brinotor.applicationtoken.DeviceToken;
 import it.brinotor.map.ArticleInfo;
@@ -74,7 +74,7 @@ public class ArticlesNetManager {
      * Directory and index-file failures are only logged; the manager is still marked initialized.
      */
     public static void init(Context context) {
-        mArticlePath = new File(ApplicationCommonPaths.appPath, article_dir);
+        mArticlePath = new File(Paths.dataPath, article_dir);
         if (!mArticlePath.exists()){
             mArticlePath.mkdirs();
             mArticlePath.mkdir();

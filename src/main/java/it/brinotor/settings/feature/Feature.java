@@ -3,7 +3,7 @@ package it.brinotor.settings.feature;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 
-import it.brinotor.ApplicationCommonCostants;
+import it.brinotor.appcommons.Constants;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 
@@ -20,13 +20,13 @@ public class Feature {
         public static void setEnabled(boolean isEnabled) {
             // Ignored outside debug builds, so release behaviour cannot be changed through
             // preferences.
-            if (ApplicationCommonCostants.isDebug()) {
+            if (Constants.isDebug()) {
                 NavSharedPreferencesHelper.putBoolean(DYNAMIC_LINK_ISSUE_SIMULATION, isEnabled);
             }
         }
 
         public static boolean isEnabled() {
-            if (ApplicationCommonCostants.isDebug()) {
+            if (Constants.isDebug()) {
                 return NavSharedPreferencesHelper.getBoolean(DYNAMIC_LINK_ISSUE_SIMULATION, DYNAMIC_LINK_ISSUE_SIMULATION_DEFAULT_VALUE);
             } else {
                 return false;
@@ -39,7 +39,7 @@ public class Feature {
         private final static boolean ACC_OBJECT_INFO_V2_DEFAULT_VALUE     =  true;
 
         public static void setEnabled(boolean isEnabled) {
-            if (ApplicationCommonCostants.isDebug()) {
+            if (Constants.isDebug()) {
                 NavSharedPreferencesHelper.putBoolean(ACC_OBJECT_INFO_V2_ENABLED, isEnabled);
             }
         }
@@ -47,8 +47,8 @@ public class Feature {
         public static boolean isEnabled() {
             // True in every non-debug build; in debug builds the stored flag decides, defaulting
             // to true.
-            return  !ApplicationCommonCostants.isDebug() ||
-                    NavSharedPreferencesHelper.getBoolean(ACC_OBJECT_INFO_V2_ENABLED, ACC_OBJECT_INFO_V2_DEFAULT_VALUE) && ApplicationCommonCostants.isDebug();
+            return  !Constants.isDebug() ||
+                    NavSharedPreferencesHelper.getBoolean(ACC_OBJECT_INFO_V2_ENABLED, ACC_OBJECT_INFO_V2_DEFAULT_VALUE) && Constants.isDebug();
         }
     }
 
@@ -57,7 +57,7 @@ public class Feature {
         private final static boolean GPX_DEFAULT_VALUE     =  true;
         private final static String GPX_IMPORT_ACTIVITY = "it.brinotor.gpx.ui.GpxActivity";
         public static void setEnabled(boolean isEnabled) {
-            if (ApplicationCommonCostants.isDebug()) {
+            if (Constants.isDebug()) {
                 NavSharedPreferencesHelper.putBoolean(GPX_IMPORT_EXPORT_ENABLED, isEnabled);
                 // The GPX activity component is switched along with the flag, so its entry points
                 // come and go with it. DONT_KILL_APP keeps the running process alive.
@@ -72,7 +72,7 @@ public class Feature {
         }
 
         public static boolean isEnabled() {
-            if (ApplicationCommonCostants.isDebug()) {
+            if (Constants.isDebug()) {
                 return NavSharedPreferencesHelper.getBoolean(GPX_IMPORT_EXPORT_ENABLED, GPX_DEFAULT_VALUE);
             } else {
                 // Non-debug builds always report GPX as enabled; the component state is only
@@ -87,7 +87,7 @@ public class Feature {
         private final static boolean PURGE_DEFAULT_VALUE     =  true;
 
         public static void setEnabled(boolean isEnabled) {
-            if (ApplicationCommonCostants.isDebug()) {
+            if (Constants.isDebug()) {
                 NavSharedPreferencesHelper.putBoolean(PURGE_ENABLED, isEnabled);
             }
         }
@@ -95,8 +95,8 @@ public class Feature {
         public static boolean isEnabled() {
             // True in every non-debug build; in debug builds the stored flag decides, defaulting
             // to true.
-            return  !ApplicationCommonCostants.isDebug() ||
-                    NavSharedPreferencesHelper.getBoolean(PURGE_ENABLED, PURGE_DEFAULT_VALUE) && ApplicationCommonCostants.isDebug();
+            return  !Constants.isDebug() ||
+                    NavSharedPreferencesHelper.getBoolean(PURGE_ENABLED, PURGE_DEFAULT_VALUE) && Constants.isDebug();
         }
     }
 }

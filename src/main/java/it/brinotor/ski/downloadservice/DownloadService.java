@@ -10,8 +10,8 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import it.brinotor.ApplicationCommonCostants;
-import it.brinotor.ApplicationCommonPaths;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.BrinotorConfig;
 import it.brinotor.BrinotorService;
@@ -101,7 +101,7 @@ public class DownloadService extends BrinotorService {
 
 
             // Only the first space-separated word is sent. "5.2 (beta)" gives "5.2".
-            String currentVersion = ApplicationCommonCostants.getAppVersion(getApplicationContext());
+            String currentVersion = Constants.getAppVersion(getApplicationContext());
             String splittedVersion[] = currentVersion.split(" ");
             String version;
             if (splittedVersion.length > 0) {
@@ -124,11 +124,11 @@ public class DownloadService extends BrinotorService {
                 HttpResponse result = httpclient.execute(httpget);
 
                 byte[] buffer = new byte[4096];
-                File f = new File(ApplicationCommonPaths.tempmapsPath, currentItem.name);
+                File f = new File(Paths.tempmapsPath, currentItem.name);
                 // Reject any name that resolves outside the temp folder, such as "../x", before a
                 // file is opened for writing. The exception is caught below and stops the whole
                 // run like any other download failure.
-                if (!isInsideFolder(new File(String.valueOf(ApplicationCommonPaths.tempmapsPath)), f)) {
+                if (!isInsideFolder(new File(String.valueOf(Paths.tempmapsPath)), f)) {
                     throw new IOException("Invalid resort name: " + currentItem.name);
                 }
                 FileOutputStream fos = new FileOutputStream(f);
@@ -175,12 +175,12 @@ public class DownloadService extends BrinotorService {
 
 
                 if(currentItem.gold3d){
-                    FileUtils.extractFile(new FileInputStream(f), getApplicationContext(), ApplicationCommonPaths.goldmapsPath, true);
+                    FileUtils.extractFile(new FileInputStream(f), getApplicationContext(), Paths.goldmapsPath, true);
                 }else{
-                    FileUtils.extractFile(new FileInputStream(f), getApplicationContext(), ApplicationCommonPaths.skimapsPath, true);
+                    FileUtils.extractFile(new FileInputStream(f), getApplicationContext(), Paths.skimapsPath, true);
                     // Only non-gold items are registered as charts. "resort.zip" becomes
                     // skimapsPath/resort.nv2.
-                    String chartPath = new File(ApplicationCommonPaths.skimapsPath, f.getName().replace(".zip", ".nv2")).getAbsolutePath();
+                    String chartPath = new File(Paths.skimapsPath, f.getName().replace(".zip", ".nv2")).getAbsolutePath();
                     BrinotorApplication.getAppConfig().getNavManager().navAddChart(chartPath);
                 }
                 // The temporary zip is deleted only after extraction succeeds. If extraction
@@ -325,7 +325,7 @@ public class DownloadService extends BrinotorService {
             String versionName = "";
 
 
-            String currentVersion = ApplicationCommonCostants.getAppVersion(getApplicationContext());
+            String currentVersion = Constants.getAppVersion(getApplicationContext());
             String splittedVersion[] = currentVersion.split(" ");
             String version;
             if (splittedVersion.length > 0) {
@@ -395,12 +395,12 @@ public class DownloadService extends BrinotorService {
             // passed and the popup was already shown; no full download has happened yet; the alert
             // was already shown; or there is nothing new. With an empty list, process still
             // records success and sends the end broadcast.
-            if ((!isTimeToshownAlert() && showPopUp) || !firstDownloade || items.size() <= 0 || ApplicationCommonCostants.SKI_CHART_ALERT_SHOWN) {
-                if (ApplicationCommonCostants.SKI_CHART_ALERT_SHOWN) {
+            if ((!isTimeToshownAlert() && showPopUp) || !firstDownloade || items.size() <= 0 || Constants.SKI_CHART_ALERT_SHOWN) {
+                if (Constants.SKI_CHART_ALERT_SHOWN) {
                     //l'utente ha premuto il tastino verde e siamo nuovamente qua.
-                    if (ApplicationCommonCostants.DOWLOAD_SKI_RESORT && (items.size() > 0)) {
+                    if (Constants.DOWLOAD_SKI_RESORT && (items.size() > 0)) {
                         Log.d("DownloadService", "Download from Green Button");
-                        ApplicationCommonCostants.DOWLOAD_SKI_RESORT = false;
+                        Constants.DOWLOAD_SKI_RESORT = false;
                         sendDownloadFromGreenButton();
                         process(items);
 
