@@ -96,7 +96,7 @@ extends AbstractConsentsManager {
      * accepted, both terms and privacy policy are marked true and nothing is shown.
      */
     public final void needShowConsents(final AbstractConsentsManager.OnNeedToShowConsentsListener onNeedToShowConsentsListener) {
-        if (!ErrorLogger.isUserLoggedIn()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             boolean anonymousAccepted = NavSharedPreferencesHelper.getBoolean("tos_pp_anonymous_consents", false);
             Consents consents = new Consents();
             if (anonymousAccepted) {

@@ -172,7 +172,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                 if(Constants.connectionState != ConnectionState.ACTIVE_ONLINE ) {
                     DialogsKt.createDefaultNetErrorDialog((Activity) context);
                 }
-                else if (ErrorLogger.isLoggedIn()) {
+                else if (AccountManager.getInstance().isLoggedIn()) {
                     final AbstractAccountManager manager = AccountManager.getInstance();
                     if (manager.needsAccountCompletion()) {
                         AccountController.getInstance().completeAccount((Activity) context);

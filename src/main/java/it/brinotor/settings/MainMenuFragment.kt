@@ -925,7 +925,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
                 udsSyncButton.disable()
                 udsSyncButton.setOnClickListener(null)
             }
-            else if (udsManager != null && ErrorLogger.isUdsAvailable()) {
+            else if (udsManager != null && udsManager.syncEnabled) {
                 // Any pending cache entry, for example 2 deleted and 0 updated, shows the progress
                 // bar. INVISIBLE keeps the button's space in the layout.
                 val deleted = udsManager.cacheLayer.size(true)
