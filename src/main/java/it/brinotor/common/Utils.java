@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -47,6 +48,7 @@ import java.util.List;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.ais.AISController;
 import it.brinotor.nativelib.AISSettings;
+import it.brinotor.resources.R;
 import uv.models.AISSettingsModel;
 import it.brinotor.settings.UserFeedbackBuilder;
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
@@ -548,5 +550,74 @@ public final class Utils {
 
     public static void logNonFatal(String message) {
         GRMNLog.Companion.e(TAG, new Exception(message), message);
+    }
+
+    // ---- stored items
+
+    public static GeoIcon buildGeoIconFromId(Context context, int dbId) {
+        return DBUtils.getGeoIcon(context, dbId);
+    }
+
+    public static GeoItems buildGenericItemFromId(Context context, int dbId) {
+        return DBUtils.getGeoItem(context, dbId);
+    }
+
+    public static TrackItem buildTrackFromCursor(Cursor cursor, Context context) {
+        return DBUtils.trackFromCursor(cursor);
+    }
+
+    public static int getDbIdFromUUID(Context context, String uuid) {
+        return DBUtils.getIdByUuid(context, uuid);
+    }
+
+    /** True when the stored copy of the item is at least as recent as lastMod. */
+    public static boolean isItemUpToDate(String uuid, long lastMod) {
+        Context context = BrinotorApplication.getContext();
+        int dbId = DBUtils.getIdByUuid(context, uuid);
+        if (dbId < 0) return false;
+        GeoItems item = DBUtils.getGeoItem(context, dbId);
+        return item != null && item.modDate >= lastMod;
+    }
+
+    public static int getItemCountOnDb(Context context, int type) {
+        return DBUtils.countItems(context, type);
+    }
+
+    public static int getTrackItemCountOnDb(Context context, int type) {
+        return DBUtils.countItems(context, type);
+    }
+
+    public static boolean isAnyMarkerExistsInDb(Context context) {
+        return DBUtils.countItems(context, 0) > 0;
+    }
+
+    /** A photo's creation time in milliseconds, else its last change. */
+    public static long retrieveCreationDateOrModDateFromId(Context context, int dbId) {
+        return DBUtils.getTimestamp(context, dbId);
+    }
+
+    public static String getFirstNameForKind(int type, Context context) {
+        return DBUtils.getNewItemName(context, type);
+    }
+
+    /** True when no stored item of the type already has that name. */
+    public static boolean verifyNameForType(Context context, String name, int type) {
+        return DBUtils.isNameAvailable(context, name, type, -1);
+    }
+
+    /** True with a location; otherwise tells the user there is no GPS signal and returns false. */
+    public static boolean checkLocationWithAlert(Activity activity) {
+        if (isLocationAvailable()) return true;
+        showOnlyNegativeBtnAlert(activity, activity.getString(R.string.alert_no_gps_signal), activity.getString(android.R.string.ok));
+        return false;
+    }
+
+    public static String getFormattedDateTime(boolean is24Hour, Date date) {
+        String time = new java.text.SimpleDateFormat(is24Hour ? "HH:mm" : "h:mm a").format(date);
+        return DateFormat.getDateInstance(DateFormat.MEDIUM).format(date) + " " + time;
+    }
+
+    public static String getFormattedDateTimeForTimeLine(boolean is24Hour, Date date) {
+        return getFormattedDateTime(is24Hour, date);
     }
 }
