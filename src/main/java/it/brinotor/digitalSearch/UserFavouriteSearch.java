@@ -300,7 +300,7 @@ public class UserFavouriteSearch extends FavouriteSearch {
             searchAdapter = localSearchAdapter;
             searchAdapter.moreOptionsListener = new MoreOptionsHelper.MoreOptionsListener() {
                 @Override
-                public void onOptionsChanged() {
+                public void onOptionSelected() {
                     // Closes the screen once an options change leaves no favourites.
                     if(searchAdapter.getCount()==0){
                         closeIfEmpty();
