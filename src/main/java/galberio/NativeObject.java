@@ -2,12 +2,12 @@ package galberio;
 
 /**
  * Base of the Java wrappers of native engine objects. The native code keeps the address of its
- * object in mNativeObject. A wrapper that owns its object (mTakeCare) frees it when collected.
+ * object in mPeer. A wrapper that owns its object (mTakeCare) frees it when collected.
  */
 public abstract class NativeObject {
 
-    /** Address of the engine object; only the native code reads and writes it. */
-    protected long mNativeObject;
+    /** Address of the engine object (set by the wrapper or by the native code). */
+    protected long mPeer;
 
     /** False for wrappers of engine objects that the engine itself owns. */
     protected boolean mTakeCare = true;

@@ -14,8 +14,6 @@ import java.util.Map;
 
 import it.brinotor.MapLink;
 import it.brinotor.appcommons.ConnectionState;
-import it.brinotor.common.NavItem;
-import it.brinotor.common.TrackItem;
 import it.brinotor.track.NUserTrack;
 import it.brinotor.utils.MercatorPoint;
 
@@ -179,11 +177,9 @@ public class UVMiddleware {
     public static native void highlight(float x, float y, String symbol, boolean selected, boolean userItem);
     public static native void setMapPosAndHighlight(float x, float y, String symbol, String url,
             boolean animated, boolean zoom, boolean select);
-    public static native void setNavItemBalloon(NavItem item);
     public static native void setNavItemBalloon(int x, int y, int dbId, String name, String category, int categoryId,
             String url, int iconResId, String distance, String symbol, VHFInfo vhfInfo, boolean gotoAllowed,
             boolean hasDetails);
-    public static native NavItem getItemBalloon();
     public static native void setBalloonOverUserItem(float x, float y, String symbol, String name);
     public static native void setSearchBalloon(float x, float y, String symbol, String url);
     public static native void removeBalloonEx();
@@ -285,26 +281,7 @@ public class UVMiddleware {
     public static native String sortTracks(NUserTrack[] tracks, NUserTrack.TrackSortType sortType);
     public static native void setEnableTracksUpload(boolean enabled);
 
-    private static native boolean nativeZipTracks(String folder, String fileName, int format);
-    private static native int nativeRecoverTrack(String path, int applicationType);
     private static native String nativeGetTrackInfo(int infoType, NUserTrack[] tracks);
-
-    public static boolean zipTracks(String folder, String fileName, TrackItem.TrackFormat format) {
-        return nativeZipTracks(folder, fileName, format.getValue());
-    }
-
-    /**
-     * The engine answers with the status code; a code that no status has reads as ERROR_UNKNOWN_JNI.
-     */
-    public static TrackItem.TrackRecoverStatus recoverTrack(String path, int applicationType) {
-        int code = nativeRecoverTrack(path, applicationType);
-        for (TrackItem.TrackRecoverStatus status : TrackItem.TrackRecoverStatus.values()) {
-            if (status.getValue() == code) {
-                return status;
-            }
-        }
-        return TrackItem.TrackRecoverStatus.ERROR_UNKNOWN_JNI;
-    }
 
     /**
      * Puts the engine's key/value details of the tracks into info. False when the engine has none.

@@ -1,10 +1,12 @@
 package uv.models;
 
 /**
- * What a connected device sends (JSON): each field is null while the device sends no such data,
- * else whether the data is currently received.
+ * What a device reports (JSON): whether it is connected and, for each kind of data, null while the
+ * device sends no such data, else whether the data is currently received.
  */
 public class DeviceStatus {
+
+    public boolean connected;
 
     public Boolean receivingGPS;
     public Boolean receivingAIS;

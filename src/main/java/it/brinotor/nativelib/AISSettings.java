@@ -27,7 +27,7 @@ public class AISSettings {
         try {
             try {
                 value=GetAisSettings();
-                aisSettingsModel = (AISSettingsModel) gson.b(AISSettingsModel.class, value);
+                aisSettingsModel = (AISSettingsModel) gson.fromJson(value, AISSettingsModel.class);
             } catch (Exception e) {
                 GRMNLog.Companion.logException(TAG, e,"Error parsing aisSettingsModel retrieved by AISSettings.GetAisSettings(): ");
                 return null;
@@ -43,7 +43,7 @@ public class AISSettings {
      * caller.
      */
     public static boolean setAISSettingsModel(AISSettingsModel aisSettingsModel) {
-        String aisSettingsModelJsonString = gson.h(aisSettingsModel);
+        String aisSettingsModelJsonString = gson.toJson(aisSettingsModel);
         boolean aisSettingsModelSaved = SetAisSettings(aisSettingsModelJsonString);
         return aisSettingsModelSaved;
     }

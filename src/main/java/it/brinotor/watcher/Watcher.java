@@ -346,7 +346,7 @@ public class Watcher extends NativeObject {
                         String status0 = status;
                         // Any failure in the DOWNLOADER handling is caught and logged together
                         // with the raw status.
-                        final Configure configure = gson.b(Configure.class, status0);
+                        final Configure configure = gson.fromJson(status0, Configure.class);
                         // Independent of the checks below: a configured message triggers
                         // DownloadRegions even when it also carries progress.
                         if(configure.isConfigured()){
@@ -417,13 +417,13 @@ public class Watcher extends NativeObject {
                 // This block has no catch, unlike the DOWNLOADER branch, so a parse error
                 // propagates to whoever runs the runnable.
                 if(module.equalsIgnoreCase("SSO CONTROLLER")) {
-                    final Status ssoStatus = gson.b(Status.class, status);
+                    final Status ssoStatus = gson.fromJson(status, Status.class);
                     if(ssoStatus != null && ssoStatus.getStatus().equalsIgnoreCase("user_profile_success")) {
                         NavSharedPreferencesHelper.putBoolean("user_profile_success", true);
                     }
                     final ConsentsManager cM = ConsentsManager.getInstance();
                     GRMNLog.Companion.debug("ConsentsManager", "handle consent:" + status);
-                    final Status consentStatus = new Gson().b(Status.class, status);
+                    final Status consentStatus = new Gson().fromJson(status, Status.class);
                     // Consents are refreshed before the status is published below, so that
                     // publication carries the fresh consents.
                     if (consentStatus.getStatus().equalsIgnoreCase("consents_get_succeded")) {
