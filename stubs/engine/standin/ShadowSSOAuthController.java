@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the native sign-in module behind it.brinotor.nativelib.auth.SSOAuthController
+ * (library navnative and the vendor's sign-in service, not rebuilt), used under Robolectric: no user
+ * is signed in and no token is given, and the consents that are set read back (they are the same
+ * consents the map engine facade keeps).
+ */
+package engine.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import it.brinotor.nativelib.auth.JWT_Callback;
+
+@Implements(className = "it.brinotor.nativelib.auth.SSOAuthController")
+public class ShadowSSOAuthController {
+
+    @Implementation
+    protected static void getAppToken(JWT_Callback callback) {
+        callback.onResult(null, false);
+    }
+
+    @Implementation
+    protected static void getActiveCaptainJWT(JWT_Callback callback) {
+        callback.onResult(null, false);
+    }
+
+    @Implementation
+    protected static String nativeGetConsents() {
+        return EngineState.get("consents", "{}");
+    }
+
+    /** The answered consents are merged into the ones kept. */
+    @Implementation
+    protected static boolean nativeSetConsents(String consentsJson) {
+        JsonObject kept = JsonParser.parseString(EngineState.get("consents", "{}")).getAsJsonObject();
+        JsonObject set = JsonParser.parseString(consentsJson).getAsJsonObject();
+        for (String key : set.keySet()) {
+            kept.add(key, set.get(key));
+        }
+        EngineState.put("consents", new Gson().toJson(kept));
+        return true;
+    }
+
+    @Implementation
+    protected static boolean refreshConsents() {
+        return true;
+    }
+}
