@@ -5,19 +5,19 @@ package galberio;
  */
 public class NavGeoPoint {
 
-    private final double x;
-    private final double y;
+    private final float x;
+    private final float y;
 
     public NavGeoPoint(int x, int y) {
         this.x = x;
         this.y = y;
     }
 
-    public double getX() {
+    public float getX() {
         return x;
     }
 
-    public double getY() {
+    public float getY() {
         return y;
     }
 
