@@ -1049,6 +1049,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         }
         instance = this;
         mContext = getApplicationContext();
+        NavSharedPreferencesHelper.init(mContext);
         getAppInitializer().initialize();
         AccountManager.getInstance();
         if (Constants.Companion.isNotStore()) {

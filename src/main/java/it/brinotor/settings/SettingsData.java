@@ -8,7 +8,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
-import it.brinotor.BrinotorApplication;
 import it.brinotor.map.MapType;
 import it.brinotor.nativelib.MapSettings;
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
@@ -111,7 +110,7 @@ public class SettingsData {
     }
 
     private static SharedPreferences preferences() {
-        return BrinotorApplication.getContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        return NavSharedPreferencesHelper.getContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     // ---- persistence

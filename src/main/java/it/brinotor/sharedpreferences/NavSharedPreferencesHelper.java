@@ -3,21 +3,30 @@ package it.brinotor.sharedpreferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import it.brinotor.BrinotorApplication;
-
 /**
- * Static access to the app's preference file. Integer calls come in both argument orders: (key,
- * value) and (value, key), the latter with the default or the value first.
+ * Static access to the app's preference file. The application hands over its context with init()
+ * when it is created. Integer calls come in both argument orders: (key, value) and (value, key).
  */
 public final class NavSharedPreferencesHelper {
 
     public static final String PREFERENCES_NAME = "BRINOTOR_SETTINGS_BoatingHD";
 
+    private static Context appContext;
+
     private NavSharedPreferencesHelper() {
     }
 
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /** The application context handed over with init(). */
+    public static Context getContext() {
+        return appContext;
+    }
+
     public static SharedPreferences getPreferences() {
-        return BrinotorApplication.getContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        return appContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
