@@ -47,10 +47,12 @@ import java.util.List;
 
 import it.brinotor.BrinotorApplication;
 import it.brinotor.ais.AISController;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.nativelib.AISSettings;
 import it.brinotor.resources.R;
 import uv.models.AISSettingsModel;
 import it.brinotor.settings.UserFeedbackBuilder;
+import it.brinotor.ui.dialogs.NavAlertDialog;
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 import it.brinotor.utils.GRMNLog;
 import it.brinotor.watcher.Watcher;
@@ -619,5 +621,40 @@ public final class Utils {
 
     public static String getFormattedDateTimeForTimeLine(boolean is24Hour, Date date) {
         return getFormattedDateTime(is24Hour, date);
+    }
+
+    public static NavAlertDialog createAlertDialog(Context context, String title, String message) {
+        return new NavAlertDialog.Builder(context).setTitle(title).setMessage(message).create();
+    }
+
+    /** Folder on the storage where the debug screen copies the items database. */
+    private static String dbCopyDir() {
+        return Paths.storagePath + "/DB_BRINOTOR";
+    }
+
+    public static boolean copyDBFileOnSD(Context context) {
+        return DBUtils.backupDatabase(context, dbCopyDir());
+    }
+
+    /** Puts the copy made by copyDBFileOnSD back in place of the items database. */
+    public static boolean restoreDBFile(Context context) {
+        File copy = new File(dbCopyDir(), "Markers.db");
+        if (!copy.exists()) return false;
+        java.io.FileInputStream in = null;
+        java.io.FileOutputStream out = null;
+        try {
+            in = new java.io.FileInputStream(copy);
+            out = new java.io.FileOutputStream(context.getDatabasePath("Markers.db"));
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+            return true;
+        } catch (IOException e) {
+            GRMNLog.Companion.e(TAG, e, "restoreDBFile failed: " + e);
+            return false;
+        } finally {
+            closeSafe(in);
+            closeSafe(out);
+        }
     }
 }
