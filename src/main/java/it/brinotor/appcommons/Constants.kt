@@ -3,7 +3,7 @@ package it.brinotor.appcommons
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import it.brinotor.BrinotorApplication
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper
 import it.brinotor.DeviceIdLoader
 import it.brinotor.BrinotorConfig
 import it.brinotor.utils.GRMNLog
@@ -37,15 +37,15 @@ class Constants {
         @JvmStatic
         fun isAutoDownloadEnabled(): Boolean = autoDownloadEnabled
 
-        /** 1 on a large screen, else 0. */
+        /** 1 on a large screen (smallest width 600 dp or more), else 0. */
         @JvmStatic
         val isTablet: Int
-            get() = if (BrinotorApplication.isLargeScreen()) 1 else 0
+            get() = if (NavSharedPreferencesHelper.getContext().resources.configuration.smallestScreenWidthDp >= 600) 1 else 0
 
         /** True when the installed app is a debuggable build. */
         @JvmStatic
         fun isDebug(): Boolean =
-            (BrinotorApplication.getContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            (NavSharedPreferencesHelper.getContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
         /** This app is the marine (boating) application type. */
         @JvmStatic
