@@ -657,4 +657,21 @@ public final class Utils {
             closeSafe(out);
         }
     }
+
+    /** Premium features (advanced map options, automatic routing) follow the user's subscription. */
+    private static boolean isPremium() {
+        return BrinotorApplication.instance.getSubscriptionManager().isPremium();
+    }
+
+    public static boolean isAMOAvailable() {
+        return isPremium();
+    }
+
+    public static boolean isEnhancedRouting() {
+        return isPremium();
+    }
+
+    public static boolean isRoutingUnlocked() {
+        return isPremium();
+    }
 }
