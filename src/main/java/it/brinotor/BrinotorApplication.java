@@ -40,6 +40,7 @@ import it.brinotor.appinit.Init002Exception;
 import it.brinotor.appinit.NotEnoughFreeSpaceException;
 import it.brinotor.application.AppState;
 import it.brinotor.application.ApplicationBackgroundStateListener;
+import it.brinotor.background.BackgroundGpsManager;
 import it.brinotor.application.SessionCounter;
 import it.brinotor.applicationtoken.DeviceToken;
 import it.brinotor.appmenu.api.AppMenuController;
@@ -110,6 +111,11 @@ import uv.middleware.UVMiddleware;
 public class BrinotorApplication extends ServiceLocatorApplication implements SplashActivity.SplashActivityInterface, ConnectionBroadcastReceiver.ConnectionChangeListener, Application.ActivityLifecycleCallbacks {
 
     public static BrinotorApplication instance;
+    public static final BackgroundGpsManager backgroundGpsManager = new BackgroundGpsManager();
+
+    public BackgroundGpsManager getBackgroundGpsManager() {
+        return backgroundGpsManager;
+    }
 
     public static final String logTag = "BrinotorApplication";
 
@@ -761,7 +767,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
             }
         }
         return UVMiddleware.initializeApp(widthPixels, heightPixels, uvDensity, multiDepthEnhanced, Paths.tilesPath, Paths.uvConfigPath,
-                Paths.uvUserPath, Paths.uvDataPath, Paths.logsPath, 0, -10000000, 6000000, tileSize, baseUrl, applicationVersion,
+                Paths.uvUserPath, Paths.uvDataPath, Paths.loggerPath, 0, -10000000, 6000000, tileSize, baseUrl, applicationVersion,
                 "BoatingHDAndroid", deviceId, metric, "Boating", deviceName);
     }
 
@@ -1043,6 +1049,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         }
         instance = this;
         mContext = getApplicationContext();
+        NavSharedPreferencesHelper.init(mContext);
         getAppInitializer().initialize();
         AccountManager.getInstance();
         if (Constants.Companion.isNotStore()) {
@@ -1088,9 +1095,9 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         } catch (Throwable e) {
             GRMNLog.Companion.error(logTag, "Error loading local built native lib, " + e.toString());
         }
-        String logsPath = Paths.logsPath;
+        String logsPath = Paths.loggerPath;
         File logsDir = new File(logsPath);
-        if (Paths.checkAndCreateDir(logsDir)) {
+        if (Paths.ensureDirectory(logsDir)) {
             UVMiddleware.SetupAppLogger(logsPath);
         } else {
             GRMNLog.Companion.error(logTag, "checkAndCreateDir: error creating folder " + logsDir.getName());
