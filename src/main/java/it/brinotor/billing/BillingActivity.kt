@@ -97,10 +97,10 @@ class BillingActivity : CoreActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // If app initialization has not started, no content is set and handleUninitializedApp
+        // If app initialization has not started, no content is set and handleAppNotInitialized
         // takes over.
         if (!BrinotorApplication.initStarted) {
-            handleUninitializedApp()
+            handleAppNotInitialized()
         } else {
             OrientationUtils.applyOrientation(this)
             setContent {

@@ -125,7 +125,7 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
         super.onCreate(savedInstanceState);
 
         if (!BrinotorApplication.initStarted) {
-            handleNotInitialized();
+            handleAppNotInitialized();
         }
         else
         {

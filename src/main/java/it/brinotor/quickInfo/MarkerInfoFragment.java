@@ -703,8 +703,8 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
     public final void showAlreadyExistsDialog() {
 
         NavAlertDialog.Builder builder = new NavAlertDialog.Builder(context);
-        builder.dialog.title = x0(R.string.error);
-        builder.dialog.message = x0(R.string.alert_marker_already_exist);
+        builder.setTitle(x0(R.string.error));
+        builder.setMessage(x0(R.string.alert_marker_already_exist));
         builder.setPositiveButton(x0(R.string.ok), new DialogCloseClickListener(11));
         if (!((Activity)context).isFinishing())
             builder.show();

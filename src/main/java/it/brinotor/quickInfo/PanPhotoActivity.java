@@ -61,8 +61,8 @@ public class PanPhotoActivity
                 NavAlertDialog.Builder myDialog = new NavAlertDialog.Builder(PanPhotoActivity.this);
                 String titleString = getString(R.string.error);
                 NavAlertDialog alertDialog = myDialog.dialog;
-                alertDialog.title = titleString;
-                alertDialog.message = error_msg;
+                alertDialog.setTitle(titleString);
+                alertDialog.setMessage(error_msg);
                 DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
 
 					@Override
@@ -71,7 +71,7 @@ public class PanPhotoActivity
 		                PanPhotoActivity.this.finish();
 					}
 				};
-				alertDialog.setNeutralButton(alertDialog.getContext().getString(R.string.close),buttonListener);
+				alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, alertDialog.getContext().getString(R.string.close), buttonListener);
 	            // No dialog is shown over an activity that is already going away.
 	            if(!PanPhotoActivity.this.isFinishing())
 	                myDialog.show();

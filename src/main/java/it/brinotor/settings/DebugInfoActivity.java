@@ -282,7 +282,7 @@ public class DebugInfoActivity extends DialogActivity {
      */
     public void resetClick(View v) {
         NavAlertDialog.Builder dialogBuilder = new NavAlertDialog.Builder(this);
-        dialogBuilder.params.message = getString(R.string.di_reset_alert_message);
+        dialogBuilder.setMessage(getString(R.string.di_reset_alert_message));
         dialogBuilder.setPositiveButton(getString(R.string.ok), new DebugResetListener(this, 0));
         dialogBuilder.setNegativeButton(getString(R.string.no), null);
         dialogBuilder.show();
@@ -293,7 +293,7 @@ public class DebugInfoActivity extends DialogActivity {
      */
     public void resetWhatsNew(View v) {
         NavAlertDialog.Builder dialogBuilder = new NavAlertDialog.Builder(this);
-        dialogBuilder.params.message = getString(R.string.reset_whats_new_msg);
+        dialogBuilder.setMessage(getString(R.string.reset_whats_new_msg));
         dialogBuilder.setPositiveButton(getString(R.string.ok), new DialogCloseClickListener(0));
         dialogBuilder.setNegativeButton(getString(R.string.no), null);
         dialogBuilder.show();

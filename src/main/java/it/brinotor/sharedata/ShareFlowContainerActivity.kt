@@ -76,7 +76,7 @@ class ShareFlowContainerActivity : DialogActivity() {
         super.onCreate(savedInstanceState)
         // Stops before any layout or fragment work when the application has not been initialised.
         if (!BrinotorApplication.initStarted) {
-            onApplicationNotInitialized()
+            handleAppNotInitialized()
             return
         }
         setContentView(R.layout.activity_share_flow_container)

@@ -89,6 +89,19 @@ public abstract class CoreListActivity extends CoreActivity {
         int i,
         long l) {
       ListView clickedListView = (ListView) adapterView;
+      onListItemClick(clickedListView, view, i, l);
     }
   };
+
+  protected void onListItemClick(ListView l, View v, int position, long id) {
+  }
+
+  public void setListAdapter(ListAdapter adapter) {
+    setListAdapterSafely(adapter);
+  }
+
+  public ListView getListView() {
+    ensureList();
+    return listView;
+  }
 }

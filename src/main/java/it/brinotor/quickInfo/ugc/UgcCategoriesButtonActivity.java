@@ -145,7 +145,7 @@ public class UgcCategoriesButtonActivity  extends UgcButtonContainer implements 
         super.onCreate(savedInstanceState);
         // Returns before setContentView, so no buttons are bound and coordX/coordY stay 0.
         if(!BrinotorApplication.initStarted) {
-            onAppNotInitialized();
+            handleAppNotInitialized();
             return;
         }
 
@@ -203,7 +203,7 @@ public class UgcCategoriesButtonActivity  extends UgcButtonContainer implements 
         // placeholders.
         GRMNLog.Companion.debug(TAG, String.format("Created UGC preference page for [%s, %s]", parameters));
 
-        setActivityParams();
+        setupDialogLayout();
 
         final ComposeView navigationBar = findViewById(R.id.titleBar);
         // The top bar is set up only if the layout contains titleBar.
