@@ -174,17 +174,17 @@ class MainMapFragment$5 extends NavClickListener {
                     // Without a usable gps location, a network provider that is on leads to the
                     // unavailable dialog; otherwise the disabled dialog is shown.
                     if (networkEnabled) {
-                        DialogsKt.showLocationUnavailableDialog(this.fragment.mainActivity);
+                        DialogsKt.showGpsNoSignalAlert(this.fragment.mainActivity);
                         return;
                     }
-                    DialogsKt.showLocationDisabledDialog(this.fragment.mainActivity);
+                    DialogsKt.showGpsDisabledAlert(this.fragment.mainActivity);
                     return;
                 }
                 if (gpsEnabled) {
-                    DialogsKt.showLocationUnavailableDialog(this.fragment.mainActivity);
+                    DialogsKt.showGpsNoSignalAlert(this.fragment.mainActivity);
                     return;
                 }
-                DialogsKt.showLocationDisabledDialog(this.fragment.mainActivity);
+                DialogsKt.showGpsDisabledAlert(this.fragment.mainActivity);
                 return;
             }
             // Without fine location, permission is requested with code 8502, and a one-shot

@@ -2268,7 +2268,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             }
             if (!force && !isNmeaLocationActive && !BrinotorApplication.screenShareState.active
                     && !((LocationManager) BrinotorApplication.getLocationManager()).isProviderEnabled("gps")) {
-                DialogsKt.showGpsDisabledDialog(weatherActivity);
+                DialogsKt.showGpsDisabledAlert(weatherActivity);
                 return;
             }
             if (controller.channelController.items.isEmpty()) {

@@ -260,7 +260,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                                     // can dismiss it.
                                     if (status.getStatus().equalsIgnoreCase("consents_get_failed")) {
                                         if (e0() != null && !e0().isFinishing()) {
-                                            errorDialog = DialogsKt.showGenericErrorDialog(e0());
+                                            errorDialog = DialogsKt.createErrorDialog(e0());
                                         }
                                         Watcher.getInstance().removeListener(this);
                                         return;
@@ -319,7 +319,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                                 Status status = (new Gson()).b(Status.class, message);
                                 if (status.getStatus().equalsIgnoreCase("consents_get_failed")) {
                                     if (e0() != null && !e0().isFinishing()) {
-                                        DialogsKt.showGenericErrorDialog(e0());
+                                        DialogsKt.createErrorDialog(e0());
                                     }
                                     Watcher.getInstance().removeListener(this);
                                     return;

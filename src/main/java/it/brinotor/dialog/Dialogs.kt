@@ -1,3 +1,6 @@
+@file:JvmName("DialogsKt")
+@file:JvmMultifileClass
+
 package it.brinotor.dialog
 
 import android.app.Activity

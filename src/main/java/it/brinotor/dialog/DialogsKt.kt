@@ -1,3 +1,6 @@
+@file:JvmName("DialogsKt")
+@file:JvmMultifileClass
+
 package it.brinotor.dialog
 
 import android.app.Activity
@@ -55,17 +58,17 @@ fun ComposeAlertDialog(onDismiss: () -> Unit) {
 
 fun createDeletingDialog(context: Context): AlertDialog {
     val builder = MaterialAlertDialogBuilder(context, R.style.Posidonia_AlertDialog)
-    builder.f(R.string.deleting)
-    builder.g(R.layout.share_progress_dialog_layout)
-    builder.P.k = false
-    return builder.a()
+    builder.setTitle(R.string.deleting)
+    builder.setView(R.layout.share_progress_dialog_layout)
+    builder.setCancelable(false)
+    return builder.create()
 }
 
 fun createProgressDialog(context: Context): AlertDialog {
     val builder = MaterialAlertDialogBuilder(context, R.style.Posidonia_AlertDialog)
-    builder.g(R.layout.progress_dialog_layout)
-    builder.P.k = false
-    return builder.a()
+    builder.setView(R.layout.progress_dialog_layout)
+    builder.setCancelable(false)
+    return builder.create()
 }
 
 fun createDeleteConfirmDialog(
@@ -83,17 +86,15 @@ fun createDeleteConfirmDialog(
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
     )
     val builder = MaterialAlertDialogBuilder(context, R.style.Posidonia_AlertDialog)
-    builder.f(R.string.multiple_selection_delete_confirmation)
-    val params = builder.P
-    params.g = yesButtonText
-    params.h = DialogClickListener(dialogClickListener, 3)
-    builder.d(R.string.no, null)
-    params.k = false
+    builder.setTitle(R.string.multiple_selection_delete_confirmation)
+    builder.setPositiveButton(yesButtonText, DialogClickListener(dialogClickListener, 3))
+    builder.setNegativeButton(R.string.no, null)
+    builder.setCancelable(false)
     // The offline_deletion string is applied only when hasOffline is true.
     if (hasOffline) {
-        builder.c(R.string.offline_deletion)
+        builder.setMessage(R.string.offline_deletion)
     }
-    return builder.b()
+    return builder.show()
 }
 
 /**
@@ -107,11 +108,11 @@ fun Activity.showCameraPermissionDialog() {
         Html.FROM_HTML_MODE_COMPACT,
     )
     val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
-    builder.f(R.string.permission_camera_title)
-    builder.P.f = message
-    builder.d(R.string.not_now, DialogCloseClickListener(2))
-    builder.e(R.string.app_info, DialogClickListener(this, 2))
-    builder.a().show()
+    builder.setTitle(R.string.permission_camera_title)
+    builder.setMessage(message)
+    builder.setNegativeButton(R.string.not_now, DialogCloseClickListener(2))
+    builder.setPositiveButton(R.string.app_info, DialogClickListener(this, 2))
+    builder.create().show()
 }
 
 /**
@@ -121,9 +122,7 @@ fun Context.showSimpleDialog(messageTitle: Int, messageId: Int) {
     val simpleDialog = SimpleAlertDialog(this)
     simpleDialog.setTitleRes(messageTitle)
     simpleDialog.setMessageRes(messageId)
-    simpleDialog.positiveButtonText = simpleDialog.context.getString(R.string.ok)
-    simpleDialog.positiveButtonListener = simpleDialog.dismissClickListener
-    simpleDialog.positiveButtonExtra = null
+    simpleDialog.setPositiveButton(R.string.ok)
     simpleDialog.show()
 }
 
@@ -146,12 +145,12 @@ fun Activity.showGpsPermissionDialog(onGoToSettings: PermissionDialogCallback, o
         }
     }
     val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
-    builder.P.apply {
-        d = dialogTitle
-        f = dialogMessage
-        k = false
+    builder.apply {
+        setTitle(dialogTitle)
+        setMessage(dialogMessage)
+        setCancelable(false)
     }
-    builder.e(
+    builder.setPositiveButton(
         R.string.app_info,
         ActivityActionListener(
             this,
@@ -159,20 +158,20 @@ fun Activity.showGpsPermissionDialog(onGoToSettings: PermissionDialogCallback, o
             onGoToSettings,
         ),
     )
-    builder.d(R.string.not_now, ClickActionListener(onNotNow, 3))
-    builder.b()
+    builder.setNegativeButton(R.string.not_now, ClickActionListener(onNotNow, 3))
+    builder.show()
 }
 
 fun Context.createErrorDialog(): AlertDialog {
     val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
     val errorTitle = this.getString(R.string.error)
     val errorMessage = this.getString(R.string.general_error_message)
-    builder.P.apply {
-        d = errorTitle
-        f = errorMessage
+    builder.apply {
+        setTitle(errorTitle)
+        setMessage(errorMessage)
     }
-    builder.e(R.string.ok, null)
-    return builder.b()
+    builder.setPositiveButton(R.string.ok, null)
+    return builder.show()
 }
 
 fun Context.showLocationSettingsDialog() {
@@ -181,41 +180,40 @@ fun Context.showLocationSettingsDialog() {
     // the enable_GPS button is left out.
     val canResolveGpsSettings = i.resolveActivity(this.getPackageManager()) != null
     val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
-    builder.f(R.string.alert_gps_not_enabled)
-    builder.c(R.string.alert_gps_sett_ll_use)
+    builder.setTitle(R.string.alert_gps_not_enabled)
+    builder.setMessage(R.string.alert_gps_sett_ll_use)
     if (canResolveGpsSettings) {
-        builder.e(
+        builder.setPositiveButton(
             R.string.enable_GPS,
             ActivityActionListener(this, 2, i),
         )
     }
     // When the enable button is missing, the remaining button reads OK instead of Not now.
-    builder.d(if (canResolveGpsSettings) R.string.not_now else R.string.ok, null)
-    builder.b()
+    builder.setNegativeButton(if (canResolveGpsSettings) R.string.not_now else R.string.ok, null)
+    builder.show()
 }
 
 fun Context.showNoGpsSignalDialog() {
     val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
-    builder.f(R.string.alert_no_gps_signal)
-    builder.c(R.string.alert_wait_gps_signal)
-    builder.e(R.string.ok, null)
-    builder.b()
+    builder.setTitle(R.string.alert_no_gps_signal)
+    builder.setMessage(R.string.alert_wait_gps_signal)
+    builder.setPositiveButton(R.string.ok, null)
+    builder.show()
 }
 
 fun CoreActivity.showImmediateUpdateDialog() {
     val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
-    builder.P.apply {
-        d = this@showImmediateUpdateDialog.getString(R.string.immediate_update_dialog_title)
-        f = this@showImmediateUpdateDialog.getString(R.string.immediate_update_dialog_message)
+    builder.apply {
+        setTitle(this@showImmediateUpdateDialog.getString(R.string.immediate_update_dialog_title))
+        setMessage(this@showImmediateUpdateDialog.getString(R.string.immediate_update_dialog_message))
     }
-    builder.e(
+    builder.setPositiveButton(
         R.string.ok,
         DialogClickListener(this, 5),
     )
-    val params = builder.P
-    params.l = DismissListener(this, 0)
-    params.k = false
-    builder.b()
+    builder.setOnDismissListener(DismissListener(this, 0))
+    builder.setCancelable(false)
+    builder.show()
 }
 
 fun Context.createDefaultNetErrorDialog(): AlertDialog {
@@ -229,17 +227,17 @@ fun createNetErrorDialog(
     onDismissCallback: (() -> Unit)?,
 ): AlertDialog {
     val builder = MaterialAlertDialogBuilder(context, R.style.Posidonia_AlertDialog)
-    builder.f(R.string.net_error_title)
-    builder.c(R.string.net_error_message)
+    builder.setTitle(R.string.net_error_title)
+    builder.setMessage(R.string.net_error_message)
     // onDismissCallback may be null and is passed to the OK listener as is.
-    builder.e(R.string.ok, ClickActionListener(onDismissCallback, 0))
-    builder.P.k = cancelable
-    return builder.b()
+    builder.setPositiveButton(R.string.ok, ClickActionListener(onDismissCallback, 0))
+    builder.setCancelable(cancelable)
+    return builder.show()
 }
 
 fun Context.createPoorGpsDialog(messageTitle: Int): AlertDialog {
     val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
-    builder.f(
+    builder.setTitle(
         when (messageTitle) {
             // Int.MIN_VALUE means "use the default poor_gps_title". Any other value is used
             // directly as a string resource id.
@@ -247,32 +245,30 @@ fun Context.createPoorGpsDialog(messageTitle: Int): AlertDialog {
             else -> messageTitle
         },
     )
-    builder.c(R.string.poor_gps_message)
-    builder.e(R.string.ok, null)
-    return builder.b()
+    builder.setMessage(R.string.poor_gps_message)
+    builder.setPositiveButton(R.string.ok, null)
+    return builder.show()
 }
 
 fun Context.showRestartAppDialog() {
     val context = this
     // This is the only builder here given theme 0 instead of Posidonia_AlertDialog.
     MaterialAlertDialogBuilder(context, 0).apply {
-        val params = P
-        params.k = false
+        setCancelable(false)
         // getText keeps any styling in the resource, unlike getString used for the other messages.
-        params.f = context.getText(R.string.restart_app)
-        params.g = context.getString(R.string.ok)
-        params.h = DialogCloseClickListener(3)
-    }.b()
+        setMessage(context.getText(R.string.restart_app))
+        setPositiveButton(context.getString(R.string.ok), DialogCloseClickListener(3))
+    }.show()
 }
 
 fun Context.createServerErrorDialog(): AlertDialog {
     val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
-    builder.P.apply {
-        d = this@createServerErrorDialog.getString(R.string.server_error)
-        f = this@createServerErrorDialog.getString(R.string.try_later)
+    builder.apply {
+        setTitle(this@createServerErrorDialog.getString(R.string.server_error))
+        setMessage(this@createServerErrorDialog.getString(R.string.try_later))
     }
-    builder.e(R.string.ok, null)
-    return builder.b()
+    builder.setPositiveButton(R.string.ok, null)
+    return builder.show()
 }
 
 fun TypeOfError.showAlertError(fatalErrorCode: AlertErrorCode?, activity: SplashActivity) {
@@ -309,23 +305,23 @@ fun TypeOfError.showAlertError(fatalErrorCode: AlertErrorCode?, activity: Splash
         "${activity.getString(titleRes)} [${activity.getString(R.string.error_code)}: ${fatalErrorCode.errorCodeStr}$appPaths]"
     } ?: activity.getString(titleRes)
     val builder = MaterialAlertDialogBuilder(activity, R.style.Posidonia_AlertDialog)
-    builder.P.apply {
-        d = message
-        f = activity.getString(messageRes)
+    builder.apply {
+        setTitle(message)
+        setMessage(activity.getString(messageRes))
     }
-    builder.e(R.string.ok, ClickActionListener(onDismiss, 1))
-    builder.P.k = false
-    builder.b()
+    builder.setPositiveButton(R.string.ok, ClickActionListener(onDismiss, 1))
+    builder.setCancelable(false)
+    builder.show()
 }
 
 fun FragmentActivity.showSwitchRouteDialog(onClick: () -> Unit) {
     val builder = MaterialAlertDialogBuilder(this, R.style.Posidonia_AlertDialog)
-    builder.f(R.string.switch_route_title)
-    builder.c(R.string.boatto_route_message)
-    builder.e(
+    builder.setTitle(R.string.switch_route_title)
+    builder.setMessage(R.string.boatto_route_message)
+    builder.setPositiveButton(
         R.string.ok,
         ClickActionListener(onClick, 2),
     )
-    builder.d(R.string.cancel, null)
-    builder.b()
+    builder.setNegativeButton(R.string.cancel, null)
+    builder.show()
 }

@@ -1073,7 +1073,7 @@ public class FavouriteSearch extends AppMenuListFragment
                 containsSharedItems = true;
             }
         }
-        this.dialog = DialogsKt.deleteDialog(context, containsSharedItems, new AgeGateButtonsUpdate(this, 14));
+        this.dialog = DialogsKt.createDeleteConfirmDialog(context, containsSharedItems, new AgeGateButtonsUpdate(this, 14));
 
     }
 
@@ -1082,7 +1082,7 @@ public class FavouriteSearch extends AppMenuListFragment
      */
     public void confirmDelete() {
         if (m0() == null) return;
-        final AlertDialog progressDialog = DialogsKt.progressDialog(this.m0());
+        final AlertDialog progressDialog = DialogsKt.createProgressDialog(this.m0());
         this.dialog = progressDialog;
         progressDialog.show();
 

@@ -183,7 +183,7 @@ public class ShareLocationAsyncTask extends NavAsyncTask<Void, Void, String> {
             dialog.setMessage(R.string.gpx_preparing);
             DialogClickListener listener = new DialogClickListener();
             dialog.centerButtonText = dialog.getContext().getString(R.string.cancel);
-            dialog.centerButtonStyle = dialog.defaultCenterButtonStyle;
+            dialog.centerButtonColor = dialog.defaultButtonColor;
             dialog.centerButtonListener = listener;
             progressDialog = dialog;
             dialog.updateButtons();

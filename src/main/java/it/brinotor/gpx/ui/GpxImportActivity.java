@@ -135,7 +135,7 @@ public class GpxImportActivity extends AppCompatActivity {
                     // sets a result before dismissal.
                     alertDialog.setCancelable(false);
                     alertDialog.titleText = dialogMessage;
-                    alertDialog.messageText = simpleConfirmMessage;
+                    alertDialog.message = simpleConfirmMessage;
                     alertDialog.setLeftButton(R.string.gpx_cancel, new SimpleAlertDialog.OnLeftButtonClickListener() {
                         @Override
                         public void onLeftButtonClick(SimpleAlertDialog dialog) {
@@ -228,7 +228,7 @@ public class GpxImportActivity extends AppCompatActivity {
         // listener below.
         alertDialog.setCancelable(false);
         alertDialog.setTitleRes(R.string.gpx_error_title);
-        alertDialog.messageText = message;
+        alertDialog.message = message;
 
         /* Dialog's ok button. */
         final String okText = alertDialog.getContext().getString(R.string.ok);

@@ -146,7 +146,6 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
     public static void showGeneralError(AccObjectInfoContainerFragment fragment) {
         if (!(fragment.e0() == null || fragment.e0().isFinishing())) {
             SimpleAlertDialog dialog = new SimpleAlertDialog(fragment.e0());
-            dialog.listener = null;
             dialog.setMessage(R.string.general_error_message);
             dialog.setPositiveButton(R.string.ok);
             dialog.show();

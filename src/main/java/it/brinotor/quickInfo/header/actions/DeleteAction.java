@@ -9,11 +9,11 @@ public class DeleteAction extends Action {
 	@Override
 	public final void performAction(ActionView currentView) {
 		GRMNLog.Companion.info( tag, tag.concat(".action()") );
-		// The dialog callback returns true and does nothing else.
-		DialogsKt.showDeleteDialog(
+		// The dialog callback does nothing.
+		DialogsKt.createDeleteConfirmDialog(
 			context, false,
-			(v, dialog) ->
-				Boolean.TRUE);
+			(dialog, which) ->
+				kotlin.Unit.INSTANCE);
 	}//performAction
 
 }
