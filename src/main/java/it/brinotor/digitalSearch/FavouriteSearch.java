@@ -310,7 +310,7 @@ public class FavouriteSearch extends AppMenuListFragment
      * press unhandled here, when the adapter is missing or not flipped.
      */
     @Override
-    public boolean handleBackPressed(boolean fromBackKey) {
+    public boolean onBackPressed(boolean fromBackKey) {
         if (this.quickInfoAdapter == null || !this.quickInfoAdapter.flipped) {
             return false;
         }
@@ -346,17 +346,13 @@ public class FavouriteSearch extends AppMenuListFragment
                         if (resultCode != 5) {
                             if (resultCode != 7) {
                                 if (resultCode == 1225342) {
-                                    if (menuController != null) {
-                                        menuController.onResult(this, resultCode, intent);
-                                        menuController.update(q1());
-                                        return;
-                                    }
+                                    deliverResult(resultCode, intent);
                                     return;
                                 }
                                 return;
                             }
                         }
-                        finishWithResult(resultCode, intent);
+                        deliverResult(resultCode, intent);
                     } else if (intent.hasExtra("Position")) {
                         // The position is looked up in the adapter, and only the item's X/Y go
                         // back with result 4. If there is no item at that position the screen
@@ -370,13 +366,13 @@ public class FavouriteSearch extends AppMenuListFragment
                             bundle.putInt("X", itemAtPos.getX());
                             bundle.putInt("Y", itemAtPos.getY());
                             gotoIntent.putExtras(bundle);
-                            finishWithResult(4, gotoIntent);
+                            deliverResult(4, gotoIntent);
                             return;
                         }
                         closeScreen();
                     }
                 } else {
-                    finishWithResult(3, intent);
+                    deliverResult(3, intent);
                 }
             }
         }
@@ -952,7 +948,7 @@ public class FavouriteSearch extends AppMenuListFragment
             intent.putExtras(bundle);
             // Result 3 is sent even when no item exists at the position, and then the bundle is
             // empty.
-            sendResult(3, intent);
+            deliverResult(3, intent);
 
             if (item != null) {
                 // The tapped row stays highlighted by dbId.
@@ -1033,7 +1029,7 @@ public class FavouriteSearch extends AppMenuListFragment
             // Both use 1357924680, so T0 handles the result.
             if (BrinotorApplication.isLargeScreen()) {
                 Intent intent = ShareFlowContainerActivity.Companion.createIntent(this.q1(), ShareFlowStyle.MENU, ShareFlowMode.SHARE, idList);
-                startForResult(1357924680, intent);
+                startActivityForResult(intent, 1357924680);
             } else {
                 ShareFlowContainerFragment fragment = ShareFlowContainerFragment.Companion.newInstance(ShareFlowStyle.MENU, ShareFlowMode.SHARE, idList);
                 AppMenuController controller = menuController;

@@ -109,7 +109,7 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
                 args.putBoolean("menu_title_bar.need_back_navigation", true);
                 openFragmentForResult(TimeLineTrackFragment.class, 7, args);
             } else {
-                 ((LateralAppMenuController) ((AppMenuHost)e0()).getAppMenuController()).openTimeLineTrack(this, args);
+                 ((LateralAppMenuController) ((AppMenuHost)e0()).getAppMenuController()).openTimeLineMenu(this, args);
                 try {
                     if (e0() instanceof MainActivity) ((MainActivity) e0()).uiController.menuPanel.collapse();
                 } catch (Exception ignored) {

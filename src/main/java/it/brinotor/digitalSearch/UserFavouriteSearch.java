@@ -40,13 +40,13 @@ public class UserFavouriteSearch extends FavouriteSearch {
     public SearchAdapter searchAdapter;
 
     @Override
-    public boolean handleBackPressed(boolean longPress) {
+    public boolean onBackPressed(boolean longPress) {
         // In edit mode, back only leaves edit mode and consumes the press.
         if (searchAdapter != null && searchAdapter.editMode) {
             exitEditMode();
             return true;
         }
-        return super.handleBackPressed(longPress);
+        return super.onBackPressed(longPress);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class UserFavouriteSearch extends FavouriteSearch {
 
             Intent result = new Intent();
             result.putExtras(b);
-            finishWithResult(3, result);
+            deliverResult(3, result);
 
         }
     }
@@ -195,7 +195,7 @@ public class UserFavouriteSearch extends FavouriteSearch {
     @Override
     public void showDeleteDialog() {
     
-        AlertDialog dialog = DialogsKt.createDeletingDialog(getHostActivity());
+        AlertDialog dialog = DialogsKt.createDeletingDialog(requireActivity());
         dialog.show();
         // The deletes run through executor while the deleting dialog is showing. All view work
         // waits until every selected favourite has been passed to deleteFavourite, and is then

@@ -53,7 +53,7 @@ class ProfileFragmentAppMenu : AppMenuFragment() {
         // throws UninitializedPropertyAccessException.
         mProgress.dismiss()
         if (consentsGetResultVal && consentsSetResultVal) {
-            navigateWithAnim(q1(), PrivacySettingsMenuFragment::class.java, null)
+            openFragment(q1(), PrivacySettingsMenuFragment::class.java, null)
         } else {
             // No error dialog is shown when e0() returns null or the activity is finishing. The
             // dialog is kept so onDestroyView can dismiss it.

@@ -502,10 +502,10 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
             else closeMenu()
         }
         else if (resultCode == 1 && requestCode == 1020) {
-            closeMenuWithMapResult(requestCode, null)
+            closeMenuWithResult(requestCode, null)
         }
         else if (requestCode == 1020) {
-            closeMenuWithMapResult(1020, data)
+            closeMenuWithResult(1020, data)
         }
         else if (requestCode == 30) {
             closeMenuWithResult(resultCode, data)
@@ -688,7 +688,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
                     intent.putExtra("shouldShowAttention", true)
                     broadcastManager.sendBroadcast(intent)
 
-                    closeMenuWithMapResult(1020, null)
+                    closeMenuWithResult(1020, null)
                 }
                 1010 -> {
                     BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "update_map")

@@ -178,19 +178,19 @@ public class SettingsMenuFragment extends AppMenuListFragment {
 		// A result of 11010 from any request closes this menu and passes the code on, ahead of
 		// per-request handling.
 		if (resultCode == 11010) {
-	        closeWithResult(11010, null);
+	        closeMenuWithResult(11010, null);
 			return;
 		}
 
 		switch (requestCode) {
 			case 1010:
 				if (resultCode == 11010) {
-					closeWithResult(11010, null);
+					closeMenuWithResult(11010, null);
 				}
 				break;
 			case 1020:
 				// Results for request 1020 are passed on with no data, whatever the resultCode.
-				forwardResult(1020, null);
+				deliverResult(1020, null);
 				break;
 		}
 	}
@@ -199,7 +199,7 @@ public class SettingsMenuFragment extends AppMenuListFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		// Every menu item, the home button included, just navigates back.
-		navigateBack();
+		closeScreen();
 
 		return true;
 	}

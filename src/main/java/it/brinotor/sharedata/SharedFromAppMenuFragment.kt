@@ -195,7 +195,7 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
                                 // finishWith runs on Main with the item's icon, name, uuid,
                                 // coordinates and dbId as extras.
                                 withContext(Dispatchers.Main) {
-                                    finishWith(3, intent)
+                                    deliverResult(3, intent)
                                 }
                             }
                         }
@@ -220,7 +220,7 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
                                         val bundle = Bundle()
                                         bundle.putInt("ID", itemSelection.dbId)
                                         intent.putExtras(bundle)
-                                        setResult(5, intent)
+                                        deliverResult(5, intent)
                                         return@withContext
                                     }
 
@@ -246,7 +246,7 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
                                         val bundle = Bundle()
                                         bundle.putInt("ID", itemSelection.dbId)
                                         intent.putExtras(bundle)
-                                        setResult(5, intent)
+                                        deliverResult(5, intent)
                                     }
                                     mDialogBuilder.setNegativeButton(R.string.no, null)
                                     // The dialog cannot be dismissed by back or an outside tap;

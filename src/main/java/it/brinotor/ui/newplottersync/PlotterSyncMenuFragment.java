@@ -197,7 +197,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
             Pair addDevicePair = TopBarKt.actionIcon(ActionIconType.ADD, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    openMenuFragment(q1(), PlotterSyncGuideMenuFragment.class, null);
+                    openFragment(q1(), PlotterSyncGuideMenuFragment.class, null);
                     return null;
                 }
             });
@@ -558,7 +558,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
             intent.putExtras(b);
 
             UVMiddleware.setWaterLevelStatus(false);
-            sendResult(172, intent);
+            deliverResult(172, intent);
         } else if (tag == ActionsList.type.RenewOrSubscribeFromAIS) {
             if (BrinotorApplication.navLocationManager.hasValidLocation()) {
                 Point point = BrinotorApplication.navLocationManager.getCurrentPosition();
