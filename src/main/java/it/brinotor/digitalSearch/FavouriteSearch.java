@@ -323,7 +323,7 @@ public class FavouriteSearch extends AppMenuListFragment
      * Request code 1357924680 is the one the share flow is started with in onClick. Other results
      * are handled only when resultCode is positive and an intent is present. 3, 5 and 7 are
      * forwarded unchanged, 4 carries a list position that is turned into coordinates, 1225342 goes
-     * to the menu controller, and anything else is ignored.
+     * to the page that opened this one, and anything else is ignored.
      */
     @Override
     public void T0(int requestCode, int resultCode, Intent intent) {

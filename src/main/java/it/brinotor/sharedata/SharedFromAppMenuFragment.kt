@@ -192,7 +192,7 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
                                 bundle.putInt("dbId", itemSelection.dbId)
                                 bundle.putBoolean("USER_ITEM_KEY", true)
                                 intent.putExtras(bundle)
-                                // finishWith runs on Main with the item's icon, name, uuid,
+                                // deliverResult runs on Main with the item's icon, name, uuid,
                                 // coordinates and dbId as extras.
                                 withContext(Dispatchers.Main) {
                                     deliverResult(3, intent)
