@@ -14,7 +14,7 @@ class MainMapFragment$4 implements Watcher.WatcherInterface {
     }
 
     @Override // it.brinotor.watcher.Watcher.WatcherInterface
-    public final void onMessage(Watcher.Modules modules, String str) {
+    public final void onDataChanged(Watcher.Modules modules, String str) {
     }
 
     @Override // it.brinotor.watcher.Watcher.WatcherInterface

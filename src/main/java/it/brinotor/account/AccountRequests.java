@@ -176,7 +176,7 @@ public class AccountRequests {
     private Watcher.WatcherInterface watcher = new Watcher.WatcherInterface() {
 
         @Override
-        public void OnStatusChanged(Watcher.Modules inModule, String inJsonData) {
+        public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
             try {
                 if (inModule == Watcher.Modules.AUTHENTICATION) {
 
@@ -229,7 +229,7 @@ public class AccountRequests {
                             // SPECIAL CASE: AFTER ACCOUNT CREATION (ONLINE)
                             Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                                 @Override
-                                public void OnStatusChanged(Watcher.Modules inModule, String inJsonData) {
+                                public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
                                     if (inModule == Watcher.Modules.AUTHENTICATION) {
                                         Log.i(TAG, "message:" + inJsonData);
                                         Status newstatus = gson.fromJson(inJsonData, Status.class);
@@ -254,7 +254,7 @@ public class AccountRequests {
 
 
                                 @Override
-                                public void OnDataChanged(Watcher.Modules inModule, String inJsonData) {
+                                public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
                                 }
                             });
 
@@ -271,7 +271,7 @@ public class AccountRequests {
                             if (currentConsents.isOneConsentMandatoryNeedToBeSet()==true) {
                                 Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                                     @Override
-                                    public void OnStatusChanged(Watcher.Modules inModule, String inJsonData) {
+                                    public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
                                         if (inModule == Watcher.Modules.AUTHENTICATION) {
                                             Log.i(TAG, "message:" + inJsonData);
                                             Status newstatus = gson.fromJson(inJsonData, Status.class);
@@ -313,7 +313,7 @@ public class AccountRequests {
                                     }
 
                                     @Override
-                                    public void OnDataChanged(Watcher.Modules inModule, String inJsonData) {
+                                    public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
                                     }
                                 });
                                 UVMiddleware.RefreshConsents();
@@ -432,7 +432,7 @@ public class AccountRequests {
         }
 
         @Override
-        public void OnDataChanged(Watcher.Modules inModule, String inJsonData) {
+        public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
         }
 
     };
@@ -709,7 +709,7 @@ public class AccountRequests {
                         // so that the result status is not missed.
                         Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                             @Override
-                            public void OnStatusChanged(Watcher.Modules inModule, String inJsonData) {
+                            public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
                                 if (inModule == Watcher.Modules.AUTHENTICATION) {
                                     Log.i(TAG, "message:" + inJsonData);
                                     Status newstatus = gson.fromJson(inJsonData, Status.class);
@@ -743,7 +743,7 @@ public class AccountRequests {
                             }
 
                             @Override
-                            public void OnDataChanged(Watcher.Modules inModule, String inJsonData) {
+                            public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
                             }
                         });
 
@@ -2081,7 +2081,7 @@ public class AccountRequests {
                 addProgressBar(R.string.generic_wait_message);
                 Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                     @Override
-                    public void OnStatusChanged(Watcher.Modules inModule, String inJsonData) {
+                    public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
                         if (inModule == Watcher.Modules.AUTHENTICATION) {
                             Log.i(TAG, "message:" + inJsonData);
                             Status newStatus = gson.fromJson(inJsonData, Status.class);
@@ -2117,7 +2117,7 @@ public class AccountRequests {
                     }
 
                     @Override
-                    public void OnDataChanged(Watcher.Modules inModule, String inJsonData) {
+                    public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
                     }
                 });
                 boolean checked = makeNicknameVisibleSwitch.isChecked();

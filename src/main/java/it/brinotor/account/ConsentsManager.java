@@ -129,7 +129,7 @@ extends AbstractConsentsManager {
         }
 
         @Override
-        public final void onModuleMessage(Watcher.Modules modules, String message) {
+        public final void onDataChanged(Watcher.Modules modules, String message) {
             ConsentsManager consentsManager = ConsentsManager.this;
             Handler handler = consentsManager.handler;
             try {

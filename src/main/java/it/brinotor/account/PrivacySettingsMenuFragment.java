@@ -294,7 +294,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
 
 
                         @Override
-                        public void onModuleEvent(Watcher.Modules module, String topic) {
+                        public void onDataChanged(Watcher.Modules module, String topic) {
 
                         }
                     });
@@ -347,7 +347,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                         }
 
                         @Override
-                        public void onModuleEvent(Watcher.Modules module, String topic) {
+                        public void onDataChanged(Watcher.Modules module, String topic) {
 
                         }
                     });

@@ -7,7 +7,7 @@ import it.brinotor.watcher.Watcher
 import uv.models.Status
 
 class RetrieveConsentsListener(private val toggleFragment: ToggleFragment) : Watcher.WatcherInterface {
-    override fun onModuleMessage(updateModule: Watcher.Modules, message: String) {}
+    override fun onDataChanged(updateModule: Watcher.Modules, message: String) {}
 
     /**
      * Only SSO_CONTROLLER statuses are handled; messages from other modules are ignored.

@@ -16,7 +16,7 @@ public class AISController implements Watcher.WatcherInterface {
     public Gson gson;
 
     @Override
-    public void onEvent(Watcher.Modules module, String stringparam) {
+    public void onDataChanged(Watcher.Modules module, String stringparam) {
 
     }
 

@@ -21,7 +21,7 @@ class AISForegroundService : GpsForegroundService() {
     }
 
     private val aisListener = object : Watcher.WatcherInterface {
-        override fun onModuleChanged(which: Watcher.Modules, deviceNodeId: String) {
+        override fun onDataChanged(which: Watcher.Modules, deviceNodeId: String) {
             if (Watcher.Modules.AIS == which) {
                 // Losing AIS drops the notification and lets the manager re-evaluate the services.
                 // Otherwise the notification is started, which does nothing if it is already in
@@ -35,7 +35,7 @@ class AISForegroundService : GpsForegroundService() {
             }
         }
 
-        override fun onServiceStatusChanged(moduleId: Watcher.Modules, deviceNodeId: String) { /*unused*/
+        override fun onStatusChanged(moduleId: Watcher.Modules, deviceNodeId: String) { /*unused*/
         }
     }
 

@@ -23,7 +23,7 @@ class SonarForegroundService : GpsForegroundService() {
     }
 
     private val sonarListener = object : Watcher.WatcherInterface {
-        override fun onModuleChanged(which: Watcher.Modules, deviceNodeId: String) {
+        override fun onDataChanged(which: Watcher.Modules, deviceNodeId: String) {
             if (Watcher.Modules.SONAR == which) {
                 if (!isSonarActive()) {
                     stopPersistentNotification()
@@ -37,7 +37,7 @@ class SonarForegroundService : GpsForegroundService() {
             }
         }
 
-        override fun onServiceStatusChanged(moduleId: Watcher.Modules, deviceNodeId: String) {
+        override fun onStatusChanged(moduleId: Watcher.Modules, deviceNodeId: String) {
             // Nothing to do
         }
     }

@@ -6,7 +6,7 @@ open class WatcherInterfaceAdapter : Watcher.WatcherInterface {
     override fun onStatusChanged(module: Watcher.Modules, status: String) { }
 
     /**
-     * Final and empty, so subclasses cannot receive module messages through this adapter.
+     * Empty; subclasses override it to receive module data.
      */
-    final override fun onModuleMessage(module: Watcher.Modules, message: String) { }
+    override fun onDataChanged(module: Watcher.Modules, message: String) { }
 }

@@ -148,7 +148,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
         }
 
         @Override
-        public void onWatcherClosed(Watcher.Modules target, String msg)
+        public void onDataChanged(Watcher.Modules target, String msg)
         {
         }
 

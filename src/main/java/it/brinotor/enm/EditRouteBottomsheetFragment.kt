@@ -205,7 +205,7 @@ class EditRouteBottomsheetFragment(private val onAddWaypoint: () -> Unit,
     inner class RouteChartDataDownload : Watcher.WatcherInterface {
         val gson: Gson = Gson()
 
-        override fun onModuleUpdated(module: Watcher.Modules, url: String?) {
+        override fun onDataChanged(module: Watcher.Modules, url: String?) {
             if (module == Watcher.Modules.ROUTE_TILES) {
                 // Route tile updates go through frequentFilter, so bursts of updates do not each
                 // trigger their own run.

@@ -244,5 +244,5 @@ class LocalNotificationManager(private val context: Context) : Watcher.WatcherIn
     /**
      * Only status changes drive notifications; module events are ignored.
      */
-    override fun onModuleEvent(moduleId: Watcher.Modules?, status: String?) {}
+    override fun onDataChanged(moduleId: Watcher.Modules?, status: String?) {}
 }

@@ -18,7 +18,7 @@ class OutOfGovtTipViewModel : ViewModel() {
      * Only VISIBLEREGIONS changes trigger a region check. Other modules are ignored.
      */
     private val watcherListener: WatcherInterfaceAdapter = object : WatcherInterfaceAdapter() {
-        override fun OnDataChanged(m: Watcher.Modules, status: String) {
+        override fun onDataChanged(m: Watcher.Modules, status: String) {
             when (m) {
                 Watcher.Modules.VISIBLEREGIONS ->
                         viewModelScope.launch { checkIfInsideS57Region() }

@@ -107,6 +107,6 @@ internal class NMainView1(val mainView: NMainView) : Watcher.WatcherInterface {
         }
     }
 
-    override fun onModuleMessage(module: Watcher.Modules, message: String) {
+    override fun onDataChanged(module: Watcher.Modules, message: String) {
     }
 }

@@ -30,7 +30,7 @@ internal class NMainViewDownloadWatcherInterface(val mainView: NMainView) : Watc
         }
     }
 
-    override fun onModuleMessage(module: Watcher.Modules, message: String) {
+    override fun onDataChanged(module: Watcher.Modules, message: String) {
         val mainView: NMainView = this.mainView
         val gson: Gson = Gson()
         if (Watcher.Modules.TILES == module) {

@@ -15,7 +15,7 @@ import unnamed.UpdateAvailableRunnable
 import java.math.BigInteger
 
 internal class NMainViewUpdateWatcherInterface(val mainView: NMainView) : Watcher.WatcherInterface {
-    override fun onModuleMessage(module: Watcher.Modules, jsonStatus: String) {
+    override fun onDataChanged(module: Watcher.Modules, jsonStatus: String) {
         if (Watcher.Modules.TILES == module) {
             val mapUpdate: MapUpdate =
                 Gson().fromJson(jsonStatus, MapUpdate::class.java)

@@ -7,7 +7,7 @@ class VisibleRegionsUseCaseImpl: VisibleRegionsUseCase {
     private var regions = VisibleRegions()
 
     private val visibleRegionsListener: Watcher.WatcherInterface = object : Watcher.WatcherInterface {
-        override fun onDataReceived(modules: Watcher.Modules?, s: String?) {
+        override fun onDataChanged(modules: Watcher.Modules?, s: String?) {
             if (modules == Watcher.Modules.VISIBLEREGIONS) {
                 s?.let {
                     // Replaces the whole snapshot. A null payload keeps the previous regions.

@@ -896,7 +896,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
      * Both the adapter data and the grid child at the same position are updated.
      */
     val watcherListener: Watcher.WatcherInterface = object : Watcher.WatcherInterface {
-        override fun onVisibleRegionsChanged(modules: Watcher.Modules?, str: String?) {
+        override fun onDataChanged(modules: Watcher.Modules?, str: String?) {
             if (modules == Watcher.Modules.VISIBLEREGIONS) {
                 if (mMapType.getChildAt(0) != null) {
                     if (mMapType.getChildAt(0) is CheckableTileGroup) {

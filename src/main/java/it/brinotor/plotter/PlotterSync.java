@@ -796,7 +796,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
     }
 
     @Override
-    public final void onModuleMessage(Watcher.Modules d, String aJsonString) {
+    public final void onDataChanged(Watcher.Modules d, String aJsonString) {
         // DO NOTHING
     }
 

@@ -47,5 +47,5 @@ class ConsentsWatcher(private val appMenu: ProfileFragmentAppMenu) :
         }
     }
 
-    override fun onStatusIdle(module: Watcher.Modules, message: String) {}
+    override fun onDataChanged(module: Watcher.Modules, message: String) {}
 }

@@ -35,7 +35,7 @@ class MustShowBannerLiveData : MutableLiveData<Event<out Boolean?>?>() {
         /**
          * Module messages are ignored; only status changes emit.
          */
-        override fun onModuleMessage(modules: Modules?, details: String?) {
+        override fun onDataChanged(modules: Modules?, details: String?) {
         }
 
         override fun onStatusChanged(modules: Modules?, details: String?) {

@@ -13,7 +13,7 @@ import uv.middleware.UVMiddleware
 class UserProfileLiveData : LiveData<Result<UserProfile>>() {
 
     private val watcherListener = object : Watcher.WatcherInterface {
-        override fun onNotification(
+        override fun onDataChanged(
             module: Watcher.Modules?,
             data: String?
         ) {

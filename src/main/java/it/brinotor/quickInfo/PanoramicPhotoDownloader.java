@@ -65,7 +65,7 @@ public class PanoramicPhotoDownloader extends Thread {
 				watcher.addListener(new Watcher.WatcherInterface() {
 
 					@Override
-					public void onEvent(Watcher.Modules module, String jsonString) {
+					public void onDataChanged(Watcher.Modules module, String jsonString) {
 
 					}
 

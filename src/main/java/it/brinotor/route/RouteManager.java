@@ -205,7 +205,7 @@ public class RouteManager {
         }
 
         @Override
-        public void onMessage(Watcher.Modules module, String data) {
+        public void onDataChanged(Watcher.Modules module, String data) {
             try {
                 switch (module) {
                     case SEARCH: {

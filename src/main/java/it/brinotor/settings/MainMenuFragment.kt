@@ -1159,7 +1159,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
             }
         }
 
-        override fun onGpsChanged(module: Watcher.Modules?, resultCode: String?) {
+        override fun onDataChanged(module: Watcher.Modules?, resultCode: String?) {
             if (module == Watcher.Modules.GPS) {
                 updateLocationText()
             }

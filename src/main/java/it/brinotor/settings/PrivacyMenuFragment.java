@@ -99,7 +99,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
         if (consensiBackUp.isAllNull()){
             Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                 @Override
-                public void OnStatusChanged(Watcher.Modules inModule, String inJsonData) {
+                public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
                     if (inModule==Watcher.Modules.AUTHENTICATION){
                         Log.i(TAG, "message:"+inJsonData);
                         Gson gson=new Gson();
@@ -126,7 +126,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
                 }
 
                 @Override
-                public void OnDataChanged(Watcher.Modules inModule, String inJsonData) {
+                public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
                 }
             });
         // If the refresh cannot be started, only the alert is shown; the progress bar stays
@@ -372,7 +372,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
             // registered. Status text is matched ignoring case.
             Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                 @Override
-                public void OnStatusChanged(Watcher.Modules inModule, String inJsonData) {
+                public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
                     if (inModule==Watcher.Modules.AUTHENTICATION) {
                         Gson gson=new Gson();
                         Status newstatus=gson.fromJson(inJsonData,Status.class);
@@ -394,7 +394,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
                 }
 
                 @Override
-                public void OnDataChanged(Watcher.Modules inModule, String inJsonData) {
+                public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
 
                 }
             });

@@ -171,7 +171,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 			Watcher.getInstance().addWatcher(new WatcherInterface() {
 				
 				@Override
-				public void OnStatusChanged(Modules inModule, String inJsonData) {
+				public void onStatusChanged(Modules inModule, String inJsonData) {
 					if (inModule == Modules.AUTHENTICATION) {
 						Status newstatus = new Gson().fromJson(inJsonData, Status.class);
 						// All four consent statuses remove this watcher, so it handles one set
@@ -191,7 +191,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 				}
 				
 				@Override
-				public void OnDataChanged(Modules inModule, String inJsonData) {
+				public void onDataChanged(Modules inModule, String inJsonData) {
 					
 				}
 			});
@@ -255,7 +255,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 			mWatcher = new WatcherInterface() {
 				
 				@Override
-				public void OnStatusChanged(Modules inModule, String inJsonData) {
+				public void onStatusChanged(Modules inModule, String inJsonData) {
 					if (inModule == Modules.AUTHENTICATION) {
 						android.util.Log.i(TAG, "message:" + inJsonData);
 						Status newstatus = new Gson().fromJson(inJsonData, Status.class);
@@ -289,7 +289,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 				}
 				
 				@Override
-				public void OnDataChanged(Modules inModule, String inJsonData) {
+				public void onDataChanged(Modules inModule, String inJsonData) {
 					
 				}
 			};
@@ -320,7 +320,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 		Watcher.getInstance().addWatcher(new WatcherInterface() {
 			
 			@Override
-			public void OnStatusChanged(Modules inModule, String inJsonData) {
+			public void onStatusChanged(Modules inModule, String inJsonData) {
 				if (inModule == Modules.AUTHENTICATION) {
 					android.util.Log.i(TAG, "message:" + inJsonData);
 					Status newstatus = new Gson().fromJson(inJsonData, Status.class);
@@ -350,7 +350,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 			}
 			
 			@Override
-			public void OnDataChanged(Modules inModule, String inJsonData) {
+			public void onDataChanged(Modules inModule, String inJsonData) {
 				
 			}
 		});
@@ -365,7 +365,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 		Watcher.getInstance().addWatcher(new WatcherInterface() {
 			
 			@Override
-			public void OnStatusChanged(Modules inModule, String inJsonData) {
+			public void onStatusChanged(Modules inModule, String inJsonData) {
 				if (inModule == Modules.AUTHENTICATION) {
 					android.util.Log.i(TAG, "message:" + inJsonData);
 					Status newstatus = new Gson().fromJson(inJsonData, Status.class);
@@ -395,7 +395,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 			}
 			
 			@Override
-			public void OnDataChanged(Modules inModule, String inJsonData) {
+			public void onDataChanged(Modules inModule, String inJsonData) {
 				
 			}
 		});

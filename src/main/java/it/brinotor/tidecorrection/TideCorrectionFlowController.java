@@ -121,7 +121,7 @@ public class TideCorrectionFlowController implements NavTideCorrection.OnTideCha
 
     private Watcher.WatcherInterface watcherInterface = new Watcher.WatcherInterface() {
         @Override
-        public void OnDataChanged(Watcher.Modules module, final String data) {
+        public void onDataChanged(Watcher.Modules module, final String data) {
             switch (module) {
                 case HIGHLIGHT:
                 	// Highlights are ignored while the weather controller is in tide or current
@@ -147,7 +147,7 @@ public class TideCorrectionFlowController implements NavTideCorrection.OnTideCha
             }
         }
         @Override
-        public void OnStatusChanged(Watcher.Modules module, final String str) { }
+        public void onStatusChanged(Watcher.Modules module, final String str) { }
     };
 
 	private MainWeatherController mMainWeatherController = null;

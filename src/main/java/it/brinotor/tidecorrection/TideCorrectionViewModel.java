@@ -162,7 +162,7 @@ public class TideCorrectionViewModel {
     public final Watcher.WatcherInterface watcherListener = new Watcher.WatcherInterface() {
 
         @Override
-        public void onModuleEvent(Watcher.Modules module, String message) {
+        public void onDataChanged(Watcher.Modules module, String message) {
             boolean updateHighlights = false;
             switch (module) {
                 case HIGHLIGHT:

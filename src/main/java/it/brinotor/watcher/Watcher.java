@@ -279,6 +279,20 @@ public class Watcher extends NativeObject {
     }
 
     /**
+     * The name many callers use for addListener.
+     */
+    public final void addWatcher(final WatcherInterface listener) {
+        addListener(listener);
+    }
+
+    /**
+     * The name many callers use for removeListener.
+     */
+    public final void removeWatcher(final WatcherInterface listener) {
+        removeListener(listener);
+    }
+
+    /**
      * Trigger data change events.
 
      * @param module

@@ -62,7 +62,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
     public final Watcher.WatcherInterface watcherListener =
         new Watcher.WatcherInterface() {
             @Override
-            public void onModuleMessage(Watcher.Modules modules, String s) {
+            public void onDataChanged(Watcher.Modules modules, String s) {
             }
 
             // Only SSO_CONTROLLER statuses count, and they are matched by substring, so any status

@@ -12,7 +12,7 @@ class ActivitiesLiveData : LiveData<Result<RepositoryNotification>>() {
         override fun onStatusChanged(modules: Watcher.Modules?, status: String?) {
         }
 
-        override fun onEvent(module: Watcher.Modules?, event: String?) {
+        override fun onDataChanged(module: Watcher.Modules?, event: String?) {
             // Other modules and empty payloads are ignored; only activity notifications update the
             // value.
             if (Watcher.Modules.ACTIVITIES_NOTIF == module && !event.isNullOrEmpty()) {

@@ -353,7 +353,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
         }
 
         @Override
-        public final void onUpdate(Watcher.Modules modules, String value) {
+        public final void onDataChanged(Watcher.Modules modules, String value) {
         }
     };
 

@@ -246,7 +246,7 @@ public class UpdateMapsDialog extends NavUIDialog
 	public class UpdateMapsDialogWatcher implements Watcher.WatcherInterface
 	{
 		@Override
-		public final void onMessageReceived(Watcher.Modules module, String msg)
+		public final void onDataChanged(Watcher.Modules module, String msg)
 		{
 			// The result is discarded.
 			Watcher.getInstance();

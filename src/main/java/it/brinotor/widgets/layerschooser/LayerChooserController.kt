@@ -175,7 +175,7 @@ class LayerChooserController(private val activity: MainActivity) :
         /**
          * Only TILES events carry overlay sizes; a payload without overlayType is ignored.
          */
-        override fun onModuleChanged(module: Watcher.Modules, data: String) {
+        override fun onDataChanged(module: Watcher.Modules, data: String) {
             if(module != Watcher.Modules.TILES) return
             val overlaySizeModel = controller.gson.b(OverlaySizeModel::class.java, data)
             val modelType = overlaySizeModel.overlayType ?: return

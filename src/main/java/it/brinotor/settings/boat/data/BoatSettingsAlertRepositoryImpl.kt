@@ -17,7 +17,7 @@ class BoatSettingsAlertRepositoryImpl(
      */
     override fun observeBoatSettingsAlert() = callbackFlow<BoatSettingsAlertUI> {
         val listener = object : Watcher.WatcherInterface {
-            override fun onNotification(module: Watcher.Modules?, message: String?) {
+            override fun onDataChanged(module: Watcher.Modules?, message: String?) {
                 if (module == Watcher.Modules.BOAT_SETTINGS_NOTIF && !message.isNullOrEmpty()) {
 
                     try {
