@@ -192,7 +192,7 @@ public class NetworkRequest
                     // is rejected, the error is only logged and the request goes out with no
                     // entity.
                     postJSON.setEntity(new StringEntity(body, "UTF-8"));
-                } catch (UnsupportedEncodingException e)
+                } catch (java.nio.charset.UnsupportedCharsetException e)
                 {
                     Dbg.logE(this, "Error creating " + method.name() + " HttpRequest object", e);
                 }
