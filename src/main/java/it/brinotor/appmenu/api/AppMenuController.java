@@ -6,8 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-
-import it.brinotor.application.AppState;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Runs the pages of a menu in one container of its host activity. The first page is a back stack
@@ -22,7 +21,8 @@ public abstract class AppMenuController {
 	/** The container view of the pages. */
 	public int containerId;
 
-	public AppState hostAppState;
+	/** The host's app state view model. */
+	public ViewModel hostAppState;
 
 	/**
 	 * Hands the menu's result to its host. Returns whether the menu stays open.
