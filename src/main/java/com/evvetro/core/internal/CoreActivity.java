@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -95,6 +96,14 @@ public abstract class CoreActivity extends AppCompatActivity implements NetworkT
 	public void showOfflineAlert()
 	{
 		AlertDialog.showAlertDialog(this, 0, R.string.offline_mode_dialog_title, R.string.alert_no_internet_connection);
+	}
+
+	/**
+	 * Tells the user that a destination can't be set while the boat is moving.
+	 */
+	public void showBoatMovingMessage()
+	{
+		Toast.makeText(this, R.string.boat_moving_message, Toast.LENGTH_LONG).show();
 	}
 
 	public void setValidationsDisabled(boolean disabled)

@@ -97,7 +97,7 @@ public class UgcSecondLevel extends UgcButtonContainer implements View.OnClickLi
         if (!isFinishing() && null != message) {
             final NavAlertDialog.Builder alertDialogBuilder = new NavAlertDialog.Builder(this);
             NavAlertDialog alertDialog = alertDialogBuilder.dialog;
-            alertDialog.message = message;
+            alertDialog.setMessage(message);
             alertDialog.setPositiveButton(alertDialog.getContext().getString(R.string.close), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();

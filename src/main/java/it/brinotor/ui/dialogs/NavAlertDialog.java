@@ -14,6 +14,10 @@ public class NavAlertDialog extends AlertDialog {
 		super(context);
 	}
 
+	public void setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+		setButton(BUTTON_POSITIVE, text, listener);
+	}
+
 	/**
 	 * Fills one dialog, made with the builder. A button without a listener just closes it.
 	 */
@@ -35,7 +39,7 @@ public class NavAlertDialog extends AlertDialog {
 		}
 
 		public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-			dialog.setButton(BUTTON_POSITIVE, text, listener);
+			dialog.setPositiveButton(text, listener);
 			return this;
 		}
 
