@@ -43,21 +43,21 @@ class NotificationPermissionFragment : Fragment() {
             launchMainAndFinish()
         }
 
-        binding!!.firstButton.setOnClickListener {
+        binding!!.primaryButton.setOnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         }
 
-        binding!!.notNowBtn.setOnClickListener {
+        binding!!.plainButton.setOnClickListener {
             launchMainAndFinish()
         }
     }
 
     private fun launchMainAndFinish() {
         // Both buttons are disabled first, so repeated taps cannot start MainActivity twice.
-        binding!!.firstButton.isEnabled = false
-        binding!!.notNowBtn.isEnabled = false
+        binding!!.primaryButton.isEnabled = false
+        binding!!.plainButton.isEnabled = false
         val intent = Intent(
             activity,
             MainActivity::class.java

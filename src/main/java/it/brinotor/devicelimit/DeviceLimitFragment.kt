@@ -44,7 +44,7 @@ class DeviceLimitFragment(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding!!.toolbar.setupTopBar()
+        binding!!.composeView.setupTopBar()
 
         val clientId = SSOAuthController.JWT_CLIENT_ID.BRINOTOR_MOBILE
         val jwt = SSOAuthController.getJWT(clientId)

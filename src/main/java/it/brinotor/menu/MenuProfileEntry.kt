@@ -70,25 +70,25 @@ class MenuProfileEntry(context: Context, value: Int) : ConstraintLayout(context,
      * Nullable in type only; the binding always holds an image view once constructed.
      */
     val imageView: ImageView?
-        get() = layoutBinding.image
+        get() = layoutBinding.avatarImage
 
     /**
      * An empty name hides the boat line entirely rather than showing blank text.
      */
     fun setBoatName(name: String) {
         if (name.isEmpty()) {
-            layoutBinding.boatName.visibility = GONE
+            layoutBinding.nameText.visibility = GONE
             return
         }
-        layoutBinding.boatName.text = name
-        layoutBinding.boatName.visibility = VISIBLE
+        layoutBinding.nameText.text = name
+        layoutBinding.nameText.visibility = VISIBLE
     }
 
     /**
      * The title is always shown, even when empty.
      */
     fun setTitle(title: String) {
-        layoutBinding.name.text = title
-        layoutBinding.name.visibility = VISIBLE
+        layoutBinding.detailText.text = title
+        layoutBinding.detailText.visibility = VISIBLE
     }
 }

@@ -81,8 +81,8 @@ class ProfileAccountFragment : AppMenuFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The !! relies on onCreateView having built the binding. The two listeners differ only in
         // their second argument.
-        binding!!.manageAccount.setOnClickListener(AccountLinkClickListener(this, 0))
-        binding!!.deleteAccount.setOnClickListener(AccountLinkClickListener(this, 1))
+        binding!!.subtitleText.setOnClickListener(AccountLinkClickListener(this, 0))
+        binding!!.titleText.setOnClickListener(AccountLinkClickListener(this, 1))
         // The ?.let skips top bar setup if the title bar is absent, although onCreateView already
         // required it.
         view.findViewById<ComposeView>(R.id.titleBar)?.let {

@@ -78,7 +78,7 @@ class ProfileFragment @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") la
 
         viewModel.repositories.accountRepository.accountLiveData().distinctUntilChanged().observe(viewLifecycleOwner) { account ->
             if (account != null) {
-                profileBinding?.profileAccount?.accountTextView?.text = account.shortName
+                profileBinding?.profileAccount?.accountText?.text = account.shortName
             }
         }
 

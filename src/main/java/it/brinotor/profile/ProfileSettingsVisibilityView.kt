@@ -53,8 +53,8 @@ class ProfileSettingsVisibilityView @JvmOverloads constructor(
     fun showEveryone() {
         binding.apply {
             with(resources) {
-                padlockLabel.text = getString(R.string.everyone)
-                padlockIcon.setImageResource(R.drawable.ic_lock_open)
+                label.text = getString(R.string.everyone)
+                image.setImageResource(R.drawable.ic_lock_open)
             }
         }
     }
@@ -62,8 +62,8 @@ class ProfileSettingsVisibilityView @JvmOverloads constructor(
     fun showOnlyMe() {
         binding.apply {
             with(resources) {
-                padlockLabel.text = getString(R.string.only_me)
-                padlockIcon.setImageResource(R.drawable.ic_lock_close)
+                label.text = getString(R.string.only_me)
+                image.setImageResource(R.drawable.ic_lock_close)
             }
         }
     }

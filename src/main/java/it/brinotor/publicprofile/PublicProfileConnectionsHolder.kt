@@ -28,11 +28,11 @@ class PublicProfileConnectionsHolder(val binding: CircleImageSingleLineDoubleTex
                        subtitle = "($it)"
                    }
                 }
-                binding.content.secondaryText.text = "$connections $subtitle"
+                binding.secondaryText.text = "$connections $subtitle"
             }
-            binding.content.secondaryText.visibility = View.VISIBLE
+            binding.secondaryText.visibility = View.VISIBLE
         } else {
-            binding.content.secondaryText.visibility = View.GONE
+            binding.secondaryText.visibility = View.GONE
         }
     }
 
@@ -47,16 +47,16 @@ class PublicProfileConnectionsHolder(val binding: CircleImageSingleLineDoubleTex
             .l(R.drawable.ic_profile_placeholder)
             .b()
             .f(R.drawable.ic_profile_placeholder)
-            .into(binding.content.circleImage)
+            .into(binding.circleImageName.thumb)
     }
 
     fun updateStatus(status: String, showStatus: Boolean) {
         with(binding) {
             // Holders are recycled, so every status view is reset before the new state is applied.
-            progressBar.visibility = View.GONE
-            statusIcon.visibility = View.GONE
-            statusText.visibility = View.GONE
-            with(statusText) {
+            statusLoading.visibility = View.GONE
+            showOnMapConnectionsList.visibility = View.GONE
+            binding.status.visibility = View.GONE
+            with(binding.status) {
                 // Style and clickability are reset too; only CONNECT sets the button style and
                 // makes the text clickable.
                 setTextAppearance( R.style.Posidonia_Typography_Caption)
@@ -73,9 +73,9 @@ class PublicProfileConnectionsHolder(val binding: CircleImageSingleLineDoubleTex
                         text = itemView.context.getString(R.string.mc_status_pending_request)
                     }
                     "LOADING"  -> {
-                        progressBar.visibility = View.VISIBLE
+                        statusLoading.visibility = View.VISIBLE
                         // INVISIBLE rather than GONE keeps the text's space while loading.
-                        statusText.visibility = View.INVISIBLE
+                        binding.status.visibility = View.INVISIBLE
                     }
                     "CONNECT"  -> {
                         isClickable = true
@@ -87,7 +87,7 @@ class PublicProfileConnectionsHolder(val binding: CircleImageSingleLineDoubleTex
             }
             // The icon depends only on showStatus, not on status.
             if(showStatus) {
-                with(statusIcon) {
+                with(showOnMapConnectionsList) {
                     visibility = View.VISIBLE
                 }
             }

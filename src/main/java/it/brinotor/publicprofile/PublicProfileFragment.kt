@@ -89,10 +89,10 @@ class PublicProfileFragment : AppMenuFragment() {
         // This cast throws unless the host activity is an AppCompatActivity.
         val compatActivity = activity as AppCompatActivity
         compatActivity.title = activity?.getString(R.string.public_profile_menu_title)
-        compatActivity.setSupportActionBar(viewBinding!!.toolbar)
+        compatActivity.setSupportActionBar(viewBinding!!.publicProfileToolbar)
         compatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        if (showCloseNavigationIcon) viewBinding!!.toolbar.setNavigationIcon(R.drawable.ic_close_24)
+        if (showCloseNavigationIcon) viewBinding!!.publicProfileToolbar.setNavigationIcon(R.drawable.ic_close_24)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,9 +117,9 @@ class PublicProfileFragment : AppMenuFragment() {
         setHasOptionsMenu(true)
 
         viewBinding = PublicProfileFragmentBinding.inflate(inflater, container, false)
-        viewBinding!!.profileHeader.editButton.visibility = View.GONE
+        viewBinding!!.profileHeader.editTextView.visibility = View.GONE
         viewBinding!!.profileHeader.subtitle.visibility = View.GONE
-        viewBinding!!.profileHeader.nameField.hint = ""
+        viewBinding!!.profileHeader.userNameEditText.hint = ""
 
         return viewBinding!!.root
     }

@@ -34,7 +34,7 @@ class ReportAbuseFragment(
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding!!.toolbar.TopBar(
+        binding!!.composeView.TopBar(
             title = getString(R.string.report_abuse),
             navigationIcon = NavigationIconType.CLOSE,
             onClick = { requireActivity().onBackPressed() }

@@ -70,8 +70,8 @@ class LiveLocationInfoFragment : Fragment(), BottomsheetBasePage {
         publicProfileController.fetchProfile()
 
         val details = UVMiddleware.getLiveTrackDetails(trackId)
-        aisInfoBinding!!.aisDetailsContent.settings.javaScriptEnabled = true
-        aisInfoBinding!!.aisDetailsContent.loadDataWithBaseURL("", details, "text/html", "UTF-8", "")
+        aisInfoBinding!!.webView.settings.javaScriptEnabled = true
+        aisInfoBinding!!.webView.loadDataWithBaseURL("", details, "text/html", "UTF-8", "")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,7 +80,7 @@ class LiveLocationInfoFragment : Fragment(), BottomsheetBasePage {
 
     private val publicProfileListener = object: PublicProfileListener {
         override fun onProfileUpdate(profile: PublicProfile) {
-            aisInfoBinding!!.aisHeaderContainer.removeAllViews()
+            aisInfoBinding!!.container.removeAllViews()
             name = profile.name
             profileImage = profile.picturePath
             val containerLayout = LinearLayout(context).apply {
@@ -97,7 +97,7 @@ class LiveLocationInfoFragment : Fragment(), BottomsheetBasePage {
                     add(ShareLocationAction(activity, getString(R.string.share_subject), Point(pointX, pointY), "").apply { setupSecondaryStyle() })
                 }
             }))
-            aisInfoBinding!!.aisHeaderContainer.addView(containerLayout)
+            aisInfoBinding!!.container.addView(containerLayout)
         }
         override fun onError(event: Event) {
             TODO("Not yet implemented")

@@ -228,7 +228,7 @@ class ShareFlowFragment(
         // dereferences it with !!.
         toolbarView = activity
             ?.findViewById<ComposeView>(R.id.quickinfoTitleBar)
-            ?: binding!!.shareFlowTitleBar
+            ?: binding!!.composeView
 
         // Pages are added only on first creation. After a restore, childFragmentManager brings
         // back both pages with their hidden/shown state, and the title is set again by the first

@@ -57,12 +57,12 @@ class ShareWithFragment(val viewModelFactory: ShareFlowViewModelFactory) : Fragm
             }
         }
 
-        with(binding.recyclerview) {
+        with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = selectableAdapter
         }
 
-        with(binding.emptyListLabel) {
+        with(binding.title) {
             text = getString(R.string.no_connections_yet)
         }
 
@@ -72,8 +72,8 @@ class ShareWithFragment(val viewModelFactory: ShareFlowViewModelFactory) : Fragm
                 // An empty connections list changes nothing, so the views and adapter keep
                 // whatever they showed before.
                 if (it.shareWithState.connections.isNotEmpty()) {
-                    binding.recyclerview.visibility = View.VISIBLE
-                    binding.emptyListLabel.visibility = View.GONE
+                    binding.recyclerView.visibility = View.VISIBLE
+                    binding.title.visibility = View.GONE
                     /* Here we set data to fragment adapter */
                     selectableAdapter.setConnections(it.shareWithState.connections)
                 }

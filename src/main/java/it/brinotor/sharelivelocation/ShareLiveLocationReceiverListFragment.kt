@@ -87,8 +87,8 @@ class ShareLiveLocationReceiverListFragment : Fragment(), BottomsheetBasePage {
                 onItemSelected = { this@ShareLiveLocationReceiverListFragment.onItemSelected(it) }
             }
 
-            checkBoxConnectionsRecyclerView.layoutManager = LinearLayoutManager(requireContext())
-            checkBoxConnectionsRecyclerView.adapter = adapter
+            recyclerView.layoutManager = LinearLayoutManager(requireContext())
+            recyclerView.adapter = adapter
         }
         return binding?.root
     }
@@ -157,7 +157,7 @@ class ShareLiveLocationReceiverListFragment : Fragment(), BottomsheetBasePage {
 
     private fun onSelectionChanged() {
         // Shows the empty-list text only when the adapter holds no rows.
-        binding?.emptyListText?.isVisible = adapter.itemCount == 0
+        binding?.label?.isVisible = adapter.itemCount == 0
     }
 
     private fun onItemSelected(selectableItem: ConnectionSelectableModel) {
@@ -165,7 +165,7 @@ class ShareLiveLocationReceiverListFragment : Fragment(), BottomsheetBasePage {
         // isSelected is the state before the tap, so a selected item is removed from the set and
         // an unselected one is added.
         if (selectableItem.isSelected) {
-            binding?.checkBoxConnectionsRecyclerView?.scrollToPosition(adapter.currentList.indexOfFirst { it.item.id == item.id })
+            binding?.recyclerView?.scrollToPosition(adapter.currentList.indexOfFirst { it.item.id == item.id })
             viewModel.selectedIds -= item.id
         } else {
             viewModel.selectedIds += item.id

@@ -18,7 +18,7 @@ class ShareLiveLocationReceiverListHolder(
      */
     fun bindImage(source: String) {
 
-        Glide.with(binding.content.image)
+        Glide.with(binding.content.thumb)
             .load(source)
             .signature(ObjectKey(source.fileLastModified))
             .dontTransition()
@@ -26,7 +26,7 @@ class ShareLiveLocationReceiverListHolder(
             .placeholder(R.drawable.account_circle)
             .centerCrop()
             .error(R.drawable.account_circle)
-            .into(binding.content.image)
+            .into(binding.content.thumb)
     }
 
 }

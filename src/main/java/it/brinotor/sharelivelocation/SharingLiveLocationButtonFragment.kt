@@ -25,9 +25,9 @@ class SharingLiveLocationButtonFragment(
     private fun setButtonVisible(visible: Boolean) {
         val value = if (visible) View.VISIBLE else View.GONE
         with(binding) {
-            sharingWithLabel.visibility = value
-            sharingWithButton.visibility = value
-            shareLiveLocationButtonContainer.visibility = View.VISIBLE
+            label.visibility = value
+            button.visibility = value
+            container.visibility = View.VISIBLE
         }
     }
 
@@ -82,7 +82,7 @@ class SharingLiveLocationButtonFragment(
 
                 // The host activity must be MainActivity or this cast throws.
                 override fun onSuccess() {
-                    binding.sharingWithButton.visibility = View.GONE
+                    binding.button.visibility = View.GONE
                     (requireActivity() as MainActivity).apply {
                         bottomsheetController.showFragment<ShareLiveLocationReceiverListFragment>(
                             R.id.quickinfo_fragment_container,
@@ -91,11 +91,11 @@ class SharingLiveLocationButtonFragment(
                     }
                 }
             }
-        with(binding.sharingWithButton) {
+        with(binding.button) {
             setOnClickListener {
                 // The click is forwarded to the child's own button, so both start the same flow.
                 shareLiveLocationButtonFragment.let {
-                    (it as ShareLiveLocationButtonFragment).binding.button.performClick()
+                    (it as ShareLiveLocationButtonFragment).binding.secondaryButton.performClick()
                 }
             }
         }

@@ -65,8 +65,8 @@ class FlexCell constructor(context: Context) : LinearLayout(context, null, DEFAU
 
     fun bind(title: String, details: String, attention: String? = null, onClickAction: (() -> Unit)? = null) {
 
-        val viewSubtitle = binding.viewSubtitle
-        val viewTitle = binding.viewTitle
+        val viewSubtitle = binding.textPrimary
+        val viewTitle = binding.textSecondary
         viewTitle.text = title
 
         this.attentionText = attention // could be null
@@ -111,10 +111,10 @@ class FlexCell constructor(context: Context) : LinearLayout(context, null, DEFAU
     }
 
     fun setSubTitleColor(@ColorRes colorId: Int) {
-        binding.viewSubtitle.setTextColor(ColorStateList.valueOf(context.getColor(colorId)))
+        binding.textPrimary.setTextColor(ColorStateList.valueOf(context.getColor(colorId)))
     }
 
     fun setTitleColor(@ColorRes colorId: Int) {
-        binding.viewTitle.setTextColor(ColorStateList.valueOf(context.getColor(colorId)))
+        binding.textSecondary.setTextColor(ColorStateList.valueOf(context.getColor(colorId)))
     }
 }

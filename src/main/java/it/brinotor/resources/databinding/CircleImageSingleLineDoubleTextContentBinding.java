@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -38,16 +39,23 @@ public final class CircleImageSingleLineDoubleTextContentBinding implements View
   @NonNull
   public final ProgressBar statusLoading;
 
+  /**
+   * The line under the name (connection counts).
+   */
+  @NonNull
+  public final TextView secondaryText;
+
   private CircleImageSingleLineDoubleTextContentBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout cellContainer, @NonNull CircleImageTitleBinding circleImageName,
       @NonNull ImageView showOnMapConnectionsList, @NonNull MaterialTextView status,
-      @NonNull ProgressBar statusLoading) {
+      @NonNull ProgressBar statusLoading, @NonNull TextView secondaryText) {
     this.rootView = rootView;
     this.cellContainer = cellContainer;
     this.circleImageName = circleImageName;
     this.showOnMapConnectionsList = showOnMapConnectionsList;
     this.status = status;
     this.statusLoading = statusLoading;
+    this.secondaryText = secondaryText;
   }
 
   @Override
@@ -108,9 +116,15 @@ public final class CircleImageSingleLineDoubleTextContentBinding implements View
         break missingId;
       }
 
+      id = R.id.secondary_text;
+      TextView secondaryText = rootView.findViewById(id);
+      if (secondaryText == null) {
+        break missingId;
+      }
+
       // The root and cellContainer are passed as the same reference.
       return new CircleImageSingleLineDoubleTextContentBinding((LinearLayout) rootView, cellContainer,
-          binding_circleImageName, showOnMapConnectionsList, status, statusLoading);
+          binding_circleImageName, showOnMapConnectionsList, status, statusLoading, secondaryText);
     }
     // The message carries the resource name in "package:id/name" form, for example ending in
     // "id/status_loading".

@@ -17,13 +17,17 @@ import unnamed.ErrorReporter;
  */
 public final class CircleImageTitleSubtitleBinding implements ViewBinding {
 
+    private final ConstraintLayout rootView;
+
     public final TextView name;
 
     public final TextView subTitle;
 
     public final CircleImageView thumb;
 
-    public CircleImageTitleSubtitleBinding(TextView name, TextView subTitle, CircleImageView thumb) {
+    public CircleImageTitleSubtitleBinding(ConstraintLayout rootView, TextView name, TextView subTitle,
+            CircleImageView thumb) {
+        this.rootView = rootView;
         this.name = name;
         this.subTitle = subTitle;
         this.thumb = thumb;
@@ -61,11 +65,16 @@ public final class CircleImageTitleSubtitleBinding implements ViewBinding {
             }
 
             // Reached only when all three lookups returned non-null views.
-            return new CircleImageTitleSubtitleBinding(name, subTitle, thumb);
+            return new CircleImageTitleSubtitleBinding(root, name, subTitle, thumb);
         }
         // Runs only after a break, with id set to the first child that was missing.
         String missingId = view.getResources().getResourceName(id);
         ErrorReporter.report("Missing required view with ID: ".concat(missingId));
         return null;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

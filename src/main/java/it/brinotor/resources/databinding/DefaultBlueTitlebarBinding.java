@@ -1,10 +1,29 @@
 package it.brinotor.resources.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Declares no fields or methods, so it exposes no child views.
+ * Exposes only the root of the included bar; no child views are looked up.
  */
 public final class DefaultBlueTitlebarBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
 
+  private DefaultBlueTitlebarBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DefaultBlueTitlebarBinding bind(@NonNull View rootView) {
+    return new DefaultBlueTitlebarBinding(rootView);
+  }
 }

@@ -3,6 +3,7 @@ package it.brinotor.resources.databinding;
 import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
 
 /**
  * Wraps a single separator view; the field is final and set once.
@@ -12,5 +13,16 @@ public final class DefaultSeparatorBinding implements ViewBinding {
 
   public DefaultSeparatorBinding(View separator) {
     this.separator = separator;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return separator;
+  }
+
+  @NonNull
+  public static DefaultSeparatorBinding bind(@NonNull View rootView) {
+    return new DefaultSeparatorBinding((View) rootView);
   }
 }

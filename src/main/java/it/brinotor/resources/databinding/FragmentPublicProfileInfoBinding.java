@@ -4,11 +4,14 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
 
 /**
  * Combines one text view with two nested bindings for the activities and boat sections.
  */
 public final class FragmentPublicProfileInfoBinding implements ViewBinding {
+    private final NestedScrollView rootView;
+
     public final TextView text;
 
     /**
@@ -18,14 +21,18 @@ public final class FragmentPublicProfileInfoBinding implements ViewBinding {
 
     public final ProfileBoatBinding boat;
 
-    /**
-     * The scroll view root is not stored; the nested bindings are kept as given.
-     */
     public FragmentPublicProfileInfoBinding(NestedScrollView rootView,
             TextView text, ProfileActivitiesBinding activities,
             ProfileBoatBinding boat) {
+        this.rootView = rootView;
         this.text = text;
         this.activities = activities;
         this.boat = boat;
+    }
+
+    @Override
+    @NonNull
+    public NestedScrollView getRoot() {
+        return rootView;
     }
 }

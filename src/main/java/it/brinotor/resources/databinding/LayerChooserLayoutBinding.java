@@ -3,20 +3,25 @@ package it.brinotor.resources.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import it.brinotor.resources.R;
 
 /**
- * Binding for layer_chooser_layout. All sixteen child views are required. The constructor is
- * private and is only called from bind after every view has been found, so no field is ever null.
+ * Binding for layer_chooser_layout. All twenty-four child views are required; bind finds them
+ * all, and the public constructor takes those its caller has found.
  */
 public final class LayerChooserLayoutBinding implements ViewBinding {
     @NonNull
@@ -54,6 +59,30 @@ public final class LayerChooserLayoutBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView notAvailableDataText;
 
+    @NonNull
+    public final AppCompatCheckBox chooseAdditionalLayerCheckboxSi;
+
+    @NonNull
+    public final AppCompatCheckBox chooseAdditionalLayerCheckboxSsm;
+
+    @NonNull
+    public final AppCompatImageView chooseAdditionalLayerImageSi;
+
+    @NonNull
+    public final AppCompatImageView chooseAdditionalLayerImageSsm;
+
+    @NonNull
+    public final ProgressBar chooseAdditionalLayerProgressSi;
+
+    @NonNull
+    public final ProgressBar chooseAdditionalLayerProgressSsm;
+
+    @NonNull
+    public final AppCompatTextView chooseAdditionalLayerTextValueSi;
+
+    @NonNull
+    public final AppCompatTextView chooseAdditionalLayerTextValueSsm;
+
     private LayerChooserLayoutBinding(@NonNull View rootView,
         @NonNull AppCompatImageView appCompatImageView3,
         @NonNull AppCompatImageView appCompatImageView4,
@@ -69,7 +98,15 @@ public final class LayerChooserLayoutBinding implements ViewBinding {
         @NonNull AppCompatTextView chooseAdditionalLayerTitle,
         @NonNull AppCompatTextView defaultLayerTitle, @NonNull AppCompatImageView govtLayer,
         @NonNull AppCompatTextView govtText,
-        @NonNull AppCompatTextView notAvailableDataText) {
+        @NonNull AppCompatTextView notAvailableDataText,
+        @NonNull AppCompatCheckBox chooseAdditionalLayerCheckboxSi,
+        @NonNull AppCompatCheckBox chooseAdditionalLayerCheckboxSsm,
+        @NonNull AppCompatImageView chooseAdditionalLayerImageSi,
+        @NonNull AppCompatImageView chooseAdditionalLayerImageSsm,
+        @NonNull ProgressBar chooseAdditionalLayerProgressSi,
+        @NonNull ProgressBar chooseAdditionalLayerProgressSsm,
+        @NonNull AppCompatTextView chooseAdditionalLayerTextValueSi,
+        @NonNull AppCompatTextView chooseAdditionalLayerTextValueSsm) {
         this.rootView = rootView;
         this.appCompatImageView3 = appCompatImageView3;
         this.appCompatImageView4 = appCompatImageView4;
@@ -87,6 +124,40 @@ public final class LayerChooserLayoutBinding implements ViewBinding {
         this.govtLayer = govtLayer;
         this.govtText = govtText;
         this.notAvailableDataText = notAvailableDataText;
+        this.chooseAdditionalLayerCheckboxSi = chooseAdditionalLayerCheckboxSi;
+        this.chooseAdditionalLayerCheckboxSsm = chooseAdditionalLayerCheckboxSsm;
+        this.chooseAdditionalLayerImageSi = chooseAdditionalLayerImageSi;
+        this.chooseAdditionalLayerImageSsm = chooseAdditionalLayerImageSsm;
+        this.chooseAdditionalLayerProgressSi = chooseAdditionalLayerProgressSi;
+        this.chooseAdditionalLayerProgressSsm = chooseAdditionalLayerProgressSsm;
+        this.chooseAdditionalLayerTextValueSi = chooseAdditionalLayerTextValueSi;
+        this.chooseAdditionalLayerTextValueSsm = chooseAdditionalLayerTextValueSsm;
+    }
+
+    /**
+     * For callers that look the views up themselves. The two images, the title and the default
+     * layer title are looked up here under root.
+     */
+    public LayerChooserLayoutBinding(@NonNull ConstraintLayout root,
+        @NonNull CheckBox checkboxRf, @NonNull CheckBox checkboxScs, @NonNull CheckBox checkboxSi,
+        @NonNull CheckBox checkboxSsm, @NonNull ImageButton closeButton, @NonNull ImageView imageRf,
+        @NonNull ImageView imageScs, @NonNull ImageView imageSi, @NonNull ImageView imageSsm,
+        @NonNull ProgressBar progressRf, @NonNull ProgressBar progressScs,
+        @NonNull ProgressBar progressSi, @NonNull ProgressBar progressSsm,
+        @NonNull TextView textValueRf, @NonNull TextView textValueScs, @NonNull TextView textValueSi,
+        @NonNull TextView textValueSsm, @NonNull ImageView govtLayer, @NonNull TextView govtText,
+        @NonNull TextView notAvailableDataText) {
+        this(root, root.findViewById(R.id.appCompatImageView3),
+            root.findViewById(R.id.appCompatImageView4), (AppCompatCheckBox) checkboxRf,
+            (AppCompatCheckBox) checkboxScs, (AppCompatImageButton) closeButton,
+            (AppCompatImageView) imageRf, (AppCompatImageView) imageScs, progressRf, progressScs,
+            (AppCompatTextView) textValueRf, (AppCompatTextView) textValueScs,
+            root.findViewById(R.id.choose_additional_layer_title),
+            root.findViewById(R.id.default_layer_title), (AppCompatImageView) govtLayer,
+            (AppCompatTextView) govtText, (AppCompatTextView) notAvailableDataText,
+            (AppCompatCheckBox) checkboxSi, (AppCompatCheckBox) checkboxSsm,
+            (AppCompatImageView) imageSi, (AppCompatImageView) imageSsm, progressSi, progressSsm,
+            (AppCompatTextView) textValueSi, (AppCompatTextView) textValueSsm);
     }
 
     @Override
@@ -103,7 +174,7 @@ public final class LayerChooserLayoutBinding implements ViewBinding {
     public static LayerChooserLayoutBinding bind(@NonNull View rootView) {
         int id;
         // Each break skips the return and jumps to the error path after the block. Only passing
-        // all sixteen checks reaches the constructor.
+        // all twenty-four checks reaches the constructor.
         missingId: {
             id = R.id.appCompatImageView3;
             AppCompatImageView appCompatImageView3 = rootView.findViewById(id);
@@ -204,13 +275,65 @@ public final class LayerChooserLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.choose_additional_layer_checkbox_si;
+            AppCompatCheckBox chooseAdditionalLayerCheckboxSi = rootView.findViewById(id);
+            if (chooseAdditionalLayerCheckboxSi == null) {
+                break missingId;
+            }
+
+            id = R.id.choose_additional_layer_checkbox_ssm;
+            AppCompatCheckBox chooseAdditionalLayerCheckboxSsm = rootView.findViewById(id);
+            if (chooseAdditionalLayerCheckboxSsm == null) {
+                break missingId;
+            }
+
+            id = R.id.choose_additional_layer_image_si;
+            AppCompatImageView chooseAdditionalLayerImageSi = rootView.findViewById(id);
+            if (chooseAdditionalLayerImageSi == null) {
+                break missingId;
+            }
+
+            id = R.id.choose_additional_layer_image_ssm;
+            AppCompatImageView chooseAdditionalLayerImageSsm = rootView.findViewById(id);
+            if (chooseAdditionalLayerImageSsm == null) {
+                break missingId;
+            }
+
+            id = R.id.choose_additional_layer_progress_si;
+            ProgressBar chooseAdditionalLayerProgressSi = rootView.findViewById(id);
+            if (chooseAdditionalLayerProgressSi == null) {
+                break missingId;
+            }
+
+            id = R.id.choose_additional_layer_progress_ssm;
+            ProgressBar chooseAdditionalLayerProgressSsm = rootView.findViewById(id);
+            if (chooseAdditionalLayerProgressSsm == null) {
+                break missingId;
+            }
+
+            id = R.id.choose_additional_layer_text_value_si;
+            AppCompatTextView chooseAdditionalLayerTextValueSi = rootView.findViewById(id);
+            if (chooseAdditionalLayerTextValueSi == null) {
+                break missingId;
+            }
+
+            id = R.id.choose_additional_layer_text_value_ssm;
+            AppCompatTextView chooseAdditionalLayerTextValueSsm = rootView.findViewById(id);
+            if (chooseAdditionalLayerTextValueSsm == null) {
+                break missingId;
+            }
+
             return new LayerChooserLayoutBinding(rootView, appCompatImageView3, appCompatImageView4,
                 chooseAdditionalLayerCheckboxRf, chooseAdditionalLayerCheckboxScs,
                 chooseAdditionalLayerCloseButton, chooseAdditionalLayerImageRf,
                 chooseAdditionalLayerImageScs, chooseAdditionalLayerProgressRf,
                 chooseAdditionalLayerProgressScs, chooseAdditionalLayerTextValueRf,
                 chooseAdditionalLayerTextValueScs, chooseAdditionalLayerTitle, defaultLayerTitle,
-                govtLayer, govtText, notAvailableDataText);
+                govtLayer, govtText, notAvailableDataText, chooseAdditionalLayerCheckboxSi,
+                chooseAdditionalLayerCheckboxSsm, chooseAdditionalLayerImageSi,
+                chooseAdditionalLayerImageSsm, chooseAdditionalLayerProgressSi,
+                chooseAdditionalLayerProgressSsm, chooseAdditionalLayerTextValueSi,
+                chooseAdditionalLayerTextValueSsm);
         }
         // getResourceName turns the int id into its package:type/name form for the message. It
         // throws Resources.NotFoundException if these resources do not know the id.

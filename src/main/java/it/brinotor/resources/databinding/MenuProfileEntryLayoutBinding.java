@@ -6,8 +6,11 @@ import androidx.viewbinding.ViewBinding;
 
 import it.brinotor.menu.MenuProfileEntry;
 import it.brinotor.widgets.CircleImageView;
+import androidx.annotation.NonNull;
 
 public final class MenuProfileEntryLayoutBinding implements ViewBinding {
+  private final MenuProfileEntry rootView;
+
   public final TextView nameText;
 
   public final CircleImageView avatarImage;
@@ -21,8 +24,15 @@ public final class MenuProfileEntryLayoutBinding implements ViewBinding {
   public MenuProfileEntryLayoutBinding(MenuProfileEntry rootView,
       TextView nameText, CircleImageView avatarImage,
       TextView detailText) {
+    this.rootView = rootView;
     this.nameText = nameText;
     this.avatarImage = avatarImage;
     this.detailText = detailText;
+  }
+
+  @Override
+  @NonNull
+  public MenuProfileEntry getRoot() {
+    return rootView;
   }
 }

@@ -24,6 +24,23 @@ public final class ProductsActivityContentBinding implements ViewBinding {
     this.composeView = composeView;
   }
 
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Adds the root to parent when attachToParent is set; returns null like the two-argument form.
+   */
+  public static ProductsActivityContentBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    ProductsActivityContentBinding binding = inflate(inflater, parent);
+    if (attachToParent && binding != null) {
+      parent.addView(binding.rootView);
+    }
+    return binding;
+  }
+
   /**
    * Returns null rather than throwing when the compose view is absent, so callers must check the
    * result.

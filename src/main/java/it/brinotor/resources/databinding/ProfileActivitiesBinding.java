@@ -80,4 +80,10 @@ public final class ProfileActivitiesBinding implements ViewBinding {
     ErrorReporter.report("Missing required view with ID: ".concat(missingId));
     return null;
   }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

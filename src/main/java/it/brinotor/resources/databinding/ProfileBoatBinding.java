@@ -34,18 +34,23 @@ public final class ProfileBoatBinding implements ViewBinding {
   @NonNull
   public final ProfileSettingsVisibilityView settingsVisibility;
 
+  @NonNull
+  public final TextView profileBoatLabel;
+
   public ProfileBoatBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView boatImageView,
       @NonNull TextView boatNameTextView, @NonNull TextView boatTypeTextView,
-      @NonNull ProfileSettingsVisibilityView settingsVisibility) {
+      @NonNull ProfileSettingsVisibilityView settingsVisibility,
+      @NonNull TextView profileBoatLabel) {
     this.rootView = rootView;
     this.boatImageView = boatImageView;
     this.boatNameTextView = boatNameTextView;
     this.boatTypeTextView = boatTypeTextView;
     this.settingsVisibility = settingsVisibility;
+    this.profileBoatLabel = profileBoatLabel;
   }
 
   /**
-   * Looks up five children in order and reports only the first absent one. It returns null instead
+   * Looks up six children in order and reports only the first absent one. It returns null instead
    * of throwing.
    */
   public static ProfileBoatBinding bind(@NonNull View rootView) {
@@ -83,15 +88,27 @@ public final class ProfileBoatBinding implements ViewBinding {
         break missingId;
       }
 
-      // Reached only after all five lookups succeed; a root of another type throws
+      id = R.id.profile_boat_label;
+      TextView profileBoatLabel = ViewBindings.findChildViewById(rootView, id);
+      if (profileBoatLabel == null) {
+        break missingId;
+      }
+
+      // Reached only after all six lookups succeed; a root of another type throws
       // ClassCastException here.
       return new ProfileBoatBinding((ConstraintLayout) rootView, boatImageView, boatNameTextView,
-          boatTypeTextView, settingsVisibility);
+          boatTypeTextView, settingsVisibility, profileBoatLabel);
     }
     // id is the value assigned just before the break, which is the missing view's id.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorReporter.report("Missing required view with ID: ".concat(missingId));
     // Callers must handle null; no exception signals the failure.
     return null;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

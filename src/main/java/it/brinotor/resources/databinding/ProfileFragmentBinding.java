@@ -51,13 +51,20 @@ public final class ProfileFragmentBinding implements ViewBinding {
   @NonNull
   public final LinearLayout scrollContainer;
 
+  @NonNull
+  public final ProfileAccountBinding profileAccount;
+
+  @NonNull
+  public final ProfileSharedItemsBinding profileSharedItems;
+
   private ProfileFragmentBinding(@NonNull FrameLayout rootView, @NonNull View coverView,
       @NonNull ProfileActivitiesBinding profileActivities, @NonNull ProfileBoatBinding profileBoat,
       @NonNull ProfileEmailBinding profileEmail, @NonNull ProfileHeaderBinding profileHeader,
       @NonNull ProfileInboxBinding profileInbox, @NonNull ProfileLogoutBinding profileLogout,
       @NonNull ProfilePrivacySettingsBinding profilePrivacySettings,
       @NonNull ProfileSubscriptionBinding profileSubscription,
-      @NonNull LinearLayout scrollContainer) {
+      @NonNull LinearLayout scrollContainer, @NonNull ProfileAccountBinding profileAccount,
+      @NonNull ProfileSharedItemsBinding profileSharedItems) {
     this.rootView = rootView;
     this.coverView = coverView;
     this.profileActivities = profileActivities;
@@ -69,6 +76,8 @@ public final class ProfileFragmentBinding implements ViewBinding {
     this.profilePrivacySettings = profilePrivacySettings;
     this.profileSubscription = profileSubscription;
     this.scrollContainer = scrollContainer;
+    this.profileAccount = profileAccount;
+    this.profileSharedItems = profileSharedItems;
   }
 
   @Override
@@ -175,11 +184,26 @@ public final class ProfileFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.profile_account;
+      View profileAccount = rootView.findViewById(id);
+      if (profileAccount == null) {
+        break missingId;
+      }
+      ProfileAccountBinding binding_profileAccount = ProfileAccountBinding.bind(profileAccount);
+
+      id = R.id.profile_shared_items;
+      View profileSharedItems = rootView.findViewById(id);
+      if (profileSharedItems == null) {
+        break missingId;
+      }
+      ProfileSharedItemsBinding binding_profileSharedItems = ProfileSharedItemsBinding.bind(profileSharedItems);
+
       // The outer root must be a FrameLayout or this cast throws.
       return new ProfileFragmentBinding((FrameLayout) rootView, coverView,
           binding_profileActivities, binding_profileBoat, binding_profileEmail,
           binding_profileHeader, binding_profileInbox, binding_profileLogout,
-          binding_profilePrivacySettings, binding_profileSubscription, scrollContainer);
+          binding_profilePrivacySettings, binding_profileSubscription, scrollContainer,
+          binding_profileAccount, binding_profileSharedItems);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,9 +18,12 @@ import it.brinotor.singleAppMarineLakesHD.R;
 import unnamed.ErrorReporter;
 
 /**
- * This header binding keeps no root field; only the seven child views are stored.
+ * Header of the profile screens: the root and its eight child views.
  */
 public final class ProfileHeaderBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final ImageView boatImageBackground;
 
@@ -42,11 +45,16 @@ public final class ProfileHeaderBinding implements ViewBinding {
   @NonNull
   public final TextView userNameTextView;
 
-  public ProfileHeaderBinding(@NonNull ImageView boatImageBackground,
+  @NonNull
+  public final TextView subtitle;
+
+  public ProfileHeaderBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView boatImageBackground,
       @NonNull TextView editTextView,
       @NonNull FrameLayout mainContainer, @NonNull CardView profileImageContainer,
       @NonNull ImageView profileImageView, @NonNull TextInputEditText userNameEditText,
-      @NonNull TextView userNameTextView) {
+      @NonNull TextView userNameTextView, @NonNull TextView subtitle) {
+    this.rootView = rootView;
     this.boatImageBackground = boatImageBackground;
     this.editTextView = editTextView;
     this.mainContainer = mainContainer;
@@ -54,10 +62,11 @@ public final class ProfileHeaderBinding implements ViewBinding {
     this.profileImageView = profileImageView;
     this.userNameEditText = userNameEditText;
     this.userNameTextView = userNameTextView;
+    this.subtitle = subtitle;
   }
 
   /**
-   * Checks seven children in the order written. The first absent one is reported, and then null is
+   * Checks eight children in the order written. The first absent one is reported, and then null is
    * returned.
    */
   public static ProfileHeaderBinding bind(@NonNull View rootView) {
@@ -107,17 +116,29 @@ public final class ProfileHeaderBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.subtitle;
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
       // The root view is required to be a ConstraintLayout.
       ConstraintLayout root = (ConstraintLayout) rootView;
       // Reached only once every lookup succeeds and the root cast passes.
-      return new ProfileHeaderBinding(boatImageBackground, editTextView,
-          mainContainer, profileImageContainer, profileImageView, userNameEditText, userNameTextView
-          );
+      return new ProfileHeaderBinding(root, boatImageBackground, editTextView,
+          mainContainer, profileImageContainer, profileImageView, userNameEditText, userNameTextView,
+          subtitle);
     }
     // The resource name turns the numeric id into a readable form for the report.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorReporter.report("Missing required view with ID: ".concat(missingId));
     // Null is the only failure signal the caller sees; the report records which view.
     return null;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

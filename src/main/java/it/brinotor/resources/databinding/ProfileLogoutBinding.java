@@ -3,6 +3,7 @@ package it.brinotor.resources.databinding;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import android.view.View;
 
 /**
  * Holds only the root ConstraintLayout; no child views are referenced.
@@ -13,5 +14,16 @@ public final class ProfileLogoutBinding implements ViewBinding {
 
   public ProfileLogoutBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProfileLogoutBinding bind(@NonNull View rootView) {
+    return new ProfileLogoutBinding((ConstraintLayout) rootView);
   }
 }

@@ -12,6 +12,8 @@ import it.brinotor.profile.ProfileSettingsVisibilityView;
  * Keeps image and label; the root ProfileSettingsVisibilityView is passed first.
  */
 public final class ProfileSettingsBinding implements ViewBinding {
+  private final ProfileSettingsVisibilityView rootView;
+
   @NonNull
   public final ImageView image;
 
@@ -23,7 +25,14 @@ public final class ProfileSettingsBinding implements ViewBinding {
    */
   public ProfileSettingsBinding(@NonNull ProfileSettingsVisibilityView rootView,
       @NonNull ImageView image, @NonNull TextView label) {
+    this.rootView = rootView;
     this.image = image;
     this.label = label;
+  }
+
+  @Override
+  @NonNull
+  public ProfileSettingsVisibilityView getRoot() {
+    return rootView;
   }
 }

@@ -23,4 +23,10 @@ public final class PublicProfileConnectionsFragmentBinding implements ViewBindin
     this.root = root;
     this.recyclerView = recyclerView;
   }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
 }

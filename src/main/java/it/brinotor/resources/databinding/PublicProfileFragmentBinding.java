@@ -11,6 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
 
 import it.brinotor.posidonia.buttons.ui.PlainButton;
 import it.brinotor.resources.R;
@@ -39,16 +42,29 @@ public final class PublicProfileFragmentBinding implements ViewBinding {
   @NonNull
   public final PlainButton showOnMapButton;
 
+  @NonNull
+  public final DefaultSeparatorBinding separator;
+
+  @NonNull
+  public final TabLayout tabs;
+
+  @NonNull
+  public final ViewPager2 viewpager;
+
   private PublicProfileFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout actionButtonsContainer, @NonNull ImageView iconShowOnMap,
       @NonNull ProfileHeaderBinding profileHeader, @NonNull Toolbar publicProfileToolbar,
-      @NonNull PlainButton showOnMapButton) {
+      @NonNull PlainButton showOnMapButton, @NonNull DefaultSeparatorBinding separator,
+      @NonNull TabLayout tabs, @NonNull ViewPager2 viewpager) {
     this.rootView = rootView;
     this.actionButtonsContainer = actionButtonsContainer;
     this.iconShowOnMap = iconShowOnMap;
     this.profileHeader = profileHeader;
     this.publicProfileToolbar = publicProfileToolbar;
     this.showOnMapButton = showOnMapButton;
+    this.separator = separator;
+    this.tabs = tabs;
+    this.viewpager = viewpager;
   }
 
   @Override
@@ -115,9 +131,29 @@ public final class PublicProfileFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.separator;
+      View separator = rootView.findViewById(id);
+      if (separator == null) {
+        break missingId;
+      }
+      DefaultSeparatorBinding binding_separator = DefaultSeparatorBinding.bind(separator);
+
+      id = R.id.tabs;
+      TabLayout tabs = rootView.findViewById(id);
+      if (tabs == null) {
+        break missingId;
+      }
+
+      id = R.id.viewpager;
+      ViewPager2 viewpager = rootView.findViewById(id);
+      if (viewpager == null) {
+        break missingId;
+      }
+
       // The cast requires the layout root to be a ConstraintLayout.
       return new PublicProfileFragmentBinding((ConstraintLayout) rootView, actionButtonsContainer,
-          iconShowOnMap, binding_profileHeader, publicProfileToolbar, showOnMapButton);
+          iconShowOnMap, binding_profileHeader, publicProfileToolbar, showOnMapButton,
+          binding_separator, tabs, viewpager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,4 +30,10 @@ public final class ShareLiveLocationButtonFragmentBinding implements ViewBinding
     this.errorButton = errorButton;
     this.secondaryButton = secondaryButton;
   }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return container;
+  }
 }

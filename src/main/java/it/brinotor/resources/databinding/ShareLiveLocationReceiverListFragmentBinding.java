@@ -6,6 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import android.view.View;
+import androidx.viewbinding.ViewBindings;
+import it.brinotor.resources.R;
 
 /**
  * Holds the root ConstraintLayout, a label and a RecyclerView.
@@ -28,5 +31,33 @@ public final class ShareLiveLocationReceiverListFragmentBinding implements ViewB
     this.root = root;
     this.label = label;
     this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static ShareLiveLocationReceiverListFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.label;
+      TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new ShareLiveLocationReceiverListFragmentBinding(label, (ConstraintLayout) rootView, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

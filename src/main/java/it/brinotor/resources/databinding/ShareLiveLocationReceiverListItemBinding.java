@@ -28,4 +28,10 @@ public final class ShareLiveLocationReceiverListItemBinding implements ViewBindi
     this.checkBox = checkBox;
     this.content = content;
   }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
 }

@@ -23,4 +23,10 @@ public final class SharingListFragmentBinding implements ViewBinding {
     this.root = root;
     this.recyclerView = recyclerView;
   }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
 }

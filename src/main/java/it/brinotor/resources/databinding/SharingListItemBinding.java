@@ -22,4 +22,10 @@ public final class SharingListItemBinding implements ViewBinding {
     this.root = root;
     this.content = content;
   }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
 }

@@ -28,7 +28,7 @@ class StoreFreeTrialFragment (
         // Orientation stays locked while the view exists and is released in onDestroyView.
         OrientationUtils.lockOrientation(requireActivity())
         binding = ProductsActivityContentBinding.inflate(inflater, container)
-        return binding!!.rootLayout
+        return binding!!.rootView
     }
 
     override fun onDestroyView() {

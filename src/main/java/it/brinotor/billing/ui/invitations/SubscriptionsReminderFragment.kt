@@ -35,7 +35,7 @@ class SubscriptionsReminderFragment(
         // unspecified.
         OrientationUtils.lockOrientation(requireActivity())
         binding = ProductsActivityContentBinding.inflate(inflater, container)
-        return binding?.rootLayout
+        return binding?.rootView
     }
 
     override fun onDestroyView() {

@@ -34,7 +34,7 @@ class ErrorButton : FilledButton {
     /**
      * This runs after the superclass constructor, so these settings override whatever it applied.
      */
-    private fun applyColors() {
+    fun applyColors() {
         alpha = getColorizeAlpha()
         background.alpha = getColorizeBackgroundAlpha()
         // The entry for the negated pressed state covers every unpressed state. The pressed colour

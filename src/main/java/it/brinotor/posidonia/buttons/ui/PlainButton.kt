@@ -1,0 +1,36 @@
+package it.brinotor.posidonia.buttons.ui
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.util.AttributeSet
+import it.brinotor.posidonia.buttons.base.Button
+import it.brinotor.singleAppMarineLakesHD.R
+
+/**
+ * A text-only button: no background, and its text changes colour while pressed.
+ */
+class PlainButton : Button {
+
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        applyColors()
+    }
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        applyColors()
+    }
+
+    constructor(context: Context) : super(context) {
+        applyColors()
+    }
+
+    private fun applyColors() {
+        backgroundTintList = ColorStateList.valueOf(Color.TRANSPARENT)
+        setTextColor(
+            ColorStateList(
+                arrayOf(intArrayOf(-android.R.attr.state_pressed), intArrayOf(android.R.attr.state_pressed)),
+                intArrayOf(context.getColor(R.color.plain_button_text_normal), context.getColor(R.color.plain_button_text_pressed))
+            )
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package it.brinotor.posidonia.buttons.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import it.brinotor.singleAppMarineLakesHD.R
+
+/**
+ * The main action of a screen: filled with the primary button colours.
+ */
+class PrimaryButton : FilledButton {
+
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        applyColors()
+    }
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        applyColors()
+    }
+
+    constructor(context: Context) : super(context) {
+        applyColors()
+    }
+
+    private fun applyColors() =
+        applyFillColors(R.color.button_primary_normal, R.color.button_primary_pressed, R.color.white)
+}
