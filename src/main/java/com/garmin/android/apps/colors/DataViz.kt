@@ -49,10 +49,10 @@ class DataViz (
     val color17: Color by mutableStateOf(color17Init)
     val color18: Color by mutableStateOf(color18Init)
     /**
-     * Only color19 can be reassigned, and a write recomposes its readers. Color.j is replaced by
+     * Only color19 can be reassigned, and a write recomposes its readers. Color.Unspecified is replaced by
      * the init block before the constructor returns.
      */
-    var color19: Color by mutableStateOf(Color.j)
+    var color19: Color by mutableStateOf(Color.Unspecified)
 
     init {
         color19 = color19Init

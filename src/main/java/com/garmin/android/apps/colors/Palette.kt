@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
  */
 class Palette {
     // Neutral
-    val gray0 = Color.f
+    val gray0 = Color.White
     /**
      * Color(Long) reads the value as 0xAARRGGBB, so the leading FF keeps every shade fully opaque.
      * A literal without it gets alpha 0 and draws transparent.

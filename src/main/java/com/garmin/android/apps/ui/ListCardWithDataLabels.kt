@@ -48,9 +48,9 @@ private class ListCardWithDataLabels(
         Row(
             modifier = Modifier
                 .padding(start = 16.dp)
-                .align(Alignment.k),
-            horizontalArrangement = Arrangement.a,
-            verticalAlignment = Alignment.j,
+                .align(Alignment.CenterVertically),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
         ) {
             DataStack(
                 value = value,

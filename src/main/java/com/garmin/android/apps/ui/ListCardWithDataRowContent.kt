@@ -34,7 +34,7 @@ private class ListCardWithDataRowContent(
         Box(
             modifier = Modifier
                 .weight(1f)
-                .align(Alignment.j),
+                .align(Alignment.Top),
             contentAlignment = Alignment.f
         ) {
             DataStack(
@@ -53,7 +53,7 @@ private class ListCardWithDataRowContent(
         Box(
             modifier = Modifier
                 .weight(1f)
-                .align(Alignment.j),
+                .align(Alignment.Top),
             contentAlignment = Alignment.f
         ) {
             DataStack(

@@ -52,7 +52,7 @@ public object ListRow {
     // fillMaxWidth is added after the caller's modifier, so the surface spans the available width.
     Surface(
       modifier = modifier.fillMaxWidth(),
-      color = Gds.colors.surface
+      color = Gds.colors.surface.background
     ) {
       // The row becomes clickable only when at least one callback is given. Without one, no click
       // handling is attached.
@@ -119,7 +119,7 @@ public object ListRow {
       // The fallback lambda only fills the non-null parameter. It is used only when onClick is
       // null, and then this block is not applied.
       combinedClickable(enabled = onClick != null, onClick = onClick ?: remember { {} })
-    }, color = Gds.colors.surface) {
+    }, color = Gds.colors.surface.background) {
       Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
         // The 16dp start padding separates the text column from the leading content. With no
         // leading content, the text lines up with the row's own padding.
@@ -158,7 +158,7 @@ public object ListRow {
     val meta2Description: String? = null
     Surface(modifier = modifier.fillMaxWidth().applyIf(false) {
       combinedClickable(enabled = false, onClick = remember { {} })
-    }, color = Gds.colors.surface) {
+    }, color = Gds.colors.surface.background) {
       Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
         leading?.invoke()
         // The same spacing rule as the two-line row: 16dp after leading content, none without it.
@@ -210,7 +210,7 @@ public object ListRow {
     val label = descriptor?.get("label") as String?
     Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(vertical = 16.dp).fillMaxWidth().wrapContentHeight()) {
       // A 16dp indicator with 8dp padding on each side takes a 32dp square.
-      CircularProgressIndicator(modifier = Modifier.padding(8.dp).width(16.dp).height(16.dp), strokeWidth = 2.dp, color = Gds.colors.primary)
+      CircularProgressIndicator(modifier = Modifier.padding(8.dp).width(16.dp).height(16.dp), strokeWidth = 2.dp, color = Gds.colors.primary.base)
       // When a label is present, it is set as the accessibility description of the "Loading..."
       // text.
       Text(text = "Loading...", style = Gds.gdsTextStyle(DefaultType.smallTextStyle), modifier = Modifier.padding(start = 8.dp).applyIfNotNull(label) { value ->

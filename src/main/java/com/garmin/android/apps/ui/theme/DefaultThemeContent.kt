@@ -1,13 +1,13 @@
 package com.garmin.android.apps.ui.theme
 
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.d
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 
 // Material theme whose color scheme is taken from the current Gds colors.
 private val DefaultThemeContent: @Composable () -> Unit = {
     MaterialTheme(
-        colorScheme = d(
+        colorScheme = lightColorScheme(
             primary = Gds.color().getTextColor().color2.value,
             onPrimary = Gds.color().getBackgroundColor().fixedColor2,
             primaryContainer = Gds.color().getTextColor().getColor5(),

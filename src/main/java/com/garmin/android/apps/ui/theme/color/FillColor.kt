@@ -19,7 +19,7 @@ class FillColor(
     /**
      * A plain val rather than state: it cannot be reassigned and never triggers recomposition.
      */
-    val fixedColor = Color.b
+    val fixedColor = Color.Black
     val color4: MutableState<Color> = mutableStateOf(color4)
     val color5: MutableState<Color> = mutableStateOf(color5)
     val color6: MutableState<Color> = mutableStateOf(color6)

@@ -23,14 +23,14 @@ class IconColor(
     /**
      * Plain vals, equal in every instance, not backed by state and not reassignable.
      */
-    val fixedColor1 = Color.f
-    val fixedColor2 = Color.b
+    val fixedColor1 = Color.White
+    val fixedColor2 = Color.Black
     val color3: MutableState<Color> = mutableStateOf(color3)
     val color4: MutableState<Color> = mutableStateOf(color4)
     val color5: MutableState<Color> = mutableStateOf(color5)
-    val color6: MutableState<Color> = mutableStateOf(Color.j)
+    val color6: MutableState<Color> = mutableStateOf(Color.Unspecified)
     val color7: MutableState<Color> = mutableStateOf(color7)
-    val color8: MutableState<Color> = mutableStateOf(Color.j)
+    val color8: MutableState<Color> = mutableStateOf(Color.Unspecified)
 
     // color6 and color8 start from a placeholder and then receive the given colors
     init {

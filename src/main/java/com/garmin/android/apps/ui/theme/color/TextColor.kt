@@ -20,13 +20,13 @@ class TextColor(
     /**
      * Plain vals, equal in every instance, not backed by state and not reassignable.
      */
-    val fixedColor1 = Color.f
-    val fixedColor2 = Color.b
+    val fixedColor1 = Color.White
+    val fixedColor2 = Color.Black
     val color4: MutableState<Color> = mutableStateOf(color4)
-    val color5: MutableState<Color> = mutableStateOf(Color.j)
+    val color5: MutableState<Color> = mutableStateOf(Color.Unspecified)
     val color6: MutableState<Color> = mutableStateOf(color6)
     val color7: MutableState<Color> = mutableStateOf(color7)
-    val color8: MutableState<Color> = mutableStateOf(Color.j)
+    val color8: MutableState<Color> = mutableStateOf(Color.Unspecified)
 
     // color5 and color8 start from a placeholder and then receive the given colors
     init {
