@@ -31,7 +31,7 @@ object Button {
             ButtonPreview(Gds.colors.content.onPrimary, enabled)
         }
         SolidColorButton(
-            leadingContent = null,
+            content = null,
             text = "Primary Action",
             modifier = modifier,
             enabled = enabled,
@@ -42,7 +42,7 @@ object Button {
                 disabledContentColor = contentColor.copy(alpha = 0.5f)
             ),
             onClick = onClick,
-            iconColor = Gds.colors.content.primaryIcon
+            color = Gds.colors.content.primaryIcon
         )
     }
 
@@ -69,7 +69,7 @@ object Button {
                 disabledContentColor = contentColor.copy(alpha = 0.5f)
             ),
             onClick = onClick,
-            iconColor = Gds.colors.content.onSecondary
+            color = Gds.colors.content.onSecondary
         )
     }
 
@@ -88,9 +88,9 @@ object Button {
         TextColorButton(
             modifier,
             enabled,
-            null,
+            DefaultType.captionStyle,
             Gds.colors.content.tertiary,
-            null,
+            PaddingValues(16.dp),
             onClick
         )
     }

@@ -4,7 +4,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import unnamed.ActionClickHandler
 
 /**
  * Clickable [Modifier] for a [ListCard] with a click label and
@@ -21,7 +20,7 @@ class ListCardActionModifier(
         // A new handler is built only when a different onClick instance arrives; the same instance
         // reuses it.
         val onClickImpl = remember(onClick) {
-            ActionClickHandler(onClick, 0)
+            { onClick() }
         }
         return modifier.clickable(
             onClickLabel = onLongClickLabel,

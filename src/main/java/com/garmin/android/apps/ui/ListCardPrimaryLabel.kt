@@ -22,10 +22,10 @@ internal class ListCardPrimaryLabel(
     @Composable
     fun BoxScope.Content() {
         PrimaryCardLabel(
-            labelSecondary = labelSecondary,
-            label = label,
+            secondaryTop = labelSecondary,
+            primary = label,
             descriptor = null,
-            isEnabled = isEnabled
+            enabled = isEnabled
         )
     }
 }

@@ -58,7 +58,7 @@ public object ListRow {
       // handling is attached.
       val hasAction = onClick != null || onLongClick != null
       // Click handling comes before padding, so the 16dp padding is part of the touch area.
-      Row(modifier = Modifier.applyIf(hasAction) {
+      Row(modifier = Modifier.thenIf(hasAction) {
         // combinedClickable needs a non-null click handler, so a row that has only a long-click
         // gets an empty one. remember keeps that lambda the same across recompositions.
         combinedClickable(enabled = enabled && hasAction, onLongClick = onLongClick, onClick = onClick ?: remember { {} })
@@ -89,9 +89,9 @@ public object ListRow {
       val textStyle = Gds.gdsTextStyle(DefaultType.labelStyle)
       // A disabled label is drawn at half opacity. weight(1f) lets the label take the width left
       // in the row.
-      Text(text = "Label", style = textStyle, modifier = Modifier.padding(start = 0.dp, end = 0.dp).applyIf(!enabled) {
+      Text(text = "Label", style = textStyle, modifier = Modifier.padding(start = 0.dp, end = 0.dp).thenIf(!enabled) {
         alpha(0.5F)
-      }.weight(1f).applyIf(labelDescription != null) {
+      }.weight(1f).thenIf(labelDescription != null) {
         semantics { contentDescription = labelDescription ?: "" }
       })
     }, enabled, null, if (onClick == null) null else ({ onClick() }))
@@ -115,7 +115,7 @@ public object ListRow {
   ): Unit {
     val labelDescription: String? = null
     val metaDescription: String? = null
-    Surface(modifier = Modifier.fillMaxWidth().applyIf(onClick != null) {
+    Surface(modifier = Modifier.fillMaxWidth().thenIf(onClick != null) {
       // The fallback lambda only fills the non-null parameter. It is used only when onClick is
       // null, and then this block is not applied.
       combinedClickable(enabled = onClick != null, onClick = onClick ?: remember { {} })
@@ -131,9 +131,9 @@ public object ListRow {
         leading?.invoke()
         Column(modifier = Modifier.weight(1f).padding(start = padding, end = 0.dp)) {
           val textStyle = Gds.gdsTextStyle(DefaultType.labelStyle)
-          Text(text = "Label", style = textStyle, modifier = Modifier.applyIf(false) {
+          Text(text = "Label", style = textStyle, modifier = Modifier.thenIf(false) {
             alpha(0.5F)
-          }.applyIfNotNull(labelDescription) { description ->
+          }.thenIfNotNull(labelDescription) { description ->
             semantics { contentDescription = description }
           })
           MetaText("Meta", true, metaDescription)
@@ -156,7 +156,7 @@ public object ListRow {
     val meta1Description: String? = null
     val labelDescription: String? = null
     val meta2Description: String? = null
-    Surface(modifier = modifier.fillMaxWidth().applyIf(false) {
+    Surface(modifier = modifier.fillMaxWidth().thenIf(false) {
       combinedClickable(enabled = false, onClick = remember { {} })
     }, color = Gds.colors.surface.background) {
       Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -169,9 +169,9 @@ public object ListRow {
         })) {
           MetaText("Meta 1", true, meta1Description)
           val textStyle = Gds.gdsTextStyle(DefaultType.labelStyle)
-          Text(text = "Label", style = textStyle, modifier = Modifier.applyIf(false) {
+          Text(text = "Label", style = textStyle, modifier = Modifier.thenIf(false) {
             alpha(0.5F)
-          }.applyIfNotNull(labelDescription) { description ->
+          }.thenIfNotNull(labelDescription) { description ->
             semantics { contentDescription = description }
           })
           MetaText("Meta 2", true, meta2Description)
@@ -213,7 +213,7 @@ public object ListRow {
       CircularProgressIndicator(modifier = Modifier.padding(8.dp).width(16.dp).height(16.dp), strokeWidth = 2.dp, color = Gds.colors.primary.base)
       // When a label is present, it is set as the accessibility description of the "Loading..."
       // text.
-      Text(text = "Loading...", style = Gds.gdsTextStyle(DefaultType.smallTextStyle), modifier = Modifier.padding(start = 8.dp).applyIfNotNull(label) { value ->
+      Text(text = "Loading...", style = Gds.gdsTextStyle(DefaultType.smallTextStyle), modifier = Modifier.padding(start = 8.dp).thenIfNotNull(label) { value ->
         semantics { contentDescription = value }
       })
     }
@@ -234,9 +234,9 @@ public object ListRow {
   ): Unit {
     val textStyle = Gds.gdsSmallTextStyle(DefaultType.metaStyle)
     // The text is dimmed to half opacity when disabled, the same as the row label.
-    Text(text = text, style = textStyle, modifier = Modifier.applyIf(!enabled) {
+    Text(text = text, style = textStyle, modifier = Modifier.thenIf(!enabled) {
       alpha(0.5F)
-    }.applyIf(contentDescription != null) {
+    }.thenIf(contentDescription != null) {
       // The semantics block is added only when a description is given.
       semantics { this.contentDescription = contentDescription ?: "" }
     })

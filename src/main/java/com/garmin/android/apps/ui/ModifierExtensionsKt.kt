@@ -51,3 +51,28 @@ fun Modifier.dropShadow(
         }
     }
 }
+
+// Applies the given modifier function only when the condition holds.
+@Composable
+fun Modifier.applyIf(ifCase: Boolean, invoke: @Composable (Modifier) -> Modifier): Modifier =
+    if (ifCase) invoke(this) else this
+
+// Applies the given modifier function to this modifier and the value, only when the value is present.
+@Composable
+fun <T> Modifier.applyIfNotNull(value: T?, invoke: @Composable (Modifier, T) -> Modifier): Modifier =
+    if (value != null) invoke(this, value) else this
+
+// A rounded drop shadow: corner radius, vertical offset and blur radius (in dp, or radiusShadow in px).
+@Composable
+fun Modifier.drawShadow(
+    cornerRadius: Dp,
+    offsetY: Dp = 0.dp,
+    blurRadius: Dp = 0.dp,
+    alphaShadow: Float = 0.2f,
+    radiusShadow: Float? = null,
+): Modifier = dropShadow(
+    alpha = alphaShadow,
+    borderRadius = cornerRadius,
+    shadowRadius = if (radiusShadow != null) radiusShadow.dp else blurRadius,
+    offsetY = offsetY,
+)

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -205,6 +206,7 @@ fun NavigationIconSection(
  * The bar is at least 56dp tall below the given insets, and the surface background also fills the
  * inset area.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TitleBar(
     icon: ImageVector? = null,

@@ -3,6 +3,7 @@ package com.garmin.android.composecharts.lib
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.Dp
+import com.garmin.android.composecharts.lib.util.CustomShape
 
 /**
  * This class is used for creating charts UI data representations.

@@ -40,8 +40,4 @@ fun TextStyle.toPrimaryStyle(): TextStyle = copy(color = Gds.colors.text.primary
 
 fun metadataTextStyle(style: TextStyle): TextStyle = Gds.metadataTextStyle(style)
 
-/** The style itself, in the theme's text colour. */
-val TextStyle.style: TextStyle get() = Gds.textStyle(this)
-
-/** The style of a field's placeholder: the secondary text colour. */
-val TextStyle.placeholderStyle: TextStyle get() = Gds.metadataTextStyle(this)
+fun gdsSmallTextStyle(style: TextStyle): TextStyle = Gds.gdsSmallTextStyle(style)
