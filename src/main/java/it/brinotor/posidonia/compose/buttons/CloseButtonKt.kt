@@ -1,6 +1,5 @@
 package it.brinotor.posidonia.compose.buttons
 
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
@@ -25,10 +24,10 @@ fun closeButton(
     val containerColor = colorResource(id = R.color.common_grey)
     val contentColor = contentColorFor(containerColor)
 
+    // The icon button of this material3 version is round already.
     IconButton(
         modifier = modifier,
         onClick = onClick,
-        shape = CircleShape,
         colors = IconButtonDefaults.iconButtonColors(
             containerColor = containerColor,
             contentColor = contentColor,

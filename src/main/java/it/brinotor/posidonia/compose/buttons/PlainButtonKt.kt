@@ -1,6 +1,10 @@
 package it.brinotor.posidonia.compose.buttons
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.PaddingValues
@@ -76,4 +80,23 @@ fun plainButtonPressAware(
         color = textColor,
         textAlign = align
     )
+}
+
+/**
+ * A text-only button; while [loading] it shows a small progress indicator in [loadingColor] instead of
+ * the text, and does not take clicks.
+ */
+@Composable
+fun PlainButton(
+    text: String,
+    modifier: Modifier = Modifier,
+    textColor: Color = colorResource(id = R.color.plain_button_text_normal),
+    loadingColor: Color = colorResource(id = R.color.plain_button_text_pressed),
+    loading: Boolean = false,
+    onClick: () -> Unit,
+) {
+    Box(modifier.padding(16.dp, 8.dp).clickable(enabled = !loading, onClick = onClick), contentAlignment = Alignment.Center) {
+        if (loading) CircularProgressIndicator(Modifier.size(22.dp), color = loadingColor, strokeWidth = 2.dp)
+        else Text(text = text.uppercase(), color = textColor, textAlign = TextAlign.Center)
+    }
 }

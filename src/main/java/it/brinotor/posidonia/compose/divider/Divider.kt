@@ -7,6 +7,7 @@ import androidx.compose.material3.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import it.brinotor.singleAppMarineLakesHD.R
@@ -32,4 +33,10 @@ fun HorizontalSpacer(width: Float) {
 @Composable
 fun VerticalSpacer(height: Float) {
     Spacer(modifier = Modifier.height(height.dp))
+}
+
+/** Horizontal space of [width] between the items of a row. */
+@Composable
+fun VerticalDivider(width: Dp) {
+    Spacer(modifier = Modifier.width(width))
 }
