@@ -212,13 +212,12 @@ public class QuickInfoFragment extends Fragment implements BottomsheetBasePage, 
 
         ComposeView composeView = (ComposeView) view.findViewById(R.id.titleBar);
         if (composeView != null) {
-            TopBarKt.i(
+            TopBarKt.setupTopBar(
                     composeView,
                     "",
                     null,
                     NavigationIconType.BACK,
-                    new DialogCallback(this, 5),
-                    256
+                    new DialogCallback(this, 5)
             );
         }
 

@@ -135,7 +135,7 @@ public class QuickInfoHelper {
                 if (title != null) {
                     // Each type passes its own index (0 to 4) to TitleBarClickListener, so the
                     // indexes must stay distinct.
-                    TopBarKt.setupTopBar(title, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, title, 0), 448);
+                    TopBarKt.setupTopBar(title, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, title, 0));
                 }
             } else {
                 quickInfoViewModel.updateLiveLocation(liveLocationState, true);
@@ -161,7 +161,7 @@ public class QuickInfoHelper {
                 BottomsheetController.showFragment(activity.bottomsheetController, R.id.quickinfo_fragment_container, new AisInfoFragment(), 124);
                 ComposeView title = activity.findViewById(quickinfoTitleBarId);
                 if (title != null) {
-                    TopBarKt.setupTopBar(title, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, title, 1), 448);
+                    TopBarKt.setupTopBar(title, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, title, 1));
                 }
             } else {
                 quickInfoViewModel.updateAisState(aisState, true);
@@ -202,7 +202,7 @@ public class QuickInfoHelper {
                     activity.startActivityForResult(intent, 1);
                     ComposeView title = activity.findViewById(quickinfoTitleBarId);
                     if (title != null) {
-                        TopBarKt.setupTopBar(title, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, title, 2), 448);
+                        TopBarKt.setupTopBar(title, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, title, 2));
                     }
                 } else {
                     quickInfoViewModel.updateMarker(markerState, false);
@@ -335,7 +335,7 @@ public class QuickInfoHelper {
                     BottomsheetController.showFragment(activity.bottomsheetController, R.id.quickinfo_fragment_container, new AccObjectInfoContainerFragment(), 124);
                     ComposeView fakeTitle = activity.findViewById(quickinfoTitleBarId);
                     if (fakeTitle != null) {
-                        TopBarKt.setupTopBar(fakeTitle, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, fakeTitle, 3), 448);
+                        TopBarKt.setupTopBar(fakeTitle, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, fakeTitle, 3));
                     }
                 } else {
                     quickInfoViewModel.updateObjectInfo(objectInfo, true, true);
@@ -347,7 +347,7 @@ public class QuickInfoHelper {
                     BottomsheetController.showFragment(activity.bottomsheetController, R.id.quickinfo_fragment_container, new ObjectInfoFragment(), 124);
                     ComposeView fakeTitle = activity.findViewById(quickinfoTitleBarId);
                     if (fakeTitle != null) {
-                        TopBarKt.setupTopBar(fakeTitle, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, fakeTitle, 4), 448);
+                        TopBarKt.setupTopBar(fakeTitle, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, fakeTitle, 4));
                     }
                 } else {
                     quickInfoViewModel.updateObjectInfo(objectInfo, true, false);

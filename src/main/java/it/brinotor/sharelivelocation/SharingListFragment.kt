@@ -97,7 +97,7 @@ class SharingListFragment @JvmOverloads constructor(
 
         val bottomsheetController = (activity as MainActivity).bottomsheetController
         titleBarRef.element?.let {
-            (it as ComposeView).showTopBar(getString(R.string.share_with), null, NavigationIconType.BACK, BackNavigationAction(titleBarRef, bottomsheetController), 256)
+            (it as ComposeView).showTopBar(getString(R.string.share_with), null, NavigationIconType.BACK, BackNavigationAction(titleBarRef, bottomsheetController))
         }
 
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed and never reach a

@@ -78,7 +78,7 @@ fun AlarmWidget(
                 centerContent = DefaultMainContent(
                     mainText = stringResource(R.string.alarm_settings_on_value)
                 ),
-                rightContent = AccessoryCheck(checked = state.isOn)
+                rightContent = AccessoryCheck(isChecked = state.isOn)
             )) {
                 // Flips only isOn and leaves snooze and off untouched, with no confirmation.
                 onStateChange(state.copy(isOn = !state.isOn))
@@ -88,7 +88,7 @@ fun AlarmWidget(
                 centerContent = DefaultMainContent(
                     mainText = stringResource(R.string.alarm_settings_snooze_value)
                 ),
-                rightContent = AccessoryCheck(checked = state.isSnooze)
+                rightContent = AccessoryCheck(isChecked = state.isSnooze)
             )) {
                 // Tapping an already active snooze does nothing. Otherwise the change waits for
                 // the dialog.
@@ -105,7 +105,7 @@ fun AlarmWidget(
                 centerContent = DefaultMainContent(
                     mainText = stringResource(R.string.alarm_settings_off_value)
                 ),
-                rightContent = AccessoryCheck(checked = state.isOff)
+                rightContent = AccessoryCheck(isChecked = state.isOff)
             )) {
                 // An active off cannot be selected again. Turning off waits for confirmation.
                 if (!state.isOff) {
