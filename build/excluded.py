@@ -100,14 +100,18 @@ def expand(tree, lines):
     return keep, files
 
 
-def closure(tree, out):
-    changed = True
-    while changed:
-        changed = False
-        for p, used in tree.uses.items():
-            if p not in out and used & out:
+def closure(tree, seed):
+    """The seed files and every file that uses one of them, directly or through others."""
+    out, todo = set(seed), list(seed)
+    users = {}
+    for p, used in tree.uses.items():
+        for q in used:
+            users.setdefault(q, set()).add(p)
+    while todo:
+        for p in users.get(todo.pop(), ()):
+            if p not in out:
                 out.add(p)
-                changed = True
+                todo.append(p)
     return out
 
 
@@ -138,7 +142,7 @@ def shrink(tree, log=None):
         log = None
         if not bad:
             sys.exit('the build fails outside the listed sources: see mvn -o compile')
-        files = closure(tree, files | bad)
+        files |= closure(tree, bad)
         write_list(keep, sorted(files - {p for p in files if any(fnmatch.fnmatch(p, k) for k in keep)}))
         rounds += 1
         print('round %d: %d failing, %d left out' % (rounds, len(bad), len(files)))
