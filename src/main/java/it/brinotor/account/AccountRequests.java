@@ -177,7 +177,7 @@ public class AccountRequests {
     private Watcher.WatcherInterface watcher = new Watcher.WatcherInterface() {
 
         @Override
-        public void OnStatusChanged(Watcher.Modules inModule, String inJsonData) {
+        public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
             try {
                 if (inModule == Watcher.Modules.AUTHENTICATION) {
 
@@ -230,7 +230,7 @@ public class AccountRequests {
                             // SPECIAL CASE: AFTER ACCOUNT CREATION (ONLINE)
                             Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                                 @Override
-                                public void OnStatusChanged(Watcher.Modules inModule, String inJsonData) {
+                                public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
                                     if (inModule == Watcher.Modules.AUTHENTICATION) {
                                         Log.i(TAG, "message:" + inJsonData);
                                         Status newstatus = gson.fromJson(inJsonData, Status.class);
@@ -255,7 +255,7 @@ public class AccountRequests {
 
 
                                 @Override
-                                public void OnDataChanged(Watcher.Modules inModule, String inJsonData) {
+                                public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
                                 }
                             });
 
@@ -272,7 +272,7 @@ public class AccountRequests {
                             if (currentConsents.isOneConsentMandatoryNeedToBeSet()==true) {
                                 Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                                     @Override
-                                    public void OnStatusChanged(Watcher.Modules inModule, String inJsonData) {
+                                    public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
                                         if (inModule == Watcher.Modules.AUTHENTICATION) {
                                             Log.i(TAG, "message:" + inJsonData);
                                             Status newstatus = gson.fromJson(inJsonData, Status.class);
@@ -314,7 +314,7 @@ public class AccountRequests {
                                     }
 
                                     @Override
-                                    public void OnDataChanged(Watcher.Modules inModule, String inJsonData) {
+                                    public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
                                     }
                                 });
                                 UVMiddleware.RefreshConsents();
@@ -433,7 +433,7 @@ public class AccountRequests {
         }
 
         @Override
-        public void OnDataChanged(Watcher.Modules inModule, String inJsonData) {
+        public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
         }
 
     };
@@ -710,7 +710,7 @@ public class AccountRequests {
                         // so that the result status is not missed.
                         Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                             @Override
-                            public void OnStatusChanged(Watcher.Modules inModule, String inJsonData) {
+                            public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
                                 if (inModule == Watcher.Modules.AUTHENTICATION) {
                                     Log.i(TAG, "message:" + inJsonData);
                                     Status newstatus = gson.fromJson(inJsonData, Status.class);
@@ -744,7 +744,7 @@ public class AccountRequests {
                             }
 
                             @Override
-                            public void OnDataChanged(Watcher.Modules inModule, String inJsonData) {
+                            public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
                             }
                         });
 
@@ -2082,7 +2082,7 @@ public class AccountRequests {
                 addProgressBar(R.string.generic_wait_message);
                 Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                     @Override
-                    public void OnStatusChanged(Watcher.Modules inModule, String inJsonData) {
+                    public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
                         if (inModule == Watcher.Modules.AUTHENTICATION) {
                             Log.i(TAG, "message:" + inJsonData);
                             Status newStatus = gson.fromJson(inJsonData, Status.class);
@@ -2118,7 +2118,7 @@ public class AccountRequests {
                     }
 
                     @Override
-                    public void OnDataChanged(Watcher.Modules inModule, String inJsonData) {
+                    public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
                     }
                 });
                 boolean checked = makeNicknameVisibleSwitch.isChecked();

@@ -310,7 +310,7 @@ public class FavouriteSearch extends AppMenuListFragment
      * press unhandled here, when the adapter is missing or not flipped.
      */
     @Override
-    public boolean handleBackPressed(boolean fromBackKey) {
+    public boolean onBackPressed(boolean fromBackKey) {
         if (this.quickInfoAdapter == null || !this.quickInfoAdapter.flipped) {
             return false;
         }
@@ -323,7 +323,7 @@ public class FavouriteSearch extends AppMenuListFragment
      * Request code 1357924680 is the one the share flow is started with in onClick. Other results
      * are handled only when resultCode is positive and an intent is present. 3, 5 and 7 are
      * forwarded unchanged, 4 carries a list position that is turned into coordinates, 1225342 goes
-     * to the menu controller, and anything else is ignored.
+     * to the page that opened this one, and anything else is ignored.
      */
     @Override
     public void T0(int requestCode, int resultCode, Intent intent) {
@@ -346,17 +346,13 @@ public class FavouriteSearch extends AppMenuListFragment
                         if (resultCode != 5) {
                             if (resultCode != 7) {
                                 if (resultCode == 1225342) {
-                                    if (menuController != null) {
-                                        menuController.onResult(this, resultCode, intent);
-                                        menuController.update(q1());
-                                        return;
-                                    }
+                                    deliverResult(resultCode, intent);
                                     return;
                                 }
                                 return;
                             }
                         }
-                        finishWithResult(resultCode, intent);
+                        deliverResult(resultCode, intent);
                     } else if (intent.hasExtra("Position")) {
                         // The position is looked up in the adapter, and only the item's X/Y go
                         // back with result 4. If there is no item at that position the screen
@@ -370,13 +366,13 @@ public class FavouriteSearch extends AppMenuListFragment
                             bundle.putInt("X", itemAtPos.getX());
                             bundle.putInt("Y", itemAtPos.getY());
                             gotoIntent.putExtras(bundle);
-                            finishWithResult(4, gotoIntent);
+                            deliverResult(4, gotoIntent);
                             return;
                         }
                         closeScreen();
                     }
                 } else {
-                    finishWithResult(3, intent);
+                    deliverResult(3, intent);
                 }
             }
         }
@@ -952,7 +948,7 @@ public class FavouriteSearch extends AppMenuListFragment
             intent.putExtras(bundle);
             // Result 3 is sent even when no item exists at the position, and then the bundle is
             // empty.
-            sendResult(3, intent);
+            deliverResult(3, intent);
 
             if (item != null) {
                 // The tapped row stays highlighted by dbId.
@@ -1033,7 +1029,7 @@ public class FavouriteSearch extends AppMenuListFragment
             // Both use 1357924680, so T0 handles the result.
             if (BrinotorApplication.isLargeScreen()) {
                 Intent intent = ShareFlowContainerActivity.Companion.createIntent(this.q1(), ShareFlowStyle.MENU, ShareFlowMode.SHARE, idList);
-                startForResult(1357924680, intent);
+                startActivityForResult(intent, 1357924680);
             } else {
                 ShareFlowContainerFragment fragment = ShareFlowContainerFragment.Companion.newInstance(ShareFlowStyle.MENU, ShareFlowMode.SHARE, idList);
                 AppMenuController controller = menuController;
@@ -1073,7 +1069,7 @@ public class FavouriteSearch extends AppMenuListFragment
                 containsSharedItems = true;
             }
         }
-        this.dialog = DialogsKt.deleteDialog(context, containsSharedItems, new AgeGateButtonsUpdate(this, 14));
+        this.dialog = DialogsKt.createDeleteConfirmDialog(context, containsSharedItems, new AgeGateButtonsUpdate(this, 14));
 
     }
 
@@ -1082,7 +1078,7 @@ public class FavouriteSearch extends AppMenuListFragment
      */
     public void confirmDelete() {
         if (m0() == null) return;
-        final AlertDialog progressDialog = DialogsKt.progressDialog(this.m0());
+        final AlertDialog progressDialog = DialogsKt.createProgressDialog(this.m0());
         this.dialog = progressDialog;
         progressDialog.show();
 
