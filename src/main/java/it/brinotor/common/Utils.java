@@ -674,4 +674,15 @@ public final class Utils {
     public static boolean isRoutingUnlocked() {
         return isPremium();
     }
+
+    /** The photos attached to a track, in the track's order. */
+    public static List<GeoItems> getChildItems(TrackItem track) {
+        List<GeoItems> photos = new java.util.ArrayList<>();
+        Context context = BrinotorApplication.getContext();
+        for (Object id : track.photoIds) {
+            GeoItems item = DBUtils.getGeoItem(context, ((Number) id).intValue());
+            if (item instanceof it.brinotor.photoManagement.GeoPhoto) photos.add(item);
+        }
+        return photos;
+    }
 }
