@@ -113,6 +113,10 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     public static BrinotorApplication instance;
     public static final BackgroundGpsManager backgroundGpsManager = new BackgroundGpsManager();
 
+    public static BrinotorApplication getInstance() {
+        return instance;
+    }
+
     public BackgroundGpsManager getBackgroundGpsManager() {
         return backgroundGpsManager;
     }
