@@ -64,7 +64,7 @@ abstract class GpsForegroundService : Service() {
         }
 
         GRMNLog.debug(tag, "startPersistentGpsNotification()")
-        val hasPermission = (hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION") || hasPermissions(this, "android.permission.ACCESS_COARSE_LOCATION"))
+        val hasPermission = (hasPermissions("android.permission.ACCESS_FINE_LOCATION") || hasPermissions("android.permission.ACCESS_COARSE_LOCATION"))
 
         /**
          * Once in foreground, only justUpdate gets past this check; it reposts the same id to
