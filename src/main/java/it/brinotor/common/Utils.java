@@ -685,4 +685,56 @@ public final class Utils {
         }
         return photos;
     }
+
+    // ---- speed and fuel units: speed 1 km/h, 2 kn, 3 mph; fuel 1 L/h, 2 gal/h
+
+    private static double kmhPerUnit(int unit) {
+        switch (unit) {
+            case 2:
+                return 1.852;
+            case 3:
+                return 1.609344;
+            default:
+                return 1.0;
+        }
+    }
+
+    public static float convertSpeed(float value, int fromUnit, int toUnit) {
+        return (float) (value * kmhPerUnit(fromUnit) / kmhPerUnit(toUnit));
+    }
+
+    public static float updateFuel(float value, int fromUnit, int toUnit) {
+        if (fromUnit == toUnit) return value;
+        return (float) (toUnit == 2 ? value / 3.785411784 : value * 3.785411784);
+    }
+
+    /** The speed unit's label after a space, as it follows a value. */
+    public static String getSpeedLabel(Context context, int unit) {
+        switch (unit) {
+            case 2:
+                return " " + getResourceStringWithDefaultString(context, R.string.kts, "Kts");
+            case 3:
+                return " mph";
+            default:
+                return " km/h";
+        }
+    }
+
+    public static String getSpeedLabelNoSpace(Context context, int unit) {
+        return getSpeedLabel(context, unit).trim();
+    }
+
+    public static String getFuelConsumptionLabel(int unit) {
+        return unit == 2 ? " G/h" : " L/h";
+    }
+
+    private static final String[] COMPASS = {"N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE",
+            "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW"};
+
+    /** Degrees of a 16-point compass name ("N" 0, "ENE" 67.5); 0 for anything else. */
+    public static float getWindDirection(String name) {
+        for (int i = 0; i < COMPASS.length; i++)
+            if (COMPASS[i].equalsIgnoreCase(name)) return i * 22.5f;
+        return 0f;
+    }
 }
