@@ -49,6 +49,7 @@ class Tree:
             m = PACKAGE.search(text)
             pkg = m.group(1) if m else ''
             names = set((KT_DECL if p.endswith('.kt') else JAVA_DECL).findall(text))
+            names.discard('invoke')  # an operator (`X.invoke()`): a file saying `invoke` does not use it
             if p.endswith('.kt'):
                 m = JVMNAME.search(text)
                 names.add(m.group(1) if m else os.path.basename(p)[:-3] + 'Kt')
