@@ -1,0 +1,81 @@
+package com.evvetro.core.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import it.brinotor.SeasonSummaryActivity;
+import it.brinotor.menu.MenuCommand;
+import it.brinotor.singleAppMarineLakesHD.R;
+import it.brinotor.widgets.handset.ActionSheet;
+import it.brinotor.widgets.hd.AnchoredActionSheet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** App screens opened through the CoreActivity base, and the dialogs they open through the dialog bases. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreActivityScreensTest {
+
+    private static SeasonSummaryActivity openSeasonSummary() {
+        SeasonSummaryActivity activity = Robolectric.buildActivity(SeasonSummaryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void offlineAlertShowsOnTheScreenAndClosesWithItsButton() {
+        SeasonSummaryActivity activity = openSeasonSummary();
+        assertNotNull("the season summary layout is the content", activity.findViewById(android.R.id.content));
+
+        activity.showOfflineAlert();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("AlertDialog");
+        assertTrue(shown instanceof DialogFragment);
+        Dialog dialog = ((DialogFragment) shown).getDialog();
+        assertTrue(dialog.isShowing());
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.alert_no_internet_connection), message.getText().toString());
+
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void actionSheetHandsThePressedActionToItsListener() {
+        SeasonSummaryActivity activity = openSeasonSummary();
+        ActionSheet.BaseAction save = new AnchoredActionSheet.HdMenuAction(MenuCommand.SAVE_TRACK, "Save");
+        ActionSheet.BaseAction delete = new AnchoredActionSheet.HdMenuRedAction(MenuCommand.DELETE_TRACK, "Delete");
+        AnchoredActionSheet sheet = new AnchoredActionSheet(activity, new ActionSheet.BaseAction[]{save, delete});
+        final ActionSheet.BaseAction[] pressed = new ActionSheet.BaseAction[1];
+        sheet.listener = action -> pressed[0] = action;
+        sheet.setAnchor(activity.findViewById(android.R.id.content));
+        sheet.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView deleteButton = (TextView) ((android.view.ViewGroup) sheet.findViewById(R.id.actionsheetBottomTriangle).getParent()).getChildAt(1);
+        assertEquals("Delete", deleteButton.getText().toString());
+        deleteButton.performClick();
+
+        assertSame(delete, pressed[0]);
+        assertEquals(MenuCommand.DELETE_TRACK, pressed[0].command);
+        assertFalse(sheet.isShowing());
+    }
+}
