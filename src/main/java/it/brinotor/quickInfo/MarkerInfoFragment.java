@@ -344,7 +344,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
         V = true;
         HeaderDataFragmentBinding headerBinding = headerFragment.binding;
         // The header text is captured here so b1() can persist it.
-        editedName = headerBinding.nameEditText.getText().toString();
+        editedName = headerBinding.title.getText().toString();
     }
 
     @Override
@@ -373,7 +373,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
                     @Override
                     public Unit invoke() {
                         HeaderDataFragmentBinding headerBinding = headerFragment.binding;
-                        saveMarker(headerBinding.nameEditText.getText().toString(), true);
+                        saveMarker(headerBinding.title.getText().toString(), true);
                         mBackAction.invoke();
                         return null;
                     }

@@ -48,11 +48,8 @@ public final class HeaderDataFragmentBinding implements ViewBinding {
   @NonNull
   public final TextView subTitle;
 
-  /**
-   * The name field (id title).
-   */
   @NonNull
-  public final EditText nameEditText;
+  public final EditText title;
 
   @NonNull
   public final FrameLayout visibilityWidgetContainer;
@@ -63,7 +60,7 @@ public final class HeaderDataFragmentBinding implements ViewBinding {
       @NonNull TextView headerDataOldVersionShareActionText,
       @NonNull LinearLayout headerDataOldVersionShareContainer,
       @NonNull TextView headerDataWarningLabel, @NonNull TextView subTitle,
-      @NonNull EditText nameEditText, @NonNull FrameLayout visibilityWidgetContainer) {
+      @NonNull EditText title, @NonNull FrameLayout visibilityWidgetContainer) {
     this.rootView = rootView;
     this.bgPaddingView = bgPaddingView;
     this.editTitleButton = editTitleButton;
@@ -74,7 +71,7 @@ public final class HeaderDataFragmentBinding implements ViewBinding {
     this.headerDataOldVersionShareContainer = headerDataOldVersionShareContainer;
     this.headerDataWarningLabel = headerDataWarningLabel;
     this.subTitle = subTitle;
-    this.nameEditText = nameEditText;
+    this.title = title;
     this.visibilityWidgetContainer = visibilityWidgetContainer;
   }
 
