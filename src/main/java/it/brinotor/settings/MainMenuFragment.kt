@@ -502,10 +502,10 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
             else closeMenu()
         }
         else if (resultCode == 1 && requestCode == 1020) {
-            closeMenuWithMapResult(requestCode, null)
+            closeMenuWithResult(requestCode, null)
         }
         else if (requestCode == 1020) {
-            closeMenuWithMapResult(1020, data)
+            closeMenuWithResult(1020, data)
         }
         else if (requestCode == 30) {
             closeMenuWithResult(resultCode, data)
@@ -688,7 +688,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
                     intent.putExtra("shouldShowAttention", true)
                     broadcastManager.sendBroadcast(intent)
 
-                    closeMenuWithMapResult(1020, null)
+                    closeMenuWithResult(1020, null)
                 }
                 1010 -> {
                     BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "update_map")
@@ -738,7 +738,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
                     if (!downloadManager.downloading) {
                         // The marker file is created once before the first download. A creation
                         // failure is only logged and the menu still closes.
-                        val firstDownloadMarker = File(Paths.firstDownloadMarkerPath)
+                        val firstDownloadMarker = File(Paths.firstDownloadMarker)
 
                         if (!firstDownloadMarker.exists()) {
                             try {
@@ -925,7 +925,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
                 udsSyncButton.disable()
                 udsSyncButton.setOnClickListener(null)
             }
-            else if (udsManager != null && ErrorLogger.isUdsAvailable()) {
+            else if (udsManager != null && udsManager.syncEnabled) {
                 // Any pending cache entry, for example 2 deleted and 0 updated, shows the progress
                 // bar. INVISIBLE keeps the button's space in the layout.
                 val deleted = udsManager.cacheLayer.size(true)
@@ -1159,7 +1159,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
             }
         }
 
-        override fun onGpsChanged(module: Watcher.Modules?, resultCode: String?) {
+        override fun onDataChanged(module: Watcher.Modules?, resultCode: String?) {
             if (module == Watcher.Modules.GPS) {
                 updateLocationText()
             }
