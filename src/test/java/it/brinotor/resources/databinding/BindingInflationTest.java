@@ -37,10 +37,9 @@ public class BindingInflationTest {
 
     @Test
     public void mendedBindingInflatesWithAllItsViews() throws Exception {
-        NotificationPermissionFragmentLayoutBinding binding =
-                NotificationPermissionFragmentLayoutBinding.inflate(inflater);
+        ProfileFragmentBinding binding = ProfileFragmentBinding.inflate(inflater);
         assertHoldsItsViews(binding, binding.getRoot());
-        assertTrue(binding.plainButton.getText().length() > 0);
+        assertNotNull(binding.scrollContainer.getLayoutTransition());
     }
 
     /** Every view field is set and lies under root; nested bindings are checked the same way. */
