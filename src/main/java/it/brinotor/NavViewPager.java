@@ -54,9 +54,9 @@ extends ViewPager {
 
     @Override
     public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
-        // With a listener set, Q gets the current item before the base class handles the new size.
+        // With a listener set, the current item is reported as selected before the base class handles the new size.
         if (this.listener != null) {
-            this.listener.Q(this.getCurrentItem());
+            this.listener.onPageSelected(this.getCurrentItem());
         }
         super.onSizeChanged(width, height, oldWidth, oldHeight);
     }
