@@ -135,10 +135,10 @@ fun AgeGateScreen(
                 AgeGateUiAction.EXIT -> onExit()
                 // Does nothing without onRetry, which matches the retry button being hidden in
                 // that case.
-                AgeGateUiAction.RETRY -> onRetry?.invoke()
+                AgeGateUiAction.RETRY, AgeGateUiAction.SECONDARY_BUTTON -> onRetry?.invoke()
                 // Tries the market: scheme first and falls back to the web listing if no app
                 // handles it. NEW_TASK lets startActivity run from a non-Activity context.
-                AgeGateUiAction.PLAY_STORE -> try {
+                AgeGateUiAction.OPEN_PLAY_STORE -> try {
                     context.startActivity(
                         Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}"))
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
@@ -170,7 +170,7 @@ fun AgeGateScreen(
 
     // Always themed as a phone layout.
     applySharedUiTheme(isTablet = false) {
-        AgeGateUiProvider(model = model)
+        AgeGateUiProvider(model = model).Content(modifier)
     }
 }
 

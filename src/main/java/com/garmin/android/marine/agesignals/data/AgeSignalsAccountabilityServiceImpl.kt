@@ -13,7 +13,7 @@ import com.garmin.android.marine.agesignals.domain.usecase.CheckSignificantChang
 import com.garmin.android.marine.agesignals.logging.Log
 import java.util.concurrent.CancellationException
 
-class AgeSignalsAccountabilityServiceImpl(
+class AgeSignalsAccountabilityServiceImpl internal constructor(
     private val appLaunchUseCase: CheckAppLaunchUseCase,
     private val purchaseUseCase: CheckPurchaseUseCase,
     private val significantChangeUseCase: CheckSignificantChangeUseCase,
@@ -44,12 +44,12 @@ class AgeSignalsAccountabilityServiceImpl(
         decide: (AgeInformation) -> AccountabilityDecision,
     ): Result<AccountabilityDecision> {
         val info = try {
-            ageSignalSource.value.fetchAgeSignal(activity).getOrThrow()
+            ageSignalSource.value.getAgeInformation(activity).getOrThrow()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             // Age signals unavailable: allow and continue without an age category.
-            val reason = AgeSignalsFailureReason.fromException(e)
+            val reason = AgeSignalsFailureReason.from(e)
             Log.logger.logWarning(
                 "$checkName: continuing without age category reason=$reason, exception=${e::class.simpleName}"
             )

@@ -4,5 +4,5 @@ import android.app.Activity
 import com.garmin.android.marine.agesignals.domain.model.AgeInformation
 
 interface IAgeSignalSource {
-    suspend fun fetchAgeSignal(activity: Activity): Result<AgeInformation>
+    suspend fun getAgeInformation(activity: Activity): Result<AgeInformation>
 }

@@ -17,8 +17,8 @@ internal class GooglePlayAgeSignalsMapper {
         rawAgeRangeUserStatus: Int?,
         signalResult: AgeSignalsResult
     ): AgeInformation {
-        val userAge = signalResult.a()
-        val upperAge = signalResult.c()
+        val userAge = signalResult.ageLower()
+        val upperAge = signalResult.ageUpper()
 
         // The range counts only if userAge is present, non-negative and upperAge is absent or not
         // below it; otherwise UNKNOWN.
@@ -42,7 +42,7 @@ internal class GooglePlayAgeSignalsMapper {
             else -> AgeClass.UNKNOWN
         }
 
-        val ageRangeProvenance = when (signalResult.b()) {
+        val ageRangeProvenance = when (signalResult.ageRangeSource()) {
             1 -> AgeRangeProvenance.SELF_DECLARED
             2 -> AgeRangeProvenance.GUARDIAN_MANAGED
             3 -> AgeRangeProvenance.ASSESSED
@@ -50,7 +50,7 @@ internal class GooglePlayAgeSignalsMapper {
             else -> AgeRangeProvenance.UNKNOWN
         }
 
-        val significantChangeConsent = when (signalResult.f()) {
+        val significantChangeConsent = when (signalResult.significantChangeStatus()) {
             // Both a missing value and 0 mean no consent is needed.
             null -> ConsentStatus.NOT_REQUIRED
             0 -> ConsentStatus.NOT_REQUIRED

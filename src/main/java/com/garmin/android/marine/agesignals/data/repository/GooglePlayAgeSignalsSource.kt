@@ -26,13 +26,13 @@ internal class GooglePlayAgeSignalsSource(
         return runCatching {
             val manager = managerProvider(activity)
             val rawAgeRangeUserStatus =
-                manager.a(
-                    AgeSignalsAccessRequest.b()
-                        .apply { b(activity) }
-                        .a()
+                manager.requestAgeSignalsAccess(
+                    AgeSignalsAccessRequest.builder()
+                        .apply { setActivity(activity) }
+                        .build()
                 )
                     .await()
-                    .a()
+                    .ageSignalsStatus()
 
             // Signals are requested only when access code is 1; any other code returns UNKNOWN age
             // class with the mapped access status.
@@ -46,7 +46,7 @@ internal class GooglePlayAgeSignalsSource(
             }
 
             val signalResult = manager
-                .b(AgeSignalsRequest())
+                .checkAgeSignals(AgeSignalsRequest.builder().build())
                 .await()
 
             mapper.toAgeInformation(

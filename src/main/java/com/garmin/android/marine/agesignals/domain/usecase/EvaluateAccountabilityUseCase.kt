@@ -30,7 +30,7 @@ internal class EvaluateAccountabilityUseCase {
                     // CHILD is checked before consent, so a child is blocked from app use even
                     // when consent is GRANTED.
                     ageClass == AgeClass.CHILD -> AccountabilityDecision(
-                        decision = AccountabilityDecisionType.BLOCK_CHILD,
+                        type = AccountabilityDecisionType.BLOCK_CHILD,
                         purpose = null,
                     )
                     // App use is gated by the significant-change consent. For example, an UNKNOWN
@@ -44,11 +44,11 @@ internal class EvaluateAccountabilityUseCase {
 
                     // Only reached for UNKNOWN when consent is neither DENIED nor PENDING.
                     ageClass == AgeClass.UNKNOWN -> AccountabilityDecision(
-                        decision = AccountabilityDecisionType.ALLOW,
+                        type = AccountabilityDecisionType.ALLOW,
                         purpose = null,
                     )
                     else -> AccountabilityDecision(
-                        decision = AccountabilityDecisionType.ALLOW,
+                        type = AccountabilityDecisionType.ALLOW,
                         purpose = null
                     )
                 }
@@ -60,7 +60,7 @@ internal class EvaluateAccountabilityUseCase {
                     decideFromAccessStatus(information)
                 } else when {
                     ageClass == AgeClass.CHILD -> AccountabilityDecision(
-                        decision = AccountabilityDecisionType.BLOCK_CHILD,
+                        type = AccountabilityDecisionType.BLOCK_CHILD,
                         purpose = null,
                     )
                     // GRANTED falls through to ALLOW. For TEENAGER or MINOR, any status other than
@@ -70,16 +70,16 @@ internal class EvaluateAccountabilityUseCase {
                         status = purchaseConsent
                     ) && purchaseConsent != ConsentStatus.GRANTED -> when (purchaseConsent) {
                         ConsentStatus.DENIED -> AccountabilityDecision(
-                            decision = AccountabilityDecisionType.BLOCK_CONSENT_DENIED,
+                            type = AccountabilityDecisionType.BLOCK_CONSENT_DENIED,
                             purpose = ConsentPurpose.PURCHASE,
                         )
                         else -> AccountabilityDecision(
-                            decision = AccountabilityDecisionType.REQUEST_PURCHASE_CONSENT,
+                            type = AccountabilityDecisionType.REQUEST_PURCHASE_CONSENT,
                             purpose = ConsentPurpose.PURCHASE,
                         )
                     }
                     else -> AccountabilityDecision(
-                        decision = AccountabilityDecisionType.ALLOW,
+                        type = AccountabilityDecisionType.ALLOW,
                         purpose = null
                     )
                 }
@@ -95,7 +95,7 @@ internal class EvaluateAccountabilityUseCase {
                         ageClass = ageClass,
                         status = significantChangeConsent
                     ) -> AccountabilityDecision(
-                        decision = AccountabilityDecisionType.ALLOW,
+                        type = AccountabilityDecisionType.ALLOW,
                         purpose = null
                     )
                     else -> decideFromConsent(
@@ -115,19 +115,19 @@ internal class EvaluateAccountabilityUseCase {
     ): AccountabilityDecision {
         return when (status) {
             ConsentStatus.NOT_REQUIRED -> AccountabilityDecision(
-                decision = AccountabilityDecisionType.ALLOW,
+                type = AccountabilityDecisionType.ALLOW,
                 purpose = null
             )
             ConsentStatus.GRANTED -> AccountabilityDecision(
-                decision = AccountabilityDecisionType.ALLOW,
+                type = AccountabilityDecisionType.ALLOW,
                 purpose = null
             )
             ConsentStatus.DENIED -> AccountabilityDecision(
-                decision = AccountabilityDecisionType.BLOCK_CONSENT_DENIED,
+                type = AccountabilityDecisionType.BLOCK_CONSENT_DENIED,
                 purpose = ConsentPurpose.SIGNIFICANT_CHANGE,
             )
             else -> AccountabilityDecision(
-                decision = AccountabilityDecisionType.REQUEST_SIGNIFICANT_CHANGE_CONSENT,
+                type = AccountabilityDecisionType.REQUEST_SIGNIFICANT_CHANGE_CONSENT,
                 purpose = ConsentPurpose.SIGNIFICANT_CHANGE,
             )
         }
@@ -153,19 +153,19 @@ internal class EvaluateAccountabilityUseCase {
     private fun decideFromAccessStatus(information: AgeInformation): AccountabilityDecision {
         return when (information.accessStatus) {
             AgeSignalsAccessStatus.UNKNOWN -> AccountabilityDecision(
-                decision = AccountabilityDecisionType.ALLOW,
+                type = AccountabilityDecisionType.ALLOW,
                 purpose = null
             )
             AgeSignalsAccessStatus.SHARED -> AccountabilityDecision(
-                decision = AccountabilityDecisionType.ALLOW,
+                type = AccountabilityDecisionType.ALLOW,
                 purpose = null
             )
             AgeSignalsAccessStatus.NOT_SHARED -> AccountabilityDecision(
-                decision = AccountabilityDecisionType.ALLOW,
+                type = AccountabilityDecisionType.ALLOW,
                 purpose = null
             )
             AgeSignalsAccessStatus.VERIFICATION_REQUIRED -> AccountabilityDecision(
-                decision = AccountabilityDecisionType.VERIFICATION_REQUIRED,
+                type = AccountabilityDecisionType.VERIFICATION_REQUIRED,
                 purpose = null
             )
         }

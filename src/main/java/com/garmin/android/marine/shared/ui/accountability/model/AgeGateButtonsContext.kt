@@ -7,4 +7,8 @@ data class AgeGateButtonsContext(
     val uiState: AgeGateUiState,
     val uiResource: AgeGateUiResource,
     val onAction: (AgeGateUiAction) -> Unit
-)
+) {
+    fun onMainButtonClick() = onAction(uiState.mainButtonAction)
+
+    fun onSecondaryButtonClick() = onAction(AgeGateUiAction.SECONDARY_BUTTON)
+}

@@ -27,4 +27,8 @@ class AgeGateUiModel(
      */
     override val state: StateFlow<AgeGateUiState> = mutableState.asStateFlow()
     override val events: SharedFlow<AgeGateUiAction> = mutableEvents.asSharedFlow()
+
+    override fun updateUiAction(action: AgeGateUiAction) {
+        mutableEvents.tryEmit(action)
+    }
 }

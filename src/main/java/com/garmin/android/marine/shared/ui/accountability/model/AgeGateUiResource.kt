@@ -1,11 +1,13 @@
 package com.garmin.android.marine.shared.ui.accountability.model
 
-import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 import com.garmin.android.marine.shared.ui.api.model.SharedUiResource
 
-import it.brinotor.agesignals.ComposableSingletons
+import it.brinotor.agesignals.AgeGateButtons
+import it.brinotor.agesignals.AgeGateLogo
 
 /**
  * Two resources are equal when all colors match and both content lambdas are equal, which holds
@@ -25,13 +27,14 @@ class AgeGateUiResource : SharedUiResource {
      * The content lambdas are nullable. equals treats two nulls as equal, and hashCode maps null
      * to 0.
      */
-    val backgroundContent: ComposableLambda? = ComposableSingletons
-        .`AgeGateScreenKt`
-        .lambda1
-    val buttonsContent: ComposableLambda? =
-        ComposableSingletons
-            .`AgeGateScreenKt`
-            .lambda2
+    val backgroundContent: (@Composable BoxScope.() -> Unit)? = backgroundLogo
+    val buttonsContent: (@Composable (AgeGateButtonsContext) -> Unit)? = appButtons
+
+    private companion object {
+        // The app's logo and buttons, one instance each, so that two resources compare equal.
+        val backgroundLogo: @Composable BoxScope.() -> Unit = { AgeGateLogo() }
+        val appButtons: @Composable (AgeGateButtonsContext) -> Unit = { AgeGateButtons(it) }
+    }
 
     override fun equals(other: Any?): Boolean = when {
         this === other -> true

@@ -15,7 +15,8 @@ class AgeGateUiState(
     val secondaryButtonLabel: CharSequence? = null,
     val learnMoreLabel: CharSequence? = null,
     val playStoreLabel: CharSequence? = null,
-    val exitLongPressMessage: CharSequence? = null
+    val exitLongPressMessage: CharSequence? = null,
+    val mainButtonAction: AgeGateUiAction = AgeGateUiAction.EXIT,
 ) : SharedUiState {
     /**
      * This is the String-only constructor. loadingMode is always SHOW_CHECKING_UI here, and
@@ -40,6 +41,14 @@ class AgeGateUiState(
         playStoreLabel = playStoreLabel
     )
 
+    fun copy(
+        status: AgeGateStatus = this.status,
+        title: CharSequence = this.title,
+        message: CharSequence = this.message,
+        mainButtonLabel: CharSequence = this.mainButtonLabel,
+    ) = AgeGateUiState(status, title, message, loadingMode, mainButtonLabel, secondaryButtonLabel, learnMoreLabel,
+        playStoreLabel, exitLongPressMessage, mainButtonAction)
+
     /**
      * Every constructor field takes part here. A new field must also be added to hashCode and
      * toString.
@@ -56,6 +65,7 @@ class AgeGateUiState(
         if (learnMoreLabel != other.learnMoreLabel) return false
         if (playStoreLabel != other.playStoreLabel) return false
         if (exitLongPressMessage != other.exitLongPressMessage) return false
+        if (mainButtonAction != other.mainButtonAction) return false
         return true
     }
 
@@ -72,6 +82,7 @@ class AgeGateUiState(
         result = 31 * result + (learnMoreLabel?.hashCode() ?: 0)
         result = 31 * result + (playStoreLabel?.hashCode() ?: 0)
         result = 31 * result + (exitLongPressMessage?.hashCode() ?: 0)
+        result = 31 * result + mainButtonAction.hashCode()
         return result
     }
 
@@ -85,5 +96,6 @@ class AgeGateUiState(
                 "secondaryButtonLabel=$secondaryButtonLabel, " +
                 "learnMoreLabel=$learnMoreLabel, " +
                 "playStoreLabel=$playStoreLabel, " +
-                "exitLongPressMessage=$exitLongPressMessage)"
+                "exitLongPressMessage=$exitLongPressMessage, " +
+                "mainButtonAction=$mainButtonAction)"
 }

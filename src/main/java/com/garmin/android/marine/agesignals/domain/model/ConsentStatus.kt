@@ -1,0 +1,4 @@
+package com.garmin.android.marine.agesignals.domain.model
+
+/** A guardian's consent, as far as it is known. */
+enum class ConsentStatus { UNKNOWN, NOT_REQUIRED, GRANTED, PENDING, DENIED }
