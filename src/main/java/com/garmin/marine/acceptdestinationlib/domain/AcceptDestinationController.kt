@@ -3,7 +3,6 @@ package com.garmin.marine.acceptdestinationlib.domain
 import com.garmin.marine.acceptdestinationlib.data.ErrorType
 import com.garmin.marine.acceptdestinationlib.data.ServerType
 import com.garmin.marine.acceptdestinationlib.presentation.AcceptDestinationData
-import unnamed.ArchiveClickListener
 import unnamed.DestinationRequest
 import unnamed.FallbackDestinationService
 import unnamed.MapsApiKey
@@ -12,13 +11,13 @@ import unnamed.ResolveError
 import unnamed.ResolveSuccess
 
 /**
- * Only the fallback service receives the server type, base URL and API key.
+ * Only the fallback service receives the server type, the user's access token and the app's client id.
  */
-class AcceptDestinationController(type: ServerType, baseUrl: String, apiKey: String) {
+class AcceptDestinationController(type: ServerType, accessToken: String, clientId: String) {
 
     private val primaryService: AcceptDestinationService = PrimaryDestinationService()
     private val fallbackService: AcceptDestinationService = FallbackDestinationService(
-        DestinationRequest(type, baseUrl, MapsApiKey(apiKey))
+        DestinationRequest(type, accessToken, MapsApiKey(clientId))
     )
 
     suspend fun resolveDestination(clipboardData: String?): AcceptDestinationData {
@@ -27,11 +26,11 @@ class AcceptDestinationController(type: ServerType, baseUrl: String, apiKey: Str
         // primaryPattern is tried first, so it wins when both match; matching neither gives
         // UnKnown with no service call.
         val resolveResult = when {
-            ArchiveClickListener.primaryPattern.matches(resolved) -> {
+            primaryPattern.matches(resolved) -> {
                 primaryService.resolve(resolved)
             }
 
-            ArchiveClickListener.fallbackPattern.matches(resolved) -> {
+            fallbackPattern.matches(resolved) -> {
                 fallbackService.resolve(resolved)
             }
 
@@ -82,7 +81,7 @@ class AcceptDestinationController(type: ServerType, baseUrl: String, apiKey: Str
                 var foundValidClipboard = ""
                 for (i in url.substring(index..<url.length)
                     .split(" ", "\n")) {
-                    if (ArchiveClickListener.fallbackPattern.matches(i)) {
+                    if (fallbackPattern.matches(i)) {
                         foundValidClipboard = i
                     }
                 }
@@ -94,5 +93,11 @@ class AcceptDestinationController(type: ServerType, baseUrl: String, apiKey: Str
         return url
     }
 
-    companion object
+    companion object {
+        /** A maps link that holds its point: "…@lat,lon…", "…?q=lat,lon…" or "…/lat,lon…". */
+        val primaryPattern = Regex("""https://\S*maps\S*?[@=/](-?\d{1,3}(?:\.\d+)?),\+?(-?\d{1,3}(?:\.\d+)?)\S*""")
+
+        /** Any maps link, short links included. */
+        val fallbackPattern = Regex("""https://\S*maps\S*""")
+    }
 }

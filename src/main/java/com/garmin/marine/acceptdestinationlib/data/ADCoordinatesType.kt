@@ -1,0 +1,4 @@
+package com.garmin.marine.acceptdestinationlib.data
+
+/** The unit of resolved coordinates. */
+enum class ADCoordinatesType { Semicircles, DecimalDegree }
