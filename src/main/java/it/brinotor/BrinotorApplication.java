@@ -389,6 +389,31 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         return eventLogger;
     }
 
+    private com.garmin.android.marine.agesignals.api.AgeSignalsAccountabilityService ageSignalsService;
+
+    /**
+     * The age-signals checks (app launch, purchase, significant change), built on first use.
+     */
+    public synchronized com.garmin.android.marine.agesignals.api.AgeSignalsAccountabilityService getAgeSignalsService() {
+        if (ageSignalsService == null) {
+            ageSignalsService = new com.garmin.android.marine.agesignals.api.AgeSignalsAccountabilityServiceFactory(
+                    new com.garmin.android.marine.agesignals.api.AgeSignalsAccountabilityConfiguration(
+                            new com.garmin.android.marine.agesignals.domain.model.AccountabilityPolicy(), true,
+                            new com.garmin.android.marine.agesignals.api.AgeSignalsLogger() {
+                                @Override
+                                public void logInfo(String message) {
+                                    android.util.Log.i("AgeSignals", message);
+                                }
+
+                                @Override
+                                public void logWarning(String message) {
+                                    android.util.Log.w("AgeSignals", message);
+                                }
+                            })).create();
+        }
+        return ageSignalsService;
+    }
+
     /**
      * Builds the core managers, loads and bumps the session counter, and runs upgrade
      * housekeeping. Each manager is created only while still null, so repeated calls keep the

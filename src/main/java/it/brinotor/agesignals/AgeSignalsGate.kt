@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 /**
  * Gate di verifica dell'età basato sull'SDK Age Signals.
  *
- * Traduce il risultato di [AgeSignalsAccountabilityService.verifyAccountability] in [AgeCheckOutcome]
+ * Traduce il risultato dei controlli di [AgeSignalsAccountabilityService] in [AgeCheckOutcome]
  * e, come effetto collaterale, aggiorna [AgeSignalsLastResult.last] con l'esito dell'ultima chiamata,
  * insieme a timestamp e fonte (app launch / significant change).
  *
@@ -46,10 +46,10 @@ object AgeSignalsGate {
         val isDebugBuild = Constants.isNotStore()
         // Simulation needs both a non-store build and an age state other than REAL. A mock problem
         // alone, with the age state at REAL, never takes effect.
-        val softMocksEnabled = isDebugBuild && AgeSignalsDebugOverride.mockAgeState() != MockAgeState.REAL
-        val mockAgeState = AgeSignalsDebugOverride.mockAgeState()
-        val mockSignificantChangeState = AgeSignalsDebugOverride.mockSignificantChangeState()
-        val mockProblem = AgeSignalsDebugOverride.mockProblem()
+        val softMocksEnabled = isDebugBuild && AgeSignalsDebugOverride.mockAgeState != MockAgeState.REAL
+        val mockAgeState = AgeSignalsDebugOverride.mockAgeState
+        val mockSignificantChangeState = AgeSignalsDebugOverride.mockSignificantChangeState
+        val mockProblem = AgeSignalsDebugOverride.mockProblem
         if (softMocksEnabled) {
             // A mock problem wins over the age state. NONE yields null and falls through to the
             // age-state simulation below.
@@ -135,7 +135,7 @@ object AgeSignalsGate {
         // Splash Activity directly.
         val coroutineScope = CoroutineScope(Dispatchers.Main)
         coroutineScope.launch {
-            val result = impl.verifyAccountability(activity)
+            val result = impl.checkAppLaunch(activity)
             val outcome = recordResult(result, AgeSignalsLastResult.Check.APP_LAUNCH)
             callback(outcome)
         }
@@ -146,7 +146,7 @@ object AgeSignalsGate {
      * [AgeSignalsLastResult.Check.SIGNIFICANT_CHANGE].
      */
     suspend fun checkSignificantChange(activity: Activity, impl: AgeSignalsAccountabilityService): AgeCheckOutcome {
-        val result = impl.verifyAccountability(activity)
+        val result = impl.checkSignificantChange(activity)
         return recordResult(result, AgeSignalsLastResult.Check.SIGNIFICANT_CHANGE)
     }
 
