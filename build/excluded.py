@@ -138,9 +138,7 @@ def shrink(tree, log=None):
         log = None
         if not bad:
             sys.exit('the build fails outside the listed sources: see mvn -o compile')
-        # Library copies kept out for good hold back no user: the real library stands in their place.
-        kept = {p for p in files if any(fnmatch.fnmatch(p, k) for k in keep)}
-        files = closure(tree, (files - kept) | bad) | kept
+        files = closure(tree, files | bad)
         write_list(keep, sorted(files - {p for p in files if any(fnmatch.fnmatch(p, k) for k in keep)}))
         rounds += 1
         print('round %d: %d failing, %d left out' % (rounds, len(bad), len(files)))
