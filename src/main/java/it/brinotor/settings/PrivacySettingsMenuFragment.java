@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import it.brinotor.ApplicationCommonCostants;
-import it.brinotor.ApplicationCommonCostants.ConnectionState;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.MainActivity;
 import it.brinotor.appmenu.LateralAppMenuController.MenuStatusListener;
 import it.brinotor.appmenu.api.AppMenuListFragment;
@@ -107,7 +107,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 						// crash consent is pushed, but only while online. The listener then
 						// unregisters itself, so it fires once per registration.
 						if (!isOpened) {
-							if (isCrashChanged && ApplicationCommonCostants.connectionState == ConnectionState.ACTIVE_ONLINE) {
+							if (isCrashChanged && Constants.connectionState == ConnectionState.ACTIVE_ONLINE) {
 								Consents consents = new Consents();
 								boolean value = ((CheckBox)mCrashLogs.findViewById(R.id.checkBox)).isChecked();
 								consents.crashReportConsent = new Boolean(value);
@@ -171,7 +171,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 			Watcher.getInstance().addWatcher(new WatcherInterface() {
 				
 				@Override
-				public void OnStatusChanged(Modules inModule, String inJsonData) {
+				public void onStatusChanged(Modules inModule, String inJsonData) {
 					if (inModule == Modules.AUTHENTICATION) {
 						Status newstatus = new Gson().fromJson(inJsonData, Status.class);
 						// All four consent statuses remove this watcher, so it handles one set
@@ -191,7 +191,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 				}
 				
 				@Override
-				public void OnDataChanged(Modules inModule, String inJsonData) {
+				public void onDataChanged(Modules inModule, String inJsonData) {
 					
 				}
 			});
@@ -255,7 +255,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 			mWatcher = new WatcherInterface() {
 				
 				@Override
-				public void OnStatusChanged(Modules inModule, String inJsonData) {
+				public void onStatusChanged(Modules inModule, String inJsonData) {
 					if (inModule == Modules.AUTHENTICATION) {
 						android.util.Log.i(TAG, "message:" + inJsonData);
 						Status newstatus = new Gson().fromJson(inJsonData, Status.class);
@@ -289,7 +289,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 				}
 				
 				@Override
-				public void OnDataChanged(Modules inModule, String inJsonData) {
+				public void onDataChanged(Modules inModule, String inJsonData) {
 					
 				}
 			};
@@ -320,7 +320,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 		Watcher.getInstance().addWatcher(new WatcherInterface() {
 			
 			@Override
-			public void OnStatusChanged(Modules inModule, String inJsonData) {
+			public void onStatusChanged(Modules inModule, String inJsonData) {
 				if (inModule == Modules.AUTHENTICATION) {
 					android.util.Log.i(TAG, "message:" + inJsonData);
 					Status newstatus = new Gson().fromJson(inJsonData, Status.class);
@@ -350,7 +350,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 			}
 			
 			@Override
-			public void OnDataChanged(Modules inModule, String inJsonData) {
+			public void onDataChanged(Modules inModule, String inJsonData) {
 				
 			}
 		});
@@ -365,7 +365,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 		Watcher.getInstance().addWatcher(new WatcherInterface() {
 			
 			@Override
-			public void OnStatusChanged(Modules inModule, String inJsonData) {
+			public void onStatusChanged(Modules inModule, String inJsonData) {
 				if (inModule == Modules.AUTHENTICATION) {
 					android.util.Log.i(TAG, "message:" + inJsonData);
 					Status newstatus = new Gson().fromJson(inJsonData, Status.class);
@@ -395,7 +395,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 			}
 			
 			@Override
-			public void OnDataChanged(Modules inModule, String inJsonData) {
+			public void onDataChanged(Modules inModule, String inJsonData) {
 				
 			}
 		});
@@ -406,7 +406,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 	}
 	
 	private void handleCrashSwitch(boolean isChecked) {
-		if (ApplicationCommonCostants.connectionState != ConnectionState.ACTIVE_ONLINE) {
+		if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
 			showErrorAlert(R.string.snowreportsnetworkerrormessage);
 			// Revert the checkbox without firing this listener again
 			((CheckBox)mCrashLogs.findViewById(R.id.checkBox)).setOnCheckedChangeListener(null);
