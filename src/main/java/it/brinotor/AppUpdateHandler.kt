@@ -47,7 +47,7 @@ class AppUpdateHandler
             updateResult = AppUpdateHandlerResult.FLEXIBLE_UPDATE
             appUpdateManager.startUpdateFlow(appUpdateInfo,
                 activity,
-                AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE)).b { _ ->
+                AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE)).addOnCompleteListener { _ ->
             }
     }
 
@@ -56,7 +56,7 @@ class AppUpdateHandler
             updateResult = AppUpdateHandlerResult.IMMEDIATE_UPDATE
             appUpdateManager.startUpdateFlow(appUpdateInfo,
                 activity,
-                AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)).b { _ ->
+                AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)).addOnCompleteListener { _ ->
             }
     }
 }

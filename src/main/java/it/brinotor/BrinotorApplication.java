@@ -354,6 +354,29 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         return mContext.getResources();
     }
 
+    // The names other classes call the members above by.
+    public static BrinotorApplication getInstance() { return instance; }
+    public static StartType getStartType() { return startType; }
+    public static Context getAppContext() { return getContext(); }
+    public static Resources getAppResources() { return get(); }
+    public static NavManager.Config getAppConfig() { return appConfig; }
+    public static boolean isInitialized() { return initialized; }
+    public static NavLocationManager getNavLocationManager() { return navLocationManager; }
+    public static boolean isTablet() { return isLargeScreen(); }
+    public static boolean isLargeDevice() { return isLargeScreen(); }
+    public static boolean usesLateralMenu() { return isLargeScreen(); }
+    public static boolean hasCamera() { return isCameraAvailable(); }
+    public static NavRegionsFilter getNavRegionsFilter() { return getRegionsFilter(); }
+    public static NavBasemapsDownloader getNavBasemapsDownloader() { return getBasemapsDownloader(); }
+    public static NavBasemapsDownloader getBasemapDownloader() { return getBasemapsDownloader(); }
+    public static BrinotorApplication getApplication() { return instance; }
+    public static void setStackTrace(String stackTrace) { initErrorMessage = stackTrace; }
+    public static void setLanguage(String newLanguage) { language = newLanguage; }
+    public static void setScreenSaver(boolean keepScreenOn) { setKeepScreenOn(keepScreenOn); }
+    public static void setRightScreenSaverStatus() { restoreScreenOn(); }
+    public static int getApplicationType() { return ApplicationType.toInt(ApplicationType.MARINE); }
+    public static boolean weakPasswordAlertShown = false;
+
     /**
      * Large means the smallest width is 600 dp or more (Medium from 600, Expanded from 840). A
      * value of 0 means the configuration does not define it, and rethrow lets that checked
@@ -659,7 +682,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
                     } catch (IOException e) {
                         // A write failure aborts the whole extraction with the archive-extraction
                         // code. Files already written stay in place.
-                        throw new Init002Exception("", Exception002Type.FailedToExtractContentFromBaseMapArchive.code);
+                        throw new Init002Exception("", Exception002Type.FailedToExtractContentFromBaseMapArchive.INSTANCE);
                     }
                 }
             } finally {
@@ -680,7 +703,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
             }
 
             if (!overlayDirectoryCreated) {
-                throw new Init002Exception("Overlay dir doesn't exists and cannot be created", Exception002Type.TilesDirDoesNotExistAndCannotBeCreated.code);
+                throw new Init002Exception("Overlay dir doesn't exists and cannot be created", Exception002Type.TilesDirDoesNotExistAndCannotBeCreated.INSTANCE);
             }
 
             ckFile = new File(Paths.overlayPath + "/20200221.ck");
@@ -689,7 +712,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
                 try {
                     FileUtils.copyAssetFile(context, "20200221.ck", "20200221.ck", Paths.overlayPath);
                 } catch (IOException e) {
-                    throw new Init002Exception("Failed to copy common key file", Exception002Type.FailedToCopyCommonKeyFile.code);
+                    throw new Init002Exception("Failed to copy common key file", Exception002Type.FailedToCopyCommonKeyFile.INSTANCE);
                 }
             }
 
@@ -697,7 +720,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
                 try {
                     FileUtils.copyAssetFile(context, "overlay_coverage.json", "overlay_coverage.json", Paths.overlayPath);
                 } catch (IOException e) {
-                    throw new Init002Exception("Failed to copy overlay json file", Exception002Type.FailedToCopyOverlayJsonFile.code);
+                    throw new Init002Exception("Failed to copy overlay json file", Exception002Type.FailedToCopyOverlayJsonFile.INSTANCE);
                 }
             }
         }

@@ -450,7 +450,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 fragment.X.findViewById(R.id.chart_selector_button).setVisibility(chartSelectorVisibility);
                 boolean markerVisible = !UVMiddleware.isWindEnabled() && !RouteManager.routeStatus.isEditing()
                         && !fragment.activity.isSearchVisible() && !fragment.activity.isBottomsheetExpanded();
-                BrinotorApplication.instance.getMarkerOnTheFlyState().setVisible(markerVisible);
+                BrinotorApplication.instance.getMarkerOnTheFly().setShowing(markerVisible);
             }
             UVMiddleware.setScaleVisibility(View.VISIBLE);
 
@@ -1400,7 +1400,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         View markerOnTheFly = mainScreenLayout.findViewById(R.id.marker_on_the_fly_button);
         markerOnTheFly.setOnClickListener(new MainMapFragment$19(this));
 
-        BrinotorApplication.instance.getMarkerOnTheFlyState().visibility.observe(getViewLifecycleOwner(), new MainMapFragment$20(markerOnTheFly));
+        BrinotorApplication.instance.getMarkerOnTheFly().statusLiveData.observe(getViewLifecycleOwner(), new MainMapFragment$20(markerOnTheFly));
 
         fragmentPaused = true;
         if (mainView != null) {
@@ -1850,7 +1850,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             // resume does not retry it.
             if (item != null && SplashActivity.pendingTrackId == item.dbId) {
                 TrackItem.TrackRecoverStatus trackStatus = UVMiddleware.recoverTrack(
-                        item.getFilePath(), BrinotorApplication.ApplicationType.toCode(
+                        item.getFilePath(), BrinotorApplication.ApplicationType.toInt(
                                 BrinotorApplication.ApplicationType.MARINE));
                 if (trackStatus != TrackItem.TrackRecoverStatus.OK) {
                     item.delete(BrinotorApplication.getAppContext());
@@ -2103,10 +2103,10 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
 
         // Dynamic link handling
-        if (BrinotorApplication.instance.getAppStatusListener().status == BackgroundForegroundStatusListener.AppStatus.StartUp
-                && BrinotorApplication.instance.getDynamicLinkHandler().pendingAction instanceof MCDynamicLink.MCDynamicLinkAction.RequestCreate
-                || BrinotorApplication.instance.getDynamicLinkHandler().pendingAction instanceof MCDynamicLink.MCDynamicLinkAction.TrackSession) {
-            BrinotorApplication.instance.getDynamicLinkHandler().execute(activity);
+        if (BrinotorApplication.instance.getAppStatusListener().getAppStatus() == BackgroundForegroundStatusListener.AppStatus.StartUp
+                && BrinotorApplication.instance.getMarineConnectionDynamicLinkController().getPendingLink() instanceof MCDynamicLink.MCDynamicLinkAction.RequestCreate
+                || BrinotorApplication.instance.getMarineConnectionDynamicLinkController().getPendingLink() instanceof MCDynamicLink.MCDynamicLinkAction.TrackSession) {
+            BrinotorApplication.instance.getMarineConnectionDynamicLinkController().handlePendingLink(activity);
         }
 
         scheduleAttentionFade();

@@ -108,7 +108,7 @@ internal class InitializationController(
                 GRMNLog.exception(logTag, e, "IOException while copying ca-bundle file: $e")
             }
 
-            val initMiddleware = BrinotorApplication.initUvMiddleware()
+            val initMiddleware = BrinotorApplication.initUVMiddleware()
             if (!initMiddleware) {
                 // Returns before any resource install starts.
                 return@withContext setResult(InitializationTaskResult.TAMPERED)
@@ -147,9 +147,9 @@ internal class InitializationController(
             )
             try {
                 // Runs while the installs above are still in progress.
-                splashCallback.onCreateSplashActivityStarted(tokenRequired)
+                splashCallback.onBrinotorInit(tokenRequired)
             } catch (e: IOException) {
-                GRMNLog.error(logTag, "Exception $e in onCreateSplashActivityStarted")
+                GRMNLog.error(logTag, "Exception $e in onBrinotorInit")
                 lastException = e
                 return@withContext setResult(InitializationTaskResult.EXCEPTION)
             }

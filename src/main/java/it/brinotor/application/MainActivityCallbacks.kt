@@ -9,4 +9,6 @@ interface MainActivityCallbacks {
     fun loadPage(load: Boolean, top: Boolean): Boolean
     fun refresh()
     fun isActive(): Boolean
+    fun setMapDownloadVisible(visible: Boolean)
+    fun runOnMain(task: Runnable)
 }

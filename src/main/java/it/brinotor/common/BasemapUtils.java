@@ -37,7 +37,7 @@ public class BasemapUtils {
         if (!mbmFolder.exists() || !mbmFolder.isDirectory()) {
 
             GRMNLog.Companion.error("BasemapUtils","destination folder doesn't exists:" + mbmFolder.getName());
-            throw new Init002Exception(  "destination folder doesn't exists:" + mbmFolder.getName(), Exception002Type.BaseMapDirDoesNotExistOrNotAFolder.code);
+            throw new Init002Exception(  "destination folder doesn't exists:" + mbmFolder.getName(), Exception002Type.BaseMapDirDoesNotExistOrNotAFolder.INSTANCE);
         }
         File planiFileInMbm = new File(mbmFolder, "plani.nv2");
         //First proto.ck inside "mbm folder"

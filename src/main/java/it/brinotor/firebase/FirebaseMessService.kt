@@ -54,7 +54,7 @@ class FirebaseMessService() : FirebaseMessagingService() , TokenHandler {
             localNotification.body?.let { body ->
                 localNotification.title?.let { title ->
                     val channelId = localNotification.channelId
-                    val notificationsManager: PushNotificationsManager = BrinotorApplication.INSTANCE!!.pushNotificationsManager
+                    val notificationsManager: PushNotificationsManager = BrinotorApplication.instance.pushNotificationsManager
                     val data = message.data
                     //message.getData() contains all key ,value provided in the payload
                     val extras = HashMap<String, String>()

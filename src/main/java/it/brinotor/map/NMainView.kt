@@ -805,7 +805,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
         val overlayView = this.overlayView!!
         var isLatLongBarEnabled = true
-        val appMenuController = BrinotorApplication.appMenuController
+        val appMenuController = BrinotorApplication.menuController
         if (appMenuController != null && appMenuController is LateralAppMenuController) {
             val panelFragment = appMenuController.getPanelFragment(appMenuController.currentPanel)
             // Lat/long bar is disabled while the time line panel is open

@@ -40,7 +40,7 @@ class PublicProfileConnectionsContainerFragment : AppMenuFragment() {
             name = it.getString("name", "")
             guid = it.getString("guid", "")
         }
-        val liveTrackSessionController = BrinotorApplication.liveTrackSessionController
+        val liveTrackSessionController = BrinotorApplication.instance.liveTrackSessionController
         val connectionsController = PublicProfileConnectionsControllerSdk(guid = guid, Dispatchers.Main)
         val actionsController = ConnectionsActionsControllerSdk(Dispatchers.Main)
         fragmentFactory = PublicProfileConnectionsFragmentFactory(actionsController, liveTrackSessionController, connectionsController,

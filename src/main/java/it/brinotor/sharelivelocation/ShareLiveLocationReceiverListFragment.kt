@@ -35,7 +35,7 @@ class ShareLiveLocationReceiverListFragment : Fragment(), BottomsheetBasePage {
 
     private val useCase: ShareLiveLocationUseCaseReceiverList =
         ShareLiveLocationUseCaseReceiverList(
-            BrinotorApplication.context!!,
+            BrinotorApplication.getContext(),
             BrinotorApplication.instance.subscriptionStatusUseCase,
             BrinotorApplication.instance.liveTrackSessionController
         )

@@ -310,7 +310,7 @@ public class TideCorrectionViewModel {
      * true. A false or null userAvailable pauses the flow, and failed conditions abort it.
      */
     public final boolean startFlowIfPossible(boolean isWaterLevelCorrection) {
-        final boolean conditionsMet = BrinotorApplication.INSTANCE.getAppState().isReady() && SettingsData.getInstance().isWaterLevelCorrection();
+        final boolean conditionsMet = BrinotorApplication.instance.getAppState().isReady() && SettingsData.getInstance().isWaterLevelCorrection();
         if (conditionsMet) {
             Boolean isClean = (Boolean) uiCoordinator.userAvailable.d();
             if (isClean != null && isClean) {

@@ -88,7 +88,7 @@ fun List<ProductModel>.sortProducts(
 
         SortOrder.ZOOMED_AREA -> {
             val regionsInView = productsListSortingUseCase.collectUniqueProducts(
-                BrinotorApplication.instance.visibleRegionsUseCase.value.getVisibleRegions()
+                BrinotorApplication.instance.visibleRegionsUseCase.getVisibleRegions()
             )
 
             // This branch always measures distance from the map center and ignores the device

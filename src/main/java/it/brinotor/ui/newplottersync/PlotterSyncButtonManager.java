@@ -88,7 +88,7 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
 
     public PlotterSyncButtonManager(MainActivity activity) {
         this.activity = activity;
-		BrinotorApplication.mainActivityRef = new WeakReference<>(activity);
+		BrinotorApplication.activityRef = new WeakReference<>(activity);
     }
 
 	public final void setupView(View rootView) {

@@ -1,0 +1,259 @@
+package it.brinotor;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.evvetro.core.internal.CoreActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import it.brinotor.application.AppState;
+import it.brinotor.application.MainActivityCallbacks;
+import it.brinotor.appmenu.LateralAppMenuController;
+import it.brinotor.appmenu.MainMenuHostActivity;
+import it.brinotor.appmenu.api.AppMenu;
+import it.brinotor.appmenu.api.AppMenuController;
+import it.brinotor.appmenu.api.AppMenuHandlerActivity;
+import it.brinotor.appmenu.api.AppMenuHost;
+import it.brinotor.common.BottomsheetController;
+import it.brinotor.map.NMainView;
+import it.brinotor.settings.boat.BoatSettingsFragment;
+import it.brinotor.singleAppMarineLakesHD.R;
+
+import uv.middleware.UVMapView;
+import uv.middleware.UVMiddleware;
+
+/**
+ * The main map screen. Creates the engine's map view and the view drawn over it before the map
+ * fragment starts (the fragment copies both), adds MainMapFragment, and hosts the bottom sheet and,
+ * on large screens, the side menu. The application must be set up (SplashActivity) first.
+ */
+public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHandlerActivity, MainActivityCallbacks {
+
+    private static Bitmap iconBitmap;
+
+    public NMainView mainView;
+    public UVMapView mapView;
+    public MainMapFragment mainMapFragment;
+    public MainActivityViewModel viewModel;
+    public AppState appState;
+    public BottomsheetController bottomsheetController;
+    public LateralAppMenuController appMenuController;
+    public AppMenu appMenu;
+    public View fragmentContainer;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean paused = true;
+    private boolean enabled = true;
+
+    /** Icon of the item chosen in search, for the quick info that opens next. */
+    public static void setIconBitmap(Bitmap bitmap) {
+        iconBitmap = bitmap;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!BrinotorApplication.initialized) {
+            handleAppNotInitialized();
+            return;
+        }
+        viewModel = new ViewModelProvider(this).get(MainActivityViewModel.class);
+        appState = new ViewModelProvider(this).get(AppState.class);
+        setContentView(R.layout.activity_main);
+
+        mapView = new UVMapView(this);
+        mainView = new NMainView(this);
+        ViewGroup mapContainer = findViewById(R.id.main_map_container);
+        mapContainer.addView(mapView, new FrameLayout.LayoutParams(-1, -1));
+        mapContainer.addView(mainView, new FrameLayout.LayoutParams(-1, -1));
+        fragmentContainer = findViewById(R.id.main_fragment_container);
+
+        bottomsheetController = new BottomsheetController(getSupportFragmentManager(), findViewById(R.id.main_bottomsheet_container));
+        viewModel.setBottomsheetController(bottomsheetController);
+        viewModel.setFragmentManager(getSupportFragmentManager());
+        viewModel.setMainActivityCallbacks(this);
+
+        View menuPanel = findViewById(R.id.side_menu_panel);
+        if (BrinotorApplication.isLargeScreen()) {
+            appMenuController = new LateralAppMenuController(this, menuPanel, findViewById(R.id.side_menu_root),
+                    (ImageView) findViewById(R.id.side_menu_collapse));
+            appMenuController.containerId = R.id.side_menu_root;
+            viewModel.setAppMenuController(appMenuController);
+            BrinotorApplication.menuController = appMenuController;
+        }
+        appMenu = new AppMenu(this);
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_fragment_container, new MainMapFragment())
+                    .commit();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    @Override
+    protected void onPause() {
+        paused = true;
+        super.onPause();
+    }
+
+    /** The map fragment tells when it is created (viewCreated false) and when its view is. */
+    public void registerMainMapFragment(MainMapFragment fragment, boolean viewCreated) {
+        mainMapFragment = fragment;
+        viewModel.setMapFragment(fragment);
+        mainView.setMainMapFragment(fragment);
+    }
+
+    /** Puts the map below the fragment's views once they exist. */
+    public void updateMainView(View fragmentLayout) {
+        mainView.setMapView(mapView);
+        mainView.bringToFront();
+        fragmentContainer.bringToFront();
+    }
+
+    public NMainView getMainView() {
+        return mainView;
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public LocalBroadcastManager getLocalBroadcastManager() {
+        return LocalBroadcastManager.getInstance(this);
+    }
+
+    public boolean isSearchVisible() {
+        return mainMapFragment != null && mainMapFragment.searchActive;
+    }
+
+    public boolean isBottomsheetExpanded() {
+        return bottomsheetController != null && bottomsheetController.getState() == BottomSheetBehavior.STATE_EXPANDED;
+    }
+
+    /** Dialogs over the map wait until the map is drawn and nothing covers it. */
+    public boolean canShowDialog(boolean s52HasInitCalled) {
+        return s52HasInitCalled && !paused && enabled && !isSearchVisible() && !isBottomsheetExpanded()
+                && (appMenuController == null || !appMenuController.menuOpened);
+    }
+
+    public void closeSideMenu() {
+        if (appMenuController != null && appMenuController.menuOpened) {
+            appMenuController.closeMenu();
+        }
+    }
+
+    /** The side menu came back from its collapsed state: the map fragment lays out again. */
+    public void onMenuExpanded() {
+        if (mainMapFragment != null) {
+            mainMapFragment.refreshLayout();
+        }
+    }
+
+    public void listerForMenu(LateralAppMenuController.MenuStatusListener listener, boolean add) {
+        if (appMenuController == null) return;
+        if (add) {
+            appMenuController.statusListeners.addIfAbsent(listener);
+        } else {
+            appMenuController.statusListeners.remove(listener);
+        }
+    }
+
+    public void centerMap(float x, float y, boolean animated) {
+        UVMiddleware.setMapPos(x, y);
+    }
+
+    public void showHighlight(float x, float y, String iconName) {
+        UVMiddleware.highlight(x, y, iconName, true, false);
+    }
+
+    public void showPinAt(float x, float y, String iconName) {
+        UVMiddleware.highlight(x, y, iconName, false, true);
+    }
+
+    @Override
+    public AppMenuController getAppMenuController() {
+        return appMenuController != null ? appMenuController : BrinotorApplication.menuController;
+    }
+
+    /** Side panel on large screens; elsewhere the full-screen menu activity. */
+    @Override
+    public void openMenu(Class menuClass, int type, Bundle args) {
+        if (appMenuController != null) {
+            appMenuController.initMenu(this, menuClass, args, type);
+        } else {
+            startActivity(MainMenuHostActivity.createIntent(this, menuClass, args));
+        }
+    }
+
+    @Override
+    public void openBoatSettings(Bundle args) {
+        openMenu(BoatSettingsFragment.class, 0, args);
+    }
+
+    @Override
+    public void openMenuPage(Bundle args, Class menuClass) {
+        openMenu(menuClass, 0, args);
+    }
+
+    @Override
+    public void setEnabled(boolean enable) {
+        enabled = enable;
+        mainView.setEnabled(enable);
+    }
+
+    @Override
+    public void logout(Runnable logoutTask) {
+        logoutTask.run();
+        refresh();
+    }
+
+    @Override
+    public boolean loadPage(boolean load, boolean top) {
+        return load && !paused;
+    }
+
+    @Override
+    public void refresh() {
+        if (mainMapFragment != null) {
+            mainMapFragment.refreshLayout();
+        }
+    }
+
+    @Override
+    public boolean isActive() {
+        return !paused && !isFinishing();
+    }
+
+    @Override
+    public void setMapDownloadVisible(boolean visible) {
+        View panel = findViewById(R.id.downloadPanel);
+        if (panel != null) {
+            panel.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void runOnMain(Runnable task) {
+        runOnUiThread(task);
+    }
+}
