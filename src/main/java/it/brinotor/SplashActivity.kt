@@ -6,9 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import android.view.Gravity
-import android.widget.FrameLayout
-import android.widget.ProgressBar
 import androidx.activity.compose.setContent
 import com.evvetro.core.internal.CoreActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -29,6 +26,7 @@ import it.brinotor.dialog.AlertErrorCode
 import it.brinotor.dialog.TypeOfError
 import it.brinotor.dialog.showAlertError
 import it.brinotor.dialog.showImmediateUpdateDialog
+import it.brinotor.resources.databinding.SplashBinding
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper
 import it.brinotor.singleAppMarineLakesHD.R
 import it.brinotor.utils.GRMNLog
@@ -80,10 +78,7 @@ class SplashActivity : CoreActivity(), InitializationListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply {
-            addView(ProgressBar(this@SplashActivity), FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        })
+        setContentView(SplashBinding.inflate(layoutInflater).root)
         // Opened again (a notification, a restart) while the application is already set up.
         if (BrinotorApplication.initialized) {
             openFirstScreen()
