@@ -125,7 +125,7 @@ class MainMapFragment$5 extends NavClickListener {
             MercatorPoint mapCenter2 = UVMiddleware.getMapCenter();
             bundle2.putInt("CENTER_X", mapCenter2.x);
             bundle2.putInt("CENTER_Y", mapCenter2.y);
-            LateralAppMenuController lateralAppMenuController = mainActivity.lateralAppMenuController;
+            LateralAppMenuController lateralAppMenuController = mainActivity.appMenuController;
             // Without a lateral menu controller, settings open as a separate activity with request
             // code 50 and a slide-up transition. Otherwise the lateral menu is toggled, keeping
             // the same pending request code.

@@ -485,7 +485,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
     public final SyncButtonClickListener syncButtonClickListener = new SyncButtonClickListener(this, 0);
 
     public final void updateSyncButton() {
-        boolean downloadMapInProgress = BrinotorApplication.instance.getBasemapsDownloadState().inProgress;
+        boolean downloadMapInProgress = BrinotorApplication.getBasemapsDownloader().isBasemapDownloadInProgress();
         boolean syncInProgress = BrinotorApplication.getPlotterSync().isSyncInProgress();
         boolean canStopSync = BrinotorApplication.getPlotterSync().canStopSync();
         GRMNLog.Companion.debug("PlotterSyncMenuFragment", "SyncInProgress: " + syncInProgress + ", CanStopSync: " + canStopSync + ", downloadMapInProgress: " + downloadMapInProgress);
