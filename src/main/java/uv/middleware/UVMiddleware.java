@@ -197,7 +197,7 @@ public class UVMiddleware {
     public static native int getTideId();
     public static native int getCurrentId();
     public static native String getAISDetails(int aisId);
-    public static native String getLiveTrackDetails(String trackId);
+    public static native String getLiveTrackDetails(int trackId);
     public static native String getCategoryList();
 
     private static native String nativeGetVHFInfo(String url);
