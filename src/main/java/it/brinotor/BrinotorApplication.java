@@ -1133,7 +1133,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         registerActivityLifecycleCallbacks(this);
         // Overwrites any saved value with 30 on every start.
         NavSharedPreferencesHelper.putInt(30, "AIS_VECTOR_LENGTH");
-        Trace startTrace = PerformanceMonitor.instance.appStartTrace;
+        Trace startTrace = PerformanceMonitor.instance.trace;
         if (startTrace != null) {
             startTrace.start();
         }
