@@ -113,6 +113,10 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     public static BrinotorApplication instance;
     public static final BackgroundGpsManager backgroundGpsManager = new BackgroundGpsManager();
 
+    public static BrinotorApplication getInstance() {
+        return instance;
+    }
+
     public BackgroundGpsManager getBackgroundGpsManager() {
         return backgroundGpsManager;
     }
@@ -355,7 +359,6 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     }
 
     // The names other classes call the members above by.
-    public static BrinotorApplication getInstance() { return instance; }
     public static StartType getStartType() { return startType; }
     public static Context getAppContext() { return getContext(); }
     public static Resources getAppResources() { return get(); }
@@ -416,6 +419,31 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
             eventLogger = new EventLogger(instance);
         }
         return eventLogger;
+    }
+
+    private com.garmin.android.marine.agesignals.api.AgeSignalsAccountabilityService ageSignalsService;
+
+    /**
+     * The age-signals checks (app launch, purchase, significant change), built on first use.
+     */
+    public synchronized com.garmin.android.marine.agesignals.api.AgeSignalsAccountabilityService getAgeSignalsService() {
+        if (ageSignalsService == null) {
+            ageSignalsService = new com.garmin.android.marine.agesignals.api.AgeSignalsAccountabilityServiceFactory(
+                    new com.garmin.android.marine.agesignals.api.AgeSignalsAccountabilityConfiguration(
+                            new com.garmin.android.marine.agesignals.domain.model.AccountabilityPolicy(), true,
+                            new com.garmin.android.marine.agesignals.api.AgeSignalsLogger() {
+                                @Override
+                                public void logInfo(String message) {
+                                    android.util.Log.i("AgeSignals", message);
+                                }
+
+                                @Override
+                                public void logWarning(String message) {
+                                    android.util.Log.w("AgeSignals", message);
+                                }
+                            })).create();
+        }
+        return ageSignalsService;
     }
 
     /**

@@ -1,8 +1,4 @@
 package it.brinotor.agesignals
 
-/**
- * Where the age gate screen is shown from.
- */
-enum class AgeGateContext {
-    APP_LAUNCH
-}
+/** The check after which the age gate is shown. */
+enum class AgeGateContext { APP_LAUNCH, PURCHASE, SIGNIFICANT_CHANGE }
