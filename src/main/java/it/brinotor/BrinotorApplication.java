@@ -375,6 +375,8 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     public static BrinotorApplication getApplication() { return instance; }
     public static void setStackTrace(String stackTrace) { initErrorMessage = stackTrace; }
     public static void setLanguage(String newLanguage) { language = newLanguage; }
+    public static String getLanguage() { return language; }
+    public static EventLogger getAnalytics() { return getEventLogger(); }
     public static void setScreenSaver(boolean keepScreenOn) { setKeepScreenOn(keepScreenOn); }
     public static void setRightScreenSaverStatus() { restoreScreenOn(); }
     public static int getApplicationType() { return ApplicationType.toInt(ApplicationType.MARINE); }
@@ -1177,7 +1179,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
      */
     public BrinotorApplication() {
         TideCorrectionUICoordinator.init();
-        this.tideViewModel = TideCorrectionViewModel.instance;
+        this.tideViewModel = TideCorrectionViewModel.INSTANCE;
         this.timeZoneReceiver = new TimeZoneReceiver();
         this.localeReceiver = new BroadcastReceiver() {
             @Override

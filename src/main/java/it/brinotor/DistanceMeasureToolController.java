@@ -55,7 +55,7 @@ public class DistanceMeasureToolController implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        BrinotorApplication.getAnalytics().trackEvent("distance_button_pressed");
+        BrinotorApplication.getAnalytics().logEvent("distance_button_pressed");
         if (isChecked) {
             // A new measure is placed only when the tool is off. It is centred on the root view,
             // with the second point 80 px to the right. A 1080x1920 root gives (540,960) to

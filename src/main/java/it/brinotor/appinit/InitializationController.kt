@@ -71,7 +71,7 @@ internal class InitializationController(
                 return@withContext setResult(InitializationTaskResult.EXCEPTION)
             }
 
-            if (!DeviceToken.getInstance().hasToken && tokenRequired) {
+            if (!DeviceToken.hasToken() && tokenRequired) {
                 val deviceToken = DeviceToken.getInstance()
                 // The token refresh is a blocking network operation
                 if (Looper.getMainLooper() == Looper.myLooper()) {
@@ -142,7 +142,7 @@ internal class InitializationController(
                     installTimezoneDatabase()
                 },
                 async {
-                    TideCorrectionViewModel.initialize()
+                    TideCorrectionViewModel.INSTANCE.initialize()
                 }
             )
             try {

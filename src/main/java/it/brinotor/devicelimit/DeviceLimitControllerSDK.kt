@@ -67,7 +67,7 @@ class DeviceLimitControllerSDK(
         // url is updated after the listener runs, so the listener still sees the old value. For
         // example, "devices" with locale "it_IT" gives "devices?locale=it_IT".
         listener?.invoke(true)
-        this.url = url + "?locale=" + languageHandler.currentLanguage.locale
+        this.url = url + "?locale=" + languageHandler.getLanguage().locale
     }
 
     // Called from native code
@@ -83,7 +83,7 @@ class DeviceLimitControllerSDK(
     private fun getToken(): String? = messagingService.firebaseToken
 
     @Keep
-    private fun getLanguage(): String = languageHandler.currentLanguage.locale
+    private fun getLanguage(): String = languageHandler.getLanguage().locale
 
     @Keep
     private fun getAppVersion(): String = appVersion

@@ -192,7 +192,7 @@ class SharedFromFragment(
                             ItemType.Track -> "track"
                         }
                         if (itemType.isNotEmpty()) {
-                            BrinotorApplication.getAnalytics().logEvent("shared_item_tap", "item_name", itemType)
+                            BrinotorApplication.getAnalytics().logEventParam("shared_item_tap", "item_name", itemType)
                         }
                         // POI, Media and Marker share the marker message. Both route kinds use the
                         // routes label but different messages.

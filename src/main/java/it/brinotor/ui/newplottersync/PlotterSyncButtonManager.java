@@ -466,13 +466,13 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
                             SyncPrefs syncPrefs = plotter.syncPreferences;
                             if (syncPrefs != null && plotter.syncEnabled) {
                                 if (syncPrefs.archive)
-                                    BrinotorApplication.getAnalytics().logEvent("plotter_sync_archive_sync", params);
+                                    BrinotorApplication.getAnalytics().logEventWithBundle("plotter_sync_archive_sync", params);
 
                                 if (syncPrefs.map)
-                                    BrinotorApplication.getAnalytics().logEvent("plotter_sync_maps_update", params);
+                                    BrinotorApplication.getAnalytics().logEventWithBundle("plotter_sync_maps_update", params);
 
                                 if (syncPrefs.sonar)
-                                    BrinotorApplication.getAnalytics().logEvent("plotter_sync_import_sonar_logs", params);
+                                    BrinotorApplication.getAnalytics().logEventWithBundle("plotter_sync_import_sonar_logs", params);
                             }
                         }
 
