@@ -22,7 +22,7 @@ data class MySubsListUiState(
         }
 
     val selectedProductId: String
-        get() = selectedProductDetails.productId
+        get() = selectedProductDetails.productName
 
     /**
      * Each list is also filtered by product type, so an item whose type doesn't match its tab

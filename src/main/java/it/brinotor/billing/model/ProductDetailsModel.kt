@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ProductDetailsModel(
+data class ProductDetailsModel(
     val productType: ProductType,
     @SerializedName("appStoreId") val storeID: String,
     val productFamily: String,

@@ -1,6 +1,6 @@
 package it.brinotor.billing.model
 
-internal data class ProductDetailsUiState(
+data class ProductDetailsUiState(
     val productDetails: ProductDetails = ProductDetails(),
     val userMail: String = "",
     val isLoading: Boolean = true,

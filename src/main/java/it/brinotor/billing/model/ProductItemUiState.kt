@@ -1,6 +1,6 @@
 package it.brinotor.billing.model
 
-internal data class ProductItemUiState(
+data class ProductItemUiState(
     val mainInfo: ProductMainInfo,
     val isLegacy: Boolean
 )

@@ -5,12 +5,12 @@ package it.brinotor.billing.model
  * defaults to an empty string.
  */
 data class ProductMainInfo(
-    val id: String = "",
-    val urlImage: String = "",
-    val type: ProductType = ProductType.UNKNOWN,
-    val family: String = "",
-    val name: String = "",
-    val status: ProductStatus = ProductStatus.UNKNOWN,
+    val productId: String = "",
+    val imageUrl: String = "",
+    val productType: ProductType = ProductType.UNKNOWN,
+    val productFamily: String = "",
+    val productName: String = "",
+    val productStatus: ProductStatus = ProductStatus.UNKNOWN,
     val price: String = "",
     val expirationDate: String? = "",
     val purchasedFromPlatform: Platform = Platform.UNKNOWN,

@@ -2,25 +2,21 @@ package it.brinotor.billing.model
 
 import it.brinotor.billing.usecase.formatInstantAsLocalDate
 
-/**
- * isActive is passed positionally, which Kotlin permits only while every preceding named argument
- * sits in its declared parameter position.
- */
 fun ProductModel.toProductItemUiState() =
     ProductItemUiState(
-        info = ProductMainInfo(
-            storeId = storeID,
-            coverageAreaUrl = coverageAreaUrl,
-            cardType = productType,
+        mainInfo = ProductMainInfo(
+            productId = storeID,
+            imageUrl = coverageAreaUrl,
+            productType = productType,
             productFamily = productFamily,
-            name = name,
-            productInfoStatus = productStatus,
+            productName = name,
+            productStatus = productStatus,
             price = price,
-            expiryDate = expDate.formatInstantAsLocalDate(),
-            platform = platform,
-            sourceID = srcId,
+            expirationDate = formatInstantAsLocalDate(expDate),
+            purchasedFromPlatform = platform,
+            scrId = srcId,
             isDiscontinued = isDiscontinued,
-            isActive
+            isAutoRenewable = autoRenewSelected
         ),
-        legacyProduct = legacyProduct
+        isLegacy = legacyProduct
     )

@@ -8,5 +8,5 @@ import it.brinotor.billing.viewmodel.ProductsViewModel
  */
 suspend fun ProductsViewModel.selectStoreItemAction(storeId:String) {
     handleInput(BillingContract.Input.GoToStoreList)
-    handleInput(BillingContract.Input.SelectStoreItem(pageId = storeId, directNavigationToProductDetail = false))
+    handleInput(BillingContract.Input.SelectStoreItem(id = storeId, openDetail = false))
 }

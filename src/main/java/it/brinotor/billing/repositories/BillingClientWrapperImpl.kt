@@ -129,8 +129,9 @@ class BillingClientWrapperImpl (jvmContext: Context): BillingClientWrapper {
                 // complete map.
                 productsState.value = productsState.value.toMutableMap().apply {
                     this[productDetails.productId] = ProductDetailsQueryResult(
-                        this[productDetails.productId]?.isDiscontinued ?: (productDetails.subscriptionOfferDetails?.any { "discontinued" in it.offerTags } ?: false),
-                        productDetails
+                        productDetails.productId,
+                        productDetails,
+                        this[productDetails.productId]?.isDiscontinued ?: (productDetails.subscriptionOfferDetails?.any { "discontinued" in it.offerTags } ?: false)
                     )
                 }
             }

@@ -1,35 +1,33 @@
 package it.brinotor.billing.repositories
 
-import com.android.billingclient.api.Purchase
+import it.brinotor.billing.model.ProductDetailsModel
 import it.brinotor.billing.model.ProductModel
-import it.brinotor.billing.usecase.PurchaseResultListener
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Holds the catalog and purchase state of billing products. It can be read synchronously or
- * observed as flows through observeProducts and observePurchases.
+ * observed as flows through observeProducts (details of the selected product) and observePurchases
+ * (the product list).
  */
 interface ProductsRepository {
 
-    fun isPurchasable(): Boolean
-    fun addProduct(productId: String)
-    fun removeProduct(productId: String)
-    fun clearProducts()
+    fun getNewStoreIdFromOldStoreId(id: String): String
+    fun getEulas(storeId: String?): ArrayList<String>?
+    fun hasAtLeastOneProductActive(): Boolean
     fun getAllProducts(): List<ProductModel>
-    fun getProduct(productId: String): ProductModel?
-    fun getPurchasedProducts(): List<ProductModel>
-    fun getActiveProducts(): List<ProductModel>
-    fun buyProduct(listener: PurchaseResultListener)
-    fun getProductIds(items: String): List<String>
+    fun getAllMobileExpiredProducts(): List<ProductModel>
+    fun getAllMobileActiveProducts(): List<ProductModel>
+    fun isAnyProductPurchased(): Boolean
+    fun getProduct(storeId: String): ProductModel
+    fun isAtLeastAChartContentAvailable(): Boolean
+    fun getProductsAsync()
+    fun getProductDetails(id: String)
+    fun getMobileProductsFromRegionCode(territory: String): List<ProductModel>
+    fun setPurchaseCallback(purchaseCallback: PurchaseListener?)
+    fun buyProduct(id: String)
 
-    fun isReady(): Boolean
-
-    fun isLoading(): Boolean
-    fun getPrice(productId: String): String
-    fun getOffers(productId: String): ArrayList<*>
-
-    fun observeProducts(): Flow<List<ProductModel>>
-    fun observePurchases(): Flow<List<Purchase>>
+    fun observeProducts(): Flow<ProductDetailsModel?>
+    fun observePurchases(): Flow<List<ProductModel>>
 
 
 }

@@ -7,7 +7,6 @@ import it.brinotor.billing.model.BillingResult
 import it.brinotor.billing.model.ProductDetailsModel
 import it.brinotor.billing.model.ProductModel
 import it.brinotor.billing.model.ProductType
-import it.brinotor.billing.usecase.BuyProductCallback
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -27,7 +26,7 @@ class ProductsRepositorySdk(private val dispatcher: CoroutineDispatcher, scopeDi
 
     private val productDetailsFlow = MutableStateFlow<ProductDetailsModel?>(null)
     private val productsFlow = MutableStateFlow<List<ProductModel>>(listOf())
-    private var purchaseCallback: BuyProductCallback? = null
+    private var purchaseCallback: PurchaseListener? = null
 
     @Keep
     private var nativePeer: Long = 0
@@ -109,7 +108,7 @@ class ProductsRepositorySdk(private val dispatcher: CoroutineDispatcher, scopeDi
 
     override fun getProduct(storeId: String): ProductModel {
         val result = getProductByStoreIdOnPeer(storeId)
-        return Gson().b(ProductModel::class.java, result)
+        return Gson().fromJson(result, ProductModel::class.java)
     }
 
     override fun isAtLeastAChartContentAvailable(): Boolean {
@@ -132,7 +131,7 @@ class ProductsRepositorySdk(private val dispatcher: CoroutineDispatcher, scopeDi
 
     override fun observeProducts(): Flow<ProductDetailsModel?> = productDetailsFlow
 
-    override fun observePurchases(): Flow<List<ProductModel>?> = productsFlow
+    override fun observePurchases(): Flow<List<ProductModel>> = productsFlow
 
     override fun getMobileProductsFromRegionCode(territory: String): List<ProductModel> {
         val result = getProductsFromRegionCodeOnPeer(territory)
@@ -151,7 +150,7 @@ class ProductsRepositorySdk(private val dispatcher: CoroutineDispatcher, scopeDi
         return offers
     }
 
-    override fun setPurchaseCallback(purchaseCallback: BuyProductCallback?) {
+    override fun setPurchaseCallback(purchaseCallback: PurchaseListener?) {
         this.purchaseCallback =  purchaseCallback
     }
 
@@ -167,7 +166,7 @@ class ProductsRepositorySdk(private val dispatcher: CoroutineDispatcher, scopeDi
         // Moves parsing and emission off the native calling thread onto dispatcher.
         CoroutineScope(dispatcher).launch {
             val result: ProductDetailsModel? =
-                Gson().b(ProductDetailsModel::class.java, json)
+                Gson().fromJson(json, ProductDetailsModel::class.java)
             productDetailsFlow.emit(result)
         }
     }

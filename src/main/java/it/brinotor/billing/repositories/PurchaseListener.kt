@@ -1,7 +1,10 @@
 package it.brinotor.billing.repositories
 
+import it.brinotor.billing.model.BillingResult
+
 /**
- * Declares no members, so implementing it requires no methods.
+ * Told once when a purchase started through ProductsRepository.buyProduct ends.
  */
 interface PurchaseListener {
+    fun onPurchaseResult(productId: String, result: BillingResult)
 }

@@ -6,8 +6,8 @@ import galberio.navnetwork.NavRegionsFilter
 
 class ProductsListSortingUseCaseImpl (
     private val repository: ProductsRepository,
-    private val regionsFilter: NavRegionsFilter?,
-    private val sortOrder: SortOrder,
+    val regionsFilter: NavRegionsFilter,
+    val sortOrder: SortOrder,
 ) : ProductsListSortingUseCase {
 
     /**
@@ -17,7 +17,7 @@ class ProductsListSortingUseCaseImpl (
         // map ids are processed in order, each product is kept only once
         val unique = ArrayList<ProductModel>()
         for (zoomedMapId in mapIds) {
-            val offers = repository.getOffers(zoomedMapId)
+            val offers = repository.getMobileProductsFromRegionCode(zoomedMapId)
             if (offers.isNotEmpty()) {
                 offers.forEach {
                     // Duplicates are detected with ProductModel.equals. This linear check makes

@@ -1,11 +1,12 @@
 package it.brinotor.billing.usecase
 
+import it.brinotor.billing.model.ProductDetailsModel
 import it.brinotor.billing.model.ProductModel
 import it.brinotor.common.Result
 import kotlinx.coroutines.flow.Flow
 
 interface ProductsListUseCase {
-    fun observeProducts(): Flow<List<ProductModel>>
+    fun observeProducts(): Flow<ProductDetailsModel?>
 
     fun selectProduct(id: String)
 

@@ -1,6 +1,7 @@
 package it.brinotor.billing.usecase
 
 import it.brinotor.billing.model.BillingResult
+import it.brinotor.billing.model.ProductDetailsModel
 import it.brinotor.billing.model.ProductModel
 import it.brinotor.billing.repositories.ProductsRepository
 import it.brinotor.billing.repositories.PurchaseListener
@@ -17,20 +18,20 @@ class ProductsListUseCaseImpl (
     private val repository: ProductsRepository
 ) : ProductsListUseCase {
 
-    override fun observeProducts(): Flow<List<ProductModel>> = repository.observeProducts()
+    override fun observeProducts(): Flow<ProductDetailsModel?> = repository.observeProducts()
 
-    override fun selectProduct(id: String) = repository.removeProduct(id)
+    override fun selectProduct(id: String) = repository.getProductDetails(id)
 
     override fun getAvailableProducts(): List<ProductModel> = repository.getAllProducts()
 
-    override fun getFirstRegionCode(zoomedMapId: String): String? = repository.getProductIds(zoomedMapId).firstOrNull()
+    override fun getFirstRegionCode(zoomedMapId: String): String? = repository.getMobileProductsFromRegionCode(zoomedMapId).firstOrNull()?.regionCode
 
     /**
-     * The id is first turned into a price code, and the product is looked up by that code.
+     * The id is first turned into the current store id, and the product is looked up by that id.
      */
     override fun findProduct(id: String): ProductModel {
-        val priceCode = repository.getPrice(id)
-        return repository.getProduct(priceCode)
+        val storeId = repository.getNewStoreIdFromOldStoreId(id)
+        return repository.getProduct(storeId)
     }
 
     /**
@@ -53,7 +54,7 @@ class ProductsListUseCaseImpl (
             }
         }
 
-        repository.clearProducts()
+        repository.getProductsAsync()
 
         val waitedOk = countDownLatch.await(30, TimeUnit.SECONDS)
         // On timeout the callback gets Result.Error(null).
@@ -69,10 +70,8 @@ class ProductsListUseCaseImpl (
         CoroutineScope(Dispatchers.IO).launch {
             val latch = CountDownLatch(1)
 
-            // The product is added before the purchase starts.
-            repository.addProduct(id)
-
-            repository.buyProduct(object : PurchaseListener {
+            // The listener is set before the purchase starts.
+            repository.setPurchaseCallback(object : PurchaseListener {
                 override fun onPurchaseResult(productId: String, result: BillingResult) {
                     CoroutineScope(Dispatchers.Main).launch {
                         onPurchaseCompleted(result == BillingResult.ERROR_NONE)
@@ -80,6 +79,7 @@ class ProductsListUseCaseImpl (
                     latch.countDown()
                 }
             })
+            repository.buyProduct(id)
         }
     }
 }

@@ -12,14 +12,18 @@ class UserSubscriptionStatusUseCaseImpl(
     private val productsRepository: ProductsRepository
 ) : UserSubscriptionStatusUseCase {
     /**
-     * Reports expiry from the repository's purchasable flag, so it matches isSubscribed.
+     * Expired: something was bought and nothing is active any more.
      */
     override fun isSubscriptionExpired(): Boolean {
-        return productsRepository.isPurchasable()
+        return productsRepository.isAnyProductPurchased() && !productsRepository.hasAtLeastOneProductActive()
     }
 
+    /**
+     * Expiring: an active product that does not renew by itself ends within 30 days.
+     */
     override fun isSubscriptionExpiring(): Boolean {
-        return productsRepository.isLoading()
+        return productsRepository.getAllMobileActiveProducts()
+            .any { !it.autoRenewSelected && !it.legacyProduct && daysUntilDate(it.expDate) in 0..30 }
     }
 
     /**
@@ -30,7 +34,7 @@ class UserSubscriptionStatusUseCaseImpl(
 
         val productsForRegions = mutableSetOf<ProductModel>()
         regionsCodeList.forEach { regionCode ->
-            productsForRegions.addAll(productsRepository.getOffers(regionCode))
+            productsForRegions.addAll(productsRepository.getMobileProductsFromRegionCode(regionCode))
         }
         // Regions with no offers at all are also treated as having a product.
         if (productsForRegions.isEmpty()) return true
@@ -39,6 +43,6 @@ class UserSubscriptionStatusUseCaseImpl(
     }
 
     override fun isSubscribed(): Boolean {
-        return productsRepository.isPurchasable()
+        return productsRepository.hasAtLeastOneProductActive()
     }
 }

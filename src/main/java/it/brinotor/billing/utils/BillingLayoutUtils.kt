@@ -8,7 +8,7 @@ import it.brinotor.window.utils.WindowSizeSpecs
 /**
  * Column count, image size and column width are fixed once, when the instance is built.
  */
-data class BillingLayoutUtils(private val windowSizeSpecs: WindowSizeSpecs) {
+data class BillingLayoutUtils(val windowSizeSpecs: WindowSizeSpecs) {
     val numberOfColumns: Int
     val imageSize : Dp
     val columnWidth: Dp?

@@ -14,30 +14,30 @@ import unnamed.ProductsUpdateHandler
  */
 internal suspend fun ProductsViewModel.observeProductsOnStart() {
     getProductsListUseCase.getProducts(
-        onFetchProductsResult = ProductsUpdateHandler(this, 9)
+        callback = ProductsUpdateHandler(this, 9)
     )
 
     getProductsListUseCase.observeProducts().collect {
         // Null emissions are skipped and leave the state untouched.
         if (it != null) {
             val productMainInfo = ProductMainInfo(
-                storeId = it.storeID,
-                coverAreaUrl = it.coverageAreaUrl,
+                productId = it.storeID,
+                imageUrl = it.coverageAreaUrl,
                 productType = it.productType,
                 productFamily = it.productFamily,
                 productName = it.name,
                 productStatus = it.productStatus,
                 price = it.price,
                 expirationDate = formatInstantAsLocalDate(it.expDate),
-                productPlatform = it.platform,
-                productCode = it.srcId,
+                purchasedFromPlatform = it.platform,
+                scrId = it.srcId,
                 isDiscontinued = it.isDiscontinued,
-                isAutoRenewing = it.isAutoRenewSelected
+                isAutoRenewable = it.autoRenewSelected
             )
             val productDetails = ProductDetails(
                 productMainInfo = productMainInfo,
                 description = it.description,
-                isLegacy = it.isLegacyProduct,
+                isLegacy = it.legacyProduct,
                 eula = if (it.eulas.isEmpty()) "" else it.eulas.first(),
                 regionCode = it.regionCode,
                 isEligibleForTrial = it.isEligibleForTrial,
@@ -45,8 +45,8 @@ internal suspend fun ProductsViewModel.observeProductsOnStart() {
             )
             val productDetailUiState = ProductDetailsUiState(
                 productDetails = productDetails,
-                accountEmail = SSOAuthController.getMail()!!,
-                legacyAcknowledged = productDetails.isLegacy,
+                userMail = SSOAuthController.getMail() ?: "",
+                isLoading = false,
             )
             // The state is read once per emission, and each branch below replaces it with a copy
             // built from this snapshot.
@@ -64,7 +64,7 @@ internal suspend fun ProductsViewModel.observeProductsOnStart() {
                     }
                 }
                 ProductsViewModel.ProductListType.MY_SUBS -> {
-                    if (productDetailUiState.productName == currentState.mySubscriptionsList.errorMessage) {
+                    if (productDetailUiState.productName == currentState.mySubscriptionsList.selectedProductId) {
                         // The mobile tab updates mobileProducts, and every other tab updates
                         // mfdProducts.
                         if (currentState.mySubscriptionsList.selectedTab == TabItem.MOBILE) {

@@ -55,8 +55,8 @@ class StoreFreeTrialViewerViewModel(
         // does not change isOfferActive.
         if (connectivityRepository.isConnected()) {
             uiState.update {
-                // The offer shows only while the products repository reports not ready.
-                it.copy(isOfferActive = !productsRepository.isReady())
+                // The offer shows only while nothing was ever bought.
+                it.copy(isOfferActive = !productsRepository.isAnyProductPurchased())
             }
         }
     }

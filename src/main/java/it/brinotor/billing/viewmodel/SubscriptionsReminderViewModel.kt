@@ -20,7 +20,7 @@ class SubscriptionsReminderViewModel(
     private val connectivityRepository: ConnectivityRepositoryImpl
 ) : ViewModel() {
 
-    private val uiState = MutableStateFlow(ReminderUIState(null, null, null, false, false))
+    val uiState = MutableStateFlow(ReminderUIState(null, null, null, false, false))
 
     val uiStateLiveData = uiState.asLiveData()
 
@@ -75,14 +75,14 @@ class SubscriptionsReminderViewModel(
      */
     private fun updateReminder() {
         if (connectivityRepository.isConnected()) {
-            val products = productsRepository.getActiveProducts()
+            val products = productsRepository.getAllMobileActiveProducts()
             // Auto-renewing and legacy products never produce a reminder while any product is
             // active.
             val manualRenews = products.filter { !it.autoRenewSelected && !it.legacyProduct }
             // With no active products, the latest-expiring purchased product is used with no day
             // window.
             val closestExpiration = if (products.isEmpty()) {
-                productsRepository.getPurchasedProducts()
+                productsRepository.getAllMobileExpiredProducts()
                     .sortedByDescending { parseIsoDate(it.expDate) }
                     .firstOrNull()
                     ?.let { product ->

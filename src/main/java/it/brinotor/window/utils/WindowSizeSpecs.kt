@@ -13,4 +13,7 @@ data class WindowSizeSpecs(
      * True only for WindowSize.Expanded. Every other size gives false.
      */
     val isExpanded get() = windowSize == WindowSize.Expanded
+
+    /** Large enough to show the product detail beside the list. */
+    fun isLargeScreen() = isExpanded
 }
