@@ -23,7 +23,9 @@ import uv.models.Status;
 public class ConsentsManager
 extends AbstractConsentsManager {
     public static ConsentsManager instance = null;
-    public MutableLiveData liveData;
+    /** The sign-in module's consents events; consentsStatus is the same live data. */
+    public MutableLiveData<ConsentsStatus> liveData;
+    public MutableLiveData<ConsentsStatus> consentsStatus;
     /**
      * Cached consents are the fallback answer: failure paths report 0 with them when set,
      * otherwise -1 with null.
@@ -36,7 +38,8 @@ extends AbstractConsentsManager {
             consentsManager.failureCount = 0;
             // Timeouts and results posted here run on the main thread.
             consentsManager.handler = new Handler(Looper.getMainLooper());
-            consentsManager.liveData = new MutableLiveData();
+            consentsManager.liveData = new MutableLiveData<>();
+            consentsManager.consentsStatus = consentsManager.liveData;
             instance = consentsManager;
         }
         return instance;
@@ -134,7 +137,7 @@ extends AbstractConsentsManager {
             Handler handler = consentsManager.handler;
             try {
                 if (modules == Watcher.Modules.SSO_CONTROLLER) {
-                    Status status = (Status)(new Gson()).b(Status.class, message);
+                    Status status = new Gson().fromJson(message, Status.class);
                     GRMNLog.Companion.d("ConsentsManager", "Received:" + status);
                     boolean setFailed = status.getStatus().equalsIgnoreCase("consents_set_failed");
                     if (setFailed) {

@@ -444,7 +444,7 @@ public class Watcher extends NativeObject {
                         ConsentsManager.consents = SSOAuthController.GetConsents();
                     }
                     if (consentStatus.getStatus().startsWith("consents")) {
-                        cM.consentsStatus.k(new ConsentsStatus(ConsentsManager.consents, consentStatus.getStatus()));
+                        cM.consentsStatus.setValue(new ConsentsStatus(ConsentsManager.consents, consentStatus.getStatus()));
                     }
                 }
             }
