@@ -16,7 +16,8 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'it.brinotor.singleAppMarineLakesHD'
 APP_R_PACKAGES = ['it.brinotor.resources', 'it.brinotor', 'it.brinotor.posidonia', 'com.brinotor.wifish',
-                  'com.talbenor.widget', 'com.garmin.android.apps.ui.samples', 'it.brinotor.settings']
+                  'com.talbenor.widget', 'com.garmin.android.apps.ui.samples', 'it.brinotor.settings',
+                  'com.facebook', 'com.google.android.gms']
 AARS = os.path.join(TARGET, 'aars')
 UNPACKED = os.path.join(TARGET, 'aar')
 CLASSES = os.path.join(TARGET, 'classes')
