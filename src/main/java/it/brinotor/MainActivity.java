@@ -122,6 +122,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     /** Puts the map below the fragment's views once they exist. */
     public void updateMainView(View fragmentLayout) {
         mainView.setMapView(mapView);
+        mapView.addListener(mainView);
         mainView.bringToFront();
         fragmentContainer.bringToFront();
     }
