@@ -75,12 +75,12 @@ public class CategorySearchActivity extends TranslucentListActivity {
 
 
         @Override
-        public void OnStatusChanged(String inModuleName, String inJsonData) {
+        public void onStatusChanged(Watcher.Modules inModuleName, String inJsonData) {
         }
 
         @Override
-        public void OnDataChanged(String inModuleName, String inJsonData) {
-            if (inModuleName.compareTo(Watcher.SEARCH_MODULE) == 0) {
+        public void onDataChanged(Watcher.Modules inModuleName, String inJsonData) {
+            if (inModuleName == Watcher.Modules.SEARCH) {
                 Gson gson = new Gson();
                 SearchResult searchResult = null;
                 try {

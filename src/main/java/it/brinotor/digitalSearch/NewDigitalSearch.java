@@ -86,8 +86,8 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 	private Watcher.WatcherInterface mABCSearchListener = new Watcher.WatcherInterface() {
 
 		@Override
-		public void OnDataChanged(String inModuleName, String inJsonData) {
-			if (inModuleName.compareTo(Watcher.SEARCH_MODULE) == 0) {
+		public void onDataChanged(Watcher.Modules inModuleName, String inJsonData) {
+			if (inModuleName == Watcher.Modules.SEARCH) {
 				Gson gson = new Gson();
 				SearchResult searchResult = null;
 
@@ -152,7 +152,7 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 		}
 
 		@Override
-		public void OnStatusChanged(String inModuleName, String inJsonData) {
+		public void onStatusChanged(Watcher.Modules inModuleName, String inJsonData) {
 		}
 	};
 
