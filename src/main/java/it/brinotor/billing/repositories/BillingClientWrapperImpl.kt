@@ -65,7 +65,7 @@ class BillingClientWrapperImpl (jvmContext: Context): BillingClientWrapper {
                 purchaseListener?.onPurchase(PurchaseInfo(), billingResult.responseCode)
             }
         }
-        .enablePendingPurchases(PendingPurchasesParams.newBuilder().build())
+        .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         .build()
 
     /**
