@@ -359,7 +359,6 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     }
 
     // The names other classes call the members above by.
-    public static BrinotorApplication getInstance() { return instance; }
     public static StartType getStartType() { return startType; }
     public static Context getAppContext() { return getContext(); }
     public static Resources getAppResources() { return get(); }
@@ -376,6 +375,8 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     public static BrinotorApplication getApplication() { return instance; }
     public static void setStackTrace(String stackTrace) { initErrorMessage = stackTrace; }
     public static void setLanguage(String newLanguage) { language = newLanguage; }
+    public static String getLanguage() { return language; }
+    public static EventLogger getAnalytics() { return getEventLogger(); }
     public static void setScreenSaver(boolean keepScreenOn) { setKeepScreenOn(keepScreenOn); }
     public static void setRightScreenSaverStatus() { restoreScreenOn(); }
     public static int getApplicationType() { return ApplicationType.toInt(ApplicationType.MARINE); }
@@ -1162,7 +1163,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         registerActivityLifecycleCallbacks(this);
         // Overwrites any saved value with 30 on every start.
         NavSharedPreferencesHelper.putInt(30, "AIS_VECTOR_LENGTH");
-        Trace startTrace = PerformanceMonitor.instance.appStartTrace;
+        Trace startTrace = PerformanceMonitor.instance.trace;
         if (startTrace != null) {
             startTrace.start();
         }
@@ -1178,7 +1179,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
      */
     public BrinotorApplication() {
         TideCorrectionUICoordinator.init();
-        this.tideViewModel = TideCorrectionViewModel.instance;
+        this.tideViewModel = TideCorrectionViewModel.INSTANCE;
         this.timeZoneReceiver = new TimeZoneReceiver();
         this.localeReceiver = new BroadcastReceiver() {
             @Override
