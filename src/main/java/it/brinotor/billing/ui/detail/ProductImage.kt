@@ -137,9 +137,9 @@ fun ProductImageFullScreen(
             modifier = Modifier
                 .fillMaxSize()
         ) {
-            Divider(8.dp)
+            Divider(thickness = 8f)
             closeButton(onClick = onClick, modifier = Modifier.align(Alignment.End).padding(end = 8.dp))
-            Divider(8.dp)
+            Divider(thickness = 8f)
             Row(
                 modifier = Modifier
                     .fillMaxSize()

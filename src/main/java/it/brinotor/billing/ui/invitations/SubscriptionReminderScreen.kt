@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 
 import it.brinotor.posidonia.compose.buttons.PrimaryButton
 import it.brinotor.posidonia.compose.buttons.plainButton
-import it.brinotor.posidonia.compose.divider.HorizontalSpacer
+import it.brinotor.posidonia.compose.divider.VerticalSpacer
 import it.brinotor.singleAppMarineLakesHD.R
 
 /**
@@ -105,24 +105,24 @@ fun ReminderContent(
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.h6
                 )
-                HorizontalSpacer(height = 32f)
+                VerticalSpacer(height = 32f)
                 Text(
                     text = description,
                     color = Color.White,
                     style = MaterialTheme.typography.body1
                 )
             }
-            HorizontalSpacer(height = 8f)
+            VerticalSpacer(height = 8f)
             PrimaryButton(
-                onTap = primaryAction.second,
-                title = primaryAction.first
+                text = primaryAction.first,
+                onClick = primaryAction.second
             )
-            HorizontalSpacer(height = 8f)
+            VerticalSpacer(height = 8f)
             plainButton(
-                onTap = secondaryAction.second,
-                title = secondaryAction.first
+                text = secondaryAction.first,
+                onClick = secondaryAction.second
             )
-            HorizontalSpacer(height = 32f)
+            VerticalSpacer(height = 32f)
         }
     }
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import it.brinotor.posidonia.compose.divider.HorizontalSpacer
+import it.brinotor.posidonia.compose.divider.VerticalSpacer
 import it.brinotor.posidonia.compose.text.PosidoniaCaption
 import it.brinotor.posidonia.compose.text.PosidoniaLargeText
 import it.brinotor.posidonia.compose.text.PosidoniaSubtitle
@@ -172,7 +172,7 @@ fun TrialNotes(
                 text = caption,
                 textAlign = textAlign
             )
-            HorizontalSpacer(height = 8f)
+            VerticalSpacer(height = 8f)
             // Every trial caption is followed by the automatic-charges notice, and its text cannot
             // be overridden.
             PosidoniaCaption(
