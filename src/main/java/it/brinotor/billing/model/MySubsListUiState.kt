@@ -1,12 +1,13 @@
 package it.brinotor.billing.model
 
 import it.brinotor.billing.ui.utils.TabItem
+import it.brinotor.billing.utils.ErrorMessage
 
 data class MySubsListUiState(
     val mobileProducts: ProductsListUiState = ProductsListUiState(),
     val mfdProducts: ProductsListUiState = ProductsListUiState(),
     val selectedTab: TabItem = TabItem.MOBILE,
-    val errorMessage: String? = null,
+    val errorMessage: ErrorMessage? = null,
     val isDetailOpened: Boolean = false
 ) {
     /**

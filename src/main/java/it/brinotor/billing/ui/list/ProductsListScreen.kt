@@ -87,16 +87,11 @@ fun ChartplotterPurchasePrompt(
 
         ClickableLink(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            style = TextStyle(
-                color = colorResource(R.color.primary_font_color),
-                textAlign = TextAlign.Center
-            ),
-            text = stringResource(
+            link = stringResource(
                 R.string.missing_purchase_chartplotter_sub, stringResource(R.string.check_here)
             ),
-            linkText = stringResource(R.string.check_here),
-            tag = "MFD_WEBSITE",
-            url = MfdLink.BRINOTOR_MY_SUBSCRIPTIONS.getUrl()
+            linkText = "MFD_WEBSITE",
+            tag = MfdLink.BRINOTOR_MY_SUBSCRIPTIONS.getUrl()
         )
     }
 }
@@ -151,7 +146,7 @@ fun ProductsListScreen(
     val gridState = rememberLazyGridState()
     // This is -1 when no product's sku equals selectedProductSku, and the scroll below is then
     // skipped.
-    val selectedIndex = products.indexOfFirst { it.mainInfo.sku == selectedProductSku }
+    val selectedIndex = products.indexOfFirst { it.mainInfo.productId == selectedProductSku }
 
     // LaunchedEffect(Unit) runs once each time this branch enters composition, so a later change
     // of selectedIndex does not scroll again unless scrollToSelected or the match first turns off
@@ -179,7 +174,7 @@ fun ProductsListScreen(
             items(products) { product ->
                 ProductItem(
                     product = product,
-                    isSelected = scrollToSelected && product.mainInfo.sku == selectedProductSku,
+                    isSelected = scrollToSelected && product.mainInfo.productId == selectedProductSku,
                     onClick = { onProductClick?.invoke(product) },
                     onDetailsClick = { onDetailsClick?.invoke(product) },
                 )
@@ -252,8 +247,8 @@ fun ProductsListWithTab(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(top = paddingTop.dp, bottom = paddingBottom.dp),
-                products = if (page == 0) state.mobileProducts else state.mfdProducts,
-                selectedProductSku = state.selectedProductDetails?.mainInfo?.sku,
+                products = if (page == 0) state.mobileProducts.products else state.mfdProducts.products,
+                selectedProductSku = state.selectedProductId,
                 gridColumns = gridColumns,
                 scrollToSelected = scrollToSelected,
                 onProductClick = onProductClick,
