@@ -103,10 +103,10 @@ fun StoreFreeTrialScreen(
                         letterSpacing = 0.32.em,
                         lineHeight = 20.sp,
                     ),
-                    text = R.string.view_end_user_license_agreement,
-                    linkText = R.string.end_user_license_agreement_add_on,
-                    linkTag = "EULA",
-                    linkUrl = "https://eula.example/marine_cartography_eula/",
+                    textId = R.string.view_end_user_license_agreement,
+                    link = R.string.end_user_license_agreement_add_on,
+                    linkText = "EULA",
+                    tag = "https://eula.example/marine_cartography_eula/",
                 )
 
                 HorizontalSpacer(32f)
