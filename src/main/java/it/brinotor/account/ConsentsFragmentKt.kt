@@ -47,10 +47,10 @@ fun ConsentRow(status: ConsentStatus, callback: (Boolean) -> Unit) {
             modifier = Modifier.align(Alignment.CenterVertically),
             style = MaterialTheme.typography.bodyLarge.copy(color = colorResource(R.color.primary_font_color),
                 fontSize = status.type.fontSize),
-            text = status.type.text,
-            clickableLinkText = status.type.clickableLinkText,
-            name = status.type.name,
-            url = status.type.url
+            textId = status.type.text,
+            linkText = status.type.clickableLinkText,
+            tag = status.type.name,
+            link = status.type.url
         )
     }
 }

@@ -257,7 +257,7 @@ class MultipleChoiceFragment : AppMenuListFragment() {
                 updateFromConsents(consents)
 
                 val liveData = ConsentsManager.getInstance().liveData
-                val consentObserver: (Consents) -> Unit = { updateFromConsents(it) }
+                val consentObserver: (ConsentsStatus) -> Unit = { status -> status.consents?.let { updateFromConsents(it) } }
 
                 // Later consent updates refresh the checkmarks for as long as this fragment's
                 // lifecycle allows.

@@ -22,7 +22,7 @@ class AlarmsMenuFragment : AppMenuFragment() {
     val viewModel: AlarmsMenuViewModel by viewModels { AlarmsMenuViewModel.Factory }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = ComposeView(requireContext()).apply {
-        setContent { AlarmsMenuContent(viewModel) }
+        setContent { AlarmsMenuContent(viewModel, this@AlarmsMenuFragment) }
     }
 
     fun openChannelSettings(channelId: String) {
@@ -51,6 +51,6 @@ class AlarmsMenuFragment : AppMenuFragment() {
         } else AlarmsUIMode.OpenSettings
 
         // Menu state is reloaded from the repository on each resume.
-        viewModel.menuStateMutable.value = viewModel.useCase.repository.menuState()
+        viewModel.menuStateMutable.value = viewModel.useCase.repository.loadAlarmsData()
     }
 }

@@ -10,9 +10,9 @@ class ViewModelFactoryProvider(private val fragment: Fragment, private val owner
         val owner = owner.value
         // An owner without its own default factory falls back to the fragment's default factory.
         return if (owner is HasDefaultViewModelProviderFactory) {
-            owner.defaultViewModelProviderFactory ?: fragment.getDefaultViewModelProviderFactory()
+            owner.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
         } else {
-            fragment.getDefaultViewModelProviderFactory()
+            fragment.defaultViewModelProviderFactory
         }
     }
 }

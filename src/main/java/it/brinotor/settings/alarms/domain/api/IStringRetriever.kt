@@ -1,3 +1,7 @@
 package it.brinotor.settings.alarms.domain.api
 
-interface IStringRetriever
+import androidx.annotation.StringRes
+
+interface IStringRetriever {
+    fun getString(@StringRes resId: Int): String
+}

@@ -55,17 +55,15 @@ fun AlarmWidget(
         // Confirming sets exactly one flag: snooze when snoozeCount is 1, otherwise off, and isOn
         // becomes false. Both buttons close the dialog.
         showAlertDialog(
-            null,
-            null,
             title = stringResource(R.string.alarm_alert_title),
             message = alertText,
-            positiveBtnText = stringResource(R.string.review_the_terms_button),
-            negativeBtnText = stringResource(R.string.cancel),
-            onPositiveClick = {
+            confirmText = stringResource(R.string.review_the_terms_button),
+            dismissText = stringResource(R.string.cancel),
+            onConfirm = {
                 onStateChange(AlarmUIState(false, snoozeCount == 1, snoozeCount != 1))
                 showDialog = false
             },
-            onNegativeClick = { showDialog = false },
+            onDismiss = { showDialog = false },
         )
     }
     Column(

@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.colorResource
 import it.brinotor.settings.alarms.domain.model.AlarmStatus
+import unnamed.toAlarmStatus
 import it.brinotor.settings.alarms.domain.model.AutoGuidance
 import it.brinotor.settings.alarms.presentation.model.AlarmUIState
 import it.brinotor.singleAppMarineLakesHD.R
@@ -28,6 +29,6 @@ fun AutoGuidanceAlarmScreen(
     ) {
         // The caller's modifier is applied both to the Box and to AlarmWidget. Status changes go
         // straight to onAlarmChange.
-        AlarmWidget(modifier, AutoGuidance, state, onAlarmChange)
+        AlarmWidget(modifier, AutoGuidance, state) { onAlarmChange(it.toAlarmStatus()) }
     }
 }
