@@ -38,7 +38,7 @@ internal class BoatSettingsLiveData : LiveData<Result<BoatSettings>>() {
                     // edits by copying it.
                     liveData.settings = settingsUI
                     val settings = settingsUI.toBoatSettings()
-                    liveData.j(Result.Success(settings))
+                    liveData.postValue(Result.Success(settings))
                 } catch (exception: Exception) {
                     // Exception parsing the JSON value
                 }

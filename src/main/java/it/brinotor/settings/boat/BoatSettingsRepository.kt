@@ -127,15 +127,16 @@ internal fun BoatSettingsUI.toBoatSettings(): BoatSettings {
     val fuelCap = BoatValue(UnitValue(this.fuelCapacity, this.fuelCapacityUnit.toMeasureUnit()), this.fuelCapacityChanged)
     // Return a BoatSettings object
     return BoatSettings(
-        boatName = name,
+        name = name,
         mmsi = mmsi,
-        picture = picture,
+        photo = picture,
         thumb = thumb,
-        boatType = boatType,
+        type = boatType,
         height = height,
         length = length,
         width = width,
         draft = draft,
+        sonarSensorDepth = BoatValue(UnitValue(this.sonarDepth, this.sonarDepthUnit.toMeasureUnit()), this.sonarDepthChanged),
         hazardDistance = hazardDistance,
         shorelineDistance = shoreDistance,
         cruisingSpeed = cruisingSpeed,

@@ -25,10 +25,10 @@ internal fun InputUnit.toMeasureUnit(): MeasureUnit {
         InputUnit.METERS -> MeasureUnit.Length.Meters
         InputUnit.FEET -> MeasureUnit.Length.Feet
         InputUnit.KNOTS -> MeasureUnit.Speed.KnotsPerSecond
-        InputUnit.MILES_PER_HOUR -> MeasureUnit.Speed.MilesPerHour
-        InputUnit.KILOMETERS_PER_HOUR -> MeasureUnit.Speed.KilometersPerHour
-        InputUnit.LITERS_PER_HOUR -> MeasureUnit.Consumption.LitersPerHour
-        InputUnit.GALLONS_PER_HOUR -> MeasureUnit.Consumption.GallonsPerHour
+        InputUnit.MPH -> MeasureUnit.Speed.MilesPerHour
+        InputUnit.KMH -> MeasureUnit.Speed.KilometersPerHour
+        InputUnit.LITERS -> MeasureUnit.Consumption.LitersPerHour
+        InputUnit.GALLONS -> MeasureUnit.Consumption.GallonsPerHour
         else -> MeasureUnit.None
     }
 }

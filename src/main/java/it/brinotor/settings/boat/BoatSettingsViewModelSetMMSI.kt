@@ -4,5 +4,5 @@ package it.brinotor.settings.boat
  * MMSI stays a String and is not validated here.
  */
 internal suspend fun BoatSettingsViewModel.setMMSI(mmsi: String) {
-    pageUseCase.repository.setMmsi(mmsi)
+    pageUseCase.repository.setBoatNumber(mmsi)
 }

@@ -4,5 +4,5 @@ package it.brinotor.settings.boat
  * type is an Int key chosen by the caller and passed through unchecked.
  */
 internal suspend fun BoatSettingsViewModel.updateBoatSettingValue(type: Int, value: BoatValue<UnitValue>) {
-    pageUseCase.repository.updateBoatSettingValue(type, value)
+    pageUseCase.repository.setUnitValue(type, value)
 }

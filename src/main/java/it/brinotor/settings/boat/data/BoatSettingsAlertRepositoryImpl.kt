@@ -40,7 +40,7 @@ class BoatSettingsAlertRepositoryImpl(
         }
         watcher.addListener(listener)
         // awaitClose keeps the flow open until the collector cancels, then detaches the listener.
-        awaitClose { watcher.removeListener(Watcher.Modules.BOAT_SETTINGS_NOTIF, listener) }
+        awaitClose { watcher.removeListener(listener) }
     }
 
 }
