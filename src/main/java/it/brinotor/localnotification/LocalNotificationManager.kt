@@ -29,7 +29,7 @@ import kotlinx.serialization.json.Json
  */
 class LocalNotificationManager(private val context: Context) : Watcher.WatcherInterface {
 
-    private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     /**
      * These names double as notification tags. cancelListedNotifications and
      * PushNotificationsManager use them to tell local notifications from push ones.

@@ -38,10 +38,10 @@ class AlarmsRepositoryImpl: IAlarmsRepository {
         // A missing channel gives null importance, which is not IMPORTANCE_NONE, so an absent
         // channel counts as enabled.
         val alarmChannelEnabled =
-            BrinotorApplication.instance.getNotificationHelper().notificationManager.getNotificationChannel("Alarms ID")?.importance != NotificationManager.IMPORTANCE_NONE
+            BrinotorApplication.instance.getLocalNotificationManager().notificationManager.getNotificationChannel("Alarms ID")?.importance != NotificationManager.IMPORTANCE_NONE
 
         val generalMessageChannelEnabled =
-            BrinotorApplication.instance.getNotificationHelper().notificationManager.getNotificationChannel("Message ID")?.importance != NotificationManager.IMPORTANCE_NONE
+            BrinotorApplication.instance.getLocalNotificationManager().notificationManager.getNotificationChannel("Message ID")?.importance != NotificationManager.IMPORTANCE_NONE
 
         // Arguments are positional: the message channel flag fills warningChannelEnabled.
         return AlarmsDataModel(aisAlarm,autoGuidanceAlarm,alarmChannelEnabled,generalMessageChannelEnabled)
