@@ -546,7 +546,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
             val content = LocationContent(text, compactLocation, MenuActionCallback(this@MainMenuFragment, 0))
             // The content is rebuilt on every call so that the current compactLocation value is
             // used.
-            locationView.setContent { content.invoke(currentComposer, 0) }
+            locationView.setContent { content() }
         }
     }
 
