@@ -84,6 +84,8 @@ public class UVMiddleware {
     public static native void setUploadMode(boolean enabled, String account);
     public static native void DownloadRegions();
     public static native boolean IsLogUploading();
+    /** Sends the app logs; the engine calls callback.onLogUploadComplete(int) with the result. */
+    public static native void UploadLogs(Object callback);
 
     private static native void nativeSetNetworkConnectionStatus(int status);
 

@@ -42,7 +42,7 @@ class MultipleChoiceFragment : AppMenuListFragment() {
     private var everyoneLabel: String? = null
 
     private var settingsAdapter: SettingsAdapter? = null
-    private var sections: Vector<View>? = null
+    private var sections: Vector<ViewGroup>? = null
 
     /**
      * -1 means nothing is selected yet, so the first tap on either row always sends a request.
@@ -177,7 +177,7 @@ class MultipleChoiceFragment : AppMenuListFragment() {
 
         // For a type outside 3–5 the key is null. Any value other than ONLY_ME, including no
         // value, checks the second row.
-        val visibilityStatusType = BrinotorApplication.instance.privacySettingsManager.settings[key] as VisibilityStatusType?
+        val visibilityStatusType = BrinotorApplication.instance.privacySettingsManager.getSettings()[key]
         updateCheckmarks(visibilityStatusType == VisibilityStatusType.ONLY_ME)
     }
 

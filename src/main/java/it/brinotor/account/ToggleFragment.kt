@@ -43,7 +43,7 @@ class ToggleFragment : AppMenuListFragment() {
     var settingsAdapter: SettingsAdapter? = null
 
 
-    var rows: Vector<View>? = null
+    var rows: Vector<ViewGroup>? = null
     var toggleSwitch: SwitchCompat? = null
     var dialog: AlertDialog? = null
     val tracksUploadSetting = TracksUploadSetting()
@@ -178,8 +178,8 @@ class ToggleFragment : AppMenuListFragment() {
             // On failure, revertSwitch restores the previous value and shows the network error
             // dialog.
             ConsentsManager.getInstance().requestConsents(
-                { success ->
-                    if (success) {
+                { result, _, _ ->
+                    if (result == 0) {
                         setLoading(false)
                         if (toggleType == TYPES.TRACKING) {
                             // The UDS data reset runs only when Constants.isTablet is zero or
@@ -241,11 +241,6 @@ class ToggleFragment : AppMenuListFragment() {
     }
 
 
-    @Deprecated("Deprecated in Java")
-    override fun getListView(): ListView {
-        throw NullPointerException()
-    }
-
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.privacypage, parent, false)
     }
@@ -276,7 +271,7 @@ class ToggleFragment : AppMenuListFragment() {
 
         val inflater = requireActivity().layoutInflater
 
-        rows = Vector<View>()
+        rows = Vector<ViewGroup>()
         // The section cell is always added; only its label is hidden when the content is empty.
         val sectionCell = inflater.inflate(R.layout.section_title_cell, null) as ViewGroup
         sectionCell.findViewById<TextView>(R.id.title_label).let { textView ->
@@ -315,7 +310,7 @@ class ToggleFragment : AppMenuListFragment() {
                 if (!result) {
                     val activity = activity
                     if (activity != null) {
-                        dialog = createErrorDialog(activity)
+                        dialog = activity.createErrorDialog()
                         dialog?.show()
                     }
                 }

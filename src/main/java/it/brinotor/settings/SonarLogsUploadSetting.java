@@ -1,5 +1,7 @@
 package it.brinotor.settings;
 
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
+
 import uv.middleware.UVMiddleware;
 
 public class SonarLogsUploadSetting extends Setting {
@@ -11,5 +13,11 @@ public class SonarLogsUploadSetting extends Setting {
 
 		UVMiddleware.SonarControllerEnableSonarLogsUpload(act);
 		UVMiddleware.PlotterControllerEnableSonarLogsUpload(act);
+    }
+
+    /** Turning the data sync on shares and uploads the sonar logs again. */
+    public void udsTurnOn() {
+        NavSharedPreferencesHelper.putBoolean("SHARE_SONAR_LOGS_KEY", true);
+        applySonarLogsUpload(true);
     }
 }

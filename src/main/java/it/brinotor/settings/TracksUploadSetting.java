@@ -1,5 +1,7 @@
 package it.brinotor.settings;
 
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
+
 import uv.middleware.UVMiddleware;
 
 public class TracksUploadSetting extends Setting {
@@ -10,4 +12,15 @@ public class TracksUploadSetting extends Setting {
 	public void applyTracksUpload(boolean act) {
 		UVMiddleware.setEnableTracksUpload(act);
     }
+
+	/** Forgets the last sync, so the next sync sends everything again. */
+	public void resetUDSData() {
+		NavSharedPreferencesHelper.remove("last_sync_date");
+	}
+
+	/** Turning the data sync on shares and uploads the tracks again. */
+	public void udsTurnOn() {
+		NavSharedPreferencesHelper.putBoolean("SHARE_TRACKS_KEY", true);
+		applyTracksUpload(true);
+	}
 }
