@@ -653,7 +653,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
 
             when (tag) {
                 1001 -> {
-                    BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "weather")
+                    BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "weather")
 
                     val paramsWeather = Intent()
                     // Passed along with result 12827 so the weather view reopens its last selected
@@ -663,24 +663,24 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
                     closeMenuWithResult(12827, paramsWeather)
                 }
                 1004 -> {
-                    BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "settings")
+                    BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "settings")
                     openFragment(requireActivity(), SettingsMenuFragment::class.java, null)
                 }
                 1005 -> {
-                    BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "help")
+                    BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "help")
                     closeMenuWithResult(1032, null)
                 }
                 1006 -> {
-                    BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "download_map")
+                    BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "download_map")
                     handleMenuEntry(tag)
                 }
                 1007 -> {
-                    BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "feedback")
+                    BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "feedback")
 
                     Utils.sendFeedback(activity)
                 }
                 1009 -> {
-                    BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "map_options")
+                    BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "map_options")
                     // The map-options broadcast goes out before the menu closes with the 1020 map
                     // result.
                     val broadcastManager = LocalBroadcastManager.getInstance(requireActivity())
@@ -691,18 +691,18 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
                     closeMenuWithResult(1020, null)
                 }
                 1010 -> {
-                    BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "update_map")
+                    BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "update_map")
                     handleMenuEntry(tag)
                 }
                 1011 -> {
                     // The request code depends on whether devices exist: 17 for the sync menu, 19
                     // for the guide. onActivityResult handles each one differently.
                     if (!DevicesController.getPlotterAndSonarCombined().isNullOrEmpty()) {
-                        BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "connected_devices")
+                        BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "connected_devices")
                         openFragmentForResult(PlotterSyncMenuFragment::class.java, 17, null)
                     }
                     else {
-                        BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "connected_devices")
+                        BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "connected_devices")
                         openFragmentForResult(PlotterSyncGuideMenuFragment::class.java, 19, null)
                     }
                 }
@@ -713,7 +713,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
                     closeMenu()
                 }
                 1014 -> {
-                    BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "delete_map")
+                    BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "delete_map")
                     handleMenuEntry(tag)
                 }
             }
@@ -1109,7 +1109,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
 
     inner class UDSSyncClickListener : NavClickListener() {
         override fun onSingleClick(v: View) {
-            BrinotorApplication.getEventLogger().logEvent("menu_item_tap", "item_name", "sync")
+            BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "sync")
             // Does nothing when no UdsManager instance exists.
             UdsManager.instance?.resumeSync()
         }
