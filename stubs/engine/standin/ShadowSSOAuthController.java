@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native sign-in module behind it.brinotor.nativelib.auth.SSOAuthController
  * (library navnative and the vendor's sign-in service, not rebuilt), used under Robolectric: no user
- * is signed in and no token is given, and the consents that are set read back (they are the same
+ * is signed in (a test may sign one in through EngineState "sso_login_status") and no token is given, and the consents that are set read back (they are the same
  * consents the map engine facade keeps).
  */
 package engine.standin;
@@ -26,6 +26,12 @@ public class ShadowSSOAuthController {
     @Implementation
     protected static void getActiveCaptainJWT(JWT_Callback callback) {
         callback.onResult(null, false);
+    }
+
+    /** Signed out (0) unless a test's own call puts another login status code under "sso_login_status". */
+    @Implementation
+    protected static int nativeGetUserLoginStatus() {
+        return EngineState.get("sso_login_status", 0);
     }
 
     @Implementation

@@ -19,7 +19,7 @@ data class BoatSettings(
     val draft: BoatValue<UnitValue>,
     val sonarSensorDepth: BoatValue<UnitValue>,
     val hazardDistance: BoatValue<UnitValue>,
-    val shorelineDistance: BoatValue<ShorelineDistance>,
+    val shorelineDistance: BoatValue<UnitValue>,
     val cruisingSpeed: BoatValue<UnitValue>,
     val fuelConsumption: BoatValue<UnitValue>,
     val fuelCapacity: BoatValue<UnitValue>

@@ -96,7 +96,7 @@ class BoatSettingsFragment : AppMenuFragment() {
                 ShorelineDistance.Far, ShorelineDistance.Farthest).forEach { distance ->
                 UniqueCellClickable(CellData(
                     centerContent = DefaultMainContent(mainText = distance.getLabel(context)),
-                    rightContent = AccessoryCheck(boat.shorelineDistance.value == distance)
+                    rightContent = AccessoryCheck(boat.shorelineDistance.value.value.toInt() == distance.distanceType.ordinal)
                 )) { lifecycleScope.launch { viewModel.updateBoatShorelineDistance(BoatValue(distance, true)) } }
             }
         }

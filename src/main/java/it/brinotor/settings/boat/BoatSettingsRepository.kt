@@ -121,7 +121,7 @@ internal fun BoatSettingsUI.toBoatSettings(): BoatSettings {
         BoatSettingsController.ShorelineDistanceType.SHORELINE_DISTANCE_FARTHEST.ordinal -> ShorelineDistance.Farthest
         else -> ShorelineDistance.Normal
     }
-    val shoreDistance = BoatValue(shorelineDistance, this.shorelineDistanceChanged)
+    val shoreDistance = BoatValue(UnitValue(shorelineDistance.distanceType.ordinal.toFloat(), MeasureUnit.None), this.shorelineDistanceChanged)
     val cruisingSpeed = BoatValue(UnitValue(this.cruisingSpeed, this.cruisingSpeedUnit.toMeasureUnit()), this.cruisingSpeedChanged)
     val fuelCons = BoatValue(UnitValue(this.fuelConsumption, this.fuelConsumptionUnit.toMeasureUnit()), this.fuelConsumptionChanged)
     val fuelCap = BoatValue(UnitValue(this.fuelCapacity, this.fuelCapacityUnit.toMeasureUnit()), this.fuelCapacityChanged)
