@@ -11,6 +11,8 @@ import it.brinotor.unifycell.UniqueCell
 import it.brinotor.unifycell.UniqueCellData
 import it.brinotor.unifycell.UniqueCellViewHolder
 
+typealias SharedFromCallback = (SharedFromItem) -> Unit
+
 class SharedFromAdapter (
     private val clickCallback: SharedFromCallback,
     private val checkCallback: SharedFromCallback
@@ -18,7 +20,8 @@ class SharedFromAdapter (
 
     var selectionMode = false
 
-    private val items = mutableListOf<SharedFromItem>()
+    val items: List<SharedFromItem> get() = shownItems
+    private val shownItems = mutableListOf<SharedFromItem>()
 
     override fun getItemCount(): Int = items.size
 
@@ -88,6 +91,9 @@ class SharedFromAdapter (
         return holder
     }
 
+    /** Rebinds the first [count] rows, e.g. when selection mode flips. */
+    fun refreshSelection(count: Int) = notifyItemRangeChanged(0, count)
+
     fun setItems(newItems: List<SharedFromItem>) {
         // The diff is computed against the current items before they are replaced
         val diffResult = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
@@ -109,8 +115,8 @@ class SharedFromAdapter (
                 return oldItem == newItem
             }
         })
-        items.clear()
-        items.addAll(newItems)
+        shownItems.clear()
+        shownItems.addAll(newItems)
         // The items are swapped in before dispatching, because the adapter must already hold the
         // new list when the updates are applied.
         diffResult.dispatchUpdatesTo(this)

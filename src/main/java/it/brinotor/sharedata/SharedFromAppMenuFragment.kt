@@ -45,7 +45,7 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
      */
     override fun onBackPressed(fromUser: Boolean): Boolean {
         (childFragmentManager.findFragmentByTag(SHARED_FROM_FRAGMENT_TAG) as? SharedFromFragment)
-            ?.takeIf { it.presenter.uiState.value.status == SharedFromContract.UiStatus.Selecting }
+            ?.takeIf { it.presenter.uiState.value.uiStatus == SharedFromContract.UiStatus.Selecting }
             ?.let { fragment ->
                 fragment.presenter.setInput(SharedFromContract.Input.EndSelectionMode)
                 return true

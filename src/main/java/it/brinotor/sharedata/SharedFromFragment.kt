@@ -32,7 +32,7 @@ import it.brinotor.singleAppMarineLakesHD.R
  * The last three listeners are optional; each callback that uses one is skipped when it is null.
  */
 class SharedFromFragment(
-    private val presenter: SharedFromPresenter,
+    val presenter: SharedFromPresenter,
     val invitationToPurchase: ShareFlowInvitationToPurchaseImpl,
     val switchToInfoTab: SwitchToInfoTabInterface? = null,
     val openItemDetail: OpenItemDetailInterface? = null,
@@ -77,8 +77,8 @@ class SharedFromFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         presenter.init()
         val adapter = SharedFromAdapter(
-            { presenter.setUnselectedItem(it) },
-            { presenter.setSelectedItem(it) }
+            { presenter.setInput(SharedFromContract.Input.OnRowClicked(it)) },
+            { presenter.setInput(SharedFromContract.Input.OnRowClicked(it)) }
         )
         binding!!.recyclerview.run {
             layoutManager = LinearLayoutManager(requireContext())
@@ -95,7 +95,7 @@ class SharedFromFragment(
 
         // Runs only while the fragment is at least STARTED; each state redraws the whole screen.
         lifecycleScope.launchWhenStarted {
-            presenter.getUiState().collect { uiState ->
+            presenter.uiState.collect { uiState ->
                 val itemUiStatus = uiState.uiStatus
                 val items = uiState.items
                 // Each progress dialog stays up only while its own status lasts; any other status
@@ -179,7 +179,7 @@ class SharedFromFragment(
         }
 
         lifecycleScope.launchWhenStarted {
-            presenter.getEvents().collect {
+            presenter.events.collect {
                 when (it) {
                     is Event.WantToSave -> {
                         // POI and Media map to an empty name and log nothing; only markers, routes
@@ -229,7 +229,7 @@ class SharedFromFragment(
                             setPositiveButton(
                                 R.string.save
                             ) { _, _ ->
-                                presenter.saveItem(requireContext())
+                                presenter.setInput(SharedFromContract.Input.Save)
                             }
                             setNegativeButton(R.string.canc, null)
                             setCancelable(false)
@@ -260,6 +260,9 @@ class SharedFromFragment(
                     Event.Offline ->
                         dialog = createNetErrorDialog(requireContext(), true, null)
 
+                    Event.GenericError ->
+                        dialog = createServerErrorDialog(requireContext())
+
                     Event.NoSubscription ->
                         invitationToPurchase.showInvitationToPurchase(requireActivity())
 
@@ -285,11 +288,11 @@ class SharedFromFragment(
                             setPositiveButton(
                                 R.string.yes
                             ) { _, _ ->
-                                presenter.restoreSharedItem(restore = true)
+                                presenter.setInput(SharedFromContract.Input.Restore)
                             }
                             setNegativeButton(requireContext().getString(R.string.no)
                             ) { _, _ ->
-                                presenter.restoreSharedItem(restore = false)
+                                presenter.setInput(SharedFromContract.Input.Delete)
                             }
                             // Back and outside taps are blocked, so only yes, no or onDestroyView
                             // closes it. Each button reports its choice to the presenter.

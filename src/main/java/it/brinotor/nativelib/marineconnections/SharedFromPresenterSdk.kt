@@ -337,9 +337,9 @@ internal class SharedFromPresenterSdk(
         scope.cancel()
     }
 
-    override fun getEvents(): Flow<SharedFromContract.Event> = event.receiveAsFlow()
+    override val events: Flow<SharedFromContract.Event> = event.receiveAsFlow()
 
-    override fun getUiState(): StateFlow<SharedFromContract.State> = mutableUiState.asStateFlow()
+    override val uiState: StateFlow<SharedFromContract.State> = mutableUiState.asStateFlow()
 
     override fun init() {
         // The scope must exist before initPeer, because native callbacks launch on it.
@@ -417,6 +417,11 @@ internal class SharedFromPresenterSdk(
                 }
 
                 SharedFromContract.Input.UnShare -> {
+                    this@SharedFromPresenterSdk.unShare()
+                }
+
+                // Stopping the sharing is the native unshare.
+                SharedFromContract.Input.StopSharing -> {
                     this@SharedFromPresenterSdk.unShare()
                 }
 
