@@ -3,13 +3,22 @@ package it.brinotor.sharedata
 import it.brinotor.common.UiEvent
 import it.brinotor.common.UiInput
 import it.brinotor.common.UiState
+import it.brinotor.sharelivelocation.ConnectionSelectableModel
+import uv.models.MarineConnectionModel
 
 /**
  * Groups the share flow's screen contract: the state it renders, the inputs it accepts and the
  * events it emits.
  */
 class ShareFlowContract {
-    data class ShareWithState(val selectableConnections: List<Connection>)
+    data class ShareWithState(val selectableConnections: List<Connection>) {
+        /** The rows of the "share with" page. */
+        val connections: List<ConnectionSelectableModel>
+            get() = selectableConnections.map { ConnectionSelectableModel(it.model, it.selected, 0L) }
+    }
+
+    /** A connection the user can share with, and whether it is ticked. */
+    data class Connection(val model: MarineConnectionModel, val selected: Boolean)
 
     sealed class ShareFlowState {
         object Connections : ShareFlowState()

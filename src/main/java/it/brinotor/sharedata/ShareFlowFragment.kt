@@ -167,7 +167,7 @@ class ShareFlowFragment(
      * Uses the same factory instance the child pages receive, so this fragment and its pages build
      * their view models the same way.
      */
-    private val viewModel: ShareFlowViewModel by viewModels {
+    val viewModel: ShareFlowViewModel by viewModels {
         fragmentFactory.viewModelFactory
     }
 

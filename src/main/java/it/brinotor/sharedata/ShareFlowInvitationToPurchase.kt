@@ -3,4 +3,4 @@ package it.brinotor.sharedata
 /**
  * Declares no members, so callers need the Impl type to show the dialog.
  */
-internal interface ShareFlowInvitationToPurchase
+interface ShareFlowInvitationToPurchase

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import it.brinotor.billing.ui.invitations.InvitationToPurchaseDialogFragment
 import it.brinotor.firebase.analytics.Event
 
-internal class ShareFlowInvitationToPurchaseImpl : ShareFlowInvitationToPurchase {
+class ShareFlowInvitationToPurchaseImpl : ShareFlowInvitationToPurchase {
 
     /**
      * Tags the invitation with the share-data premium feature so analytics can attribute it.

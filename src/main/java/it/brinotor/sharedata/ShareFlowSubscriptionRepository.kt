@@ -3,6 +3,6 @@ package it.brinotor.sharedata
 /**
  * Reduces subscription status to the single check the share flow needs.
  */
-internal interface ShareFlowSubscriptionRepository {
+interface ShareFlowSubscriptionRepository {
     fun isSubscribed(): Boolean
 }

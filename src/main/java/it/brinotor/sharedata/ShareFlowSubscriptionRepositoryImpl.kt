@@ -2,7 +2,7 @@ package it.brinotor.sharedata
 
 import it.brinotor.billing.usecase.UserSubscriptionStatusUseCase
 
-internal class ShareFlowSubscriptionRepositoryImpl(
+class ShareFlowSubscriptionRepositoryImpl(
     private val subscriptionStatusUseCase: UserSubscriptionStatusUseCase
 ) : ShareFlowSubscriptionRepository {
     /**

@@ -19,9 +19,10 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import uv.models.MarineConnectionModel
+import unnamed.ShareCallback
 
 class ShareFlowViewModel(
-    private val mode: ShareFlowMode,
+    val mode: ShareFlowMode,
     private val shareIds: LongArray,
     private val connections: ConnectionsController,
     private val connectivity: ConnectivityRepository,
@@ -56,23 +57,32 @@ class ShareFlowViewModel(
         }
     }
     private val connectionsListListener = object : ConnectionsListListener {
-        override fun onConnectionsListChanged(list: MutableList<MarineConnectionModel>) {
+        override fun onConnectionsListChanged(list: List<MarineConnectionModel>) {
             viewModelScope.launch {
                 connectionModels.clear()
                 connectionModels += list
                 refreshState()
                 // Preselection needs the fresh list. It runs only while no option has been chosen,
                 // so a list refresh never overrides the user's choice.
-                if (mode == ShareFlowMode.CHANGE_VISIBILITY && state.shareOptionsState == ShareOptionsState.None)
+                if (mode == ShareFlowMode.CHANGE_VISIBILITY && currentState.shareOptionsState == ShareOptionsState.None)
                     viewModelScope.launch { preselectOption() }
             }
         }
     }
     /**
-     * Share results delivered by the connectivity repository use the same handling as direct
-     * results.
+     * A connectivity change while the flow is open redraws the connections it shows.
      */
-    private val connectivityListener = { result: ShareResult -> handleShareResult(result) }
+    private val connectivityListener: () -> Unit = { refreshState() }
+
+    /**
+     * The other apps' share sheet takes over once it opens, so the flow ends there; a failure
+     * shows the sharing-failure dialog.
+     */
+    private val otherOptionCallback = object : ShareCallback {
+        override fun onLoading() { onShareFinished() }
+        override fun onFinishedOk() {}
+        override fun onFinishedKo() { setEvent { Event.ShareFailure } }
+    }
 
     override fun createInitialState() =
         State(
@@ -93,8 +103,8 @@ class ShareFlowViewModel(
         connectivity.addConnectivityListener(connectivityListener)
         viewModelScope.launch {
             when (mode) {
-                ShareFlowMode.SHARE -> if (consents.hasShareConsent())
-                    setState {
+                ShareFlowMode.SHARE -> if ((consents.hasShareConsent() == true))
+                    updateState {
                         copy(
                             shareOptionsState = ShareOptionsState.None,
                             shareActionState = ShareActionState.Disabled
@@ -102,7 +112,7 @@ class ShareFlowViewModel(
                     }
 
                 ShareFlowMode.CHANGE_VISIBILITY -> {
-                    if (consents.hasShareConsent()) {
+                    if ((consents.hasShareConsent() == true)) {
                         // Current subscribers become the initial selection, so the connections
                         // screen opens with them ticked.
                         subscriberGuids += shareController.getSubscribersList(shareIds[0])
@@ -110,7 +120,7 @@ class ShareFlowViewModel(
                         selectedGuids += subscriberGuids
                         refreshState()
                     } else
-                        setState {
+                        updateState {
                             copy(
                                 shareOptionsState = ShareOptionsState.OnlyMe,
                                 shareActionState = ShareActionState.Enabled
@@ -137,17 +147,17 @@ class ShareFlowViewModel(
             Input.Share -> {
                 shareJob = viewModelScope.launch {
                     if (!connectivity.isConnected()) {
-                        sendEvent { ErrorEvent(EventCode.NO_CONNECTION_ERROR) }
+                        setEvent { Event.Offline }
                         return@launch
                     }
                     // This also blocks OnlyMe when the connection list is empty.
                     if (connectionModels.isEmpty()) {
-                        sendEvent { ShareFlowEvent(ShareFlowEventCode.NO_CONNECTIONS_AVAILABLE) }
+                        setEvent { Event.NoConnections }
                         return@launch
                     }
                     var visibility: ShareOptionsState = ShareOptionsState.None
                     var selectedGuids = setOf<String>()
-                    when (state.shareOptionsState) {
+                    when (currentState.shareOptionsState) {
                         ShareOptionsState.OnlyMe -> {
                             visibility = ShareOptionsState.None
                             selectedGuids = emptySet()
@@ -175,18 +185,18 @@ class ShareFlowViewModel(
                     val shareResult: ShareResult
                     when (mode) {
                         ShareFlowMode.SHARE -> {
-                            if (!consents.hasShareConsent()) {
+                            if (!(consents.hasShareConsent() == true)) {
                                 // The input is kept and replayed by GrantShareConsent. The replay
                                 // runs the connectivity and connection checks again. The event is
                                 // logged even though the share did not run.
                                 pendingInput = input
-                                sendEvent { ShareFlowEvent(ShareFlowEventCode.UNREGISTERED) }
+                                setEvent { Event.AskConsent }
                                 logger.logShareEvent(visibility, shareIds)
                                 return@launch
                             }
-                            setState { copy(shareProgress = true) }
+                            updateState { copy(shareProgress = true) }
                             shareResult =
-                                shareController.share(shareIds, selectedGuids) { handleShareResult(it) }
+                                shareController.share(shareIds, selectedGuids) { setEvent { Event.ShareNotCancelable } }
                         }
 
                         ShareFlowMode.CHANGE_VISIBILITY -> {
@@ -199,26 +209,26 @@ class ShareFlowViewModel(
                                 logger.logShareEvent(visibility, shareIds)
                                 return@launch
                             }
-                            if (!consents.hasShareConsent()) {
+                            if (!(consents.hasShareConsent() == true)) {
                                 pendingInput = input
-                                sendEvent { ShareFlowEvent(ShareFlowEventCode.UNREGISTERED) }
+                                setEvent { Event.AskConsent }
                                 logger.logShareEvent(visibility, shareIds)
                                 return@launch
                             }
-                            setState { copy(shareProgress = true) }
+                            updateState { copy(shareProgress = true) }
                             // With no current subscribers there is nothing to update, so the item
                             // is shared fresh. Otherwise only its visibility changes.
                             shareResult = if (currentSubscribers.isEmpty())
-                                shareController.share(shareIds, selectedGuids) { handleShareResult(it) }
+                                shareController.share(shareIds, selectedGuids) { setEvent { Event.ShareNotCancelable } }
                             else
                                 shareController.updateVisibility(
                                     shareIds, selectedGuids
-                                ) { handleShareResult(it) }
+                                ) { setEvent { Event.ShareNotCancelable } }
                         }
                     }
                     // Progress is cleared before the result is handled, so a completion event
                     // never sees the spinner still on.
-                    setState { copy(shareProgress = false) }
+                    updateState { copy(shareProgress = false) }
                     handleShareResult(shareResult)
                     logger.logShareEvent(visibility, shareIds)
                 }
@@ -230,47 +240,47 @@ class ShareFlowViewModel(
                 // cancelled job.
                 shareJob.cancel(CancellationException("User aborted the sharing"))
                 viewModelScope.launch { shareController.abort() }
-                setState { copy(shareProgress = false) }
+                updateState { copy(shareProgress = false) }
             }
 
-            Input.ShareGpx -> shareOptions.shareLocalGpx(shareIds) { onShareFinished() }
+            Input.ShareGpx -> shareOptions.shareLocalGpx(shareIds, otherOptionCallback)
 
             Input.ShareLink -> {
                 if (!connectivity.isConnected()) {
-                    sendEvent { ErrorEvent(EventCode.NO_CONNECTION_ERROR) }
+                    setEvent { Event.Offline }
                     return
                 }
-                shareOptions.shareGpxLink(shareIds) { onShareFinished() }
+                shareOptions.shareGpxLink(shareIds, otherOptionCallback)
             }
 
             Input.OnlyMe -> viewModelScope.launch {
                 // Reselecting OnlyMe is a no-op.
-                if (state.shareOptionsState == ShareOptionsState.OnlyMe)
+                if (currentState.shareOptionsState == ShareOptionsState.OnlyMe)
                     return@launch
-                if (consents.hasShareConsent()) {
-                    setState {
+                if ((consents.hasShareConsent() == true)) {
+                    updateState {
                         copy(
                             shareOptionsState = ShareOptionsState.OnlyMe
                         )
                     }
                 } else {
                     pendingInput = input
-                    sendEvent { ShareFlowEvent(ShareFlowEventCode.UNREGISTERED) }
+                    setEvent { Event.AskConsent }
                 }
             }
 
             Input.SpecificConnections -> viewModelScope.launch {
                 if (!subscriptions.isSubscribed()) {
-                    sendEvent { ShareFlowEvent(ShareFlowEventCode.NO_SUBSCRIPTION) }
+                    setEvent { Event.NoSubscription }
                     return@launch
                 }
                 if (!connectivity.isConnected()) {
-                    sendEvent { ErrorEvent(EventCode.NO_CONNECTION_ERROR) }
+                    setEvent { Event.Offline }
                     return@launch
                 }
-                if (!consents.hasShareConsent()) {
+                if (!(consents.hasShareConsent() == true)) {
                     pendingInput = input
-                    sendEvent { ShareFlowEvent(ShareFlowEventCode.UNREGISTERED) }
+                    setEvent { Event.AskConsent }
                     return@launch
                 }
                 if (mode == ShareFlowMode.CHANGE_VISIBILITY) {
@@ -279,7 +289,7 @@ class ShareFlowViewModel(
                     selectedGuids += subscriberGuids
                     refreshState()
                 }
-                setState {
+                updateState {
                     copy(
                         shareFlowState = ShareFlowState.Connections,
                         shareOptionsState = ShareOptionsState.SpecificConnections,
@@ -290,17 +300,17 @@ class ShareFlowViewModel(
 
             Input.AllMyConnections -> viewModelScope.launch {
                 if (!connectivity.isConnected()) {
-                    sendEvent { ErrorEvent(EventCode.NO_CONNECTION_ERROR) }
+                    setEvent { Event.Offline }
                     return@launch
                 }
                 if (!subscriptions.isSubscribed()) {
                     // No NO_SUBSCRIPTION event is sent when this option is already active.
-                    if (state.shareOptionsState != ShareOptionsState.AllMyConnections)
-                        sendEvent { ShareFlowEvent(ShareFlowEventCode.NO_SUBSCRIPTION) }
+                    if (currentState.shareOptionsState != ShareOptionsState.AllMyConnections)
+                        setEvent { Event.NoSubscription }
                     return@launch
                 }
-                if (consents.hasShareConsent()) {
-                    setState {
+                if ((consents.hasShareConsent() == true)) {
+                    updateState {
                         copy(
                             shareOptionsState = ShareOptionsState.AllMyConnections,
                             shareActionState = ShareActionState.Enabled
@@ -308,31 +318,31 @@ class ShareFlowViewModel(
                     }
                 } else {
                     pendingInput = input
-                    sendEvent { ShareFlowEvent(ShareFlowEventCode.UNREGISTERED) }
+                    setEvent { Event.AskConsent }
                 }
             }
 
             Input.FailureConfirmed -> onShareFinished()
             Input.GrantShareConsent -> viewModelScope.launch {
-                setState { copy(consentProgress = true) }
+                updateState { copy(consentProgress = true) }
                 val result = consents.grantShareConsent()
-                setState { copy(consentProgress = false) }
+                updateState { copy(consentProgress = false) }
                 if (result.first) {
                     // The replay goes through submitInput, and pendingInput is then cleared, so
                     // one grant replays an input at most once.
-                    pendingInput?.let { submitInput(it) }
+                    pendingInput?.let { setInput(it) }
                     pendingInput = null
                 } else {
                     pendingInput = null
                     // Failure clears the pending input, so it is never replayed.
-                    if (result.second != 3) sendEvent { ErrorEvent(EventCode.SERVER_ERROR) }
+                    if (result.second != 3) setEvent { Event.GenericError }
                 }
             }
 
             Input.NotNowShareConsent -> pendingInput = null
             is Input.ConnectionSelected -> {
                 val guid = input.guid
-                val selected = input.selected
+                val selected = input.isSelected
                 viewModelScope.launch {
                     if (selected)
                         selectedGuids.add(guid)
@@ -346,20 +356,46 @@ class ShareFlowViewModel(
         }
     }
 
+    fun input(input: Input) = setInput(input)
+
+    /** Back from the host: true when the flow consumed it (connections page back to options). */
+    fun handleBack(): Boolean = handleBackPressed()
+
+    fun onBackPressed(): Boolean = handleBackPressed()
+
+    /** The top bar's back arrow: back to the options page, or out of the flow. */
+    fun onCancelPressed() {
+        if (!handleBackPressed()) setEvent { Event.QuitFromOptions }
+    }
+
+    fun onActionPressed() = setInput(Input.Share)
+
+    fun onEnableSharingClicked() = setInput(Input.GrantShareConsent)
+
+    fun onDoNotEnableSharingClicked() = setInput(Input.NotNowShareConsent)
+
+    fun onOkSharingFailureClicked() = setInput(Input.FailureConfirmed)
+
+    fun onReceiverSelectionChanged(receiver: MarineConnectionModel, selected: Boolean) =
+        setInput(Input.ConnectionSelected(receiver.id, selected))
+
+    /** A receiver row was bound: its picture is fetched. */
+    fun onReceiverSelected(guid: String) = setInput(Input.FetchImage(guid))
+
     private fun handleShareResult(result: ShareResult) = when {
-        result.serverError -> sendEvent { ErrorEvent(EventCode.SERVER_ERROR) }
+        result.serverError -> setEvent { Event.GenericError }
         result.success -> onShareFinished()
-        else -> sendEvent { ShareFlowEvent(ShareFlowEventCode.NOT_COMPLETED) }
+        else -> setEvent { Event.ShareFailure }
     }
 
     private fun onShareFinished() =
-        when (state.shareFlowState) {
+        when (currentState.shareFlowState) {
             // Share results can also arrive through the connectivity listener and the share
             // callbacks, so every outcome goes through this one mapping. serverError is checked
             // before success, so a result with both flags reports the server error. Neither flag
             // means NOT_COMPLETED.
-            ShareFlowState.Connections -> sendEvent { ShareFlowEvent(ShareFlowEventCode.COMPLETED_VISIBILITY) }
-            ShareFlowState.Options -> sendEvent { ShareFlowEvent(ShareFlowEventCode.COMPLETED_SHARE) }
+            ShareFlowState.Connections -> setEvent { Event.QuitFromConnections }
+            ShareFlowState.Options -> setEvent { Event.QuitFromOptions }
         }
 
     /**
@@ -367,17 +403,17 @@ class ShareFlowViewModel(
      * screen.
      */
     private fun handleBackPressed(): Boolean =
-        if (state.shareFlowState == ShareFlowState.Connections) {
+        if (currentState.shareFlowState == ShareFlowState.Connections) {
             // The screen switches at once, and the selection is restored afterwards in the
             // coroutine.
-            setState { copy(shareFlowState = ShareFlowState.Options) }
+            updateState { copy(shareFlowState = ShareFlowState.Options) }
             viewModelScope.launch {
                 if (mode == ShareFlowMode.SHARE) {
                     // SHARE mode drops the selection and returns to no option with the action
                     // disabled.
                     selectedGuids.clear()
                     refreshState()
-                    setState { copy(shareOptionsState = ShareOptionsState.None, shareActionState = ShareActionState.Disabled) }
+                    updateState { copy(shareOptionsState = ShareOptionsState.None, shareActionState = ShareActionState.Disabled) }
                 } else if (mode == ShareFlowMode.CHANGE_VISIBILITY) {
                     // CHANGE_VISIBILITY mode restores the server's subscribers and derives the
                     // option from them again.
@@ -399,7 +435,7 @@ class ShareFlowViewModel(
                         // State holds copies, so later changes to connectionModels do not alter an
                         // emitted state.
                         val model = it.copy()
-                        ShareContact(model, selectedGuids.contains(model.id))
+                        ShareFlowContract.Connection(model, selectedGuids.contains(model.id))
                     }
                 )
             )
@@ -407,12 +443,12 @@ class ShareFlowViewModel(
 
     private suspend fun preselectOption() {
         // Without consent the subscriber list is not read and the option stays as it is.
-        if (!consents.hasShareConsent()) return
+        if (!(consents.hasShareConsent() == true)) return
         // Only the first share id is read, so shareIds must not be empty in CHANGE_VISIBILITY
         // mode.
         val shareGuids = shareController.getSubscribersList(shareIds[0])
         if (shareGuids.isEmpty())
-            setState {
+            updateState {
                 copy(shareOptionsState = ShareOptionsState.OnlyMe, shareActionState = ShareActionState.Enabled)
             }
         else {
@@ -422,14 +458,14 @@ class ShareFlowViewModel(
             // and give SpecificConnections.
             val difference = allGuids.filterNot { shareGuids.contains(it) }.toSet()
             if (difference.isEmpty())
-                setState {
+                updateState {
                     copy(
                         shareOptionsState = ShareOptionsState.AllMyConnections,
                         shareActionState = ShareActionState.Enabled
                     )
                 }
             else
-                setState {
+                updateState {
                     copy(
                         shareOptionsState = ShareOptionsState.SpecificConnections,
                         shareActionState = ShareActionState.Enabled

@@ -100,9 +100,11 @@ class ShareOptionsFragment(
         b.allMyConnections.setOnTouchListener { _, event -> allMyConnectionsDetector.onTouchEvent(event) }
 
         b.shareGpx.setOnClickListener {
+            viewModel.input(ShareFlowContract.Input.ShareGpx)
         }
 
         b.shareLinkCell.setOnClickListener {
+            viewModel.input(ShareFlowContract.Input.ShareLink)
         }
     }
 }

@@ -49,8 +49,8 @@ class ShareWithFragment(val viewModelFactory: ShareFlowViewModelFactory) : Fragm
 
         //Setup adapter to check/uncheck an item and get a callback when selection changes
         selectableAdapter = ShareLiveLocationReceiverListAdapter().apply {
-            onSelectionChanged = { receiver ->
-                viewModel.onReceiverSelectionChanged(receiver)
+            onSelectionChanged = { receiver, selected ->
+                viewModel.onReceiverSelectionChanged(receiver, selected)
             }
             onItemSelected = { receiver ->
                 viewModel.onReceiverSelected(receiver)
