@@ -4,15 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
-import androidx.fragment.app.FragmentKt
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.commit
 import it.brinotor.BrinotorApplication
 import it.brinotor.account.ProductManager
 import it.brinotor.billing.usecase.UserSubscriptionStatusUseCase
-import it.brinotor.firebase.ShareFlowLoggerImpl
+import it.brinotor.firebase.ShareFlowLogger
 import it.brinotor.hd.DialogActivity
 import it.brinotor.nativelib.marineconnections.ConnectionsControllerImpl
 import it.brinotor.nativelib.marineconnections.ShareControllerSdk
+import kotlinx.coroutines.Dispatchers
 import it.brinotor.singleAppMarineLakesHD.R
 
 /**
@@ -54,14 +55,10 @@ class ShareFlowContainerActivity : DialogActivity() {
             ConnectivityRepositoryImpl(),
             ShareFlowConsentsRepositoryImpl(ProductManager.INSTANCE.consentsManager),
             ShareFlowSubscriptionRepositoryImpl(subscriptionStatusUseCase),
-            ShareOtherOptionsImpl(),
-            ShareControllerSdk(),
-            ShareFlowInvitationToPurchaseImpl(
-                subscriptionStatusUseCase,
-                ProductManager.INSTANCE.purchaseController,
-                this
-            ),
-            ShareFlowLoggerImpl(),
+            ShareOtherOptionsImpl(this),
+            ShareControllerSdk(cacheDir.absolutePath, Dispatchers.IO),
+            ShareFlowInvitationToPurchaseImpl(),
+            ShareFlowLogger(),
         )
     }
 
@@ -100,7 +97,7 @@ class ShareFlowContainerActivity : DialogActivity() {
 
         // If no fragment is found, this block does nothing.
         fragment?.let {
-            FragmentKt.b(it) {
+            it.setFragmentResultListener(ShareFlowFragment.SHARE_FLOW_RESULT_KEY) { _, _ ->
                 finish()
             }
         }

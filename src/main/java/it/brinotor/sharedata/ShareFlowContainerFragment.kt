@@ -6,15 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentKt
+import androidx.fragment.app.setFragmentResultListener
 import it.brinotor.BrinotorApplication
 import it.brinotor.account.ProductManager
 import it.brinotor.appmenu.api.AppMenuFragment
 import it.brinotor.billing.usecase.UserSubscriptionStatusUseCase
 import it.brinotor.common.bottomsheet.BottomsheetBasePage
-import it.brinotor.firebase.ShareFlowLoggerImpl
+import it.brinotor.firebase.ShareFlowLogger
 import it.brinotor.nativelib.marineconnections.ConnectionsControllerImpl
 import it.brinotor.nativelib.marineconnections.ShareControllerSdk
+import kotlinx.coroutines.Dispatchers
 import it.brinotor.singleAppMarineLakesHD.R
 
 /**
@@ -55,14 +56,10 @@ class ShareFlowContainerFragment : AppMenuFragment(), BottomsheetBasePage {
             ConnectivityRepositoryImpl(),
             ShareFlowConsentsRepositoryImpl(ProductManager.INSTANCE.consentsManager),
             ShareFlowSubscriptionRepositoryImpl(subscriptionStatusUseCase),
-            ShareOtherOptionsImpl(),
-            ShareControllerSdk(),
-            ShareFlowInvitationToPurchaseImpl(
-                subscriptionStatusUseCase,
-                ProductManager.INSTANCE.purchaseController,
-                requireActivity()
-            ),
-            ShareFlowLoggerImpl(),
+            ShareOtherOptionsImpl(requireActivity()),
+            ShareControllerSdk(requireContext().cacheDir.absolutePath, Dispatchers.IO),
+            ShareFlowInvitationToPurchaseImpl(),
+            ShareFlowLogger(),
         )
     }
 
@@ -70,7 +67,9 @@ class ShareFlowContainerFragment : AppMenuFragment(), BottomsheetBasePage {
      * A press that handleBack did not consume maps to BACK; a consumed press maps to NONE. Throws
      * if the child fragment has not been added yet.
      */
-    override fun getState(): BottomsheetBasePage.State =
+    override val page: BottomsheetBasePage.Page = BottomsheetBasePage.Page.NONE
+
+    override val state: BottomsheetBasePage.State get() =
         (childFragmentManager.findFragmentByTag(SHARE_FLOW_FRAGMENT_TAG) as ShareFlowFragment)
             .viewModel
             .handleBack()
@@ -138,7 +137,7 @@ class ShareFlowContainerFragment : AppMenuFragment(), BottomsheetBasePage {
 
         // A null fragment skips this block.
         fragment?.let {
-            FragmentKt.b(it) {
+            it.setFragmentResultListener(ShareFlowFragment.SHARE_FLOW_RESULT_KEY) { _, _ ->
                 parentFragmentManager.popBackStack()
             }
         }

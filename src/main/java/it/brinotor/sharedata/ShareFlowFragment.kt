@@ -210,10 +210,10 @@ class ShareFlowFragment(
 
     private fun refreshToolbar() {
         setupTopBar(
-            container = toolbarView!!,
+            view = toolbarView!!,
             title = title,
-            trailingIcons = topBarActions,
-            navigationIcon = NavigationIconType.BACK,
+            actions = topBarActions,
+            navigationIconType = NavigationIconType.BACK,
             navigationAction = ::onTopBarNavigationClick
         )
     }
@@ -353,11 +353,11 @@ class ShareFlowFragment(
                             .setPositiveButton(R.string.enable) { _, _ -> viewModel.onEnableSharingClicked() }
                             .setNegativeButton(R.string.do_not_enable) { _, _ -> viewModel.onDoNotEnableSharingClicked() }
                             .setCancelable(false)
-                            .create()
+                            .show()
                     }
 
                     ShareFlowContract.Event.GenericError -> {
-                        currentDialog = createServerErrorDialog(requireContext())
+                        currentDialog = requireContext().createServerErrorDialog()
                     }
 
                     // The result is set before popping so a listener registered for
@@ -395,7 +395,7 @@ class ShareFlowFragment(
                     ShareFlowContract.Event.Offline -> {
                         currentDialog = createNetErrorDialog(
                             requireContext(),
-                            showLogo = true,
+                            cancelable = true,
                             null
                         )
                     }
@@ -414,7 +414,7 @@ class ShareFlowFragment(
                                 }
                             )
                             .setCancelable(false)
-                            .create()
+                            .show()
                     }
 
                     // Buttons are reachable only once the dialog has been shown, hence the
@@ -434,7 +434,7 @@ class ShareFlowFragment(
                             .setTitle(requireContext().getString(R.string.no_connections_yet_title))
                             .setMessage(requireContext().getString(R.string.no_connections_yet_message))
                             .setPositiveButton(R.string.ok, null)
-                            .create()
+                            .show()
                     }
                 }
             }

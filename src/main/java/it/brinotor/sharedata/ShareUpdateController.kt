@@ -14,6 +14,6 @@ interface ShareUpdateController {
         itemId: Long,
         activity: FragmentActivity,
         click: Boolean,
-        finallyHandler: () -> Unit
+        finallyHandler: (() -> Unit)?
     )
 }

@@ -22,7 +22,7 @@ class ShareUpdateControllerImpl(
 
     private val scope = CoroutineScope(mainDispatcher)
 
-    override fun share(
+    override fun refreshShare(
         id: Long,
         activity: FragmentActivity,
         showDialogs: Boolean,

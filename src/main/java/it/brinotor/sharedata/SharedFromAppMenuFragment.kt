@@ -120,7 +120,7 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
                         presenter = fragmentFactory.sharedFromPresenter,
                         invitationToPurchase = fragmentFactory.invitationToPurchase,
                         openItemDetail = fragmentFactory.openItemDetail,
-                        selection = fragmentFactory.selection,
+                        selectionListener = fragmentFactory.selection,
                     ),
                     SHARED_FROM_FRAGMENT_TAG,
                 ).commit()

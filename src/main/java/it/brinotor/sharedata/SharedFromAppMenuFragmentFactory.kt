@@ -13,7 +13,7 @@ class SharedFromAppMenuFragmentFactory(private val sharedFromPresenter: SharedFr
         // the default no-argument instantiation.
         return when (loadFragmentClass(classLoader, className)) {
             SharedFromFragment::class.java -> {
-                SharedFromFragment(sharedFromPresenter = sharedFromPresenter, shareFlowInvitationToPurchase = shareFlowInvitationToPurchase, openItem = openItemDetail, selection = selection)
+                SharedFromFragment(presenter = sharedFromPresenter, invitationToPurchase = shareFlowInvitationToPurchase, openItemDetail = openItemDetail, selectionListener = selection)
             }
             else -> super.instantiate(classLoader, className)
         }

@@ -33,7 +33,7 @@ import it.brinotor.singleAppMarineLakesHD.R
  */
 class SharedFromFragment(
     val presenter: SharedFromPresenter,
-    val invitationToPurchase: ShareFlowInvitationToPurchaseImpl,
+    val invitationToPurchase: ShareFlowInvitationToPurchaseImpl?,
     val switchToInfoTab: SwitchToInfoTabInterface? = null,
     val openItemDetail: OpenItemDetailInterface? = null,
     val selectionListener: SelectionInterface? = null
@@ -250,7 +250,7 @@ class SharedFromFragment(
                                 dialog = createNotAvailableDialog(this@SharedFromFragment, true)
 
                             SaveResult.GenericError ->
-                                dialog = createServerErrorDialog(requireContext())
+                                dialog = requireContext().createServerErrorDialog()
 
                             SaveResult.MissingConnection ->
                                 dialog = createNetErrorDialog(requireContext(), true, null)
@@ -261,10 +261,10 @@ class SharedFromFragment(
                         dialog = createNetErrorDialog(requireContext(), true, null)
 
                     Event.GenericError ->
-                        dialog = createServerErrorDialog(requireContext())
+                        dialog = requireContext().createServerErrorDialog()
 
                     Event.NoSubscription ->
-                        invitationToPurchase.showInvitationToPurchase(requireActivity())
+                        invitationToPurchase?.showInvitationToPurchase(requireActivity())
 
                     is Event.OpenItemDetail ->
                         openItemDetail?.openItemDetail(it.item)

@@ -23,9 +23,8 @@ object UnShareHelper {
         shareController.init()
         // Unsharing needs the current shared-item list, so it runs inside this callback, followed
         // by the optional function.
-        shareController.getSharedItems { sharedItems ->
-            shareController.unShareItems(context, items, sharedItems)
-            function?.invoke()
+        shareController.getSharedItems { _ ->
+            shareController.unShareItems(longArrayOf(items.dbId.toLong())) { function?.invoke() }
         }
     }
 }

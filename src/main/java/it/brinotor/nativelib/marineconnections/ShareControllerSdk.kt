@@ -26,7 +26,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import org.json.JSONException
 
-internal class ShareControllerSdk(private val cachePath: String, private val dispatcher: CoroutineDispatcher) :
+class ShareControllerSdk(private val cachePath: String, private val dispatcher: CoroutineDispatcher) :
     ShareController {
 
     private var coroutineScope: CoroutineScope? = null
