@@ -975,7 +975,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         quickInfoIntent.putExtras(bundle);
                         activity.startActivityForResult(quickInfoIntent, 1);
                         UVMiddleware.resetHighlightViews();
-                        TideCorrectionUICoordinator.getInstance().overlayShown.j(Boolean.FALSE);
+                        TideCorrectionUICoordinator.getInstance().overlayShown.postValue(Boolean.FALSE);
                     } else {
                         new Handler(Looper.getMainLooper()).postDelayed(new BalloonInfoRunnable(this, lastSelectedItem, 0), 500L);
                     }
@@ -2059,7 +2059,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         if (UVMiddleware.isCreated() && controller.pendingLocation != null) {
             // showing popup after 2 seconds
             controller.handler.postDelayed(controller.showRunnable, 2000L);
-            TideCorrectionUICoordinator.getInstance().overlayShown.j(Boolean.TRUE);
+            TideCorrectionUICoordinator.getInstance().overlayShown.postValue(Boolean.TRUE);
             mainView.setIsShareLocationReceived(true);
         } else {
             GRMNLog.Companion.info("ShareLocationController", "not possible to execute: ShareLocationController.showCurrentShareLocation");

@@ -346,7 +346,7 @@ public class LateralAppMenuController extends AppMenuController {
             sl.onMenuStatusChanged(menuState, menuOpened);
         }
 
-        TideCorrectionUICoordinator.getInstance().menuOpenedState.j(this.menuOpened);
+        TideCorrectionUICoordinator.getInstance().menuOpenedState.postValue(this.menuOpened);
 
         UVMiddleware.resetHighlightViews();
     }

@@ -75,6 +75,10 @@ public class TrackItem extends GeoItems {
 
 	// Tries the stored file path, then the canonical ntf path, then a sibling
 	// .dat, then the path stored in trackData; returns "" when none exists.
+	public final String getFilePath() {
+		return filePath;
+	}
+
 	public final String resolveTrackFile()
 	{
 		if (fileExists(filePath)) {

@@ -27,8 +27,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.util.Executors
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.talbenor.utils.TouchWrapper
 
@@ -60,7 +58,6 @@ import it.brinotor.firebase.analytics.Event
 import it.brinotor.gps.LocationButtonManager
 import it.brinotor.invitation.InvitationsContainerLayout
 import it.brinotor.location.LocationManager
-import it.brinotor.map.realTimeQuickInfo.presentation.RealTimeQuickInfoUiState
 import it.brinotor.map.singleapp.DownloadMapView
 import it.brinotor.mapoptions.MapOptionBasePage
 import it.brinotor.nativelib.MapSettings
@@ -191,6 +188,10 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
     private var balloonTouched: Boolean = false
     var sightOverlay: SightOverlay? = null
+        set(value) {
+            field = value
+            value?.onSearchData = { updateSearchOverlay(it, null) }
+        }
     private var shareLocationReceived: Boolean = false
     private var highlightTouched: Boolean = false
 
@@ -731,7 +732,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                     // The tide correction panel and route details react only to taps that did not
                     // hit a highlight.
                     if (!wasHighlightTouched) {
-                        TideCorrectionUICoordinator.getInstance().panelVisible.j(false)
+                        TideCorrectionUICoordinator.getInstance().panelVisible.postValue(false)
                         mainMapFragment.routeDetailsController?.onMapTap()
                     }
                 }
@@ -1369,7 +1370,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             // Any avatar target left from an earlier live-location element is dropped before the
             // new element is shown.
             if (sightOverlay!!.avatarTarget != null) {
-                Glide.d(sightOverlay!!.context).g(sightOverlay!!.avatarTarget!!)
+                Glide.with(sightOverlay!!.context).clear(sightOverlay!!.avatarTarget!!)
                 sightOverlay!!.avatarTarget = null
             }
             if (object1.shortDescription != null && !object1.shortDescription.isEmpty() && object1.getGeoItemsType() != 9 && object1.getGeoItemsType() != 10 && object1.getGeoItemsType() != 11) {
@@ -1411,12 +1412,11 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                         if (dbItem is LiveLocationItem) {
                             sightOverlay!!.avatarTarget = SightOverlayCallback(sightOverlay!!)
                             sightOverlay!!.infoContainer.visibility = View.VISIBLE
-                            @Suppress("UNCHECKED_CAST")
-                            val requestBuilder = Glide.d(sightOverlay!!.context).e()
-                                    .K(dbItem.avatarUrl)
-                                    .b()
-                                    .l(R.drawable.live_location_default_avatar) as RequestBuilder<Bitmap>
-                            requestBuilder.I(sightOverlay!!.avatarTarget, null, requestBuilder, Executors.a)
+                            Glide.with(sightOverlay!!.context).asBitmap()
+                                    .load(dbItem.avatarUrl)
+                                    .circleCrop()
+                                    .placeholder(R.drawable.live_location_default_avatar)
+                                    .into(sightOverlay!!.avatarTarget!!)
                             sightOverlay!!.avatarLoader.fetchUserImage(dbItem.userId)
                         } else {
                             val resource = dbItem.getIconResId()
@@ -1450,7 +1450,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                 }
             }
             // Publishes the final icon and title to the quick info state.
-            sightOverlay!!.quickInfoViewModel.uiState.setValue(RealTimeQuickInfoUiState(sightOverlay!!.icon, sightOverlay!!.title))
+            sightOverlay!!.publish()
         }
     }
 

@@ -64,7 +64,7 @@ class MapOptionSCLPageFragment : MapOptionBasePage() {
                 switch.switch.setOnCheckedChangeListener(it.writingSwitchListener)
                 switch.setEnabled(true)
                 // sclPageOpen is flagged only when the writing switch exists.
-                TideCorrectionUICoordinator.getInstance().sclPageOpen.k(true)
+                TideCorrectionUICoordinator.getInstance().sclPageOpen.setValue(true)
             }
 
             // Init color

@@ -496,12 +496,12 @@ public class RouteManager {
                 }
                 case ENABLE_EDIT: {
                     listener.onAutoRoutingChanged(isAutomatic);
-                    TideCorrectionUICoordinator.getInstance().routeEditing.j(true);
+                    TideCorrectionUICoordinator.getInstance().routeEditing.postValue(true);
                     break;
                 }
                 case DISABLE_EDIT: {
                     listener.onAvoidFerriesChanged(isAutomatic);
-                    TideCorrectionUICoordinator.getInstance().routeEditing.j(false);
+                    TideCorrectionUICoordinator.getInstance().routeEditing.postValue(false);
                     break;
                 }
                 default: {
@@ -517,10 +517,10 @@ public class RouteManager {
                     }
                     if (routeStatus.isEditing()) {
                         listener.onAutoRoutingChanged(isAutomatic);
-                        TideCorrectionUICoordinator.getInstance().routeEditing.j(true);
+                        TideCorrectionUICoordinator.getInstance().routeEditing.postValue(true);
                     } else {
                         listener.onAvoidFerriesChanged(isAutomatic);
-                        TideCorrectionUICoordinator.getInstance().routeEditing.j(false);
+                        TideCorrectionUICoordinator.getInstance().routeEditing.postValue(false);
                     }
                     if (routeStatus.isNavigating()) {
                         if (!Constants.ready) {

@@ -76,9 +76,9 @@ public class TideCorrectionViewModel {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                uiCoordinator.userAvailable.i(nearestModeObserver);
-                uiCoordinator.lscWritingChanged.i(updateLscObserver);
-                uiCoordinator.highlightsLocked.i(resetObserver);
+                uiCoordinator.userAvailable.observeForever(nearestModeObserver);
+                uiCoordinator.lscWritingChanged.observeForever(updateLscObserver);
+                uiCoordinator.highlightsLocked.observeForever(resetObserver);
                 Watcher.getInstance().removeListener(watcherListener);
             }
         });
@@ -97,9 +97,9 @@ public class TideCorrectionViewModel {
                 waitingForTideList = false;
                 lscWritingEnabled = true;
                 Watcher.getInstance().addListener(watcherListener);
-                uiCoordinator.userAvailable.f(nearestModeObserver);
-                uiCoordinator.lscWritingChanged.f(updateLscObserver);
-                uiCoordinator.highlightsLocked.f(resetObserver);
+                uiCoordinator.userAvailable.removeObserver(nearestModeObserver);
+                uiCoordinator.lscWritingChanged.removeObserver(updateLscObserver);
+                uiCoordinator.highlightsLocked.removeObserver(resetObserver);
                 restoreSelectedTide();
             }
         });
@@ -149,10 +149,10 @@ public class TideCorrectionViewModel {
         @Override
         public final void onChanged(Boolean nearestModeOn) {
             if (nearestModeOn != null && nearestModeOn) {
-                if (uiCoordinator.flowStatus.d() != CorrectionFlowStatus.STARTED) {
+                if (uiCoordinator.flowStatus.getValue() != CorrectionFlowStatus.STARTED) {
                     resetHighlights();
                 }
-                if (uiCoordinator.flowStatus.d() == CorrectionFlowStatus.PAUSED) {
+                if (uiCoordinator.flowStatus.getValue() == CorrectionFlowStatus.PAUSED) {
                     startFlowIfPossible(false);
                 }
             }
@@ -168,7 +168,7 @@ public class TideCorrectionViewModel {
                 case HIGHLIGHT:
                     // Highlight clicks only count while the flow is STARTED. Buoys are ignored,
                     // and a highlight whose url is not a valid tide is logged and dropped.
-                    final CorrectionFlowStatus status = (CorrectionFlowStatus) uiCoordinator.flowStatus.d();
+                    final CorrectionFlowStatus status = (CorrectionFlowStatus) uiCoordinator.flowStatus.getValue();
                     if (status != null && status == CorrectionFlowStatus.STARTED) {
                         final SelectHighlight highlight = (SelectHighlight) gson.b(SelectHighlight.class, message);
                         if (!highlight.isBuoy()) {
@@ -266,14 +266,14 @@ public class TideCorrectionViewModel {
      */
     public final void setStatus(CorrectionFlowStatus status) {
         GRMNLog.Companion.d(TAG, "Changing status: " + status);
-        if (uiCoordinator.flowStatus.d() == status) {
+        if (uiCoordinator.flowStatus.getValue() == status) {
             GRMNLog.Companion.d(TAG, "Already in status: " + status);
             return;
         }
 
         GRMNLog.Companion.d(COORDINATOR_TAG, "Setting status: " + status);
         // The status must be set before updateLscWriting, which reads it.
-        uiCoordinator.flowStatus.j(status);
+        uiCoordinator.flowStatus.postValue(status);
         updateLscWriting();
         switch (status) {
             case STARTED:
@@ -296,12 +296,12 @@ public class TideCorrectionViewModel {
         GRMNLog.Companion.d(TAG, "Changing step: " + step);
         // NEAREST_TIDE_CHANGED is always set again, so every new nearest tide is published even
         // when the step is unchanged.
-        if (uiCoordinator.flowStep.d() == step && step != CorrectionFlowStep.NEAREST_TIDE_CHANGED) {
+        if (uiCoordinator.flowStep.getValue() == step && step != CorrectionFlowStep.NEAREST_TIDE_CHANGED) {
             GRMNLog.Companion.d(TAG, "Already in step: " + step);
             return;
         }
         GRMNLog.Companion.d(COORDINATOR_TAG, "Setting step: " + step);
-        uiCoordinator.flowStep.j(step);
+        uiCoordinator.flowStep.postValue(step);
         updateLscWriting();
     }
 
@@ -312,7 +312,7 @@ public class TideCorrectionViewModel {
     public final boolean startFlowIfPossible(boolean isWaterLevelCorrection) {
         final boolean conditionsMet = BrinotorApplication.instance.getAppState().isReady() && SettingsData.getInstance().isWaterLevelCorrection();
         if (conditionsMet) {
-            Boolean isClean = (Boolean) uiCoordinator.userAvailable.d();
+            Boolean isClean = (Boolean) uiCoordinator.userAvailable.getValue();
             if (isClean != null && isClean) {
                 GRMNLog.Companion.d(TAG, "Conditions met, starting tide correction flow");
                 GRMNLog.Companion.d(TAG, "Resetting highlighted views");
@@ -347,7 +347,7 @@ public class TideCorrectionViewModel {
      */
     public static void handleHighlightedTideClick(TideCorrectionViewModel model, final Tide newHighlightedTide) {
         final Calendar calendar = model.utcCalendar;
-        if (model.uiCoordinator.flowStatus.d() != CorrectionFlowStatus.STARTED || model.uiCoordinator.flowStep.d() != CorrectionFlowStep.COASTAL_SELECT_TIDE) {
+        if (model.uiCoordinator.flowStatus.getValue() != CorrectionFlowStatus.STARTED || model.uiCoordinator.flowStep.getValue() != CorrectionFlowStep.COASTAL_SELECT_TIDE) {
             return;
         }
 
@@ -372,7 +372,7 @@ public class TideCorrectionViewModel {
             final String nearestTideJson = urls.get(0);
             nearestTide = new Tide(nearestTideJson);
 
-            final Boolean isNearestTideModeOn = (Boolean) TideCorrectionUICoordinator.getInstance().userAvailable.d();
+            final Boolean isNearestTideModeOn = (Boolean) TideCorrectionUICoordinator.getInstance().userAvailable.getValue();
             // The step is set before branching, so confirmSelectedTide sees NEAREST_TIDE_CHANGED
             // and adopts nearestTide.
             setStep(CorrectionFlowStep.NEAREST_TIDE_CHANGED);
@@ -434,8 +434,8 @@ public class TideCorrectionViewModel {
     }
 
     public final void updateLscWriting() {
-        final CorrectionFlowStep currentStep = (CorrectionFlowStep) uiCoordinator.flowStep.d();
-        final CorrectionFlowStatus currentStatus = (CorrectionFlowStatus) uiCoordinator.flowStatus.d();
+        final CorrectionFlowStep currentStep = (CorrectionFlowStep) uiCoordinator.flowStep.getValue();
+        final CorrectionFlowStatus currentStatus = (CorrectionFlowStatus) uiCoordinator.flowStatus.getValue();
 
         // Nothing happens until both step and status are set, and lscWritingEnabled keeps its
         // previous value until then.
@@ -454,7 +454,7 @@ public class TideCorrectionViewModel {
     }
 
     public final void confirmSelectedTide() {
-        if (uiCoordinator.flowStep.d() == CorrectionFlowStep.NEAREST_TIDE_CHANGED) {
+        if (uiCoordinator.flowStep.getValue() == CorrectionFlowStep.NEAREST_TIDE_CHANGED) {
             setSelectedTide(nearestTide);
         }
 
@@ -477,9 +477,9 @@ public class TideCorrectionViewModel {
     }
 
     public final void resetHighlights() {
-        final CorrectionFlowStep currentStep = (CorrectionFlowStep) TideCorrectionUICoordinator.getInstance().flowStep.d();
-        final Boolean isClean = (Boolean) TideCorrectionUICoordinator.getInstance().userAvailable.d();
-        final Boolean flowCompleted = (Boolean) TideCorrectionUICoordinator.getInstance().highlightsLocked.d();
+        final CorrectionFlowStep currentStep = (CorrectionFlowStep) TideCorrectionUICoordinator.getInstance().flowStep.getValue();
+        final Boolean isClean = (Boolean) TideCorrectionUICoordinator.getInstance().userAvailable.getValue();
+        final Boolean flowCompleted = (Boolean) TideCorrectionUICoordinator.getInstance().highlightsLocked.getValue();
 
         final boolean canReset;
         // The selectable tide list stays highlighted while the user is choosing.

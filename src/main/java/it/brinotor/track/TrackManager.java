@@ -40,7 +40,7 @@ public class TrackManager {
         }).start();
 
         SavedData savedData = new SavedData();
-        savedData.currentTrackId = -1;
+        savedData.trackId = -1;
         savedData.save();
         BrinotorApplication.instance.getBackgroundGpsManager().handleAction(BackgroundGpsManager.ServiceType.TrackRecording, BackgroundGpsManager.Action.Stop);
     }

@@ -47,7 +47,7 @@ class QuickInfoContainerFragment: BottomsheetBaseContainerFragment() {
         super.a1()
         hide(true)
         UVMiddleware.resetHighlightViews()
-        TideCorrectionUICoordinator.getInstance().quickInfoVisible.j(false)
+        TideCorrectionUICoordinator.getInstance().quickInfoVisible.postValue(false)
     }
 
     override fun getState(): BottomsheetBasePage.State {
@@ -76,7 +76,7 @@ class QuickInfoContainerFragment: BottomsheetBaseContainerFragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             container.clipToOutline = true
         }
-        TideCorrectionUICoordinator.getInstance().quickInfoVisible.j(true)
+        TideCorrectionUICoordinator.getInstance().quickInfoVisible.postValue(true)
 
         // Setup Title Bar
         view.findViewById<ComposeView>(R.id.quickinfoTitleBar)?.let {

@@ -124,7 +124,7 @@ class DisplayLocationImpl(
                     controller.hasLocationToShow = true
                     controller.locationToShow = shareLocation
                     controller.handler.post(controller.showLocationRunnable)
-                    TideCorrectionUICoordinator.getInstance().locationSharedEvent.j(true)
+                    TideCorrectionUICoordinator.getInstance().locationSharedEvent.postValue(true)
                     // Called last, after the location has been queued and the tide coordinator has
                     // been notified.
                     onShown.invoke()

@@ -16,7 +16,7 @@ import androidx.compose.material3.ShapeDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -45,7 +45,7 @@ fun RealTimeQuickInfoImage(bitmap: Bitmap) {
 @Composable
 fun RealTimeQuickInfo(viewModel: RealTimeQuickInfoViewModel, backgroundClickCallback: () -> Unit) {
     // Null until the view model emits a state, so the card starts with neither image nor title.
-    val uiState by viewModel.liveData.observeAsState()
+    val uiState by viewModel.stateFlow.collectAsState()
 
     QuickInfoCard(
         bitmap = uiState?.image,
