@@ -1155,7 +1155,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     return;
                 }
                 default:
-                    if (!LSCEditingUtilitiesKt.isEditing && !TideCorrectionUICoordinator.getInstance().isActive() && mainView != null && !overlayView.isLocationPopupVisible()) {
+                    if (!LSCEditingUtilitiesKt.getEditingEnabled() && !TideCorrectionUICoordinator.getInstance().isActive() && mainView != null && !overlayView.isLocationPopupVisible()) {
                         mainView.resetToNormal();
                     }
                     if (weatherController == null ? false : UVMiddleware.isWindEnabled()) {
@@ -1621,7 +1621,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         SettingsData.getInstance().removeOnMapSelectedListener(mapSelectedListener);
 
         if (overlayView != null) {
-            ListenerListOwner.removeListener("NOverlayView", LSCEditingUtilitiesKt.editModeListeners, this, "LSC_EDITING");
+            ListenerListOwner.removeListener("NOverlayView", LSCEditingUtilitiesKt.getListeners(), this, "LSC_EDITING");
             NOverlayView overlay = overlayView;
             if (overlay.listenersRegistered) {
                 RouteManager.removeRouteChangeListener(overlay.routeChangeListener);
@@ -1985,7 +1985,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         weatherController.addWindListener(this);
 
         mainView.getOverlayView();
-        if (ListenerListOwner.addListener("NOverlayView", LSCEditingUtilitiesKt.editModeListeners, this, "LSC_EDITING")) {
+        if (ListenerListOwner.addListener("NOverlayView", LSCEditingUtilitiesKt.getListeners(), this, "LSC_EDITING")) {
             Runnable runnable = new FragmentRunnable(this, 0);
             new Handler(Looper.getMainLooper()).post(runnable);
         }
@@ -2038,7 +2038,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         Utils.setViewVisibility(X, R.id.camera, View.GONE);
         if (!searchActive && !tideCurrentViewModel.dataLoaded && !UVMiddleware.isWindEnabled() && mainView.getCurrentMode() != MODE.SELECT_DOWNLOAD_AREA
-                && !LSCEditingUtilitiesKt.isEditing && !activity.isSearchVisible() && !activity.isBottomsheetExpanded() && !TideCorrectionUICoordinator.getInstance().isActive()
+                && !LSCEditingUtilitiesKt.getEditingEnabled() && !activity.isSearchVisible() && !activity.isBottomsheetExpanded() && !TideCorrectionUICoordinator.getInstance().isActive()
                 && !Constants.ready) {
             Utils.setViewVisibility(X, R.id.searchButton, View.VISIBLE);
             Utils.setViewVisibility(X, R.id.distance, View.VISIBLE);
@@ -2418,7 +2418,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
      */
     public final void updateRouteButtonState() {
         // Hide route button if editing or if console visible
-        boolean showRouteButton = !RouteManager.routeStatus.isEditing() && !LSCEditingUtilitiesKt.isEditing;
+        boolean showRouteButton = !RouteManager.routeStatus.isEditing() && !LSCEditingUtilitiesKt.getEditingEnabled();
         ConsoleSet set = consoleSet;
         if (set != null && set.consoleVisible) showRouteButton = false;
 

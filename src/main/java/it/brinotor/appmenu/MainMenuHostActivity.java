@@ -103,7 +103,7 @@ public class MainMenuHostActivity extends DialogActivity implements AppMenuHost,
 
         View rootMainMenuHostFrame = findViewById(R.id.mainMenuHostFrame);
         ViewCompat.I(rootMainMenuHostFrame, new ErrorReporter(9));
-        OrientationUtils.setupOrientation(this);
+        OrientationUtils.applyOrientation(this);
 
         // Only on first creation; after recreation the fragment manager restores the shown
         // fragments itself.

@@ -29,6 +29,9 @@ class BottomsheetController(fragmentManager: FragmentManager, bottomsheet: Frame
     private var mFragmentManager: FragmentManager = fragmentManager
     private var mBottomsheetBehavior: BottomSheetBehavior<View>? = null
     private var mCurrentFragmentContainerFragment: BottomsheetBaseContainerFragment? = null
+    /** The container fragment shown in the sheet, or null. */
+    val container: BottomsheetBaseContainerFragment?
+        get() = mCurrentFragmentContainerFragment
     private val kTag = BottomsheetController::class.java.name
     private val kBottomsheetContainerId = R.id.main_bottomsheet_container
     private var bottomsheetStateValue:Int? = null

@@ -5,5 +5,5 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * CopyOnWriteArrayList lets callers iterate while listeners are added or removed.
  */
-val listeners = CopyOnWriteArrayList<UVListener>()
+val listeners = CopyOnWriteArrayList<OnLSCEditModeChangeListener>()
 var editingEnabled: Boolean = false

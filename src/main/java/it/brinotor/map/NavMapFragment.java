@@ -81,7 +81,7 @@ public abstract class NavMapFragment extends NavFragment {
 			// This runs only when there is an overlay; any exception is logged and not rethrown.
 			if (this.overlayView != null) {
 				int id = NOverlayView.lscEditMode;
-				CopyOnWriteArrayList localList = LSCEditingUtilitiesKt.listeners;
+				CopyOnWriteArrayList localList = LSCEditingUtilitiesKt.getListeners();
 				// The middleware cancel runs before the overlay is told the edit was cancelled.
 				UVMiddleware.SonarControllerCancelLSCEdit();
 				this.overlayView.onLscEditCancelled();

@@ -33,6 +33,11 @@ public abstract class AppMenuController {
 	 * Shows startDest as the only page, dropping the pages of an earlier menu. Returns the back
 	 * stack id of the root entry.
 	 */
+	/** The page shown in the menu container, or null. */
+	public Fragment findFragment(FragmentActivity fa) {
+		return fa.getSupportFragmentManager().findFragmentById(containerId);
+	}
+
 	public int startMenu(FragmentActivity fa, Class startDest, Bundle args) {
 		FragmentManager fm = fa.getSupportFragmentManager();
 		fm.popBackStackImmediate(MENU_ROOT, FragmentManager.POP_BACK_STACK_INCLUSIVE);
