@@ -87,7 +87,7 @@ class MainActivityViewModel : ViewModel()
     fun isMapOptionShown(): Boolean {
         bottomsheetController?.let {
             // A missing container counts as NONE, so the result is false.
-            return BottomsheetBaseContainerFragment.Mode.MAP_OPTION == (it.container?.currentMode()
+            return BottomsheetBaseContainerFragment.Mode.MAP_OPTION == (it.container?.getMode()
                 ?: BottomsheetBaseContainerFragment.Mode.NONE)
         }
         return false
@@ -95,7 +95,7 @@ class MainActivityViewModel : ViewModel()
 
     fun isQuickInfoShown(): Boolean {
         bottomsheetController?.let {
-            return BottomsheetBaseContainerFragment.Mode.QUICKINFO == (it.container?.currentMode()
+            return BottomsheetBaseContainerFragment.Mode.QUICKINFO == (it.container?.getMode()
                 ?: BottomsheetBaseContainerFragment.Mode.NONE)
         }
         return false

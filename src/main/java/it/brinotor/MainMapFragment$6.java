@@ -37,7 +37,7 @@ implements ConsoleSet.OnVisibleConsoleListener {
                 this.fragment.setTrackState(4);
             }
         } else if (consoleType == ConsoleSet.ConsoleType.ConsoleTrack) {
-            if (RouteManager.instance.isNavigating()) {
+            if (RouteManager.routeStatus.isNavigating()) {
                 this.fragment.routeButton.setRouteState(3);
                 this.fragment.overlayView.setRouteEditingEnabled(false);
             } else {

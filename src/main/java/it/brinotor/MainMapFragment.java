@@ -99,7 +99,7 @@ import it.brinotor.map.LSCEditingUtilitiesKt;
 import it.brinotor.map.MODE;
 import it.brinotor.map.MapType;
 import it.brinotor.map.NMainView;
-import it.brinotor.map.NMainView$setObject$1;
+import it.brinotor.map.NMainViewSightOverlayListener;
 import it.brinotor.map.NOverlayView;
 import it.brinotor.map.NavMapFragment;
 import it.brinotor.map.OnLSCEditModeChangeListener;
@@ -1583,8 +1583,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         X.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         activity.registerMainMapFragment(this, false);
 
-        RouteManager.removeModeListener(overlayView.routeModeListener);
-        RouteManager.removeModeListener(editRouteController.modeListener);
+        RouteManager.removeRouteModeListener(overlayView.routeModeListener);
+        RouteManager.removeRouteModeListener(editRouteController.modeListener);
         RouteManager.removeRouteChangeListener(editRouteController);
         editRouteController.destroy();
         editRouteController = null;
@@ -1593,7 +1593,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         routeDetailsController.release();
         routeDetailsController = null;
 
-        RouteManager.removeModeListener(routeModeListener);
+        RouteManager.removeRouteModeListener(routeModeListener);
 
         RouteManager.removeRouteChangeListener(this);
         ListenerListOwner.removeListener("MainWeatherController", weatherController.windListeners, this, "WIND_VISIBILITY");
@@ -1976,9 +1976,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         trackConsoleManager.refresh();
         // These registrations are removed in b1. Adding them again on a second resume relies on
         // RouteManager tolerating duplicates.
-        RouteManager.addModeListener(routeModeListener);
-        RouteManager.addModeListener(editRouteController.modeListener);
-        RouteManager.addModeListener(overlayView.routeModeListener);
+        RouteManager.addRouteModeListener(routeModeListener);
+        RouteManager.addRouteModeListener(editRouteController.modeListener);
+        RouteManager.addRouteModeListener(overlayView.routeModeListener);
         RouteManager.addRouteChangeListener(this);
         RouteManager.addRouteChangeListener(routeDetailsController);
         RouteManager.addRouteChangeListener(editRouteController);
@@ -2299,7 +2299,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         main.overlayView = overlayView;
         main.sightOverlay = sightOverlay;
         if (sightOverlay != null) {
-            sightOverlay.setOnSightOverlayListener(new NMainView$setObject$1(main));
+            sightOverlay.setOnSightOverlayListener(new NMainViewSightOverlayListener(main));
         }
 
         Watcher.getInstance().addListener(sightOverlay);

@@ -8,7 +8,7 @@ import it.brinotor.singleAppMarineLakesHD.R
  */
 class RouteForegroundService : GpsForegroundService() {
     override fun isServiceNeeded(): Boolean {
-        return RouteManager.instance.isNavigating()
+        return RouteManager.routeStatus.isNavigating()
     }
 
     override val isAlwaysOn

@@ -126,14 +126,14 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     private val handler = LeakSafeHandler()
     private var ugcAction: UgcConstants.UgcAction = UgcConstants.UgcAction.NONE
     private val autoRenewableLogger = AutoRenewableLogger()
-    private val cancelDownloadListener: CancelDownloadListener = CancelDownloadListener(this)
+    private val cancelDownloadListener: NMainViewCancelDownloadListener = NMainViewCancelDownloadListener(this)
 
     /**
      * Removed from the Watcher when the downloader reports a terminal status.
      */
-    var mDownloadWatcherInterface: Watcher.WatcherInterface = DownloadWatcherInterface(this)
+    var mDownloadWatcherInterface: Watcher.WatcherInterface = NMainViewDownloadWatcherInterface(this)
 
-    var mUpdateWatcherInterface: Watcher.WatcherInterface = UpdateWatcherInterface(this)
+    var mUpdateWatcherInterface: Watcher.WatcherInterface = NMainViewUpdateWatcherInterface(this)
 
     var currentMode: MODE = MODE.NORMAL_MODE
         private set
@@ -242,7 +242,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         UVMiddleware.checkUpdate(mapCenter.x, mapCenter.y, 0)
         // The view model holds this callback object. It is replaced on configuration change and
         // cleared on detach, so the view model does not keep hold of a detached view.
-        mainActivityViewModel.mainViewCallbacks = ViewModelCallbacks(this)
+        mainActivityViewModel.mapViewCallbacks = NMainViewViewModelCallbacks(this)
     }
 
     fun setWindBarController(windBarController: WindBarController?) {
@@ -412,7 +412,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         }
         mainMapFragment!!.let { mainMapFragment ->
             mainMapFragment.routeDetailsController?.let { routeDetailsController ->
-                if (RouteManager.activeRoute.isNavigating) {
+                if (RouteManager.routeStatus.isNavigating) {
                     routeDetailsController.setConsoleVisible(true)
                 }
             }
@@ -451,7 +451,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             Utils.setViewVisibility(rootView, R.id.attentionButton, mainActivityViewModel.attentionButtonVisibility)
             // The chart selector stays hidden only while an automatic-routing route is being
             // edited.
-            if ((Route.RoutingType.fromInteger(UVMiddleware.getRoutingType()) != Route.RoutingType.Auto) || !RouteManager.activeRoute.isEditing) {
+            if ((Route.RoutingType.fromInteger(UVMiddleware.getRoutingType()) != Route.RoutingType.Auto) || !RouteManager.routeStatus.isEditing) {
                 Utils.setViewVisibility(rootView, R.id.chart_selector_button, View.VISIBLE)
             }
             overlayView!!.uiEnabled = true
@@ -540,7 +540,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         }
         mainMapFragment!!.let { it.routeDetailsController?.setButtonsVisible(false) }
         // The footer stays up while favourite search or quick info is shown.
-        if (!mainActivityViewModel.isFavouriteSearchShown && !mainActivityViewModel.isQuickInfoShown) {
+        if (!mainActivityViewModel.isFavouriteSearchShown() && !mainActivityViewModel.isQuickInfoShown()) {
             mainMapFragment!!.footerLayoutManager.setHidden(true)
         }
         overlayView!!.consoleSet?.let {
@@ -599,7 +599,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         }
         mainMapFragment?.let { mainMapFragment ->
             mainMapFragment.routeDetailsController?.let { routeDetailsController ->
-                if (RouteManager.activeRoute.isNavigating) {
+                if (RouteManager.routeStatus.isNavigating) {
                     routeDetailsController.setConsoleVisible(false)
                 }
             }
@@ -636,15 +636,15 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     override fun onConfigurationChanged(newConfig: Configuration) {
         // A fresh callbacks object is bound after each configuration change.
         super.onConfigurationChanged(newConfig)
-        mainActivityViewModel.mainViewCallbacks = null
-        mainActivityViewModel.mainViewCallbacks = ViewModelCallbacks(this)
+        mainActivityViewModel.mapViewCallbacks = null
+        mainActivityViewModel.mapViewCallbacks = NMainViewViewModelCallbacks(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // After detach overlayView is null, so methods that use it with !! must not run.
         overlayView = null
-        mainActivityViewModel.mainViewCallbacks = null
+        mainActivityViewModel.mapViewCallbacks = null
     }
 
     override fun onLongPress(event: MotionEvent) {
@@ -682,7 +682,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         if (overlayView != null) {
             if (!balloonTouched) {
                 if (!wasHighlightTouched) {
-                    val appMenuController = mainActivityViewModel.menuController
+                    val appMenuController = mainActivityViewModel.appMenuController
                     if (appMenuController != null && (appMenuController.menuState == 1 || appMenuController.menuState == 2)) {
                         val intent = Intent()
                         intent.action = "refresh search highlight"
@@ -816,7 +816,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         }
         // The crosshair follows the finger only while the UI is enabled, no route is being edited,
         // the lat/long bar is allowed and wind is off.
-        val showLatLon = overlayView.uiEnabled && !RouteManager.activeRoute.isEditing && isLatLongBarEnabled
+        val showLatLon = overlayView.uiEnabled && !RouteManager.routeStatus.isEditing && isLatLongBarEnabled
 
         if (sightOverlay != null && showLatLon && !UVMiddleware.isWindEnabled()) {
             val weatherController = mainMapFragment!!.weatherController
@@ -829,8 +829,8 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             // state 1, or the search panel is shown. A second finger hides it.
             if (pointerCount == 1) {
                 if (currentMode != MODE.SELECT_DOWNLOAD_AREA) {
-                    val menuController = mainActivityViewModel.menuController
-                    if ((menuController == null || !menuController.menuOpened || menuController.menuState != 1) && !mainActivityViewModel.isSearchPanelShown) {
+                    val menuController = mainActivityViewModel.appMenuController
+                    if ((menuController == null || !menuController.menuOpened || menuController.menuState != 1) && !(context as MainActivity).isSearchVisible()) {
                         sightOverlay!!.moveCrossHair(event)
                     }
                 }
@@ -896,7 +896,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
             // While a route is being edited, the point is appended as a waypoint instead of
             // opening a balloon.
-            if (RouteManager.activeRoute.isEnabled && RouteManager.activeRoute.isEditing) {
+            if (RouteManager.routeStatus.isEnabled && RouteManager.routeStatus.isEditing) {
                 UVMiddleware.setMapPos(x, y)
                 UVMiddleware.appendRouteWayPoint(x, y, pendingBundle!!.getString("name", ""))
             } else {
@@ -1065,15 +1065,15 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                     }
                 }
             }
-        } else if (extentModel.metersPerPixel <= 4000 && !mainActivityViewModel.isFavouriteSearchShown && !mainActivityViewModel.isQuickInfoShown) {
-            val isEditingRoute = RouteManager.activeRoute.isEditing
-            val isNavigating = RouteManager.activeRoute.isNavigating
+        } else if (extentModel.metersPerPixel <= 4000 && !mainActivityViewModel.isFavouriteSearchShown() && !mainActivityViewModel.isQuickInfoShown()) {
+            val isEditingRoute = RouteManager.routeStatus.isEditing
+            val isNavigating = RouteManager.routeStatus.isNavigating
 
             if (lastMetersPerPixel <= 4000 && !isEditingRoute && !isNavigating)
                 try {
                     // The task runs on the Timer's own background thread, not on the UI thread.
                     if (invitationTask == null) {
-                        val task = InvitationAction(this)
+                        val task = NMainViewInvitationAction(this)
                         invitationTask = task
                         if (invitationTimer == null) {
                             val timer = Timer("Invitation initialization timer")
@@ -1131,7 +1131,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         setMode(MODE.DOWNLOAD_INSTALL)
         setDonwloadProgressContainerVisibility(View.VISIBLE)
         if (mapDownloadProgressContainer != null){
-            if (BrinotorApplication.isLargeScreen() || !RouteManager.activeRoute.isEditing)
+            if (BrinotorApplication.isLargeScreen() || !RouteManager.routeStatus.isEditing)
                 mapDownloadProgressContainer!!.visibility = View.VISIBLE
         }
         cancelButton?.run {
@@ -1241,8 +1241,8 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             mainActivityViewModel.callbacks?.setDownloadModeActive(true)
             // The shared start and later buttons get purge handlers here; select mode replaces
             // them with its own.
-            startDownloadButton!!.setOnClickListener(PurgeAreaClick(this))
-            laterDownloadButton!!.setOnClickListener(PurgeCancelClick(this))
+            startDownloadButton!!.setOnClickListener(NMainViewPurgeAreaListener(this))
+            laterDownloadButton!!.setOnClickListener(NMainViewPurgeLaterListener(this))
         }
     }
 
@@ -1251,7 +1251,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
      * submode, free space text and panels change before the root view check.
      */
     fun setSelectDownloadAreaMode() {
-        if (!BrinotorApplication.getBasemapDownloader().isBasemapDownloadInProgress && !RouteManager.activeRoute.isEditing) {
+        if (!BrinotorApplication.getBasemapDownloader().isBasemapDownloadInProgress && !RouteManager.routeStatus.isEditing) {
             currentSubMode = SUBMODE.DOWNLOAD
             val lm = DownloadMapView.Mode.eInstall
             updateFreeSpaceText(context, lm, freeSpaceText!!)
@@ -1282,8 +1282,8 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             mapDownloadButtonsContainer?.visibility = View.VISIBLE
             hideInvitations()
             mainActivityViewModel.callbacks?.setDownloadModeActive(true)
-            startDownloadButton!!.setOnClickListener(SelectAreaClick(this))
-            laterDownloadButton!!.setOnClickListener(SelectCancelClick(this))
+            startDownloadButton!!.setOnClickListener(NMainViewSelectDownloadAreaListener(this))
+            laterDownloadButton!!.setOnClickListener(NMainViewSelectDownloadLaterListener(this))
         }
     }
 
@@ -1333,7 +1333,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         mapDownloadButtonsContainer!!.visibility = View.GONE
 
         if (mapDownloadProgressContainer != null) {
-            if (BrinotorApplication.isLargeScreen() || !RouteManager.activeRoute.isEditing)
+            if (BrinotorApplication.isLargeScreen() || !RouteManager.routeStatus.isEditing)
                 mapDownloadProgressContainer!!.visibility = View.VISIBLE
         }
         mapDownloadProgressBar?.run {
@@ -1345,7 +1345,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         // The cancel handler is attached only when events are intercepted; otherwise the cancel
         // button is hidden.
         if (interceptEvents) {
-            cancelButton!!.setOnClickListener(ProgressBarClick(this))
+            cancelButton!!.setOnClickListener(NMainViewEnableMapDownloadProgressBarListener(this))
             cancelButton?.run {
                 visibility = View.VISIBLE
             }
@@ -1595,10 +1595,10 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         // On large screens with favourite search or quick info open, the button row is hidden
         // instead of restoring the main UI.
         if (BrinotorApplication.isLargeScreen() &&
-            (mainActivityViewModel.isFavouriteSearchShown || mainActivityViewModel.isQuickInfoShown)
+            (mainActivityViewModel.isFavouriteSearchShown() || mainActivityViewModel.isQuickInfoShown())
             ) {
             Utils.setViewVisibility(rootView, R.id.belowButtonsLinearLayout, View.GONE)
-        } else if (!mainActivityViewModel.isFavouriteSearchShown && !mainActivityViewModel.isQuickInfoShown) {
+        } else if (!mainActivityViewModel.isFavouriteSearchShown() && !mainActivityViewModel.isQuickInfoShown()) {
             enableMainUIComponents()
         }
     }

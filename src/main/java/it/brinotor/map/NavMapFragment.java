@@ -72,7 +72,7 @@ public abstract class NavMapFragment extends NavFragment {
 			MainActivityViewModel viewModel = mainView.mainActivityViewModel;
 			viewModel.mapViewCallbacks = null;
 			// The old callbacks are dropped and replaced by a fresh instance bound to mainView.
-			viewModel.mapViewCallbacks = new NMainView$setViewModelCallbacks$1(mainView);
+			viewModel.mapViewCallbacks = new NMainViewViewModelCallbacks(mainView);
 		}
 	}
 

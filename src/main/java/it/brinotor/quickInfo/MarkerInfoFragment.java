@@ -402,7 +402,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
             FrameLayout buttonMarkerContainer = view.findViewById(R.id.button_marker_container);
             if (buttonMarkerContainer != null) {
                 ArrayList<Action> actions = new ArrayList<>();
-                Action.Where_Status where_status = RouteManager.instance.isEditing() ? Action.Where_Status.eQuickEdit : Action.Where_Status.eQuickInfo;
+                Action.Where_Status where_status = RouteManager.routeStatus.isEditing() ? Action.Where_Status.eQuickEdit : Action.Where_Status.eQuickInfo;
                 actions.add(new BoatToAction((CoreActivity) context, where_status, new PointF(marker.position.x, marker.position.y)));
                 Action weatherAction = new WeatherAction((CoreActivity) context, where_status, new PointF(marker.position.x, marker.position.y));
                 weatherAction.setupSecondaryStyle();

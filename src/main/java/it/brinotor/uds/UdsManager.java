@@ -264,9 +264,9 @@ public class UdsManager extends Service {
                         GRMNLog.Companion.verbose(TAG, "Middleware not started, not going to bother user..");
                         return;
                     }
-                    final boolean routingEnabled = RouteManager.instance.isEnabled();
+                    final boolean routingEnabled = RouteManager.routeStatus.isEnabled();
                     String routeUuid = UVMiddleware.getRouteUuid();
-                    if (routingEnabled && RouteManager.instance.isEditing()
+                    if (routingEnabled && RouteManager.routeStatus.isEditing()
                             && (routeUuid != null) && !routeUuid.isEmpty()) {
                         GRMNLog.Companion.verbose(TAG, "Some route is in edit mode, not going to bother user..");
                         break;
@@ -276,7 +276,7 @@ public class UdsManager extends Service {
                     if (object.getSyncType() == 3) {
                         if (routingEnabled && object.getItemUUID().equals(routeUuid)) {
                             GRMNLog.Companion.verbose(TAG, "Route " + routeUuid + " deleted from UDS!");
-                            if (RouteManager.instance.isNavigating()) {
+                            if (RouteManager.routeStatus.isNavigating()) {
                                 BrinotorApplication.appState.setMapConsole(MapConsole.NOTHING);
                                 UVMiddleware.stopNavigation();
                             }

@@ -1,0 +1,21 @@
+package it.brinotor.application
+
+import it.brinotor.map.MODE
+import it.brinotor.map.SUBMODE
+
+/**
+ * What the main activity's view model may ask of the main map view while it is attached.
+ */
+interface NMainViewCallbacks {
+    fun getMode(): MODE
+    fun getSubMode(): SUBMODE
+    fun hideCameraButton()
+    fun hideSearchButton()
+    fun clearSearchFlag()
+    fun closeSubMode()
+    fun collapseOverlay()
+    fun exitMode()
+    fun refreshMap()
+    fun resetMode()
+    fun resetPanels()
+}
