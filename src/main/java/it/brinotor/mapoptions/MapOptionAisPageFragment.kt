@@ -101,7 +101,7 @@ class MapOptionAisPageFragment : MapOptionBasePage() {
                 AisUnitMeasureRow(viewModel)
             }
         }
-        vectorLengthSeekBar = findSeekBar(R.id.ais_vector_lenght)
+        vectorLengthSeekBar = initSeekBar(R.id.ais_vector_lenght)
         vectorLengthSeekBar!!.setShowMinutes(true)
         vectorLengthSeekBar!!.setTitleText(resources.getString(R.string.ais_vector_view))
         // The vector length range comes from the model, and the labels add the minutes suffix to
@@ -117,7 +117,7 @@ class MapOptionAisPageFragment : MapOptionBasePage() {
         vectorLengthSeekBar!!.setMaxText(aisModel.maxVectorLength.toString() + " " + vectorLengthSeekBar!!.getContext().getString(R.string.ais_minutes))
         vectorLengthSeekBar!!.hideUnitEditorButton = true
 
-        safeRangeSeekBar = findSeekBar(R.id.ais_safe_range)
+        safeRangeSeekBar = initSeekBar(R.id.ais_safe_range)
         safeRangeSeekBar!!.setButtonTextColor(safeRangeSeekBar!!.getContext().getColor(R.color.primary_font_color))
         safeRangeSeekBar!!.setButtonBackground(null)
         safeRangeSeekBar!!.setTitleText(getString(R.string.safe_range))
@@ -145,7 +145,7 @@ class MapOptionAisPageFragment : MapOptionBasePage() {
         }
         safeRangeSeekBar!!.setCustomValueToShow(safeRangeModel.safeRanges[safeRangeModel.safeRange])
 
-        timeToIntersectSeekBar = findSeekBar(R.id.ais_time_intersect)
+        timeToIntersectSeekBar = initSeekBar(R.id.ais_time_intersect)
         timeToIntersectSeekBar!!.setTitleText(getString(R.string.time_to_intersect))
         timeToIntersectSeekBar!!.setShowMinutes(true)
         val intersectModel = AISSettings.getAISSettingsModel()

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.PopupWindow
 import android.widget.SeekBar
 import android.widget.TextView
@@ -16,8 +17,10 @@ import androidx.fragment.app.Fragment
 import it.brinotor.MainActivity
 import it.brinotor.BrinotorApplication
 import it.brinotor.backup.BackedupCountersManager
+import it.brinotor.billing.ui.invitations.InvitationToPurchaseDialogFragment
 import it.brinotor.common.Utils
 import it.brinotor.common.bottomsheet.BottomsheetBasePage
+import it.brinotor.firebase.analytics.Event
 import it.brinotor.map.NMainView
 import it.brinotor.mapoptions.ui.MapOptionsSeekBar
 import it.brinotor.mapoptions.ui.MapOptionsSwitch
@@ -48,16 +51,42 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
     enum class OverlayType(val index: Int) {
         Default(0),
         SCS(0),
-        RLS(1);
+        RLS(1),
+        SSM(2),
+        SI(3);
     }
 
     /**
      * Bit flags: SCS is 1, RLS is 2, so SCS_RLS is 1 or 2 = 3.
      */
     enum class OverlayMask(val index: Int) {
+        NONE(0),
         SCS(1),
         RLS(2),
-        SCS_RLS(SCS.index or RLS.index);
+        SCS_RLS(SCS.index or RLS.index),
+        SSM(4),
+        SI(8),
+        ALL_OVERLAYS(SCS.index or RLS.index or SSM.index or SI.index);
+    }
+
+    /** Night colours of the chart; stored by index under CHART_NIGHT_MODE, index = position. */
+    enum class ChartNightMode(val index: Int) {
+        Auto(0),
+        On(1),
+        Off(2);
+    }
+
+    /** Navaid symbol set of the engine (MapSettings presentation type). */
+    enum class PresentationMode(val index: Int) {
+        NOAA(0),
+        IALA(1);
+    }
+
+    /** When the engine highlights fairways (MapSettings fairway highlight). */
+    enum class FairwayHighlightsMode(val index: Int) {
+        Off(0),
+        NightOnly(1),
+        On(2);
     }
 
     /**
@@ -77,32 +106,32 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
     private var plotterStatus: SyncStatus? = null
 
     /**
-     * A value entered through the seek bar's dialog goes straight to updateSeekBarProgresses and
-     * skips onSeekBarProgressChange.
+     * A value entered through the seek bar's dialog goes straight to onSeekBarChangeFinished and
+     * skips onSeekBarProgressChanged.
      */
     protected val dialogValueChangedListener = object : MapOptionsSeekBar.OnDialogValueChange {
-        override fun onDialogValueChange(seekBar: SeekBar, value: Int) {
-            updateSeekBarProgresses(seekBar, value)
+        override fun onDialogValueChanged(seekBar: SeekBar, value: Int) {
+            onSeekBarChangeFinished(seekBar, value)
         }
     }
 
     /**
-     * While dragging, only onSeekBarProgressChange runs; updateSeekBarProgresses runs once on
+     * While dragging, only onSeekBarProgressChanged runs; onSeekBarChangeFinished runs once on
      * release.
      */
     protected val stdSeekBarListener = object : SimpleMapOptionSeekBarListener() {
-        override fun onMapOptionsSeekBarChange(seekBar: SeekBar?, progress: Int) {
+        override fun onProgressChanged(seekBar: SeekBar?, progress: Int) {
             if (seekBar == null) {
                 return
             }
-            onSeekBarProgressChange(seekBar, progress)
+            onSeekBarProgressChanged(seekBar, progress)
         }
 
-        override fun onMapOptionsStopTrackingTouch(seekBar: SeekBar?, progress: Int) {
+        override fun onTrackingStopped(seekBar: SeekBar?, progress: Int) {
             if (seekBar == null) {
                 return
             }
-            updateSeekBarProgresses(seekBar, progress)
+            onSeekBarChangeFinished(seekBar, progress)
         }
     }
 
@@ -135,14 +164,14 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
     }
 
     /**
-     * Replaces the standard listener, so a locked seek bar never reaches onSeekBarProgressChange
-     * or updateSeekBarProgresses.
+     * Replaces the standard listener, so a locked seek bar never reaches onSeekBarProgressChanged
+     * or onSeekBarChangeFinished.
      */
     private fun initSeekBarWithBalloon(seekBar: MapOptionsSeekBar, popupOnClickListener: EnjoyNavPlusPopup.OnClickListener = mapOptionsClickListener) {
 
         val id = seekBar.id
         seekBar.setOnMapOptionsSeekBarChangeListener(object : SimpleMapOptionSeekBarListener() {
-            override fun onMapOptionsStopTrackingTouch(sbar: SeekBar?, progress: Int) {
+            override fun onTrackingStopped(sbar: SeekBar?, progress: Int) {
                 // Once a popup is open, further releases leave the moved thumb where the user left
                 // it until the gate reopens.
                 if (!enjoyCanShowFlag) return
@@ -283,13 +312,11 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
         enjoyNavPlusPopup!!.showOnView(sender)
     }
 
-    abstract override fun getPage(): BottomsheetBasePage.Page
+    abstract override val state: BottomsheetBasePage.State
 
-    abstract override fun getState(): BottomsheetBasePage.State
+    protected abstract fun onSeekBarProgressChanged(seekBar: SeekBar, progress: Int)
 
-    protected abstract fun onSeekBarProgressChange(seekBar: SeekBar, progress: Int)
-
-    protected abstract fun updateSeekBarProgresses(seekBar: SeekBar, value: Int)
+    protected abstract fun onSeekBarChangeFinished(seekBar: SeekBar, value: Int)
 
     protected fun initSwitchWithBalloon(id: Int, popupOnClickListener: EnjoyNavPlusPopup.OnClickListener): MapOptionsSwitch? {
         val mos = view?.findViewById(id) as MapOptionsSwitch?
@@ -325,6 +352,42 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
         }
         return mos
     }
+
+    /** Premium options follow the subscription read when the page was made (isAdvancedSubscriber). */
+    protected val isPremium: Boolean
+        get() = isAdvancedSubscriber
+
+    /** Free users cannot pick a map type: the premium map types stay locked. */
+    protected fun isPremiumMapLocked(): Boolean = !isPremium
+
+    /** The invitation to purchase for a premium feature the user touched. */
+    protected fun showPremiumFeatureDialog(feature: Event.PremiumFeature) {
+        val activity = activity ?: return
+        InvitationToPurchaseDialogFragment.show(activity.supportFragmentManager, feature)
+    }
+
+    /**
+     * Keeps the option with this id off: turning it on puts it back off and shows the invitation
+     * to purchase the feature instead.
+     */
+    protected fun lockPremiumOption(id: Int, feature: Event.PremiumFeature) {
+        val option = view?.findViewById<View>(id) ?: return
+        val button: CompoundButton? = if (option is MapOptionsSwitch) option.switch else option as? CompoundButton
+        if (button == null) {
+            option.setOnClickListener { showPremiumFeatureDialog(feature) }
+            return
+        }
+        button.isChecked = false
+        button.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                button.isChecked = false
+                showPremiumFeatureDialog(feature)
+            }
+        }
+    }
+
+    /** A seek bar that free users cannot move: a touch shows the upsell balloon. */
+    protected fun setupLockedSeekBar(id: Int): MapOptionsSeekBar? = initSeekbarWithBalloon(id, mapOptionsClickListener)
 
     protected fun alertCreationForUGCS57() {
         val activity = activity

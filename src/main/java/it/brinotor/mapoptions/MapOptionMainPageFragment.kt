@@ -501,7 +501,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
                 val max = this@sonarDensity.valueOptions.size - 1
                 this@sonarDensity.setRange(0, max, -1, cDensity)
                 this@sonarDensity.hideUnitEditorButton = true
-                this@sonarDensity.setOnMapOptionsSeekBarChangeListener(this@MapOptionMainPageFragment.seekBarChangeListener)
+                this@sonarDensity.setOnMapOptionsSeekBarChangeListener(this@MapOptionMainPageFragment.stdSeekBarListener)
                 this@sonarDensity.setOnDialogValueChangedListener(this@MapOptionMainPageFragment.dialogValueChangedListener)
                 localBroadcastManager = LocalBroadcastManager.getInstance(requireActivity())
                 // The null check registers the sonar receiver at most once per fragment instance.
@@ -604,7 +604,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         if (activity != null) {
             requireActivity().findViewById<MapOptionsSeekBar>(R.id.shallow_area_row).apply {
                 setCustomClickListener(null)
-                setOnMapOptionsSeekBarChangeListener(seekBarChangeListener)
+                setOnMapOptionsSeekBarChangeListener(stdSeekBarListener)
                 setOnDialogValueChangedListener(dialogValueChangedListener)
             }
         }
@@ -659,13 +659,13 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         }
     }
 
-    override fun onStartTrackingTouch(seekBar: SeekBar, progress: Int) {}
+    override fun onSeekBarProgressChanged(seekBar: SeekBar, progress: Int) {}
 
     /**
      * While updating is set, bar moves come from code and are not written back to settings. doSave
      * still runs on every call.
      */
-    override fun onProgressChanged(seekBar: SeekBar, progress: Int) {
+    override fun onSeekBarChangeFinished(seekBar: SeekBar, progress: Int) {
         if (!updating) {
             if (safetyDepthBar != null && seekBar == safetyDepthBar!!.seekBar) {
                 SettingsData.getInstance().setSafetyDepths(progress)

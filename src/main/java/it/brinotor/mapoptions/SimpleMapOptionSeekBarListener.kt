@@ -7,7 +7,7 @@ import it.brinotor.mapoptions.ui.MapOptionsSeekBar
  * No-op base for the seek bar callbacks, so a subclass overrides only the one it needs.
  */
 open class SimpleMapOptionSeekBarListener : MapOptionsSeekBar.OnMapOptionsSeekBarChange {
-    override fun onProgressChanged2(seekBar: SeekBar?, progress: Int) {
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int) {
         // do nothing
     }
 

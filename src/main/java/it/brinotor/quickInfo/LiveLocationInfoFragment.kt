@@ -44,7 +44,7 @@ class LiveLocationInfoFragment : Fragment(), BottomsheetBasePage {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (viewModelLazy.uiState as? LiveLocationUiState)?.let { uiState ->
+        (viewModelLazy.uiState.value as? LiveLocationUiState)?.let { uiState ->
             name = uiState.name
             pointX = uiState.x
             pointY = uiState.y
@@ -64,6 +64,9 @@ class LiveLocationInfoFragment : Fragment(), BottomsheetBasePage {
 
     override val state: BottomsheetBasePage.State
         get() = BottomsheetBasePage.State.BACK
+
+    override val page: BottomsheetBasePage.Page
+        get() = BottomsheetBasePage.Page.SHARE_LIVE_LOCATION_INFO
 
     override fun onResume() {
         super.onResume()
@@ -99,8 +102,8 @@ class LiveLocationInfoFragment : Fragment(), BottomsheetBasePage {
             }))
             aisInfoBinding!!.container.addView(containerLayout)
         }
-        override fun onError(event: Event) {
-            TODO("Not yet implemented")
+        override fun onError(error: Event<String>) {
+            // The profile could not be fetched: the page keeps the name and image of the ui state.
         }
     }
 }

@@ -18,7 +18,8 @@ data class MarkerType constructor(
 ) {
     companion object {
         // The fourth argument is the icon drawable resource id
-        private val TYPES = arrayOf(
+        @JvmField
+        val TYPES = arrayOf(
             MarkerType(GpxIconType.PinDefault, UVResource.Pin, R.string.marker_pin, 2131231304, R.drawable.marker_pin, R.color.marker_light_blue, 0),
             MarkerType(GpxIconType.Dot, UVResource.Dot, R.string.marker_dot, 2131231298, R.drawable.marker_mini_pin, R.color.marker_light_blue, 1),
             MarkerType(GpxIconType.Anchorage, UVResource.Anchorage, R.string.marker_anchorage, 2131231294, R.drawable.marker_anchorage, R.color.marker_yellow, 2),

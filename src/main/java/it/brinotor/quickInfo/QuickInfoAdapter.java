@@ -261,16 +261,16 @@ public class QuickInfoAdapter extends BaseAdapter {
                 if (itemType == 0) {
                     GeoIcon icon = (GeoIcon) gi;
                     MarkerType markerType = null;
-                    for (MarkerType candidate : MarkerType.ALL_TYPES) {
+                    for (MarkerType candidate : MarkerType.TYPES) {
                         if (candidate.category.getId() == icon.categoryId) {
                             markerType = candidate;
                             break;
                         }
                     }
                     // A category that matches no marker type falls back to the first entry of
-                    // ALL_TYPES.
+                    // TYPES.
                     if (markerType == null)
-                        markerType = MarkerType.ALL_TYPES[0];
+                        markerType = MarkerType.TYPES[0];
                     Location location = BrinotorApplication.locationState.lastLocation;
                     // Without a last known location, the distance stays "--".
                     if (location != null) {

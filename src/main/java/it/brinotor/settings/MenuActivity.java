@@ -409,7 +409,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 				builder.setOnClickListener(new EnjoyNavPlusPopup.OnClickListener() {
 
 					@Override
-					public void onEnjoyNavPlusPopupCliked(Context context,int iDescAction) {
+					public void onEnjoyNavPlusPopupClicked(Context context,int iDescAction) {
 						// The dialog is centred on the last known location, falling back to the
 						// map centre.
 						MercatorPoint geoPoint;

@@ -838,7 +838,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
         final EnjoyNavPlusPopup builder = new EnjoyNavPlusPopup();
         builder.setOnClickListener(new EnjoyNavPlusPopup.OnClickListener() {
             @Override
-            public void onEnjoyNavPlusPopupCliked(Context context, int enjoyNavPlusPopupOption) {
+            public void onEnjoyNavPlusPopupClicked(Context context, int enjoyNavPlusPopupOption) {
                 // Centers on the last known location, or on the CENTER_X and CENTER_Y intent
                 // extras, which default to 0.
                 MercatorPoint centerPoint;

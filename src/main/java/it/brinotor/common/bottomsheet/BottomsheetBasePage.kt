@@ -9,6 +9,7 @@ interface BottomsheetBasePage {
      * Its value can match with one page of the bottomsheet
      */
     val page: Page
+        get() = Page.NONE
 
     /**
      * Enumeration of all page possibily attached to the bottomsheet

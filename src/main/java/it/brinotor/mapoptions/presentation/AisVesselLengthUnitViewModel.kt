@@ -52,4 +52,10 @@ class AisVesselLengthUnitViewModel : ViewModel() {
 
     val state = mutableState.asStateFlow()
 
+    /** Saves the unit picked by its index (0 meters, 1 feet) and shows it selected. */
+    fun selectUnit(index: Int) {
+        provider.setVesselLengthUnit(index)
+        mutableState.value = mutableState.value.copy(selected = index)
+    }
+
 }

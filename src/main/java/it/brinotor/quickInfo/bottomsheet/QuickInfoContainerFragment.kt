@@ -61,7 +61,7 @@ class QuickInfoContainerFragment: BottomsheetBaseContainerFragment() {
         }
 
         // Only an explicit false gives POP; a null UI state or true falls back to the base state.
-        val state = when(viewModel.currentUiState()?.isOpenedFromAnotherQuickInfo()) {
+        val state = when(viewModel.currentUiState()?.isOpenedFromAnotherQuickInfo) {
             false -> BottomsheetBasePage.State.POP
             else -> super.getState()
         }

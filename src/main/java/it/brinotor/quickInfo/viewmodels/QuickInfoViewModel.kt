@@ -12,6 +12,7 @@ import it.brinotor.quickInfo.model.ObjectInfoUiState
 import it.brinotor.quickInfo.model.QuickInfoUiState
 import it.brinotor.quickInfo.model.QuickInfoUiType
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Holds the content and collapsed state of the single quick-info panel. Each call replaces the
@@ -31,9 +32,15 @@ class QuickInfoViewModel: ViewModel() {
      */
     val isCollapsedLiveData: LiveData<Boolean> = _isCollapsed.asLiveData()
 
+    /** The current state as a flow, for pages that follow it. */
+    val uiState: StateFlow<IQuickInfoUiState?>
+        @JvmName("getUiStateFlow") get() = _uiState
+
     fun getUiState() : IQuickInfoUiState? {
         return _uiState.value
     }
+
+    fun currentUiState(): IQuickInfoUiState? = _uiState.value
 
     /**
      * Always builds a QUICK_INFO state and sets the flag to true, whatever it was before.
@@ -42,7 +49,7 @@ class QuickInfoViewModel: ViewModel() {
         _uiState.value = QuickInfoUiState(
             xPosition,
             yPosition,
-            publicMessage,
+            publicMessage ?: "",
             isDownloading,
             areEndDateAvailable,
             QuickInfoUiType.QUICK_INFO)
@@ -71,7 +78,7 @@ class QuickInfoViewModel: ViewModel() {
                 isCurrentLocation = objectInfoUiState.isCurrentLocation,
 
                 detailedInfo = objectInfoUiState.detailedInfo,
-                publicMessage = objectInfoUiState.publicMessage,
+                url = objectInfoUiState.url,
 
                 lat = objectInfoUiState.lat,
                 lon = objectInfoUiState.lon,
@@ -81,24 +88,24 @@ class QuickInfoViewModel: ViewModel() {
 
                 x = objectInfoUiState.x,
                 y = objectInfoUiState.y,
-                mapScale = objectInfoUiState.mapScale,
+                scale = objectInfoUiState.scale,
                 qiIndex = objectInfoUiState.qiIndex,
 
                 subType = objectInfoUiState.subType,
                 category = objectInfoUiState.category,
                 categoryId = objectInfoUiState.categoryId,
 
-                markerImg = objectInfoUiState.markerImg,
-                weARid = objectInfoUiState.weARid,
+                imagePath = objectInfoUiState.imagePath,
+                iconId = objectInfoUiState.iconId,
 
                 isGoToAllowed = objectInfoUiState.isGoToAllowed,
-                isThereMoreDetails = objectInfoUiState.isThereMoreDetails,
+                hasMoreDetails = objectInfoUiState.hasMoreDetails,
                 ratingInfo = objectInfoUiState.ratingInfo,
 
                 type = QuickInfoUiType.OBJECT_INFO,
-                isCollapsed = !isCollapsed,
+                openedFromAnotherQuickInfo = !isCollapsed,
                 name = objectInfoUiState.name,
-                iconName = objectInfoUiState.iconName,
+                iconFileName = objectInfoUiState.iconFileName,
 
                 vhfInfo = objectInfoUiState.vhfInfo,
                 dbId = objectInfoUiState.dbId,
@@ -117,20 +124,20 @@ class QuickInfoViewModel: ViewModel() {
      */
     fun updateAisState(clickedObjUiState: AISUiState, isCollapsed: Boolean) {
         _uiState.value = AISUiState(
-            imageName = clickedObjUiState.imageName,
+            iconId = clickedObjUiState.iconId,
             name = clickedObjUiState.name,
             x = clickedObjUiState.x,
             y = clickedObjUiState.y,
             isLost = clickedObjUiState.isLost,
-            can = clickedObjUiState.can,
-            direction = clickedObjUiState.direction,
-            imo = clickedObjUiState.imo,
+            shipType = clickedObjUiState.shipType,
+            shipTypeStr = clickedObjUiState.shipTypeStr,
+            mmsi = clickedObjUiState.mmsi,
             isDistress = clickedObjUiState.isDistress,
 
             xMM = clickedObjUiState.xMM,
             yMM = clickedObjUiState.yMM,
             type = clickedObjUiState.type,
-            isCollapsed = !isCollapsed
+            openedFromAnotherQuickInfo = !isCollapsed
         )
 
         _isCollapsed.value = isCollapsed
@@ -150,7 +157,7 @@ class QuickInfoViewModel: ViewModel() {
             xMM = clickedObjUiState.xMM,
             yMM = clickedObjUiState.yMM,
             type = clickedObjUiState.type,
-            isCollapsed = !isCollapsed)
+            openedFromAnotherQuickInfo = !isCollapsed)
 
         _isCollapsed.value = isCollapsed
     }
@@ -167,7 +174,7 @@ class QuickInfoViewModel: ViewModel() {
             name = clickedObjUiState.name,
             type = clickedObjUiState.type,
             isCurrentLocation = clickedObjUiState.isCurrentLocation,
-            isCollapsed = !isCollapsed)
+            openedFromAnotherQuickInfo = !isCollapsed)
 
         _isCollapsed.value = isCollapsed
     }
