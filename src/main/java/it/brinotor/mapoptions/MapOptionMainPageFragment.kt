@@ -186,31 +186,31 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
             // only when its map type is selected and the premium map lock is off.
             val tiles = arrayOf(
                     TileDataAndAction().apply {
-                        tileData = TileOptionData(
+                        mTileData = TileOptionData(
                             BitmapFactory.decodeResource(v.resources, 2131231457),
                             requireActivity().getString(R.string.nautical_chart),
                             semiMapType == MapType.NAV && !isPremiumMapLocked(),
                             true
                         )
-                        action = MapTypeTileAction(isMultiDepth, this@MapOptionMainPageFragment, 0)
+                        mAction = MapTypeTileAction(isMultiDepth, this@MapOptionMainPageFragment, 0)
                     },
                     TileDataAndAction().apply {
-                        tileData = TileOptionData(
+                        mTileData = TileOptionData(
                             BitmapFactory.decodeResource(v.resources, 2131231461),
                             requireActivity().getString(R.string.sonar_chart),
                             semiMapType == MapType.SONAR && !isPremiumMapLocked(),
                             true
                         )
-                        action = MapTypeTileAction(isMultiDepth, this@MapOptionMainPageFragment, 1)
+                        mAction = MapTypeTileAction(isMultiDepth, this@MapOptionMainPageFragment, 1)
                     },
                     TileDataAndAction().apply {
-                        tileData = TileOptionData(
+                        mTileData = TileOptionData(
                             BitmapFactory.decodeResource(v.resources, 2131231456),
                             requireActivity().getString(R.string.govt),
                             semiMapType == MapType.GOV && !isPremiumMapLocked(),
                             UVMiddleware.insideS57Region()
                         )
-                        action = MapTypeTileAction(isMultiDepth, this@MapOptionMainPageFragment, 2)
+                        mAction = MapTypeTileAction(isMultiDepth, this@MapOptionMainPageFragment, 2)
                     }
             )
             mMapTypeGroup = CheckableTileGroup(context, columnCount, v.context.getString(R.string.map_type), *tiles)
@@ -227,56 +227,56 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
                 MapSettings.GetTopdownIndex() == OverlayType.SCS.index && !hasScsOverlay()
         if (scsFallback) applyOverlay(0, OverlayType.Default.index)
         val noOverlay = TileDataAndAction().apply {
-            tileData = TileOptionData(
+            mTileData = TileOptionData(
                 BitmapFactory.decodeResource(resources, 2131231458),
                 requireActivity().getString(R.string.no_overlay),
                 overlayType == 0 || scsFallback, true
             )
-            action = PageAction(this@MapOptionMainPageFragment, 0)
+            mAction = PageAction(this@MapOptionMainPageFragment, 0)
         }
         val gold = TileDataAndAction().apply {
-            tileData = TileOptionData(
+            mTileData = TileOptionData(
                 BitmapFactory.decodeResource(resources, 2131231460),
                 requireActivity().getString(R.string.satellite_imagery),
                 overlayType == 1 && MapSettings.GetTopdownIndex() == OverlayType.SI.index,
                 UVMiddleware.overlayHasCoverage(OverlayType.SI.index) || !isMultiDepth
             )
-            action = PageAction(this@MapOptionMainPageFragment, 1)
+            mAction = PageAction(this@MapOptionMainPageFragment, 1)
         }
         val green = TileDataAndAction().apply {
-            tileData = TileOptionData(
+            mTileData = TileOptionData(
                 BitmapFactory.decodeResource(resources, 2131231462),
                 requireActivity().getString(R.string.sonar_charts_shading),
                 overlayType == 1 && MapSettings.GetTopdownIndex() == OverlayType.SCS.index && !scsFallback,
                 UVMiddleware.overlayHasCoverage(OverlayType.SCS.index) || !isMultiDepth
             )
-            action = PageAction(this@MapOptionMainPageFragment, 2)
+            mAction = PageAction(this@MapOptionMainPageFragment, 2)
         }
         val blue = TileDataAndAction().apply {
-            tileData = TileOptionData(
+            mTileData = TileOptionData(
                 BitmapFactory.decodeResource(resources, 2131231459),
                 requireActivity().getString(R.string.relief_shading),
                 overlayType == 1 && MapSettings.GetTopdownIndex() == OverlayType.RLS.index,
                 UVMiddleware.overlayHasCoverage(OverlayType.RLS.index) || !isMultiDepth
             )
-            action = PageAction(this@MapOptionMainPageFragment, 3)
+            mAction = PageAction(this@MapOptionMainPageFragment, 3)
         }
         val purple = TileDataAndAction().apply {
-            tileData = TileOptionData(
+            mTileData = TileOptionData(
                 BitmapFactory.decodeResource(resources, 2131231578),
                 requireActivity().getString(R.string.mosaic_shading),
                 overlayType == 1 && MapSettings.GetTopdownIndex() == OverlayType.SSM.index,
                 UVMiddleware.overlayHasCoverage(OverlayType.SSM.index) || !isMultiDepth
             )
-            action = PageAction(this@MapOptionMainPageFragment, 4)
+            mAction = PageAction(this@MapOptionMainPageFragment, 4)
         }
 
 
         // don't include chart checkers for missing overlays
         val overlayTilesList = mutableListOf(noOverlay)
-        if (gold.tileData.visible) overlayTilesList.add(gold)
-        if (blue.tileData.visible) overlayTilesList.add(blue)
-        if (purple.tileData.visible) overlayTilesList.add(purple)
+        if (gold.mTileData.isVisible) overlayTilesList.add(gold)
+        if (blue.mTileData.isVisible) overlayTilesList.add(blue)
+        if (purple.mTileData.isVisible) overlayTilesList.add(purple)
         if (hasScsOverlay()) overlayTilesList.add(green)
         this.view?.let {
             mOverlays = it.findViewById(R.id.overlaysRow)
@@ -496,7 +496,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
                 this@sonarDensity.setEnabled((MapSettings.getCurrentSetting().getSelectedMapMode() == MapType.SONAR && multiDepth) || (lscAvailable && SettingsData.getInstance().isLscDrawingEnabled))
                 val cDensity = SettingsData.getInstance().sonarDensity
                 this@sonarDensity.optionsArrayId = R.array.sonarcharts_density
-                this@sonarDensity.valueOptions = this@sonarDensity.viewContext.resources.getTextArray(R.array.sonarcharts_density)
+                this@sonarDensity.valueOptions = this@sonarDensity.context.resources.getTextArray(R.array.sonarcharts_density)
                 // The range covers the density labels. Four entries give 0..3.
                 val max = this@sonarDensity.valueOptions.size - 1
                 this@sonarDensity.setRange(0, max, -1, cDensity)
@@ -774,9 +774,9 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
             setMapType(MapType.NAV)
             val tg = mMapTypeGroup
             tg.selectFirst()
-            tg.mAdapter.let {
+            tg.adapter.let {
                 it.tileDataList.forEach { option ->
-                    option.selected = false
+                    option.isSelected = false
                 }
                 it.notifyDataSetChanged()
             }
@@ -905,10 +905,10 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
                         val hasS57RegionAtLocation = UVMiddleware.insideS57Region()
                         if (!hasS57RegionAtLocation) visibility = View.GONE
                         val cgt = mMapType.getChildAt(0) as CheckableTileGroup
-                        val adapter = cgt.mAdapter
+                        val adapter = cgt.adapter
                         val indexOfGov = adapter.indexOfTileByName(gov)
                         if (indexOfGov >= 0) {
-                            adapter.tileDataList[indexOfGov].visible = visibility == View.VISIBLE
+                            adapter.tileDataList[indexOfGov].isVisible = visibility == View.VISIBLE
 
                             val gm = cgt.findViewById<GridView?>(R.id.chooser_grid_layout)
                             if (gm != null) {

@@ -63,7 +63,7 @@ class CheckableTileGroup : ConstraintLayout, OnTileCheckedListener {
 
     var columnCount = -1
 
-    private val adapter: TileAdapter
+    val adapter: TileAdapter
 
     lateinit var footerText: AppCompatTextView
 

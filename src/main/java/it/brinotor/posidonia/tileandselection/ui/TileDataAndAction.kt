@@ -8,6 +8,6 @@ package it.brinotor.posidonia.tileandselection.ui
  * @property mAction
  */
 data class TileDataAndAction(
-    var mTileData: TileOptionData,
-    var mAction: () -> Unit
+    var mTileData: TileOptionData = TileOptionData(),
+    var mAction: () -> Unit = {}
 )
