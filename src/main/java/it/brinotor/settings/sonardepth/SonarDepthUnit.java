@@ -1,0 +1,30 @@
+package it.brinotor.settings.sonardepth;
+
+/**
+ * The unit the sonar sensor depth is shown in, stored by its value as the other depth units are
+ * (1 meters, 2 feet).
+ */
+public enum SonarDepthUnit {
+    FEET(2),
+    METERS(1);
+
+    private final int value;
+
+    SonarDepthUnit(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    /** An unknown value reads as feet, the default unit. */
+    public static SonarDepthUnit getByValue(int value) {
+        for (SonarDepthUnit unit : values()) {
+            if (unit.value == value) {
+                return unit;
+            }
+        }
+        return FEET;
+    }
+}
