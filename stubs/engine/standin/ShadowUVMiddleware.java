@@ -17,6 +17,21 @@ import java.util.Locale;
 @Implements(className = "uv.middleware.UVMiddleware")
 public class ShadowUVMiddleware {
 
+    /**
+     * Nothing is sent: the upload is reported as running, and the callback that the engine calls
+     * back (onLogUploadComplete) is kept under "log_upload_callback" for whoever plays the engine.
+     */
+    @Implementation
+    protected static void UploadLogs(Object callback) {
+        EngineState.put("log_upload_callback", callback);
+        EngineState.put("log_uploading", true);
+    }
+
+    @Implementation
+    protected static boolean IsLogUploading() {
+        return EngineState.get("log_uploading", false);
+    }
+
     @Implementation
     protected static boolean nativeInitializeApp(int widthPixels, int heightPixels, float density,
             boolean multiDepthEnhanced, String tilesPath, String configPath, String userPath, String dataPath,
