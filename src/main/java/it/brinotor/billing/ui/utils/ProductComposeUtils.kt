@@ -49,15 +49,15 @@ fun ProductDetailContent(productName: String,
         SubscriptionTypeLabel(modifier = Modifier.padding(start = 20.dp),
                               style = MaterialTheme.typography.subtitle2,
                               subscriptionType = subscriptionType)
-        HorizontalSpacer(height = 8.dp)
+        VerticalSpacer(height = 8f)
         PrimaryText(modifier = Modifier.padding(start = 20.dp),
                     style = MaterialTheme.typography.body1,
                     text = productName)
-        HorizontalSpacer(height = 8.dp)
+        VerticalSpacer(height = 8f)
         Row(horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
-            VerticalSpacer(width = 20.dp)
+            HorizontalSpacer(width = 20f)
             // The weight makes this column take the width left over after the spacer, the button
             // and any highlighted notes, so long text wraps instead of pushing the button off the
             // row.
@@ -68,7 +68,7 @@ fun ProductDetailContent(productName: String,
                     status = status,
                     expirationDate = expirationDate,
                     isRenewing = isRenewing)
-                HorizontalSpacer(height = 16.dp)
+                VerticalSpacer(height = 16f)
                 if(showPrice){
                     PriceText(style = MaterialTheme.typography.h6,
                         weight = FontWeight.Bold,
@@ -77,28 +77,28 @@ fun ProductDetailContent(productName: String,
                         isPriceNotAvailable = isPriceNotAvailable)
                 }
                 if (notes.type == ProductDetailNotesType.TRIAL_NOTES){
-                    HorizontalSpacer(height = 4.dp)
-                    TrialNotes(text = notes.additionalNotes?.text, textAlign = TextAlign.Start)
+                    VerticalSpacer(height = 4f)
+                    TrialNotes(caption = notes.additionalNotes?.text, textAlign = TextAlign.Start)
                 }
                 if (notes.type == ProductDetailNotesType.ADDITIONAL_NOTES){
-                    HorizontalSpacer(height = 4.dp)
-                    AdditionalNotes(textRes = notes.textRes, color = colorResource(R.color.primary_font_color), textAlign = TextAlign.Start)
+                    VerticalSpacer(height = 4f)
+                    AdditionalNotes(caption = notes.textRes, textColor = colorResource(R.color.primary_font_color), textAlign = TextAlign.Start)
                 }
                 // The email prompt appears only for mobile products that are expired or not yet
                 // purchased. The address is appended after a space and highlighted inside the same
                 // sentence.
                 if (type == ProductType.MOBILE && (status == ProductStatus.EXPIRED || status == ProductStatus.NOT_PURCHASED)){
-                    HorizontalSpacer(height = 4.dp)
-                    AnnotatedNotes(annotatedText = highlightText(text = stringResource(R.string.subscription_email_prompt) + " " + email, textToHighlight = email), textAlign = TextAlign.Start)
+                    VerticalSpacer(height = 4f)
+                    AnnotatedNotes(caption = highlightText(text = stringResource(R.string.subscription_email_prompt) + " " + email, textToHighlight = email), textAlign = TextAlign.Start)
                 }
-                HorizontalSpacer(height = 16.dp)
+                VerticalSpacer(height = 16f)
             }
-            VerticalSpacer(width = 24.dp)
+            HorizontalSpacer(width = 24f)
             ActionButton(state = button)
             // Highlighted notes sit in the row after the button, not in the text column as trial
             // and additional notes do.
             if(notes.type == ProductDetailNotesType.HIGHLIGHTED_NOTES){
-                HighlightedNotes(textRes = notes.textRes)
+                HighlightedNotes(caption = notes.textRes)
             }
         }
     }

@@ -3,6 +3,7 @@ package it.brinotor.billing.ui.utils
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import it.brinotor.billing.model.ProductStatus
+import it.brinotor.posidonia.compose.buttons.PrimaryButton
 import it.brinotor.posidonia.compose.buttons.PrimaryIconButton
 
 @Composable
@@ -11,10 +12,15 @@ fun ActionButton(state: ProductDetailButtonUiState){
         // A visible state must carry a text resource; requireNotNull throws
         // IllegalArgumentException when it is null rather than rendering a button without a label.
         val text = stringResource(id = requireNotNull(state.text))
-        PrimaryIconButton(icon = state.icon,
-            text = text,
-            onClick = state.action,
-            enabled = state.isEnabled)
+        val icon = state.icon
+        if (icon != null) {
+            PrimaryIconButton(icon = icon,
+                text = text,
+                onClick = state.action,
+                enabled = state.isEnabled)
+        } else {
+            PrimaryButton(text = text, onClick = state.action, enabled = state.isEnabled)
+        }
     }
 }
 

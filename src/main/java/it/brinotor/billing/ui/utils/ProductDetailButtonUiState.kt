@@ -45,10 +45,10 @@ data class ProductDetailButtonUiState(
             fallbackAction = fallbackAction
         ),
         isEnabled = isButtonEnabled(
-            productPrice = state.productDetails.productMainInfo.price,
-            productStatus = state.productDetails.productMainInfo.productStatus,
-            isDiscontinued = state.productDetails.productMainInfo.isDiscontinued,
-            isMfd = state.isMfd
+            text = state.productDetails.productMainInfo.price,
+            status = state.productDetails.productMainInfo.productStatus,
+            isRenewing = state.productDetails.productMainInfo.isDiscontinued,
+            isForced = state.isMfd
         ),
         isVisible = !(state.productDetails.productMainInfo.productStatus == ACTIVE &&
                     (state.productDetails.isLegacy || state.productDetails.isDirectPurchaseAllowed))

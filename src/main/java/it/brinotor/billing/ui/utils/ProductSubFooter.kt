@@ -105,7 +105,7 @@ fun goToWebsiteFooter(
         .padding(bottom = 24.dp)
 ) {
     Divider()
-    VerticalSpacer(4.dp)
+    VerticalSpacer(4f)
     PrimaryButton(
         modifier = defaultPadding,
         text = stringResource(R.string.go_to_website),
@@ -128,7 +128,7 @@ fun manageNotesFooter() = Column(
     Divider()
     ProductDetailNotes(
         modifier = Modifier.padding(16.dp),
-        model = ProductDetailNotesUiState(
+        state = ProductDetailNotesUiState(
             type = ProductDetailNotesType.MAIN_NOTES,
             textRes = R.string.manage_your_subscription_through_the_app_store_or_website
         ),
@@ -162,8 +162,8 @@ fun productFooter(
 ) {
     // Computed once per composition from the same price and flag that priceLabel receives.
     val enabled = isButtonEnabled(
-        price = price, status = status,
-        isPriceUnavailable = isPriceUnavailable
+        text = if (isPriceUnavailable) null else price, status = status,
+        isRenewing = false, isForced = false
     )
     Divider()
     priceLabel(
@@ -183,7 +183,7 @@ fun productFooter(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, end = 16.dp, top = 16.dp),
-            model = ProductDetailNotesUiState(
+            state = ProductDetailNotesUiState(
                 additionalNotes =
                 AnnotatedString(stringResource(R.string.TXT_your_first_free_days_STR, trialDays)),
                 type = ProductDetailNotesType.TRIAL_NOTES
@@ -196,7 +196,7 @@ fun productFooter(
         ProductDetailNotes(
             modifier = Modifier
                 .padding(start = 16.dp, end = 16.dp, top = 16.dp),
-            model = ProductDetailNotesUiState(
+            state = ProductDetailNotesUiState(
                 textRes = notesRes,
                 type = ProductDetailNotesType.ADDITIONAL_NOTES,
             )
@@ -207,7 +207,7 @@ fun productFooter(
         ProductDetailNotes(
             modifier = Modifier
                 .padding(start = 16.dp, end = 16.dp, top = 16.dp),
-            model = ProductDetailNotesUiState(
+            state = ProductDetailNotesUiState(
                 additionalNotes = mailPrompt,
                 type = ProductDetailNotesType.CURRENT_MAIL_PROMPT
             )

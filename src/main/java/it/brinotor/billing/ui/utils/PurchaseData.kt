@@ -1,0 +1,4 @@
+package it.brinotor.billing.ui.utils
+
+/** The product a finished purchase was for. */
+data class PurchaseData(val productId: String)
