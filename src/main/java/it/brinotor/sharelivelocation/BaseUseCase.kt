@@ -44,7 +44,7 @@ open class BaseUseCase(
             result = false,
             errorCode = SessionErrorCode.CONNECTION
         )
-        if (!subscriptionStatusUseCase.isSubscriptionActive()) return SessionRequestResult(
+        if (!subscriptionStatusUseCase.isSubscribed()) return SessionRequestResult(
             result = false,
             errorCode = SessionErrorCode.SUBSCRIPTION
         )
