@@ -15,15 +15,15 @@ class ActionButtonsViewModel(
      * Set with value, so listener callbacks must arrive on the main thread.
      */
     val profileLiveData: MutableLiveData<ProfileStatus> = MutableLiveData()
-    val errorLiveData: MutableLiveData<Event> = MutableLiveData()
+    val errorLiveData: MutableLiveData<Event<String>> = MutableLiveData()
 
     private val publicProfileListener = object : PublicProfileListener {
 
         override fun onProfileUpdate(profile: PublicProfile) {
-            profileLiveData.value = profile.status
+            ProfileStatus.entries.firstOrNull { it.name == profile.status }?.let { profileLiveData.value = it }
         }
 
-        override fun onError(error: Event) {
+        override fun onError(error: Event<String>) {
             errorLiveData.value = error
         }
     }

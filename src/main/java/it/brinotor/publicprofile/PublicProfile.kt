@@ -22,4 +22,9 @@ data class PublicProfile(
     val totalConnections: Int? = null,
     val mutualConnections: Int? = null,
     val connections: List<String>,
-)
+) {
+    companion object {
+        /** The profile with the position its publisher is seen at (null when not publishing). */
+        fun withPosition(profile: PublicProfile, position: Position?): PublicProfile = profile.copy(position = position)
+    }
+}

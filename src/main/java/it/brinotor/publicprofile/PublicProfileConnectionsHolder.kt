@@ -42,11 +42,9 @@ class PublicProfileConnectionsHolder(val binding: CircleImageSingleLineDoubleTex
         Glide.with(itemView.context)
             .load(url)
             .signature(ObjectKey(url.cacheSignature()))
-            .v()
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .l(R.drawable.ic_profile_placeholder)
-            .b()
-            .f(R.drawable.ic_profile_placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.ic_profile_placeholder)
+            .error(R.drawable.ic_profile_placeholder)
             .into(binding.circleImageName.thumb)
     }
 

@@ -17,7 +17,7 @@ class PublicProfileFragmentViewModel(
         useCase.sessionController.addListener(useCase.sessionsListener)
         useCase.publicProfileController.addListener(useCase.publicProfileListener)
         useCase.listener = object : PublicProfilePageUseCaseListener {
-            override fun onProfileUpdate(profile: PublicProfile?) {
+            override fun onProfileUpdate(profile: PublicProfile) {
                 // LiveData.value can only be set on the main thread, so onProfileUpdate must be
                 // delivered there.
                 profileLiveData.value = profile

@@ -1,6 +1,6 @@
 package it.brinotor.publicprofile
 
-internal interface PublicProfileInterface {
+interface PublicProfileInterface {
     /**
      * Reports that the named page became visible or hidden.
      */

@@ -3,4 +3,4 @@ package it.brinotor.publicprofile
 /**
  * Marker interface with no members; callers use the implementing class.
  */
-internal interface PublicProfilePageUseCase
+interface PublicProfilePageUseCase

@@ -9,9 +9,9 @@ import it.brinotor.nativelib.marineconnections.PublicProfileListener
 import it.brinotor.nativelib.marineconnections.Sessions
 import java.util.LinkedHashMap
 
-internal class PublicProfilePageUseCaseImpl(
-    private val publicProfileController: PublicProfileController,
-    private val sessionController: LiveTrackSessionController,
+class PublicProfilePageUseCaseImpl(
+    val publicProfileController: PublicProfileController,
+    val sessionController: LiveTrackSessionController,
     val guid: String,
 ) : PublicProfilePageUseCase {
 
@@ -23,18 +23,18 @@ internal class PublicProfilePageUseCaseImpl(
 
     var listener: PublicProfilePageUseCaseListener? = null
 
-    private val publicProfileListener = object : PublicProfileListener {
+    val publicProfileListener = object : PublicProfileListener {
         override fun onProfileUpdate(profile: PublicProfile) {
             this@PublicProfilePageUseCaseImpl.profile = profile
             notifyProfileUpdate()
         }
 
         // Errors are ignored
-        override fun onError(error: Event) {
+        override fun onError(error: Event<String>) {
         }
     }
 
-    private val sessionsListener = object : LiveTrackAllSessionsListener {
+    val sessionsListener = object : LiveTrackAllSessionsListener {
         override fun onSessionsStatusChanged(sessions: Sessions) {
             // Each sessions update replaces the whole map, so publishers absent from the new
             // status are dropped.

@@ -1,6 +1,6 @@
 package it.brinotor.publicprofile
 
-internal interface PublicProfilePageUseCaseListener {
+interface PublicProfilePageUseCaseListener {
     /**
      * Receives the profile merged with its live position, if any.
      */

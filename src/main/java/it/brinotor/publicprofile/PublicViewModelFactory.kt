@@ -3,7 +3,7 @@ package it.brinotor.publicprofile
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-internal class PublicViewModelFactory(val useCase: PublicProfilePageUseCaseImpl) : ViewModelProvider.Factory {
+class PublicViewModelFactory(val useCase: PublicProfilePageUseCaseImpl) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
