@@ -57,7 +57,7 @@ class ReportAbuseFragment(
                 "reportedCustomerId" to customerId
             )
 
-            loadUrl(url, additionalHttpHeaders)
+            loadUrl(this@ReportAbuseFragment.url, additionalHttpHeaders)
 
             binding!!.progressBar.visibility = View.VISIBLE
         }
