@@ -46,7 +46,7 @@ class CropImageView @JvmOverloads constructor(
 ) :
     ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val editableImageView: EditableImageView
+    val editableImageView: EditableImageView
     private val centerMask: MaskView
     private val topMask: View
     private val bottomMask: View
@@ -71,7 +71,7 @@ class CropImageView @JvmOverloads constructor(
         leftMask.setBackgroundColor(80000000)
         rightMask.setBackgroundColor(80000000)
 
-        centerMask.setMaskColor(80000000)
+        centerMask.maskColor = 80000000
 
         // Forwards every touch from the overlay to the image, so gestures reach it through the
         // masks.
@@ -131,7 +131,7 @@ class CropImageView @JvmOverloads constructor(
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets Glide go on with its normal failure or success handling
@@ -140,10 +140,10 @@ class CropImageView @JvmOverloads constructor(
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
-                    model: Any?,
+                    resource: Bitmap,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     if (blurBackground) {
@@ -165,7 +165,7 @@ class CropImageView @JvmOverloads constructor(
         leftMask.setBackgroundColor(color)
         rightMask.setBackgroundColor(color)
 
-        centerMask.setMaskColor(color)
+        centerMask.maskColor = color
     }
 
     /**

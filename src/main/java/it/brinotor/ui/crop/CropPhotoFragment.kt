@@ -17,7 +17,6 @@ import androidx.core.graphics.scale
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
-import com.bumptech.glide.Glide
 
 import it.brinotor.singleAppMarineLakesHD.R
 import it.brinotor.utils.saveBitmapToFile
@@ -47,8 +46,8 @@ class CropPhotoFragment: Fragment() {
 
         cropImageView =  root.findViewById(R.id.crop_image_view)
         cropImageView.let {
-            it.viewPortPadding = it.resources.getDimensionPixelSize(R.dimen.posidonia_size_l)
-            it.maskColor = Color.parseColor("#80000000")
+            it.setViewPortPadding(it.resources.getDimensionPixelSize(R.dimen.posidonia_size_l))
+            it.setMaskColor(Color.parseColor("#80000000"))
             // The mask type arrives as a JSON-encoded CropViewMaskType string.
             arguments?.getString("EXTRA_CROPIMAGEVIEW_MASK_TYPE")?.let {
                 // An empty or malformed value means no mask type was requested
@@ -82,11 +81,7 @@ class CropPhotoFragment: Fragment() {
 
         @Suppress("DEPRECATION")
         (arguments?.getParcelable<Uri>("EXTRA_URI"))?.let { uri ->
-            Glide.with(cropImageView).e().load(uri)
-                .fitCenter()
-                .M()
-                .J(CropImageViewLoadImageListener(cropImageView))
-                .into(cropImageView.editableImageView)
+            cropImageView.loadImage(uri, blurBackground = true)
         }
 
         return root
