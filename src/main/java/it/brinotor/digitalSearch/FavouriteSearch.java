@@ -29,9 +29,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.common.collect.ImmutableList;
@@ -98,10 +96,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.scheduling.DefaultIoScheduler;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 import unnamed.AgeGateButtonsUpdate;
 import unnamed.ConsentsObserver;
@@ -560,11 +555,8 @@ public class FavouriteSearch extends AppMenuListFragment
             ListenerListOwner.addListener(UdsManager.TAG, manager.statusListeners, this, "uds_listener_type");
         }
 
-        FavouriteSearchViewModel viewModel = this.viewModel;
-        CloseableCoroutineScope a = ViewModelKt.a(viewModel);
-        DefaultScheduler scheduler = Dispatchers.a;
         // Shared items are refreshed every time this runs, not only when the view is created.
-        BuildersKt.c(a, DefaultIoScheduler.c, null, new FavouriteSearchViewModel$refreshSharedItems$1(viewModel, null), 2);
+        this.viewModel.refreshSharedItems();
 
         updateTopBar();
         updateSelectionCount();
@@ -605,7 +597,7 @@ public class FavouriteSearch extends AppMenuListFragment
         String path = r1().getCacheDir().getAbsolutePath();
         // The share controller works out of the app cache directory, and the view model is built
         // by a factory around it.
-        ShareControllerSdk controller = new ShareControllerSdk(path, DefaultIoScheduler.c);
+        ShareControllerSdk controller = new ShareControllerSdk(path, Dispatchers.getIO());
         FavouriteSearchViewModelFactory factory = new FavouriteSearchViewModelFactory(controller);
         this.viewModel = (FavouriteSearchViewModel) new ViewModelProvider(this, factory).get(Reflection.a(FavouriteSearchViewModel.class));
 
@@ -635,10 +627,7 @@ public class FavouriteSearch extends AppMenuListFragment
     public void m1(View view, Bundle savedInstanceState) {
         super.m1(view, savedInstanceState);
 
-        FavouriteSearchViewModel viewModel = this.viewModel;
-        CloseableCoroutineScope a = ViewModelKt.a(viewModel);
-        DefaultScheduler scheduler = Dispatchers.a;
-        BuildersKt.c(a, DefaultIoScheduler.c, null, new FavouriteSearchViewModel$fetchSharedItems$1(viewModel, null), 2);
+        this.viewModel.fetchSharedItems();
 
         RelativeLayout layout = view.findViewById(R.id.favoritesMain);
         this.progressBar = view.findViewById(R.id.spinningBar);

@@ -34,11 +34,11 @@ class FavouriteSearchViewModel(private val shareController: ShareControllerSdk) 
     fun fetchSharedItems()
     {
         viewModelScope.launch(Dispatchers.IO) {
-            shareController.fetchSharedItems(::refreshSharedItems)
+            shareController.fetchSharedItems { refreshSharedItems() }
         }
     }
 
-    private fun refreshSharedItems()
+    fun refreshSharedItems()
     {
         viewModelScope.launch(Dispatchers.IO) {
             sharedItems.postValue(shareController.getSharedItems())

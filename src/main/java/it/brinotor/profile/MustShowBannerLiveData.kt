@@ -42,7 +42,7 @@ class MustShowBannerLiveData : MutableLiveData<Event<out Boolean?>?>() {
             if (Modules.USER_PROFILE === modules) {
                 // Every user profile status change passes a new Event wrapping true, whatever the
                 // details. False is never emitted here.
-                owner.j(Event(true))
+                owner.postValue(Event(true))
             }
         }
     }
