@@ -77,6 +77,21 @@ class PublicProfileInfoFragment(factory: ViewModelProvider.Factory) : Fragment()
         viewBinding = null
     }
 
+    /** Shows the profile's connection counts, activities and boat; a missing boat field reads [unknownLabel]. */
+    fun showProfile(profile: PublicProfile) {
+        val binding = viewBinding ?: return
+        val connections = "${profile.totalConnections ?: 0} ${getString(R.string.connections)}"
+        binding.text.text = profile.mutualConnections?.let {
+            connections + " · " + getString(R.string.mc_mutual, it.toString())
+        } ?: connections
+        binding.activities.activitiesTextView.text = profile.activities.joinToString(", ")
+        binding.boat.boatNameTextView.text = profile.boatName.ifBlank { unknownLabel }
+        binding.boat.boatTypeTextView.text = profile.boatType.ifBlank { unknownLabel }
+        if (profile.boatThumbPath.isNotBlank()) {
+            binding.boat.boatImageView.setImageURI(android.net.Uri.fromFile(java.io.File(profile.boatThumbPath)))
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Equal consecutive profiles are skipped, and observation stops with the view's lifecycle.
         viewModel.profileLiveData.distinctUntilChanged().observe(viewLifecycleOwner, ProfileUpdateHandler(this, 28))
