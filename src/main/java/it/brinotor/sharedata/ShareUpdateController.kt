@@ -1,6 +1,7 @@
 package it.brinotor.sharedata
 
 import androidx.fragment.app.FragmentActivity
+import it.brinotor.common.header.ShareAction
 
 /**
  * Updates the sharing of an item.
@@ -14,6 +15,6 @@ interface ShareUpdateController {
         itemId: Long,
         activity: FragmentActivity,
         click: Boolean,
-        finallyHandler: (() -> Unit)?
+        finallyHandler: ((ShareAction) -> Unit)?
     )
 }

@@ -1,6 +1,7 @@
 package it.brinotor.sharedata
 
 import androidx.fragment.app.FragmentActivity
+import it.brinotor.common.header.ShareAction
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.brinotor.BrinotorApplication
 import it.brinotor.billing.ui.invitations.InvitationToPurchaseDialogFragment
@@ -26,7 +27,7 @@ class ShareUpdateControllerImpl(
         id: Long,
         activity: FragmentActivity,
         showDialogs: Boolean,
-        callback: (() -> Unit)?
+        callback: ((ShareAction) -> Unit)?
     ) {
         scope.launch {
             // The scope runs on mainDispatcher, so the dialog is built on the main thread before
@@ -65,7 +66,7 @@ class ShareUpdateControllerImpl(
                         }
                     }
                     // The callback only runs when sharing is available to the user
-                    callback?.invoke()
+                    callback?.invoke(ShareAction.CONTINUE)
                 } else {
                     // Non-premium users never get the callback, whether or not dialogs are shown.
                     if (showDialogs) {
