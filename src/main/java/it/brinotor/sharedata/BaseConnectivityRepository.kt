@@ -11,7 +11,7 @@ abstract class BaseConnectivityRepository: ConnectivityRepository {
      * Adds, removes and notifications all run on the main dispatcher, so listeners are called
      * there. A lambda added twice is stored once.
      */
-    private val listeners = mutableSetOf<()-> Unit>()
+    protected val listeners = mutableSetOf<()-> Unit>()
 
     override fun addConnectivityListener(listener: () -> Unit) {
         scope.launch {
