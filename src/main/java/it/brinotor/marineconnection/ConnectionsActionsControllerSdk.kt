@@ -26,7 +26,7 @@ class ConnectionsActionsControllerSdk(dispatcher: CoroutineDispatcher) : Connect
     @Keep
     private fun onError(error: String) {
         if (notificationsEnabled) {
-            val event = Event(error)
+            val event = Event<String>(error)
             // The flag is checked before launching, so disabling later does not cancel a delivery
             // already launched.
             scope.launch {
