@@ -433,7 +433,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     fragment.X.findViewById(R.id.locationButton).setVisibility(View.VISIBLE);
                 }
                 fragment.X.findViewById(R.id.belowButtonsLinearLayout).setVisibility(View.VISIBLE);
-                if (!fragment.searchActive && !fragment.tideCurrentViewModel.dataLoaded
+                if (!fragment.searchActive && !fragment.tideCurrentViewModel.isDataLoaded()
                         && !fragment.activity.isSearchVisible() && !fragment.activity.isBottomsheetExpanded()) {
                     fragment.X.findViewById(R.id.distanceButton).setVisibility(View.VISIBLE);
                 }
@@ -513,7 +513,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         // off.
         Utils.setViewVisibility(X, R.id.camera, View.GONE);
 
-        if (!searchActive && !tideCurrentViewModel.dataLoaded) {
+        if (!searchActive && !tideCurrentViewModel.isDataLoaded()) {
             Utils.setViewVisibility(X, R.id.searchButton, View.VISIBLE);
             if (BrinotorApplication.isCameraAvailable()) {
                 Utils.setViewVisibility(X, R.id.camera, View.VISIBLE);
@@ -777,7 +777,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 // A non-zero level shows the button unless search or tide data is active. Zero
                 // hides it and closes an open popup.
                 if (waterLevel != 0.0) {
-                    if (!searchActive && !tideCurrentViewModel.dataLoaded) {
+                    if (!searchActive && !tideCurrentViewModel.isDataLoaded()) {
                         setAttentionButtonVisibility(View.VISIBLE);
                     }
                     return;
@@ -1355,7 +1355,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 && !overlayView.isLocationPopupVisible()
                 && !overlayView.isGpsPrecisionPopupVisible()
                 && !TideCorrectionUICoordinator.getInstance().isActive()
-                && !tideCurrentViewModel.dataLoaded;
+                && !tideCurrentViewModel.isDataLoaded();
     }
 
     @Override
@@ -2017,7 +2017,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             }
         }
 
-        if (!searchActive && !tideCurrentViewModel.dataLoaded) {
+        if (!searchActive && !tideCurrentViewModel.isDataLoaded()) {
             NOverlayView overlay = overlayView;
             if (overlay != null && BrinotorApplication.isTablet()) {
                 View popup = overlay.tidePanel;
@@ -2028,7 +2028,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
 
         // A tide/current panel that was open before is rebuilt from the view model's saved data.
-        if (mainView != null && tideCurrentViewModel.dataLoaded) {
+        if (mainView != null && tideCurrentViewModel.isDataLoaded()) {
             TideCurrentViewModel.TideCurrentData data = tideCurrentViewModel.currentData;
             if (data != null) {
                 mainView.prepareTidePanel();
@@ -2037,7 +2037,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
 
         Utils.setViewVisibility(X, R.id.camera, View.GONE);
-        if (!searchActive && !tideCurrentViewModel.dataLoaded && !UVMiddleware.isWindEnabled() && mainView.getCurrentMode() != MODE.SELECT_DOWNLOAD_AREA
+        if (!searchActive && !tideCurrentViewModel.isDataLoaded() && !UVMiddleware.isWindEnabled() && mainView.getCurrentMode() != MODE.SELECT_DOWNLOAD_AREA
                 && !LSCEditingUtilitiesKt.getEditingEnabled() && !activity.isSearchVisible() && !activity.isBottomsheetExpanded() && !TideCorrectionUICoordinator.getInstance().isActive()
                 && !Constants.ready) {
             Utils.setViewVisibility(X, R.id.searchButton, View.VISIBLE);
@@ -2501,7 +2501,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         overlay.hideEditPanel();
                 } else {
                     MainMapFragment fragment = overlay.fragmentHolder.fragment;
-                    if (!fragment.searchActive && !overlay.tideCurrentViewModel.dataLoaded && BrinotorApplication.isTablet()) {
+                    if (!fragment.searchActive && !overlay.tideCurrentViewModel.isDataLoaded() && BrinotorApplication.isTablet()) {
                         View popup = overlay.tidePanel;
                         if (popup != null) {
                             popup.postDelayed(new OverlayRunnable(overlay, 1), 100L);

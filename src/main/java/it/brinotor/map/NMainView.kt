@@ -208,12 +208,12 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         // Multi-touch support is probed by reflection. The wrapper is enabled only if all three
         // MotionEvent methods exist; otherwise pointer counting falls back to one finger.
         val touchWrapper = TouchWrapper()
-        touchWrapper.enabled = false
+        touchWrapper.available = false
         try {
             MotionEvent::class.java.getMethod("getX", Int::class.javaPrimitiveType)
             MotionEvent::class.java.getMethod("getY", Int::class.javaPrimitiveType)
             touchWrapper.method = MotionEvent::class.java.getMethod("getPointerCount")
-            touchWrapper.enabled = true
+            touchWrapper.available = true
         } catch (e: Exception) {
             GRMNLog.d("TouchWrapper", "Not a multitouch device")
         }
@@ -225,10 +225,10 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
         // The progress dialog is built once here and reused.
         val builder = MaterialAlertDialogBuilder(context, R.style.Posidonia_AlertDialog)
-        builder.f(R.string.purge_please_wait)
-        builder.g(R.layout.share_progress_dialog_layout)
-        builder.a.k = false
-        progressDialog = builder.a()
+        builder.setTitle(R.string.purge_please_wait)
+        builder.setView(R.layout.share_progress_dialog_layout)
+        builder.setCancelable(false)
+        progressDialog = builder.create()
 
         mainActivityViewModel = ViewModelProvider(activity)[MainActivityViewModel::class]
         tideCurrentViewModel = ViewModelProvider(activity)[TideCurrentViewModel::class]
@@ -291,7 +291,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     }
 
     private fun getCurrentFragmentRootView(): View? {
-        return mainActivityViewModel.fragment?.view
+        return mainActivityViewModel.mapFragment?.view
     }
 
     /**
@@ -397,9 +397,9 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     }
 
     fun sendAttentionBroadcast(){
-        val localBroadcastManager = LocalBroadcastManager.a(context)
+        val localBroadcastManager = LocalBroadcastManager.getInstance(context)
         val broadcastIntent = Intent("handle_attention")
-        localBroadcastManager.c(broadcastIntent)
+        localBroadcastManager.sendBroadcast(broadcastIntent)
     }
 
     fun showAllUIComponents() {
@@ -686,7 +686,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                     if (appMenuController != null && (appMenuController.menuState == 1 || appMenuController.menuState == 2)) {
                         val intent = Intent()
                         intent.action = "refresh search highlight"
-                        LocalBroadcastManager.a(context).c(intent)
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                     }
                 }
                 setHighlightTouched(false)
@@ -795,7 +795,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         var pointerCount = 1
         // The pointer count comes through the method found by reflection at construction. Without
         // that method, or if the call fails, the gesture counts as one finger.
-        if (touchWrapper.enabled) {
+        if (touchWrapper.available) {
             try {
                 val method = touchWrapper.method
                 pointerCount = method.invoke(event) as Int
@@ -808,9 +808,9 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         var isLatLongBarEnabled = true
         val appMenuController = BrinotorApplication.menuController
         if (appMenuController != null && appMenuController is LateralAppMenuController) {
-            val panelFragment = appMenuController.getPanelFragment(appMenuController.currentPanel)
+            val panelFragment = appMenuController.findFragment(appMenuController.activity)
             // Lat/long bar is disabled while the time line panel is open
-            if (appMenuController.menuOpened && panelFragment != null && panelFragment is TimeLineTrackFragment && !panelFragment.x) {
+            if (appMenuController.menuOpened && panelFragment != null && panelFragment is TimeLineTrackFragment && !panelFragment.isHidden) {
                 isLatLongBarEnabled = false
             }
         }
@@ -939,10 +939,10 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                         // With the tide-current view active, a new selection opens the tide
                         // balloon, flagged as a tide station when catId matches the tide id. A
                         // repeated selection while that view is active opens no balloon.
-                        if (newSelection && tideCurrentViewModel.isActive) {
+                        if (newSelection && tideCurrentViewModel.isDataLoaded) {
                             UVMiddleware.tcHighlightFromBalloonEx(urlPoi)
                             overlayView!!.showTideCurrentBalloon(cx, cy, urlPoi, catId != -1 && catId == UVMiddleware.getTideId(), false)
-                        } else if (newSelection || !tideCurrentViewModel.isActive) {
+                        } else if (newSelection || !tideCurrentViewModel.isDataLoaded) {
                             UVMiddleware.setSearchBalloon(x, y, imagePath, urlPoi)
                             val tcVisualizationClient = TideCorrectionUICoordinator.getInstance()
                             tcVisualizationClient.balloonVisible.k(true)
@@ -1021,7 +1021,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     fun onExtentChanged(extentModel: ExtentModel) {
         val metersPerPixel = extentModel.metersPerPixel
         if (lastMetersPerPixel != metersPerPixel && currentMode == MODE.SELECT_DOWNLOAD_AREA) {
-            overlayView?.downloadMapViewCallbacks?.onScaleChanged()
+            overlayView?.downloadMapViewCallbacks?.updateDisplay()
         }
 
         lastMetersPerPixel = metersPerPixel
@@ -1794,10 +1794,10 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                             InvitationToPurchaseDialogFragment.show(mainActivityViewModel.fragmentManager!!, Event.PremiumFeature.CHART_DOWNLOAD)
                         } else {
                             val dlgAlert = MaterialAlertDialogBuilder(context, R.style.Posidonia_AlertDialog)
-                            dlgAlert.c(R.string.choose_no_region)
-                            dlgAlert.a.k = false
-                            dlgAlert.e(R.string.close, DialogCloseClickListener(4))
-                            dlgAlert.b()
+                            dlgAlert.setMessage(R.string.choose_no_region)
+                            dlgAlert.setCancelable(false)
+                            dlgAlert.setPositiveButton(R.string.close, DialogCloseClickListener(4))
+                            dlgAlert.show()
                         }
                     }
                     if (tokens[i].compareTo("NOTHING_TO_DOWNLOAD") == 0) {
