@@ -457,7 +457,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
         final String logTag = BrinotorApplication.logTag;
         getConnectionManager();
-        connectionManager.addListener(instance);
+        connectionManager.addConnectionChangeListener(instance);
 
         getLocationManager();
 

@@ -1923,7 +1923,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         if (activity.getWiFishController() != null) {
             IConnectionManager connectionManager = BrinotorApplication.getConnectionManager();
-            ((ConnectionManager) connectionManager).addListener(activity.getWiFishController());
+            ((ConnectionManager) connectionManager).addConnectionChangeListener(activity.getWiFishController());
 
             // Resume the WiFish sounder and bind its service
             WiFishController wiFishController = activity.getWiFishController();

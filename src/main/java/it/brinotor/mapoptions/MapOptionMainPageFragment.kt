@@ -162,7 +162,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         val faccia = SettingsData.doDepthConversionFloat(sData.waterLevel, sData.depthUnits, 1)
         UVMiddleware.setSafetyDraft(-1.0f * faccia)
         UVMiddleware.setSafetyHeight(faccia)
-        (BrinotorApplication.getConnectionManager() as ConnectionManager).removeConnectionListener(connectionListener)
+        (BrinotorApplication.getConnectionManager() as ConnectionManager).removeConnectionChangeListener(connectionListener)
         BrinotorApplication.getBasemapsDownloader().removeListener(downloadListener)
         Watcher.getInstance().removeListener(watcherListener)
         V = true
@@ -175,7 +175,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         titleBarView = (activity as MainActivity).findViewById(R.id.mapoptionstitlebar)
-        (BrinotorApplication.getConnectionManager() as ConnectionManager).addConnectionListener(connectionListener)
+        (BrinotorApplication.getConnectionManager() as ConnectionManager).addConnectionChangeListener(connectionListener)
         BrinotorApplication.getBasemapsDownloader().addListener(downloadListener)
         this.view?.let { v ->
             val isMultiDepth = BrinotorApplication.instance.getFeatures().isMultiDepth()

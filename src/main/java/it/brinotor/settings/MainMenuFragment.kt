@@ -421,7 +421,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
             return
         }
 
-        (BrinotorApplication.getConnectionManager() as ConnectionManager).removeConnectionListener(connectionNotifier)
+        (BrinotorApplication.getConnectionManager() as ConnectionManager).removeConnectionChangeListener(connectionNotifier)
         requireActivity().contentResolver.unregisterContentObserver(udsObserver!!)
 
         if (UdsManager.instance != null) {
@@ -449,7 +449,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
             requireActivity().contentResolver.registerContentObserver(GeoItemsContentProvider.CONTENT_URI, true, udsObserver!!)
             refreshConnectedDevices()
 
-            (BrinotorApplication.getConnectionManager() as ConnectionManager).addConnectionListener(connectionNotifier)
+            (BrinotorApplication.getConnectionManager() as ConnectionManager).addConnectionChangeListener(connectionNotifier)
 
             refreshArchiveCounts()
             updateMapStatus()

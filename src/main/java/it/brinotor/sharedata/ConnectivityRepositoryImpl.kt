@@ -53,9 +53,9 @@ class ConnectivityRepositoryImpl : BaseConnectivityRepository() {
         scope2.launch {
             // Unsubscribe once no listeners remain; subscribe when exactly one is registered.
             if (listeners.isEmpty()) {
-                (BrinotorApplication.getConnectionManager() as ConnectionManager).unsubscribeConnectionListener(connectionListener)
+                (BrinotorApplication.getConnectionManager() as ConnectionManager).removeConnectionChangeListener(connectionListener)
             } else if (listeners.size == 1){
-                (BrinotorApplication.getConnectionManager() as ConnectionManager).subscribeConnectionListener(connectionListener)
+                (BrinotorApplication.getConnectionManager() as ConnectionManager).addConnectionChangeListener(connectionListener)
             }
         }
     }
@@ -64,9 +64,9 @@ class ConnectivityRepositoryImpl : BaseConnectivityRepository() {
         super.removeConnectivityListener(callback)
         scope2.launch {
             if (listeners.isEmpty()) {
-                (BrinotorApplication.getConnectionManager() as ConnectionManager).unsubscribeConnectionListener(connectionListener)
+                (BrinotorApplication.getConnectionManager() as ConnectionManager).removeConnectionChangeListener(connectionListener)
             } else if (listeners.size == 1){
-                (BrinotorApplication.getConnectionManager() as ConnectionManager).subscribeConnectionListener(connectionListener)
+                (BrinotorApplication.getConnectionManager() as ConnectionManager).addConnectionChangeListener(connectionListener)
             }
         }
     }

@@ -244,7 +244,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
         // listener is removed only in a1(), and they are queued.
         paused = true;
         super.f1();
-        ((ConnectionManager) BrinotorApplication.getConnectionManager()).removeListener(this.connectionListener);
+        ((ConnectionManager) BrinotorApplication.getConnectionManager()).removeConnectionChangeListener(this.connectionListener);
         ListenerListOwner.removeListener("NavLocationManager", BrinotorApplication.navLocationManager.gpsListeners, gpsListener, "GPS");
     }
 
@@ -280,7 +280,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
         if (View.GONE == renewContainer.getVisibility()) {
             refreshDevices();
         }
-        ((ConnectionManager) BrinotorApplication.getConnectionManager()).addListener(this.connectionListener);
+        ((ConnectionManager) BrinotorApplication.getConnectionManager()).addConnectionChangeListener(this.connectionListener);
         ListenerListOwner.addListener("NavLocationManager", BrinotorApplication.navLocationManager.gpsListeners, gpsListener, "GPS");
         // Replayed after the listeners are registered and with paused already false. The status is
         // then cleared so it is never delivered twice.
