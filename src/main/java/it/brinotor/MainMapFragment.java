@@ -1665,7 +1665,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             if (goToRouteMode == 1) {
                 controller.startPoint = EditRouteController.itemFromBundle(bundle);
                 UVMiddleware.setMapPos(controller.startPoint.getX(), controller.startPoint.getY());
-                if (RouteManager.currentRoute.getPointCount() == 0) {
+                if (RouteManager.route.getPointCount() == 0) {
                     UVMiddleware.appendRouteWayPoint(controller.startPoint.getX(), controller.startPoint.getY(), controller.startPoint.name);
                 } else {
                     UVMiddleware.insertRouteWayPoint(controller.startPoint.getX(), controller.startPoint.getY(), 0, controller.startPoint.name);
@@ -2676,7 +2676,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
                 if (!RouteManager.routeStatus.isDisabled()) {
                     if (RouteManager.routeStatus.isEditing()) {
-                        int waypointCount = RouteManager.currentRoute.waypoints.size();
+                        int waypointCount = RouteManager.route.waypoints.size();
                         if (waypointCount == 0) {
                             editRouteController.clearRoute();
                             RouteManager.deleteRoute(activity);
@@ -2747,25 +2747,25 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     case MANUAL_ROUTE:
                         weatherController.close();
                         activity.closeSideMenu();
-                        RouteManager.startNewRoute(Route.RoutingType.Enhanced);
+                        RouteManager.enableRouteMode(Route.RoutingType.Enhanced);
                         editMode = SelectedEditMode.MANUAL_EDIT;
                         UVMiddleware.setRoutingAutoMapDownload(false);
-                        RouteManager.routeCreation.pending = true;
+                        RouteManager.routeCreating = true;
                         RouteManager.beginRouteEdit();
                         mainView.invalidateMap();
-                        RouteManager.logEvent("route_create", "manual");
+                        RouteManager.logRouteEvent("route_create", "manual");
                         return;
                     case AUTOMATIC_ROUTE: {
                         weatherController.close();
                         activity.closeSideMenu();
                         // Without the auto-routing feature a purchase invitation is shown instead.
                         if (BrinotorApplication.instance.getFeatureManager().hasAutoRouting()) {
-                            RouteManager.startNewRoute(Route.RoutingType.Auto);
-                            RouteManager.routeCreation.pending = true;
+                            RouteManager.enableRouteMode(Route.RoutingType.Auto);
+                            RouteManager.routeCreating = true;
                             RouteManager.beginRouteEdit();
                             editMode = SelectedEditMode.AUTO_EDIT;
                             mainView.invalidateMap();
-                            RouteManager.logEvent("route_create", "automatic");
+                            RouteManager.logRouteEvent("route_create", "automatic");
                             return;
                         }
                         BrinotorApplication.getAnalytics().setPurchaseOrigin("RouteAutomatic");
@@ -2793,7 +2793,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     case ROUTE_DETAILS: {
                         Intent intent = new Intent(activity, AdvancedRouteDetailsActivity.class);
                         Bundle args = new Bundle();
-                        args.putInt("activeleg", RouteManager.currentRoute.getActiveLeg());
+                        args.putInt("activeleg", RouteManager.route.getActiveLeg());
                         intent.putExtras(args);
                         activity.startActivityForResult(intent, 2000);
                         return;

@@ -60,7 +60,7 @@ public class LatLongActivity extends TranslucentActivity {
 	    Button done = (Button) findViewById(R.id.latlongDoneButton);
 	    // While a route is being edited, the same button adds a waypoint instead of only showing
 	    // the point.
-	    if (RouteManager.hasRoute() && RouteManager.isEditing())
+	    if (RouteManager.routeStatus.isEnabled() && RouteManager.routeStatus.isEditing())
 	    	done.setText(R.string.add_waypoint);
 	    else
 	    	done.setText(R.string.show_on_map);

@@ -507,7 +507,7 @@ object ShareIntentManager {
                 var routeItem: RouteGeoItem? = null
                 var loadFromDb = true
                 // The active route is read from the middleware instead of the database
-                if (RouteManager.activeRouteId == i || i == -1) {
+                if (RouteManager.routeId == i || i == -1) {
                     GRMNLog.info("RouteManager", "getRouteGeoItem - getting active route")
                     try {
                         val routeGpx = UVMiddleware.getRouteGpx()

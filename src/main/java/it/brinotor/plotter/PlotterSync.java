@@ -488,7 +488,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
                 GeoItems savedRoute = DBUtils.getRouteGeoItem(appContext, routeId);
                 // An import can replace the route being navigated. The refresh is posted to the
                 // main looper instead of running on this handler thread.
-                if (savedRoute != null && RouteManager.routeNavigation.isEnabled() && savedRoute.id == RouteManager.activeRouteId) {
+                if (savedRoute != null && RouteManager.routeStatus.isEnabled() && savedRoute.id == RouteManager.routeId) {
                     // Captured in a final local so the posted Runnable reads the id as it was at
                     // save time.
                     final int activeId = routeItem.id;
@@ -514,8 +514,8 @@ public class PlotterSync implements Watcher.WatcherInterface {
                     if (!DBUtils.getRouteGeoItem(context, routeId).delete2(context)) {
                         GRMNLog.Companion.warn("RouteManager", "Route is not Deleted");
                     }
-                    if (RouteManager.routeNavigation.isEnabled() && RouteManager.activeRouteId == routeId) {
-                        RouteManager.stopRoute();
+                    if (RouteManager.routeStatus.isEnabled() && RouteManager.routeId == routeId) {
+                        RouteManager.disableRoute();
                     }
                 }
                 GRMNLog.Companion.info(TAG, "Deleted Route " + route.name);

@@ -327,7 +327,7 @@ public class QuickInfoAdapter extends BaseAdapter {
                     cell.setData(new UniqueCellData(route.getName(), creationDate, iconRes, R.color.icon_magenta, details));
                     // Routes are highlighted by the route manager's selected id, not by
                     // highlightedId.
-                    cell.setHighlight(RouteManager.selectedRouteId == gi.dbId);
+                    cell.setHighlight(RouteManager.routeId == gi.dbId);
                 } else if (itemType == 3) {
                     NUserTrack[] tracks = new NUserTrack[1];
                     TrackItem track = (TrackItem) gi;

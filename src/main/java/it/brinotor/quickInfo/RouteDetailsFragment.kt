@@ -78,7 +78,7 @@ class RouteDetailsFragment(private var routeId : Long, private val routeDetailsC
                     // An empty name is rejected. The shared text goes back to RouteManager's
                     // current route name and an error dialog is shown.
                     if (newName.isEmpty()) {
-                        sharedRouteViewModel.setText(RouteManager.getRoute().name)
+                        sharedRouteViewModel.setText(RouteManager.route.name)
                         SimpleAlertDialog(requireContext()).run {
                             setTitle(getString(R.string.error))
                             setMessage(getString(R.string.alert_insert_name))

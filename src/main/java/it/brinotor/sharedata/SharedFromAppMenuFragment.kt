@@ -211,11 +211,11 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
                                         sharedFromItem.uuid,
                                     )
                                 withContext(Dispatchers.Main) {
-                                    val route = RouteManager.getRouteStatus()
+                                    val route = RouteManager.routeStatus
                                     // The route is returned straight away when no route is active
                                     // or the selected route is the active one; only switching away
                                     // from an active route asks for confirmation.
-                                    if (!route.isEnabled || itemSelection.dbId == RouteManager.getRouteId()) {
+                                    if (!route.isEnabled || itemSelection.dbId == RouteManager.routeId) {
                                         val intent = Intent()
                                         val bundle = Bundle()
                                         bundle.putInt("ID", itemSelection.dbId)

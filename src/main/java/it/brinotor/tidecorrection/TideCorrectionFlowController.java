@@ -852,7 +852,7 @@ public class TideCorrectionFlowController implements NavTideCorrection.OnTideCha
         // This is checked before the entitlement test, so the GPS link is forced off and
         // wasNavigating is set even when the flow does not start. Only a later COMPLETED state
         // restores autozoom.
-        if (RouteManager.isNavigating()) {
+        if (RouteManager.routeStatus.isNavigating()) {
             wasNavigating = true;
             LocationButtonManager.setGpsLinkAction(LocationButtonManager.PossibleAction.ACTION_FORCE_UNLINK);
         }

@@ -42,7 +42,7 @@ class RouteDetailsGenerator(val context: Context?, val route: Route?, val settin
         // When this route is being navigated, highlighting follows the navigation target.
         // Otherwise it follows the user's selected waypoint.
         val targetManualWPIndex = if (isNavigatingRoute()) {
-            RouteManager.getRouteStatus().navigationData.targetManualWPIndex
+            RouteManager.routeStatus.navigationData.targetManualWPIndex
         } else route!!.selectedWaypointIndex
 
         for (i in 0 until wpsSize) {
@@ -262,7 +262,7 @@ class RouteDetailsGenerator(val context: Context?, val route: Route?, val settin
                     // compared against the target index.
                     val wgIndex = warningGroup.wpId + 1
                     val selectedIndex = if(isNavigatingRoute())
-                        RouteManager.getRouteStatus().navigationData.targetManualWPIndex
+                        RouteManager.routeStatus.navigationData.targetManualWPIndex
                     else
                         route!!.selectedWaypointIndex
 
@@ -320,7 +320,7 @@ class RouteDetailsGenerator(val context: Context?, val route: Route?, val settin
     fun isNavigatingRoute(): Boolean{
         // Compares the manager's route with this route by equality, so viewing a different route
         // never shows navigation styling.
-        return RouteManager.getRouteStatus().isNavigating() && RouteManager.getRoute() == route
+        return RouteManager.routeStatus.isNavigating() && RouteManager.route == route
     }
 
     /**
