@@ -1,16 +1,14 @@
 package it.brinotor.quickInfo.ugc
 
-/**
- * Constants of the user-generated content (UGC) flows.
- */
+/** Constants of the user-contribution flow. */
 object UgcConstants {
-    /** What the main map does with the UGC bundle it is handed. */
+    /** What the map does with a user contribution handed to it (NMainView.setBundleForUgc). */
     enum class UgcAction {
         NONE,
         ADD,
-        EDIT,
-        MOVE,
         DELETE,
-        UNDELETE
+        UNDELETE,
+        MOVE,
+        EDIT
     }
 }
