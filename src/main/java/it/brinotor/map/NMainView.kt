@@ -160,7 +160,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     private var pendingBundle: Bundle? = null
     var locationButtonManager: LocationButtonManager? = null
         private set
-    private var mainMapFragment: MainMapFragment? = null
+    var mainMapFragment: MainMapFragment? = null
     var overlayView: NOverlayView? = null
     private var needsAccountLogin = false
     var multiTouchScale = 1.0
@@ -259,10 +259,6 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
     fun getBtnProgressCancel(): View? {
         return cancelButton
-    }
-
-    fun setMainMapFragment(mainMapFragment: MainMapFragment?) {
-        this.mainMapFragment = mainMapFragment
     }
 
     fun setOnCloseDownloadMapModeListener(onCloseDownloadMapModeListener: OnCloseDownloadMapModeListener?) {
@@ -570,7 +566,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         val quickInfoLocation = IntArray(2)
         val mapViewLocation = IntArray(2)
         if (getCurrentFragmentRootView() != null) {
-            getCurrentFragmentRootView()!!.findViewById<View>(R.id.quickInfoCoordinates).getLocationOnScreen(quickInfoLocation)
+            getCurrentFragmentRootView()!!.findViewById<View>(R.id.quickInfoCoordinates)?.getLocationOnScreen(quickInfoLocation)
             mNMapView?.getLocationOnScreen(mapViewLocation)
             return Point(quickInfoLocation[0] - mapViewLocation[0], quickInfoLocation[1] - mapViewLocation[1])
         }

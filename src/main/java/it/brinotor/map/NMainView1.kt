@@ -26,7 +26,7 @@ internal class NMainView1(val mainView: NMainView) : Watcher.WatcherInterface {
             val context: Context = mainView.context
             val progressDialog: AppCompatDialog = mainView.progressDialog!!
             val freeSpaceText: TextView = mainView.freeSpaceText!!
-            val overlayView: NOverlayView = mainView.getOverlayView()!!
+            val overlayView: NOverlayView = mainView.overlayView!!
             val viewModel: MainActivityViewModel = mainView.mainActivityViewModel
             // A null error is handled as its own case below. It is not treated as success.
             val e: PurgeResult.Error? = Gson().fromJson(

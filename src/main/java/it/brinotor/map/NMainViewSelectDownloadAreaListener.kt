@@ -24,7 +24,7 @@ internal class NMainViewSelectDownloadAreaListener(val mainView: NMainView) : Na
         // This line and the next only check preconditions: the context must be a MainActivity and
         // downloadAreaInfo must be set, or they throw.
         mainView.getContext() as MainActivity
-        val overlayView: NOverlayView = mainView.getOverlayView()!!
+        val overlayView: NOverlayView = mainView.overlayView!!
         mainView.downloadAreaInfo!!
         val watcherInterface: Watcher.WatcherInterface =
             mainView.downloadWatcherInterface!!

@@ -19,7 +19,7 @@ internal class NMainViewSightOverlayListener(val mainView: NMainView) : SightOve
             val crossHairCenter: Point =
                 mainView.getCrossHairCenter() ?: return
             val overlayView: NOverlayView =
-                mainView.getOverlayView() ?: return
+                mainView.overlayView ?: return
             val x: Float = crossHairCenter.x.toFloat()
             val y: Float = crossHairCenter.y.toFloat()
             // A context that is not an Activity throws ClassCastException, which the outer catch
@@ -42,7 +42,7 @@ internal class NMainViewSightOverlayListener(val mainView: NMainView) : SightOve
             val crossHairCenter: Point =
                 mainView.getCrossHairCenter() ?: return
             val overlayView: NOverlayView =
-                mainView.getOverlayView() ?: return
+                mainView.overlayView ?: return
             val x: Float = crossHairCenter.x.toFloat()
             val y: Float = crossHairCenter.y.toFloat()
             val activity: Activity = overlayView.getContext() as Activity
@@ -87,7 +87,7 @@ internal class NMainViewSightOverlayListener(val mainView: NMainView) : SightOve
             val crossHairCenter: Point =
                 mainView.getCrossHairCenter() ?: return
             val overlayView: NOverlayView =
-                mainView.getOverlayView() ?: return
+                mainView.overlayView ?: return
             val x: Float = crossHairCenter.x.toFloat()
             val y: Float = crossHairCenter.y.toFloat()
             val activity: Activity = overlayView.getContext() as Activity
