@@ -143,7 +143,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
     private var basemapProgressControls: View? = null
     private var mapDownloadButtonsContainer: View? = null
-    private var mapDownloadProgressBar: ProgressBar? = null
+    internal var mapDownloadProgressBar: ProgressBar? = null
     private var basemapProgressBar: ProgressBar? = null
     private var basemapProgressTitle: TextView? = null
     var mNMapView: UVMapView? = null
@@ -151,7 +151,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     var winds: WindViewController? = null
     private var startDownloadButton: Button? = null
     private var laterDownloadButton: Button? = null
-    private var freeSpaceText: TextView? = null
+    internal var freeSpaceText: TextView? = null
     private var cancelButton: View? = null
     private var mapDownloadTitle: StaticTextView? = null
     /**
@@ -169,8 +169,8 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     var centerTransformX = 0f
     var centerTransformY = 0f
     var mPinch: PinchZoom
-    private val progressDialog: AlertDialog
-    private val mainActivityViewModel: MainActivityViewModel
+    internal val progressDialog: AlertDialog
+    internal val mainActivityViewModel: MainActivityViewModel
     private val tideCurrentViewModel: TideCurrentViewModel
     private val uiCallback: UiCallback.Search
 
@@ -195,7 +195,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     private var shareLocationReceived: Boolean = false
     private var highlightTouched: Boolean = false
 
-    private var progressPopup: PopupWindow? = null
+    internal var progressPopup: PopupWindow? = null
 
     private var onCloseDownloadMapModeListener: OnCloseDownloadMapModeListener? = null
 

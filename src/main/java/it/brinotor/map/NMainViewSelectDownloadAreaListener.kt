@@ -27,7 +27,7 @@ internal class NMainViewSelectDownloadAreaListener(val mainView: NMainView) : Na
         val overlayView: NOverlayView = mainView.overlayView!!
         mainView.downloadAreaInfo!!
         val watcherInterface: Watcher.WatcherInterface =
-            mainView.downloadWatcherInterface!!
+            mainView.mDownloadWatcherInterface!!
         // Corners are read before clearSelection. The watcher is registered before download starts
         // so early statuses are received.
         val llurpx: Array<Point> = overlayView.llurpx

@@ -21,7 +21,7 @@ internal class NMainViewUpdateWatcherInterface(val mainView: NMainView) : Watche
                 Gson().fromJson(jsonStatus, MapUpdate::class.java)
             val mainView: NMainView = this.mainView
             val mapsUpdateInvitationContainer: View? =
-                mainView.mapsUpdateInvitationContainer
+                mainView.getMapsUpdateInvitationContainer()
             // Continues only when no invitation is showing and the payload converts to Updates.
             // num is then taken from that result's bytes.
             if ((mapsUpdateInvitationContainer == null || mapsUpdateInvitationContainer
@@ -56,7 +56,7 @@ internal class NMainViewUpdateWatcherInterface(val mainView: NMainView) : Watche
                         // The listener is removed before posting, so a registration offers the
                         // update at most once. Without callbacks the offer is dropped.
                         Watcher.getInstance()
-                            .removeListener(mainView.updateWatcherInterface)
+                            .removeListener(mainView.mUpdateWatcherInterface)
                         val p: MainActivityCallbacks? =
                             mainView.mainActivityViewModel
                                 .mainActivityCallbacks

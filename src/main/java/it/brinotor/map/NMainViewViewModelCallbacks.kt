@@ -8,11 +8,11 @@ import it.brinotor.application.NMainViewCallbacks
  */
 internal class NMainViewViewModelCallbacks(val mainView: NMainView) : NMainViewCallbacks {
     override fun getMode(): MODE {
-        return mainView.getCurrentMode()
+        return mainView.currentMode
     }
 
     override fun getSubMode(): SUBMODE {
-        return mainView.getCurrentSubMode()
+        return mainView.currentSubMode
     }
 
     override fun hideCameraButton() {
