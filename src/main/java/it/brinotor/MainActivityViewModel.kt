@@ -1,5 +1,6 @@
 package it.brinotor
 
+import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -39,6 +40,9 @@ class MainActivityViewModel : ViewModel()
     val boatSettingsLegacyAdapter = BoatSettingsLegacyAdapter()
 
     var selectedTab = 8
+
+    /** The map's attention (update) button visibility, kept across the map fragment's views. */
+    var attentionButtonVisibility: Int = View.GONE
 
     /**
      * Does nothing; registering it with observeForever keeps boatSettingsData active for the view

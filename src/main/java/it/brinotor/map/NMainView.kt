@@ -463,7 +463,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
      * compared with 0, the granted value.
      */
     fun moveCameraToLocation() {
-        var location: Location? = (BrinotorApplication.getLocationManager() as LocationManager).getLastLocation("gps")
+        var location: Location? = (BrinotorApplication.getLocationManager() as LocationManager).getLastKnownLocation("gps")
         if (location == null) {
             // Fall back to the last network fix when a location permission is granted
             location = try {
