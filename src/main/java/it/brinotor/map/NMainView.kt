@@ -286,7 +286,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         }
     }
 
-    private fun getCurrentFragmentRootView(): View? {
+    internal fun getCurrentFragmentRootView(): View? {
         return mainActivityViewModel.mapFragment?.view
     }
 
@@ -1555,7 +1555,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     /**
      * The first-start marker is created once, and creation errors are ignored.
      */
-    private fun ensureFileExists() {
+    internal fun ensureFileExists() {
         val file = File(Paths.firstStartMarker)
         if (!file.exists()) {
             try {
@@ -1864,6 +1864,6 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
     companion object {
 
-        private val throttleFilter = FrequentFilter(1000L)
+        val throttleFilter = FrequentFilter(1000L)
     }
 }

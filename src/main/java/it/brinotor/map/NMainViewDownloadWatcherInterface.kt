@@ -36,7 +36,7 @@ internal class NMainViewDownloadWatcherInterface(val mainView: NMainView) : Watc
         if (Watcher.Modules.TILES == module) {
             // Progress messages go through the shared frequentFilter throttle instead of each
             // updating the view. Parsing happens inside the runnable.
-            NMainView.frequentFilter.runThrottled(
+            NMainView.throttleFilter.runThrottled(
                 DownloadStatusRunnable(
                     gson,
                     4,

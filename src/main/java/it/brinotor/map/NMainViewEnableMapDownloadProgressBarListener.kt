@@ -19,7 +19,7 @@ internal class NMainViewEnableMapDownloadProgressBarListener(val mainView: NMain
             LayoutInflater.from(mainView.getContext())
                 .inflate(R.layout.tooltip_layout, null, false)
 
-        val textView: TextView = tooltipView.findViewById(R.id.tooltip_text)
+        val textView: TextView = tooltipView.findViewById(R.id.tooltip_text)!!
         textView.text =
             mainView.getResources().getString(R.string.stop_downloading)
         textView.setOnClickListener(
@@ -52,7 +52,7 @@ internal class NMainViewEnableMapDownloadProgressBarListener(val mainView: NMain
         val y: Int = view.getRootView()
                 .getHeight() - iArr.get(1)
 
-        val rootViewOf: View? = NMainView.getRootViewOf(mainView)
+        val rootViewOf: View? = mainView.getCurrentFragmentRootView()
         if (rootViewOf == null) {
             GRMNLog.error("NMainView", "enableMapDownloadProgressBar - uninitialized components!")
         } else {
