@@ -13,7 +13,7 @@ internal class NMainViewPurgeLaterListener(val mainView: NMainView) : NavClickLi
         // Leaves purge mode without purging and hides the download panel. mainActivityCallbacks
         // must be set, or `!!` throws.
         mainView.setNormalMode()
-        NMainView.ensureFileExists()
+        mainView.ensureFileExists()
         val p: MainActivityCallbacks = mainView.mainActivityViewModel.mainActivityCallbacks!!
         p.setMapDownloadVisible(false)
     }
