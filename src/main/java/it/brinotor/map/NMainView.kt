@@ -143,7 +143,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
     private var basemapProgressControls: View? = null
     private var mapDownloadButtonsContainer: View? = null
-    private var mapDownloadProgressBar: ProgressBar? = null
+    internal var mapDownloadProgressBar: ProgressBar? = null
     private var basemapProgressBar: ProgressBar? = null
     private var basemapProgressTitle: TextView? = null
     var mNMapView: UVMapView? = null
@@ -151,7 +151,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     var winds: WindViewController? = null
     private var startDownloadButton: Button? = null
     private var laterDownloadButton: Button? = null
-    private var freeSpaceText: TextView? = null
+    internal var freeSpaceText: TextView? = null
     private var cancelButton: View? = null
     private var mapDownloadTitle: StaticTextView? = null
     /**
@@ -160,7 +160,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     private var pendingBundle: Bundle? = null
     var locationButtonManager: LocationButtonManager? = null
         private set
-    private var mainMapFragment: MainMapFragment? = null
+    var mainMapFragment: MainMapFragment? = null
     var overlayView: NOverlayView? = null
     private var needsAccountLogin = false
     var multiTouchScale = 1.0
@@ -169,8 +169,8 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     var centerTransformX = 0f
     var centerTransformY = 0f
     var mPinch: PinchZoom
-    private val progressDialog: AlertDialog
-    private val mainActivityViewModel: MainActivityViewModel
+    internal val progressDialog: AlertDialog
+    internal val mainActivityViewModel: MainActivityViewModel
     private val tideCurrentViewModel: TideCurrentViewModel
     private val uiCallback: UiCallback.Search
 
@@ -195,7 +195,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     private var shareLocationReceived: Boolean = false
     private var highlightTouched: Boolean = false
 
-    private var progressPopup: PopupWindow? = null
+    internal var progressPopup: PopupWindow? = null
 
     private var onCloseDownloadMapModeListener: OnCloseDownloadMapModeListener? = null
 
@@ -208,12 +208,12 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         // Multi-touch support is probed by reflection. The wrapper is enabled only if all three
         // MotionEvent methods exist; otherwise pointer counting falls back to one finger.
         val touchWrapper = TouchWrapper()
-        touchWrapper.enabled = false
+        touchWrapper.available = false
         try {
             MotionEvent::class.java.getMethod("getX", Int::class.javaPrimitiveType)
             MotionEvent::class.java.getMethod("getY", Int::class.javaPrimitiveType)
             touchWrapper.method = MotionEvent::class.java.getMethod("getPointerCount")
-            touchWrapper.enabled = true
+            touchWrapper.available = true
         } catch (e: Exception) {
             GRMNLog.d("TouchWrapper", "Not a multitouch device")
         }
@@ -225,10 +225,10 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
         // The progress dialog is built once here and reused.
         val builder = MaterialAlertDialogBuilder(context, R.style.Posidonia_AlertDialog)
-        builder.f(R.string.purge_please_wait)
-        builder.g(R.layout.share_progress_dialog_layout)
-        builder.a.k = false
-        progressDialog = builder.a()
+        builder.setTitle(R.string.purge_please_wait)
+        builder.setView(R.layout.share_progress_dialog_layout)
+        builder.setCancelable(false)
+        progressDialog = builder.create()
 
         mainActivityViewModel = ViewModelProvider(activity)[MainActivityViewModel::class]
         tideCurrentViewModel = ViewModelProvider(activity)[TideCurrentViewModel::class]
@@ -261,10 +261,6 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         return cancelButton
     }
 
-    fun setMainMapFragment(mainMapFragment: MainMapFragment?) {
-        this.mainMapFragment = mainMapFragment
-    }
-
     fun setOnCloseDownloadMapModeListener(onCloseDownloadMapModeListener: OnCloseDownloadMapModeListener?) {
         this.onCloseDownloadMapModeListener = onCloseDownloadMapModeListener
     }
@@ -290,8 +286,8 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         }
     }
 
-    private fun getCurrentFragmentRootView(): View? {
-        return mainActivityViewModel.fragment?.view
+    internal fun getCurrentFragmentRootView(): View? {
+        return mainActivityViewModel.mapFragment?.view
     }
 
     /**
@@ -397,9 +393,9 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     }
 
     fun sendAttentionBroadcast(){
-        val localBroadcastManager = LocalBroadcastManager.a(context)
+        val localBroadcastManager = LocalBroadcastManager.getInstance(context)
         val broadcastIntent = Intent("handle_attention")
-        localBroadcastManager.c(broadcastIntent)
+        localBroadcastManager.sendBroadcast(broadcastIntent)
     }
 
     fun showAllUIComponents() {
@@ -467,7 +463,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
      * compared with 0, the granted value.
      */
     fun moveCameraToLocation() {
-        var location: Location? = (BrinotorApplication.getLocationManager() as LocationManager).getLastLocation("gps")
+        var location: Location? = (BrinotorApplication.getLocationManager() as LocationManager).getLastKnownLocation("gps")
         if (location == null) {
             // Fall back to the last network fix when a location permission is granted
             location = try {
@@ -570,7 +566,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         val quickInfoLocation = IntArray(2)
         val mapViewLocation = IntArray(2)
         if (getCurrentFragmentRootView() != null) {
-            getCurrentFragmentRootView()!!.findViewById<View>(R.id.quickInfoCoordinates).getLocationOnScreen(quickInfoLocation)
+            getCurrentFragmentRootView()!!.findViewById<View>(R.id.quickInfoCoordinates)?.getLocationOnScreen(quickInfoLocation)
             mNMapView?.getLocationOnScreen(mapViewLocation)
             return Point(quickInfoLocation[0] - mapViewLocation[0], quickInfoLocation[1] - mapViewLocation[1])
         }
@@ -686,7 +682,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                     if (appMenuController != null && (appMenuController.menuState == 1 || appMenuController.menuState == 2)) {
                         val intent = Intent()
                         intent.action = "refresh search highlight"
-                        LocalBroadcastManager.a(context).c(intent)
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                     }
                 }
                 setHighlightTouched(false)
@@ -795,7 +791,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         var pointerCount = 1
         // The pointer count comes through the method found by reflection at construction. Without
         // that method, or if the call fails, the gesture counts as one finger.
-        if (touchWrapper.enabled) {
+        if (touchWrapper.available) {
             try {
                 val method = touchWrapper.method
                 pointerCount = method.invoke(event) as Int
@@ -808,9 +804,9 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         var isLatLongBarEnabled = true
         val appMenuController = BrinotorApplication.menuController
         if (appMenuController != null && appMenuController is LateralAppMenuController) {
-            val panelFragment = appMenuController.getPanelFragment(appMenuController.currentPanel)
+            val panelFragment = appMenuController.findFragment(appMenuController.activity)
             // Lat/long bar is disabled while the time line panel is open
-            if (appMenuController.menuOpened && panelFragment != null && panelFragment is TimeLineTrackFragment && !panelFragment.x) {
+            if (appMenuController.menuOpened && panelFragment != null && panelFragment is TimeLineTrackFragment && !panelFragment.isHidden) {
                 isLatLongBarEnabled = false
             }
         }
@@ -939,10 +935,10 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                         // With the tide-current view active, a new selection opens the tide
                         // balloon, flagged as a tide station when catId matches the tide id. A
                         // repeated selection while that view is active opens no balloon.
-                        if (newSelection && tideCurrentViewModel.isActive) {
+                        if (newSelection && tideCurrentViewModel.isDataLoaded) {
                             UVMiddleware.tcHighlightFromBalloonEx(urlPoi)
                             overlayView!!.showTideCurrentBalloon(cx, cy, urlPoi, catId != -1 && catId == UVMiddleware.getTideId(), false)
-                        } else if (newSelection || !tideCurrentViewModel.isActive) {
+                        } else if (newSelection || !tideCurrentViewModel.isDataLoaded) {
                             UVMiddleware.setSearchBalloon(x, y, imagePath, urlPoi)
                             val tcVisualizationClient = TideCorrectionUICoordinator.getInstance()
                             tcVisualizationClient.balloonVisible.k(true)
@@ -1021,7 +1017,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     fun onExtentChanged(extentModel: ExtentModel) {
         val metersPerPixel = extentModel.metersPerPixel
         if (lastMetersPerPixel != metersPerPixel && currentMode == MODE.SELECT_DOWNLOAD_AREA) {
-            overlayView?.downloadMapViewCallbacks?.onScaleChanged()
+            overlayView?.downloadMapViewCallbacks?.updateDisplay()
         }
 
         lastMetersPerPixel = metersPerPixel
@@ -1559,7 +1555,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     /**
      * The first-start marker is created once, and creation errors are ignored.
      */
-    private fun ensureFileExists() {
+    internal fun ensureFileExists() {
         val file = File(Paths.firstStartMarker)
         if (!file.exists()) {
             try {
@@ -1794,10 +1790,10 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                             InvitationToPurchaseDialogFragment.show(mainActivityViewModel.fragmentManager!!, Event.PremiumFeature.CHART_DOWNLOAD)
                         } else {
                             val dlgAlert = MaterialAlertDialogBuilder(context, R.style.Posidonia_AlertDialog)
-                            dlgAlert.c(R.string.choose_no_region)
-                            dlgAlert.a.k = false
-                            dlgAlert.e(R.string.close, DialogCloseClickListener(4))
-                            dlgAlert.b()
+                            dlgAlert.setMessage(R.string.choose_no_region)
+                            dlgAlert.setCancelable(false)
+                            dlgAlert.setPositiveButton(R.string.close, DialogCloseClickListener(4))
+                            dlgAlert.show()
                         }
                     }
                     if (tokens[i].compareTo("NOTHING_TO_DOWNLOAD") == 0) {
@@ -1868,6 +1864,6 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
     companion object {
 
-        private val throttleFilter = FrequentFilter(1000L)
+        val throttleFilter = FrequentFilter(1000L)
     }
 }
