@@ -354,11 +354,11 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
     }
 
     /** Premium options follow the subscription read when the page was made (isAdvancedSubscriber). */
-    protected val isPremium: Boolean
+    val isPremium: Boolean
         get() = isAdvancedSubscriber
 
     /** Free users cannot pick a map type: the premium map types stay locked. */
-    protected fun isPremiumMapLocked(): Boolean = !isPremium
+    fun isPremiumMapLocked(): Boolean = !isPremium
 
     /** The invitation to purchase for a premium feature the user touched. */
     protected fun showPremiumFeatureDialog(feature: Event.PremiumFeature) {
@@ -476,7 +476,7 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
         return trialExpired
     }
 
-    protected fun checkForSonarZoom() {
+    fun checkForSonarZoom() {
         if (Utils.isHDonTablet()) {
             // The hint is only shown on HD tablets and when getMPU is above 32.
             if (UVMiddleware.getMPU() > 32) {

@@ -988,7 +988,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
             selectorLayoutDisabledClickHolder = navlistrow.findViewById(R.id.brinotor_selector_layout_disabled_click_holder)
             selectorLayoutDisabledClickHolder.visibility = View.GONE
 
-            val permission = getGpsPermission(requireContext())
+            val permission = requireContext().getGpsPermission()
             // Without NMEA location, and with GPS either refused or approximate only, the holder
             // covers the selector. Only a fully refused permission makes the holder tappable.
             val isNotGranted = permission == GpsPermission.GpsNotGranted || permission == GpsPermission.GpsApproximate
