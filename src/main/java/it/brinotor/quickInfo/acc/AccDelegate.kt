@@ -21,7 +21,7 @@ class AccDelegate(activity: AppCompatActivity, private val fragment: AccObjectIn
         // While a restart is pending, closing does nothing, so neither the back stack nor the
         // activity is touched.
         if (fragment.restartPending) return
-        val nm: FragmentManager = (fragment.hostActivity as MainActivity).bottomsheetController.containerFragment.childFragmentManager
+        val nm: FragmentManager = (fragment.hostActivity as MainActivity).bottomsheetController.container!!.childFragmentManager
         // Popping the last entry would leave the sheet's child stack empty, so with one entry or
         // none the activity finishes instead.
         if (nm.backStackEntryCount <= 1) {

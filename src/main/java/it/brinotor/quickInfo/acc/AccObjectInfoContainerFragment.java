@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Reflection;
  * asks for login. It hands itself to the shared AccDelegate as the AccDelegateInterface.
  */
 public class AccObjectInfoContainerFragment extends Fragment implements BottomsheetBasePage, AccDelegateInterface {
-    public AppCompatActivity activity;
+    public AppCompatActivity hostActivity;
     /**
      * JWT callbacks are posted here, so fields and dialogs are only touched on the main thread.
      */
@@ -160,7 +160,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
         super.V0(context);
         // Used for AccDelegate and dialogs in m1 and to pick the fragment manager in showPage. A
         // context that is not an AppCompatActivity throws ClassCastException here.
-        activity = (AppCompatActivity) ((Activity) context);
+        hostActivity = (AppCompatActivity) ((Activity) context);
     }
 
     @Override
@@ -212,10 +212,10 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
     public void m1(View view, Bundle savedInstanceState) {
     	// This one delegate is given to every page shown from here, including pages opened later
     	// by handleResponse.
-    	delegate = new AccDelegate(activity, this);
+    	delegate = new AccDelegate(hostActivity, this);
         // One reusable progress dialog. It is not cancelable, so it stays until login or the JWT
         // request ends.
-        alertDialog = new SimpleAlertDialog(activity);
+        alertDialog = new SimpleAlertDialog(hostActivity);
         alertDialog.setProgressStyle();
         alertDialog.setCancelable(false);
         // Removed again in a1.
@@ -304,8 +304,8 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
             } else if (!TextUtils.isEmpty(response.reviewsHtml)) {
                 FragmentManager manager = null;
                 FragmentManager.BackStackEntry entry = null;
-                if (activity instanceof MainActivity) {
-                    manager = ((MainActivity) activity).bottomSheetManager.hostFragment.f0();
+                if (hostActivity instanceof MainActivity) {
+                    manager = ((MainActivity) hostActivity).bottomSheetManager.hostFragment.f0();
                     entry = manager.J(manager.K() - 1);
                 }
                 // The check covers only the last entry, index K() - 1, compared
@@ -320,9 +320,9 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
             } else if (!TextUtils.isEmpty(response.seallSectionHtml)) {
                 FragmentManager manager = null;
                 FragmentManager.BackStackEntry entry = null;
-                if (activity instanceof MainActivity) {
+                if (hostActivity instanceof MainActivity) {
                     // Unlike the review branch, a null hostFragment is tolerated here.
-                    Fragment mainFragment = ((MainActivity) activity).bottomSheetManager.hostFragment;
+                    Fragment mainFragment = ((MainActivity) hostActivity).bottomSheetManager.hostFragment;
                     if (mainFragment != null) {
                         manager = mainFragment.f0();
                         entry = manager.J(manager.K() - 1);
@@ -363,7 +363,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
      * name.
      */
     public final void showPage(AccBaseFragment fragment, String backstackEntry) {
-        FragmentManager fragmentManager = (FragmentManager) ((activity instanceof MainActivity) ? ((MainActivity) activity).bottomSheetManager.hostFragment.f0() : activity.T0());
+        FragmentManager fragmentManager = (FragmentManager) ((hostActivity instanceof MainActivity) ? ((MainActivity) hostActivity).bottomSheetManager.hostFragment.f0() : hostActivity.T0());
         FragmentTransaction transaction = fragmentManager.d();
         transaction.p = true;
         transaction.l(R.id.acc_container, fragment, null);
