@@ -30,8 +30,8 @@ class AppUpdateHandler
         @JvmStatic
         fun isUpdateRequired(): Boolean
         {
-            val minRcAppVersion = BrinotorApplication.getRemoteConfigManager().remoteConfig.getLong("and_min_app_version").toInt()
-            val minRcOsVersion = BrinotorApplication.getRemoteConfigManager().remoteConfig.getLong("and_min_os_version").toInt()
+            val minRcAppVersion = BrinotorApplication.getRemoteConfiguration().config.getLong("and_min_app_version").toInt()
+            val minRcOsVersion = BrinotorApplication.getRemoteConfiguration().config.getLong("and_min_os_version").toInt()
 
             // Both conditions must hold, so a device below the minimum OS is never forced.
             // Example: versionCode 120, minimum 125, SDK 33, minimum OS 26 gives true; SDK 24

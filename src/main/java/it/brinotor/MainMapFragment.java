@@ -2072,7 +2072,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         // The weak-password alert appears at most once per process, through a static flag. The
         // user_profile_success flag is cleared after every check, shown or not. When the remote
         // config makes handling mandatory, the "not now" button is left out.
-        if (BrinotorApplication.getRemoteConfig().config.getBoolean("show_Weak_Passsword_Alert") && !weakPasswordAlertShown) {
+        if (BrinotorApplication.getRemoteConfiguration().config.getBoolean("show_Weak_Passsword_Alert") && !weakPasswordAlertShown) {
 
             if (NavSharedPreferencesHelper.getBoolean("user_profile_success", false)) {
                 AccountManager.getInstance();
@@ -2081,7 +2081,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     String title = getString(R.string.sso_weak_title);
                     String mailAlertMsg = getString(R.string.sso_weak_message);
                     AccountManager.getInstance();
-                    boolean mandatoryWeakAlert = BrinotorApplication.getRemoteConfig().config.getBoolean("mandatory_Weak_Password_Handling");
+                    boolean mandatoryWeakAlert = BrinotorApplication.getRemoteConfiguration().config.getBoolean("mandatory_Weak_Password_Handling");
 
                     SimpleAlertDialog simpleAlertDialog = new SimpleAlertDialog(activity);
                     simpleAlertDialog.setCancelable(false);

@@ -1,9 +1,9 @@
 package it.brinotor.dialog
 
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
-import unnamed.AgeGateLogoUpdate
-import unnamed.AisAlarmScreenLambda
+import androidx.compose.ui.res.stringResource
+import it.brinotor.singleAppMarineLakesHD.R
 
 // Composable lambdas shared by the dialogs in DialogsKt.
 object `ComposableSingletons$DialogsKt` {
@@ -11,19 +11,7 @@ object `ComposableSingletons$DialogsKt` {
      * Each lambda is built once when this object initializes, so every composition of the dialogs
      * reuses the same instance.
      */
-    val dialogTitle: @Composable () -> Unit = composableLambdaInstance(
-        1643481301,
-        false,
-        AgeGateLogoUpdate(12)
-    ) as @Composable () -> Unit
-    val dialogText: @Composable () -> Unit = composableLambdaInstance(
-        690279668,
-        false,
-        AgeGateLogoUpdate(13)
-    ) as @Composable () -> Unit
-    val dialogContent: @Composable () -> Unit = composableLambdaInstance(
-        1502452891,
-        false,
-        AisAlarmScreenLambda(16)
-    ) as @Composable () -> Unit
+    val dialogTitle: @Composable () -> Unit = { Text(stringResource(R.string.error)) }
+    val dialogText: @Composable () -> Unit = { Text(stringResource(R.string.general_error_message)) }
+    val dialogContent: @Composable () -> Unit = { Text(stringResource(R.string.general_error_message)) }
 }

@@ -15,7 +15,9 @@ import android.text.style.ForegroundColorSpan
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.material.AlertDialog as MaterialAlertDialog
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.FragmentActivity
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -33,7 +35,6 @@ import it.brinotor.singleAppMarineLakesHD.R
 import it.brinotor.ui.dialogs.SimpleAlertDialog
 
 import unnamed.ActivityActionListener
-import unnamed.AlertDialogLambda
 import unnamed.ClickActionListener
 import unnamed.DialogClickListener
 import unnamed.DialogCloseClickListener
@@ -50,7 +51,7 @@ import unnamed.SplashActionListener
 fun ComposeAlertDialog(onDismiss: () -> Unit) {
     MaterialAlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { AlertDialogLambda(onDismiss, 0).invoke(currentComposer, 0) },
+        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.ok)) } },
         title = `ComposableSingletons$DialogsKt`.dialogTitle,
         text = `ComposableSingletons$DialogsKt`.dialogText,
     )
@@ -127,7 +128,7 @@ fun Context.showSimpleDialog(messageTitle: Int, messageId: Int) {
 }
 
 fun Activity.showGpsPermissionDialog(onGoToSettings: PermissionDialogCallback, onNotNow: PermissionDialogCallback) {
-    val gpsPermission = getGpsPermission(this)
+    val gpsPermission = getGpsPermission()
     // Only GpsNotGranted counts as denied. Any other state is treated as approximate-only and gets
     // the approximate title and rationale.
     val gpsPermissionDenied = gpsPermission is GpsPermission.GpsNotGranted

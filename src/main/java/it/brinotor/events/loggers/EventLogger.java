@@ -20,6 +20,22 @@ public class EventLogger {
         analytics = new NavFirebaseAnalytics(application);
     }
 
+    /**
+     * Turns analytics collection on once the app has started, and sends the payer status.
+     */
+    public final void start() {
+        try {
+            analytics.firebaseAnalytics.setAnalyticsCollectionEnabled(true);
+            analytics.updatePayerStatus();
+        } catch (Exception e) {
+
+        }
+    }
+
+    public final void trackEvent(String event) {
+        logEvent(event);
+    }
+
     public final void logEvent(String event) {
         try {
             analytics.logEvent(event);
@@ -43,7 +59,7 @@ public class EventLogger {
         try {
             NavFirebaseAnalytics.addPayerStatus(value);
             analytics.updatePayerStatus();
-            analytics.firebaseAnalytics.a.g(null, eventName, value, false);
+            analytics.firebaseAnalytics.logEvent(eventName, value);
         } catch (Exception e) {
 
         }
@@ -63,6 +79,32 @@ public class EventLogger {
             analytics.firebaseAnalytics.setCurrentScreen(ac, "AIS_target_detail", "AisInfoFragment");
         } catch (Exception e) {
         }
+    }
+
+    public final void logEventWithParam(String event, String key, String value) {
+        logEventParam(event, key, value);
+    }
+
+    public final void logEventWithParams(String event, String key, String value) {
+        logEventParam(event, key, value);
+    }
+
+    public final void logEventWithParams(String eventName, Bundle value) {
+        logEventWithBundle(eventName, value);
+    }
+
+    /**
+     * Remembers where the next purchase flow was opened from, as a user property.
+     */
+    public final void setPurchaseEntryPoint(String entryPoint) {
+        try {
+            analytics.firebaseAnalytics.setUserProperty("Purchase_entry_point", entryPoint);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void legEventForEnjoyDialog(String from) {
+        logEventParam("Enjoy_this_feature_with_dialog", "From", from);
     }
 
     public final void logSubscribeFrom(String param) {

@@ -36,9 +36,9 @@ class NavFirebaseAnalytics {
 			return;
 
 		if (BrinotorApplication.foundation.getPayerInfo().isPayer())
-			firebaseAnalytics.a.k(null, "Payer_status", "Payer", false);
+			firebaseAnalytics.setUserProperty("Payer_status", "Payer");
 		else if (BrinotorApplication.foundation.getPayerInfo().isExpired())
-			firebaseAnalytics.a.k(null, "Payer_status", "Expired", false);
+			firebaseAnalytics.setUserProperty("Payer_status", "Expired");
     }
 
     public final void logEvent(String eventName) {
@@ -48,7 +48,7 @@ class NavFirebaseAnalytics {
         // Spaces become underscores only here. logEventParam sends the event name unchanged.
         eventName = eventName.replaceAll(" ", "_");
         GRMNLog.Companion.d("NavFirebaseAnalytics", "logEvent: event: ".concat(eventName));
-        firebaseAnalytics.a.g(null, eventName, bundle, false);
+        firebaseAnalytics.logEvent(eventName, bundle);
     }
 
     public final void logEventParam(String eventName, String key, String value) {
@@ -57,6 +57,6 @@ class NavFirebaseAnalytics {
         updatePayerStatus();
         bundle.putString(key, value);
         GRMNLog.Companion.d("NavFirebaseAnalytics", "logEvent: event: " + eventName + ", Parameter key: " + key + ", Parameter value: " + value);
-        firebaseAnalytics.a.g(null, eventName, bundle, false);
+        firebaseAnalytics.logEvent(eventName, bundle);
     }
 }
