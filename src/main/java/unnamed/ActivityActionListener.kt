@@ -10,14 +10,11 @@ import android.provider.Settings
  * A dialog button that starts an activity, chosen by [action]: 1 opens the app's system settings page
  * and then runs the callback, 2 starts the given intent.
  */
-class ActivityActionListener private constructor(
+class ActivityActionListener(
     private val activity: Activity,
     private val action: Int,
-    private val callback: (() -> Unit)?,
-    private val intent: Intent?,
+    private val target: Any,
 ) : DialogInterface.OnClickListener {
-    constructor(activity: Activity, action: Int, callback: () -> Unit) : this(activity, action, callback, null)
-    constructor(activity: Activity, action: Int, intent: Intent) : this(activity, action, null, intent)
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (action) {
@@ -25,9 +22,10 @@ class ActivityActionListener private constructor(
                 activity.startActivity(
                     Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
                 )
-                callback?.invoke()
+                @Suppress("UNCHECKED_CAST")
+                (target as () -> Unit).invoke()
             }
-            2 -> intent?.let { activity.startActivity(it) }
+            2 -> activity.startActivity(target as Intent)
         }
     }
 }

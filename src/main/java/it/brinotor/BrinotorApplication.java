@@ -121,6 +121,21 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         return backgroundGpsManager;
     }
 
+    private final it.brinotor.gpx.GpxImportState gpxImportState = new it.brinotor.gpx.GpxImportState();
+
+    public it.brinotor.gpx.GpxImportState getGpxImportState() {
+        return gpxImportState;
+    }
+
+    private it.brinotor.appinit.StorageOptimizationManager storageOptimizationManager;
+
+    public synchronized it.brinotor.appinit.StorageOptimizationManager getStorageOptimizationManager() {
+        if (storageOptimizationManager == null) {
+            storageOptimizationManager = new it.brinotor.appinit.StorageOptimizationManager(this);
+        }
+        return storageOptimizationManager;
+    }
+
     public static final String logTag = "BrinotorApplication";
 
     public static final CopyOnWriteArrayList backgroundListeners = new CopyOnWriteArrayList();

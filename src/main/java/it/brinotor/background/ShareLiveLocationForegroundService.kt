@@ -11,18 +11,18 @@ class ShareLiveLocationForegroundService : GpsForegroundService() {
      * disagree.
      */
     override val isAlwaysOn: Boolean
-        get() = BrinotorApplication.getInstance().getLiveTrackSessionController().isSharingFromThisDevice
+        get() = BrinotorApplication.getInstance().getLiveTrackSessionController().isSharingFromThisDevice()
     override fun getNotificationText(): String =
         resources.getString(R.string.live_location_sharing_in_progress)
     override fun isServiceNeeded(): Boolean =
-        BrinotorApplication.getInstance().getLiveTrackSessionController().isSharingFromThisDevice
+        BrinotorApplication.getInstance().getLiveTrackSessionController().isSharingFromThisDevice()
 
     private val liveTrackListener = object : LiveTrackAllSessionsListener {
         override fun onSessionsStatusChanged(allSessionsArray: Sessions) {
             // Only stopping is handled here: the notification is removed and the manager
             // re-evaluates the services. A new share does not start the notification from this
             // listener.
-            if (!BrinotorApplication.getInstance().getLiveTrackSessionController().isSharingFromThisDevice) {
+            if (!BrinotorApplication.getInstance().getLiveTrackSessionController().isSharingFromThisDevice()) {
                 stopPersistentNotification()
                 BrinotorApplication.getInstance().getBackgroundGpsManager().updateServices()
             }

@@ -11,9 +11,9 @@ class TrackForegroundService : GpsForegroundService() {
      * Always-on and need both follow whether a track is active.
      */
     override val isAlwaysOn
-        get() = TrackManager.isTrackActive
+        get() = TrackManager.isTrackActive()
     override fun isServiceNeeded(): Boolean =
-        TrackManager.isTrackActive
+        TrackManager.isTrackActive()
     /**
      * The text is read each time the notification is built, so an update call switches between the
      * paused and in-progress wording.

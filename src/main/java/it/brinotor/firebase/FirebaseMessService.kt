@@ -16,7 +16,7 @@ import kotlin.reflect.KProperty
 
 class FirebaseMessService() : FirebaseMessagingService() , TokenHandler {
 
-    private val tokenListeners = mutableSetOf<OnFirebaseTokenListener>()
+    val tokenListeners = mutableSetOf<OnFirebaseTokenListener>()
     /**
      * afterChange runs on every assignment, even an unchanged token, so listeners can be notified
      * repeatedly. The initial value is an empty string, not null.
@@ -27,7 +27,7 @@ class FirebaseMessService() : FirebaseMessagingService() , TokenHandler {
         }
     }
 
-    private var firebaseToken by firebaseTokenDelegate
+    var firebaseToken by firebaseTokenDelegate
 
     init {
         // The result arrives asynchronously; a failed task leaves the token unchanged.
@@ -63,7 +63,7 @@ class FirebaseMessService() : FirebaseMessagingService() , TokenHandler {
 
                     val notificationManager = notificationsManager.notificationManager
                     // Messages are dropped while notifications are disabled for the app.
-                    if (!notificationManager.b.areNotificationsEnabled()) return
+                    if (!notificationManager.areNotificationsEnabled()) return
                     // Empty strings are dropped too, not only nulls.
                     if (title.isEmpty() || body.isEmpty()) return
                     // Only the low 32 bits of the millisecond clock are kept, so the id can be
@@ -71,16 +71,16 @@ class FirebaseMessService() : FirebaseMessagingService() , TokenHandler {
                     val notificationId: Int = System.currentTimeMillis().toInt()
                     // Messages without a channel id go to Default_Channel.
                     val builder = NotificationCompat.Builder(context, channelId ?: "Default_Channel")
-                    builder.s.icon = R.drawable.ic_notification
+                    builder.setSmallIcon(R.drawable.ic_notification)
                     builder.setStyle(NotificationCompat.BigTextStyle().bigText(body))
                     builder.setContentTitle(title)
                     // Only MC_Channel messages get a PendingIntent to SplashActivity carrying the
                     // payload.
                     if (channelId != "MC_Channel") {
-                        builder.j = 0
+                        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     } else {
-                        builder.j = 2
-                        builder.c(true)
+                        builder.setPriority(NotificationCompat.PRIORITY_MAX)
+                        builder.setAutoCancel(true)
                         // Click Action
                         val intent = Intent(context, SplashActivity::class.java)
                         val bundle = Bundle()
@@ -93,9 +93,9 @@ class FirebaseMessService() : FirebaseMessagingService() , TokenHandler {
                         // The per-message request code keeps an earlier PendingIntent with the
                         // same target from being reused with stale extras.
                         val callIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE)
-                        builder.g = callIntent
+                        builder.setContentIntent(callIntent)
                     }
-                    notificationManager.a(notificationId, builder.a())
+                    notificationManager.notify(notificationId, builder.build())
                 }
             }
         }

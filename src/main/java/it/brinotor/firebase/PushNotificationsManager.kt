@@ -17,7 +17,7 @@ import it.brinotor.singleAppMarineLakesHD.R
  * and clearing the displayed notifications not sent by local senders from device's notification center
  * when the app goes to background or foreground.
  */
-class PushNotificationsManager(private val context: Context) : LifecycleObserver {
+class PushNotificationsManager(val context: Context) : LifecycleObserver {
     /**
      * Not read by any of the methods below, so setting it does not stop channel setup or clearing.
      */

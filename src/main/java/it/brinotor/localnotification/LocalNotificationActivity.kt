@@ -11,10 +11,9 @@ import it.brinotor.utils.Animator
 class LocalNotificationActivity : ExternalEntryPointActivity() {
 
     /**
-     * The intent is stored before the relaunch so the launched activity can read it. A null intent
-     * is stored as well.
+     * The intent is stored before the relaunch so the launched activity can read it.
      */
-    override fun handleIntent(intent: Intent?) {
+    override fun handleIntent(intent: Intent) {
         LocalNotificationIntentHolder.intentFlow.value = intent
         val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
         startActivity(launchIntent)

@@ -27,7 +27,7 @@ class MainMenuViewModel : ViewModel() {
         override fun onSessionsStatusChanged(sessions: Sessions) {
             // LiveData's value setter requires the main thread, so this callback must arrive
             // there.
-            sharingStatus.value = liveTrackController.isSharingFromThisDevice
+            sharingStatus.value = liveTrackController.isSharingFromThisDevice()
         }
     }
 

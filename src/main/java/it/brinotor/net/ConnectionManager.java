@@ -29,7 +29,7 @@ public class ConnectionManager implements IConnectionManager {
     @SuppressWarnings("deprecation")
     public ConnectionManager(Context context) {
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        receiver.h = new OnlineCheckHandler(receiver);
+        receiver.h = new OnlineCheckHandler(receiver, connectivityManager);
         receiver.aInt = new AtomicInteger();
         receiver.connectionStatus = ConnectionStatus.UNKNOWN;
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -1,5 +1,6 @@
 package it.brinotor.net;
 
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,10 +12,12 @@ public class OnlineCheckHandler extends Handler {
     static final int ONLINE_CHECKED = 1;
 
     private final OnlineCheckThread.OnlineCheckResultReceiver receiver;
+    final ConnectivityManager connectivityManager;
 
-    public OnlineCheckHandler(OnlineCheckThread.OnlineCheckResultReceiver receiver) {
+    public OnlineCheckHandler(OnlineCheckThread.OnlineCheckResultReceiver receiver, ConnectivityManager connectivityManager) {
         super(Looper.getMainLooper());
         this.receiver = receiver;
+        this.connectivityManager = connectivityManager;
     }
 
     @Override

@@ -1,12 +1,9 @@
 package it.brinotor.net;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Message;
-
-import it.brinotor.BrinotorApplication;
 
 /**
  * Checks once whether the active network reaches the internet and hands the result to the handler,
@@ -29,15 +26,12 @@ public class OnlineCheckThread extends Thread {
 
     @Override
     public void run() {
-        Message message = handler.obtainMessage(OnlineCheckHandler.ONLINE_CHECKED, isOnline() ? 1 : 0, retryCount);
+        Message message = handler.obtainMessage(OnlineCheckHandler.ONLINE_CHECKED, isOnline(handler.connectivityManager) ? 1 : 0,
+                retryCount);
         handler.sendMessage(message);
     }
 
-    private static boolean isOnline() {
-        Context context = BrinotorApplication.getContext();
-        ConnectivityManager cm = context == null ? null
-                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) return false;
+    private static boolean isOnline(ConnectivityManager cm) {
         Network network = cm.getActiveNetwork();
         NetworkCapabilities capabilities = network == null ? null : cm.getNetworkCapabilities(network);
         return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

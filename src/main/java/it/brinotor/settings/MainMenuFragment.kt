@@ -862,7 +862,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
     fun updateMapStatus() {
         val isBasemapsDownloadInProgress = basemapsDownloader.isBasemapDownloadInProgress()
         val isDownloading = downloadManager.downloading
-        val isPnpSyncInProgress = BrinotorApplication.getPlotterSync().getSyncStatus() == it.brinotor.plotter.Status.InProgress
+        val isPnpSyncInProgress = BrinotorApplication.getPlotterSync().readSyncStatus() == it.brinotor.plotter.Status.InProgress
         val isConnected = Constants.connectionState == ConnectionState.ACTIVE_ONLINE
 
         // Example: connected with a basemap download running gives the progress text and both

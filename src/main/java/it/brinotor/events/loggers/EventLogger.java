@@ -44,6 +44,10 @@ public class EventLogger {
         }
     }
 
+    public final void logEvent(String eventName, Bundle value) {
+        logEventWithBundle(eventName, value);
+    }
+
     public final void logEventParam(String event, String key, String value) {
         try {
             analytics.logEventParam(event, key, value);
