@@ -99,7 +99,7 @@ import it.brinotor.map.LSCEditingUtilitiesKt;
 import it.brinotor.map.MODE;
 import it.brinotor.map.MapType;
 import it.brinotor.map.NMainView;
-import it.brinotor.map.NMainView$setObject$1;
+import it.brinotor.map.NMainViewSightOverlayListener;
 import it.brinotor.map.NOverlayView;
 import it.brinotor.map.NavMapFragment;
 import it.brinotor.map.OnLSCEditModeChangeListener;
@@ -975,7 +975,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         quickInfoIntent.putExtras(bundle);
                         activity.startActivityForResult(quickInfoIntent, 1);
                         UVMiddleware.resetHighlightViews();
-                        TideCorrectionUICoordinator.getInstance().overlayShown.j(Boolean.FALSE);
+                        TideCorrectionUICoordinator.getInstance().overlayShown.postValue(Boolean.FALSE);
                     } else {
                         new Handler(Looper.getMainLooper()).postDelayed(new BalloonInfoRunnable(this, lastSelectedItem, 0), 500L);
                     }
@@ -1155,7 +1155,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     return;
                 }
                 default:
-                    if (!LSCEditingUtilitiesKt.isEditing && !TideCorrectionUICoordinator.getInstance().isActive() && mainView != null && !overlayView.isLocationPopupVisible()) {
+                    if (!LSCEditingUtilitiesKt.getEditingEnabled() && !TideCorrectionUICoordinator.getInstance().isActive() && mainView != null && !overlayView.isLocationPopupVisible()) {
                         mainView.resetToNormal();
                     }
                     if (weatherController == null ? false : UVMiddleware.isWindEnabled()) {
@@ -1583,8 +1583,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         X.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         activity.registerMainMapFragment(this, false);
 
-        RouteManager.removeModeListener(overlayView.routeModeListener);
-        RouteManager.removeModeListener(editRouteController.modeListener);
+        RouteManager.removeRouteModeListener(overlayView.routeModeListener);
+        RouteManager.removeRouteModeListener(editRouteController.modeListener);
         RouteManager.removeRouteChangeListener(editRouteController);
         editRouteController.destroy();
         editRouteController = null;
@@ -1593,7 +1593,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         routeDetailsController.release();
         routeDetailsController = null;
 
-        RouteManager.removeModeListener(routeModeListener);
+        RouteManager.removeRouteModeListener(routeModeListener);
 
         RouteManager.removeRouteChangeListener(this);
         ListenerListOwner.removeListener("MainWeatherController", weatherController.windListeners, this, "WIND_VISIBILITY");
@@ -1621,7 +1621,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         SettingsData.getInstance().removeOnMapSelectedListener(mapSelectedListener);
 
         if (overlayView != null) {
-            ListenerListOwner.removeListener("NOverlayView", LSCEditingUtilitiesKt.editModeListeners, this, "LSC_EDITING");
+            ListenerListOwner.removeListener("NOverlayView", LSCEditingUtilitiesKt.getListeners(), this, "LSC_EDITING");
             NOverlayView overlay = overlayView;
             if (overlay.listenersRegistered) {
                 RouteManager.removeRouteChangeListener(overlay.routeChangeListener);
@@ -1976,16 +1976,16 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         trackConsoleManager.refresh();
         // These registrations are removed in b1. Adding them again on a second resume relies on
         // RouteManager tolerating duplicates.
-        RouteManager.addModeListener(routeModeListener);
-        RouteManager.addModeListener(editRouteController.modeListener);
-        RouteManager.addModeListener(overlayView.routeModeListener);
+        RouteManager.addRouteModeListener(routeModeListener);
+        RouteManager.addRouteModeListener(editRouteController.modeListener);
+        RouteManager.addRouteModeListener(overlayView.routeModeListener);
         RouteManager.addRouteChangeListener(this);
         RouteManager.addRouteChangeListener(routeDetailsController);
         RouteManager.addRouteChangeListener(editRouteController);
         weatherController.addWindListener(this);
 
         mainView.getOverlayView();
-        if (ListenerListOwner.addListener("NOverlayView", LSCEditingUtilitiesKt.editModeListeners, this, "LSC_EDITING")) {
+        if (ListenerListOwner.addListener("NOverlayView", LSCEditingUtilitiesKt.getListeners(), this, "LSC_EDITING")) {
             Runnable runnable = new FragmentRunnable(this, 0);
             new Handler(Looper.getMainLooper()).post(runnable);
         }
@@ -2038,7 +2038,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         Utils.setViewVisibility(X, R.id.camera, View.GONE);
         if (!searchActive && !tideCurrentViewModel.dataLoaded && !UVMiddleware.isWindEnabled() && mainView.getCurrentMode() != MODE.SELECT_DOWNLOAD_AREA
-                && !LSCEditingUtilitiesKt.isEditing && !activity.isSearchVisible() && !activity.isBottomsheetExpanded() && !TideCorrectionUICoordinator.getInstance().isActive()
+                && !LSCEditingUtilitiesKt.getEditingEnabled() && !activity.isSearchVisible() && !activity.isBottomsheetExpanded() && !TideCorrectionUICoordinator.getInstance().isActive()
                 && !Constants.ready) {
             Utils.setViewVisibility(X, R.id.searchButton, View.VISIBLE);
             Utils.setViewVisibility(X, R.id.distance, View.VISIBLE);
@@ -2059,7 +2059,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         if (UVMiddleware.isCreated() && controller.pendingLocation != null) {
             // showing popup after 2 seconds
             controller.handler.postDelayed(controller.showRunnable, 2000L);
-            TideCorrectionUICoordinator.getInstance().overlayShown.j(Boolean.TRUE);
+            TideCorrectionUICoordinator.getInstance().overlayShown.postValue(Boolean.TRUE);
             mainView.setIsShareLocationReceived(true);
         } else {
             GRMNLog.Companion.info("ShareLocationController", "not possible to execute: ShareLocationController.showCurrentShareLocation");
@@ -2299,7 +2299,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         main.overlayView = overlayView;
         main.sightOverlay = sightOverlay;
         if (sightOverlay != null) {
-            sightOverlay.setOnSightOverlayListener(new NMainView$setObject$1(main));
+            sightOverlay.setOnSightOverlayListener(new NMainViewSightOverlayListener(main));
         }
 
         Watcher.getInstance().addListener(sightOverlay);
@@ -2418,7 +2418,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
      */
     public final void updateRouteButtonState() {
         // Hide route button if editing or if console visible
-        boolean showRouteButton = !RouteManager.routeStatus.isEditing() && !LSCEditingUtilitiesKt.isEditing;
+        boolean showRouteButton = !RouteManager.routeStatus.isEditing() && !LSCEditingUtilitiesKt.getEditingEnabled();
         ConsoleSet set = consoleSet;
         if (set != null && set.consoleVisible) showRouteButton = false;
 

@@ -45,7 +45,7 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
      */
     override fun onBackPressed(fromUser: Boolean): Boolean {
         (childFragmentManager.findFragmentByTag(SHARED_FROM_FRAGMENT_TAG) as? SharedFromFragment)
-            ?.takeIf { it.presenter.uiState.value.status == SharedFromContract.UiStatus.Selecting }
+            ?.takeIf { it.presenter.uiState.value.uiStatus == SharedFromContract.UiStatus.Selecting }
             ?.let { fragment ->
                 fragment.presenter.setInput(SharedFromContract.Input.EndSelectionMode)
                 return true
@@ -120,7 +120,7 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
                         presenter = fragmentFactory.sharedFromPresenter,
                         invitationToPurchase = fragmentFactory.invitationToPurchase,
                         openItemDetail = fragmentFactory.openItemDetail,
-                        selection = fragmentFactory.selection,
+                        selectionListener = fragmentFactory.selection,
                     ),
                     SHARED_FROM_FRAGMENT_TAG,
                 ).commit()
