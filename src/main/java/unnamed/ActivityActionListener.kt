@@ -1,6 +1,6 @@
 package unnamed
 
-import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -11,7 +11,7 @@ import android.provider.Settings
  * and then runs the callback, 2 starts the given intent.
  */
 class ActivityActionListener(
-    private val activity: Activity,
+    private val activity: Context,
     private val action: Int,
     private val target: Any,
 ) : DialogInterface.OnClickListener {
