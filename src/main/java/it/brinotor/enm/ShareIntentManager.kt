@@ -78,9 +78,9 @@ object ShareIntentManager {
         // The share event is logged before the premium check, so attempts blocked by the purchase
         // dialog are still logged.
         if (ShareType.eGPXLocal == shareType) {
-            GpxEventLogger.logShareEvent("gpx_file", itemType)
+            GpxEventLogger.logExport("gpx_file", itemType)
         } else if (ShareType.eGPXLink == shareType) {
-            GpxEventLogger.logShareEvent("gpx_link", itemType)
+            GpxEventLogger.logExport("gpx_link", itemType)
         }
         val isPremium = BrinotorApplication.getInstance().billingManager.isPremium
         // Only sharing the GPX file itself requires premium; link sharing goes on for every user.
@@ -144,7 +144,7 @@ object ShareIntentManager {
         val activity: Activity = activity
 
         @Throws(Exception::class)
-        override fun doInBackground(vararg args: Void?): Result {
+        override fun doInBackground(vararg args: Void): Result {
             try {
                 // For a link share, the file is exported and then uploaded. A failed export
                 // returns its own result unchanged. An empty or null upload response, or an
@@ -211,7 +211,7 @@ object ShareIntentManager {
         /**
          * Both cancel callbacks dismiss the progress dialog.
          */
-        override fun onCancelled(s: Result) {
+        override fun onCancelled(s: Result?) {
             onCancelled()
             try {
                 progressDialog.dismiss()
@@ -219,7 +219,8 @@ object ShareIntentManager {
             }
         }
 
-        override fun onPostExecute(result: Result) {
+        override fun onPostExecute(result: Result?) {
+            result ?: return
             try {
                 progressDialog.dismiss()
             } catch (ignore: Exception) {
@@ -234,13 +235,13 @@ object ShareIntentManager {
                 when (shareType) {
                     ShareType.eGPXLocal -> {
                         if (output.isNullOrEmpty()) {
-                            createErrorDialog(a)
+                            a.createErrorDialog()
                             return
                         }
                         // A file that cannot be turned into a shareable Uri shows the error dialog
                         // instead of a chooser.
                         val uri = Utils.getFileUri(File(output)) ?: run {
-                            createErrorDialog(a)
+                            a.createErrorDialog()
                             return
                         }
                         val cvUriIntents = HashMap<String, LabeledIntent>()
@@ -375,12 +376,12 @@ object ShareIntentManager {
                 // offline. CANCELLED and any other error show nothing.
                 if (error == Error.UPLOAD_ERROR) {
                     if (Constants.isActiveOnline()) {
-                        createServerErrorDialog(a)
+                        a.createServerErrorDialog()
                     } else {
-                        createDefaultNetErrorDialog(a)
+                        a.createDefaultNetErrorDialog()
                     }
                 } else if (error == Error.GPX_GENERATION_ERROR) {
-                    createErrorDialog(a)
+                    a.createErrorDialog()
                 }
             }
         }
@@ -514,7 +515,7 @@ object ShareIntentManager {
                         if (routeGpx.isEmpty()) {
                             GRMNLog.warning("RouteManager", "Empty Gpx received")
                         } else {
-                            routeItem = GpxParser.routeFromGpxString(routeGpx)
+                            routeItem = GpxParser.parseRoute(routeGpx)
                         }
                         loadFromDb = false
                     } catch (e: Exception) {

@@ -32,7 +32,7 @@ fun YourGpsEntry(text: String,showGpsIcon: Boolean) {
             Icon(painter = painterResource(id = R.drawable.ic_gps_share_icon),
                 contentDescription ="Gps icon",
                 modifier = Modifier.weight(1f, fill = false).size(24.dp).align(Alignment.CenterVertically),
-                tint = Color.d)
+                tint = Color.Unspecified)
         }
     }
 }

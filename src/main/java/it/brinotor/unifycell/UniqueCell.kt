@@ -54,7 +54,7 @@ class UniqueCell(context: Context) : FrameLayout(context, null, 0) {
         )
 
         private val sData = SettingsData.getInstance()
-        private val durationFormatter = ShortDurationFormatter()
+        @JvmField val durationFormatter = ShortDurationFormatter()
         private val routeUtils = RouteUtils()
 
         /**
