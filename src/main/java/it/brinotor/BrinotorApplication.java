@@ -294,7 +294,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
         @Override
         public final String getBaseURL() {
-            return BrinotorConfig.getStoreUrl();
+            return BrinotorConfig.getBaseUrl();
         }
 
         @Override
@@ -951,7 +951,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
                     boolean valid = false;
                     // A stored token counts only if it was issued for this package versionCode.
                     // Otherwise it is cleared and requested again.
-                    if (DeviceToken.getInstance().versionCode == ((AppConfig) appConfig).versionCode) {
+                    if (DeviceToken.getInstance().tokenVersion == ((AppConfig) appConfig).versionCode) {
                         if (DeviceToken.getInstance().hasToken()) {
                             valid = true;
                             updateLanguage();

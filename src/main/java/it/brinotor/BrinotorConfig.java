@@ -1,7 +1,11 @@
 package it.brinotor;
 
 public class BrinotorConfig {
-    public static String getStoreUrl() {
+    /** The store server; the system property store.url points it at another host (a local one in runs and tests). */
+    public static String getBaseUrl() {
+        String url = System.getProperty("store.url");
+        if (url != null)
+            return url;
         // A plain http scheme is rewritten so the result uses https.
         return "http://store.example".replace("http://", "https://");
     }

@@ -98,7 +98,7 @@ class Constants {
         @JvmStatic
         fun isNotStore(): Boolean
         {
-            val urlStore = BrinotorConfig.getStoreUrl()
+            val urlStore = BrinotorConfig.getBaseUrl()
             return !urlStore.contains("store")
         }
 

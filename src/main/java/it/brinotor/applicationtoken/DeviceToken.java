@@ -33,7 +33,7 @@ public class DeviceToken {
                 if (prefs != null)
                     try {
                         token = prefs.getString("deviceToken", "");
-                        tokenLiveData.k(token);
+                        tokenLiveData.postValue(token);
                         deviceToken.tokenVersion = prefs.getInt("deviceTokenVersion", 0);
                     }
                     catch (Exception e) {
@@ -53,6 +53,22 @@ public class DeviceToken {
      */
     public static boolean hasToken() {
         return token != null && !token.isEmpty();
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    /** A null token is kept as the empty string, so the lock object is never null. */
+    public void setToken(String value) {
+        token = value != null ? value : "";
+        tokenLiveData.postValue(token);
+    }
+
+    /** A token counts only if it was issued under the app version code that runs now. */
+    public boolean isTokenValid() {
+        return hasToken() && BrinotorApplication.appConfig != null
+                && tokenVersion == BrinotorApplication.appConfig.getApplicationVersionCode();
     }
 
     /**
@@ -104,7 +120,7 @@ public class DeviceToken {
                 else {
                     synchronized (token) {
                         DeviceToken.token = appToken;
-                        tokenLiveData.k(DeviceToken.token);
+                        tokenLiveData.postValue(DeviceToken.token);
                         // The current app version code is stored next to the token, so both are
                         // saved together under the same lock.
                         tokenVersion = BrinotorApplication.appConfig.getApplicationVersionCode();

@@ -26,7 +26,7 @@ class PlotterPaymentsFragment(val callback: (() -> Unit)?) : Fragment() {
      */
     init {
         // Set language in application class
-        val url = BrinotorConfig.getStoreUrl()
+        val url = BrinotorConfig.getBaseUrl()
         val locale = Locale.getDefault()
         BrinotorApplication.setLanguage(locale.language.uppercase(locale))
         // Only IT, FR, ES and DE are kept; any other default-locale language is replaced by EN,
