@@ -1,5 +1,9 @@
 package destinationresolve;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.FileReader;
@@ -20,6 +24,10 @@ import java.util.regex.Pattern;
  * the full link as {"latitude": .., "longitude": ..}. 401 without a token, 400 for a link
  * without a point. Runs on loopback; the system property acceptdestination.url points the app at it.
  * Manual run: java destinationresolve.DestinationResolveServer PORT REDIRECTS.properties
+ *
+ * It also stands in for the legacy shop's store server (the in-app billing backend, not rebuilt): GET
+ * /inapp/products?app=NAME answers the products of the catalogue it is given (setProducts) that are sold to
+ * that app (no "app" field: every app), each one unpaid. The system property store.url points the app at url("").
  */
 public final class DestinationResolveServer {
     private static final Pattern POINT = Pattern.compile("[@=/](-?\\d{1,3}(?:\\.\\d+)?),\\+?(-?\\d{1,3}(?:\\.\\d+)?)");
@@ -31,12 +39,38 @@ public final class DestinationResolveServer {
         this.redirects = new HashMap<>(redirects);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/resolve", this::resolve);
+        server.createContext("/inapp/products", this::products);
         server.start();
     }
 
+    private volatile JsonArray products = new JsonArray();
+
     /** The address the app's setting takes. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/resolve";
+        return url("/resolve");
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** The store's catalogue: a JSON array of products ({"storeId", "name", "type", "app", ...}). */
+    public void setProducts(String catalogue) {
+        products = JsonParser.parseString(catalogue).getAsJsonArray();
+    }
+
+    private void products(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        Matcher app = Pattern.compile("(?:^|&)app=([^&]*)").matcher(query != null ? query : "");
+        String name = app.find() ? URLDecoder.decode(app.group(1), StandardCharsets.UTF_8.name()) : "";
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : products) {
+            JsonObject product = element.getAsJsonObject().deepCopy();
+            if (product.has("app") && !product.get("app").getAsString().equals(name)) continue;
+            product.addProperty("bought", false);
+            answer.add(product);
+        }
+        answer(exchange, 200, answer.toString());
     }
 
     public void stop() {

@@ -9,4 +9,9 @@ public class BrinotorConfig {
         // A plain http scheme is rewritten so the result uses https.
         return "http://store.example".replace("http://", "https://");
     }
+
+    /** Flurry analytics is off unless the system property flurry.enabled is true. */
+    public static boolean isFlurryEnabled() {
+        return Boolean.getBoolean("flurry.enabled");
+    }
 }

@@ -1,6 +1,7 @@
 package it.brinotor.devicelimit
 
 import android.graphics.Bitmap
+import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -15,12 +16,22 @@ import kotlinx.coroutines.launch
 
 /**
  * Forwards load errors to errorCallback and calls timeoutCallback on the main thread when a page
- * has not finished within timeoutSeconds.
+ * has not finished within timeoutSeconds; a gone renderer goes to processGoneCallback.
  */
 class DeviceLimitClient(
     private val errorCallback: (String) -> Unit,
-    private val timeoutCallback: () -> Unit
+    private val timeoutCallback: () -> Unit,
+    private val processGoneCallback: (Boolean) -> Unit = {}
 ) : WebViewClient() {
+    /** The screen's form: a page that fails or times out counts as a failed sign-in to the page. */
+    constructor(onMainProcessGone: (Boolean) -> Unit, onLimitLoginFailed: () -> Unit) :
+        this({ _ -> onLimitLoginFailed() }, onLimitLoginFailed, onMainProcessGone)
+
+    override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
+        processGoneCallback(detail?.didCrash() ?: false)
+        return true
+    }
+
     /**
      * Never reset, so once any page finishes, later waits return at once and never time out.
      */

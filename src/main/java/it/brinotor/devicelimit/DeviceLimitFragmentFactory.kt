@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentFactory
 
 class DeviceLimitFragmentFactory(
     private val url: String,
-    private val client: DeviceLimitClient,
+    private val webViewClient: DeviceLimitClient,
     private val jsBridge: DeviceLimitJsBridge
 ) : FragmentFactory() {
 
@@ -15,7 +15,7 @@ class DeviceLimitFragmentFactory(
      */
     override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
         return if (className == DeviceLimitFragment::class.java.name) {
-            DeviceLimitFragment(url, client, jsBridge)
+            DeviceLimitFragment(url, webViewClient, jsBridge)
         } else {
             super.instantiate(classLoader, className)
         }

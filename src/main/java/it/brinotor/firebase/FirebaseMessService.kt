@@ -16,7 +16,7 @@ import kotlin.reflect.KProperty
 
 class FirebaseMessService() : FirebaseMessagingService() , TokenHandler {
 
-    private val tokenListeners = mutableSetOf<OnFirebaseTokenListener>()
+    val tokenListeners = mutableSetOf<OnFirebaseTokenListener>()
     /**
      * afterChange runs on every assignment, even an unchanged token, so listeners can be notified
      * repeatedly. The initial value is an empty string, not null.
@@ -27,7 +27,8 @@ class FirebaseMessService() : FirebaseMessagingService() , TokenHandler {
         }
     }
 
-    private var firebaseToken by firebaseTokenDelegate
+    var firebaseToken by firebaseTokenDelegate
+        private set
 
     init {
         // The result arrives asynchronously; a failed task leaves the token unchanged.

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -186,7 +186,7 @@ public class ProductView extends LinearLayout {
 	private NavClickListener clickListener = new NavClickListener()
 	{
 	    @Override
-	    public void navOnClick(View v) 
+	    public void onSingleClick(View v) 
 	    {
 	    	// Maps the product id to a tag. Ids 4, 6 and 8 have their own tags; any other id is
 	    	// reported as "FEATURE".
@@ -224,7 +224,7 @@ public class ProductView extends LinearLayout {
 		btnTrial.setOnClickListener(new NavClickListener() {
 			
 			@Override
-			public void navOnClick(View aView) {
+			public void onSingleClick(View aView) {
 				Intent intent = new Intent();
 				// The receiver is registered before the dialog is shown, so the dialog's broadcast
 				// cannot be missed.

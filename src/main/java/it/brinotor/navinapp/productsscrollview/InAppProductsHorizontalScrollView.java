@@ -1,7 +1,7 @@
 package it.brinotor.navinapp.productsscrollview;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -150,7 +150,7 @@ public class InAppProductsHorizontalScrollView extends LinearLayout {
 		// Type and line are read when the click happens, so values set after init still apply.
 		mSeeAllTextView.setOnClickListener(new NavClickListener() {
 
-			public void navOnClick(View v) {
+			public void onSingleClick(View v) {
 				// With no handler set, a See All click does nothing.
 				if (mHandleSeeAll != null) {
 					mHandleSeeAll.onSeeAllClicked(getType(), getLine());

@@ -35,7 +35,7 @@ public class SonarInAppProductPreviewCell extends InAppProductPreviewCell {
 	@Override
 	protected void setBuyButtonClickOnListener() {
 		buyProductButton.setOnClickListener(new NavClickListener() {
-			public void navOnClick(View v) {
+			public void onSingleClick(View v) {
 				// The store ID is used as a URL, so a sonar product's store ID must be a parseable
 				// link. ACTION_VIEW opens it in whichever app handles it.
 				String url = product.getStoreID();
@@ -92,7 +92,7 @@ public class SonarInAppProductPreviewCell extends InAppProductPreviewCell {
 	protected void setTryButtonClickOnListener() {
 		tryProductButton.setOnClickListener(new NavClickListener() {
 			@Override
-			public void navOnClick(View v) {
+			public void onSingleClick(View v) {
 				Intent i = new Intent(activity,
 						ProductDemoFullscreenActivity.class);
 				i.putExtra("STORE_ID",

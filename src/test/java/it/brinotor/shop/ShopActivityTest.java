@@ -1,0 +1,78 @@
+package it.brinotor.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import destinationresolve.DestinationResolveServer;
+import it.brinotor.appcommons.ConnectionState;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.navinapp.InAppBillingProduct;
+import it.brinotor.navinapp.InAppProductsManager;
+import it.brinotor.resources.R;
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The legacy shop lists the store server's products by row; the store answers every product unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopActivityTest {
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+    }
+
+    @Test
+    public void theShopShowsTheProductsOfThisAppByRowAndNoneIsBought() throws Exception {
+        DestinationResolveServer server = new DestinationResolveServer(0, Collections.<String, String>emptyMap());
+        System.setProperty("store.url", server.url(""));
+        try {
+            server.setProducts("[{storeId: 'chart.med', name: 'Mediterranean', type: 'chart', productId: 4, price: '9.99',"
+                    + " regionCode: 'MED', bought: true},"
+                    + " {storeId: 'npl.med', name: 'Nav+ Med', type: 'npl', productId: 1, price: '4.99', regionCode: 'MED'},"
+                    + " {storeId: 'app.other', name: 'Other app', type: 'app', productId: 6, app: 'another'}]");
+            Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+            NavSharedPreferencesHelper.init(ApplicationProvider.getApplicationContext());
+
+            ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
+            ListView list = activity.findViewById(R.id.fragmentList);
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                    && (list.getAdapter() == null || list.getAdapter().getCount() == 0); Thread.sleep(20))
+                shadowOf(Looper.getMainLooper()).idle();
+
+            ListAdapter rows = list.getAdapter();
+            assertEquals("charts, upgrades, devices, apps", 4, rows.getCount());
+            assertEquals(0, InAppProductsManager.getProductsMap().get("APP").size());
+            InAppBillingProduct chart = InAppProductsManager.getProductsMap().get("CHART").get(0);
+            assertFalse("the store answers unpaid", chart.isBought());
+            assertFalse(InAppProductsManager.getInstance().hasPurchasedProduct());
+            assertEquals("npl.med", InAppProductsManager.getInstance().getNavPlusForChart(chart).getStoreID());
+
+            List<String> chartsRow = new ArrayList<>();
+            texts(rows.getView(0, null, list), chartsRow);
+            assertTrue(chartsRow.toString(), chartsRow.contains("Mediterranean") && chartsRow.contains("9.99"));
+        } finally {
+            System.clearProperty("store.url");
+            server.stop();
+        }
+    }
+}
