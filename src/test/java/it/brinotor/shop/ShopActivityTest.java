@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public class ShopActivityTest {
                     + " {storeId: 'npl.med', name: 'Nav+ Med', type: 'npl', productId: 1, price: '4.99', regionCode: 'MED'},"
                     + " {storeId: 'app.other', name: 'Other app', type: 'app', productId: 6, app: 'another'}]");
             Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
-            NavSharedPreferencesHelper.init(ApplicationProvider.getApplicationContext());
+            NavSharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
 
             ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
             ListView list = activity.findViewById(R.id.fragmentList);
