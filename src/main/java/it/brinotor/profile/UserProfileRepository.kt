@@ -11,4 +11,6 @@ interface UserProfileRepository {
     fun updateUserName(newName: String?)
     fun getUserProfileLiveData(): UserProfileLiveData
     fun showBanner()
+    /** Asks the middleware for the user's profile again. */
+    fun refresh()
 }

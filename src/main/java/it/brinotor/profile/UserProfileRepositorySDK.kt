@@ -61,4 +61,7 @@ class UserProfileRepositorySDK : UserProfileRepository {
         UVMiddleware.MustShowBanner()
     }
 
+    override fun refresh() {
+        UVMiddleware.FetchUserProfile()
+    }
 }

@@ -28,7 +28,7 @@ import unnamed.ToolbarBackListener;
 import uv.middleware.UVMiddleware;
 
 /**
- * Lets the user pick and order activities in a circle selector panel. When l1 runs, the current
+ * Lets the user pick and order activities in a circle selector panel. When the page stops, the current
  * selection is pushed to UVMiddleware.
  */
 public class NavActivitiesFragment extends AppMenuFragment {
@@ -40,14 +40,22 @@ public class NavActivitiesFragment extends AppMenuFragment {
     public final ArrayList<NavActivity> activities = new ArrayList<>();
     public CircleSelectorPanelLayoutManager layoutManager;
 
+    /** The page's arguments: whether its title bar closes instead of going back, and the opener's tag. */
+    public static Bundle buildArgs(boolean closeButton, String tag) {
+        Bundle args = new Bundle();
+        args.putBoolean("close_button", closeButton);
+        args.putString("tag", tag);
+        return args;
+    }
+
     @Override
-    public final View Z0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_nav_activities, container, false);
     }
 
     @Override
-    public final void l1() {
-        super.l1();
+    public final void onStop() {
+        super.onStop();
 
         // New UserActivity objects carry the current selected flag. The list follows the order of
         // activities, so it reflects the last sortActivities call.
@@ -65,12 +73,12 @@ public class NavActivitiesFragment extends AppMenuFragment {
     }
 
     @Override
-    public final void m1(final @NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.m1(view, savedInstanceState);
+    public final void onViewCreated(final @NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ComposeView titleBar = view.findViewById(R.id.titleBar);
         if (titleBar != null) {
-            TopBarKt.setupTopBar(titleBar, x0(R.string.boat_settings_activities), null, NavigationIconType.BACK, new ToolbarBackListener(this, 18));
+            TopBarKt.setupTopBar(titleBar, getString(R.string.boat_settings_activities), null, NavigationIconType.BACK, new ToolbarBackListener(this, 18));
         }
 
         // Setup the panel layout manager.
@@ -79,11 +87,11 @@ public class NavActivitiesFragment extends AppMenuFragment {
         // set from this point on.
         layoutManager = new CircleSelectorPanelLayoutManager(panelLayout, controller);
 
-        repository.activitiesLiveData.e(D0(), new ConsentsObserver(this, 9));
+        repository.activitiesLiveData.observe(getViewLifecycleOwner(), new ConsentsObserver(this, 9));
     }
 
     /**
-     * sortActivities reads layoutManager, so it must not run before m1 has assigned it.
+     * sortActivities reads layoutManager, so it must not run before onViewCreated has assigned it.
      */
     public final CircleSelectorPanelLayoutManager.Controller controller = new CircleSelectorPanelLayoutManager.Controller() {
         @Override

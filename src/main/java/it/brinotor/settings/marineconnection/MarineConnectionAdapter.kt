@@ -38,9 +38,30 @@ abstract class MarineConnectionAdapter(val publicProfile: PublicProfileInterface
      */
     val selectedIds = LinkedHashSet<String>()
 
+    /** The kind of rows shown; the fragment sets it from the screen's ui type. */
+    var adapterMode = MarineConnectionAdapterUIType.LIST
+
     init {
         models = ArrayList()
     }
+
+    enum class MarineConnectionAdapterUIType {
+        LIST, INVITE, BLOCKED, PENDING, LIVE_TRACK
+    }
+
+    /** Switches the row kind for the screen's new ui type; search results use the list rows. */
+    fun setUIType(uiType: MarineConnectionUIType) {
+        adapterMode = when (uiType) {
+            MarineConnectionUIType.INVITE -> MarineConnectionAdapterUIType.INVITE
+            MarineConnectionUIType.BLOCKED -> MarineConnectionAdapterUIType.BLOCKED
+            MarineConnectionUIType.PENDING -> MarineConnectionAdapterUIType.PENDING
+            MarineConnectionUIType.LIVE_TRACK -> MarineConnectionAdapterUIType.LIVE_TRACK
+            else -> MarineConnectionAdapterUIType.LIST
+        }
+        notifyDataSetChanged()
+    }
+
+    fun setItemsList(newItems: List<MarineConnectionModel>) = setItems(ArrayList(newItems))
 
     fun clearItems() {
         this.setItems(ArrayList())

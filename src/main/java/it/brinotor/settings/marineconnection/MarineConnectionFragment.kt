@@ -82,7 +82,7 @@ class MarineConnectionFragment : AppMenuFragment() {
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    (activity as AppCompatActivity).supportActionBar?.r(true)
+                    (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     // Disabling the callback before re-dispatching lets the back press reach the
                     // next handler instead of re-entering this one. Re-enabling it makes the next
                     // back press come here again.
@@ -99,7 +99,7 @@ class MarineConnectionFragment : AppMenuFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        x1(true)
+        setHasOptionsMenu(true)
         return inflater.inflate(R.layout.marine_connection_fragment_layout, container, false)
     }
 
@@ -134,7 +134,7 @@ class MarineConnectionFragment : AppMenuFragment() {
             connectionsController.destroyErrorPeer()
             // showAlert ignores NONE. Leaving NONE here keeps an old error from opening a dialog
             // again when observers reattach on the next view.
-            alerts.k(AlertErrorData(alertError = AlertError.NONE))
+            alerts.value = AlertErrorData(alertError = AlertError.NONE)
         }
     }
 
@@ -166,7 +166,7 @@ class MarineConnectionFragment : AppMenuFragment() {
         errorTextView = view.findViewById(R.id.error_text_view)
         connectionsRecyclerView = view.findViewById(R.id.connections_recycler_view)
         // Scrolling the list hides the keyboard, the same as tapping the background.
-        connectionsRecyclerView?.h(scrollListener)
+        connectionsRecyclerView?.addOnScrollListener(scrollListener)
         (view.findViewById<ComposeView>(R.id.titleBar))?.apply {
             val leftIconType: NavigationIconType =
                 if (showCloseButton) NavigationIconType.CLOSE else NavigationIconType.BACK
@@ -182,7 +182,7 @@ class MarineConnectionFragment : AppMenuFragment() {
                 getString(R.string.search_by_name_or_email),
                 if (viewModel.searchQuery != "") viewModel.searchQuery else null,
                 { searchText ->
-                    viewModel.searchConnection(searchText)
+                    viewModel.connectionsController.search(searchText)
                 },
                 { newSearchText ->
                     viewModel.searchQuery = newSearchText
@@ -210,49 +210,22 @@ class MarineConnectionFragment : AppMenuFragment() {
             onUIMarineConnectionUiChanged(data)
         }
 
-        viewModel.publishers.observe(viewLifecycleOwner) { publishers: List<PublicProfileData>? -> onPublicProfilesChanges(publishers) }
+        viewModel.publishers.observe(viewLifecycleOwner) { publishers: Set<String>? -> onPublishersChanged(publishers) }
         // Consuming the insets keeps them from being passed on to child views.
-        ViewCompat.I(view) { _: View, _: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(view) { _: View, _: WindowInsetsCompat ->
             WindowInsetsCompat.CONSUMED
         }
     }
 
-    private fun onPublicProfilesChanges(publishers: List<PublicProfileData>?) {
-        // A null list is ignored. Every entry becomes an ACCEPTED row, so the list adapter uses
-        // its single-line layout for all of them.
-        publishers?.let { profiles ->
-            val adapterModels = mutableListOf<MarineConnectionModel>()
-            profiles.forEach { publicProfileData ->
-                val publisherId = publicProfileData.id
-                // Without a publisher id there is no live track status to look up.
-                val liveTrackSession = if (publisherId != null) {
-                    viewModel
-                        .getStatusForPublicId(
-                            publisherId
-                        )
-                } else {
-                    null
-                }
-                adapterModels.add(
-                    MarineConnectionModel(
-                        id = publicProfileData.id.toString(),
-                        status = "ACCEPTED",
-                        userName = publicProfileData.publisherName ?: "",
-                        porInspuration = publicProfileData.publisherPorInspirations,
-                        editFlag = true,
-                        publicId = publicProfileData.publicId,
-                        profileImageUrl = publicProfileData.publisherThumbnailUrl,
-                        liveTrackSession = liveTrackSession,
-                        isFollowing = publicProfileData.publisherIsFollowing,
-                        lastSeen = publicProfileData.lastSeen
-                    )
-                )
+    private fun onPublishersChanged(publishers: Set<String>?) {
+        // A null set is ignored. The rows of connections that share a live track show the on-map
+        // icon.
+        publishers?.let {
+            connectionsAdapter?.run {
+                selectedIds.clear()
+                selectedIds.addAll(it)
+                notifyDataSetChanged()
             }
-            // Rebuilds the adapter on every update. If no state has been posted yet, LIST is used.
-            initAdapterAndSetModels(
-                adapterModels,
-                viewModel.state.value?.uiType ?: MarineConnectionUIType.LIST
-            )
         }
     }
 
@@ -263,6 +236,14 @@ class MarineConnectionFragment : AppMenuFragment() {
             arrayListOf(),
             data.uiType
         )
+        // The rows are the state's connections, or search results; a view error replaces the list.
+        connectionsAdapter?.setItems(data.connectionsModel.connections)
+        if (data.onViewError != OnViewError.NONE) {
+            showError(data.onViewError.name)
+        } else {
+            setErrorText("")
+            connectionsRecyclerView?.visibility = View.VISIBLE
+        }
     }
 
     private fun showAlert(alertsData: AlertErrorData) {
@@ -307,7 +288,7 @@ class MarineConnectionFragment : AppMenuFragment() {
                     MarineConnectionUIType.PENDING -> MarineConnectionAdapter.MarineConnectionAdapterUIType.PENDING
                     MarineConnectionUIType.LIVE_TRACK -> MarineConnectionAdapter.MarineConnectionAdapterUIType.LIVE_TRACK
                     // Search results use the plain list layout.
-                    MarineConnectionUIType.SEARCH -> MarineConnectionAdapter.MarineConnectionAdapterUIType.LIST
+                    MarineConnectionUIType.SEARCH, MarineConnectionUIType.START -> MarineConnectionAdapter.MarineConnectionAdapterUIType.LIST
                 }
                 it.setItemsList(models)
                 it.controller = viewModel.connectionsController
@@ -316,12 +297,7 @@ class MarineConnectionFragment : AppMenuFragment() {
                     override fun onItemClick(view: View, position: Int) {
                         val item = it.models?.get(position) as MarineConnectionModel?
                         if (item != null)
-                            viewModel.openPublicProfile(
-                                item.publicId,
-                                item.userName,
-                                item.porInspuration,
-                                item.profileImageUrl
-                            )
+                            publicProfileInterface.onPageStateChanged(item.id, false)
                     }
                 }
             }

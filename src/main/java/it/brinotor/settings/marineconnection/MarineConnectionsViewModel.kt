@@ -19,14 +19,14 @@ class MarineConnectionsViewModel : ViewModel() {
 
     val state = MutableLiveData<MarineConnectionData>()
     val alerts = MutableLiveData<AlertErrorData>()
-    private val connectionsController = MarineConnectionsControllerImpl()
-    private val liveTrackController = BrinotorApplication.instance.getLiveTrackSessionController()
+    val connectionsController = MarineConnectionsControllerImpl()
+    val liveTrackController = BrinotorApplication.instance.getLiveTrackSessionController()
 
     val publishers = MutableLiveData<Set<String>>()
 
     var searchQuery:String = ""
 
-    private val errorsListener = object : MarineConnectionErrorsInterface {
+    val errorsListener = object : MarineConnectionErrorsInterface {
         // Callbacks use postValue, so they may arrive off the main thread. Accept and decline
         // conflicts share one alert.
         override fun alertNetworkError() =  alerts.postValue(AlertErrorData(AlertError.CONNECT_NETWORK_ERROR))

@@ -1,0 +1,29 @@
+package unnamed
+
+import androidx.lifecycle.Observer
+import it.brinotor.common.Result
+import it.brinotor.settings.activities.NavActivitiesFragment
+import it.brinotor.settings.activities.NavActivity
+import it.brinotor.settings.activities.RepositoryNotification
+
+/**
+ * A live-data observer of a screen, chosen by [action]: 9 shows the activities that the
+ * middleware sent on the activities page.
+ */
+class ConsentsObserver(private val owner: Any, private val action: Int) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        when (action) {
+            9 -> showActivities(owner as NavActivitiesFragment, value)
+        }
+    }
+
+    /** A successful notification replaces the page's activities, kept in the middleware's order. */
+    private fun showActivities(fragment: NavActivitiesFragment, value: Any?) {
+        val notification = (value as? Result.Success<*>)?.value as? RepositoryNotification ?: return
+        fragment.activities.clear()
+        notification.activities.forEachIndexed { index, userActivity ->
+            fragment.activities.add(NavActivity(userActivity).apply { sortOrder = index })
+        }
+        fragment.layoutManager?.refresh()
+    }
+}
