@@ -88,13 +88,14 @@ class MarineConnectionListAdapter(ppi: PublicProfileInterface) : MarineConnectio
             holder.status.text = ""
             holder.primaryData = { models?.get(position) as MarineConnectionModel }
             holder.secondaryData = { models?.get(position) as MarineConnectionModel }
+            // The main action accepts the request and the secondary one declines it.
             holder.mainAction
                 .setOnClickListener {
-                    holder.primaryData?.invoke()
+                    (holder.primaryData?.invoke() as MarineConnectionModel?)?.let { controller?.acceptRequest(it.id) }
                 }
             holder.secondaryAction
                 .setOnClickListener {
-                    holder.secondaryData?.invoke()
+                    (holder.secondaryData?.invoke() as MarineConnectionModel?)?.let { controller?.declineRequest(it.id) }
                 }
             val dataStatus: String? = if (models == null) null else (models as List<MarineConnectionModel?>)[position]?.status
             // While a row is LOADING its action buttons are hidden, so it cannot be acted on

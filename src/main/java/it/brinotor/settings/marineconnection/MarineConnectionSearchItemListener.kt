@@ -9,7 +9,7 @@ import it.brinotor.dialog.createNetErrorDialog
 import it.brinotor.settings.marineconnection.MarineConnectionAdapter.OnAdapterItemInterface
 
 class MarineConnectionSearchItemListener(private val adapter: MarineConnectionSearchAdapter) : OnAdapterItemInterface {
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         OnAdapterItemInterface.hideKeyboard(view, position)
         // Requests are sent only while online. Otherwise an error dialog opens, which requires the
         // clicked view's context to be an Activity.
@@ -20,7 +20,7 @@ class MarineConnectionSearchItemListener(private val adapter: MarineConnectionSe
                 adapter.controller?.connectWith(this.id)
             }
         }else{
-            createNetErrorDialog(view!!.context as Activity, true, null)
+            createNetErrorDialog(view.context as Activity, true, null)
         }
     }
 }
