@@ -4,7 +4,7 @@ package it.brinotor.settings.activities
  * One live data instance per repository; every read returns it.
  */
 class ActivitiesRepositorySDK : ActivitiesRepository {
-    val activitiesLiveData = ActivitiesLiveData()
+    @JvmField val activitiesLiveData = ActivitiesLiveData()
     override val activities: ActivitiesLiveData
         get() = activitiesLiveData
 }

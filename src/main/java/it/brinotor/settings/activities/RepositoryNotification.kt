@@ -4,7 +4,7 @@ import kotlinx.serialization.Required
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class RepositoryNotification(
+data class RepositoryNotification @JvmOverloads constructor(
     val activities: List<UserActivity>,
     @Required val localizedOthers: String = "",
     @Required val othersImagePath: String = "")

@@ -7,8 +7,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class UserActivity(
-    val name: String,
-    val localizedLabel: String,
-    val imagePath: String,
-    val isSelected: Boolean
+    @JvmField val name: String,
+    @JvmField val localizedLabel: String,
+    @JvmField val imagePath: String,
+    @JvmField val isSelected: Boolean
 )
