@@ -20,6 +20,9 @@ public class NavBasemapsDownloader {
         void onBasemapsDownloadProgress(Configure configure);
 
         void onBasemapsDownloadEnded();
+
+        /** The engine starts (true) or ends (false) installing downloaded basemaps. */
+        void onBasemapsInstalling(boolean installing);
     }
 
     private static volatile boolean installing;
@@ -46,6 +49,9 @@ public class NavBasemapsDownloader {
 
     public void setInstalling(boolean value) {
         installing = value;
+        for (onDownloadBasemapListener listener : listeners) {
+            listener.onBasemapsInstalling(value);
+        }
     }
 
     public boolean addListener(onDownloadBasemapListener listener) {

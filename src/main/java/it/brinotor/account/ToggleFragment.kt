@@ -25,6 +25,7 @@ import it.brinotor.dialog.createErrorDialog
 import it.brinotor.dialog.createNetErrorDialog
 import it.brinotor.nativelib.auth.SSOAuthController
 import it.brinotor.settings.SettingsAdapter
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper
 import it.brinotor.settings.SonarLogsUploadSetting
 import it.brinotor.settings.TracksUploadSetting
 import it.brinotor.singleAppMarineLakesHD.R
@@ -54,6 +55,9 @@ class ToggleFragment : AppMenuListFragment() {
         CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
 
             if (buttonView?.isChecked != isChecked) {
+                return@OnCheckedChangeListener
+            }
+            if (applyLocalSetting(isChecked)) {
                 return@OnCheckedChangeListener
             }
 
@@ -122,6 +126,26 @@ class ToggleFragment : AppMenuListFragment() {
             }
             applyConsentChange(isChecked, consent, titleString, messageString, positiveButtonLabel, negativeButtonLabel)
         }
+
+    /**
+     * Track upload, sonar-log upload and crash reports are settings of this device, not consents:
+     * the switch stores and applies them at once. False for every other type.
+     */
+    fun applyLocalSetting(isChecked: Boolean): Boolean {
+        when (toggleType) {
+            TRACK_TYPE -> {
+                NavSharedPreferencesHelper.putBoolean("SHARE_TRACKS_KEY", isChecked)
+                tracksUploadSetting.applyTracksUpload(isChecked)
+            }
+            SONAR_TRACK_TYPE -> {
+                NavSharedPreferencesHelper.putBoolean("SHARE_SONAR_LOGS_KEY", isChecked)
+                sonarLogsUploadSetting.applySonarLogsUpload(isChecked)
+            }
+            CRASH_TYPE -> NavSharedPreferencesHelper.putBoolean(CRASH_CONSENT_SHARED_PREF, isChecked)
+            else -> return false
+        }
+        return true
+    }
 
     fun applyConsentChange(
         isChecked: Boolean,

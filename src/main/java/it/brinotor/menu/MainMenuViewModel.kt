@@ -13,7 +13,13 @@ class MainMenuViewModel : ViewModel() {
 
     val sharingStatus = MutableLiveData<Boolean>()
 
-    private val liveTrackController : LiveTrackSessionController = BrinotorApplication.instance.liveTrackController
+    val liveTrackSessionController : LiveTrackSessionController = BrinotorApplication.instance.liveTrackController
+
+    /** The live-track sessions as they change. */
+    val sessionsLiveData = MutableLiveData<Sessions>()
+
+    /** The number of marine connections, as the engine reports it to the menu. */
+    val counterLiveData = MutableLiveData<Int>()
     private val boatSettingsRepository = BoatSettingsRepositoryFactory.getRepository()
     private val boatSettingsLiveData = boatSettingsRepository.settings
     val pendingStatus = MutableLiveData<Boolean>()
@@ -27,7 +33,8 @@ class MainMenuViewModel : ViewModel() {
         override fun onSessionsStatusChanged(sessions: Sessions) {
             // LiveData's value setter requires the main thread, so this callback must arrive
             // there.
-            sharingStatus.value = liveTrackController.isSharingFromThisDevice
+            sharingStatus.value = liveTrackSessionController.isSharingFromThisDevice()
+            sessionsLiveData.value = sessions
         }
     }
 
@@ -37,13 +44,13 @@ class MainMenuViewModel : ViewModel() {
      * onCleared.
      */
     init {
-        liveTrackController.addListener(sessionListener)
+        liveTrackSessionController.addListener(sessionListener)
         // observeForever has no lifecycle owner, so only onCleared detaches it.
         boatSettingsLiveData.observeForever(settingsObserver)
     }
 
     override fun onCleared() {
-        liveTrackController.removeListener(sessionListener)
+        liveTrackSessionController.removeListener(sessionListener)
         boatSettingsLiveData.removeObserver(settingsObserver)
     }
 

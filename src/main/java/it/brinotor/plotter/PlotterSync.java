@@ -223,7 +223,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
     /**
      * Same contract as getPlotterHistory, except it does not wait for plotterReady.
      */
-    public final ArrayList getConnectedPlotters(){
+    public final ArrayList<PlotterInfo> getConnectedPlotters(){
         ArrayList<PlotterInfo> res = new ArrayList<PlotterInfo>();
 
         String plotters = getConnectedDevices();

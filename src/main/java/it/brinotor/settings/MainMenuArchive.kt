@@ -68,6 +68,6 @@ class ArchiveCountLoader(private val manager: MainMenuFragment.ArchiveCategoryMa
 /** The engine's count of the user's connections, shown on the connections row. */
 class DeviceClickListener(private val fragment: MainMenuFragment) : MenuConnectionInterface {
     override fun connections(counter: Int) {
-        Handler(Looper.getMainLooper()).post { fragment.connectionsManager?.setCount(counter) }
+        fragment.viewModel.counterLiveData.postValue(counter)
     }
 }

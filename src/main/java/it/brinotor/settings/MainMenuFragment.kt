@@ -393,7 +393,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
         connectionNotifier = ConnectionNotifier()
         udsObserver = UDSObserver(CoreActivity.uiHandler)
 
-        userProfileRepository.getUserProfile().observe(viewLifecycleOwner, LiveDataObserver(this@MainMenuFragment, 3))
+        userProfileRepository.getUserProfileLiveData().observe(viewLifecycleOwner, LiveDataObserver(this@MainMenuFragment, 3))
     }
 
     override fun onDestroyView() {
@@ -428,7 +428,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
             val manager = UdsManager.instance
 
             // Mirrors the addListener call in onServiceConnected.
-            ListenerListOwner.removeListener(UdsManager.TAG, manager!!.statusListeners, this, "uds_listener_type")
+            ListenerListOwner.removeListener(UdsManager.TAG, manager!!.mStatusListeners, this, "uds_listener_type")
         }
 
         Watcher.getInstance().removeListener(watcherListener)
@@ -464,7 +464,8 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
             GRMNLog.e(TAG, "Exc in resume:" + e.message)
         }
 
-        userProfileRepository.refreshProfile()
+        // The engine answers with the profile, which the profile live data publishes.
+        UVMiddleware.FetchUserProfile()
     }
 
     override fun onStart() {
@@ -571,7 +572,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
         if (UdsManager.instance != null) {
             val manager = UdsManager.instance
 
-            ListenerListOwner.addListener(UdsManager.TAG, manager!!.statusListeners, this, "uds_listener_type")
+            ListenerListOwner.addListener(UdsManager.TAG, manager!!.mStatusListeners, this, "uds_listener_type")
         }
 
         CoreActivity.uiHandler.post(ViewRunnable(this@MainMenuFragment, 1))
@@ -839,7 +840,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
                 else {
                     // Only the first active plotter is described. An empty list or no devices
                     // hides the description.
-                    val activePlotters = BrinotorApplication.getPlotterSync().getActivePlotterInfos()
+                    val activePlotters = BrinotorApplication.getPlotterSync().getConnectedPlotters()
                     if (activePlotters.isEmpty()) {
                         connectedDevicesEntry.setDescription("")
                     }
@@ -862,7 +863,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
     fun updateMapStatus() {
         val isBasemapsDownloadInProgress = basemapsDownloader.isBasemapDownloadInProgress()
         val isDownloading = downloadManager.downloading
-        val isPnpSyncInProgress = BrinotorApplication.getPlotterSync().getSyncStatus() == it.brinotor.plotter.Status.InProgress
+        val isPnpSyncInProgress = BrinotorApplication.getPlotterSync().readSyncStatus() == it.brinotor.plotter.Status.InProgress
         val isConnected = Constants.connectionState == ConnectionState.ACTIVE_ONLINE
 
         // Example: connected with a basemap download running gives the progress text and both

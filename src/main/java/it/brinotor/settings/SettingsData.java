@@ -395,6 +395,11 @@ public class SettingsData {
         return Math.round(doDepthConversionFloat(value, oldUnit, newUnit));
     }
 
+    /** The same conversion for a whole-number value, such as the stored water level. */
+    public static float doDepthConversionFloat(int value, int oldUnit, int newUnit) {
+        return doDepthConversionFloat((float) value, oldUnit, newUnit);
+    }
+
     public static float doDepthConversionFloat(float value, int oldUnit, int newUnit) {
         if (oldUnit == newUnit) return value;
         return (float) (value * metersPerUnit(oldUnit) / metersPerUnit(newUnit));

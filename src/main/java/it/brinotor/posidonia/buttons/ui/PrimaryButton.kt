@@ -21,6 +21,18 @@ class PrimaryButton : FilledButton {
         applyColors()
     }
 
+    /** Makes the button usable again, in full colour. */
+    fun enable() {
+        isEnabled = true
+        colorize()
+    }
+
+    /** Makes the button unusable and dims it. */
+    fun disable() {
+        isEnabled = false
+        grayout()
+    }
+
     private fun applyColors() =
         applyFillColors(R.color.button_primary_normal, R.color.button_primary_pressed, R.color.white)
 }

@@ -1,0 +1,20 @@
+package unnamed
+
+import android.view.View
+import it.brinotor.BrinotorApplication
+import it.brinotor.profile.ProfileFragmentAppMenu
+import it.brinotor.settings.MainMenuFragment
+
+/** Click listeners chosen by number: 5 the main menu's profile row opens the profile page. */
+class ClickHandler2(private val owner: Any, private val index: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (index) {
+            5 -> {
+                val fragment = owner as MainMenuFragment
+                val activity = fragment.activity ?: return
+                BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "profile")
+                fragment.openFragment(activity, ProfileFragmentAppMenu::class.java, null)
+            }
+        }
+    }
+}
