@@ -33,6 +33,7 @@ import com.google.firebase.perf.metrics.Trace;
 import com.talbenor.utils.ioperations.StreamUtils;
 
 import it.brinotor.account.AccountManager;
+import it.brinotor.account.AppModeController;
 import it.brinotor.appcommons.Constants;
 import it.brinotor.appcommons.Paths;
 import it.brinotor.appinit.Exception002Type;
@@ -1141,6 +1142,8 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         // Written only after all the comparisons above have used the old values.
         NavSharedPreferencesHelper.putInt(packageVersionCode, "APP_VERSION_CODE");
         NavSharedPreferencesHelper.putString("APP_VERSION_NAME", appShortName);
+        // The start type is known now: it decides whether this user is new.
+        AppModeController.init(this);
         try {
             // A load failure is only logged here. A missing native method surfaces later as
             // UnsatisfiedLinkError in initBrinotor.

@@ -21,7 +21,7 @@ class MainMenuViewModel : ViewModel() {
     /** The number of marine connections, as the engine reports it to the menu. */
     val counterLiveData = MutableLiveData<Int>()
     private val boatSettingsRepository = BoatSettingsRepositoryFactory.getRepository()
-    private val boatSettingsLiveData = boatSettingsRepository.settings
+    private val boatSettingsLiveData = boatSettingsRepository.getSettings()
     val pendingStatus = MutableLiveData<Boolean>()
 
     private val settingsObserver = ConsentsObserver(this, 8)

@@ -35,7 +35,6 @@ import it.brinotor.widgets.SegmentController;
 import java.io.File;
 import java.util.function.Consumer;
 
-import kotlin.jvm.internal.Reflection;
 
 import unnamed.ActivityAction;
 import unnamed.BasemapInfoClickListener;
@@ -64,7 +63,7 @@ public class DebugInfoActivity extends DialogActivity {
         setContentView(R.layout.debug_info_layout);
 
         ViewModelProvider viewModelProvider = new ViewModelProvider(this);
-        appState = (AppState) viewModelProvider.a(Reflection.a(AppState.class));
+        appState = (AppState) viewModelProvider.get(AppState.class);
         // Marks the debug window as current; the back callback and onStop both set it back to MAP.
         appState.setMainWindow(MainWindow.DEBUGINFO);
 
@@ -206,7 +205,7 @@ public class DebugInfoActivity extends DialogActivity {
             @Override
             public void run() {
                 if (isPolling) {
-                    runOnUiThread(new SettingsUiRunnable(this, 3));
+                    runOnUiThread(new SettingsUiRunnable(DebugInfoActivity.this, 3));
                     handler.postDelayed(this, 1000);
                 }
             }
@@ -234,7 +233,7 @@ public class DebugInfoActivity extends DialogActivity {
 
         ViewGroup content = findViewById(android.R.id.content);
         if (content != null) {
-            ViewCompat.I(content, new CoroutineHelper(5));
+            ViewCompat.setOnApplyWindowInsetsListener(content, new CoroutineHelper(5));
         }
     }
 

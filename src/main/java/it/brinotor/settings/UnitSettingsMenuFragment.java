@@ -32,17 +32,17 @@ public class UnitSettingsMenuFragment extends AppMenuFragment implements RadioGr
      */
     public boolean isRefreshing = false;
     @Override
-    public final View Z0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.setting_units_value, container, false);
     }
 
     @Override
-    public final void m1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.m1(view, savedInstanceState);
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ComposeView titleBar = view.findViewById(R.id.titleBar);
         if (titleBar != null) {
-            TopBarKt.setupTopBar(titleBar, x0(R.string.unit_settings), null, NavigationIconType.BACK, new BackListener(this, 11));
+            TopBarKt.setupTopBar(titleBar, getString(R.string.unit_settings), null, NavigationIconType.BACK, new BackListener(this, 11));
         }
         depthGroup = view.findViewById(R.id.depth_units);
         fuelGroup = view.findViewById(R.id.fuel_units);
@@ -60,7 +60,7 @@ public class UnitSettingsMenuFragment extends AppMenuFragment implements RadioGr
         temperatureGroup.setOnCheckedChangeListener(this);
         windspeedGroup.setOnCheckedChangeListener(this);
 
-        // Paired with the removal in b1; without it, a discarded fragment would keep receiving
+        // Paired with the removal in onDestroyView; without it, a discarded fragment would keep receiving
         // onUnitsChanged.
         SettingsData.getInstance().addOnUnitsChangedListener(this);
     }
@@ -147,15 +147,15 @@ public class UnitSettingsMenuFragment extends AppMenuFragment implements RadioGr
     }
 
     @Override
-    public final void b1() {
-        super.b1();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         SettingsData.getInstance().removeOnUnitsChangedListener(this);
     }
 
     @Override
-    public final void i1() {
-        super.i1();
+    public final void onResume() {
+        super.onResume();
 
         // Brings the groups in line with any change made while this screen was not shown.
         refreshSelections();
@@ -257,8 +257,8 @@ public class UnitSettingsMenuFragment extends AppMenuFragment implements RadioGr
     }
 
     @Override
-    public final void f1() {
-        super.f1();
+    public final void onPause() {
+        super.onPause();
         // Selections are only kept in memory until this save runs.
         SettingsData.getInstance().doSave();
     }
