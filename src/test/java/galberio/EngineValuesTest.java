@@ -51,6 +51,11 @@ public class EngineValuesTest {
             public void onBasemapsDownloadEnded() {
                 heard.add("ended");
             }
+
+            @Override
+            public void onBasemapsInstalling(boolean installing) {
+                heard.add("installing " + installing);
+            }
         });
         assertFalse(downloader.isBasemapDownloadInProgress());
         downloader.setStarted();

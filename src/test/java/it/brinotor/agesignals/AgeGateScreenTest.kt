@@ -41,7 +41,8 @@ class AgeGateScreenTest {
                     onExit = { exits++ }, onRetry = { retries++ })
             }
         }
-        ShadowLooper.idleMainLooper()
+        // A few frames, so that the screen's event collector (LaunchedEffect) runs before the clicks.
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
 
         val nodes = (view.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
         fun button(label: String) = nodes.first { n ->
@@ -51,9 +52,9 @@ class AgeGateScreenTest {
         val texts = nodes.flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
         assertTrue(texts.toString(), activity.getString(R.string.age_gate_parent_approval) in texts)
         button(activity.getString(R.string.age_gate_exit)).config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
         button(activity.getString(R.string.age_gate_retry)).config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertEquals(1, exits)
         assertEquals(1, retries)
     }
