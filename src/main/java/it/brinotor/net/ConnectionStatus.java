@@ -1,11 +1,8 @@
 package it.brinotor.net;
 
 /**
- * The network state that ConnectionBroadcastReceiver reports to its listeners.
+ * The state of the device's internet connection as the online check sees it.
  */
 public enum ConnectionStatus {
-    UNKNOWN,
-    ONLINE,
-    OFFLINE,
-    DISCONNECTED
+    UNKNOWN, ONLINE, OFFLINE, DISCONNECTED
 }

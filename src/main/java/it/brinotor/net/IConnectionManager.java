@@ -3,7 +3,8 @@ package it.brinotor.net;
 import it.brinotor.common.ConnectionBroadcastReceiver;
 
 /**
- * The application's view of the network: connection state listeners and an online check.
+ * The device's connection: whether a network is up, a check that the server answers, and the
+ * listeners told when the app goes online, offline or loses the network.
  */
 public interface IConnectionManager {
     void addConnectionChangeListener(ConnectionBroadcastReceiver.ConnectionChangeListener listener);
@@ -11,8 +12,6 @@ public interface IConnectionManager {
     void removeConnectionChangeListener(ConnectionBroadcastReceiver.ConnectionChangeListener listener);
 
     boolean isAnyNetworkConnected();
-
-    boolean isActiveNetworkConnected();
 
     void startOnlineCheck();
 }

@@ -1,24 +1,29 @@
 package it.brinotor.net;
 
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.os.Message;
+import android.os.Handler;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import it.brinotor.BrinotorConfig;
+import it.brinotor.utils.GRMNLog;
 
 /**
- * Checks once whether the active network reaches the internet and hands the result to the handler,
- * which calls its receiver on the main thread.
+ * Checks once whether the app's server answers, and posts the result to the handler
+ * ({@link android.os.Message#arg1} 1 online, 0 offline; arg2 the retry count).
  */
 public class OnlineCheckThread extends Thread {
+    private static final int TIMEOUT_MS = 5000;
 
+    /** Gets the results of the online checks. */
     public interface OnlineCheckResultReceiver {
         void onOnlineChecked(boolean online);
     }
 
-    private final OnlineCheckHandler handler;
+    private final Handler handler;
     private final int retryCount;
 
-    public OnlineCheckThread(String name, OnlineCheckHandler handler, int retryCount) {
+    public OnlineCheckThread(String name, Handler handler, int retryCount) {
         super(name);
         this.handler = handler;
         this.retryCount = retryCount;
@@ -26,14 +31,24 @@ public class OnlineCheckThread extends Thread {
 
     @Override
     public void run() {
-        Message message = handler.obtainMessage(OnlineCheckHandler.ONLINE_CHECKED, isOnline(handler.connectivityManager) ? 1 : 0,
-                retryCount);
-        handler.sendMessage(message);
+        handler.sendMessage(handler.obtainMessage(0, isServerReachable() ? 1 : 0, retryCount));
     }
 
-    private static boolean isOnline(ConnectivityManager cm) {
-        Network network = cm.getActiveNetwork();
-        NetworkCapabilities capabilities = network == null ? null : cm.getNetworkCapabilities(network);
-        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    private static boolean isServerReachable() {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(BrinotorConfig.getStoreUrl()).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            connection.setRequestMethod("HEAD");
+            return connection.getResponseCode() > 0;
+        } catch (Exception e) {
+            GRMNLog.Companion.info("OnlineCheckThread", "server not reachable: " + e);
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 }
