@@ -82,7 +82,7 @@ object ShareIntentManager {
         } else if (ShareType.eGPXLink == shareType) {
             GpxEventLogger.logExport("gpx_link", itemType)
         }
-        val isPremium = BrinotorApplication.getInstance().billingManager.isPremium
+        val isPremium = BrinotorApplication.getInstance().getSubscriptionStatusUseCase().isSubscribed()
         // Only sharing the GPX file itself requires premium; link sharing goes on for every user.
         if (shareType == ShareType.eGPXLocal && !isPremium) {
             InvitationToPurchaseDialogFragment.show(activity.supportFragmentManager, Event.PremiumFeature.GPX)
