@@ -21,8 +21,9 @@ public class NavBasemapsDownloader {
 
         void onBasemapsDownloadEnded();
 
-        /** The engine starts (true) or ends (false) installing downloaded basemaps. */
-        void onBasemapsInstalling(boolean installing);
+        /** The engine starts (true) or ends (false) installing downloaded basemaps; a listener may ignore it. */
+        default void onBasemapsInstalling(boolean installing) {
+        }
     }
 
     private static volatile boolean installing;
