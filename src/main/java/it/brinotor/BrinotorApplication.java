@@ -122,6 +122,21 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         return backgroundGpsManager;
     }
 
+    private final it.brinotor.gpx.GpxImportState gpxImportState = new it.brinotor.gpx.GpxImportState();
+
+    public it.brinotor.gpx.GpxImportState getGpxImportState() {
+        return gpxImportState;
+    }
+
+    private it.brinotor.appinit.StorageOptimizationManager storageOptimizationManager;
+
+    public synchronized it.brinotor.appinit.StorageOptimizationManager getStorageOptimizationManager() {
+        if (storageOptimizationManager == null) {
+            storageOptimizationManager = new it.brinotor.appinit.StorageOptimizationManager(this);
+        }
+        return storageOptimizationManager;
+    }
+
     public static final String logTag = "BrinotorApplication";
 
     public static final CopyOnWriteArrayList backgroundListeners = new CopyOnWriteArrayList();
@@ -295,7 +310,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
         @Override
         public final String getBaseURL() {
-            return BrinotorConfig.getStoreUrl();
+            return BrinotorConfig.getBaseUrl();
         }
 
         @Override
@@ -458,7 +473,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
         final String logTag = BrinotorApplication.logTag;
         getConnectionManager();
-        connectionManager.addListener(instance);
+        connectionManager.addConnectionChangeListener(instance);
 
         getLocationManager();
 
@@ -952,7 +967,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
                     boolean valid = false;
                     // A stored token counts only if it was issued for this package versionCode.
                     // Otherwise it is cleared and requested again.
-                    if (DeviceToken.getInstance().versionCode == ((AppConfig) appConfig).versionCode) {
+                    if (DeviceToken.getInstance().tokenVersion == ((AppConfig) appConfig).versionCode) {
                         if (DeviceToken.getInstance().hasToken()) {
                             valid = true;
                             updateLanguage();
