@@ -37,7 +37,7 @@ public class OnlineCheckThread extends Thread {
     private static boolean isServerReachable() {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(BrinotorConfig.getStoreUrl()).openConnection();
+            connection = (HttpURLConnection) new URL(BrinotorConfig.getBaseUrl()).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod("HEAD");
