@@ -296,6 +296,22 @@ class BottomsheetController(fragmentManager: FragmentManager, bottomsheet: Frame
         return false
     }
 
+    /** Shows fragment as the page of the container view containerId in the current sheet. */
+    fun <T : Fragment> showFragment(containerId: Int, fragment: T) {
+        mCurrentFragmentContainerFragment?.childFragmentManager?.beginTransaction()
+            ?.replace(containerId, fragment)
+            ?.commitAllowingStateLoss()
+    }
+
+    /** Puts fragment over the page shown in containerId; back returns to the page under it. */
+    fun addFragment(containerId: Int, fragment: Fragment) {
+        mCurrentFragmentContainerFragment?.childFragmentManager?.let { manager ->
+            val transaction = manager.beginTransaction().replace(containerId, fragment)
+            if (manager.findFragmentById(containerId) != null) transaction.addToBackStack(null)
+            transaction.commitAllowingStateLoss()
+        }
+    }
+
     companion object {
         /**
          * Back stack name that pop clears along with every entry above it.

@@ -6,6 +6,6 @@ package it.brinotor.mapoptions
 class EnjoyCanShowRunnable(val listener: EnjoyDismissListener): Runnable {
 
     override fun run() {
-        listener.fragment.setEnjoyCanShowFlag(true)
+        listener.fragment.enjoyCanShowFlag = true
     }
 }

@@ -93,7 +93,7 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
      * Cleared while an upsell popup is open and set again 500 ms after it is dismissed, so a quick
      * second tap cannot stack popups.
      */
-    protected var enjoyCanShowFlag = true
+    var enjoyCanShowFlag = true
     protected var enjoyNavPlusPopup: EnjoyNavPlusPopup? = null
     /**
      * Read once when the page is constructed; it does not follow later subscription changes.

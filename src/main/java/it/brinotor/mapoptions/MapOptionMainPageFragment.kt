@@ -144,10 +144,10 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
 
     /**
      * A stored 255 is the "all contours" marker. It becomes one step past the last contour index,
-     * so the bar lands on its extra "ALL" step. If maxDepthContourIndex() is 10, a stored 255
+     * so the bar lands on its extra "ALL" step. If getDepthContoursMax() is 10, a stored 255
      * becomes 11.
      */
-    private var depthContours = if (SettingsData.getInstance().depthContours == 255f) maxDepthContourIndex() + 1f else SettingsData.getInstance().depthContours
+    private var depthContours = if (SettingsData.getInstance().depthContours == 255f) getDepthContoursMax() + 1f else SettingsData.getInstance().depthContours
 
     override val state: BottomsheetBasePage.State
         get() = BottomsheetBasePage.State.POP
@@ -482,7 +482,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
             val dsi = MapSettings.getCurrentGlobalSetting()
             depthContoursBar?.setRange(msi.getDepthAreas(), msi.getMaxDepthAreas(), dsi.getDepthUnit(), msi.getDepthContours())
             // 255 is passed when all contours are on. applyDepthContours treats any value above
-            // maxDepthContourIndex() as "all".
+            // getDepthContoursMax() as "all".
             applyDepthContours(if (msi.isAllDepthcontoursEnabled) 255f else msi.getDepthContours().toFloat())
         }
 
@@ -645,7 +645,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
                     this.buttonTextLocked = false
                     setRange(msi.getMinDepthAreas(), msi.getMaxDepthAreas(), SettingsData.getInstance().depthUnits, msi.getDepthAreas())
                     // One past the last contour index is the "ALL" step.
-                    setSeekbarValue(maxDepthContourIndex() + 1)
+                    setSeekbarValue(getDepthContoursMax() + 1)
                     buttonTextLocked = true
                     isEnabled = false
                     setVisuallyEnabled(true)
@@ -730,7 +730,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
      */
     fun applyDepthContours(depthContoursValue: Float) {
         depthContoursBar?.let {
-            if (depthContoursValue > maxDepthContourIndex()) {
+            if (depthContoursValue > getDepthContoursMax()) {
                 MapSettings.SetAllDepthContours(true)
                 SettingsData.getInstance().setDepthContours(255f)
             } else {

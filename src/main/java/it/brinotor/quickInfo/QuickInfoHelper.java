@@ -130,7 +130,7 @@ public class QuickInfoHelper {
             );
             if (expanded) {
                 quickInfoViewModel.updateLiveLocation(liveLocationState, false);
-                BottomsheetController.showFragment(activity.bottomsheetController, R.id.quickinfo_fragment_container, new LiveLocationInfoFragment(), 124);
+                activity.bottomsheetController.showFragment(R.id.quickinfo_fragment_container, new LiveLocationInfoFragment());
                 ComposeView title = activity.findViewById(quickinfoTitleBarId);
                 if (title != null) {
                     // Each type passes its own index (0 to 4) to TitleBarClickListener, so the
@@ -158,7 +158,7 @@ public class QuickInfoHelper {
             );
             if (expanded) {
                 quickInfoViewModel.updateAisState(aisState, false);
-                BottomsheetController.showFragment(activity.bottomsheetController, R.id.quickinfo_fragment_container, new AisInfoFragment(), 124);
+                activity.bottomsheetController.showFragment(R.id.quickinfo_fragment_container, new AisInfoFragment());
                 ComposeView title = activity.findViewById(quickinfoTitleBarId);
                 if (title != null) {
                     TopBarKt.setupTopBar(title, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, title, 1));
@@ -206,7 +206,7 @@ public class QuickInfoHelper {
                     }
                 } else {
                     quickInfoViewModel.updateMarker(markerState, false);
-                    BottomsheetController.showFragment(activity.bottomsheetController, R.id.quickinfo_fragment_container, new MarkerInfoFragment(), 124);
+                    activity.bottomsheetController.showFragment(R.id.quickinfo_fragment_container, new MarkerInfoFragment());
                 }
             } else {
                 quickInfoViewModel.updateMarker(markerState, true);
@@ -332,7 +332,7 @@ public class QuickInfoHelper {
             if (contains) {
                 if (expanded) {
                     quickInfoViewModel.updateObjectInfo(objectInfo, false, true);
-                    BottomsheetController.showFragment(activity.bottomsheetController, R.id.quickinfo_fragment_container, new AccObjectInfoContainerFragment(), 124);
+                    activity.bottomsheetController.showFragment(R.id.quickinfo_fragment_container, new AccObjectInfoContainerFragment());
                     ComposeView fakeTitle = activity.findViewById(quickinfoTitleBarId);
                     if (fakeTitle != null) {
                         TopBarKt.setupTopBar(fakeTitle, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, fakeTitle, 3));
@@ -344,7 +344,7 @@ public class QuickInfoHelper {
             } else {
                 if (expanded) {
                     quickInfoViewModel.updateObjectInfo(objectInfo, false, false);
-                    BottomsheetController.showFragment(activity.bottomsheetController, R.id.quickinfo_fragment_container, new ObjectInfoFragment(), 124);
+                    activity.bottomsheetController.showFragment(R.id.quickinfo_fragment_container, new ObjectInfoFragment());
                     ComposeView fakeTitle = activity.findViewById(quickinfoTitleBarId);
                     if (fakeTitle != null) {
                         TopBarKt.setupTopBar(fakeTitle, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, fakeTitle, 4));
