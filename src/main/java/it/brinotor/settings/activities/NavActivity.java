@@ -1,5 +1,10 @@
 package it.brinotor.settings.activities;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
 import it.brinotor.settings.circleselector.CircleItem;
 import it.brinotor.singleAppMarineLakesHD.R;
 
@@ -71,6 +76,11 @@ public class NavActivity implements Comparable, CircleItem {
     @Override
     public final Integer getIconRes() {
         return iconRes;
+    }
+
+    /** The icon as a drawable, or null when the activity has none. */
+    public final Drawable getIcon(Context context) {
+        return iconRes == null ? null : ContextCompat.getDrawable(context, iconRes);
     }
 
     @Override
