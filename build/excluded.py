@@ -6,6 +6,7 @@
                                            compiles. Used once to start the list, and after a change that breaks files.
   python3 build/excluded.py try PATTERN..  take the files matching the patterns (fnmatch, relative to src/main/java) off
                                            the list, with what they need, then shrink again: what compiles stays in.
+  python3 build/excluded.py open PATTERN..  the same as try, without the shrink: compile to see every error of the group.
   python3 build/excluded.py users PATH     the files on the list that use the classes of PATH (what it holds back).
 
 Lines that end in /** are kept for good (library copies; README says why).
@@ -155,7 +156,7 @@ def main():
     if cmd == 'shrink':
         log = open(sys.argv[2]).read() if len(sys.argv) > 2 else None
         shrink(tree, log)
-    elif cmd == 'try':
+    elif cmd in ('try', 'open'):
         keep, files = expand(tree, read_list())
         wanted = {p for p in files if any(fnmatch.fnmatch(p, pat) for pat in sys.argv[2:])}
         need, todo = set(wanted), list(wanted)
@@ -166,7 +167,8 @@ def main():
                     todo.append(q)
         write_list(keep, sorted(files - need - {p for p in files if any(fnmatch.fnmatch(p, k) for k in keep)}))
         print('trying %d files' % len(need))
-        shrink(tree)
+        if cmd == 'try':
+            shrink(tree)
     elif cmd == 'users':
         keep, files = expand(tree, read_list())
         target = sys.argv[2]
