@@ -11,6 +11,7 @@ import it.brinotor.common.BottomsheetController
 import it.brinotor.common.bottomsheet.BottomsheetBaseContainerFragment
 import it.brinotor.digitalSearch.UserFavouriteSearch
 import it.brinotor.map.DownloadMapViewCallbacksImpl
+import it.brinotor.map.MapHostCallbacks
 import it.brinotor.profile.UserProfileRepositoryFactory
 import it.brinotor.settings.boat.BoatSettingsLegacyAdapter
 import it.brinotor.settings.boat.BoatSettingsRepositoryFactory
@@ -33,6 +34,7 @@ class MainActivityViewModel : ViewModel()
     var appMenuController: LateralAppMenuController? = null
     var downloadMapCallbacks: DownloadMapViewCallbacksImpl? = null
     var mapViewCallbacks: Any? = null
+    var callbacks: MapHostCallbacks? = null
     var mainActivityCallbacks: MainActivityCallbacks? = null
     private val userProfileRepository = UserProfileRepositoryFactory.create()
     private val boatSettingsRepository = BoatSettingsRepositoryFactory.getRepository()

@@ -9,6 +9,9 @@ import android.view.SurfaceView;
 
 import java.util.List;
 
+import it.brinotor.map.MODE;
+import it.brinotor.map.NMainView;
+import it.brinotor.map.NOverlayView;
 import it.brinotor.utils.ListenerListOwner;
 
 /**
@@ -29,6 +32,21 @@ public class UVMapView extends SurfaceView implements SurfaceHolder.Callback {
         super(context, attrs);
         getHolder().addCallback(this);
         setFocusable(true);
+    }
+
+    /** The main view over this map: it keeps the overlay and the map's mode (it sets itself here). */
+    private NMainView mainView;
+
+    public void setMainView(NMainView mainView) {
+        this.mainView = mainView;
+    }
+
+    public NOverlayView getOverlayView() {
+        return mainView != null ? mainView.getOverlayView() : null;
+    }
+
+    public MODE getCurrentMode() {
+        return mainView != null ? mainView.getCurrentMode() : MODE.NORMAL_MODE;
     }
 
     public boolean addListener(UVSurfaceListener listener) {

@@ -163,6 +163,10 @@ public class UVMiddleware {
     public static native int getOverlaySize(int overlayType, int llx, int lly, int urx, int ury);
     public static native void enableOverlayDataDownload(int overlayType, boolean enabled);
     public static native void download(Point lowerLeft, Point upperRight);
+    /** Stops the running chart download; the engine then reports it aborted (TILES status). */
+    public static native void cancelDownload();
+    /** Deletes the downloaded charts of the area between the two view pixels. */
+    public static native void purge(Point lowerLeft, Point upperRight);
     public static native void checkUpdate(int x, int y, int flags);
 
     // ---- measure tool -----------------------------------------------------------------------

@@ -25,6 +25,8 @@ public class NavLocationManager implements Watcher.WatcherInterface {
 	public static final Gson gson = new Gson();
 
 	public boolean gpsEnabled;
+	/** Set while positions come from a playback, not from the device's GPS. */
+	public boolean playing;
 	public Location lastLocation;
 	public CopyOnWriteArrayList gpsListeners;
 	public boolean listenersActive;

@@ -30,6 +30,8 @@ import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.talbenor.utils.TouchWrapper
 
+import galberio.ugc.ReviewInfo
+
 import it.brinotor.DistanceMeasureToolController
 import it.brinotor.MainActivity
 import it.brinotor.MainActivityViewModel
@@ -93,7 +95,6 @@ import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
 
-import unnamed.AccountStatus
 import unnamed.BalloonPositionRunnable
 import unnamed.CameraMoveRunnable
 import unnamed.DialogCloseClickListener
@@ -123,7 +124,9 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
      * -1 never equals a real scale, so the first extent is treated as a change.
      */
     private var lastMetersPerPixel = -1.0
-    private val handler = LeakSafeHandler()
+    /** The fragment that shows this view cancels what is still queued here when its view goes. */
+    @JvmField
+    internal val handler = LeakSafeHandler()
     private var ugcAction: UgcConstants.UgcAction = UgcConstants.UgcAction.NONE
     private val autoRenewableLogger = AutoRenewableLogger()
     private val cancelDownloadListener: NMainViewCancelDownloadListener = NMainViewCancelDownloadListener(this)
@@ -170,6 +173,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     var centerTransformY = 0f
     var mPinch: PinchZoom
     internal val progressDialog: AlertDialog
+    @JvmField
     internal val mainActivityViewModel: MainActivityViewModel
     private val tideCurrentViewModel: TideCurrentViewModel
     private val uiCallback: UiCallback.Search
@@ -255,6 +259,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
     fun setMapView(mapView: UVMapView?) {
         mNMapView = mapView
+        mapView?.setMainView(this)
     }
 
     fun getBtnProgressCancel(): View? {
@@ -511,7 +516,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
      * disableRouting governs distanceButton, disableChartSelector the chart selector, and
      * disableCamera the attention button. The camera button is hidden regardless of the flags.
      */
-    fun disableMainUIComponents(disableRouting: Boolean, disableChartSelector: Boolean, disableCamera: Boolean) {
+    fun disableMainUIComponents(disableRouting: Boolean = false, disableChartSelector: Boolean = false, disableCamera: Boolean = false) {
         val rootView = getCurrentFragmentRootView()
         if (rootView == null) {
             GRMNLog.e("NMainView", "disableMainUIComponents - uninitialized components!")
@@ -880,7 +885,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         }
     }
 
-    private fun handleMoveToBundle() {
+    internal fun handleMoveToBundle() {
         // Only action 1 is handled here. Any other bundle is left in pendingBundle.
         if (pendingBundle != null && pendingBundle!!.getInt("bundle_action_key", -1) == 1) {
             val x = pendingBundle!!.getInt("X").toFloat()
@@ -912,7 +917,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                     UVMiddleware.highlight(x, y, symbol, true, true)
                     UVMiddleware.setBalloonOverUserItem(x, y, symbol, name)
                     val tcVisualizationClient = TideCorrectionUICoordinator.getInstance()
-                    tcVisualizationClient.balloonVisible.k(true)
+                    tcVisualizationClient.balloonVisible.value = true
                 } else {
                     // An empty url with latlon false only pans the map.
                     if (urlPoi.compareTo("") == 0 && !latlon) {
@@ -941,7 +946,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                         } else if (newSelection || !tideCurrentViewModel.isDataLoaded) {
                             UVMiddleware.setSearchBalloon(x, y, imagePath, urlPoi)
                             val tcVisualizationClient = TideCorrectionUICoordinator.getInstance()
-                            tcVisualizationClient.balloonVisible.k(true)
+                            tcVisualizationClient.balloonVisible.value = true
                         }
                     }
                 }
@@ -974,7 +979,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         }
     }
 
-    private fun handleNavTo() {
+    internal fun handleNavTo() {
         // Action 2 only. The bundle is cleared before the measure tool starts.
         if (pendingBundle != null && pendingBundle!!.getInt("bundle_action_key", -1) == 2) {
             val x = pendingBundle!!.getInt("X")
@@ -1087,10 +1092,10 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         // While an area is being selected, every overlay is shown and the selection follows the
         // overlay's lower-left and upper-right corners.
         if (currentMode == MODE.SELECT_DOWNLOAD_AREA) {
-            mainActivityViewModel.layerChooserController?.setOverlayMask(MapOptionBasePage.OverlayMask.ALL_OVERLAYS.index)
+            mainActivityViewModel.layerChooserController?.onOverlayMaskChanged(MapOptionBasePage.OverlayMask.ALL_OVERLAYS.index)
             val lowerLeft: MercatorPoint = overlayView!!.llurmm[0]
             val upperRight: MercatorPoint = overlayView!!.llurmm[1]
-            mainActivityViewModel.layerChooserController?.setDownloadArea(lowerLeft, upperRight)
+            mainActivityViewModel.layerChooserController?.onMapBoundsChanged(lowerLeft, upperRight)
         }
 
     }
@@ -1210,7 +1215,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             }
             currentSubMode = SUBMODE.PURGE
             val mode = DownloadMapView.Mode.eUninstall
-            updateFreeSpaceText(context, mode, freeSpaceText!!)
+            context.showFreeSpace(mode, freeSpaceText!!)
             mainActivityViewModel.callbacks!!.closePanels()
             setMode(MODE.SELECT_DOWNLOAD_AREA)
             mapDownloadProgressContainer?.visibility = View.GONE
@@ -1250,7 +1255,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         if (!BrinotorApplication.getBasemapDownloader().isBasemapDownloadInProgress && !RouteManager.routeStatus.isEditing) {
             currentSubMode = SUBMODE.DOWNLOAD
             val lm = DownloadMapView.Mode.eInstall
-            updateFreeSpaceText(context, lm, freeSpaceText!!)
+            context.showFreeSpace(lm, freeSpaceText!!)
             mainActivityViewModel.callbacks!!.closePanels()
             val rootView = getCurrentFragmentRootView()
             if (rootView == null) {
@@ -1291,7 +1296,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         setNormalMode()
         ensureFileExists()
         sendAttentionBroadcast()
-        if (needsAccountLogin && !AccountStatus.isLoggedIn()) {
+        if (needsAccountLogin && !AccountManager.getInstance().isLoggedIn()) {
             needsAccountLogin = false
             AccountController.getInstance().showLogin(context as MainActivity, false, true, 1001)
         }
@@ -1307,8 +1312,8 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         val downloadManager = BrinotorApplication.instance.getDownloadManager()
         // Every mode other than NORMAL_MODE counts as download mode, and each switch resets the
         // published download status.
-        downloadManager.isDownloadMode = mode != MODE.NORMAL_MODE
-        downloadManager.downloadStatus.k(NavDownloadManager.DownloadStatus())
+        downloadManager.downloading = mode != MODE.NORMAL_MODE
+        downloadManager.statusLiveData.value = NavDownloadManager.DownloadStatus()
         if (currentMode == MODE.SELECT_DOWNLOAD_AREA && mode != MODE.SELECT_DOWNLOAD_AREA) {
             onCloseDownloadMapModeListener?.onCloseDownloadMapMode()
         }
@@ -1409,11 +1414,11 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                             sightOverlay!!.avatarTarget = SightOverlayCallback(sightOverlay!!)
                             sightOverlay!!.infoContainer.visibility = View.VISIBLE
                             Glide.with(sightOverlay!!.context).asBitmap()
-                                    .load(dbItem.avatarUrl)
+                                    .load(dbItem.imageUrl)
                                     .circleCrop()
                                     .placeholder(R.drawable.live_location_default_avatar)
                                     .into(sightOverlay!!.avatarTarget!!)
-                            sightOverlay!!.avatarLoader.fetchUserImage(dbItem.userId)
+                            sightOverlay!!.avatarLoader.fetchUserImage(dbItem.guid)
                         } else {
                             val resource = dbItem.getIconResId()
 

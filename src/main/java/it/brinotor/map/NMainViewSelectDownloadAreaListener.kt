@@ -22,10 +22,10 @@ internal class NMainViewSelectDownloadAreaListener(val mainView: NMainView) : Na
         mainView.mapDownloadProgressBar!!.setProgress(0)
         mainView.startMapDownloadProgress()
         // This line and the next only check preconditions: the context must be a MainActivity and
-        // downloadAreaInfo must be set, or they throw.
+        // the overlay's download area must be set, or they throw.
         mainView.getContext() as MainActivity
         val overlayView: NOverlayView = mainView.overlayView!!
-        mainView.downloadAreaInfo!!
+        overlayView.downloadMapViewCallbacks!!
         val watcherInterface: Watcher.WatcherInterface =
             mainView.mDownloadWatcherInterface!!
         // Corners are read before clearSelection. The watcher is registered before download starts

@@ -16,6 +16,6 @@ internal class NMainViewSelectDownloadLaterListener(val mainView: NMainView) : N
         layerChooserController.dismiss()
         BrinotorApplication.getEventLogger()
             .logEvent("download_square_later")
-        mainView.refreshAfterReturn()
+        mainView.exitDownloadAreaMode()
     }
 }

@@ -26,13 +26,13 @@ public abstract class NavMapFragment extends NavFragment {
 		if (mainView != null) {
 			NOverlayView overlayView;
 
-			overlayView = mainView.overlayView;
+			overlayView = mainView.getOverlayView();
 			// The overlay is created once and reused when the fragment's view is recreated.
 			if (overlayView == null) {
 				Context context = mainView.getContext();
 				MainActivity mainActivity = (MainActivity) context;
 				overlayView = new NOverlayView(mainActivity);
-				mainView.overlayView = overlayView;
+				mainView.setOverlayView(overlayView);
 				mainView.addView(overlayView);
 			}
 			mainView.setRootView(view);
@@ -46,12 +46,12 @@ public abstract class NavMapFragment extends NavFragment {
 	}
 
 	@Override
-	public void b1() {
-		super.b1();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		NMainView mainView = this.mainView;
 		if (mainView != null) {
-			NOverlayView overlayView = mainView.overlayView;
+			NOverlayView overlayView = mainView.getOverlayView();
 			if (overlayView != null) {
 				overlayView.cleanup();
 			}
