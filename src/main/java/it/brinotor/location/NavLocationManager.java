@@ -82,7 +82,7 @@ public class NavLocationManager implements Watcher.WatcherInterface {
 			} catch (Throwable e) {
                 // Any failure while parsing or dispatching is logged with the raw JSON and is not
                 // rethrown.
-                ErrorLogger.logError(e, ErrorLogger.concat("OnDataChanged exception while parsing: ", json, " Exception:"), "NavLocationManager", e);
+                ErrorLogger.logError(e, new StringBuilder(ErrorLogger.concat("OnDataChanged exception while parsing: ", json, " Exception:")), "NavLocationManager", e);
 			}
 		}
 	}

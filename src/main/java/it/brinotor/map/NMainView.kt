@@ -363,7 +363,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             mapDownloadTitle = downloadContainer!!.findViewById(R.id.txtMapDownloadProgressTitle)
             // While a plotter sync is running, the title shows the routes and markers transfer
             // text instead.
-            if (BrinotorApplication.getPlotterManager().getSyncStatus() === Status.InProgress) {
+            if (BrinotorApplication.getPlotterSync().readSyncStatus() === Status.InProgress) {
                 mapDownloadTitle!!.text = context.getString(R.string.nps_item_transf_routes_markers_title)
             }
         }
@@ -1400,7 +1400,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                         } else if (itemType != 8) {
                             DBUtils.getGeoItem(itemType, sightOverlay!!.context, object1.info)
                         } else {
-                            ShareLocationController.getInstance().getItem(object1.info)
+                            ShareLocationController.getInstance().getGeoIconByUuid(object1.info)
                         }
                     } else {
                         // AIS targets
@@ -1472,7 +1472,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             DownloadAction.DOWNLOAD_FINISHED -> {
                 GRMNLog.info("NMainView", "DOWNLOAD_FINISHED")
                 if (mapUpdateRequested) {
-                    if (BrinotorApplication.instance.getSubscriptionManager().isSubscribed()) {
+                    if (BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed()) {
                         NavSharedPreferencesHelper.putLong("last_update_date", Calendar.getInstance().time.time)
                     }
                 }
@@ -1500,9 +1500,9 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                 GRMNLog.info("NMainView", "SHOW_ENJOY_DIALOG")
 
                 // se sto già mostrando un invito all'acquisto, non mostro l'enjoying
-                if (!isPurchaseInvitationShown() && BrinotorApplication.instance.getSubscriptionManager().isSubscribed()) {
+                if (!isPurchaseInvitationShown() && BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed()) {
                     val visibleRegions = BrinotorApplication.instance.visibleRegionsUseCase.getVisibleRegions()
-                    if (!BrinotorApplication.instance.getSubscriptionManager().ownsRegions(visibleRegions)) {
+                    if (!BrinotorApplication.instance.getUserSubscriptionStatusUseCase().hasAnyProduct(visibleRegions)) {
                         InvitationToPurchaseDialogFragment.show(mainActivityViewModel.fragmentManager!!, Event.PremiumFeature.AUTOMATIC_ROUTE)
                     }
                     setNormalMode()
@@ -1537,12 +1537,12 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
             // considero solo i prodotti che coprono l'area attualmente visibile
             val directProduct = directProducts.firstOrNull { product ->
-                regionsFilter != null && regionsFilter.doesRegionContainPoint(product.getRegion(), point)
+                regionsFilter != null && regionsFilter.doesRegionContainPoint(product.regionCode, point)
             }
 
             // no direct purchase is offered when an auto-renewable product covers the area
             val autoRenewableProduct = BrinotorApplication.instance.getProductsRepository().getAutoRenewableProducts().firstOrNull { product ->
-                regionsFilter != null && regionsFilter.doesRegionContainPoint(product.getRegion(), point)
+                regionsFilter != null && regionsFilter.doesRegionContainPoint(product.regionCode, point)
             }
             if (autoRenewableProduct == null) {
                 productInvito = directProduct
@@ -1758,7 +1758,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                     // as a map update, and only for subscribers. The value is the current time in
                     // epoch milliseconds.
                     if (mapUpdateRequested && tokens[i].compareTo("DOWNLOAD_ENDED") == 0) {
-                        if (BrinotorApplication.instance.getSubscriptionManager().isSubscribed()) {
+                        if (BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed()) {
                             NavSharedPreferencesHelper.putLong("last_update_date", Calendar.getInstance().time.time)
                         }
                     }
@@ -1782,7 +1782,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
                         if (regionList.isNotEmpty()) {
                             for (region in regionList) {
-                                val products = repository.getProductsForRegion(region)
+                                val products = repository.getMobileProductsFromRegionCode(region)
                                 // products associated to the region: the user is invited to buy them
                                 if (products.isNotEmpty()) {
                                     invitationToPurchaseFound = true
@@ -1805,7 +1805,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                         // Returning here also skips the listener removal below and any tokens
                         // still unread.
                         if(isPurchaseInvitationShown()) return
-                        if(BrinotorApplication.instance.getSubscriptionManager().shouldNotifyAttention()) {
+                        if(BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscriptionExpiring()) {
                             setNormalMode()
                             ensureFileExists()
                             sendAttentionBroadcast()
@@ -1815,7 +1815,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                     Watcher.getInstance().removeListener(mDownloadWatcherInterface)
                 } else if (tokens[i].equals("eNOT_CONFIGURED", ignoreCase = true)) {
                     Utils.showAlert(context as MainActivity, context.getString(R.string.alert_connection_failed), context.getString(R.string.ok))
-                    if (BrinotorApplication.navManager == null) BrinotorApplication.navManager = BrinotorApplication.nativeLib.getNavManager()
+                    if (BrinotorApplication.navManager == null) BrinotorApplication.navManager = BrinotorApplication.appConfig.getNavManager()
                     BrinotorApplication.navManager!!.configureDownloadController()
                     setNormalMode()
                 }

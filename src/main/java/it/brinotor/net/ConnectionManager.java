@@ -3,8 +3,15 @@ package it.brinotor.net;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.NetworkRequest;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import it.brinotor.common.ConnectionBroadcastReceiver;
@@ -16,6 +23,8 @@ import it.brinotor.common.ConnectionBroadcastReceiver;
 public class ConnectionManager implements IConnectionManager {
     public final ConnectivityManager connectivityManager;
     public final ConnectionBroadcastReceiver receiver = new ConnectionBroadcastReceiver();
+    /** Interface names of the Wi-Fi networks that are up (the engine looks for plotters on them). */
+    public final Vector<String> transportInfos = new Vector<>();
 
     public ConnectionManager(Context context) {
         receiver.h = new OnlineCheckHandler(receiver);
@@ -25,6 +34,31 @@ public class ConnectionManager implements IConnectionManager {
                 : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (context != null) {
             context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+        if (connectivityManager != null) {
+            NetworkRequest wifi = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build();
+            connectivityManager.registerNetworkCallback(wifi, new ConnectivityManager.NetworkCallback() {
+                private final Map<Network, String> names = new HashMap<>();
+
+                @Override
+                public void onLinkPropertiesChanged(Network network, LinkProperties properties) {
+                    synchronized (transportInfos) {
+                        transportInfos.remove(names.remove(network));
+                        String name = properties.getInterfaceName();
+                        if (name != null) {
+                            names.put(network, name);
+                            transportInfos.add(name);
+                        }
+                    }
+                }
+
+                @Override
+                public void onLost(Network network) {
+                    synchronized (transportInfos) {
+                        transportInfos.remove(names.remove(network));
+                    }
+                }
+            });
         }
     }
 

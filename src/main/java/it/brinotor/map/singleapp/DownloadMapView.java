@@ -156,7 +156,7 @@ public class DownloadMapView extends View implements View.OnTouchListener
         setOnTouchListener(this);
 
         MainMapFragment mapFragment = viewModel.mapFragment;
-        View view = mapFragment.mView;
+        View view = mapFragment.getView();
         // Main View
         m_mainMapView = mapFragment.mainView;
 
@@ -217,7 +217,7 @@ public class DownloadMapView extends View implements View.OnTouchListener
                     boolean rlsAvailable = popupWindow.isRlsAvailable();
                     boolean ssmAvailable = popupWindow.isSsmAvailable();
                     boolean siAvailable = popupWindow.isSiAvailable();
-                    boolean overlaysAllowed = BrinotorApplication.instance.getUserState().canUseOverlays();
+                    boolean overlaysAllowed = BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed();
                     CompoundButton scsSwitch = popupWindow.scsSwitch;
 
                     // Sync the switches without triggering their listeners
@@ -387,9 +387,9 @@ public class DownloadMapView extends View implements View.OnTouchListener
 
         this.addLayerButton.setClickable(enabled);
         if(enabled)
-            this.addLayerButton.m(null, true);
+            this.addLayerButton.show();
         else
-            this.addLayerButton.h(null, true);
+            this.addLayerButton.hide();
     }
 
     /**
