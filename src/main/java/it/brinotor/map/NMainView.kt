@@ -693,13 +693,13 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                 setHighlightTouched(false)
                 mainMapFragment?.let { mainMapFragment ->
                     mainMapFragment.weatherController?.let { weatherController ->
-                        if (!UVMiddleware.isWindEnabled() && weatherController.worker.getCurrentFragment() !is WeatherBuoysFragment && weatherController.worker.getCurrentFragment() !is WeatherTideAndCurrentFragment) {
+                        if (!UVMiddleware.isWindEnabled() && weatherController.worker.findCurrentFragment() !is WeatherBuoysFragment && weatherController.worker.findCurrentFragment() !is WeatherTideAndCurrentFragment) {
                             weatherController.close()
-                        } else if (weatherController.worker.getCurrentFragment() is WeatherBuoysFragment) {
+                        } else if (weatherController.worker.findCurrentFragment() is WeatherBuoysFragment) {
                             if (weatherController.overlayType == 15) {
                                 if (BrinotorApplication.isLargeScreen()) {
                                     try {
-                                        val buoysFragment = weatherController.worker.getCurrentFragment() as WeatherBuoysFragment
+                                        val buoysFragment = weatherController.worker.findCurrentFragment() as WeatherBuoysFragment
                                         // A tap flagged to be ignored only clears that flag; the
                                         // next tap clears the selection.
                                         if (buoysFragment.selectedItem != null && !buoysFragment.ignoreNextTap) {
@@ -714,10 +714,10 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                                     UVMiddleware.resetHighlightViews()
                                 }
                             }
-                        } else if (weatherController.worker.getCurrentFragment() is WeatherTideAndCurrentFragment) {
+                        } else if (weatherController.worker.findCurrentFragment() is WeatherTideAndCurrentFragment) {
                             if (weatherController.overlayType == 1 || weatherController.overlayType == 2) {
                                 try {
-                                    val tideFragment = weatherController.worker.getCurrentFragment() as WeatherTideAndCurrentFragment
+                                    val tideFragment = weatherController.worker.findCurrentFragment() as WeatherTideAndCurrentFragment
                                     if (tideFragment.selectedItem != null && !tideFragment.ignoreNextTap) {
                                         tideFragment.clearSelection()
                                     } else {
@@ -853,6 +853,22 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             manager.setMapLinkMode(link.mode, false)
         }
         handler.postDelayed(SurfaceCreatedRunnable(this, 0), 200)
+    }
+
+    /** The location button shows the engine's current follow mode (after navigation or a panel changed it). */
+    fun updateFollowMode() {
+        val manager = locationButtonManager ?: return
+        UVMiddleware.getMapLink()?.let { link ->
+            manager.setMapLinkMode(link.mode, false)
+        }
+    }
+
+    /** Automatic routing needs the server: true while the app is offline. */
+    fun needsConnection(): Boolean = !Constants.isActiveOnline()
+
+    fun hideBalloon() {
+        UVMiddleware.removeBalloonEx()
+        balloonTouched = false
     }
 
     override fun onUVSurfaceDestroyed() {
@@ -1045,7 +1061,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             mainActivityViewModel.weatherController!!.run {
                 windViewController?.let { weatherUi ->
                     if (UVMiddleware.isWindEnabled()) {
-                        val zoomOutButton = weatherUi.barController.zoomOutButton
+                        val zoomOutButton = weatherUi.windBarController.zoomOutButton
                         // Wind zoom limits: zooming out is blocked above 700 m per pixel and
                         // zooming in below 100. At 400, both buttons stay enabled.
                         if (metersPerPixel > 700.0) {
@@ -1055,7 +1071,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                             zoomOutButton.isEnabled = true
                             zoomOutButton.alpha = 1.0f
                         }
-                        val zoomInButton = weatherUi.barController.zoomInButton
+                        val zoomInButton = weatherUi.windBarController.zoomInButton
                         if (metersPerPixel < 100.0) {
                             zoomInButton.isEnabled = false
                             zoomInButton.alpha = 0.5f
