@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import it.brinotor.common.FrequentFilter;
 import it.brinotor.common.NavGpsListener;
 import it.brinotor.nativelib.NavManager;
+import it.brinotor.utils.MercatorPoint;
 import it.brinotor.watcher.Watcher;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -89,6 +90,15 @@ public class NavLocationManager implements Watcher.WatcherInterface {
 		Location location = this.lastLocation;
 		// A fix at exactly 0.0 latitude and 0.0 longitude counts as no location.
 		return location != null && (location.getLatitude() != 0.0 || this.lastLocation.getLongitude() != 0.0);
+	}
+
+	public final boolean hasLastLocation() {
+		return hasValidLocation();
+	}
+
+	public final MercatorPoint getLastMercatorPoint() {
+		Point point = getLastLocationPoint();
+		return new MercatorPoint(point.x, point.y);
 	}
 
 	public final void updateLocation(Location location) {

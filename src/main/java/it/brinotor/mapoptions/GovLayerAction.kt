@@ -1,13 +1,13 @@
 package it.brinotor.mapoptions
 
 import it.brinotor.map.MapType
-import it.brinotor.navinapp.ProductsManager
+import it.brinotor.navinapp.InAppProductsManager
 import it.brinotor.resources.R
 
 class GovLayerAction(private val isTrialActive: Boolean, private val fragment: MapOptionMainPageFragment) : (()-> Unit) {
     override fun invoke() {
         // GOV
-        if (!ProductsManager.isAtLeastOneChartActive() && !isTrialActive) {
+        if (!InAppProductsManager.isAtLeastOneChartActive() && !isTrialActive) {
             fragment.restoreNautical(true)
         } else {
             val mapType = MapType.GOV

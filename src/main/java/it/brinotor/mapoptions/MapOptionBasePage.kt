@@ -21,10 +21,11 @@ import it.brinotor.billing.ui.invitations.InvitationToPurchaseDialogFragment
 import it.brinotor.common.Utils
 import it.brinotor.common.bottomsheet.BottomsheetBasePage
 import it.brinotor.firebase.analytics.Event
+import it.brinotor.map.MODE
 import it.brinotor.map.NMainView
 import it.brinotor.mapoptions.ui.MapOptionsSeekBar
 import it.brinotor.mapoptions.ui.MapOptionsSwitch
-import it.brinotor.navinapp.ProductsManager
+import it.brinotor.navinapp.InAppProductsManager
 import it.brinotor.nativelib.MapSettings
 import it.brinotor.plotter.PlotterSync
 import it.brinotor.plotter.Status
@@ -436,7 +437,7 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
         try {
             val mainView: NMainView = (activity as MainActivity).getMainView()
             // Any mode other than NORMAL_MODE counts as blocking.
-            if (mainView.getCurrentMode() != NMainView.MODE.NORMAL_MODE) {
+            if (mainView.currentMode != MODE.NORMAL_MODE) {
                 tilesActivityInProgress = true
             }
         } catch (e: Throwable) {
@@ -452,7 +453,7 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
         }
 
         val plotterSync: PlotterSync = BrinotorApplication.getPlotterSync()
-        if (plotterSync.getStatus() == Status.InProgress) {
+        if (plotterSync.readSyncStatus() == Status.InProgress) {
             plotterActivityInProgress = true
         }
         return plotterActivityInProgress
@@ -468,7 +469,7 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
         var trialExpired = false
         // A missing counters manager is treated as a trial that has not expired. Owning any active
         // chart also means not expired.
-        if (!ProductsManager.isAtLeastOneChartActive() && BackedupCountersManager.getInstance() != null) {
+        if (!InAppProductsManager.isAtLeastOneChartActive() && BackedupCountersManager.getInstance() != null) {
             if (BackedupCountersManager.getInstance().isTrialExpired()) {
                 trialExpired = true
             }

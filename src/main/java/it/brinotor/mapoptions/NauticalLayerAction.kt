@@ -1,7 +1,7 @@
 package it.brinotor.mapoptions
 
 import it.brinotor.map.MapType
-import it.brinotor.navinapp.ProductsManager
+import it.brinotor.navinapp.InAppProductsManager
 
 /**
  * The trial flag is captured when the action is built and is not re-read on invoke.
@@ -9,7 +9,7 @@ import it.brinotor.navinapp.ProductsManager
 class NauticalLayerAction(private val isTrialActive: Boolean, private val fragment: MapOptionMainPageFragment) : (()->Unit) {
     override fun invoke() {
         // With no active chart and no trial, the layer falls back to nautical instead of changing.
-        if (!ProductsManager.isAtLeastOneChartActive() && !isTrialActive) {
+        if (!InAppProductsManager.isAtLeastOneChartActive() && !isTrialActive) {
             fragment.restoreNautical(true)
         } else {
             val mapType = MapType.NAV

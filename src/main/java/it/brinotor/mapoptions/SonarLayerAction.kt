@@ -1,7 +1,7 @@
 package it.brinotor.mapoptions
 
 import it.brinotor.map.MapType
-import it.brinotor.navinapp.ProductsManager
+import it.brinotor.navinapp.InAppProductsManager
 
 class SonarLayerAction(
     private val isTrialActive: Boolean,
@@ -9,7 +9,7 @@ class SonarLayerAction(
 ) : (()-> Unit) {
     override fun invoke() {
         // SONAR
-        if (!ProductsManager.isAtLeastOneChartActive() && !isTrialActive) {
+        if (!InAppProductsManager.isAtLeastOneChartActive() && !isTrialActive) {
             // Same fallback as the other layers when there is no active chart or trial.
             fragment.restoreNautical(true)
         } else {

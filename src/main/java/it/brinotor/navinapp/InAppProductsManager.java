@@ -203,6 +203,11 @@ public class InAppProductsManager {
         return !getAllNavProductsPurchased().isEmpty();
     }
 
+    /** True while a bought chart is not expired. */
+    public static boolean isAtLeastOneChartActive() {
+        return getInstance().isAtLeastOneProductPurchasedAndNotExpiredForType("chart");
+    }
+
     public boolean isAtLeastOneProductPurchasedForType(String type) {
         for (InAppBillingProduct product : allProducts)
             if (product.isBought() && type.equals(product.getInAppType()))

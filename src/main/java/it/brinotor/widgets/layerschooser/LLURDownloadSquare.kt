@@ -6,7 +6,7 @@ import it.brinotor.utils.MercatorPoint
  * Value type keyed on two corner points: equal corners mean equal instances and the same hash
  * code.
  */
-internal class LLURDownloadSquare(
+class LLURDownloadSquare(
     val lowerLeft: MercatorPoint,
     val upperRight: MercatorPoint
 ) {

@@ -51,11 +51,11 @@ class LayerChooserController(private val activity: MainActivity) :
     private var popupWindow: LayerChooserPopupWindow? = null
     private var bottomsheetFragment: LayerChooserBottomsheetFragment? = null
 
-    private val scsPreview = activity.binding.root.findViewById<View>(R.id.scs_preview_image)
-    private val rlsPreview = activity.binding.root.findViewById<View>(R.id.rf_preview_image)
-    private val ssmPreview = activity.binding.root.findViewById<View>(R.id.ssm_preview_image)
-    private val siPreview = activity.binding.root.findViewById<View>(R.id.si_preview_image)
-    private val govtPreview = activity.binding.root.findViewById<View>(R.id.govt_preview_image)
+    private val scsPreview = activity.findViewById<View>(R.id.scs_preview_image)
+    private val rlsPreview = activity.findViewById<View>(R.id.rf_preview_image)
+    private val ssmPreview = activity.findViewById<View>(R.id.ssm_preview_image)
+    private val siPreview = activity.findViewById<View>(R.id.si_preview_image)
+    private val govtPreview = activity.findViewById<View>(R.id.govt_preview_image)
 
     private var scsValueText: AppCompatTextView? = null
     private var rlsValueText: AppCompatTextView? = null
@@ -114,7 +114,7 @@ class LayerChooserController(private val activity: MainActivity) :
     fun dismiss() {
         popupWindow?.dismiss()
         bottomsheetFragment?.let {
-            activity.bottomSheetHost.hide()
+            activity.bottomsheetController.popUI()
         }
     }
 
@@ -122,7 +122,7 @@ class LayerChooserController(private val activity: MainActivity) :
      * llurmm holds the lower-left corner at index 0 and the upper-right corner at index 1.
      */
     fun getDownloadSquare(): LLURDownloadSquare {
-        val llurmm = activity.mapView.overlayView.llurmm
+        val llurmm = activity.mainView.overlayView!!.llurmm
         return LLURDownloadSquare(
             lowerLeft = MercatorPoint(llurmm[0].x, llurmm[0].y),
             upperRight = MercatorPoint(llurmm[1].x, llurmm[1].y)
@@ -177,7 +177,7 @@ class LayerChooserController(private val activity: MainActivity) :
          */
         override fun onDataChanged(module: Watcher.Modules, data: String) {
             if(module != Watcher.Modules.TILES) return
-            val overlaySizeModel = controller.gson.b(OverlaySizeModel::class.java, data)
+            val overlaySizeModel = controller.gson.fromJson(data, OverlaySizeModel::class.java)
             val modelType = overlaySizeModel.overlayType ?: return
             val sizeToDownload = overlaySizeModel.sizeToDownload
             val sizeDownloaded = overlaySizeModel.sizeDownloaded
@@ -259,13 +259,13 @@ class LayerChooserController(private val activity: MainActivity) :
                     }
                 }
                 bottomsheetFragment?.let {
-                    it.layoutBinding?.scsCheckBox?.visibility = if (enabled && it.scsVisible) View.VISIBLE else View.INVISIBLE
-                    it.layoutBinding?.scsProgress?.visibility = if (!enabled && it.scsVisible) View.VISIBLE else View.GONE
+                    it.layoutBinding?.chooseAdditionalLayerCheckboxScs?.visibility = if (enabled && it.scsVisible) View.VISIBLE else View.INVISIBLE
+                    it.layoutBinding?.chooseAdditionalLayerProgressScs?.visibility = if (!enabled && it.scsVisible) View.VISIBLE else View.GONE
                     it.layoutBinding?.let { binding ->
-                        if (binding.scsCheckBox.visibility == View.VISIBLE && !AppPrefs.isOverlaySelected(OverlayType.SCS)) {
-                            binding.scsCheckBox.setOnCheckedChangeListener(null)
-                            binding.scsCheckBox.isChecked = false
-                            binding.scsCheckBox.setOnCheckedChangeListener(it.checkedChangeListener)
+                        if (binding.chooseAdditionalLayerCheckboxScs.visibility == View.VISIBLE && !AppPrefs.isOverlaySelected(OverlayType.SCS)) {
+                            binding.chooseAdditionalLayerCheckboxScs.setOnCheckedChangeListener(null)
+                            binding.chooseAdditionalLayerCheckboxScs.isChecked = false
+                            binding.chooseAdditionalLayerCheckboxScs.setOnCheckedChangeListener(it.checkedChangeListener)
                         }
                     }
                 }
@@ -281,13 +281,13 @@ class LayerChooserController(private val activity: MainActivity) :
                     }
                 }
                 bottomsheetFragment?.let {
-                    it.layoutBinding?.rlsCheckBox?.visibility = if (enabled && it.rlsVisible) View.VISIBLE else View.INVISIBLE
-                    it.layoutBinding?.rlsProgress?.visibility = if (!enabled && it.rlsVisible) View.VISIBLE else View.GONE
+                    it.layoutBinding?.chooseAdditionalLayerCheckboxRf?.visibility = if (enabled && it.rlsVisible) View.VISIBLE else View.INVISIBLE
+                    it.layoutBinding?.chooseAdditionalLayerProgressRf?.visibility = if (!enabled && it.rlsVisible) View.VISIBLE else View.GONE
                     it.layoutBinding?.let { binding ->
-                        if (binding.rlsCheckBox.visibility == View.VISIBLE && !AppPrefs.isOverlaySelected(OverlayType.RLS)) {
-                            binding.rlsCheckBox.setOnCheckedChangeListener(null)
-                            binding.rlsCheckBox.isChecked = false
-                            binding.rlsCheckBox.setOnCheckedChangeListener(it.checkedChangeListener)
+                        if (binding.chooseAdditionalLayerCheckboxRf.visibility == View.VISIBLE && !AppPrefs.isOverlaySelected(OverlayType.RLS)) {
+                            binding.chooseAdditionalLayerCheckboxRf.setOnCheckedChangeListener(null)
+                            binding.chooseAdditionalLayerCheckboxRf.isChecked = false
+                            binding.chooseAdditionalLayerCheckboxRf.setOnCheckedChangeListener(it.checkedChangeListener)
                         }
                     }
                 }
@@ -303,13 +303,13 @@ class LayerChooserController(private val activity: MainActivity) :
                     }
                 }
                 bottomsheetFragment?.let {
-                    it.layoutBinding?.ssmCheckBox?.visibility = if (enabled && it.ssmVisible) View.VISIBLE else View.INVISIBLE
-                    it.layoutBinding?.ssmProgress?.visibility = if (!enabled && it.ssmVisible) View.VISIBLE else View.GONE
+                    it.layoutBinding?.chooseAdditionalLayerCheckboxSsm?.visibility = if (enabled && it.ssmVisible) View.VISIBLE else View.INVISIBLE
+                    it.layoutBinding?.chooseAdditionalLayerProgressSsm?.visibility = if (!enabled && it.ssmVisible) View.VISIBLE else View.GONE
                     it.layoutBinding?.let { binding ->
-                        if (binding.ssmCheckBox.visibility == View.VISIBLE && !AppPrefs.isOverlaySelected(OverlayType.SSM)) {
-                            binding.ssmCheckBox.setOnCheckedChangeListener(null)
-                            binding.ssmCheckBox.isChecked = false
-                            binding.ssmCheckBox.setOnCheckedChangeListener(it.checkedChangeListener)
+                        if (binding.chooseAdditionalLayerCheckboxSsm.visibility == View.VISIBLE && !AppPrefs.isOverlaySelected(OverlayType.SSM)) {
+                            binding.chooseAdditionalLayerCheckboxSsm.setOnCheckedChangeListener(null)
+                            binding.chooseAdditionalLayerCheckboxSsm.isChecked = false
+                            binding.chooseAdditionalLayerCheckboxSsm.setOnCheckedChangeListener(it.checkedChangeListener)
                         }
                     }
                 }
@@ -325,13 +325,13 @@ class LayerChooserController(private val activity: MainActivity) :
                     }
                 }
                 bottomsheetFragment?.let {
-                    it.layoutBinding?.siCheckBox?.visibility = if (enabled && it.siVisible) View.VISIBLE else View.INVISIBLE
-                    it.layoutBinding?.siProgress?.visibility = if (!enabled && it.siVisible) View.VISIBLE else View.GONE
+                    it.layoutBinding?.chooseAdditionalLayerCheckboxSi?.visibility = if (enabled && it.siVisible) View.VISIBLE else View.INVISIBLE
+                    it.layoutBinding?.chooseAdditionalLayerProgressSi?.visibility = if (!enabled && it.siVisible) View.VISIBLE else View.GONE
                     it.layoutBinding?.let { binding ->
-                        if (binding.siCheckBox.visibility == View.VISIBLE && !AppPrefs.isOverlaySelected(OverlayType.SI)) {
-                            binding.siCheckBox.setOnCheckedChangeListener(null)
-                            binding.siCheckBox.isChecked = false
-                            binding.siCheckBox.setOnCheckedChangeListener(it.checkedChangeListener)
+                        if (binding.chooseAdditionalLayerCheckboxSi.visibility == View.VISIBLE && !AppPrefs.isOverlaySelected(OverlayType.SI)) {
+                            binding.chooseAdditionalLayerCheckboxSi.setOnCheckedChangeListener(null)
+                            binding.chooseAdditionalLayerCheckboxSi.isChecked = false
+                            binding.chooseAdditionalLayerCheckboxSi.setOnCheckedChangeListener(it.checkedChangeListener)
                         }
                     }
                 }

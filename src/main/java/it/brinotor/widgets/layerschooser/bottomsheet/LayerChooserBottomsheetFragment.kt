@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.viewbinding.ViewBindings
 
 import it.brinotor.MainActivity
@@ -27,7 +28,6 @@ import it.brinotor.utils.MercatorPoint
 import it.brinotor.widgets.layerschooser.LayerChooserController
 
 import unnamed.ErrorReporter
-import unnamed.IndexOverflowHelper
 import unnamed.ClickHandler2
 import unnamed.CheckedChangeCallback
 
@@ -60,8 +60,7 @@ class LayerChooserBottomsheetFragment : BottomsheetBaseContainerFragment(),
     /**
      * Always reports CHOOSE_LAYER as this sheet's mode.
      */
-    override val mode: BottomsheetBaseContainerFragment.Mode
-        get() = BottomsheetBaseContainerFragment.Mode.CHOOSE_LAYER
+    override fun getMode(): BottomsheetBaseContainerFragment.Mode = BottomsheetBaseContainerFragment.Mode.CHOOSE_LAYER
 
     /**
      * The controller refreshes each time the sheet is shown; with no controller nothing happens.
@@ -85,7 +84,7 @@ class LayerChooserBottomsheetFragment : BottomsheetBaseContainerFragment(),
      * array shorter than two throws ArrayIndexOutOfBoundsException.
      */
     fun isRlsEligible(): Boolean {
-        val overlayView: NOverlayView = (activity!! as MainActivity).mapView.overlayView!!
+        val overlayView: NOverlayView = (activity!! as MainActivity).mainView.overlayView!!
         val llurmm: Array<MercatorPoint> = overlayView.llurmm
         return UVMiddleware.isEligible(
             MapOptionBasePage.OverlayType.RLS.index, llurmm[0].x, llurmm[0].y,
@@ -97,7 +96,7 @@ class LayerChooserBottomsheetFragment : BottomsheetBaseContainerFragment(),
      * Same preconditions as isRlsEligible, for the SCS overlay type.
      */
     fun isScsEligible(): Boolean {
-        val overlayView: NOverlayView = (activity!! as MainActivity).mapView.overlayView!!
+        val overlayView: NOverlayView = (activity!! as MainActivity).mainView.overlayView!!
         val llurmm: Array<MercatorPoint> = overlayView.llurmm
         return UVMiddleware.isEligible(
             MapOptionBasePage.OverlayType.SCS.index, llurmm[0].x, llurmm[0].y,
@@ -109,7 +108,7 @@ class LayerChooserBottomsheetFragment : BottomsheetBaseContainerFragment(),
      * Same preconditions as isRlsEligible, for the SI overlay type.
      */
     fun isSiEligible(): Boolean {
-        val overlayView: NOverlayView = (activity!! as MainActivity).mapView.overlayView!!
+        val overlayView: NOverlayView = (activity!! as MainActivity).mainView.overlayView!!
         val llurmm: Array<MercatorPoint> = overlayView.llurmm
         return UVMiddleware.isEligible(
             MapOptionBasePage.OverlayType.SI.index, llurmm[0].x, llurmm[0].y,
@@ -121,7 +120,7 @@ class LayerChooserBottomsheetFragment : BottomsheetBaseContainerFragment(),
      * Same preconditions as isRlsEligible, for the SSM overlay type.
      */
     fun isSsmEligible(): Boolean {
-        val overlayView: NOverlayView = (activity!! as MainActivity).mapView.overlayView!!
+        val overlayView: NOverlayView = (activity!! as MainActivity).mainView.overlayView!!
         val llurmm: Array<MercatorPoint> = overlayView.llurmm
         return UVMiddleware.isEligible(
             MapOptionBasePage.OverlayType.SSM.index, llurmm[0].x, llurmm[0].y,
@@ -379,7 +378,11 @@ class LayerChooserBottomsheetFragment : BottomsheetBaseContainerFragment(),
         // Same view as the parameter. The null check guards the read through the property.
         val containerView: View? = this.view
         if (containerView != null) {
-            ViewCompat.I(containerView, IndexOverflowHelper(26))
+            ViewCompat.setOnApplyWindowInsetsListener(containerView) { v, insets ->
+                val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, systemBarsInsets.bottom)
+                insets
+            }
         }
         // Each check reads the map's current overlay bounds, so the results reflect the map when
         // the view is created.

@@ -125,7 +125,7 @@ class LayerChooserPopupWindow(
      */
     val isRlsEligible: Boolean
         get() {
-            val llurmm = activity.mapView.overlayView.llurmm
+            val llurmm = activity.mainView.overlayView!!.llurmm
             return UVMiddleware.isEligible(
                 MapOptionBasePage.OverlayType.RLS.index,
                 llurmm[0].x,
@@ -140,7 +140,7 @@ class LayerChooserPopupWindow(
      */
     val isScsEligible: Boolean
         get() {
-            val llurmm = activity.mapView.overlayView.llurmm
+            val llurmm = activity.mainView.overlayView!!.llurmm
             return UVMiddleware.isEligible(
                 MapOptionBasePage.OverlayType.SCS.index,
                 llurmm[0].x,
@@ -152,7 +152,7 @@ class LayerChooserPopupWindow(
 
     val isSiEligible: Boolean
         get() {
-            val llurmm = activity.mapView.overlayView.llurmm
+            val llurmm = activity.mainView.overlayView!!.llurmm
             return UVMiddleware.isEligible(
                 MapOptionBasePage.OverlayType.SI.index,
                 llurmm[0].x,
@@ -164,7 +164,7 @@ class LayerChooserPopupWindow(
 
     val isSsmEligible: Boolean
         get() {
-            val llurmm = activity.mapView.overlayView.llurmm
+            val llurmm = activity.mainView.overlayView!!.llurmm
             return UVMiddleware.isEligible(
                 MapOptionBasePage.OverlayType.SSM.index,
                 llurmm[0].x,
