@@ -28,6 +28,7 @@ import it.brinotor.common.BottomsheetController;
 import it.brinotor.map.NMainView;
 import it.brinotor.settings.boat.BoatSettingsFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
+import it.brinotor.weatherChannel.MainWeatherController;
 
 import uv.middleware.UVMapView;
 import uv.middleware.UVMiddleware;
@@ -50,6 +51,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     public LateralAppMenuController appMenuController;
     public AppMenu appMenu;
     public View fragmentContainer;
+    public MainWeatherController weatherController;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean paused = true;
@@ -82,6 +84,8 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         viewModel.setBottomsheetController(bottomsheetController);
         viewModel.setFragmentManager(getSupportFragmentManager());
         viewModel.setMainActivityCallbacks(this);
+        weatherController = new MainWeatherController(this);
+        viewModel.setWeatherController(weatherController);
 
         View menuPanel = findViewById(R.id.side_menu_panel);
         if (BrinotorApplication.isLargeScreen()) {

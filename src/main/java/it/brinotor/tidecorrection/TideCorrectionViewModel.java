@@ -23,6 +23,7 @@ import java.io.InvalidObjectException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import unnamed.BooleanStateRunnable;
@@ -93,7 +94,7 @@ public class TideCorrectionViewModel {
             @Override
             public void run() {
                 GRMNLog.Companion.d(TAG, "Creating tide correction viewModel");
-                RouteManager.addSimpleRouteModeListener(routeModeListener);
+                RouteManager.addRouteModeListener(routeModeListener);
                 waitingForTideList = false;
                 lscWritingEnabled = true;
                 Watcher.getInstance().addListener(watcherListener);
@@ -310,7 +311,7 @@ public class TideCorrectionViewModel {
      * true. A false or null userAvailable pauses the flow, and failed conditions abort it.
      */
     public final boolean startFlowIfPossible(boolean isWaterLevelCorrection) {
-        final boolean conditionsMet = BrinotorApplication.instance.getAppState().isReady() && SettingsData.getInstance().isWaterLevelCorrection();
+        final boolean conditionsMet = BrinotorApplication.isInitialized() && SettingsData.getInstance().isWaterLevelCorrection();
         if (conditionsMet) {
             Boolean isClean = (Boolean) uiCoordinator.userAvailable.getValue();
             if (isClean != null && isClean) {
@@ -363,7 +364,7 @@ public class TideCorrectionViewModel {
         model.setStep(CorrectionFlowStep.COASTAL_CONFIRM_TIDE);
     }
 
-    private void onNearestTideChanged(ArrayList<String> urls) {
+    private void onNearestTideChanged(List<String> urls) {
         GRMNLog.Companion.d(TAG, "onNearestTideChanged");
 
         try {
@@ -388,7 +389,7 @@ public class TideCorrectionViewModel {
         }
     }
 
-    private boolean tideListChanged(ArrayList<String> urls) {
+    private boolean tideListChanged(List<String> urls) {
         boolean askForNotification = false;
         GRMNLog.Companion.d(TAG, "tideListChanged");
         // Only the first list after waitingForTideList is set is acted on, because the flag is

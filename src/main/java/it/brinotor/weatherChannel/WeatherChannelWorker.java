@@ -44,15 +44,15 @@ public class WeatherChannelWorker {
      */
     public void showFragment(WeatherChannelFragment nextFragment, String tag) {
         if(nextFragment != null) {
-            final FragmentTransaction ft = fragmentManager.d();
-            ft.l(fragmentContainerId, nextFragment, tag);
-            ft.e();
+            final FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(fragmentContainerId, nextFragment, tag);
+            ft.commit();
         } else {
             final Fragment fragment = findCurrentFragment();
             if (fragment != null) {
-                final FragmentTransaction ft = fragmentManager.d();
-                ft.k(fragment);
-                ft.e();
+                final FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.remove(fragment);
+                ft.commit();
             }
         }
     }
@@ -64,10 +64,10 @@ public class WeatherChannelWorker {
     public void showMainFragment(boolean restoreLastPageByBackButton){
         WeatherMainFragment fragment = new WeatherMainFragment();
         if(restoreLastPageByBackButton) {
-            Bundle args = fragment.g;
+            Bundle args = fragment.getArguments();
             if(args == null) args = new Bundle();
             args.putBoolean("restore_last_page", true);
-            fragment.w1(args);
+            fragment.setArguments(args);
         }
         showFragment(fragment, "TAG_WEATHER_MAIN_FRAGMENT");
     }
@@ -80,7 +80,7 @@ public class WeatherChannelWorker {
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_CATEGORY", selected);
         bundle.putParcelable("KEY_SCREEN_CENTER", centerPoint);
-        f.w1(bundle);
+        f.setArguments(bundle);
         showFragment(f, "TAG_WEATHER_CURRENT_TIDE_FRAGMENT");
     }
 

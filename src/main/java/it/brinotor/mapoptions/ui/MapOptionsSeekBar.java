@@ -281,8 +281,8 @@ public class MapOptionsSeekBar extends LinearLayout implements SeekBar.OnSeekBar
             if (showPercentages) unitEditor.setShowPercentages(true);
 
             if (useCustomMax) {
-                unitEditor.maxUsesCustomText = maxUsesCustomText;
-                unitEditor.customMaxText = customMaxText;
+                unitEditor.showMaxLabel = maxUsesCustomText;
+                unitEditor.maxLabel = customMaxText;
             }
 
             if (showMinutes) {
@@ -296,7 +296,7 @@ public class MapOptionsSeekBar extends LinearLayout implements SeekBar.OnSeekBar
             simpleAlertDialog.setCustomView(unitEditor);
             simpleAlertDialog.setPositiveButton(R.string.ok, (dialogInterface, which) -> {
                 setUnitType(unitEditor.getUnitType());
-                setSeekbarValue(unitEditor.getValueForUnit());
+                setSeekbarValue(unitEditor.getValue());
             });
             simpleAlertDialog.setNegativeButton(R.string.cancel);
         }
