@@ -9,6 +9,9 @@ import it.brinotor.settings.MainMenuFragment
 class ClickHandler2(private val owner: Any, private val index: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (index) {
+            // 3 the layer chooser bottom sheet's close button, 4 the layer chooser popup's
+            3 -> (owner as it.brinotor.widgets.layerschooser.bottomsheet.LayerChooserBottomsheetFragment).controller?.dismiss()
+            4 -> (owner as it.brinotor.widgets.layerschooser.popupwindow.LayerChooserPopupWindow).dismiss()
             5 -> {
                 val fragment = owner as MainMenuFragment
                 val activity = fragment.activity ?: return

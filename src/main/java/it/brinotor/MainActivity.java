@@ -29,6 +29,7 @@ import it.brinotor.map.NMainView;
 import it.brinotor.settings.boat.BoatSettingsFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.weatherChannel.MainWeatherController;
+import it.brinotor.widgets.layerschooser.LayerChooserController;
 
 import uv.middleware.UVMapView;
 import uv.middleware.UVMiddleware;
@@ -125,6 +126,9 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
 
     /** Puts the map below the fragment's views once they exist. */
     public void updateMainView(View fragmentLayout) {
+        if (viewModel.getLayerChooserController() == null) {
+            viewModel.setLayerChooserController(new LayerChooserController(this));
+        }
         mainView.setMapView(mapView);
         mapView.addListener(mainView);
         mainView.bringToFront();

@@ -22,8 +22,7 @@ import it.brinotor.singleAppMarineLakesHD.R
 class MapOptionContainerFragment : BottomsheetBaseContainerFragment() {
     private lateinit var titleBar: ComposeView
 
-    override val mode: Mode
-        get() = Mode.MAP_OPTION
+    override fun getMode(): Mode = Mode.MAP_OPTION
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import uv.models.Consents;
+
 /**
  * Shared state of the tide and water-level correction flow and of the map UI around it. The
  * screens post what they show (overlay, quick info, panel, menu, route editing, SCL page, a shared
@@ -35,6 +37,8 @@ public class TideCorrectionUICoordinator {
     public final MutableLiveData<Boolean> menuOpenedState = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> sclPageOpen = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> locationSharedEvent = new MutableLiveData<>(false);
+    /** The user's data consents, for the screens that follow them (plotter sync). */
+    public final MutableLiveData<Consents> consents = new MutableLiveData<>();
 
     /** True while no screen that the flow must not cover is shown. */
     public final MediatorLiveData<Boolean> userAvailable = new MediatorLiveData<>(true);

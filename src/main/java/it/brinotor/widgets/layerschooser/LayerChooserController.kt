@@ -28,7 +28,7 @@ import unnamed.TextUpdate
 import uv.middleware.UVMiddleware
 import uv.models.OverlaySizeModel
 
-class LayerChooserController(private val activity: MainActivity) :
+class LayerChooserController(@JvmField val activity: MainActivity) :
     LayerChooserInterface {
 
     /**
@@ -48,8 +48,8 @@ class LayerChooserController(private val activity: MainActivity) :
     private var ssmEligible = false
     private var siEligible = false
 
-    private var popupWindow: LayerChooserPopupWindow? = null
-    private var bottomsheetFragment: LayerChooserBottomsheetFragment? = null
+    @JvmField var popupWindow: LayerChooserPopupWindow? = null
+    @JvmField var bottomsheetFragment: LayerChooserBottomsheetFragment? = null
 
     private val scsPreview = activity.findViewById<View>(R.id.scs_preview_image)
     private val rlsPreview = activity.findViewById<View>(R.id.rf_preview_image)

@@ -21,8 +21,8 @@ import uv.middleware.UVMiddleware
  * layers. Every view reference is looked up once in init and then reused.
  */
 class LayerChooserPopupWindow(
-    val activity: MainActivity,
-    val controller: LayerChooserController,
+    @JvmField val activity: MainActivity,
+    @JvmField val controller: LayerChooserController,
 ) : PopupWindow() {
 
     /**
