@@ -37,6 +37,8 @@ public class TideCorrectionUICoordinator {
     public final MutableLiveData<Boolean> menuOpenedState = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> sclPageOpen = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> locationSharedEvent = new MutableLiveData<>(false);
+    /** A balloon (map item info) is shown on the map. */
+    public final MutableLiveData<Boolean> balloonVisible = new MutableLiveData<>(false);
     /** The user's data consents, for the screens that follow them (plotter sync). */
     public final MutableLiveData<Consents> consents = new MutableLiveData<>();
 

@@ -145,6 +145,15 @@ class LayerChooserController(@JvmField val activity: MainActivity) :
         }
     }
 
+    /**
+     * Leaving the download-area mode: the engine's overlay downloads follow the user's selections again.
+     */
+    fun restoreOverlays() {
+        for (type in arrayOf(OverlayType.SCS, OverlayType.RLS, OverlayType.SSM, OverlayType.SI)) {
+            UVMiddleware.enableOverlayDataDownload(type.index, AppPrefs.isOverlaySelected(type))
+        }
+    }
+
     fun refresh() {
         val mode = mode
         if (mode != null) {
