@@ -28,8 +28,6 @@ import it.brinotor.common.BottomsheetController;
 import it.brinotor.map.NMainView;
 import it.brinotor.settings.boat.BoatSettingsFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
-import it.brinotor.weatherChannel.MainWeatherController;
-import it.brinotor.widgets.layerschooser.LayerChooserController;
 
 import uv.middleware.UVMapView;
 import uv.middleware.UVMiddleware;
@@ -52,7 +50,6 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     public LateralAppMenuController appMenuController;
     public AppMenu appMenu;
     public View fragmentContainer;
-    public MainWeatherController weatherController;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean paused = true;
@@ -85,8 +82,6 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         viewModel.setBottomsheetController(bottomsheetController);
         viewModel.setFragmentManager(getSupportFragmentManager());
         viewModel.setMainActivityCallbacks(this);
-        weatherController = new MainWeatherController(this);
-        viewModel.setWeatherController(weatherController);
 
         View menuPanel = findViewById(R.id.side_menu_panel);
         if (BrinotorApplication.isLargeScreen()) {
@@ -127,7 +122,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     /** Puts the map below the fragment's views once they exist. */
     public void updateMainView(View fragmentLayout) {
         if (viewModel.getLayerChooserController() == null) {
-            viewModel.setLayerChooserController(new LayerChooserController(this));
+            viewModel.setLayerChooserController(new it.brinotor.widgets.layerschooser.LayerChooserController(this));
         }
         mainView.setMapView(mapView);
         mapView.addListener(mainView);
