@@ -121,6 +121,9 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
 
     /** Puts the map below the fragment's views once they exist. */
     public void updateMainView(View fragmentLayout) {
+        if (viewModel.getLayerChooserController() == null) {
+            viewModel.setLayerChooserController(new it.brinotor.widgets.layerschooser.LayerChooserController(this));
+        }
         mainView.setMapView(mapView);
         mapView.addListener(mainView);
         mainView.bringToFront();
