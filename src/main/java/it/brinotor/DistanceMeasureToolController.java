@@ -49,8 +49,8 @@ public class DistanceMeasureToolController implements CompoundButton.OnCheckedCh
         this.checkBox.setChecked(UVMiddleware.isMeasureToolEnabled());
         this.checkBox.setOnCheckedChangeListener(this);
 
-        MainActivityViewModel mainActivityViewModel = new ViewModelProvider((MainActivity) mapFragment.e0()).get(Reflection.a(MainActivityViewModel.class));
-        tideCurrentViewModel = new ViewModelProvider((MainActivity) mapFragment.e0()).get(Reflection.a(TideCurrentViewModel.class));
+        MainActivityViewModel mainActivityViewModel = new ViewModelProvider((MainActivity) mapFragment.getActivity()).get(MainActivityViewModel.class);
+        tideCurrentViewModel = new ViewModelProvider((MainActivity) mapFragment.getActivity()).get(TideCurrentViewModel.class);
     }
 
     @Override

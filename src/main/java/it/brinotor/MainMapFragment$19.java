@@ -27,7 +27,7 @@ class MainMapFragment$19 implements View.OnClickListener {
     public final void onClick(View view) {
         // Does nothing until location is ready, because the marker is placed at the current
         // position.
-        if (ContextExtKt.isLocationReady(this.fragment.e0())) {
+        if (ContextExtKt.isLocationReady(this.fragment.getActivity())) {
             MarkerOnTheFly markerOnTheFly = BrinotorApplication.instance.getMarkerOnTheFly();
             Point point = BrinotorApplication.navLocationManager.getCurrentPoint();
             Context context = markerOnTheFly.context;
@@ -39,7 +39,7 @@ class MainMapFragment$19 implements View.OnClickListener {
             LocationButtonManager.setPossibleAction(LocationButtonManager.PossibleAction.ACTION_LINKED);
             // Other components in this process learn of the new marker through a local broadcast,
             // not a system-wide one.
-            LocalBroadcastManager.getInstance(this.fragment.r1()).c(new Intent("ACTION_MARKER_ON_THE_FLY"));
+            LocalBroadcastManager.getInstance(this.fragment.requireContext()).sendBroadcast(new Intent("ACTION_MARKER_ON_THE_FLY"));
             BrinotorApplication.instance.getInfoPanel().hide();
         }
     }

@@ -20,6 +20,6 @@ class MainMapFragment$21 implements OnPermissionGrantedListener {
     public final void onPermissionGranted() {
         this.permissionManager.removeListener(System.identityHashCode(this));
         MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
-        this.fragment.startTracking();
+        this.fragment.onTrackButtonClicked();
     }
 }

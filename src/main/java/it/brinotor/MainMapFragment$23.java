@@ -29,7 +29,7 @@ class MainMapFragment$23 implements ActionSheet.OnActionClickListener {
             case PAUSE_TRACK:
                 // Without an active track, pause does nothing. The middleware is paused only while
                 // recording is in progress, but the notification is refreshed either way.
-                if (trackManager.activeTrack != null) {
+                if (trackManager.trackHelper != null) {
                     if (UVMiddleware.isUserTrackProgress()) {
                         UVMiddleware.pauseTracking();
                     }
@@ -42,12 +42,12 @@ class MainMapFragment$23 implements ActionSheet.OnActionClickListener {
                 // The console and info panel are cleared even when there is no active track.
                 this.fragment.appState.setMapConsole(MapConsole.NOTHING);
                 BrinotorApplication.instance.getInfoPanel().hide();
-                if (trackManager.activeTrack != null) {
+                if (trackManager.trackHelper != null) {
                     SavedData savedData = new SavedData();
                     // trackState -1 is committed before the recording is stopped or saved.
                     savedData.trackState = -1;
                     savedData.commit();
-                    if (trackManager.activeTrack.data != null) {
+                    if (trackManager.trackHelper.data != null) {
                         // A running track is stopped before it is saved, and a paused one is saved
                         // as is. An empty one is only stopped, so nothing is saved.
                         if (UVMiddleware.isUserTrackProgress()) {
@@ -61,7 +61,7 @@ class MainMapFragment$23 implements ActionSheet.OnActionClickListener {
                     }
                     // The active track is cleared and background recording stopped even when its
                     // data was null.
-                    trackManager.activeTrack = null;
+                    trackManager.trackHelper = null;
                     gpsManager = BrinotorApplication.instance.getBackgroundGpsManager();
                     gpsManager.execute(BackgroundGpsManager.ServiceType.TrackRecording, BackgroundGpsManager.Action.Stop);
                     return;
@@ -69,7 +69,7 @@ class MainMapFragment$23 implements ActionSheet.OnActionClickListener {
                 break;
             case DELETE_TRACK:
                 MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
-                SimpleAlertDialog simpleAlertDialog = new SimpleAlertDialog(this.fragment.m0());
+                SimpleAlertDialog simpleAlertDialog = new SimpleAlertDialog(this.fragment.getContext());
                 simpleAlertDialog.setTitleRes(R.string.track);
                 simpleAlertDialog.setMessageRes(R.string.alert_sure_del_track);
                 // The dialog is not cancelable, so the user must pick delete or cancel. Deleting

@@ -62,7 +62,7 @@ class MainMapFragment$5 extends NavClickListener {
             BrinotorApplication.getEventLogger().logEvent("camera_button_pressed");
             // The camera needs either approximate permission or a ready location. With neither,
             // the click is ignored after it has been logged.
-            if (!(ContextExtKt.getGpsPermission(this.fragment.m0()) instanceof GpsPermission.GpsApproximate) && !ContextExtKt.isLocationReady(this.fragment.mainActivity)) {
+            if (!(ContextExtKt.getGpsPermission(this.fragment.getContext()) instanceof GpsPermission.GpsApproximate) && !ContextExtKt.isLocationReady(this.fragment.mainActivity)) {
                 return;
             }
             MainActivity cameraActivity = this.fragment.mainActivity;
@@ -160,7 +160,7 @@ class MainMapFragment$5 extends NavClickListener {
             // With NMEA location active, tracking starts at once, with no permission or provider
             // check.
             if (isNmeaActive) {
-                this.fragment.startTracking();
+                this.fragment.onTrackButtonClicked();
                 return;
             }
             if (hasFineLocation) {
@@ -168,7 +168,7 @@ class MainMapFragment$5 extends NavClickListener {
                 // location.
                 if (gpsOnly) {
                     if (gpsEnabled && hasGpsLocation) {
-                        this.fragment.startTracking();
+                        this.fragment.onTrackButtonClicked();
                         return;
                     }
                     // Without a usable gps location, a network provider that is on leads to the
@@ -201,7 +201,7 @@ class MainMapFragment$5 extends NavClickListener {
             // With the route toolbar enabled, the click only goes to a hosting CoreActivity; any
             // other host ignores it.
             if (BrinotorApplication.instance.getVersionData().routeToolbarEnabled) {
-                FragmentActivity activity = this.fragment.e0();
+                FragmentActivity activity = this.fragment.getActivity();
                 if (activity == null || !(activity instanceof CoreActivity)) {
                     return;
                 }
@@ -222,7 +222,7 @@ class MainMapFragment$5 extends NavClickListener {
             }
             // In any other route state, the route menu opens unless the host is a CoreActivity
             // whose T is non-null.
-            if (!(this.fragment.e0() instanceof CoreActivity) || ((CoreActivity) this.fragment.e0()).T == null) {
+            if (!(this.fragment.getActivity() instanceof CoreActivity) || ((CoreActivity) this.fragment.getActivity()).T == null) {
                 this.fragment.routeMenu.open();
             }
         }

@@ -173,7 +173,6 @@ import unnamed.ErrorLogger;
 import unnamed.ErrorReporter;
 import unnamed.FragmentObserver;
 import unnamed.FragmentRunnable;
-import unnamed.LogHelper;
 import unnamed.MarkerInfoRunnable;
 import unnamed.OverlayAction;
 import unnamed.OverlayDismissAction;
@@ -350,7 +349,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 String zippedFile = UVMiddleware.zipTracks(subpathTouristNtf, zippedNtfFile, TrackItem.TrackFormat.NAVI_TRACK_FORMAT_NTF) ? subpathTouristNtf + "/" + zippedNtfFile : null;
 
                 if (zippedFile != null) {
-                    TrackManager.uploadTouristTrack(zippedFile, touristUuid);
+                    TrackManager.uploadTrackAsync(zippedFile, touristUuid);
                 }
             }
         }
@@ -366,35 +365,44 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
 
         @Override
-        public final void onRouteChanged() {
+        public final void onRouteModeReset() {
             updateRouteButtonState();
         }
 
         @Override
-        public final void onNavigationChanged(boolean navigating) {
+        public final void onAvoidHighwaysChanged(boolean automatic) {
+            onAvoidTollsChanged(automatic);
+        }
+
+        @Override
+        public final void onAvoidTollsChanged(boolean automatic) {
             mainView.updateFollowMode();
             updateRouteButtonState();
             updateConsoleLayout(MainMapFragment.this);
         }
 
         @Override
-        public final void onRecordingChanged(boolean record) {
+        public final void onModeEnded() {
             updateRouteButtonState();
         }
 
         @Override
-        public final void onEditingChanged(boolean editing) {
+        public final void onAvoidFerriesChanged(boolean automatic) {
+            onAutoRoutingChanged(automatic);
+        }
+
+        @Override
+        public final void onAutoRoutingChanged(boolean automatic) {
             updateRouteButtonState();
             updateConsoleLayout(MainMapFragment.this);
         }
 
         @Override
-        public final void onRouteReset() {
+        public final void onModeCleared() {
         }
 
-        @Override
         public final void onTrackPauseChanged(boolean pause) {
-            if (trackManager != null && TrackManager.isUserTrackActive()) {
+            if (trackManager != null && TrackManager.isTrackActive()) {
                 if (UVMiddleware.isUserTrackPaused()) {
                     setTrackState(3);
                 } else {
@@ -430,12 +438,12 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         if (!TideCorrectionUICoordinator.getInstance().isActive() && !Constants.ready) {
             if (fragment.mainView.getCurrentMode() == MODE.NORMAL_MODE) {
                 if (!fragment.activity.isSearchVisible() && !fragment.activity.isBottomsheetExpanded()) {
-                    fragment.X.findViewById(R.id.locationButton).setVisibility(View.VISIBLE);
+                    fragment.getView().findViewById(R.id.locationButton).setVisibility(View.VISIBLE);
                 }
-                fragment.X.findViewById(R.id.belowButtonsLinearLayout).setVisibility(View.VISIBLE);
+                fragment.getView().findViewById(R.id.belowButtonsLinearLayout).setVisibility(View.VISIBLE);
                 if (!fragment.searchActive && !fragment.tideCurrentViewModel.isDataLoaded()
                         && !fragment.activity.isSearchVisible() && !fragment.activity.isBottomsheetExpanded()) {
-                    fragment.X.findViewById(R.id.distanceButton).setVisibility(View.VISIBLE);
+                    fragment.getView().findViewById(R.id.distanceButton).setVisibility(View.VISIBLE);
                 }
                 int chartSelectorVisibility;
                 // Example: auto routing while editing hides the chart selector, and so does wind.
@@ -447,7 +455,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 } else {
                     chartSelectorVisibility = View.GONE;
                 }
-                fragment.X.findViewById(R.id.chart_selector_button).setVisibility(chartSelectorVisibility);
+                fragment.getView().findViewById(R.id.chart_selector_button).setVisibility(chartSelectorVisibility);
                 boolean markerVisible = !UVMiddleware.isWindEnabled() && !RouteManager.routeStatus.isEditing()
                         && !fragment.activity.isSearchVisible() && !fragment.activity.isBottomsheetExpanded();
                 BrinotorApplication.instance.getMarkerOnTheFly().setShowing(markerVisible);
@@ -462,7 +470,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 RelativeLayout.LayoutParams locationButtonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 locationButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 locationButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                LinearLayout locationButtonContainer = (LinearLayout) fragment.X.findViewById(R.id.locationButtonContainer);
+                LinearLayout locationButtonContainer = (LinearLayout) fragment.getView().findViewById(R.id.locationButtonContainer);
 
                 // RelativeLayout rules only apply when the container's parent is a RelativeLayout.
                 // Params of the wrong type would break the parent's layout.
@@ -511,15 +519,15 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
         // The camera is hidden first and shown again only while search and the tide panel are both
         // off.
-        Utils.setViewVisibility(X, R.id.camera, View.GONE);
+        Utils.setViewVisibility(getView(), R.id.camera, View.GONE);
 
         if (!searchActive && !tideCurrentViewModel.isDataLoaded()) {
-            Utils.setViewVisibility(X, R.id.searchButton, View.VISIBLE);
+            Utils.setViewVisibility(getView(), R.id.searchButton, View.VISIBLE);
             if (BrinotorApplication.isCameraAvailable()) {
-                Utils.setViewVisibility(X, R.id.camera, View.VISIBLE);
+                Utils.setViewVisibility(getView(), R.id.camera, View.VISIBLE);
             }
         } else {
-            Utils.setViewVisibility(X, R.id.searchButton, View.GONE);
+            Utils.setViewVisibility(getView(), R.id.searchButton, View.GONE);
         }
 
         if (searchCloseButton != null && !searchActive) {
@@ -608,15 +616,15 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             int y2 = box2Rect.bottom + box2Position[1];
 
             Rect footerLayoutRect = new Rect();
-            X.getLocalVisibleRect(footerLayoutRect);
+            getView().getLocalVisibleRect(footerLayoutRect);
 
             Rect distanceButtonRect = new Rect();
-            View distanceButton = X.findViewById(R.id.distanceButtonAndScaleLayout);
+            View distanceButton = getView().findViewById(R.id.distanceButtonAndScaleLayout);
             distanceButton.getLocalVisibleRect(distanceButtonRect);
             distanceButton.getLocationInWindow(distanceButtonPosition);
 
             Rect viewGroupRect = new Rect();
-            View viewGroup = X.findViewById(R.id.lower_container);
+            View viewGroup = getView().findViewById(R.id.lower_container);
             viewGroup.getLocalVisibleRect(viewGroupRect);
 
             int distanceMargins = (int) BrinotorApplication.getAppResources().getDimension(R.dimen.map_button_margins);
@@ -685,7 +693,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 return;
             }
 
-            View routeHdEndPoint = X.findViewById(R.id.routeHdEndPoint);
+            View routeHdEndPoint = getView().findViewById(R.id.routeHdEndPoint);
             if ((routeHdEndPoint != null ? routeHdEndPoint.getHeight() : -1) < 1) {
                 Utils.dpToPx(110);
             }
@@ -724,10 +732,10 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             int y2 = box2Rect.bottom + box2Position[1];
 
             Rect footerLayoutRect = new Rect();
-            X.getLocalVisibleRect(footerLayoutRect);
+            getView().getLocalVisibleRect(footerLayoutRect);
 
             Rect distanceButtonRect = new Rect();
-            View distanceButton = X.findViewById(R.id.distanceButtonAndScaleLayout);
+            View distanceButton = getView().findViewById(R.id.distanceButtonAndScaleLayout);
             distanceButton.getLocalVisibleRect(distanceButtonRect);
             distanceButton.getLocationInWindow(distanceButtonPosition);
 
@@ -738,7 +746,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             }
 
             if (perimeter1 < perimeter2 || perimeter1 == 0 || perimeter2 == 0) {
-                View routeHdEndPoint = X.findViewById(R.id.routeHdEndPoint);
+                View routeHdEndPoint = getView().findViewById(R.id.routeHdEndPoint);
                 int footerHeight1 = routeHdEndPoint != null ? routeHdEndPoint.getHeight() : -1;
                 // An unmeasured or absent end point (height < 1) falls back to 110 dp.
                 setDistanceButtonMargins(distanceButton, 5, footerHeight1 < 1 ? Utils.dpToPx(110) : footerHeight1, 5);
@@ -909,7 +917,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     showMigrationDialogIfNeeded();
                 }
             } catch (Exception e) {
-                LogHelper.logError(e, new StringBuilder("OnDataChanged Exception:"), "MainMapFragment", e);
+                ErrorLogger.logError(e, new StringBuilder("OnDataChanged Exception:"), "MainMapFragment", e);
             }
         } else if (module == Watcher.Modules.BALLOON) {
             try {
@@ -1082,7 +1090,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     }
                 }
             } catch (Exception e) {
-                LogHelper.logError(e, new StringBuilder("Fatal exception e:"), "MainMapFragment", e);
+                ErrorLogger.logError(e, new StringBuilder("Fatal exception e:"), "MainMapFragment", e);
             }
         } else if (module == Watcher.Modules.HIGHLIGHT_MODULE_DOCK) {
             try {
@@ -1099,7 +1107,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     return;
                 }
             } catch (Exception e) {
-                LogHelper.logError(e, new StringBuilder("Fatal exception e:"), "MainMapFragment", e);
+                ErrorLogger.logError(e, new StringBuilder("Fatal exception e:"), "MainMapFragment", e);
             }
         }
     }
@@ -1109,7 +1117,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
      * bottom margin to 0 and adds 16 dp per side in landscape.
      */
     public final void adjustFooterForBottomSheet(Boolean expanded) {
-        View root = X;
+        View root = getView();
         if (root != null) {
             View footer = (ViewGroup) root.findViewById(R.id.footerLayout);
             if (!expanded) {
@@ -1117,14 +1125,14 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 setMargins(footer, footerLeftMargin, layoutParams.topMargin, footerRightMargin, footerBottomMargin);
                 return;
             }
-            boolean landscape = OrientationUtils.isLandscape(r1());
+            boolean landscape = OrientationUtils.isLandscape(requireContext());
             if (footer != null) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) footer.getLayoutParams();
                 int leftMargin = landscape ? footerLeftMargin + UtilsKt.dp(16) : footerLeftMargin;
                 int rightMargin = landscape ? footerRightMargin + UtilsKt.dp(16) : footerRightMargin;
                 setMargins(footer, leftMargin, layoutParams.topMargin, rightMargin, 0);
             }
-            View lowerContainer = (ViewGroup) X.findViewById(R.id.lower_container);
+            View lowerContainer = (ViewGroup) getView().findViewById(R.id.lower_container);
             if (lowerContainer != null) {
                 // Handsets pad the lower container 16 dp less than the base bottom margin.
                 int bottomPadding = !BrinotorApplication.isTablet() ? footerBottomMargin - UtilsKt.dp(16) : footerBottomMargin;
@@ -1208,11 +1216,11 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             // Any previous sheet is dismissed so at most one is on screen.
             trackActionSheet = null;
             if (TrackHelper.getUserTrackStatus() == TrackHelper.UserTrackStatus.USER_TRACK_EMPTY) {
-                trackManager.startUserTrack();
+                trackManager.startTracking();
                 appState.setConsole(MapConsole.TRACK);
             } else if (TrackHelper.getUserTrackStatus() == TrackHelper.UserTrackStatus.USER_TRACK_PAUSED) {
                 appState.setConsole(MapConsole.TRACK);
-                if (trackManager.userTrack != null) {
+                if (trackManager.trackHelper != null) {
                     if (UVMiddleware.isUserTrackPaused()) {
                         UVMiddleware.startTracking();
                     }
@@ -1220,18 +1228,18 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                             .handle(BackgroundGpsManager.ServiceType.TrackRecording,
                                     BackgroundGpsManager.Action.UpdateNotification);
                 }
-            } else if (TrackManager.isTrackRecording()) {
+            } else if (TrackManager.isTracking()) {
                 trackActionSheet = factory.createActionSheet(new ActionSheet.BaseAction[]{saveAction, pauseAction, deleteAction});
             } else if (TrackHelper.getUserTrackStatus() == TrackHelper.UserTrackStatus.USER_TRACKING_EMPTY) {
                 appState.setConsole(MapConsole.NOTHING);
-                trackManager.stopUserTrack();
+                trackManager.stopTracking();
                 setTrackState(0);
                 return;
             }
             Dialog sheetDialog = trackActionSheet;
             if (sheetDialog != null) {
                 sheetDialog.setOnCancelListener(new MainMapFragment$22(this));
-                trackActionSheet.setAnchor(X.findViewById(R.id.trackButton));
+                trackActionSheet.setAnchor(getView().findViewById(R.id.trackButton));
                 trackActionSheet.listener = new MainMapFragment$23(this);
                 trackActionSheet.show();
             }
@@ -1271,7 +1279,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             layoutParams.height = -1;
             container.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            LogHelper.logError(e, new StringBuilder("Exception while resizing fragment:"), className, e);
+            ErrorLogger.logError(e, new StringBuilder("Exception while resizing fragment:"), className, e);
         }
         LateralAppMenuController appMenuController = activity.appMenuController;
         if (appMenuController != null) {
@@ -1311,14 +1319,14 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Watcher.getInstance().addListener(this);
 
-        outOfGovtTipViewModel = (OutOfGovtTipViewModel) new ViewModelProvider(this).a
-                .a(Reflection.a(OutOfGovtTipViewModel.class), "OUT_OF_GOVT_VIEW_MODEL");
+        outOfGovtTipViewModel = (OutOfGovtTipViewModel) new ViewModelProvider(this)
+                .get("OUT_OF_GOVT_VIEW_MODEL", OutOfGovtTipViewModel.class);
 
-        appState = (AppState) new ViewModelProvider(this).a(Reflection.a(AppState.class));
+        appState = (AppState) new ViewModelProvider(this).get(AppState.class);
 
         handler = new Handler(Looper.getMainLooper());
         animationHandler = new Handler(Looper.getMainLooper());
@@ -1340,8 +1348,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         AcceptDestinationRepositoryImpl repository = new AcceptDestinationRepositoryImpl(controller);
         AcceptDestinationStatusManager statusManager = new AcceptDestinationStatusManager(new OverlayAction(this, 1));
         AcceptDestinationViewModelFactory factory = new AcceptDestinationViewModelFactory(statusManager, repository);
-        acceptDestinationViewModel = (AcceptDestinationViewModel) new ViewModelProvider(this, factory)
-                .a(Reflection.a(AcceptDestinationViewModel.class));
+        acceptDestinationViewModel = (AcceptDestinationViewModel) new ViewModelProvider(this, factory).get(AcceptDestinationViewModel.class);
 
         // These observers use the fragment as owner, not the view, so they outlive view
         // recreation.
@@ -1384,7 +1391,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = B0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
@@ -1442,7 +1449,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             attentionButton.getViewTreeObserver().addOnGlobalLayoutListener(new MainMapFragment$15(this));
         }
 
-        weatherController.setupViews(f0(), mainScreenLayout);
+        weatherController.setupViews(getChildFragmentManager(), mainScreenLayout);
 
         MainMapFragment$16 adapterListener = new MainMapFragment$16();
         if (routeDetailsController != null) {
@@ -1469,9 +1476,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         // bottom-shift listener is set again below.
         if (!BrinotorApplication.isTablet()) {
             ViewPager consoleViewPager = (ViewPager) mainScreenLayout.findViewById(R.id.console_view_pager);
-            trackConsoleManager = new TrackConsoleManager((MainActivity) e0(), consoleViewPager, false, this);
+            trackConsoleManager = new TrackConsoleManager((MainActivity) getActivity(), consoleViewPager, false, this);
 
-            routeNavigationConsoleView = new RouteNavigationConsoleView(e0());
+            routeNavigationConsoleView = new RouteNavigationConsoleView(getActivity());
 
             if (savedInstanceState != null) restoredFromBundle = true;
         } else {
@@ -1481,7 +1488,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             if (routeNavigationConsoleView != null)
                 mainScreenLayout.getViewTreeObserver().addOnPreDrawListener(routeNavigationConsoleView);
             ViewGroup trackConsoleContainerHd = (ViewGroup) mainScreenLayout.findViewById(R.id.track_console_container);
-            trackConsoleManager = new TrackConsoleManager((MainActivity) e0(), trackConsoleContainerHd, true, this);
+            trackConsoleManager = new TrackConsoleManager((MainActivity) getActivity(), trackConsoleContainerHd, true, this);
         }
 
         // Register the track console receiver
@@ -1524,9 +1531,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         // The view models are only assigned here. Code reading tideCurrentViewModel, such as
         // onMenuStatusChanged and updateConsoleLayout, must not run before onCreateView.
-        mainActivityViewModel = (MainActivityViewModel) new ViewModelProvider(q1()).a(Reflection.a(MainActivityViewModel.class));
-        tideCurrentViewModel = (TideCurrentViewModel) new ViewModelProvider(q1()).a(Reflection.a(TideCurrentViewModel.class));
-        quickInfoViewModel = (QuickInfoViewModel) new ViewModelProvider(q1()).a(Reflection.a(QuickInfoViewModel.class));
+        mainActivityViewModel = (MainActivityViewModel) new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
+        tideCurrentViewModel = (TideCurrentViewModel) new ViewModelProvider(requireActivity()).get(TideCurrentViewModel.class);
+        quickInfoViewModel = (QuickInfoViewModel) new ViewModelProvider(requireActivity()).get(QuickInfoViewModel.class);
 
         return mainScreenLayout;
     }
@@ -1548,9 +1555,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void a1() {
+    public final void onDestroy() {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(routeDetailReceiver);
-        V = true;
+        super.onDestroy();
         Watcher.getInstance().removeListener(this);
         Watcher.getInstance().removeListener(watcherListener);
         Constants.ready = false;
@@ -1579,8 +1586,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void b1() {
-        X.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    public final void onDestroyView() {
+        getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
         activity.registerMainMapFragment(this, false);
 
         RouteManager.removeRouteModeListener(overlayView.routeModeListener);
@@ -1598,14 +1605,14 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         RouteManager.removeRouteChangeListener(this);
         ListenerListOwner.removeListener("MainWeatherController", weatherController.windListeners, this, "WIND_VISIBILITY");
 
-        if (B0 != null && w0()) {
-            B0.setOnDismissListener(null);
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setOnDismissListener(null);
         }
-        View root = X;
+        View root = getView();
         if (root != null) {
             root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
-        X.getViewTreeObserver().removeOnPreDrawListener(routeNavigationConsoleView);
+        getView().getViewTreeObserver().removeOnPreDrawListener(routeNavigationConsoleView);
         Watcher.getInstance().removeListener(sightOverlay);
         NavSharedPreferencesHelper.putInt(consoleType.ordinal(), "latestVisibleConsole");
 
@@ -1633,7 +1640,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         TrackConsoleManager consoleManager = trackConsoleManager;
         consoleManager.context.unregisterReceiver(consoleManager.receiver);
-        super.b1();
+        super.onDestroyView();
     }
 
     /**
@@ -1708,7 +1715,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     BottomsheetBaseContainerFragment currentFragment = bottomsheetController.currentFragment;
                     if (currentFragment != null && currentFragment instanceof EditRouteBottomsheetFragment) {
                         Fragment fragment = (EditRouteBottomsheetFragment) currentFragment;
-                        if (fragment.X != null) {
+                        if (fragment.getView() != null) {
                             handler.postDelayed(new DeferredFragmentAction(this, 12, fragment), 250L);
                         }
                     }
@@ -1723,7 +1730,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
      */
     public final void updateFooterMargins(int startOffset, int bottomOffset, boolean reset) {
         int orientation = activity.getResources().getConfiguration().orientation;
-        View footer = X.findViewById(R.id.footerLayout);
+        View footer = getView().findViewById(R.id.footerLayout);
         if (footer != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) footer.getLayoutParams();
             if (reset) {
@@ -1752,10 +1759,10 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void f1() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         activity.getWiFishController();
-        TrackHelper userTrack = trackManager.userTrack;
+        TrackHelper userTrack = trackManager.trackHelper;
         GeoItems track;
         int userTrackId;
         if (userTrack != null && (track = userTrack.track) != null) {
@@ -1782,7 +1789,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         int topMargin = footerTopMargin;
         int rightMargin = footerRightMargin;
         int bottomMargin = footerBottomMargin - UtilsKt.dp(16);
-        View root = X;
+        View root = getView();
         if (root != null && largeWiFish) {
             setMargins(footerLayout, 0, 0, 0, 0);
             View wiFishContainer = root.findViewById(R.id.wifish_container);
@@ -1813,15 +1820,15 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         || status.equalsIgnoreCase(Watcher.TILES_STATUS.REQUEST_ABORTED.getCode())
                         || status.equalsIgnoreCase(Watcher.TILES_STATUS.NOTHING_TO_DOWNLOAD.getCode());
                 if (downloadStarted) {
-                    X.findViewById(R.id.auto_download_progress_bar).setVisibility(View.VISIBLE);
+                    getView().findViewById(R.id.auto_download_progress_bar).setVisibility(View.VISIBLE);
                     return;
                 }
                 if (downloadFinished) {
-                    X.findViewById(R.id.auto_download_progress_bar).setVisibility(View.GONE);
+                    getView().findViewById(R.id.auto_download_progress_bar).setVisibility(View.GONE);
                     return;
                 }
             } catch (Exception e) {
-                LogHelper.logError(e, new StringBuilder("Error checking HO Custom trial show START dialog error: "),
+                ErrorLogger.logError(e, new StringBuilder("Error checking HO Custom trial show START dialog error: "),
                         "MainMapFragment", e);
             }
         }
@@ -1895,7 +1902,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             // The progress dialog cannot be cancelled. It stays until onPlaybackTrackValidated
             // dismisses it, and it appears only when playback actually started.
             if (track != null ? UVMiddleware.startPlaybackTrack(new NUserTrack(track.getUuid(), helper.track.getFilePath())) : false) {
-                playbackProgressDialog = new ProgressDialog(e0(), R.style.AppTheme_ProgressDialog);
+                playbackProgressDialog = new ProgressDialog(getActivity(), R.style.AppTheme_ProgressDialog);
                 playbackProgressDialog.setCancelable(false);
                 playbackProgressDialog.setCanceledOnTouchOutside(false);
                 playbackProgressDialog.show();
@@ -1909,11 +1916,11 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void i1() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         fragmentPaused = false;
         if (consoleSet == null) {
-            setupConsoles(X);
+            setupConsoles(getView());
 
             routeConsoleVisibility = consoleSet.getRouteConsoleVisibility(routeNavigationConsoleView);
             routeConsoleVisibility.addListener(this);
@@ -1963,7 +1970,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         int selectedFileIndex = new SavedData().trackId;
 
         // When tracking is active selected file must not be loaded in playback
-        if (!TrackManager.isTrackRecording() && TrackHelper.getUserTrackStatus() != TrackHelper.UserTrackStatus.USER_TRACKING_EMPTY) {
+        if (!TrackManager.isTracking() && TrackHelper.getUserTrackStatus() != TrackHelper.UserTrackStatus.USER_TRACKING_EMPTY) {
             int pendingTrackId = SplashActivity.pendingTrackId;
             if (pendingTrackId > 0 && selectedFileIndex < 1) {
                 loadTrack(pendingTrackId);
@@ -2036,18 +2043,18 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             }
         }
 
-        Utils.setViewVisibility(X, R.id.camera, View.GONE);
+        Utils.setViewVisibility(getView(), R.id.camera, View.GONE);
         if (!searchActive && !tideCurrentViewModel.isDataLoaded() && !UVMiddleware.isWindEnabled() && mainView.getCurrentMode() != MODE.SELECT_DOWNLOAD_AREA
                 && !LSCEditingUtilitiesKt.getEditingEnabled() && !activity.isSearchVisible() && !activity.isBottomsheetExpanded() && !TideCorrectionUICoordinator.getInstance().isActive()
                 && !Constants.ready) {
-            Utils.setViewVisibility(X, R.id.searchButton, View.VISIBLE);
-            Utils.setViewVisibility(X, R.id.distance, View.VISIBLE);
-            if (BrinotorApplication.isCameraAvailable()) Utils.setViewVisibility(X, R.id.camera, View.VISIBLE);
+            Utils.setViewVisibility(getView(), R.id.searchButton, View.VISIBLE);
+            Utils.setViewVisibility(getView(), R.id.distance, View.VISIBLE);
+            if (BrinotorApplication.isCameraAvailable()) Utils.setViewVisibility(getView(), R.id.camera, View.VISIBLE);
         } else {
-            Utils.setViewVisibility(X, R.id.searchButton, View.GONE);
-            Utils.setViewVisibility(X, R.id.distance, View.GONE);
+            Utils.setViewVisibility(getView(), R.id.searchButton, View.GONE);
+            Utils.setViewVisibility(getView(), R.id.distance, View.GONE);
             if (BrinotorApplication.isCameraAvailable() && activity.isSearchVisible() && activity.isBottomsheetExpanded()) {
-                Utils.setViewVisibility(X, R.id.camera, View.GONE);
+                Utils.setViewVisibility(getView(), R.id.camera, View.GONE);
             }
         }
 
@@ -2118,16 +2125,16 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         ErrorReporter zoomResultCallback = new ErrorReporter(6, this);
         ErrorReporter topButtonResultCallback = new ErrorReporter(7, this);
         if (BrinotorApplication.isTablet()) {
-            ViewCompat.I(X.findViewById(R.id.search_zoom_in_group), localZoomResultCallback);
-            ViewCompat.I(X.findViewById(R.id.console_set_container_hd), zoomResultCallback);
-            ViewCompat.I(X.findViewById(R.id.weatherchannelsidemenu), zoomResultCallback);
+            ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.search_zoom_in_group), localZoomResultCallback);
+            ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.console_set_container_hd), zoomResultCallback);
+            ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.weatherchannelsidemenu), zoomResultCallback);
         } else {
-            ViewCompat.I(X.findViewById(R.id.console_view_pager), localZoomResultCallback);
-            ViewCompat.I(X.findViewById(R.id.console_container_flex_box), errorReporter);
+            ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.console_view_pager), localZoomResultCallback);
+            ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.console_container_flex_box), errorReporter);
         }
-        ViewCompat.I(X.findViewById(R.id.footerLayout), outGovtTipCallback);
-        ViewCompat.I(X.findViewById(R.id.moveLayout), topButtonResultCallback);
-        ViewCompat.I(X.findViewById(R.id.downloadPanel), topButtonResultCallback);
+        ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.footerLayout), outGovtTipCallback);
+        ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.moveLayout), topButtonResultCallback);
+        ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.downloadPanel), topButtonResultCallback);
     }
 
     /**
@@ -2156,8 +2163,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void k1() {
-        super.k1();
+    public final void onStart() {
+        super.onStart();
         IntentFilter updateShowFilter = new IntentFilter();
         updateShowFilter.addAction("update_show");
         activity.getLocalBroadcastManager().registerReceiver(updateShowReceiver, updateShowFilter);
@@ -2229,8 +2236,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void l1() {
-        super.l1();
+    public final void onStop() {
+        super.onStop();
         fragmentPaused = true;
         refreshWiFishState();
         if (activity.getLocalBroadcastManager() != null) {
@@ -2327,22 +2334,22 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         activity.getWiFishController().attachViews();
 
-        LinearLayout speedLayout = (LinearLayout) X.findViewById(R.id.speed_layout);
+        LinearLayout speedLayout = (LinearLayout) getView().findViewById(R.id.speed_layout);
         overlayView.setSpeedLabel(speedLayout);
 
         activity.registerMainMapFragment(this, true);
         overlayView.setUGCMoveVisibilityListener(this);
 
-        activity.updateMainView(X);
+        activity.updateMainView(getView());
 
-        Context ctx = r1();
-        boolean isRooted = new RootBeer(ctx).c();
+        Context ctx = requireContext();
+        boolean isRooted = new RootBeer(ctx).isRooted();
         boolean rootDialogShown = NavSharedPreferencesHelper.getBoolean("ROOT_DIALOG_SHOWN", false);
         if (isRooted && !rootDialogShown) {
-            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(r1(), R.style.Posidonia_AlertDialog);
-            builder.a.f = r1().getString(R.string.TXT_Rooted_Device_Message_STR);
-            builder.e(R.string.ok, null);
-            builder.b();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext(), R.style.Posidonia_AlertDialog);
+            builder.setMessage(requireContext().getString(R.string.TXT_Rooted_Device_Message_STR));
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
             NavSharedPreferencesHelper.putBoolean("ROOT_DIALOG_SHOWN", true);
         }
 
@@ -2361,8 +2368,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             Utils.setViewVisibility(view, R.id.zoomup, visibility);
             Utils.setViewVisibility(view, R.id.zoomdown, visibility);
         }
-        Utils.setViewVisibility(X, R.id.searchButton, View.GONE);
-        Utils.setViewVisibility(X, R.id.camera, View.GONE);
+        Utils.setViewVisibility(getView(), R.id.searchButton, View.GONE);
+        Utils.setViewVisibility(getView(), R.id.camera, View.GONE);
         Utils.setViewVisibility(view, R.id.searchButton, View.GONE);
         Utils.setViewVisibility(view, R.id.camera, View.GONE);
         Utils.setViewVisibility(view, R.id.chart_selector_button, View.GONE);
@@ -2370,7 +2377,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         if (BrinotorApplication.isCameraAvailable()) {
             Utils.setViewVisibility(view, R.id.camera, visibility);
         } else {
-            Utils.setViewVisibility(X, R.id.camera, View.GONE);
+            Utils.setViewVisibility(getView(), R.id.camera, View.GONE);
         }
         Utils.setViewVisibility(view, R.id.lowerMenu, visibility);
         Utils.setViewVisibility(view, R.id.settingsButton, visibility);
@@ -2461,7 +2468,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        V = true;
+        super.onConfigurationChanged(newConfig);
         if (activity.getWiFishController() != null) {
             activity.getWiFishController().onConfigurationChanged(newConfig);
         }
@@ -2473,8 +2480,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             int margins = orientation == Configuration.ORIENTATION_LANDSCAPE ? Utils.dpToPx(8) : 0;
             boolean adjustCardRadius = orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-            if (X != null) {
-                CardView consoleContainer = (CardView) X.findViewById(R.id.console_container);
+            if (getView() != null) {
+                CardView consoleContainer = (CardView) getView().findViewById(R.id.console_container);
                 if (consoleContainer != null) {
                     FlexboxLayout.LayoutParams params = (FlexboxLayout.LayoutParams) consoleContainer.getLayoutParams();
                     params.width = fillBsWidth;
@@ -2610,7 +2617,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 actionSheet = sheet;
                 sheet.listener = new ActionListener();
                 // Show the sheet
-                sheet.setAnchor(X.findViewById(R.id.routeButton));
+                sheet.setAnchor(getView().findViewById(R.id.routeButton));
                 actionSheet.getWindow().getAttributes().windowAnimations = R.style.ActionSheet;
                 actionSheet.show();
             }
@@ -2652,7 +2659,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     actions.add(manualRouteAction);
                 }
 
-                if (DBUtils.countItems(e0(), 2) > 0) {
+                if (DBUtils.countItems(getActivity(), 2) > 0) {
                     actions.add(archiveAction);
                 }
                 return true;
@@ -2698,7 +2705,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 actions.add(automaticRouteAction);
                 actions.add(manualRouteAction);
 
-                if (DBUtils.countItems(e0(), 2) > 0) {
+                if (DBUtils.countItems(getActivity(), 2) > 0) {
                     actions.add(archiveAction);
                 }
                 return true;
@@ -2729,7 +2736,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         if (mainView.needsConnection()) {
                             Activity hostActivity = activity;
                             if (hostActivity != null && !hostActivity.isFinishing()) {
-                                FragmentActivity fragmentActivity = e0();
+                                FragmentActivity fragmentActivity = getActivity();
                                 if (fragmentActivity != null && fragmentActivity instanceof CoreActivity) {
                                     ((CoreActivity) fragmentActivity).showOfflineAlert();
                                 }
@@ -2769,7 +2776,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                             return;
                         }
                         BrinotorApplication.getAnalytics().setPurchaseOrigin("RouteAutomatic");
-                        InvitationToPurchaseDialogFragment.Companion.show(q1().getSupportFragmentManager(),
+                        InvitationToPurchaseDialogFragment.Companion.show(requireActivity().getSupportFragmentManager(),
                                 Event.PremiumFeature.AUTOMATIC_ROUTE);
                         return;
                     }

@@ -19,8 +19,8 @@ extends DialogFragment {
     public NOverlayView overlayView;
 
     @Override
-    public void X0(Bundle bundle) {
-        super.X0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The host must be a MainActivity or the cast throws; mainView and mapView are copied from
         // it here, overlayView is not.
         this.activity = (MainActivity)this.getActivity();

@@ -45,6 +45,11 @@ public class TrackManager {
         BrinotorApplication.instance.getBackgroundGpsManager().handleAction(BackgroundGpsManager.ServiceType.TrackRecording, BackgroundGpsManager.Action.Stop);
     }
 
+    /** Discards the user track: recording stops and nothing is saved. */
+    public final void deleteTrack() {
+        stopTracking();
+    }
+
     public final void startTracking() {
         TrackHelper trackHelper = new TrackHelper();
         trackHelper.listener = null;
