@@ -13,6 +13,6 @@ class MainMapFragment$3 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
-        this.fragment.updateViews();
+        this.fragment.refreshLayout();
     }
 }

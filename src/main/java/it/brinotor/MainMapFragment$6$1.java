@@ -10,6 +10,6 @@ class MainMapFragment$6$1 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         MainMapFragment mainMapFragment = this.parent.fragment;
-        mainMapFragment.mapStateLiveData.i(mainMapFragment.mapState);
+        mainMapFragment.consoleSet.showConsole(mainMapFragment.consoleType);
     }
 }

@@ -22,7 +22,7 @@ implements ConsoleSet.OnVisibleConsoleListener {
         // Only the first change after a restore is intercepted: a differing saved type posts the
         // hide runnable and is kept.
         if (this.fragment.restoredFromBundle && this.fragment.consoleType != null && this.fragment.consoleType != ConsoleSet.ConsoleType.Unknown && this.fragment.consoleType != consoleType) {
-            this.fragment.hideRunnable.post(new MainMapFragment$6$1(this));
+            this.fragment.handler.post(new MainMapFragment$6$1(this));
             this.fragment.restoredFromBundle = false;
             return;
         }

@@ -955,7 +955,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
                         if (BrinotorApplication.isTablet()) {
                             Intent quickInfoIntent = new Intent(activity.getApplicationContext(), WrapperActivity.class);
-                            bundle.putString("fragment_package_name", MarkerInfoFragment.getFragmentName());
+                            bundle.putString("fragment_package_name", MarkerInfoFragment.getFragmentTag());
 
                             quickInfoIntent.putExtra("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.getDownloadManager().isBasemapDownloadInProgress());
 
@@ -970,7 +970,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         Intent quickInfoIntent = new Intent(activity.getApplicationContext(), WrapperActivity.class);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("fragment_package_name", MarkerInfoFragment.getFragmentName());
+                        bundle.putString("fragment_package_name", MarkerInfoFragment.getFragmentTag());
                         bundle.putInt("dbId", Integer.MIN_VALUE);
                         bundle.putInt("XCoord", lastSelectedItem.getX());
                         bundle.putInt("YCoord", lastSelectedItem.getY());
@@ -1217,9 +1217,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             trackActionSheet = null;
             if (TrackHelper.getUserTrackStatus() == TrackHelper.UserTrackStatus.USER_TRACK_EMPTY) {
                 trackManager.startTracking();
-                appState.setConsole(MapConsole.TRACK);
+                appState.setMapConsole(MapConsole.TRACK);
             } else if (TrackHelper.getUserTrackStatus() == TrackHelper.UserTrackStatus.USER_TRACK_PAUSED) {
-                appState.setConsole(MapConsole.TRACK);
+                appState.setMapConsole(MapConsole.TRACK);
                 if (trackManager.trackHelper != null) {
                     if (UVMiddleware.isUserTrackPaused()) {
                         UVMiddleware.startTracking();
@@ -1231,7 +1231,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             } else if (TrackManager.isTracking()) {
                 trackActionSheet = factory.createActionSheet(new ActionSheet.BaseAction[]{saveAction, pauseAction, deleteAction});
             } else if (TrackHelper.getUserTrackStatus() == TrackHelper.UserTrackStatus.USER_TRACKING_EMPTY) {
-                appState.setConsole(MapConsole.NOTHING);
+                appState.setMapConsole(MapConsole.NOTHING);
                 trackManager.stopTracking();
                 setTrackState(0);
                 return;
@@ -1352,8 +1352,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         // These observers use the fragment as owner, not the view, so they outlive view
         // recreation.
-        AcceptDestinationIntentHolder.intent.observe(this, new FragmentObserver(this, 1));
-        LocalNotificationIntentHolder.intent.observe(this, new FragmentObserver(this, 0));
+        AcceptDestinationIntentHolder.INSTANCE.getIntentLiveData().observe(this, new FragmentObserver(this, 1));
+        LocalNotificationIntentHolder.INSTANCE.getIntentLiveData().observe(this, new FragmentObserver(this, 0));
         TideCorrectionUICoordinator.getInstance().stationsChanged.observe(this, new FragmentObserver(this, 3));
     }
 
@@ -2226,7 +2226,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                             migrationDialog = new SCSAndRLSMigrationDialog(selectedOverlayType,
                                     new OverlayAction(this, 2), new OverlayDismissAction(16), new OverlayDismissAction(17), new OverlayAction(this, 3));
 
-                            if (!migrationDialog.R0())
+                            if (!migrationDialog.isAdded())
                                 migrationDialog.show(activity.getSupportFragmentManager(), "SCSAnRLSMigrationDialog");
                         }
                     }
@@ -2353,7 +2353,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             NavSharedPreferencesHelper.putBoolean("ROOT_DIALOG_SHOWN", true);
         }
 
-        acceptDestinationViewModel.status.observe(getViewLifecycleOwner(), acceptDestinationObserver);
+        acceptDestinationViewModel.getEvents().observe(getViewLifecycleOwner(), acceptDestinationObserver);
     }
 
     /**

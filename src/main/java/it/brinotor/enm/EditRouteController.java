@@ -1,0 +1,141 @@
+package it.brinotor.enm;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import it.brinotor.MainActivity;
+import it.brinotor.common.NavItem;
+import it.brinotor.consoles.ConsoleSet;
+import it.brinotor.enm.routedetails.RouteDetailsController;
+import it.brinotor.enm.routedetails.RouteDetailsHeaderView;
+import it.brinotor.route.RouteManager;
+import it.brinotor.route.interfaces.OnRouteChangeListener;
+import it.brinotor.route.interfaces.OnRouteModeChangedListener;
+import it.brinotor.route.interfaces.OnSimpleRouteModeChangedListener;
+
+import uv.models.SearchResult;
+
+/**
+ * Route editing on the main map: the route header shows while a route is edited and the menu is
+ * closed; the header is updated with each change of the route. The route detail screen sends its
+ * actions back through RouteActionFromDetail.
+ */
+public class EditRouteController implements OnRouteChangeListener {
+
+    /** What the route detail screen asks the map to do, carried as an int extra "action". */
+    public enum RouteActionFromDetail {
+        actionUnknown(0), actionStop(1), actionEdit(2), actionDelete(3), actionNavigate(4);
+
+        private final int value;
+
+        RouteActionFromDetail(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public static RouteActionFromDetail fromValueToEnum(int value) {
+            for (RouteActionFromDetail action : values()) {
+                if (action.value == value) return action;
+            }
+            return actionUnknown;
+        }
+    }
+
+    public final MainActivity activity;
+    public final RouteDetailsController detailsController;
+    public final View layout;
+    public final ConsoleSet consoleSet;
+    public RouteDetailsHeaderView headerView;
+    public boolean menuOpen;
+    /** 1: the next item from a bundle starts the route; 2: it ends it; -1: none pending. */
+    public int goToRouteMode = -1;
+    public NavItem startPoint;
+    public NavItem endPoint;
+
+    public final OnRouteModeChangedListener modeListener = new OnSimpleRouteModeChangedListener() {
+        @Override
+        public void onAutoRoutingChanged(boolean automatic) {
+            updateVisibility();
+        }
+
+        @Override
+        public void onAvoidFerriesChanged(boolean automatic) {
+            updateVisibility();
+        }
+
+        @Override
+        public void onModeCleared() {
+            updateVisibility();
+        }
+    };
+
+    public EditRouteController(MainActivity activity, RouteDetailsController detailsController, View layout, ConsoleSet consoleSet) {
+        this.activity = activity;
+        this.detailsController = detailsController;
+        this.layout = layout;
+        this.consoleSet = consoleSet;
+    }
+
+    /** The map item a bundle describes by its "x", "y", "name" and "category". */
+    public static NavItem itemFromBundle(Bundle bundle) {
+        return new NavItem(bundle.getInt("x"), bundle.getInt("y"), -1, bundle.getString("name", ""),
+                bundle.getString("category", ""), -1, null, bundle.getInt("iconId", 0));
+    }
+
+    public void init() {
+        headerView = new RouteDetailsHeaderView(activity);
+        headerView.setVisibility(View.GONE);
+        View footer = layout.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.footerLayout);
+        ViewGroup parent = footer instanceof ViewGroup ? (ViewGroup) footer : (ViewGroup) layout;
+        parent.addView(headerView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        updateVisibility();
+    }
+
+    public void destroy() {
+        if (headerView != null && headerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) headerView.getParent()).removeView(headerView);
+        }
+        headerView = null;
+    }
+
+    /** The header shows while a route is edited and neither the menu nor a console covers it. */
+    public void updateVisibility() {
+        if (headerView == null) return;
+        boolean show = RouteManager.routeStatus.isEditing() && !menuOpen && (consoleSet == null || !consoleSet.consoleVisible);
+        headerView.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) RouteDetailsHeaderView.updateHeader(headerView, RouteManager.route);
+    }
+
+    public void updateLayout() {
+        updateVisibility();
+        if (consoleSet != null) consoleSet.update();
+    }
+
+    /** The header hides while the menu is open and comes back when it closes. */
+    public void updateMenuPosition() {
+        updateVisibility();
+    }
+
+    public void clearRoute() {
+        RouteManager.disableRoute();
+        updateVisibility();
+    }
+
+    public void startNavigation() {
+        RouteManager.startNavigation(activity);
+    }
+
+    @Override
+    public void onRouteUpdated(SearchResult route) {
+        updateVisibility();
+    }
+
+    @Override
+    public void onRouteCleared() {
+        updateVisibility();
+    }
+}
