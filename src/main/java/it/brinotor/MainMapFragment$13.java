@@ -25,12 +25,7 @@ class MainMapFragment$13 implements Observer<OutOfGovtTipEvent> {
             return;
         }
         // The event is consumed only once
-        if (event.handled) {
-            bool = null;
-        } else {
-            event.handled = true;
-            bool = (Boolean) event.content;
-        }
+        bool = event.getContentIfNotHandled();
         Boolean bool2 = bool;
         // A handled event, or one whose content is null, does nothing.
         if (bool2 == null) {
@@ -39,13 +34,13 @@ class MainMapFragment$13 implements Observer<OutOfGovtTipEvent> {
         // True posts the show runnable and false posts the hide runnable. Both use one handler, so
         // they run in the order posted.
         if (bool2.booleanValue()) {
-            Handler handler = this.fragment.tipHandler;
+            Handler handler = this.fragment.mainHandler;
             MainMapFragment mainMapFragment = this.fragment;
-            handler.post(mainMapFragment.showTipRunnable);
+            handler.post(mainMapFragment.showRunnable);
             return;
         }
-        Handler handler2 = this.fragment.tipHandler;
+        Handler handler2 = this.fragment.mainHandler;
         MainMapFragment mainMapFragment2 = this.fragment;
-        handler2.post(mainMapFragment2.hideTipRunnable);
+        handler2.post(mainMapFragment2.scheduleHideRunnable);
     }
 }

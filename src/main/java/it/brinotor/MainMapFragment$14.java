@@ -14,6 +14,6 @@ class MainMapFragment$14 implements CompoundButton.OnCheckedChangeListener {
         MainMapFragment mainMapFragment = this.fragment;
         // Each check change posts checkedChangeRunnable 100 ms later on uiHandler. Nothing removes
         // earlier posts, so rapid toggles queue one run each.
-        mainMapFragment.uiHandler.postDelayed(mainMapFragment.checkedChangeRunnable, 100);
+        mainMapFragment.mainHandler.postDelayed(mainMapFragment::toggleWaterLevelPopup, 100);
     }
 }

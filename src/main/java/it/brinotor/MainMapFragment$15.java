@@ -17,19 +17,19 @@ class MainMapFragment$15 implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         // There is nothing to move if no popup exists or it is hidden.
-        if (this.fragment.popupWindow == null || !this.fragment.popupWindow.isShowing()) {
+        if (this.fragment.attentionPopup == null || !this.fragment.attentionPopup.isShowing()) {
             return;
         }
-        Point point = this.fragment.computePopupPosition(this.fragment.popupWindow.getContentView());
+        Point point = this.fragment.measurePopupPosition(this.fragment.attentionPopup.getContentView());
         // The popup is updated only when the position changed, not on every layout pass. Width and
         // height keep their current values.
-        if (point.equals(this.fragment.popupPosition)) {
+        if (point.equals(this.fragment.popupOffset)) {
             return;
         }
-        this.fragment.popupPosition = point;
-        PopupWindow popupWindow = this.fragment.popupWindow;
-        PopupWindow popupWindow2 = this.fragment.popupWindow;
+        this.fragment.popupOffset = point;
+        PopupWindow popupWindow = this.fragment.attentionPopup;
+        PopupWindow popupWindow2 = this.fragment.attentionPopup;
         MainMapFragment mainMapFragment = this.fragment;
-        popupWindow.update(mainMapFragment.popupAnchor, point.x, point.y, popupWindow2.getWidth(), this.fragment.popupWindow.getHeight());
+        popupWindow.update(mainMapFragment.attentionButton, point.x, point.y, popupWindow2.getWidth(), this.fragment.attentionPopup.getHeight());
     }
 }

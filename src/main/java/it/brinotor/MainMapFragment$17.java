@@ -13,28 +13,28 @@ class MainMapFragment$17 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Runnable runnable = this.fragment.enjoyNavPlusRunnable;
-        Handler handler = this.fragment.enjoyNavPlusHandler;
+        Runnable runnable = () -> MainMapFragment.handleNavPlusPrompt(this.fragment);
+        Handler handler = this.fragment.mainHandler;
         MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
-        // After the first run ever, this reschedules itself. While enjoyNavPlusCount is 0 or 1 it
+        // After the first run ever, this reschedules itself. While enjoyPromptStep is 0 or 1 it
         // waits 2 minutes, from 2 to 4 it waits 10 minutes, and at 5 it stops.
         if (NavSharedPreferencesHelper.getBoolean("enjoy_navplus_startup", false)) {
-            if (this.fragment.enjoyNavPlusCount >= 2) {
-                if (this.fragment.enjoyNavPlusCount < 5) {
+            if (this.fragment.enjoyPromptStep >= 2) {
+                if (this.fragment.enjoyPromptStep < 5) {
                     handler.postDelayed(runnable, 600000);
-                    this.fragment.enjoyNavPlusCount++;
+                    this.fragment.enjoyPromptStep++;
                     return;
                 }
                 return;
             }
             handler.postDelayed(runnable, 120000);
-            this.fragment.enjoyNavPlusCount++;
+            this.fragment.enjoyPromptStep++;
             return;
         }
         // The first run ever only records the startup flag and counts once. If the view exists, it
         // also drops any pending post.
         NavSharedPreferencesHelper.putBoolean("enjoy_navplus_startup", true);
-        this.fragment.enjoyNavPlusCount++;
+        this.fragment.enjoyPromptStep++;
         if (this.fragment.mainView != null) {
             handler.removeCallbacks(runnable);
         }

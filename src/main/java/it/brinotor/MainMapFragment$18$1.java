@@ -10,6 +10,6 @@ class MainMapFragment$18$1 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Runs on the UI thread, posted by the map-selected listener.
-        this.parent.fragment.handleMapSelected();
+        this.parent.fragment.refreshLayout();
     }
 }

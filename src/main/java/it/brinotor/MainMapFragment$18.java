@@ -15,7 +15,7 @@ class MainMapFragment$18 implements SettingsData.OnMapSelectedListener {
     public final void onMapSelected() {
         // handleMapSelected always runs on the UI thread through the activity. With no activity
         // attached, the selection is ignored.
-        Activity activity = this.fragment.mainActivity;
+        Activity activity = this.fragment.activity;
         if (activity != null) {
             activity.runOnUiThread(new MainMapFragment$18$1(this));
         }

@@ -26,7 +26,7 @@ class MainMapFragment$2 extends BroadcastReceiver {
             case actionStop:
             case actionEdit:
             case actionDelete:
-                this.fragment.mainActivity.routeDetailController.close();
+                this.fragment.activity.routeDetailController.close();
                 return;
             case actionNavigate:
                 this.controller.startNavigation();

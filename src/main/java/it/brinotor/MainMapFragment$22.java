@@ -17,7 +17,7 @@ class MainMapFragment$22 implements DialogInterface.OnCancelListener {
         // the current mode is kept.
         if (UVMiddleware.isUserTrackEmpty() || UVMiddleware.isUserTrackStopped()) {
             MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
-            this.fragment.setEditMode(0);
+            this.fragment.setTrackState(0);
         }
     }
 }

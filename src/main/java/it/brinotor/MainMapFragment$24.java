@@ -15,7 +15,7 @@ class MainMapFragment$24 implements SimpleAlertDialog.OnLeftButtonClickListener 
         // On confirmed deletion, the console is cleared and edit mode reset to 0 before the track
         // manager deletes the track.
         this.fragment.appState.setMapConsole(MapConsole.NOTHING);
-        this.fragment.setEditMode(0);
+        this.fragment.setTrackState(0);
         this.fragment.trackManager.deleteTrack();
     }
 }

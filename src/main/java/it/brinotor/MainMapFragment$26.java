@@ -17,12 +17,12 @@ class MainMapFragment$26 implements View.OnTouchListener {
         int rawX = (int) motionEvent.getRawX();
         int rawY = (int) motionEvent.getRawY();
         Rect rect = new Rect();
-        this.fragment.popupAnchor.getGlobalVisibleRect(rect);
+        this.fragment.attentionButton.getGlobalVisibleRect(rect);
         // Dismiss the popup on an outside touch or a touch outside the anchor
         if (!rect.contains(rawX, rawY) && (motionEvent.getAction() == 4 || motionEvent.getAction() == 0)) {
-            if (this.fragment.popupWindow != null) {
-                this.fragment.popupWindow.dismiss();
-                this.fragment.popupWindow = null;
+            if (this.fragment.attentionPopup != null) {
+                this.fragment.attentionPopup.dismiss();
+                this.fragment.attentionPopup = null;
             }
         }
         // Always consumes the touch, whether or not the popup was dismissed.

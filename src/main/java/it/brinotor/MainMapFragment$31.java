@@ -13,6 +13,6 @@ class MainMapFragment$31 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
-        this.fragment.refreshViews();
+        this.fragment.refreshLayout();
     }
 }

@@ -18,7 +18,7 @@ class MainMapFragment$32 implements View.OnClickListener {
         if (BrinotorApplication.isLargeScreen()) {
             UVMiddleware.resetHighlightViews();
         }
-        this.fragment.mainActivity.hideMenus();
+        this.fragment.activity.hideMenus();
         this.fragment.mainView.clearSelection();
     }
 }

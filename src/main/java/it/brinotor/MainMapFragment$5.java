@@ -29,7 +29,10 @@ import it.brinotor.utils.Animator;
 import it.brinotor.utils.GRMNLog;
 import it.brinotor.utils.MercatorPoint;
 import it.brinotor.utils.PermissionManager;
+import it.brinotor.route.RouteManager;
 import it.brinotor.widgets.RouteButton;
+
+import unnamed.MapOptionsRunnable;
 
 import uv.middleware.UVMiddleware;
 
@@ -51,7 +54,7 @@ class MainMapFragment$5 extends NavClickListener {
         MainMapFragment.SelectedEditMode selectedEditMode = MainMapFragment.editMode;
         int id = view.getId();
         if (id == R.id.chart_selector_button) {
-            MainActivity mainActivity = this.fragment.mainActivity;
+            MainActivity mainActivity = this.fragment.activity;
             // The main window state is switched to map options before the runnable that shows them
             // is run.
             mainActivity.appState.setMainWindow(MainWindow.MAPOPTIONS);
@@ -62,10 +65,10 @@ class MainMapFragment$5 extends NavClickListener {
             BrinotorApplication.getEventLogger().logEvent("camera_button_pressed");
             // The camera needs either approximate permission or a ready location. With neither,
             // the click is ignored after it has been logged.
-            if (!(ContextExtKt.getGpsPermission(this.fragment.getContext()) instanceof GpsPermission.GpsApproximate) && !ContextExtKt.isLocationReady(this.fragment.mainActivity)) {
+            if (!(ContextExtKt.getGpsPermission(this.fragment.getContext()) instanceof GpsPermission.GpsApproximate) && !ContextExtKt.isLocationReady(this.fragment.activity)) {
                 return;
             }
-            MainActivity cameraActivity = this.fragment.mainActivity;
+            MainActivity cameraActivity = this.fragment.activity;
             // Without camera permission, the rationale dialog is shown when Android asks for one;
             // otherwise permission is requested with code 123. The camera opens only when
             // permission is already held.
@@ -105,15 +108,15 @@ class MainMapFragment$5 extends NavClickListener {
                 bundle.putBoolean("CLOSE_MENU_ON_SELECT", true);
                 bundle.putString("scale", null);
                 // Menu page 2 opens with this bundle, flagged to close the menu on selection.
-                this.fragment.mainActivity.showMenuPage(2, bundle);
+                this.fragment.activity.showMenuPage(2, bundle);
                 return;
             }
             InvitationToPurchaseDialogFragment.Companion companion = InvitationToPurchaseDialogFragment.Companion;
-            companion.show(this.fragment.mainActivity.getSupportFragmentManager(), Event.PremiumFeature.SEARCH);
+            companion.show(this.fragment.activity.getSupportFragmentManager(), Event.PremiumFeature.SEARCH);
             return;
         }
         if (id == R.id.settingsButton) {
-            MainActivity mainActivity = this.fragment.mainActivity;
+            MainActivity mainActivity = this.fragment.activity;
             boolean z = true;
             Bundle bundle2 = new Bundle();
             // Download is flagged active unless the map is in normal mode with no basemap download
@@ -150,7 +153,7 @@ class MainMapFragment$5 extends NavClickListener {
         }
         if (id == R.id.trackButton) {
             ILocationManager manager = BrinotorApplication.getLocationManager();
-            boolean hasFineLocation = ContextExtKt.hasPermission(this.fragment.mainActivity, "android.permission.ACCESS_FINE_LOCATION");
+            boolean hasFineLocation = ContextExtKt.hasPermission(this.fragment.activity, "android.permission.ACCESS_FINE_LOCATION");
             boolean isNmeaActive = UVMiddleware.isNmeaLocationActive();
             boolean gpsOnly = BrinotorApplication.navLocationManager.gpsOnly;
             LocationManager locationManager = (LocationManager) manager;
@@ -174,22 +177,22 @@ class MainMapFragment$5 extends NavClickListener {
                     // Without a usable gps location, a network provider that is on leads to the
                     // unavailable dialog; otherwise the disabled dialog is shown.
                     if (networkEnabled) {
-                        DialogsKt.showGpsNoSignalAlert(this.fragment.mainActivity);
+                        DialogsKt.showGpsNoSignalAlert(this.fragment.activity);
                         return;
                     }
-                    DialogsKt.showGpsDisabledAlert(this.fragment.mainActivity);
+                    DialogsKt.showGpsDisabledAlert(this.fragment.activity);
                     return;
                 }
                 if (gpsEnabled) {
-                    DialogsKt.showGpsNoSignalAlert(this.fragment.mainActivity);
+                    DialogsKt.showGpsNoSignalAlert(this.fragment.activity);
                     return;
                 }
-                DialogsKt.showGpsDisabledAlert(this.fragment.mainActivity);
+                DialogsKt.showGpsDisabledAlert(this.fragment.activity);
                 return;
             }
             // Without fine location, permission is requested with code 8502, and a one-shot
             // listener starts tracking once it is granted.
-            MainActivity mainActivity2 = this.fragment.mainActivity;
+            MainActivity mainActivity2 = this.fragment.activity;
             String[] strArr = {"android.permission.ACCESS_FINE_LOCATION"};
             ActivityCompat.requestPermissions(mainActivity2, strArr, 8502);
             PermissionManager permissionManager = (PermissionManager) BrinotorApplication.instance.permissionManager.getValue();
@@ -214,16 +217,16 @@ class MainMapFragment$5 extends NavClickListener {
             // 2, edit mode is set to 4 before that.
             if (button.routeState == 3) {
                 button.setRouteState(2);
-                if (!BrinotorApplication.isLargeScreen() && this.fragment.menuController.state == 2) {
-                    this.fragment.setEditMode(4);
+                if (!BrinotorApplication.isLargeScreen() && this.fragment.activity.appMenuController != null && this.fragment.activity.appMenuController.menuState == 2) {
+                    this.fragment.setTrackState(4);
                 }
-                this.fragment.routeCreator.begin();
+                RouteManager.beginRouteEdit();
                 return;
             }
             // In any other route state, the route menu opens unless the host is a CoreActivity
             // whose T is non-null.
             if (!(this.fragment.getActivity() instanceof CoreActivity) || ((CoreActivity) this.fragment.getActivity()).T == null) {
-                this.fragment.routeMenu.open();
+                this.fragment.routeMenu.showRouteMenu();
             }
         }
     }

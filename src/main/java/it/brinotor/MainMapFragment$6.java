@@ -32,7 +32,7 @@ implements ConsoleSet.OnVisibleConsoleListener {
             this.fragment.routeButton.setRouteState(2);
             this.fragment.overlayView.setRouteEditingEnabled(true);
             // Track states 2 and 3 switch to 4 while routing; other states stay.
-            int state = this.fragment.trackButton.state;
+            int state = this.fragment.trackButton.trackState;
             if (state == 2 || state == 3) {
                 this.fragment.setTrackState(4);
             }
@@ -44,7 +44,7 @@ implements ConsoleSet.OnVisibleConsoleListener {
                 this.fragment.routeButton.setRouteState(0);
             }
             // State 4 is undone here: 3 if the user track is paused, otherwise 2.
-            if (this.fragment.trackButton.state == 4) {
+            if (this.fragment.trackButton.trackState == 4) {
                 if (UVMiddleware.isUserTrackPaused()) {
                     this.fragment.setTrackState(3);
                     return;

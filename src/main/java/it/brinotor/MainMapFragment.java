@@ -910,7 +910,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     public final void onDataChanged(Watcher.Modules module, String jsonData) {
         if (module == Watcher.Modules.EXTENTS) {
             try {
-                ExtentModel model = (ExtentModel) gson.b(ExtentModel.class, jsonData);
+                ExtentModel model = (ExtentModel) gson.fromJson(jsonData, ExtentModel.class);
                 mainView.setExtent(model);
                 if (UVMiddleware.getMPU() < 125.0 && mainView.getCurrentMode() == MODE.NORMAL_MODE
                         && !RouteManager.routeStatus.isEditing() && !Constants.ready) {
@@ -927,7 +927,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     }
                 }
 
-                SelectHighlight selectedHighlight = (SelectHighlight) new Gson().b(SelectHighlight.class, jsonData);
+                SelectHighlight selectedHighlight = (SelectHighlight) new Gson().fromJson(jsonData, SelectHighlight.class);
 
                 NavItem lastSelectedItem = UVMiddleware.getItemBalloon();
                 if (lastSelectedItem == null) {
@@ -957,7 +957,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                             Intent quickInfoIntent = new Intent(activity.getApplicationContext(), WrapperActivity.class);
                             bundle.putString("fragment_package_name", MarkerInfoFragment.getFragmentTag());
 
-                            quickInfoIntent.putExtra("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.getDownloadManager().isBasemapDownloadInProgress());
+                            quickInfoIntent.putExtra("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress());
 
                             quickInfoIntent.putExtras(bundle);
                             activity.startActivityForResult(quickInfoIntent, 1);
@@ -978,7 +978,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         bundle.putString("uuid", lastSelectedItem.getUuid());
                         bundle.putBoolean("current_location", false);
 
-                        bundle.putBoolean("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.getDownloadManager().isBasemapDownloadInProgress());
+                        bundle.putBoolean("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress());
 
                         quickInfoIntent.putExtras(bundle);
                         activity.startActivityForResult(quickInfoIntent, 1);
@@ -1094,13 +1094,13 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             }
         } else if (module == Watcher.Modules.HIGHLIGHT_MODULE_DOCK) {
             try {
-                SelectHighlight selectedHighlight = (SelectHighlight) gson.b(SelectHighlight.class, jsonData);
+                SelectHighlight selectedHighlight = (SelectHighlight) gson.fromJson(jsonData, SelectHighlight.class);
                 String highlightJsonInfo = UVMiddleware.getJsonDataFromUrl(selectedHighlight.url);
                 // An empty JSON result for the URL leaves the highlight untouched.
                 if (!highlightJsonInfo.isEmpty()) {
                     mainView.setHighlightTouched(true);
 
-                    ItemUrl item = (ItemUrl) new Gson().b(ItemUrl.class, highlightJsonInfo);
+                    ItemUrl item = (ItemUrl) new Gson().fromJson(highlightJsonInfo, ItemUrl.class);
                     String url = selectedHighlight.url;
                     UVMiddleware.setNavItemBalloon(item.x, item.y, -1, item.name, item.category, item.id, url, 0, "", "", null,
                             UVMiddleware.isGotoAllowed(url), UVMiddleware.hasMoreDetails(selectedHighlight.url));
@@ -1811,7 +1811,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     public final void onStatusChanged(Watcher.Modules module, String jsonData) {
         if (module == Watcher.Modules.TILES) {
             try {
-                String status = ((DownloadInstallStatus) gson.b(DownloadInstallStatus.class, jsonData)).status;
+                String status = ((DownloadInstallStatus) gson.fromJson(jsonData, DownloadInstallStatus.class)).status;
                 boolean downloadStarted = Constants.Companion.isAutoDownloadEnabled()
                         && status.equalsIgnoreCase(Watcher.TILES_STATUS.DOWNLOAD_STARTED.getCode())
                         && mainView.getCurrentMode() != MODE.DOWNLOAD_INSTALL;
@@ -1962,7 +1962,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         mainView.startRendering();
         updateZoomControls();
-        if (BrinotorApplication.getDownloadManager().isBasemapDownloadInProgress()) {
+        if (BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress()) {
             mainView.showDownloadProgress();
         }
         overlayView.wiFishController = activity.getWiFishController();
@@ -2186,7 +2186,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             boolean currentViewportCoveredByRLS;
             try {
                 String bboxAsJsonString = UVMiddleware.getExtents();
-                MapInfosModel bbox = (MapInfosModel) gson.b(MapInfosModel.class, bboxAsJsonString);
+                MapInfosModel bbox = (MapInfosModel) gson.fromJson(bboxAsJsonString, MapInfosModel.class);
                 currentViewportCoveredByRLS = UVMiddleware.isEligible(MapOptionBasePage.OverlayType.RLS.getIndex(), (int) bbox.getLlx(),
                         (int) bbox.getLly(), (int) bbox.getUrx(), (int) bbox.getUry());
                 currentViewportCoveredBySCS = UVMiddleware.isEligible(MapOptionBasePage.OverlayType.SCS.getIndex(), (int) bbox.getLlx(),
@@ -2317,13 +2317,13 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             overlayView.setRouteConsole(routeNavigationConsoleView);
             if (BrinotorApplication.isTablet()) {
                 HDConsoleLayoutManager layoutManager = new HDConsoleLayoutManager();
-                layoutManager.initialized = false;
-                layoutManager.offsetX = 0;
-                layoutManager.offsetY = 0;
-                layoutManager.wiFishSize = WiFishController.WiFishSizeType.OFF;
-                layoutManager.rootView = view;
+                layoutManager.layoutPending = false;
+                layoutManager.lastWidth = 0;
+                layoutManager.lastHeight = 0;
+                layoutManager.wiFishSizeType = WiFishController.WiFishSizeType.OFF;
+                layoutManager.mapView = view;
                 layoutManager.trackConsoleManager = trackConsoleManager;
-                layoutManager.routeConsole = routeNavigationConsoleView;
+                layoutManager.routeConsoleView = routeNavigationConsoleView;
 
                 view.getViewTreeObserver().addOnPreDrawListener(layoutManager);
                 hdConsoleLayoutManager = layoutManager;
@@ -2687,7 +2687,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         if (waypointCount == 0) {
                             editRouteController.clearRoute();
                             RouteManager.deleteRoute(activity);
-                            RouteManager.updateRouteState();
+                            RouteManager.notifyRouteState(RouteManager.RouteState.NONE);
                             return false;
                         }
                         if (waypointCount > 1) {
@@ -2788,7 +2788,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         routeDetailsController.stopRoute();
                         editMode = SelectedEditMode.NONE;
                         editRouteController.clearRoute();
-                        RouteManager.updateRouteState();
+                        RouteManager.notifyRouteState(RouteManager.RouteState.NONE);
                         return;
                     }
                     case REVERSE_ROUTE:
@@ -2808,14 +2808,14 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     // The edit is ended before the route is saved and fitted to the screen.
                     case SAVE_ROUTE:
                         UVMiddleware.endRouteEdit();
-                        RouteManager.onRouteSaved();
+                        RouteManager.saveRouteToFile();
                         UVMiddleware.fitRouteToScreen(false);
                         NavSharedPreferencesHelper.putBoolean("ROUTE_SAVED", true);
                         return;
                     case DELETE_ROUTE:
                         editRouteController.clearRoute();
                         RouteManager.deleteRoute(activity);
-                        RouteManager.updateRouteState();
+                        RouteManager.notifyRouteState(RouteManager.RouteState.NONE);
                         return;
                     case DEBUG_START_GPS_RECORD:
                         UVMiddleware.startRouteGpsRecording();

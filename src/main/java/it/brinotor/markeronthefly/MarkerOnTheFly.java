@@ -44,13 +44,13 @@ public class MarkerOnTheFly {
         statusLiveData = new MutableLiveData<>();
         this.enabled = true;
         this.showing = true;
-        statusLiveData.k(new Status(enabled, showing));
+        statusLiveData.postValue(new Status(enabled, showing));
     }
 
     public final void setShowing(boolean showing) {
 
         this.showing = showing;
         Status status = new Status(enabled, showing);
-        statusLiveData.k(status);
+        statusLiveData.postValue(status);
     }
 }

@@ -127,7 +127,7 @@ public class RouteManager {
                     return;
                 }
                 lastStatusData = statusData;
-                RouteStatus newStatus = gson.b(RouteStatus.class, statusData);
+                RouteStatus newStatus = gson.fromJson(statusData, RouteStatus.class);
                 if (newStatus != null) {
                     GRMNLog.Companion.debug("RouteManager", "Setting Status");
                     // The previous status is kept only to detect transitions. routeStatus is
@@ -214,7 +214,7 @@ public class RouteManager {
                         SearchResult result = null;
 
                             try {
-                                result = gson.b(SearchResult.class, data);
+                                result = gson.fromJson(data, SearchResult.class);
                             } catch (Exception e) {
                                 GRMNLog.Companion.exception("RouteManager", e, "Exception parsing data:" + e.toString());
                                 return;
@@ -247,7 +247,7 @@ public class RouteManager {
                             return;
                         }
                         lastRouteData = data;
-                        Route newRoute = gson.b(Route.class, data);
+                        Route newRoute = gson.fromJson(data, Route.class);
                         if (newRoute != null) {
                             // Clearing the flag first lets searchAtLastWaypoint below run for the
                             // new route.
