@@ -166,17 +166,16 @@ import kotlin.jvm.internal.Reflection;
 
 import galberio.ugc.RatingInfo;
 
-import unnamed.ActivityResultCallback;
 import unnamed.BalloonInfoRunnable;
 import unnamed.DeferredFragmentAction;
 import unnamed.ErrorLogger;
-import unnamed.ErrorReporter;
 import unnamed.FragmentObserver;
 import unnamed.FragmentRunnable;
 import unnamed.MarkerInfoRunnable;
 import unnamed.OverlayAction;
 import unnamed.OverlayDismissAction;
 import unnamed.OverlayRunnable;
+import unnamed.WindowInsetsAction;
 
 import uv.middleware.UVMiddleware;
 import uv.models.DownloadInstallStatus;
@@ -1283,7 +1282,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
         LateralAppMenuController appMenuController = activity.appMenuController;
         if (appMenuController != null) {
-            appMenuController.refresh();
+            appMenuController.updateContainerVisibility();
         }
     }
 
@@ -1378,8 +1377,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 if (mainActivity != null) {
                     LateralAppMenuController appMenuController = mainActivity.appMenuController;
                     if (appMenuController != null) {
-                        Fragment fragment = appMenuController.getFragment(appMenuController.currentMenu);
-                        visible = appMenuController.isOpen && fragment != null && fragment instanceof TimeLineTrackFragment && !fragment.x;
+                        Fragment fragment = appMenuController.findFragment(appMenuController.activity);
+                        visible = appMenuController.menuOpened && fragment != null && fragment instanceof TimeLineTrackFragment && !fragment.isHidden();
                     }
                 }
             }
@@ -1842,7 +1841,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         TrackCacheManager cacheManager = BrinotorApplication.trackCacheManager;
         TrackItem item;
         synchronized (cacheManager) {
-            item = (TrackItem) cacheManager.cache.get(id);
+            item = (TrackItem) cacheManager.tracks.get(id);
         }
         if (item == null) {
             try {
@@ -1860,7 +1859,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         item.getFilePath(), BrinotorApplication.ApplicationType.toInt(
                                 BrinotorApplication.ApplicationType.MARINE));
                 if (trackStatus != TrackItem.TrackRecoverStatus.OK) {
-                    item.delete(BrinotorApplication.getAppContext());
+                    item.delete2(BrinotorApplication.getAppContext());
                     Utils.deleteTrackFile(item.getFilePath());
 
                     SavedData data = new SavedData();
@@ -1873,7 +1872,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     return;
                 }
 
-                BrinotorApplication.trackCacheManager.put(item.dbId, item);
+                BrinotorApplication.trackCacheManager.putTrack(item.dbId, item);
             }
         }
         // The pending id is consumed whether or not the lookup succeeded.
@@ -1889,11 +1888,11 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             // Pending changes are saved and reloaded before the item is re-cached and played.
             if (item.needsSave) {
                 item.needsSave = false;
-                item.save(BrinotorApplication.getAppContext(), false, false);
+                item.saveItemWithFlags(BrinotorApplication.getAppContext(), false, false);
                 item.reload();
             }
 
-            BrinotorApplication.trackCacheManager.put(item.dbId, item);
+            BrinotorApplication.trackCacheManager.putTrack(item.dbId, item);
 
             TrackHelper helper = playbackHelper;
             helper.playbackMode = true;
@@ -2065,7 +2064,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         // core exists.
         if (UVMiddleware.isCreated() && controller.pendingLocation != null) {
             // showing popup after 2 seconds
-            controller.handler.postDelayed(controller.showRunnable, 2000L);
+            controller.handler.postDelayed(controller.actionRunnable, 2000L);
             TideCorrectionUICoordinator.getInstance().overlayShown.postValue(Boolean.TRUE);
             mainView.setIsShareLocationReceived(true);
         } else {
@@ -2119,11 +2118,11 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         scheduleAttentionFade();
         scheduleAttentionShow();
 
-        ErrorReporter errorReporter = new ErrorReporter(4, this);
-        ActivityResultCallback outGovtTipCallback = new ActivityResultCallback(this, 21);
-        ErrorReporter localZoomResultCallback = new ErrorReporter(5, this);
-        ErrorReporter zoomResultCallback = new ErrorReporter(6, this);
-        ErrorReporter topButtonResultCallback = new ErrorReporter(7, this);
+        WindowInsetsAction errorReporter = new WindowInsetsAction(4);
+        WindowInsetsAction outGovtTipCallback = new WindowInsetsAction(21);
+        WindowInsetsAction localZoomResultCallback = new WindowInsetsAction(5);
+        WindowInsetsAction zoomResultCallback = new WindowInsetsAction(6);
+        WindowInsetsAction topButtonResultCallback = new WindowInsetsAction(7);
         if (BrinotorApplication.isTablet()) {
             ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.search_zoom_in_group), localZoomResultCallback);
             ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.console_set_container_hd), zoomResultCallback);
@@ -2521,7 +2520,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
 
         LateralAppMenuController appMenuController = mainActivityViewModel.appMenuController;
-        boolean hasSideMenu = appMenuController != null && appMenuController.isOpen;
+        boolean hasSideMenu = appMenuController != null && appMenuController.menuOpened;
 
         // Route details are not relaid while the side menu is open.
         if (!hasSideMenu) {

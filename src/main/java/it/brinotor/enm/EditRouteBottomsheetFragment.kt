@@ -22,6 +22,7 @@ import it.brinotor.common.FrequentFilter
 import it.brinotor.common.bottomsheet.BottomsheetBaseContainerFragment
 import it.brinotor.enm.datamodel.RouteData
 import it.brinotor.enm.datamodel.RouteDataViewModel
+import it.brinotor.enm.datamodel.RouteWaiter
 import it.brinotor.enm.datamodel.RouteWaiterViewModel
 import it.brinotor.enm.routedetails.RouteUtils
 import it.brinotor.formatter.ShortDurationFormatter
@@ -34,6 +35,7 @@ import it.brinotor.watcher.Watcher
 
 import unnamed.DropdownIconAction
 
+import uv.models.DownloadInstallStatus
 import uv.models.Route
 import uv.models.WarningMessage
 
@@ -111,7 +113,7 @@ class EditRouteBottomsheetFragment(private val onAddWaypoint: () -> Unit,
             }
 
             val routeData = RouteData(gated, waypointsSize, distance, eta, consumption, isReversed, message)
-            routeDataModel.routeLiveData.k(routeData)
+            routeDataModel.routeLiveData.postValue(routeData)
         }
     }
 
@@ -151,7 +153,7 @@ class EditRouteBottomsheetFragment(private val onAddWaypoint: () -> Unit,
 
         this.view?.let {
             ViewCompat.setOnApplyWindowInsetsListener(it) { view, insets ->
-                return@setOnApplyWindowInsetsListener view.applyInsets(insets)
+                return@setOnApplyWindowInsetsListener ViewCompat.onApplyWindowInsets(view, insets)
             }
         }
 
@@ -179,13 +181,14 @@ class EditRouteBottomsheetFragment(private val onAddWaypoint: () -> Unit,
 
         routeDataModel.routeLiveData.observe(viewLifecycleOwner) { routeData ->
             binding.editRouteWarningMessage.apply {
-                text = routeData.errorMessage
+                text = routeData.warningMessage
                 // Only null hides the warning; an empty message still leaves the view visible.
-                visibility = if (routeData.errorMessage == null) View.GONE else View.VISIBLE
+                visibility = if (routeData.warningMessage == null) View.GONE else View.VISIBLE
             }
         }
 
-        routeWaiterModel.waiterLiveData.observe(viewLifecycleOwner) {loggerData ->
+        routeWaiterModel.waiterLiveData.observe(viewLifecycleOwner) {waiter ->
+            val loggerData = waiter ?: return@observe
             binding.editRouteWaiterProgressBar.isIndeterminate = loggerData.indeterminate
             binding.editRouteWaiterTitle.text = loggerData.title
             // An empty title hides the whole waiter container.
@@ -209,10 +212,17 @@ class EditRouteBottomsheetFragment(private val onAddWaypoint: () -> Unit,
             if (module == Watcher.Modules.ROUTE_TILES) {
                 // Route tile updates go through frequentFilter, so bursts of updates do not each
                 // trigger their own run.
-                frequentFilter.runThrottled(DeviceClickListener(url, this, this@EditRouteBottomsheetFragment))
+                frequentFilter.runThrottled { showRouteTilesStatus(url) }
             }
         }
 
         override fun onStatusChanged(module: Watcher.Modules, url: String?) {}
+
+        /** The waiter shows the route tiles' download status while there is one. */
+        private fun showRouteTilesStatus(json: String?) {
+            val status = json?.let { runCatching { gson.fromJson(it, DownloadInstallStatus::class.java) }.getOrNull() }
+            val title = status?.status ?: ""
+            routeWaiterModel.waiterLiveData.postValue(RouteWaiter(0, 0, title, title.isNotEmpty()))
+        }
     }
 }

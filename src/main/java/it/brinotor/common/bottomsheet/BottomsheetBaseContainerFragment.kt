@@ -19,6 +19,7 @@ abstract class BottomsheetBaseContainerFragment : Fragment() {
         MAP_OPTION,
         CHOOSE_LAYER,
         QUICKINFO,
+        EDIT_ROUTE,
         NONE
     }
 

@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class EditRouteButtonsViewModel : ViewModel() {
     /**
-     * Starts with all four button flags false; only this class can write, callers get the
-     * read-only uiState.
+     * Starts with all four button flags false; the route-edit sheet writes the flags as the route
+     * changes.
      */
     private val mutableUiState: MutableStateFlow<EditRouteButtonsStateHolder> =
         MutableStateFlow(EditRouteButtonsStateHolder(false, false, false, false))
 
-    val uiState: StateFlow<EditRouteButtonsStateHolder> = mutableUiState.asStateFlow()
+    val uiState: MutableStateFlow<EditRouteButtonsStateHolder> = mutableUiState
 }
