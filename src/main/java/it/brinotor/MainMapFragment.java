@@ -2589,6 +2589,12 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         updateScaleVisibility();
     }
 
+    /** The map's controls make room while the panel that moves a user-placed object shows. */
+    @Override
+    public final void onMoveVisibilityChanged(boolean visible) {
+        setMapControlsVisibility(getView(), visible ? View.GONE : View.VISIBLE);
+    }
+
     @Override
     public final void onBottomShift(int toMove) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) searchZoomInGroup.getLayoutParams();
