@@ -29,7 +29,7 @@ class MainMapFragment$19 implements View.OnClickListener {
         // position.
         if (ContextExtKt.isLocationReady(this.fragment.getActivity())) {
             MarkerOnTheFly markerOnTheFly = BrinotorApplication.instance.getMarkerOnTheFly();
-            Point point = BrinotorApplication.navLocationManager.getCurrentPoint();
+            Point point = BrinotorApplication.navLocationManager.getLastLocationPoint();
             Context context = markerOnTheFly.context;
             // The new marker takes the last added marker type and a generated name. It also gets
             // the current time in milliseconds as a string.

@@ -88,10 +88,10 @@ class MainMapFragment$5 extends NavClickListener {
             // Search is a premium feature. When it is disabled, the purchase invitation is shown
             // instead.
             if (BrinotorApplication.instance.getFeatureAvailability().isSearchEnabled()) {
-                Point point = BrinotorApplication.navLocationManager.getCurrentPoint();
+                Point point = BrinotorApplication.navLocationManager.getLastLocationPoint();
                 MercatorPoint mapCenter = UVMiddleware.getMapCenter();
                 // Center the search on the GPS position when available, else on the map center
-                if (((LocationManager) BrinotorApplication.getLocationManager()).isProviderEnabled("gps") && BrinotorApplication.navLocationManager.hasFix()) {
+                if (((LocationManager) BrinotorApplication.getLocationManager()).isProviderEnabled("gps") && BrinotorApplication.navLocationManager.hasValidLocation()) {
                     x = point.x;
                     y = point.y;
                 } else {

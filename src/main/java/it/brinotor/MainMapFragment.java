@@ -256,6 +256,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     public Watcher.WatcherInterface watcherListener = null;
     public final TrackManager trackManager = BrinotorApplication.instance.getTrackManager();
     public final RouteMenu routeMenu = new RouteMenu();
+    public final FooterLayoutManager footerLayoutManager = new FooterLayoutManager();
     public boolean searchActive = false;
     public SCSAndRLSMigrationDialog migrationDialog = null;
     public final Gson gson = new Gson();
@@ -1806,6 +1807,14 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         setMargins(footerLayout, footerLeftMargin, layoutParams.topMargin, footerRightMargin, footerBottomMargin);
     }
 
+    /** The progress bar of a map download shows while one runs. */
+    public final void setDownloadInProgress(boolean inProgress) {
+        View view = getView();
+        if (view != null) {
+            view.findViewById(R.id.auto_download_progress_bar).setVisibility(inProgress ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Override
     public final void onStatusChanged(Watcher.Modules module, String jsonData) {
         if (module == Watcher.Modules.TILES) {
@@ -2302,8 +2311,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         // NMainView holds the overlay view and the sight overlay
         NMainView main = mainView;
-        main.overlayView = overlayView;
-        main.sightOverlay = sightOverlay;
+        main.setOverlayView(overlayView);
+        main.setSightOverlay(sightOverlay);
         if (sightOverlay != null) {
             sightOverlay.setOnSightOverlayListener(new NMainViewSightOverlayListener(main));
         }
@@ -2600,6 +2609,18 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) searchZoomInGroup.getLayoutParams();
         layoutParams.topMargin = -toMove;
         searchZoomInGroup.setLayoutParams(layoutParams);
+    }
+
+    /** The footer under the map (tips, consoles): hidden while the map's controls are hidden. */
+    public class FooterLayoutManager {
+        public boolean hidden;
+
+        public final void setHidden(boolean hidden) {
+            this.hidden = hidden;
+            if (footerLayout != null) {
+                footerLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            }
+        }
     }
 
     public class RouteMenu {
