@@ -36,7 +36,7 @@ public class RouteDetailsView extends LinearLayout implements SettingsData.OnUni
     public final LinearLayout waypointList;
     public final Button shareButton;
     public Route route;
-    /** The dialogs this view has open; the share flow waits while one shows. */
+    /** Dialogs shown over the details; the share flow waits while one shows. */
     public Dialog editDialog;
     public Dialog confirmDialog;
 
