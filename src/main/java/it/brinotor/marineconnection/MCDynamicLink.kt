@@ -7,6 +7,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import it.brinotor.MainActivity
 import it.brinotor.BrinotorApplication
 import it.brinotor.appmenu.api.AppMenu
+import it.brinotor.billing.ui.invitations.InvitationToPurchaseDialogFragment
+import it.brinotor.firebase.analytics.Event
+import it.brinotor.route.RouteManager
 import it.brinotor.common.BackgroundForegroundStatusListener
 import it.brinotor.nativelib.marineconnections.Position
 import it.brinotor.nativelib.marineconnections.PositionFromSessionListener
@@ -39,7 +42,7 @@ sealed class MCDynamicLink() {
                 dialog!!.setNegative(mainActivity.getString(R.string.cancel)) {
                     dialog?.dismiss()
                     dialog = null
-                    BrinotorApplication.getInstance().getLiveTrackSessionController().cancelPositionFromSession(sessionId)
+                    BrinotorApplication.getInstance().getLiveTrackSessionController().cancelPositionFromSession()
                 }
                 dialog!!.setShowProgressBar(true)
                 // Not cancelable, so until a result arrives, the cancel button is the only way
@@ -54,14 +57,13 @@ sealed class MCDynamicLink() {
                         // the dialog.
                         dialog?.dismiss()
                         dialog = null
-                        if (BrinotorApplication.getInstance().getSubscriptionManager().hasActiveSubscription()) {
-                            if (mainActivity.isMapShown(false) &&
-                                !mainActivity.mapManager.navigationManager.isNavigating() &&
-                                !mainActivity.mapManager.navigationManager.isTripInProgress()
-                            ) { // non cambio mappa se sto navigando o se ho un viaggio in corso
+                        if (BrinotorApplication.getInstance().getSubscriptionStatusUseCase().isSubscribed()) {
+                            if (mainActivity.isActive() && !mainActivity.isSearchVisible() &&
+                                !RouteManager.routeStatus.isNavigating()
+                            ) { // non cambio mappa se sto navigando
                                 UVMiddleware.setMapPosAndZoom(
-                                    position.getXMM(),
-                                    position.getYMM(),
+                                    position.xMM,
+                                    position.yMM,
                                     6.0
                                 )
                             }
@@ -75,7 +77,7 @@ sealed class MCDynamicLink() {
                     }
 
                     override fun onPositionFromSessionError(id: String, errorCode: Int) {
-                        val premium = BrinotorApplication.getInstance().getSubscriptionManager().hasActiveSubscription()
+                        val premium = BrinotorApplication.getInstance().getSubscriptionStatusUseCase().isSubscribed()
                         dialog?.dismiss()
                         dialog = null
                         // Code 1 gets the session-ended notice whatever the subscription. Code 2
@@ -101,7 +103,7 @@ sealed class MCDynamicLink() {
 
             companion object {
                 /**
-                 * Subscribe opens the subscription flow tagged ProfileScreen. Because the dialog
+                 * Subscribe opens the purchase invitation for data sharing. Because the dialog
                  * is not cancelable, one of the two buttons must be pressed.
                  */
                 fun createNoSubscriptionDialog(
@@ -115,12 +117,7 @@ sealed class MCDynamicLink() {
                         .setTitle(R.string.share_live_location_no_subscription_dialog_title)
                         .setMessage(R.string.share_live_location_no_subscription_dialog_body)
                         .setPositiveButton(R.string.nps_action_subscribe) { _, _ ->
-                            showVpnSubscription(
-                                activity,
-                                TrackingHelper.TrackField.ProfileScreen,
-                                note = activity.getString(R.string.purchase_note_share_live_location),
-                                needsDataForServer = activity.getString(R.string.purchase_needs_data_for_server_share_live_location)
-                            )
+                            InvitationToPurchaseDialogFragment.show(activity.supportFragmentManager, Event.PremiumFeature.SHARE_DATA)
                         }
                         .setNegativeButton(R.string.not_now, null)
                         .setCancelable(false).create()

@@ -19,6 +19,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import it.brinotor.BrinotorApplication
+import it.brinotor.account.ConsentsManager
+import it.brinotor.common.Result
 import it.brinotor.nativelib.marineconnections.VisibilityStatusType
 import it.brinotor.resources.databinding.ProfileFragmentBinding
 import it.brinotor.singleAppMarineLakesHD.R
@@ -30,8 +32,8 @@ class ProfileFragment @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") la
     private var profileBinding: ProfileFragmentBinding? = null
     private var photoPath: String? = null
     private var profilePage: ProfilePage? = null
-    private val privacySettingsManager = BrinotorApplication.getPrivacySettingsManager()
-    private val viewModel: ProfileFragmentViewModel by viewModels { ProfileFragmentViewModel.Factory }
+    private val privacySettingsManager = BrinotorApplication.getInstance().getPrivacySettingsManager()
+    private val viewModel: ProfileFragmentViewModel by viewModels { ViewModelFactory(ProfilePageUseCaseImpl()) }
     var appMenuCallback: ProfileFragmentListener? = null
     private var lastValue = ""
     private lateinit var mediaPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
@@ -70,37 +72,30 @@ class ProfileFragment @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") la
 
         // Because of distinctUntilChanged, boat settings are fetched once per change to ACCEPTED,
         // not again when the same value is emitted.
-        viewModel.repositories.consent.distinctUntilChanged().observe(viewLifecycleOwner) {
-            if (it == Consent.ACCEPTED) {
+        ConsentsManager.getInstance().liveData.map { it.consents?.shareDataConsent == true }.distinctUntilChanged().observe(viewLifecycleOwner) {
+            if (it == true) {
                 viewModel.fetchBoatSettings()
             }
         }
 
-        viewModel.repositories.accountRepository.accountLiveData().distinctUntilChanged().observe(viewLifecycleOwner) { account ->
-            if (account != null) {
-                profileBinding?.profileAccount?.accountText?.text = account.shortName
-            }
-        }
-
-        viewModel.repositories.marineConnectionsRepository.registeredLiveData().distinctUntilChanged().observe(viewLifecycleOwner) { isRegistered ->
-            if (isRegistered != null) {
-                profileBinding?.apply {
-                    profilePrivacySettings.root.isVisible = isRegistered == true
-                    profileSharedItems.root.isVisible = isRegistered == true
-                }
+        // The page carries the e-mail only while the user is signed in; the privacy settings and
+        // shared items need a signed-in account.
+        viewModel.profilePageUseCase.profilePageLiveData.distinctUntilChanged().observe(viewLifecycleOwner) { page ->
+            val isRegistered = page.email.address != null
+            profileBinding?.apply {
+                profileAccount.accountText.text = page.email.address.orEmpty()
+                profilePrivacySettings.root.isVisible = isRegistered
+                profileSharedItems.root.isVisible = isRegistered
             }
         }
 
         // True when any boat detail has been filled in
-        viewModel.repositories.boatRepository.boatSettingsLiveData().map {
+        viewModel.profilePageUseCase.boatSettingsRepository.getSettings().map {
             // Missing settings count as an empty boat, so the default label is shown.
-            if (it == null) return@map false
-            !it.boatName.isNullOrEmpty() ||
-                    !(it.boatType?.name.isNullOrEmpty()) ||
-                    !(it.typeOfMotor?.name.isNullOrEmpty()) ||
-                    !(it.model.isNullOrEmpty()) ||
-                    (it.length != null && it.length != 0) ||
-                    (it.beam != null && it.beam != 0)
+            val boat = (it as? Result.Success)?.value ?: return@map false
+            boat.name.value.isNotEmpty() ||
+                    boat.length.value.value != 0f ||
+                    boat.width.value.value != 0f
         }.distinctUntilChanged().observe(viewLifecycleOwner) {
             if (it == true) {
                 profileBinding?.profileBoat?.profileBoatLabel?.setText(R.string.PROFILE_ACCOUNT_LABEL_BOAT_2)
@@ -161,6 +156,14 @@ class ProfileFragment @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") la
                     viewModel.savePhotoFile(resultFile.absolutePath, thumbFile.absolutePath)
                 }
             }
+        }
+    }
+
+    /** Saves the name typed in the header when it changed since the last save. */
+    fun saveUserName(name: String) {
+        if (name.isNotEmpty() && name != lastValue) {
+            lastValue = name
+            viewModel.setName(name)
         }
     }
 

@@ -14,8 +14,9 @@ import it.brinotor.dialog.createNetErrorDialog
 import it.brinotor.dialog.createProgressDialog
 import it.brinotor.nativelib.marineconnections.PrivacySettingsManager
 import it.brinotor.singleAppMarineLakesHD.R
-import unnamed.AgeGateButtonsUpdate
-import unnamed.SettingsListener
+import it.brinotor.nativelib.marineconnections.NotificationMessage
+import it.brinotor.posidonia.compose.bar.NavigationIconType
+import it.brinotor.posidonia.compose.bar.setupTopBar
 
 /**
  * Hosts a ProfileFragment child and opens privacy settings only after both consent results arrive.
@@ -23,7 +24,7 @@ import unnamed.SettingsListener
 class ProfileFragmentAppMenu : AppMenuFragment() {
 
     private val privacySettingsManager: PrivacySettingsManager =
-        BrinotorApplication.getPrivacySettingsManager()
+        BrinotorApplication.getInstance().getPrivacySettingsManager()
     lateinit var mProgress: AlertDialog
     var consentsWatcherListener: ConsentsWatcher? = null
     private var consentsDialog: AlertDialog? = null
@@ -31,7 +32,7 @@ class ProfileFragmentAppMenu : AppMenuFragment() {
     private var consentsSetResult: Boolean? = null
     lateinit var profileFragment: ProfileFragment
 
-    private val settingsListener = SettingsListener {
+    private val settingsListener: (NotificationMessage) -> Unit = {
         onConsentsResolved()
     }
 
@@ -53,11 +54,11 @@ class ProfileFragmentAppMenu : AppMenuFragment() {
         // throws UninitializedPropertyAccessException.
         mProgress.dismiss()
         if (consentsGetResultVal && consentsSetResultVal) {
-            openFragment(q1(), PrivacySettingsMenuFragment::class.java, null)
+            openFragment(requireActivity(), PrivacySettingsMenuFragment::class.java, null)
         } else {
-            // No error dialog is shown when e0() returns null or the activity is finishing. The
+            // No error dialog is shown when there is no activity or the activity is finishing. The
             // dialog is kept so onDestroyView can dismiss it.
-            val mainActivity = e0() ?: return
+            val mainActivity = activity ?: return
             if (!mainActivity.isFinishing) {
                 consentsDialog = createNetErrorDialog(mainActivity, true, null)
             }
@@ -103,7 +104,8 @@ class ProfileFragmentAppMenu : AppMenuFragment() {
         mProgress.setOnDismissListener { consentsWatcherListener = null }
 
         val composeView = view.findViewById<ComposeView>(R.id.titleBar)
-        composeView?.setContent { AgeGateButtonsUpdate() }
+        composeView?.setupTopBar(getString(R.string.account), navigationIconType = NavigationIconType.BACK,
+            navigationClickCallback = { closeScreen() })
 
         // Tag is the companion's class name cut to 23 characters
         val profileFragmentTag =
@@ -111,12 +113,12 @@ class ProfileFragmentAppMenu : AppMenuFragment() {
 
         // A non-null result for the tag is reused instead of adding a second child. The cast
         // throws if that fragment is not a ProfileFragment.
-        val fragment = f0().G(profileFragmentTag)
+        val fragment = childFragmentManager.findFragmentByTag(profileFragmentTag)
         if (fragment == null) {
             profileFragment = ProfileFragment(0)
             // Runs synchronously, so the child is in place before this method returns. It is
             // allowed after state is saved, but then the add is not kept in saved state.
-            f0().d().add(
+            childFragmentManager.beginTransaction().add(
                 R.id.profile_fragment_container,
                 profileFragment,
                 profileFragmentTag

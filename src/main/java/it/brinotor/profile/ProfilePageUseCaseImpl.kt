@@ -9,7 +9,6 @@ import it.brinotor.settings.activities.ActivitiesRepository
 import it.brinotor.settings.activities.ActivitiesRepositorySDK
 import it.brinotor.settings.boat.BoatSettingsRepository
 import it.brinotor.settings.boat.BoatSettingsRepositoryFactory
-import unnamed.isLogged
 
 class ProfilePageUseCaseImpl : ProfilePageUseCase {
     val userProfileRepository: UserProfileRepository
@@ -65,14 +64,15 @@ class ProfilePageUseCaseImpl : ProfilePageUseCase {
         }
 
         /**
-         * Rebuilds the whole page each time with a new Inbox. The email is null unless isLogged()
+         * Rebuilds the whole page each time with a new Inbox. The email is null unless isLoggedIn()
          * is true.
          */
         private fun loadProfile() {
-            val inbox = Inbox()
-            j(
+            // No unread count is reported in this version, so the inbox starts empty.
+            val inbox = Inbox(0)
+            postValue(
                 ProfilePage(
-                    Email(if (isLogged()) SSOAuthController.getMail() else null),
+                    Email(if (AccountManager.getInstance().isLoggedIn()) SSOAuthController.getMail() else null),
                     inbox
                 )
             )
@@ -81,6 +81,6 @@ class ProfilePageUseCaseImpl : ProfilePageUseCase {
         /**
          * Property initializers run at construction, so this is set before onActive can use it.
          */
-        private val settingsSavedListener = SettingsSavedListener(::loadProfile)
+        private val settingsSavedListener = SettingsData.OnSettingsSavedListener { loadProfile() }
     }
 }

@@ -104,21 +104,20 @@ class ActionButtonsFragment(
         }
 
         binding.connectButton.setOnClickListener {
-            // Completion is ignored; the UI changes only through profileLiveData and
-            // errorLiveData.
-            viewModel.publicProfileController.fullSyncAndSend(completion = {  })
+            // The UI changes only through profileLiveData and errorLiveData.
+            viewModel.publicProfileController.connect()
         }
 
         binding.cancelRequestButton.setOnClickListener {
-            viewModel.publicProfileController.cancelConnectionRequest(completion = {  })
+            viewModel.publicProfileController.cancel()
         }
 
         binding.acceptButton.setOnClickListener {
-            viewModel.publicProfileController.acceptConnectionRequest(completion = {  })
+            viewModel.publicProfileController.accept()
         }
 
         binding.declineButton.setOnClickListener {
-            viewModel.publicProfileController.rejectConnectionRequest(completion = {  })
+            viewModel.publicProfileController.decline()
         }
 
         // A recreated view gets the latest status at once; distinctUntilChanged skips repeated
@@ -152,7 +151,7 @@ class ActionButtonsFragment(
                 }
         }
 
-        val errorObserver = Observer<Event> {
+        val errorObserver = Observer<Event<String>> {
             // Errors that arrive while a dialog is showing are dropped.
             if(dialog == null || dialog?.isShowing != true)
                 AlertDialog.Builder(requireContext(), R.style.DialogStyle).setTitle(R.string.dialog_error_title)

@@ -18,12 +18,13 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import it.brinotor.BrinotorApplication
 import it.brinotor.appcommons.Constants
 import it.brinotor.appmenu.api.AppMenuFragment
 import it.brinotor.dialog.createNetErrorDialog
 import it.brinotor.nativelib.marineconnections.Position
-import it.brinotor.nativelib.marineconnections.PublicProfileController
-import it.brinotor.nativelib.marineconnections.SharedFromPresenter
+import it.brinotor.nativelib.marineconnections.PublicProfileControllerFactory
+import it.brinotor.nativelib.marineconnections.SharedFromPresenterSdk
 import it.brinotor.resources.databinding.PublicProfileFragmentBinding
 import it.brinotor.sharedata.ShareFlowInvitationToPurchaseImpl
 import it.brinotor.sharedata.SharedFromFragment
@@ -32,6 +33,8 @@ import it.brinotor.sharelivelocation.ShareLiveLocationUseCasePublicProfile
 import it.brinotor.singleAppMarineLakesHD.R
 import java.lang.ref.WeakReference
 import java.util.function.Consumer
+import kotlinx.coroutines.Dispatchers
+import uv.middleware.UVMiddleware
 
 class PublicProfileFragment : AppMenuFragment() {
 
@@ -43,33 +46,24 @@ class PublicProfileFragment : AppMenuFragment() {
      * onCreate, when both are available.
      */
     private val fragmentFactory: PublicProfileFragmentFactory by lazy {
+        val app = BrinotorApplication.getInstance()
+        val controller = PublicProfileControllerFactory().newPublicProfileController(guid ?: "")
         PublicProfileFragmentFactory(
-            PublicProfileController(
-                Configuration.getCurrentInstance()?.authorizationProvider!!,
-                Configuration.getCurrentInstance()?.assetPreferences!!,
-                LocaleUtils.getCurrentLocale(requireContext()).toString()
+            controller,
+            ShareLiveLocationUseCasePublicProfile(
+                requireContext(),
+                app.getSubscriptionStatusUseCase(),
+                app.getLiveTrackSessionController()
             ),
-            ShareLiveLocationUseCasePublicProfile(),
             PublicViewModelFactory(
-                PlacesController(
-                    Configuration.getCurrentInstance()?.authorizationProvider!!,
-                    Connector.weatherServerConnector ?: WeatherServerConnector(
-                        Constants.WEATHER_SERVER,
-                        Constants.WEATHER_BACKUP_SERVER
-                    )
-                )
+                PublicProfilePageUseCaseImpl(controller, app.getLiveTrackSessionController(), guid ?: "")
             ),
-            SharedFromPresenter(),
+            SharedFromPresenterSdk(guid ?: "", Dispatchers.IO, Dispatchers.Main, requireContext().cacheDir.absolutePath, requireContext()),
             ShareFlowInvitationToPurchaseImpl(),
             switchToInfoTab
         )
     }
-    private val viewModel: PublicProfileFragmentViewModel by viewModels {
-        PublicProfileFragmentViewModelFactory(
-            requireArguments().getString("guid"),
-            requireArguments().getBoolean("SHOW_SHARED_TAB")
-        )
-    }
+    private val viewModel: PublicProfileFragmentViewModel by viewModels { fragmentFactory.viewModelFactory }
     private var canRemoveConnection: Boolean = false
     private var position: Position? = null
     private var showCloseNavigationIcon: Boolean = false
@@ -215,28 +209,19 @@ class PublicProfileFragment : AppMenuFragment() {
         // distinctUntilChanged skips menu invalidation when an equal profile is emitted again.
         viewModel.profileLiveData.distinctUntilChanged().observe(viewLifecycleOwner, { profile ->
             println("TEST: $this")
-            // A null profile, a profile not in contacts, or a DELETED session all hide the remove
-            // action.
-            canRemoveConnection =
-                profile?.isInContacts == true && profile.session?.state != ConnectionStatus.DELETED
+            // Only a connected profile offers the remove action.
+            canRemoveConnection = profile?.status == ProfileStatus.FRIEND.name
             requireActivity().invalidateOptionsMenu()
         })
 
         viewBinding!!.showOnMapButton.setOnClickListener {
             val profile = viewModel.profileLiveData.value
             if (Constants.isActiveOnline()) {
-                // A null profile falls back to position 0.0, 0.0 and empty id and name.
-                val contextWr = Consumer<Context> { context ->
-                    if (context != null) {
-                        showLocationOnMap(
-                            Position(
-                                profile?.latitude ?: 0.0,
-                                profile?.longitude ?: 0.0
-                            ),
-                            profile?.activityId ?: "",
-                            profile?.name ?: "",
-                            context
-                        )
+                // A profile with no shared position leaves the map as it is.
+                val contextWr = Consumer<Context?> { context ->
+                    val position = profile?.position
+                    if (context != null && position != null) {
+                        showLocationOnMap(position)
                     }
                 }
                 contextWr.accept(WeakReference<Context?>(requireContext()).get())
@@ -244,6 +229,12 @@ class PublicProfileFragment : AppMenuFragment() {
                 createNetErrorDialog(requireContext(), true) { }
             }
         }
+    }
+
+    /** Centres the map on the profile's live position and closes the menu over it. */
+    private fun showLocationOnMap(position: Position) {
+        UVMiddleware.setMapPosAndZoom(position.xMM, position.yMM, 6.0)
+        closeMenu()
     }
 
     companion object {

@@ -59,7 +59,7 @@ class ShareFlowConsentsRepositoryImpl(private val consentsManager: ConsentsManag
                     }
                 }
 
-            }, Consents(mapOf("marineContentShareConsent" to true)), 2)
+            }, Consents().apply { shareDataConsent = true }, 2)
         }
     }
 }

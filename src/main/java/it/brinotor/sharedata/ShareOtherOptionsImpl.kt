@@ -18,26 +18,24 @@ class ShareOtherOptionsImpl(private val activity: FragmentActivity) : ShareOther
         // Only the first id sets the item type for the whole batch. An empty array throws here,
         // and an unmapped or missing item returns without calling the callback.
         val type = resolveItemType(intIds[0]) ?: return
-        ShareIntentManager.start(activity, intIds, ShareIntentManager.ShareType.eGPXLocal, type, null) { status, _, _, onLoading ->
-            when (status) {
-                ShareIntentManager.ShareResult.Opened -> callback.onLoading()
-                ShareIntentManager.ShareResult.Error -> callback.onFinishedKo()
-                // For local files, only Opened and Error reach the callback.
-                ShareIntentManager.ShareResult.Success -> { }
+        callback.onLoading()
+        // For local files, only an error reaches the callback after loading.
+        ShareIntentManager.startShare(activity, intIds, ShareIntentManager.ShareType.eGPXLocal, type, null, object : ShareIntentManager.CompletionListener {
+            override fun onComplete(isSuccess: Boolean) {
+                if (!isSuccess) callback.onFinishedKo()
             }
-        }
+        })
     }
 
     override fun shareGpxLink(ids: LongArray, callback: ShareCallback) {
         val intIds = ids.map { it.toInt() }.toIntArray()
         val type = resolveItemType(intIds[0]) ?: return
-        ShareIntentManager.start(activity, intIds, ShareIntentManager.ShareType.eGPXLink, type, null) { status, _, _, onLoading ->
-            when (status) {
-                ShareIntentManager.ShareResult.Opened -> callback.onLoading()
-                ShareIntentManager.ShareResult.Success -> callback.onFinishedOk()
-                ShareIntentManager.ShareResult.Error -> callback.onFinishedKo()
+        callback.onLoading()
+        ShareIntentManager.startShare(activity, intIds, ShareIntentManager.ShareType.eGPXLink, type, null, object : ShareIntentManager.CompletionListener {
+            override fun onComplete(isSuccess: Boolean) {
+                if (isSuccess) callback.onFinishedOk() else callback.onFinishedKo()
             }
-        }
+        })
     }
 
     /**

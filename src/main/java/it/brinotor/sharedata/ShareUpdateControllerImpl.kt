@@ -40,7 +40,7 @@ class ShareUpdateControllerImpl(
                 .create()
 
             withContext(ioDispatcher) {
-                val isPremium = BrinotorApplication.getFeatureAccess().isPremium()
+                val isPremium = BrinotorApplication.getInstance().getSubscriptionStatusUseCase().isSubscribed()
                 if (isPremium) {
                     val shareController: ShareController =
                         ShareControllerSdk(

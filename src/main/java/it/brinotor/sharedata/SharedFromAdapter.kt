@@ -58,13 +58,13 @@ class SharedFromAdapter (
 
         cell.setStatus(item.status)
         cell.setHighlight(item.highlighted)
-        cell.setCheckable(selectionMode, item.selected, null)
+        cell.setSelection(selectionMode, item.selected, null)
         cell.bind(UniqueCellData(
                 title = item.title,
-                timeStamp = item.timeSeconds * 1000L,
+                date = item.timeSeconds * 1000L,
                 icon = iconId,
-                iconBackgroundColor = iconColor,
-                description = item.metadata.filter { pair -> pair.key != "icon_type" }.map { pair -> pair.key to pair.value }.toMap())
+                iconColor = iconColor,
+                metadata = item.metadata.filter { pair -> pair.key != "icon_type" }.map { pair -> pair.key to pair.value }.toMap())
             )
     }
 

@@ -31,7 +31,7 @@ open class BaseUseCase(
         val nmeaLocationActive = UVMiddleware.isNmeaLocationActive()
         val hasPreciseGps = context.getGpsPermission() == GpsPermission.GpsPrecise
         return (nmeaLocationActive || hasPreciseGps) &&
-                (nmeaLocationActive || BrinotorApplication.navLocationManager.onOnline())
+                (nmeaLocationActive || BrinotorApplication.navLocationManager.gpsEnabled)
     }
 
     /**
@@ -41,19 +41,19 @@ open class BaseUseCase(
     fun checkSessionRequest(checkMarineLiveTrackConsent: Boolean): SessionRequestResult {
 
         if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) return SessionRequestResult(
-            result = false,
+            success = false,
             errorCode = SessionErrorCode.CONNECTION
         )
         if (!subscriptionStatusUseCase.isSubscribed()) return SessionRequestResult(
-            result = false,
+            success = false,
             errorCode = SessionErrorCode.SUBSCRIPTION
         )
         if (!isLocationAvailable()) return SessionRequestResult(
-            result = false,
+            success = false,
             errorCode = SessionErrorCode.GPS
         )
         if (liveTrackSessionController.isAlreadySharingFromAnotherDevice()) return SessionRequestResult(
-            result = false,
+            success = false,
             errorCode = SessionErrorCode.ALREADY_SHARING
         )
         if (checkMarineLiveTrackConsent) {
@@ -62,7 +62,7 @@ open class BaseUseCase(
             // A null consent counts as not granted, the same as false.
             if (marineLiveTrackConsent != true) {
                 return SessionRequestResult(
-                    result = false,
+                    success = false,
                     errorCode = SessionErrorCode.SHARE_LIVE_LOCATION_CONSENT
                 )
             }
@@ -79,8 +79,13 @@ open class BaseUseCase(
         }
         val countDownLatch = CountDownLatch(1)
         ConsentsManager.getInstance().requestConsents(
-            { result ->
-                sessionResult.element = result
+            { error, _, consents ->
+                // Granted only when the request succeeds and the consent comes back set.
+                sessionResult.element = if (error == 0 && consents?.marineLiveTrackConsent == true) {
+                    SessionRequestResult()
+                } else {
+                    SessionRequestResult(false, SessionErrorCode.SHARE_LIVE_LOCATION_CONSENT)
+                }
                 countDownLatch.countDown()
             },
             Consents().apply { marineLiveTrackConsent = true },

@@ -83,9 +83,7 @@ class ShareLiveLocationButtonFragment(
         )
 
         binding.secondaryButton.setOnClickListener {
-            // A function reference is passed, so the activity is resolved when the session is
-            // created, not when the listener is set.
-            viewModel.createAndStartSession(::requireActivity)
+            viewModel.startSession()
         }
 
         binding.errorButton.setOnClickListener {
@@ -100,7 +98,7 @@ class ShareLiveLocationButtonFragment(
             viewLifecycleOwner,
             ::updateUI
         )
-        viewModel.resultLiveData.observe(viewLifecycleOwner, ::handleResult)
+        viewModel.resultLiveData.observe(viewLifecycleOwner) { it.getContentIfNotHandled()?.let(::handleResult) }
     }
 
     override fun onRequestPermissionsResult(

@@ -43,18 +43,18 @@ class ShareLiveLocationButtonViewModel(private val useCase: ShareLiveLocationUse
      * The enabled flag is read again from the use case on each publish, so it only refreshes when
      * sharing or loading changes.
      */
-    private fun publishStatus() {
+    fun publishStatus() {
         val newStatus = ShareLiveLocationButtonStatus(
-            sharing = sharing,
+            sessionRunning = sharing,
             loading = loading,
-            enabled = useCase.isLocationAvailable()
+            hasGpsPermission = useCase.isLocationAvailable()
         )
-        statusLiveData.k(newStatus)
+        statusLiveData.value = newStatus
     }
 
     fun fetchSessions() {
         viewModelScope.launch {
-            useCase.fetchSessions()
+            useCase.resetSession()
         }
     }
 
@@ -71,7 +71,7 @@ class ShareLiveLocationButtonViewModel(private val useCase: ShareLiveLocationUse
 
             loading = false
             publishStatus()
-            resultLiveData.k(Event(result))
+            resultLiveData.value = Event(result)
         }
     }
 
@@ -82,7 +82,7 @@ class ShareLiveLocationButtonViewModel(private val useCase: ShareLiveLocationUse
             val result = useCase.requestSessionRestart()
             loading = false
             publishStatus()
-            resultLiveData.k(Event(result))
+            resultLiveData.value = Event(result)
         }
     }
 
@@ -92,7 +92,7 @@ class ShareLiveLocationButtonViewModel(private val useCase: ShareLiveLocationUse
     fun stopSession() {
         viewModelScope.launch {
             val result = useCase.requestSessionStop()
-            resultLiveData.k(Event(result))
+            resultLiveData.value = Event(result)
         }
     }
 }

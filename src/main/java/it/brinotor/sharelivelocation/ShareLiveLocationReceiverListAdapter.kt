@@ -17,7 +17,7 @@ import uv.models.MarineConnectionModel
 class ShareLiveLocationReceiverListAdapter : RecyclerView.Adapter<ShareLiveLocationReceiverListHolder>() {
 
     var onSelectionChanged: ((MarineConnectionModel, Boolean) -> Unit)? = null
-    var onItemSelected: ((Long) -> Unit)? = null
+    var onItemSelected: ((String) -> Unit)? = null
 
     private val items = ArrayList<ConnectionSelectableModel>()
 

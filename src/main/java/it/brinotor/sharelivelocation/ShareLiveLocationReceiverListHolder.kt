@@ -9,7 +9,7 @@ import it.brinotor.singleAppMarineLakesHD.R
 import it.brinotor.utils.fileLastModified
 
 class ShareLiveLocationReceiverListHolder(
-    private val binding: ShareLiveLocationReceiverListItemBinding
+    val binding: ShareLiveLocationReceiverListItemBinding
 ) :
     RecyclerView.ViewHolder(binding.root) {
 
@@ -21,7 +21,7 @@ class ShareLiveLocationReceiverListHolder(
         Glide.with(binding.content.thumb)
             .load(source)
             .signature(ObjectKey(source.fileLastModified))
-            .dontTransition()
+            .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .placeholder(R.drawable.account_circle)
             .centerCrop()

@@ -10,7 +10,7 @@ interface ShareLiveLocationUseCase {
     fun stop()
     fun isLocationAvailable(): Boolean
     fun resetSession()
-    fun setListener(listener: ShareLiveLocationSessionListener)
+    fun setListener(listener: ShareLiveLocationSessionListener?)
     @Throws
     fun requestSession(): SessionRequestResult
     @Throws

@@ -24,7 +24,7 @@ class ShareLiveLocationUseCasePublicProfile(
             // other device already shares; an empty GUID set always gives false.
             isSharing =
                 subscriberGuids.intersect(sessions.subscribersGuid).isNotEmpty() &&
-                        !sessions.isAlreadySharingFromAnotherDevice()
+                        !sessions.isAlreadySharingFromAnotherDevice
             listener?.onSharingChanged(isSharing)
         }
     }
@@ -50,7 +50,7 @@ class ShareLiveLocationUseCasePublicProfile(
         if(result.success)
         {
             logShareEvent(subscriberGuids.size, "public_profile")
-            return controller.startSessions(subscriberGuids.toTypedArray())
+            return controller.startSessions(*subscriberGuids.toTypedArray())
         }
         else
             return result
@@ -58,7 +58,7 @@ class ShareLiveLocationUseCasePublicProfile(
 
     override fun requestSessionStop(): SessionRequestResult {
         // Only sessions for this set's GUIDs are stopped; other sessions are left running.
-        return controller.stopSession(subscriberGuids.toTypedArray())
+        return controller.stopSession(*subscriberGuids.toTypedArray())
     }
 
     override fun resetSession() {

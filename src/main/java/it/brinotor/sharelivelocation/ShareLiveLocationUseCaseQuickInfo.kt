@@ -23,7 +23,7 @@ class ShareLiveLocationUseCaseQuickInfo(
             // its own GUIDs.
             isSharing =
                 sessions.subscribersGuid.isNotEmpty() &&
-                        !sessions.isAlreadySharingFromAnotherDevice()
+                        !sessions.isAlreadySharingFromAnotherDevice
             listener?.onSharingChanged(isSharing)
         }
     }

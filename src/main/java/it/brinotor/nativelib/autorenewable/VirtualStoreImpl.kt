@@ -49,8 +49,8 @@ class VirtualStoreImpl constructor(private val billingClientWrapper: BillingClie
         billingClientWrapper.requestProducts(
             ids,
             object : OnMakeRequestForProductsCompletedListener {
-                override fun onGetProducts(products: List<ProductStore?>, result: Int) {
-                    callback.notifyPeer(products, result)
+                override fun onGetProducts(products: List<*>, code: Int) {
+                    callback.notifyPeer(products.filterIsInstance<ProductStore>(), code)
                 }
             }
         )
@@ -86,6 +86,6 @@ class VirtualStoreImpl constructor(private val billingClientWrapper: BillingClie
 
     @Keep
     override fun retrievePendingPurchases(): Array<PurchaseInfo?> {
-        return billingClientWrapper.purchases
+        return arrayOf<PurchaseInfo?>(*billingClientWrapper.getPurchases())
     }
 }

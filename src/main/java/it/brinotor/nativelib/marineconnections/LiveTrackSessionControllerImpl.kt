@@ -118,7 +118,7 @@ class LiveTrackSessionControllerImpl : LiveTrackSessionController {
                     // If several sessions fail, the last failure reported wins.
                     result = SessionRequestResult(
                             success = false,
-                            code = code,
+                            errorCode = code,
                             error = sessionRequestResultJNI.error
                     )
                 }
@@ -187,11 +187,11 @@ class LiveTrackSessionControllerImpl : LiveTrackSessionController {
     override fun isSharingFromThisDevice(): Boolean {
         // Sharing counts as this device's only when there are subscribers and no other device is
         // sharing.
-        return sessions.subscribersGuid.isNotEmpty() && !sessions.isAlreadySharingFromAnotherDevice()
+        return sessions.subscribersGuid.isNotEmpty() && !sessions.isAlreadySharingFromAnotherDevice
     }
 
     override fun isAlreadySharingFromAnotherDevice(): Boolean {
-        return sessions.isAlreadySharingFromAnotherDevice()
+        return sessions.isAlreadySharingFromAnotherDevice
     }
 
     fun finalize() {

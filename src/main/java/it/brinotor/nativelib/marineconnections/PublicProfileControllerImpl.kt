@@ -45,7 +45,7 @@ internal class PublicProfileControllerImpl(
     private fun onError(error: String, guid: String) {
         // Errors reported for any other guid are ignored.
         if (this.guid == guid) {
-            with(Event(error)) {
+            with(Event<String>(error)) {
                 controllerMainScope.launch {
                     listeners.forEach { listener ->
                         listener.onError(this@with)

@@ -1,5 +1,6 @@
 package it.brinotor.nativelib.marineconnections
 
+import it.brinotor.settings.SettingsData
 import androidx.annotation.Keep
 import it.brinotor.BrinotorApplication
 import it.brinotor.common.DBUtils
@@ -273,7 +274,7 @@ class ShareControllerSdk(private val cachePath: String, private val dispatcher: 
         // The last-success time is recorded only when there is no network error and the status
         // code is 0.
         if (!response.networkError && response.statusCode == 0L) {
-            ShareController.setLastSuccess(Calendar.getInstance().timeInMillis)
+            ShareController.lastSuccess = Calendar.getInstance().timeInMillis
         }
 
         // Locked because the native callback can run on a different thread than fetchSharedItems.
@@ -330,7 +331,7 @@ class ShareControllerSdk(private val cachePath: String, private val dispatcher: 
                 val distance = item.totalDistance
 
                 // distance in meters over cruising speed in km/h; the 3.6 factor gives seconds
-                val estimatedTime = 3.6f * distance / UniqueCell.settingsData.crusingSpeedInKmh
+                val estimatedTime = 3.6f * distance / SettingsData.getInstance().crusingSpeedInKmh
 
                 saveRoute(
                     item.uuid,

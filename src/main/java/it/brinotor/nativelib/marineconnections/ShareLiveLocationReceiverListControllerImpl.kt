@@ -5,8 +5,6 @@ import androidx.annotation.Keep
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import unnamed.JsonConverter
-
 import uv.models.MarineConnectionModel
 
 class ShareLiveLocationReceiverListControllerImpl : ShareLiveLocationReceiverListController {
@@ -25,7 +23,7 @@ class ShareLiveLocationReceiverListControllerImpl : ShareLiveLocationReceiverLis
 
     @Keep
     private fun onRefreshNotificationReceived(payloadJson: String) {
-        val marineConnectionModel = JsonConverter.fromJson(MarineConnectionModel::class.java, payloadJson)
+        val marineConnectionModel = Gson().fromJson(payloadJson, MarineConnectionModel::class.java)
 
         onMarineConnectionModelChanged?.invoke(marineConnectionModel)
     }
