@@ -52,7 +52,6 @@ import it.brinotor.dialog.DialogsKt;
 import it.brinotor.digitalSearch.highlight.MapItemsHighlighterForListView;
 import it.brinotor.digitalSearch.route.AdvancedRouteSearch;
 import it.brinotor.feature.Features;
-import it.brinotor.gpx.NamedThreadFactory;
 import it.brinotor.location.NavLocationManager;
 import it.brinotor.map.SavedData;
 import it.brinotor.nativelib.NavManager;
@@ -94,16 +93,10 @@ import java.util.concurrent.Executors;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.Dispatchers;
 
-import unnamed.AgeGateButtonsUpdate;
-import unnamed.ConsentsObserver;
-import unnamed.ab;
-import unnamed.x2;
-import unnamed.y;
-import unnamed.za;
 
 import uv.middleware.UVMiddleware;
 
@@ -137,7 +130,7 @@ public class FavouriteSearch extends AppMenuListFragment
      */
     public final GeoItemsQueryHelper queryHelper = new GeoItemsQueryHelper();
     /**
-     * Created in X0. ensureAdapter hands this same Vector to the adapter, so changes here change
+     * Created in onCreate. ensureAdapter hands this same Vector to the adapter, so changes here change
      * what the adapter shows as checked.
      */
     public Vector selectedItems;
@@ -146,7 +139,7 @@ public class FavouriteSearch extends AppMenuListFragment
      * A single thread, so deletes run one at a time and off the main thread. List updates go back
      * through mainHandler.
      */
-    public final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("FavouriteSearch_thread"));
+    public final ExecutorService executor = Executors.newSingleThreadExecutor(task -> new Thread(task, "FavouriteSearch_thread"));
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public AlertDialog dialog = null;
     public boolean markerFromSearch = false;
@@ -181,13 +174,21 @@ public class FavouriteSearch extends AppMenuListFragment
     public MapItemsHighlighterForListView listHighlighter;
 
     /**
-     * Registered in k1 and unregistered in l1, so archive updates are handled only between those
+     * Registered in onResume and unregistered in onPause, so archive updates are handled only between those
      * two calls.
      */
     public final BroadcastReceiver archiveReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
             onArchiveUpdated();
+        }
+    };
+
+    /** Newest modification date first, for the date order. */
+    public static final Comparator NEWEST_FIRST = new Comparator() {
+        @Override
+        public final int compare(Object o1, Object o2) {
+            return Long.compare(((GeoItems) o2).modDate, ((GeoItems) o1).modDate);
         }
     };
 
@@ -206,7 +207,7 @@ public class FavouriteSearch extends AppMenuListFragment
             if (RouteManager.routeStatus.isEnabled() && RouteManager.routeId == items.dbId) {
                 RouteManager.disableRoute();
             }
-            boolean deleted = items.delete2(search.e0());
+            boolean deleted = items.delete2(search.getActivity());
             // A track's file is removed only if its row was deleted, and only for item type 3, the
             // one cast to TrackItem here.
             if (deleted && UdsManager.getItemType(items) == 3)
@@ -321,8 +322,8 @@ public class FavouriteSearch extends AppMenuListFragment
      * to the page that opened this one, and anything else is ignored.
      */
     @Override
-    public void T0(int requestCode, int resultCode, Intent intent) {
-        super.T0(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1357924680) {
             // -1 is Activity.RESULT_OK: after a completed share, selection mode is left. Any other
             // result only re-syncs the UI with the current edit mode.
@@ -378,10 +379,10 @@ public class FavouriteSearch extends AppMenuListFragment
      * action only when it is non-null.
      */
     public final void setupToolbar(SearchView searchView, View.OnClickListener listener) {
-        if (X == null || e0() == null) return;
+        if (getView() == null || getActivity() == null) return;
         this.summaryClickListener = listener;
-        e0().getLayoutInflater();
-        this.selectedCountText = (TextView) X.findViewById(R.id.selected_items_text);
+        getActivity().getLayoutInflater();
+        this.selectedCountText = (TextView) getView().findViewById(R.id.selected_items_text);
 
         if (composeTitleBar != null) {
             Pair[] pair1 = new Pair[]{TopBarKt.actionItem(ActionIconType.MENU,
@@ -394,20 +395,45 @@ public class FavouriteSearch extends AppMenuListFragment
             )};
             TopBarKt.setTopBar(
                     composeTitleBar,
-                    (m0().getString(getTitleResId())),
-                    new za(this,3),
+                    (getContext().getString(getTitleResId())),
+                    null,
                     pair1,
                     NavigationIconType.BACK,
-                    new za(this,4),
+                    closeAction(),
                     buildActionPairs(),
                     null,
                     ((Object) this.searchQuery == "") ? null : this.searchQuery,
                     null,
-                    new ab(this, 1)
+                    queryChangeAction()
             );
         }
 
         updateTopBar();
+    }
+
+    /** Back in the title bar closes this page. */
+    private Function0<Unit> closeAction() {
+        return () -> {
+            closeScreen();
+            return Unit.INSTANCE;
+        };
+    }
+
+    /** Close in the edit bar leaves selection mode, as back does. */
+    private Function0<Unit> leaveEditModeAction() {
+        return () -> {
+            onBackPressed(false);
+            return Unit.INSTANCE;
+        };
+    }
+
+    /** Each change of the search field reloads the list for the new text. */
+    private Function1<String, Unit> queryChangeAction() {
+        return query -> {
+            searchQuery = query;
+            filterItems(query);
+            return Unit.INSTANCE;
+        };
     }
 
     public void updateTopBar() {
@@ -426,16 +452,16 @@ public class FavouriteSearch extends AppMenuListFragment
             )};
             TopBarKt.setTopBar(
                     composeTitleBar,
-                    (m0().getString(getTitleResId())),
-                    new za(this,0),
+                    (getContext().getString(getTitleResId())),
+                    null,
                     pair1,
                     NavigationIconType.BACK,
-                    new za(this,1),
+                    closeAction(),
                     buildActionPairs(),
                     null,
                     ((Object) this.searchQuery == "") ? null : this.searchQuery,
                     null,
-                    new ab(this, 0)
+                    queryChangeAction()
             );
         } else {
             // One action switches between select-all and deselect-all, and its icon is chosen by
@@ -468,10 +494,10 @@ public class FavouriteSearch extends AppMenuListFragment
             };
 
             TopBarKt.setEditTopBar(composeTitleBar,
-                    m0().getString(getTitleResId()),
+                    getContext().getString(getTitleResId()),
                     editModePair,
                     NavigationIconType.CLOSE,
-                    new za(this,2));
+                    leaveEditModeAction());
 
         }
     }
@@ -482,7 +508,7 @@ public class FavouriteSearch extends AppMenuListFragment
      * flag together so the two stay in step. Summary is invoked with a null view.
      */
     public final Pair[] buildActionPairs() {
-        Pair baseActionPair = new Pair<>(new Pair<>(R.drawable.ic_outline_check_box, x0(R.string.multiple_selection_select)),
+        Pair baseActionPair = new Pair<>(new Pair<>(R.drawable.ic_outline_check_box, getString(R.string.multiple_selection_select)),
                 new Function0<Unit>() {
                     @Override
                     public final Unit invoke() {
@@ -496,7 +522,7 @@ public class FavouriteSearch extends AppMenuListFragment
         if (this.summaryClickListener != null) {
             return new Pair[]{
                     baseActionPair,
-                    new Pair<>(new Pair<>(R.drawable.ic_outline_poll, x0(R.string.summary)), new Function0<Unit>() {
+                    new Pair<>(new Pair<>(R.drawable.ic_outline_poll, getString(R.string.summary)), new Function0<Unit>() {
                         @Override
                         public final Unit invoke() {
                             FavouriteSearch.this.summaryClickListener.onClick(null);
@@ -509,20 +535,20 @@ public class FavouriteSearch extends AppMenuListFragment
     }
 
     @Override
-    public View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses getLayoutResId so subclasses can supply their own layout. The view is not attached
         // here.
         return inflater.inflate(getLayoutResId(), container, false);
     }
 
     @Override
-    public void f1() {
-        V = true;
-        // Removes the UDS status listener that i1 adds, using the same tag and "uds_listener_type"
+    public void onStop() {
+        super.onStop();
+        // Removes the UDS status listener that onStart adds, using the same tag and "uds_listener_type"
         // key.
         UdsManager manager = UdsManager.instance;
         if (manager != null) {
-            ListenerListOwner.removeListener(UdsManager.TAG, manager.statusListeners, this, "uds_listener_type");
+            ListenerListOwner.removeListener(UdsManager.TAG, manager.mStatusListeners, this, "uds_listener_type");
         }
     }
 
@@ -532,9 +558,9 @@ public class FavouriteSearch extends AppMenuListFragment
      * set stops a second inflate, and the footer count check stops a second attach.
      */
     public final void addFooter() {
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle == null || bundle.containsKey("shouldShowFooterKey")) {
-            Activity act = e0();
+            Activity act = getActivity();
             if (footerView != null || act == null) return;
             footerView = act.getLayoutInflater().inflate(R.layout.uds_settings_information, null, false);
             if (listView.getFooterViewsCount() == 0) {
@@ -544,15 +570,15 @@ public class FavouriteSearch extends AppMenuListFragment
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onStart() {
+        super.onStart();
         addFooter();
         ensureAdapter();
         Utils.refreshSyncText(syncText);
         UdsManager manager = UdsManager.instance;
         if (manager != null) {
-            // Registered again on every call; f1 removes it under the same key.
-            ListenerListOwner.addListener(UdsManager.TAG, manager.statusListeners, this, "uds_listener_type");
+            // Registered again on every call; onStop removes it under the same key.
+            ListenerListOwner.addListener(UdsManager.TAG, manager.mStatusListeners, this, "uds_listener_type");
         }
 
         // Shared items are refreshed every time this runs, not only when the view is created.
@@ -563,52 +589,49 @@ public class FavouriteSearch extends AppMenuListFragment
     }
 
     @Override
-    public void k1() {
-        super.k1();
-        // Paired with the unregister in l1.
-        LocalBroadcastManager.getInstance(this.I1()).registerReceiver(this.archiveReceiver, new IntentFilter("ACTION_UPDATE_ARCHIVE_LIST"));
+    public void onResume() {
+        super.onResume();
+        // Paired with the unregister in onPause.
+        LocalBroadcastManager.getInstance(this.requireContext()).registerReceiver(this.archiveReceiver, new IntentFilter("ACTION_UPDATE_ARCHIVE_LIST"));
         if (this.listHighlighter != null) {
-            // The highlighter exists only on large screens. It is reset and unpaused each time,
-            // and started only if it is not already running.
-            this.listHighlighter.reset();
-            boolean isPaused = false;
-            this.listHighlighter.setPaused(isPaused);
-            if (!this.listHighlighter.isRunning()) {
-                this.listHighlighter.prepare();
-                this.listHighlighter.start();
-            }
+            // The highlighter exists only on large screens. It is reset, then follows the list's
+            // scrolling and adapter again.
+            this.listHighlighter.reset(false);
+            this.listHighlighter.attachListener();
+            this.listHighlighter.registerAdapter();
+            this.listHighlighter.highlightVisibleItems(false);
         }
     }
 
     @Override
-    public void l1() {
-        super.l1();
-        LocalBroadcastManager.getInstance(this.I1()).unregisterReceiver(archiveReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(archiveReceiver);
         if (this.listHighlighter != null) {
-            // Stopped here and restarted in k1.
-            this.listHighlighter.stop(true);
+            // Stopped here, clearing its markers, and restarted in onResume.
+            this.listHighlighter.reset(true);
         }
     }
 
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        String path = r1().getCacheDir().getAbsolutePath();
+        String path = requireContext().getCacheDir().getAbsolutePath();
         // The share controller works out of the app cache directory, and the view model is built
         // by a factory around it.
         ShareControllerSdk controller = new ShareControllerSdk(path, Dispatchers.getIO());
         FavouriteSearchViewModelFactory factory = new FavouriteSearchViewModelFactory(controller);
-        this.viewModel = (FavouriteSearchViewModel) new ViewModelProvider(this, factory).get(Reflection.a(FavouriteSearchViewModel.class));
+        this.viewModel = (FavouriteSearchViewModel) new ViewModelProvider(this, factory).get(FavouriteSearchViewModel.class);
 
         this.selectedItems = new Vector();
         EditMode editMode = new EditMode(false);
-        this.editModeLiveData.j(editMode);
+        this.editModeLiveData.setValue(editMode);
         this.editModeLiveData.observe(this,  new EditModeObserver());
         // The "filter_ids" list replaces the default empty set only when it is present and
         // non-null.
-        if (this.g != null && this.g.containsKey("filter_ids")) {
-            ArrayList<Integer> idList = this.g.getIntegerArrayList("filter_ids");
+        if (getArguments() != null && getArguments().containsKey("filter_ids")) {
+            ArrayList<Integer> idList = getArguments().getIntegerArrayList("filter_ids");
             if (idList != null) {
                 this.filterIds = new HashSet(idList);
             }
@@ -624,8 +647,8 @@ public class FavouriteSearch extends AppMenuListFragment
     }
 
     @Override
-    public void m1(View view, Bundle savedInstanceState) {
-        super.m1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         this.viewModel.fetchSharedItems();
 
@@ -637,11 +660,11 @@ public class FavouriteSearch extends AppMenuListFragment
         ComposeView titleBar = view.findViewById(R.id.titleBar);
         if (titleBar != null) this.composeTitleBar = titleBar;
 
-        Activity act = e0();
+        Activity act = getActivity();
         if (act != null) {
-            act.runOnUiThread(new y(this, 4));
+            act.runOnUiThread(() -> filterItems(searchQuery));
         }
-        listView = J0;
+        listView = getListView();
         if (BrinotorApplication.isLargeScreen()) {
             listHighlighter = new MapItemsHighlighterForListView(listView);
         }
@@ -666,7 +689,7 @@ public class FavouriteSearch extends AppMenuListFragment
         layout.setGravity(Gravity.BOTTOM);
         layout.setVerticalGravity(Gravity.BOTTOM);
 
-        Bundle bundle = this.g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getString("scale");
         }
@@ -693,14 +716,14 @@ public class FavouriteSearch extends AppMenuListFragment
         accountManager.addCallbacks(this.accountCallbacks);
 
         boolean markerFromSearch = false;
-        if (this.g != null) {
-            markerFromSearch = this.g.getBoolean("markerFromSearch", false);
+        if (getArguments() != null) {
+            markerFromSearch = getArguments().getBoolean("markerFromSearch", false);
             this.markerFromSearch = markerFromSearch;
             // The map point comes from "mCenterX"/"mCenterY", each defaulting to -1, and only when
             // opened from a marker search; otherwise it is null. Without arguments centerPoint is
             // left unchanged.
             if (this.markerFromSearch) {
-                this.centerPoint = new Point(this.g.getInt("mCenterX", -1), this.g.getInt("mCenterY", -1));
+                this.centerPoint = new Point(getArguments().getInt("mCenterX", -1), getArguments().getInt("mCenterY", -1));
             } else {
                 this.centerPoint = null;
             }
@@ -714,7 +737,7 @@ public class FavouriteSearch extends AppMenuListFragment
             if (sync_text_wrapper != null) sync_text_wrapper.setVisibility(View.GONE);
             this.filterType = ArchiveFilterSearchType.eDate;
             this.queryHelper.tableType = 4;
-            SearchView searchView = new SearchView(e0());
+            SearchView searchView = new SearchView(getActivity());
             setupToolbar(searchView, null);
             searchView.setOnQueryTextListener(this.queryListener);
         }
@@ -723,11 +746,11 @@ public class FavouriteSearch extends AppMenuListFragment
             sync_text_wrapper.setVisibility(View.GONE);
         }
 
-        Activity act2 = e0();
+        Activity act2 = getActivity();
         if (act2 != null) {
-            act2.runOnUiThread(new y(this, 4));
+            act2.runOnUiThread(() -> filterItems(searchQuery));
         }
-        J0.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
             public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
@@ -746,12 +769,19 @@ public class FavouriteSearch extends AppMenuListFragment
             }
         });
 
-        this.viewModel.sharedItemsLiveData.observe(D0(), new ConsentsObserver(this, 3));
+        this.viewModel.getSharedItemsLiveData().observe(getViewLifecycleOwner(), items -> {
+            // The adapter marks the rows that are shared, and delete warns about them.
+            this.sharedItems = items;
+            if (this.quickInfoAdapter != null) {
+                this.quickInfoAdapter.sharedItems = items;
+                this.quickInfoAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A loader still running is cancelled so it doesn't publish into a discarded view.
         if (this.loader != null) {
             this.loader.cancel();
@@ -776,7 +806,7 @@ public class FavouriteSearch extends AppMenuListFragment
                 }
             };
         }
-        // Removes the callbacks that m1 added, using the same field.
+        // Removes the callbacks that onViewCreated added, using the same field.
         accountManager.removeCallbacks(this.accountCallbacks);
         // Also dismisses the delete progress dialog, which confirmDelete stores in the same field.
         if (this.dialog != null && this.dialog.isShowing()) {
@@ -850,7 +880,7 @@ public class FavouriteSearch extends AppMenuListFragment
             } else {
                 itemsVector = loadFavourites();
             }
-            this.quickInfoAdapter = new QuickInfoAdapter(itemsVector, true, this, e0(), this.isMarkersSearch(), centerPoint);
+            this.quickInfoAdapter = new QuickInfoAdapter(itemsVector, true, this, getActivity(), this.isMarkersSearch(), centerPoint);
             QuickInfoAdapter quickInfoAdapter = this.quickInfoAdapter;
             // The adapter shares this fragment's selection Vector, not a copy.
             quickInfoAdapter.selectedItems = this.selectedItems;
@@ -869,7 +899,7 @@ public class FavouriteSearch extends AppMenuListFragment
                 }
             };
             this.createCellAdapter();
-            this.V1(this.quickInfoAdapter);
+            this.setListAdapter(this.quickInfoAdapter);
             this.quickInfoAdapter.notifyDataSetChanged();
         }
     }
@@ -888,7 +918,7 @@ public class FavouriteSearch extends AppMenuListFragment
     }
 
     @Override
-    public void onItemClicked(View view, int position) {
+    public void onListItemClick(ListView l, View view, int position, long id) {
         boolean shouldToggleCheckbox;
         // In selection mode a tap only toggles the row's checkbox.
         if (this.quickInfoAdapter != null && this.quickInfoAdapter.flipped) {
@@ -979,13 +1009,13 @@ public class FavouriteSearch extends AppMenuListFragment
 
     /**
      * Reads TYPE=4 rows. Each row is inserted at index 0, so the list is the reverse of cursor
-     * order. The cursor is closed on every path, and e0() must be non-null.
+     * order. The cursor is closed on every path, and getActivity() must be non-null.
      */
     public Vector loadFavourites() {
         Vector items = new Vector();
         Cursor c = null;
         try {
-            c = e0().getContentResolver().query(GeoItemsContentProvider.CONTENT_URI, GeoItemsContentProvider.PROJECTION, "TYPE=4", null, null);
+            c = getActivity().getContentResolver().query(GeoItemsContentProvider.CONTENT_URI, GeoItemsContentProvider.PROJECTION, "TYPE=4", null, null);
             if (c != null && c.moveToFirst()) {
                 do {
                     items.add(0, DBUtils.geoItemFromCursor(c));
@@ -1015,9 +1045,9 @@ public class FavouriteSearch extends AppMenuListFragment
             }
 
             // Large screens open the share flow as an activity, other screens as a menu fragment.
-            // Both use 1357924680, so T0 handles the result.
+            // Both use 1357924680, so onActivityResult handles the result.
             if (BrinotorApplication.isLargeScreen()) {
-                Intent intent = ShareFlowContainerActivity.Companion.createIntent(this.q1(), ShareFlowStyle.MENU, ShareFlowMode.SHARE, idList);
+                Intent intent = ShareFlowContainerActivity.Companion.createIntent(this.requireActivity(), ShareFlowStyle.MENU, ShareFlowMode.SHARE, idList);
                 startActivityForResult(intent, 1357924680);
             } else {
                 ShareFlowContainerFragment fragment = ShareFlowContainerFragment.Companion.newInstance(ShareFlowStyle.MENU, ShareFlowMode.SHARE, idList);
@@ -1049,7 +1079,7 @@ public class FavouriteSearch extends AppMenuListFragment
     }
 
     public final void showDeleteDialog() {
-        Context context = r1();
+        Context context = requireContext();
         boolean containsSharedItems = false;
         // The shared-items flag is set only when offline; online it is always false.
         if (!Constants.Companion.isActiveOnline()) {
@@ -1058,16 +1088,19 @@ public class FavouriteSearch extends AppMenuListFragment
                 containsSharedItems = true;
             }
         }
-        this.dialog = DialogsKt.createDeleteConfirmDialog(context, containsSharedItems, new AgeGateButtonsUpdate(this, 14));
+        this.dialog = DialogsKt.createDeleteConfirmDialog(context, containsSharedItems, (dialog, which) -> {
+            confirmDelete();
+            return Unit.INSTANCE;
+        });
 
     }
 
     /**
-     * Needs m0() to be non-null. The progress dialog is stored in dialog so b1 can dismiss it.
+     * Needs getContext() to be non-null. The progress dialog is stored in dialog so onDestroyView can dismiss it.
      */
     public void confirmDelete() {
-        if (m0() == null) return;
-        final AlertDialog progressDialog = DialogsKt.createProgressDialog(this.m0());
+        if (getContext() == null) return;
+        final AlertDialog progressDialog = DialogsKt.createProgressDialog(this.getContext());
         this.dialog = progressDialog;
         progressDialog.show();
 
@@ -1096,7 +1129,12 @@ public class FavouriteSearch extends AppMenuListFragment
                     for (int i = 0; i < array.length; i++) {
                         array[i] = visibleSharedItems.get(i).dbId;
                     }
-                    viewModel.shareController.unShareItems(array, new DeviceClickListener(this, progressDialog));
+                    // The selection is deleted once the shared items are unshared.
+                    viewModel.getShareController().unShareItems(array, shareResult -> {
+                        deleteSelectedItems(FavouriteSearch.this);
+                        progressDialog.dismiss();
+                        return Unit.INSTANCE;
+                    });
                 } else {
                     deleteSelectedItems(FavouriteSearch.this);
                     progressDialog.dismiss();
@@ -1132,7 +1170,7 @@ public class FavouriteSearch extends AppMenuListFragment
     public final void toggleEditMode() {
         EditMode editMode = ((EditMode) editModeLiveData.getValue());
         if (editMode != null) {
-            editModeLiveData.j(new EditMode(!editMode.enabled));
+            editModeLiveData.setValue(new EditMode(!editMode.enabled));
         }
         updateTopBar();
         updateSelectionCount();
@@ -1168,7 +1206,7 @@ public class FavouriteSearch extends AppMenuListFragment
                 Utils.setButtonEnabled(this.shareButton, true);
                 selectedCountText.setVisibility(0);
 
-                String selectionDesc = this.t0().getQuantityString(
+                String selectionDesc = this.getResources().getQuantityString(
                         R.plurals.multiple_selection_selected_items,
                         selectedCount,
                         selectedCount
@@ -1216,7 +1254,7 @@ public class FavouriteSearch extends AppMenuListFragment
                 // Cancellation is checked before the query and on every row, so a cancelled run
                 // returns early with a partial list.
                 if (isCancelled()) return results;
-                c = queryHelper.query(FavouriteSearch.this.m0(), text, "lower(MARKERS.NAME) ASC");
+                c = queryHelper.query(FavouriteSearch.this.getContext(), text, "lower(MARKERS.NAME) ASC");
                 if (c != null && c.moveToFirst()) {
                     do {
                         if (isCancelled()) break;
@@ -1227,7 +1265,7 @@ public class FavouriteSearch extends AppMenuListFragment
                                 TrackItem it = DBUtils.trackFromCursor(c);
 
                                 SavedData savedData = new SavedData();
-                                int savedTrackId = savedData.currentTrackId;
+                                int savedTrackId = savedData.trackId;
                                 int latestTrackId = NavSharedPreferencesHelper.getInt(-1, "latestTrackId");
 
                                 // A track is listed only when it is not temporary and is neither
@@ -1306,7 +1344,7 @@ public class FavouriteSearch extends AppMenuListFragment
                         Integer value = i;
                         sortedTrackUuids.put(key, value);
                     }
-                    results = DBUtils.tracksByUuid(e0(), sortedTrackUuids);
+                    results = DBUtils.tracksByUuid(getActivity(), sortedTrackUuids);
                     // Collections.sort is stable, so tracks with equal format keep the order
                     // tracksByUuid returned. Only the format groups are reordered, lowest format
                     // first.
@@ -1376,7 +1414,7 @@ public class FavouriteSearch extends AppMenuListFragment
                         result = new Vector();
                         try {
                             if (isCancelled()) break;
-                            c = queryHelper.query(FavouriteSearch.this.m0(), filter, "lower(MARKERS.NAME) ASC");
+                            c = queryHelper.query(FavouriteSearch.this.getContext(), filter, "lower(MARKERS.NAME) ASC");
                             if (c != null && c.moveToFirst()) {
                                 do {
                                     if (isCancelled()) break;
@@ -1417,7 +1455,7 @@ public class FavouriteSearch extends AppMenuListFragment
                             if (isCancelled()) {
                                 break;
                             }
-                            c2 = geoItemsQueryHelper2.query(FavouriteSearch.this.m0(), filter, "lower(MARKERS.NAME) ASC");
+                            c2 = geoItemsQueryHelper2.query(FavouriteSearch.this.getContext(), filter, "lower(MARKERS.NAME) ASC");
                             if (c2 != null && c2.moveToFirst()) {
                                 do {
                                     if (isCancelled()) break;
@@ -1473,9 +1511,9 @@ public class FavouriteSearch extends AppMenuListFragment
                         try {
                             if (!isCancelled()) {
                                 // Newest modification date first. This is the only branch that
-                                // reads table type 4, which m1 sets together with eDate for the
+                                // reads table type 4, which onViewCreated sets together with eDate for the
                                 // plain favourites screen.
-                                c3 = geoItemsQueryHelper3.query(FavouriteSearch.this.m0(), filter, "MARKERS.MOD_DATE DESC");
+                                c3 = geoItemsQueryHelper3.query(FavouriteSearch.this.getContext(), filter, "MARKERS.MOD_DATE DESC");
                                 if (c3 != null && c3.moveToFirst()) {
                                     do {
                                         if (isCancelled()) break;
@@ -1486,7 +1524,7 @@ public class FavouriteSearch extends AppMenuListFragment
                                             } else if (geoItemsQueryHelper3.tableType == 3) {
                                                 TrackItem it = DBUtils.trackFromCursor(c3);
                                                 SavedData savedData = new SavedData();
-                                                int savedTrackId = savedData.currentTrackId;
+                                                int savedTrackId = savedData.trackId;
                                                 int latestTrackId = NavSharedPreferencesHelper.getInt(-1, "latestTrackId");
 
                                                 if (!it.temporary && it.dbId != savedTrackId && it.dbId != latestTrackId) {
@@ -1503,9 +1541,9 @@ public class FavouriteSearch extends AppMenuListFragment
                                         }
                                     } while (c3.moveToNext());
                                     if (geoItemsQueryHelper3.tableType == 0) {
-                                        Collections.sort(result, new x2(4));
+                                        Collections.sort(result, NEWEST_FIRST);
                                     } else if (geoItemsQueryHelper3.tableType == 2) {
-                                        Collections.sort(result, new x2(5));
+                                        Collections.sort(result, NEWEST_FIRST);
                                     }
                                 }
 
@@ -1528,7 +1566,7 @@ public class FavouriteSearch extends AppMenuListFragment
                                         Integer value = i;
                                         sortedTrackUuids.put(key, value);
                                     }
-                                    result = DBUtils.tracksByUuid(e0(), sortedTrackUuids);
+                                    result = DBUtils.tracksByUuid(getActivity(), sortedTrackUuids);
                                     Collections.sort(result, new Comparator() {
                                         @Override
                                         public final int compare(Object o1, Object o2) {
@@ -1592,7 +1630,7 @@ public class FavouriteSearch extends AppMenuListFragment
                         final GeoItemsQueryHelper geoQueryHelper = FavouriteSearch.this.queryHelper;
                         try {
                             if (isCancelled()) break;
-                            cursor = geoQueryHelper.query(FavouriteSearch.this.m0(), filter, "lower(MARKERS.NAME) ASC");
+                            cursor = geoQueryHelper.query(FavouriteSearch.this.getContext(), filter, "lower(MARKERS.NAME) ASC");
                             if (cursor != null && cursor.moveToFirst()) {
                                 do {
                                     if (isCancelled()) break;
@@ -1605,7 +1643,7 @@ public class FavouriteSearch extends AppMenuListFragment
                                             TrackItem it = DBUtils.trackFromCursor(cursor);
                                             SavedData savedData = new SavedData();
 
-                                            int savedTrackId = savedData.currentTrackId;
+                                            int savedTrackId = savedData.trackId;
                                             int latestTrackId = NavSharedPreferencesHelper.getInt(-1, "latestTrackId");
 
                                             if (!it.temporary && it.dbId != savedTrackId && it.dbId != latestTrackId) {
@@ -1634,7 +1672,7 @@ public class FavouriteSearch extends AppMenuListFragment
                                 Integer value = i;
                                 sortedTrackUuids.put(key, value);
                             }
-                            result = DBUtils.tracksByUuid(e0(), sortedTrackUuids);
+                            result = DBUtils.tracksByUuid(getActivity(), sortedTrackUuids);
                             Collections.sort(result, new Comparator() {
                                 @Override
                                 public final int compare(Object o1, Object o2) {
@@ -1664,7 +1702,7 @@ public class FavouriteSearch extends AppMenuListFragment
                         final GeoItemsQueryHelper geoItemsQueryHelper5 = FavouriteSearch.this.queryHelper;
                         try {
                             if (isCancelled()) break;
-                            c4 = geoItemsQueryHelper5.query(FavouriteSearch.this.m0(), filter, "lower(MARKERS.NAME) ASC");
+                            c4 = geoItemsQueryHelper5.query(FavouriteSearch.this.getContext(), filter, "lower(MARKERS.NAME) ASC");
                             if (c4 != null && c4.moveToFirst()) {
                                 do {
                                     if (isCancelled()) break;
@@ -1673,7 +1711,7 @@ public class FavouriteSearch extends AppMenuListFragment
                                         if (geoItemsQueryHelper5.tableType == 3) {
                                             TrackItem it = DBUtils.trackFromCursor(c4);
                                             SavedData savedData = new SavedData();
-                                            int savedTrackId = savedData.currentTrackId;
+                                            int savedTrackId = savedData.trackId;
                                             int latestTrackId = NavSharedPreferencesHelper.getInt(-1, "latestTrackId");
 
                                             if (!it.temporary && it.dbId != savedTrackId && it.dbId != latestTrackId) {
@@ -1702,7 +1740,7 @@ public class FavouriteSearch extends AppMenuListFragment
                                 Integer value = i;
                                 sortedTrackUuids.put(key, value);
                             }
-                            result = DBUtils.tracksByUuid(e0(), sortedTrackUuids);
+                            result = DBUtils.tracksByUuid(getActivity(), sortedTrackUuids);
                             Collections.sort(result, new Comparator() {
                                 @Override
                                 public final int compare(Object o1, Object o2) {

@@ -9,7 +9,7 @@ import it.brinotor.nativelib.marineconnections.SharedItems
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class FavouriteSearchViewModel(private val shareController: ShareControllerSdk) : ViewModel(){
+class FavouriteSearchViewModel(val shareController: ShareControllerSdk) : ViewModel(){
     /**
      * Starts with an empty list, so observers get a value before the first load finishes.
      */

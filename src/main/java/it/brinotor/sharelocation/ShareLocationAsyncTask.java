@@ -31,8 +31,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.internal._UtilJvmKt;
-import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,29 +82,29 @@ public class ShareLocationAsyncTask extends NavAsyncTask<Void, Void, String> {
 
             RequestBody body = RequestBody.create(jsonShareRequest.toString(), JSON_MEDIA_TYPE);
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.e("https://api.example/sclsharing/api/v1/share/location");
+            requestBuilder.url("https://api.example/sclsharing/api/v1/share/location");
             requestBuilder.method("POST", body);
-            requestBuilder.a("Authorization", authorizationHeader);
-            requestBuilder.a("X-Brinotor-Platform", "ANDROID");
-            requestBuilder.a("X-Brinotor-Version", "24.5.1");
-            requestBuilder.a("Content-Type", "application/json");
-            requestBuilder.a("Content-Length", String.valueOf(jsonShareRequest.toString().getBytes().length));
-            Request request = new Request(requestBuilder);
+            requestBuilder.addHeader("Authorization", authorizationHeader);
+            requestBuilder.addHeader("X-Brinotor-Platform", "ANDROID");
+            requestBuilder.addHeader("X-Brinotor-Version", "24.5.1");
+            requestBuilder.addHeader("Content-Type", "application/json");
+            requestBuilder.addHeader("Content-Length", String.valueOf(jsonShareRequest.toString().getBytes().length));
+            Request request = requestBuilder.build();
             TimeUnit unit = TimeUnit.MINUTES;
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // all timeouts set to 3 minutes
-            clientBuilder.x = _UtilJvmKt.b(3L, unit);
-            clientBuilder.w = _UtilJvmKt.b(3L, unit);
-            clientBuilder.y = _UtilJvmKt.b(3L, unit);
-            clientBuilder.z = _UtilJvmKt.b(3L, unit);
-            OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
-            Response response = FirebasePerfOkHttpClient.execute(new RealCall(okHttpClient, request, false));
+            clientBuilder.callTimeout(3L, unit);
+            clientBuilder.connectTimeout(3L, unit);
+            clientBuilder.readTimeout(3L, unit);
+            clientBuilder.writeTimeout(3L, unit);
+            OkHttpClient okHttpClient = clientBuilder.build();
+            Response response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
             // Only HTTP 200 with a shareLink field yields a link. Any other status, an unparsable
             // body or a missing field ends in null.
-            if (response.d == 200) {
+            if (response.code() == 200) {
                 // success! get link from response body
                 try {
-                    JSONObject jsonResponse = new JSONObject(response.g.m());
+                    JSONObject jsonResponse = new JSONObject(response.body().string());
                     if (jsonResponse.has("shareLink")) {
                         return jsonResponse.getString("shareLink");
                     }

@@ -80,7 +80,7 @@ public class ShareLocationController {
                 listMarkers.add(currentMarker);
 
                 // The map layer receives the markers as a Gson-serialized JSON array.
-                String json = new Gson().h(listMarkers);
+                String json = new Gson().toJson(listMarkers);
 
                 UVMiddleware.CreateMarkers(json);
 
@@ -113,7 +113,8 @@ public class ShareLocationController {
                         );
                         // The uuid ties the balloon to the matching entry in sharedLocations.
                         richBalloon.uuid = finalTempLocation.getUuid();
-                        UVMiddleware.setNavItemBalloon(richBalloon);
+                        UVMiddleware.setNavItemBalloon(richBalloon.getX(), richBalloon.getY(), -1, richBalloon.itemName, richBalloon.category,
+                                richBalloon.categoryId, "", 0, "", rid, null, false, false);
                         UVMiddleware.highlight(finalTempLocation.getX(), finalTempLocation.getY(), rid, true, false);
                         //showing current balloon
                         UVMiddleware.setBalloonOverUserItem(finalTempLocation.getX(), finalTempLocation.getY(), rid, finalTempLocation.getName());

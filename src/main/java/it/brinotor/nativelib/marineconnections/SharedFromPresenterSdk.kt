@@ -247,7 +247,6 @@ internal class SharedFromPresenterSdk(
                 null
             }
             if (routeGeoItem != null) {
-                routeGeoItem.customName = route.name
                 routeGeoItem.name = route.name
                 routeGeoItem.uuid = route.id
                 routeGeoItem.makeUniqueName(context)
