@@ -412,7 +412,7 @@ public class FavouriteSearch extends AppMenuListFragment
     }
 
     /** Back in the title bar closes this page. */
-    private Function0<Unit> closeAction() {
+    protected Function0<Unit> closeAction() {
         return () -> {
             closeScreen();
             return Unit.INSTANCE;
@@ -420,7 +420,7 @@ public class FavouriteSearch extends AppMenuListFragment
     }
 
     /** Close in the edit bar leaves selection mode, as back does. */
-    private Function0<Unit> leaveEditModeAction() {
+    protected Function0<Unit> leaveEditModeAction() {
         return () -> {
             onBackPressed(false);
             return Unit.INSTANCE;
@@ -428,7 +428,7 @@ public class FavouriteSearch extends AppMenuListFragment
     }
 
     /** Each change of the search field reloads the list for the new text. */
-    private Function1<String, Unit> queryChangeAction() {
+    protected Function1<String, Unit> queryChangeAction() {
         return query -> {
             searchQuery = query;
             filterItems(query);
@@ -1078,7 +1078,7 @@ public class FavouriteSearch extends AppMenuListFragment
         }
     }
 
-    public final void showDeleteDialog() {
+    public void showDeleteDialog() {
         Context context = requireContext();
         boolean containsSharedItems = false;
         // The shared-items flag is set only when offline; online it is always false.

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SearchView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import it.brinotor.MainActivity;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.application.AppState;
 import it.brinotor.application.MenuPage;
@@ -34,7 +34,6 @@ import it.brinotor.ui.dialogs.SimpleAlertDialog;
 
 import java.util.Vector;
 
-import kotlin.jvm.internal.Reflection;
 
 import unnamed.DataClassHashHelpers;
 
@@ -55,7 +54,7 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
     public final View.OnClickListener openTracksSummaryListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            openFragment(q1(), TracksSummaryFragment.class, null);
+            openFragment(requireActivity(), TracksSummaryFragment.class, null);
         }
     };
 
@@ -63,7 +62,7 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
         @Override
 		public final void onUnitsChanged() {
             // Redraws rows so that values shown in units follow the new setting.
-            listAdapter.notifyDataSetChanged();
+            quickInfoAdapter.notifyDataSetChanged();
         }
     };
 
@@ -75,21 +74,24 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
         if (request_code == 6) {
             if (result_code == 1225341) {
                 int markerId = bundle.getExtras().getInt("markerId");
-                GeoItems geoItem = DBUtils.getGeoItem(e0(), markerId);
-                listAdapter.updateItem(geoItem);
-                listAdapter.notifyDataSetChanged();
+                GeoItems geoItem = DBUtils.getGeoItem(getActivity(), markerId);
+                Vector items = quickInfoAdapter.items;
+                for (int i = 0; i < items.size(); i++) {
+                    if (((GeoItems) items.get(i)).dbId == geoItem.dbId) items.set(i, geoItem);
+                }
+                quickInfoAdapter.notifyDataSetChanged();
             }
             if (result_code == 1225342) {
-                refreshContent();
+                filterItems(searchQuery);
             }
         }
     }
 
     @Override
-    public final void onItemClick(View view, int position) {
+    public final void onListItemClick(ListView l, View view, int position, long id) {
         // In edit mode a tap toggles the row's checkbox instead of opening the track. Rows without
         // a checkbox are ignored.
-        if (listAdapter.editMode) {
+        if (quickInfoAdapter.flipped) {
             if (view.findViewById(R.id.cbxEditCellView) != null && view.findViewById(R.id.cbxEditCellView) instanceof CheckBox) {
                 CheckBox cb = (CheckBox) view.findViewById(R.id.cbxEditCellView);
                 cb.setChecked(!cb.isChecked());
@@ -97,31 +99,26 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
         }
         else {
             Bundle args = new Bundle();
-            TrackItem trackItem = (TrackItem) listAdapter.getItem(position);
+            TrackItem trackItem = (TrackItem) quickInfoAdapter.getItem(position);
             args.putInt("dbId", trackItem.dbId);
             // The query is emptied so that a later refreshSearch lists all tracks.
             searchQuery = "";
             // Without the lateral menu, the timeline opens as request 7 with back navigation. With
-            // it, the controller opens the timeline and the main panel collapses, and failures
-            // while collapsing are ignored.
+            // it, the controller opens the timeline in the side panel.
             if (!BrinotorApplication.usesLateralMenu())
             {
                 args.putBoolean("menu_title_bar.need_back_navigation", true);
                 openFragmentForResult(TimeLineTrackFragment.class, 7, args);
             } else {
-                 ((LateralAppMenuController) ((AppMenuHost)e0()).getAppMenuController()).openTimeLineMenu(this, args);
-                try {
-                    if (e0() instanceof MainActivity) ((MainActivity) e0()).uiController.menuPanel.collapse();
-                } catch (Exception ignored) {
-                }
+                 ((LateralAppMenuController) ((AppMenuHost)getActivity()).getAppMenuController()).openTimeLineMenu(this, args);
             }
         }
     }
 
     @Override
-    public final void a1() {
+    public final void onDestroy() {
+        super.onDestroy();
         appState.setMenuPage(MenuPage.MAIN);
-        V = true;
     }
 
     @Override
@@ -129,23 +126,21 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
         return R.string.tracks;
     }
 
-    @Override
     public final boolean isFilterable() {
         return true;
     }
 
-    @Override
     public final void refreshSearch() {
         // Unlike onQueryTextChange, this also searches for eType. Typing with eType selected does
         // not search.
-        switch (archiveFilterType) {
+        switch (filterType) {
             case eType:
             case eName:
             case eDate:
             case eTime:
             case eSpeed:
             case eDistanceFromGps:
-                search(searchQuery);
+                filterItems(searchQuery);
                 break;
             default:
                 break;
@@ -153,28 +148,27 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
     }
 
     @Override
-    public final void f1() {
-        super.f1();
-        // Removes the units listener that i1 adds, so repeated cycles do not register it twice.
+    public final void onStop() {
+        super.onStop();
+        // Removes the units listener that onStart adds, so repeated cycles do not register it twice.
         SettingsData.getInstance().removeOnUnitsChangedListener(unitsChangedListener);
     }
 
-    @Override
     public final Vector getExtraItems() {
         return new Vector<>();
     }
 
     @Override
-    public final void i1() {
-        super.i1();
+    public final void onStart() {
+        super.onStart();
 
-        queryHelper.type = 3;
+        queryHelper.tableType = 3;
         // The count is read only while trackCount is 0. An Exception stores -1, which is not
         // retried. A missing row keeps 0, which is retried on the next call.
         if (trackCount == 0) {
-            Context context = e0();
+            Context context = getActivity();
             String[] projection = {"count(*)"};
-            String selection = DataClassHashHelpers.withIntSuffix(queryHelper.type, "TYPE=");
+            String selection = DataClassHashHelpers.withIntSuffix(queryHelper.tableType, "TYPE=");
             int count = 0;
             Cursor cursor = null;
             try {
@@ -197,23 +191,23 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
         refreshSearch();
 
         SettingsData.getInstance().addOnUnitsChangedListener(unitsChangedListener);
-        if (BrinotorApplication.usesLateralMenu()) ((LateralAppMenuController) ((AppMenuHost)e0()).getAppMenuController()).refresh();
+        if (BrinotorApplication.usesLateralMenu()) ((LateralAppMenuController) ((AppMenuHost)getActivity()).getAppMenuController()).updateContainerVisibility();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		appState = (AppState) new ViewModelProvider(this).get(Reflection.a(AppState.class));
+		appState = (AppState) new ViewModelProvider(this).get(AppState.class);
         // The progress overlay is shown and raised above the list as soon as the view exists.
-        if (progressOverlay != null) {
-            progressOverlay.setVisibility(View.VISIBLE);
-            progressOverlay.bringToFront();
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.bringToFront();
         }
     }
 
     @Override
-    public final void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         int arch_search_type = NavSharedPreferencesHelper.getInt(-1, "ARCHIVE_SEARCH_TYPE_TRACK");
 
         // Stored value mapping: 0 name, 1 type, 2 date, 3 distance, 4 speed, 5 time. Anything
@@ -221,39 +215,39 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
         // getValue() written in onCheckedChanged.
         switch (arch_search_type) {
             case 0:
-                archiveFilterType = FavouriteSearch.ArchiveFilterSearchType.eName;
+                filterType = FavouriteSearch.ArchiveFilterSearchType.eName;
                 break;
             case 1:
-                archiveFilterType = FavouriteSearch.ArchiveFilterSearchType.eType;
+                filterType = FavouriteSearch.ArchiveFilterSearchType.eType;
                 break;
             case 2:
-                archiveFilterType = FavouriteSearch.ArchiveFilterSearchType.eDate;
+                filterType = FavouriteSearch.ArchiveFilterSearchType.eDate;
                 break;
             case 3:
-                archiveFilterType = FavouriteSearch.ArchiveFilterSearchType.eDistanceFromGps;
+                filterType = FavouriteSearch.ArchiveFilterSearchType.eDistanceFromGps;
                 break;
             case 4:
-                archiveFilterType = FavouriteSearch.ArchiveFilterSearchType.eSpeed;
+                filterType = FavouriteSearch.ArchiveFilterSearchType.eSpeed;
                 break;
             case 5:
-                archiveFilterType = FavouriteSearch.ArchiveFilterSearchType.eTime;
+                filterType = FavouriteSearch.ArchiveFilterSearchType.eTime;
                 break;
             default:
-                archiveFilterType = FavouriteSearch.ArchiveFilterSearchType.eDate;
+                filterType = FavouriteSearch.ArchiveFilterSearchType.eDate;
                 break;
         }
 
-        searchView = new SearchView(e0());
+        searchView = new SearchView(getActivity());
 
         // From TracksSearchFromSummary no summary listener is passed.
-        setupSearchBar(searchView, (this instanceof TracksSearchFromSummary) ? null : openTracksSummaryListener);
+        setupToolbar(searchView, (this instanceof TracksSearchFromSummary) ? null : openTracksSummaryListener);
 
-        View searchAndFilterContainer = (LinearLayout) X.findViewById(R.id.searchAndFilterContainer);
-        RadioGroup segmentGroup = (RadioGroup) X.findViewById(R.id.segmentGroupTrack);
-        RadioButton dateButton = (RadioButton) X.findViewById(R.id.dateButtonTrack);
-        RadioButton distanceButton = (RadioButton) X.findViewById(R.id.distanceButtonTrack);
-        RadioButton speedButton = (RadioButton) X.findViewById(R.id.speedButtonTrack);
-        RadioButton timeButton = (RadioButton) X.findViewById(R.id.timeButtonTrack);
+        View searchAndFilterContainer = (LinearLayout) getView().findViewById(R.id.searchAndFilterContainer);
+        RadioGroup segmentGroup = (RadioGroup) getView().findViewById(R.id.segmentGroupTrack);
+        RadioButton dateButton = (RadioButton) getView().findViewById(R.id.dateButtonTrack);
+        RadioButton distanceButton = (RadioButton) getView().findViewById(R.id.distanceButtonTrack);
+        RadioButton speedButton = (RadioButton) getView().findViewById(R.id.speedButtonTrack);
+        RadioButton timeButton = (RadioButton) getView().findViewById(R.id.timeButtonTrack);
 
         // Each view looked up here may be absent, so each is null-checked.
         if (searchAndFilterContainer != null) {
@@ -262,7 +256,7 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
 
         if (segmentGroup != null) {
             // eName and eType have no button, so none is checked for them.
-            switch (archiveFilterType) {
+            switch (filterType) {
                 case eDate:
                     if (dateButton != null) dateButton.setChecked(true);
                     break;
@@ -289,34 +283,34 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        if (progressOverlay != null) {
-            progressOverlay.setVisibility(View.VISIBLE);
-            progressOverlay.bringToFront();
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.bringToFront();
         }
 
         // Old rows are dropped before the new search so stale results are not shown.
-        if (listAdapter != null) {
-            Vector list = listAdapter.items;
+        if (quickInfoAdapter != null) {
+            Vector list = quickInfoAdapter.items;
             if(list != null) {
                 list.clear();
             }
         }
         if (checkedId == R.id.speedButtonTrack) {
-            archiveFilterType = FavouriteSearch.ArchiveFilterSearchType.eSpeed;
-            search(searchQuery);
+            filterType = FavouriteSearch.ArchiveFilterSearchType.eSpeed;
+            filterItems(searchQuery);
         } else if (checkedId == R.id.timeButtonTrack) {
-            archiveFilterType = FavouriteSearch.ArchiveFilterSearchType.eTime;
-            search(searchQuery);
+            filterType = FavouriteSearch.ArchiveFilterSearchType.eTime;
+            filterItems(searchQuery);
         } else if (checkedId == R.id.dateButtonTrack) {
-            archiveFilterType = FavouriteSearch.ArchiveFilterSearchType.eDate;
-            search(searchQuery);
+            filterType = FavouriteSearch.ArchiveFilterSearchType.eDate;
+            filterItems(searchQuery);
         } else if (checkedId == R.id.distanceButtonTrack) {
-            archiveFilterType = FavouriteSearch.ArchiveFilterSearchType.eDistanceFromGps;
-            search(searchQuery);
+            filterType = FavouriteSearch.ArchiveFilterSearchType.eDistanceFromGps;
+            filterItems(searchQuery);
         }
         // The filter is stored even when checkedId matches no button. The current filter is then
         // written back unchanged.
-        NavSharedPreferencesHelper.putInt(archiveFilterType.getValue(), "ARCHIVE_SEARCH_TYPE_TRACK");
+        NavSharedPreferencesHelper.putInt(filterType.getValue(), "ARCHIVE_SEARCH_TYPE_TRACK");
     }
 
     @Override
@@ -324,13 +318,13 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
 
         // The query is kept even when no search runs, so later refreshes use it.
         searchQuery = s;
-        switch (archiveFilterType) {
+        switch (filterType) {
             case eName:
             case eDate:
             case eTime:
             case eSpeed:
             case eDistanceFromGps:
-                search(searchQuery);
+                filterItems(searchQuery);
                 break;
             default:
                 break;
@@ -360,7 +354,7 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
                 validationErrMsg = getString(R.string.track_empty);
             }
             if (!validationErrMsg.isEmpty()) {
-                SimpleAlertDialog dialog = new SimpleAlertDialog(e0());
+                SimpleAlertDialog dialog = new SimpleAlertDialog(getActivity());
                 dialog.message = validationErrMsg;
                 dialog.setup();
                 // A failure while showing the dialog is only logged.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Observer;
@@ -29,8 +30,6 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import unnamed.ActionCallback;
-import unnamed.OnBackPressedCallback2;
 
 /**
  * Favourites list with a selection mode in which chosen items, keyed by their first url, can be
@@ -43,14 +42,14 @@ public class UserFavouriteSearch extends FavouriteSearch {
     public boolean onBackPressed(boolean longPress) {
         // In edit mode, back only leaves edit mode and consumes the press.
         if (searchAdapter != null && searchAdapter.editMode) {
-            exitEditMode();
+            toggleEditMode();
             return true;
         }
         return super.onBackPressed(longPress);
     }
 
     @Override
-    public void handleItemClick(View v, int position) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         if(searchAdapter.editMode){
             if(v.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView)!=null && v.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView) instanceof CheckBox) {
                 CheckBox poiCellChk = (CheckBox) v.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView);
@@ -108,14 +107,14 @@ public class UserFavouriteSearch extends FavouriteSearch {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Observer<EditMode> observer = new Observer<EditMode>() {
+        Observer observer = new Observer<EditMode>() {
             @Override
             public void onChanged( EditMode p) {
                 if (p!=null) {
-                    GRMNLog.Companion.log("UserFavouriteSearch", "Changed: " + p.selecting);
+                    GRMNLog.Companion.log("UserFavouriteSearch", "Changed: " + p.enabled);
                     if(searchAdapter!=null) {
                         // Each non-null value flips the adapter flag rather than copying
-                        // p.selecting, so the flag follows the number of emissions, not their
+                        // p.enabled, so the flag follows the number of emissions, not their
                         // content.
                         searchAdapter.editMode = !searchAdapter.editMode;
                         searchAdapter.notifyDataSetChanged();
@@ -124,15 +123,15 @@ public class UserFavouriteSearch extends FavouriteSearch {
 
             }
         };
-        this.editModeState.observe(this, observer);
+        this.editModeLiveData.observe(this, observer);
 
     }
 
     @Override
     public void updateTopBar() {
-        EditMode p = editModeState.getValue();
+        EditMode p = (EditMode) editModeLiveData.getValue();
         if (p != null) {
-            if (!p.selecting) {
+            if (!p.enabled) {
                 Pair[] actions = new Pair[1];
                 actions[0] = TopBarKt.actionItem(ActionIconType.MENU, new Function0<Unit>() {
                     @Override
@@ -141,17 +140,17 @@ public class UserFavouriteSearch extends FavouriteSearch {
                     }
                 });
 
-                TopBarKt.showFullTopBar(composeView,
+                TopBarKt.showFullTopBar(composeTitleBar,
                         requireContext().getString(it.brinotor.singleAppMarineLakesHD.R.string.favorites),
-                        new OnBackPressedCallback2(this, 0),
+                        null,
                         actions,
                         NavigationIconType.BACK,
-                        new OnBackPressedCallback2(this, 1),
-                        getMenuActions(),
+                        closeAction(),
+                        buildActionPairs(),
                         null,
-                        subtitle == "" ? null : subtitle,
+                        searchQuery == "" ? null : searchQuery,
                         null,
-                        new ActionCallback(this, 25));
+                        queryChangeAction());
             } else {
                 Function0<Unit> thing = new Function0<Unit>() {
                     @Override
@@ -159,24 +158,24 @@ public class UserFavouriteSearch extends FavouriteSearch {
                         // Selection is keyed by each item's first url, and items with no urls are
                         // never added. With 3 items where one has no urls, select-all gives 2
                         // names, 2 != 3, so the next tap selects again instead of clearing.
-                        if (selectedNames.size() == searchAdapter.items.size()) {
-                            selectedNames.clear();
+                        if (selectedItems.size() == searchAdapter.items.size()) {
+                            selectedItems.clear();
                             searchAdapter.notifyDataSetChanged();
                             UserFavouriteSearch.this.updateTopBar();
-                            UserFavouriteSearch.this.updateSelectionUi();
+                            UserFavouriteSearch.this.updateSelectionCount();
                         } else {
-                            selectedNames.clear();
+                            selectedItems.clear();
                             searchAdapter.notifyDataSetChanged();
                             for(GeoItems vItem : searchAdapter.items){
                                 NavItem curNavItem = (NavItem) vItem;
                                 if(curNavItem!=null && curNavItem.urls!=null && !curNavItem.urls.isEmpty()){
                                     String curFavId = (String) curNavItem.urls.elementAt(0);
-                                    selectedNames.add(curFavId);
+                                    selectedItems.add(curFavId);
                                 }
                             }
 
                             UserFavouriteSearch.this.updateTopBar();
-                            UserFavouriteSearch.this.updateSelectionUi();
+                            UserFavouriteSearch.this.updateSelectionCount();
                         }
                         return null;
                     }
@@ -184,10 +183,10 @@ public class UserFavouriteSearch extends FavouriteSearch {
                 Pair[] editActions = new Pair[1];
                 // The icon uses the same size test as the action above, so the icon and the
                 // action's effect always agree.
-                ActionIconType iconType = selectedNames.size() == searchAdapter.items.size() ? ActionIconType.DESELECTALL : ActionIconType.SELECTALL;
+                ActionIconType iconType = selectedItems.size() == searchAdapter.items.size() ? ActionIconType.DESELECTALL : ActionIconType.SELECTALL;
 
                 editActions[0] = TopBarKt.actionItem(iconType, thing);
-                TopBarKt.showSelectionTopBar(composeView, requireContext().getString(it.brinotor.singleAppMarineLakesHD.R.string.favorites), editActions, NavigationIconType.CLOSE, new OnBackPressedCallback2(this, 2));
+                TopBarKt.showSelectionTopBar(composeTitleBar, requireContext().getString(it.brinotor.singleAppMarineLakesHD.R.string.favorites), editActions, NavigationIconType.CLOSE, leaveEditModeAction());
             }
         }
     }
@@ -203,22 +202,22 @@ public class UserFavouriteSearch extends FavouriteSearch {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                for(int i = 0 ; i < selectedNames.size() ; i++){
-                    String favName = (String) selectedNames.elementAt(i);
+                for(int i = 0 ; i < selectedItems.size() ; i++){
+                    String favName = (String) selectedItems.elementAt(i);
                     searchAdapter.deleteFavourite(favName);
                 }
 
-                handler.post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Selections are cleared before leaving edit mode, so the normal top bar
                         // and selection UI never see names that were just deleted.
-                        selectedNames.removeAllElements();
-                        exitEditMode();
+                        selectedItems.removeAllElements();
+                        toggleEditMode();
                         searchAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                         if((searchAdapter!=null) &&(searchAdapter.getCount()==0)){
-                            closeIfEmpty();
+                            closeScreen();
                         }
                     }
                 });
@@ -230,29 +229,29 @@ public class UserFavouriteSearch extends FavouriteSearch {
     }
 
     @Override
-    public void startSearch(String freeText) {
+    public void filterItems(String freeText) {
         String[] stringParams = new String[1];
         stringParams[0] = freeText;
         // An unfinished earlier load is cancelled so that its onPostExecute, which skips cancelled
         // tasks, cannot overwrite the results for the newer text.
-        if (this.loaderTask != null) {
-            if (this.loaderTask.getStatus() != NavAsyncTask.Status.FINISHED) {
-                this.loaderTask.cancel();
+        if (this.loader != null) {
+            if (this.loader.getStatus() != NavAsyncTask.Status.FINISHED) {
+                this.loader.cancel();
             }
         }
-        this.loaderTask = new UserFavouritesAsyncLoader();
-        this.loaderTask.execute(stringParams);
+        this.loader = new UserFavouritesAsyncLoader();
+        this.loader.execute(stringParams);
         // Cached items are shown straight away while the loader runs. The Vector is copied so that
         // later changes to the adapter's list leave the cached Vector unchanged; the items
         // themselves are shared.
-        Vector cached = (Vector) GeoItemsListCache.instance.cache.get(new GeoItemsListCache.CacheKey(this.filter.id, this.archiveFilterType));
+        Vector cached = (Vector) GeoItemsListCache.instance.map.get(new GeoItemsListCache.CacheKey(this.queryHelper.tableType, this.filterType));
         Vector list = cached == null ? null : new Vector<>(cached);
         if (list != null) {
-            if (this.listAdapter != null) {
-                this.listAdapter.items = list;
-                this.listAdapter.notifyDataSetChanged();
-                if (this.emptyView != null) {
-                    this.emptyView.setVisibility(View.GONE);
+            if (this.searchAdapter != null) {
+                this.searchAdapter.items = list;
+                this.searchAdapter.notifyDataSetChanged();
+                if (emptyView() != null) {
+                    emptyView().setVisibility(View.GONE);
                 }
             }
         }
@@ -271,7 +270,7 @@ public class UserFavouriteSearch extends FavouriteSearch {
             Vector<GeoItems> list;
             // Both branches load the same favourites. They are sorted only when distance sorting
             // is on and a location is known.
-            if (!sortByDistance || location == null) {
+            if (!markerFromSearch || centerPoint == null) {
                 list = loadFavourites();
             }else {
                 list = loadFavourites();
@@ -280,10 +279,10 @@ public class UserFavouriteSearch extends FavouriteSearch {
                 Collections.sort(list, new Comparator<GeoItems>() {
                     @Override
                     public int compare(GeoItems lhs, GeoItems rhs) {
-                        if (lhs.distanceTo(location) > rhs.distanceTo(location)) {
+                        if (lhs.distanceTo(centerPoint) > rhs.distanceTo(centerPoint)) {
                             return 1;
                         }
-                        if (lhs.distanceTo(location) < rhs.distanceTo(location)) {
+                        if (lhs.distanceTo(centerPoint) < rhs.distanceTo(centerPoint)) {
                             return -1;
                         }
                         return 0;
@@ -303,7 +302,7 @@ public class UserFavouriteSearch extends FavouriteSearch {
                 public void onOptionSelected() {
                     // Closes the screen once an options change leaves no favourites.
                     if(searchAdapter.getCount()==0){
-                        closeIfEmpty();
+                        closeScreen();
                     }
                 }
             };
@@ -312,8 +311,8 @@ public class UserFavouriteSearch extends FavouriteSearch {
             setListAdapter(searchAdapter);
             getListView().setDividerHeight(0);
             searchAdapter.notifyDataSetChanged();
-            if (this.emptyView != null) {
-                this.emptyView.setVisibility(View.GONE);
+            if (emptyView() != null) {
+                emptyView().setVisibility(View.GONE);
             }
         }
     }
@@ -325,7 +324,7 @@ public class UserFavouriteSearch extends FavouriteSearch {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if(searchAdapter!=null && !searchAdapter.editMode){
-                    exitEditMode();
+                    toggleEditMode();
                 }
                 if(view.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView)!=null && view.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView) instanceof CheckBox) {
                     CheckBox poiCellChk = (CheckBox) view.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView);
@@ -349,28 +348,34 @@ public class UserFavouriteSearch extends FavouriteSearch {
         ensureAdapter();
         int v_id = v.getId();
         if (v_id == it.brinotor.singleAppMarineLakesHD.R.id.deleteFavoritesButton) {
-            deleteFavorites();
+            showDeleteDialog();
         }
 
     }
 
     @Override
-    public void updateSelectionUi() {
+    public void updateSelectionCount() {
         // The footer is hidden on every selection change, whatever the count.
-        footer.setVisibility(View.INVISIBLE);
-        if (selectionCountText != null) {
-            int selectedSize = selectedNames.size();
+        if (footerView != null) footerView.setVisibility(View.INVISIBLE);
+        if (selectedCountText != null) {
+            int selectedSize = selectedItems.size();
             if (selectedSize == 0) {
-                Utils.setVisible(this.clearButton, false);
-                this.selectionCountText.setVisibility(View.INVISIBLE);
+                Utils.setVisible(this.deleteButton, false);
+                this.selectedCountText.setVisibility(View.INVISIBLE);
             } else {
-                Utils.setVisible(this.clearButton, true);
-                this.selectionCountText.setVisibility(View.VISIBLE);
+                Utils.setVisible(this.deleteButton, true);
+                this.selectedCountText.setVisibility(View.VISIBLE);
                 // selectedSize picks the plural form and also fills the format argument, so 1 and
                 // 5 get different wording with the right count.
-                this.selectionCountText.setText(getResources().getQuantityString(it.brinotor.singleAppMarineLakesHD.R.plurals.multiple_selection_selected_items, selectedSize, new Object[]{Integer.valueOf(selectedSize)}));
+                this.selectedCountText.setText(getResources().getQuantityString(it.brinotor.singleAppMarineLakesHD.R.plurals.multiple_selection_selected_items, selectedSize, new Object[]{Integer.valueOf(selectedSize)}));
             }
         }
+    }
+
+    /** The view the list shows while empty, when it has one. */
+    private View emptyView() {
+        ListView list = getListView();
+        return list == null ? null : list.getEmptyView();
     }
 
     public class UserFavouritesAsyncLoader extends FavouritesAsyncLoader {
@@ -382,8 +387,8 @@ public class UserFavouriteSearch extends FavouriteSearch {
         public void onPostExecute(Vector<GeoItems> result) {
             // A cancelled load is dropped so that only the latest search fills the list.
             if (!isCancelled()) {
-                if (emptyView != null) {
-                    emptyView.setVisibility(View.GONE);
+                if (emptyView() != null) {
+                    emptyView().setVisibility(View.GONE);
                 }
                 if (UserFavouriteSearch.this.searchAdapter != null) {
 
