@@ -49,7 +49,7 @@ public class TracksSummaryLoader extends NavAsyncTask<TrackSummaryType, Void, Li
             return buildSummaries(args[0]);
         } catch (CancellationException e) {
         } catch (Exception e) {
-            Constants.companion.isNotStore();
+            Constants.Companion.isNotStore();
         }
         return null;
     }
@@ -91,7 +91,7 @@ public class TracksSummaryLoader extends NavAsyncTask<TrackSummaryType, Void, Li
         // Leaves out the current track and the latest track. The latter defaults to -1 when unset,
         // and only rows with TYPE 3 are kept. With ids 12 and 40 this reads "12!=_id AND 40!=_id
         // AND TYPE=3".
-        String exclusionPart = sd.currentTrackId + "!=_id"+ " AND " + NavSharedPreferencesHelper.getPreference(-1,"latestTrackId")+ "!=_id AND TYPE=3";
+        String exclusionPart = sd.trackId + "!=_id"+ " AND " + NavSharedPreferencesHelper.getPreference(-1,"latestTrackId")+ "!=_id AND TYPE=3";
 
         List<TrackSourceData> data = new LinkedList<>();
         Cursor cursor = null;
@@ -122,11 +122,11 @@ public class TracksSummaryLoader extends NavAsyncTask<TrackSummaryType, Void, Li
             if (d.trackItem != null && !d.trackItem.temporary) {
                 d.userTrack = new NUserTrack(d.trackItem.getUuid(), d.trackItem.resolveTrackFile());
                 try {
-                    d.date = Utils.getStartDate(d.trackItem, "key_StartDate");
+                    d.date = Utils.getTrackDate(d.trackItem, "key_StartDate");
                     if (d.date != null)
                         continue;
                 } catch (Exception e) {
-                    Constants.companion.isNotStore();
+                    Constants.Companion.isNotStore();
                 }
             }
             i.remove();
@@ -230,7 +230,7 @@ public class TracksSummaryLoader extends NavAsyncTask<TrackSummaryType, Void, Li
                         summary.trackIds.add(d.trackItem.dbId);
                     }
                 } catch (Exception e) {
-                    Constants.companion.isNotStore();
+                    Constants.Companion.isNotStore();
                 }
                 summary.trackCount = group.tracks.size();
             } else {
