@@ -1482,7 +1482,7 @@ public class FavouriteSearch extends AppMenuListFragment
                                         GeoItems item2 = (GeoItems) o2;
                                         // Markers are ordered by MarkerType priority, ascending.
                                         // Every other type is ordered by icon id, highest first.
-                                        return MarkerType.getOrderPriority(item1.getIconResId()) - MarkerType.getOrderPriority(item2.getIconResId());
+                                        return MarkerType.Companion.getOrderPriority(item1.getIconResId()) - MarkerType.Companion.getOrderPriority(item2.getIconResId());
                                     }
                                 });
                             } else {

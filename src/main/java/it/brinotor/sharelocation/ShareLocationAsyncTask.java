@@ -44,7 +44,7 @@ import galberio.NavGeoPoint;
  */
 public class ShareLocationAsyncTask extends NavAsyncTask<Void, Void, String> {
 
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.Companion.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     public final String title;
     public final int mapX;
     public final int mapY;
