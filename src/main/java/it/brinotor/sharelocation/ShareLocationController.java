@@ -36,6 +36,8 @@ public class ShareLocationController {
     public ShareLocation pendingLocation;
     public static ShareLocationController instance;
     public boolean shouldCenterMap;
+    /** Whether the map may show a prompt now; a pending location waits until it may. */
+    public boolean canShow;
 
     /**
      * Lazily created on first call; there is no locking.
@@ -61,6 +63,7 @@ public class ShareLocationController {
     public class ActionRunnable implements Runnable {
         @Override
         public final void run() {
+            if (!canShow) return;
             if (pendingLocation != null) {
                 if (shouldCenterMap) {
                     UVMiddleware.setMapPosAndZoom(pendingLocation.getX(), pendingLocation.getY(), 5.9);
