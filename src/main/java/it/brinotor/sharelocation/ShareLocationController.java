@@ -36,6 +36,8 @@ public class ShareLocationController {
     public ShareLocation pendingLocation;
     public static ShareLocationController instance;
     public boolean shouldCenterMap;
+    /** Whether the map may show a prompt now; a pending location waits until it may. */
+    public boolean canShow;
 
     /**
      * Lazily created on first call; there is no locking.
@@ -61,6 +63,7 @@ public class ShareLocationController {
     public class ActionRunnable implements Runnable {
         @Override
         public final void run() {
+            if (!canShow) return;
             if (pendingLocation != null) {
                 if (shouldCenterMap) {
                     UVMiddleware.setMapPosAndZoom(pendingLocation.getX(), pendingLocation.getY(), 5.9);
@@ -80,7 +83,7 @@ public class ShareLocationController {
                 listMarkers.add(currentMarker);
 
                 // The map layer receives the markers as a Gson-serialized JSON array.
-                String json = new Gson().h(listMarkers);
+                String json = new Gson().toJson(listMarkers);
 
                 UVMiddleware.CreateMarkers(json);
 
@@ -113,7 +116,8 @@ public class ShareLocationController {
                         );
                         // The uuid ties the balloon to the matching entry in sharedLocations.
                         richBalloon.uuid = finalTempLocation.getUuid();
-                        UVMiddleware.setNavItemBalloon(richBalloon);
+                        UVMiddleware.setNavItemBalloon(richBalloon.getX(), richBalloon.getY(), -1, richBalloon.itemName, richBalloon.category,
+                                richBalloon.categoryId, "", 0, "", rid, null, false, false);
                         UVMiddleware.highlight(finalTempLocation.getX(), finalTempLocation.getY(), rid, true, false);
                         //showing current balloon
                         UVMiddleware.setBalloonOverUserItem(finalTempLocation.getX(), finalTempLocation.getY(), rid, finalTempLocation.getName());
