@@ -45,7 +45,7 @@ class BottomsheetController(fragmentManager: FragmentManager, bottomsheet: Frame
      */
     private val mBottomsheetHandler = object : BottomSheetBehavior.BottomSheetCallback() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
-            mCustomBottomSheetInterface.onBottomsheetNewState(newState)
+            mCustomBottomSheetInterface.onPeekHeightChanged(newState)
             when (newState) {
                 BottomSheetBehavior.STATE_HIDDEN -> {
                     mCurrentFragmentContainerFragment?.let {
@@ -117,7 +117,7 @@ class BottomsheetController(fragmentManager: FragmentManager, bottomsheet: Frame
         mCurrentFragmentContainerFragment = null
         // The listener is told the sheet closed even when nothing was shown. It is then swapped
         // for a no-op so later behavior callbacks no longer reach it.
-        mCustomBottomSheetInterface.onBottomsheetClosed()
+        mCustomBottomSheetInterface.onHide()
         mCustomBottomSheetInterface = SimpleBottomsheetInterfaceAdapter()
         // True only if a fragment was actually removed.
         return ret
@@ -258,7 +258,7 @@ class BottomsheetController(fragmentManager: FragmentManager, bottomsheet: Frame
                 BottomsheetBaseContainerFragment.Mode.MAP_OPTION,
                 BottomsheetBaseContainerFragment.Mode.QUICKINFO -> {
                     ret = true
-                    if (it.getState() == BottomsheetBasePage.State.BACK)
+                    if (it.state == BottomsheetBasePage.State.BACK)
                         it.backToTheStack()
                     else
                         popUI()

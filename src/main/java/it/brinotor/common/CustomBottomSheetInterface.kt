@@ -7,4 +7,6 @@ interface CustomBottomSheetInterface {
     fun onShow()
     fun onPeekHeightChanged(peekHeight: Int)
     fun onHide()
+    fun onBottomsheetSlide(slideOffset: Float) {}
+    fun onBottomsheetPop() {}
 }

@@ -250,7 +250,7 @@ public class QuickInfoAdapter extends BaseAdapter {
                     CoroutineGuard.noMatchingBranch();
                     return null;
                 }
-                cell.setSelectionState(flipped, sel, gi);
+                cell.setSelection(flipped, sel, gi);
 
                 int itemType = gi.getItemType();
                 // Distance for markers, fuel for routes
@@ -292,7 +292,7 @@ public class QuickInfoAdapter extends BaseAdapter {
                         }
                     }
                     Map distance = MapsKt.mapOf(new Pair<>("Distance", extraValue));
-                    cell.setData(new UniqueCellData(icon.getName(), creationDate, markerType.iconRes,
+                    cell.bind(new UniqueCellData(icon.getName(), creationDate, markerType.iconRes,
                             markerType.colorRes, distance));
                     cell.setHighlight(gi.dbId == highlightedId);
                     return cell;
@@ -319,12 +319,12 @@ public class QuickInfoAdapter extends BaseAdapter {
                     // times hours, so 1000 s at 20 per hour gives 20 * 1000/3600 ≈ 5.56.
                     if (settings.getBoatType() != 3) {
                         float fuel = settings.getFuelConsumption() * (seconds / 3600.0F);
-                        extraValue = ErrorLogger.concat(UniqueCell.fuelFormatter.formatFuel(fuel), " ",
+                        extraValue = ErrorLogger.concat(UniqueCell.routeUtils.format(fuel), " ",
                                 settings.getFuelUnitAsLabel());
                     }
                     Map details = MapsKt.g(new Pair<>("length", lengthText), new Pair<>("time", timeText),
                             new Pair<>("fuel", extraValue));
-                    cell.setData(new UniqueCellData(route.getName(), creationDate, iconRes, R.color.icon_magenta, details));
+                    cell.bind(new UniqueCellData(route.getName(), creationDate, iconRes, R.color.icon_magenta, details));
                     // Routes are highlighted by the route manager's selected id, not by
                     // highlightedId.
                     cell.setHighlight(RouteManager.routeId == gi.dbId);
@@ -354,7 +354,7 @@ public class QuickInfoAdapter extends BaseAdapter {
                     }
                     // Tracks are dated by their start date, not by a creation date.
                     long startDate = Utils.getTrackDate(track, "key_StartDate").getTime();
-                    cell.setData(new UniqueCellData(track.getName(), startDate, R.drawable.ic_m_track,
+                    cell.bind(new UniqueCellData(track.getName(), startDate, R.drawable.ic_m_track,
                             R.color.icon_yellow, details));
                 }
                 return cell;

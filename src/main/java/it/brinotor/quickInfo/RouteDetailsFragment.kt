@@ -32,17 +32,17 @@ import uv.models.Route
  * The constructor takes arguments, so the default FragmentFactory can't recreate this fragment.
  * RouteDetailsFragmentFactory has to supply it.
  */
-class RouteDetailsFragment(private var routeId : Long, private val routeDetailsContainer : RouteDetailsContainer?, private val route : Route?) : Fragment() {
+class RouteDetailsFragment(@JvmField var routeId : Long, private val routeDetailsContainer : RouteDetailsContainer?, private val route : Route?) : Fragment() {
     /**
      * Scoped to the activity, so the route name text and rename flag are shared with the header
      * fragment.
      */
-    private val sharedRouteViewModel: SharedRouteViewModel by activityViewModels()
+    val sharedRouteViewModel: SharedRouteViewModel by activityViewModels()
 
     lateinit var headerRouteRepository: HeaderRouteRepository
     lateinit var headerDataFragmentFactory: HeaderDataFragmentFactory
-    private lateinit var headerDataFragment : HeaderDataFragment
-    private lateinit var routeDetailsView: RouteDetailsView
+    lateinit var headerDataFragment : HeaderDataFragment
+    lateinit var routeDetailsView: RouteDetailsView
 
     private val routeNameInterface = object : RouteNameInterface {
         override fun requestRename() {
@@ -65,7 +65,7 @@ class RouteDetailsFragment(private var routeId : Long, private val routeDetailsC
         // One SDK instance is shared by the repository and the header factory
         val shareControllerSdk = ShareControllerSdk(
             requireContext().cacheDir.absolutePath,
-            coroutineDispatcher = Dispatchers.IO,
+            dispatcher = Dispatchers.IO,
         )
         headerRouteRepository = HeaderRouteRepository(
             requireContext(),
@@ -133,7 +133,7 @@ class RouteDetailsFragment(private var routeId : Long, private val routeDetailsC
         routeDetailsView = RouteDetailsView(
             routeNameInterface,
             {
-                 headerDataFragment.initMenu()
+                 headerDataFragment.loadData()
             },
             routeDetailsContainer,
             route,
@@ -160,7 +160,7 @@ class RouteDetailsFragment(private var routeId : Long, private val routeDetailsC
         // On a fresh start the header is created and added. After a restore, the child manager has
         // already recreated it under this tag.
         if (savedInstanceState == null) {
-            headerDataFragment = headerDataFragmentFactory.createHeaderDataFragment()
+            headerDataFragment = headerDataFragmentFactory.create()
             childFragmentManager.beginTransaction().apply{
                 add(
                     R.id.new_route_header_container,

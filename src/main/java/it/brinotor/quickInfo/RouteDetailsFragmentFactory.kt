@@ -12,9 +12,9 @@ import uv.models.Route
  * default instantiation.
  */
 class RouteDetailsFragmentFactory(
-    private val routeId : Long,
-    private val routeDetailsContainer : RouteDetailsContainer?,
-    private val route: Route?,
+    val routeId : Long,
+    val routeDetailsContainer : RouteDetailsContainer?,
+    val route: Route?,
 ) : FragmentFactory() {
     override fun instantiate(
         classLoader: ClassLoader,

@@ -34,7 +34,7 @@ class FlexCell constructor(context: Context) : LinearLayout(context, null, DEFAU
     private val binding: FlexCellBinding
 
     private var onClickAction: (() -> Unit)? = null
-    private var popupWindow: PopupWindow? = null
+    internal var popupWindow: PopupWindow? = null
     private var attentionText: String? = null
     private val touchInterceptor = DownloadContainerTouchListener(this, 1)
     /**

@@ -33,7 +33,7 @@ import uv.models.TrackInfoModel
 
 class UniqueCell(context: Context) : FrameLayout(context, null, 0) {
 
-    private val binding: UniqueCellBinding
+    @JvmField val binding: UniqueCellBinding
     private val dateFormat: DateFormat
     private var checkListener: CompoundButton.OnCheckedChangeListener? = null
 
@@ -53,9 +53,14 @@ class UniqueCell(context: Context) : FrameLayout(context, null, 0) {
             "avg_speed" to R.string.time_line_average_speed
         )
 
-        private val sData = SettingsData.getInstance()
+        @JvmField val settings: SettingsData = SettingsData.getInstance()
+        val settingsData: SettingsData get() = settings
         @JvmField val durationFormatter = ShortDurationFormatter()
-        private val routeUtils = RouteUtils()
+        @JvmField val routeUtils = RouteUtils()
+
+        /** The value of key in a native track-info map, or "--" when the engine gave none. */
+        @JvmStatic
+        fun getTrackValue(key: String, info: Map<String, String>): String = info[key] ?: "--"
 
         /**
          * Extracts the name of the route from a JSON string: e.g. "{'name_from':'Cherbourg :(53)','name_via':'','name_to':'Portsmouth :(51)','full':'Cherbourg :(53) --> Portsmouth :(51)'}"
@@ -137,7 +142,7 @@ class UniqueCell(context: Context) : FrameLayout(context, null, 0) {
         }
     }
 
-    fun setSelection(showCheckBox: Boolean, checked: Boolean, itemData: GeoItems) {
+    fun setSelection(showCheckBox: Boolean, checked: Boolean, itemData: GeoItems?) {
         val checkBox = binding.cbxEditCellView
         checkBox.visibility = if (showCheckBox) View.VISIBLE else View.GONE
         checkBox.setOnCheckedChangeListener(null) // detach the listener, so that setting isChecked does not trigger a callback

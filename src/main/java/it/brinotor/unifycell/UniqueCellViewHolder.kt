@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * All binding goes through the cell itself; the holder only keeps it as the item view.
  */
-class UniqueCellViewHolder(private val cell: UniqueCell) : RecyclerView.ViewHolder(cell)
+class UniqueCellViewHolder(val cell: UniqueCell) : RecyclerView.ViewHolder(cell)

@@ -75,7 +75,7 @@ class WrapperActivity : DialogActivity() {
         if (this.fragment == null) {
             this.finish()
         } else {
-            prepareFragmentContainer()
+            setupDialogLayout()
             supportFragmentManager.commit {
 
                 replace(R.id.wrapper_fragment_container, fragment!! as Fragment, null)

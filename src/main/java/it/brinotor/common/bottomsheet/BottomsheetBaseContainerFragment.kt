@@ -19,6 +19,7 @@ abstract class BottomsheetBaseContainerFragment : Fragment() {
         MAP_OPTION,
         CHOOSE_LAYER,
         QUICKINFO,
+        EDIT_ROUTE,
         NONE
     }
 
@@ -116,7 +117,7 @@ abstract class BottomsheetBaseContainerFragment : Fragment() {
                 if (enable) {
                     this.mainView.enableMainUIComponents()
                 } else {
-                    this.mainView.disableMainUIComponents()
+                    this.mainView.disableMainUIComponents(true, true, true)
                 }
             }
         }

@@ -47,9 +47,9 @@ class HeaderDataFragment constructor(
         selectedId: Long,
         private val shareController: ShareController,
         val connectivityRepository: ConnectivityRepositoryImpl,
-        private val visibilityWidgetIdProvider: () -> Long,
-        private val visibilityWidgetViewModelProvider: (() -> ShareViewStateViewModel)? = null,
-        private val shareControllerProvider: (() -> ShareController)? = null,
+        private val visibilityWidgetIdProvider: () -> Unit,
+        private val visibilityWidgetViewModelProvider: (() -> Unit)? = null,
+        private val shareControllerProvider: (() -> Unit)? = null,
         private val sharedRouteViewModel: SharedRouteViewModel? = null
 ) : Fragment() {
 
@@ -98,7 +98,7 @@ class HeaderDataFragment constructor(
                 tmp.trackId = selectedId
                 // The widget's view model gets the new id before update(), so the refresh queries
                 // the new item.
-                tmp.viewModel.value.apply {
+                tmp.viewModel.apply {
                     itemId = tmp.trackId
                 }.update()
             } else {
@@ -149,11 +149,11 @@ class HeaderDataFragment constructor(
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             loadData()
-            visibilityWidgetFragment?.viewModel?.value?.update()
+            visibilityWidgetFragment?.viewModel?.update()
         }
     }
 
-    private fun loadData() {
+    fun loadData() {
         viewModel.retrieveData()
     }
 
@@ -161,7 +161,7 @@ class HeaderDataFragment constructor(
      * ROUTE_NOT_STORED is only logged. Nothing is shown to the user.
      */
     fun share(shareNow: Boolean) {
-        (BrinotorApplication.instance.shareUpdateController.value as ShareUpdateController).refreshShare(selectedId, requireActivity(), shareNow) { action ->
+        (BrinotorApplication.instance.shareUpdateControllerLazy.value as ShareUpdateController).refreshShare(selectedId, requireActivity(), shareNow) { action ->
             when(action) {
                 is ShareAction.CONTINUE -> {}
                 is ShareAction.ROUTE_NOT_STORED -> ErrorReporter.i("Route is not stored")
@@ -327,9 +327,9 @@ class HeaderDataFragment constructor(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.data.observe(viewLifecycleOwner, Observer {
             with(binding!!) {
-                title.setText(it.label)
-                subTitle.text = it.subtitle
-                subTitle.isVisible = it.subtitleVisible
+                title.setText(it.name)
+                subTitle.text = it.type
+                subTitle.isVisible = it.type.isNotEmpty()
             }
         })
         // This triggers the first retrieval. Results reach the UI only through the data observer
@@ -350,7 +350,7 @@ class HeaderDataFragment constructor(
             // The name is reported on every focus loss, even when the text is unchanged.
             title.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
-                    nameChangedListener.nameChanged(title.text.toString())
+                    nameChangedListener.onNameChanged(title.text.toString())
                 }
             }
 
@@ -361,7 +361,7 @@ class HeaderDataFragment constructor(
             // The underline flag is OR-ed in, so existing paint flags like antialiasing are kept.
             headerDataOldVersionShareActionText.paintFlags = headerDataOldVersionShareActionText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             headerDataOldVersionShareActionText.setOnClickListener {
-                (BrinotorApplication.instance.shareUpdateController.value as ShareUpdateController).refreshShare(selectedId, requireActivity(), true) { action ->
+                (BrinotorApplication.instance.shareUpdateControllerLazy.value as ShareUpdateController).refreshShare(selectedId, requireActivity(), true) { action ->
                     when(action) {
                         is ShareAction.CONTINUE -> {}
                         is ShareAction.ROUTE_NOT_STORED -> ErrorReporter.i("Route is not stored")

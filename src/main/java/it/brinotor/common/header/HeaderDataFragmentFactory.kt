@@ -15,9 +15,9 @@ class HeaderDataFragmentFactory(
         val selectedId: Long,
         val shareController: ShareController,
         val connectivityRepository: ConnectivityRepositoryImpl,
-        val visibilityWidgetIdProvider: () -> Long,
-        val visibilityWidgetViewModelProvider: (() -> ShareViewStateViewModel)? = null,
-        val shareControllerProvider: (() -> ShareController)? = null,
+        val visibilityWidgetIdProvider: () -> Unit,
+        val visibilityWidgetViewModelProvider: (() -> Unit)? = null,
+        val shareControllerProvider: (() -> Unit)? = null,
         val sharedRouteViewModel: SharedRouteViewModel? = null
 ) : FragmentFactory() {
     override fun instantiate(classLoader: ClassLoader, className: String): Fragment {

@@ -87,7 +87,7 @@ class HeaderRouteRepository(
         val totalFuelString : String = if (uniqueCellSettings.boatType == 3) {
             "--"
         } else {
-            "${UniqueCell.routeUtils.formatFuel(totalFuel.toFloat())} ${uniqueCellSettings.fuelUnitAsLabel}"
+            "${UniqueCell.routeUtils.format(totalFuel.toFloat())} ${uniqueCellSettings.fuelUnitAsLabel}"
         }
 
         val name: String = route!!.name

@@ -15,4 +15,8 @@ class SharedRouteViewModel : ViewModel(){
     val flag
         get() = mutableFlag
 
+    fun setText(value: String) { mutableText.value = value }
+
+    fun setFlag(value: Boolean) { mutableFlag.value = value }
+
 }

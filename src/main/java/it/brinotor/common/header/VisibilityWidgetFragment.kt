@@ -21,13 +21,13 @@ class VisibilityWidgetFragment(
     val onDetailsClick: () -> Unit
 ) : Fragment() {
 
-    private val viewModel: VisibilityWidgetViewModel by viewModels { VisibilityWidgetViewModel.Factory(connectivityRepository, shareController) }
-    private var binding: VisibilityWidgetFragmentBinding? = null
+    val viewModel: VisibilityWidgetViewModel by viewModels { VisibilityWidgetViewModelFactory(trackId, shareController, connectivityRepository) }
+    @JvmField var binding: VisibilityWidgetFragmentBinding? = null
     /**
      * Stays true until the first LOADING state arrives, so the progress bar appears at most once
      * per instance.
      */
-    private var pendingLoad = true
+    @JvmField var pendingLoad = true
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,7 +47,7 @@ class VisibilityWidgetFragment(
     override fun onResume() {
         super.onResume()
         // Set on every resume, so a trackId changed while paused is used before the refresh.
-        viewModel.trackId = trackId
+        viewModel.itemId = trackId
         viewModel.update()
     }
 
@@ -55,7 +55,7 @@ class VisibilityWidgetFragment(
         viewModel.update()
 
         viewModel.state.observe(viewLifecycleOwner) {
-            when (it) {
+            when (it.status) {
 
                 // The progress bar is only shown while the first status is loading.
                 VisibilityWidgetStatus.LOADING -> {

@@ -20,9 +20,9 @@ class VisibilityWidgetViewModel(var itemId: Long,
     val state = MutableLiveData<VisibilityWidgetModel>()
 
     // Must be created before the init block registers it
-    private val networkListener: (Boolean) -> Unit = { hasNoError ->
+    private val networkListener: () -> Unit = {
         CancelableExternalThreadCoroutineScope().launch {
-            updateValue(hasNoError)
+            updateValue(!connectivityRepository.isConnected())
         }
     }
 
@@ -77,7 +77,9 @@ class VisibilityWidgetViewModel(var itemId: Long,
             if(ShareController.shouldPerformFetch()){
                 val newState = VisibilityWidgetModel()
                 state.postValue(newState)
-                shareController.fetchSharedItems(DeviceClickListener(this@VisibilityWidgetViewModel))
+                shareController.fetchSharedItems { response ->
+                    CancelableExternalThreadCoroutineScope().launch { updateValue(response.networkError) }
+                }
             }
             else{
                 updateValue(false)
