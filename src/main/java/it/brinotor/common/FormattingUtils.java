@@ -23,11 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
 
-import unnamed.SharedHelper;
-
 public class FormattingUtils {
-    public static final SharedHelper sharedHelper = new SharedHelper();
-
     /**
      * Any space character rejects the whole inserted text ("" replaces it). Returning null keeps
      * the input as typed, so pasting "a b" inserts nothing.

@@ -48,6 +48,11 @@ public class NavItem extends GeoItems {
     public String website;
 
 
+    /** True when the item has a detail url to read its info from. */
+    public final boolean hasInfo() {
+        return urls != null && !urls.isEmpty();
+    }
+
     public final boolean isEditable(){
         boolean editable = false;
         if (urls != null && !urls.isEmpty()) {

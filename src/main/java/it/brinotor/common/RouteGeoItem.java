@@ -25,6 +25,8 @@ public class RouteGeoItem extends GeoItems {
 	public final Vector waypoints = new Vector();
 	public boolean isLoop = true;
 	public boolean modified = false;
+	/** True for a route the engine computed (automatic routing), false for one drawn by hand. */
+	public boolean isAuto = false;
 	
 	public RouteGeoItem( int dbId ) {
 		super( -1, -1, dbId );

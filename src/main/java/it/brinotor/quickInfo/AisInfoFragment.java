@@ -60,22 +60,22 @@ public class AisInfoFragment extends Fragment implements BottomsheetBasePage {
     public boolean anticollision;
     public boolean showAisIcon;
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Assumes the view model's current UI state is an AISUiState; any other state type fails
         // this cast.
-        QuickInfoViewModel quickInfoViewModel = (QuickInfoViewModel) new ViewModelProvider(q1()).a(Reflection.a(QuickInfoViewModel.class));
+        QuickInfoViewModel quickInfoViewModel = new ViewModelProvider(requireActivity()).get(QuickInfoViewModel.class);
         AISUiState aisUiState = (AISUiState) quickInfoViewModel.getUiState();
-        aisId = aisUiState.mmsi;
-        title = aisUiState.name;
-        posX = aisUiState.x;
-        posY = aisUiState.y;
-        resourceId = aisUiState.iconId;
-        typeName = aisUiState.shipTypeStr;
+        aisId = aisUiState.getMmsi();
+        title = aisUiState.getName();
+        posX = aisUiState.getX();
+        posY = aisUiState.getY();
+        resourceId = aisUiState.getIconId();
+        typeName = aisUiState.getShipTypeStr();
         // anticollision mirrors isDistress and showAisIcon mirrors isLost. onViewCreated reads
         // both to style the header.
-        anticollision = aisUiState.isDistress;
-        showAisIcon = aisUiState.isLost;
+        anticollision = aisUiState.isDistress();
+        showAisIcon = aisUiState.isLost();
     }
 
     @Override
@@ -89,14 +89,19 @@ public class AisInfoFragment extends Fragment implements BottomsheetBasePage {
     }
 
     @Override
-    public void i1() {
-        V = true;
-        BrinotorApplication.getEventLogger().logScreen(this.e0());
+    public Page getPage() {
+        return Page.AIS;
     }
 
     @Override
-    public void k1() {
-        V = true;
+    public void onResume() {
+        super.onResume();
+        BrinotorApplication.getEventLogger().logScreen(this.getActivity());
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         // Needs detailsView from onViewCreated. Each call fetches the HTML again and replaces the
         // previous content.
         String htmlContent = UVMiddleware.getAISDetails(aisId);
@@ -106,20 +111,20 @@ public class AisInfoFragment extends Fragment implements BottomsheetBasePage {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ViewGroup container = X.findViewById(R.id.ais_header_container);
-        detailsView = X.findViewById(R.id.ais_details_content);
+        ViewGroup container = view.findViewById(R.id.ais_header_container);
+        detailsView = view.findViewById(R.id.ais_details_content);
 
-        FragmentActivity activity = this.e0();
+        FragmentActivity activity = this.getActivity();
         LinearLayout wrapperLayout = new LinearLayout(activity);
         wrapperLayout.setOrientation(LinearLayout.VERTICAL);
 
-        ObjectInfoHeaderNameView headerName = new ObjectInfoHeaderNameView(e0());
+        ObjectInfoHeaderNameView headerName = new ObjectInfoHeaderNameView(getActivity());
         UVResource uvResource = UVResource.forId(resourceId, false);
-        headerName.resource = uvResource;
-        headerName.title = title;
-        headerName.typeName = typeName;
-        headerName.posX = posX;
-        headerName.posY = posY;
+        headerName.iconResource = uvResource;
+        headerName.name = title;
+        headerName.category = typeName;
+        headerName.coordX = posX;
+        headerName.coordY = posY;
         headerName.initViews();
         headerName.updateViews();
 
@@ -128,7 +133,7 @@ public class AisInfoFragment extends Fragment implements BottomsheetBasePage {
             headerName.setTitleColor(R.color.common_red);
         }
         if (showAisIcon) {
-            Drawable drawable = t0().getDrawable(2131230847);
+            Drawable drawable = requireContext().getDrawable(2131230847);
             Bitmap bitmap;
             // A drawable that is not a BitmapDrawable is drawn into an ARGB_8888 bitmap of its
             // intrinsic size.
@@ -155,13 +160,13 @@ public class AisInfoFragment extends Fragment implements BottomsheetBasePage {
         Action.Where_Status where = RouteManager.routeStatus.isEditing() ? Action.Where_Status.eObjectEdit : Action.Where_Status.eObjectInfo;
         ArrayList<Action> selectionActionsList = new ArrayList<>();
         // Actions are added in this fixed order. Only the first, boat-to, uses the primary style.
-        BoatToAction boatToAction = new BoatToAction((CoreActivity) e0(),where, new PointF(posX, posY), title);
+        BoatToAction boatToAction = new BoatToAction((CoreActivity) getActivity(),where, new PointF(posX, posY), title);
         boatToAction.setupPrimaryStyle();
         selectionActionsList.add(boatToAction);
-        MarkerAction markerAction = new MarkerAction((CoreActivity) e0(), where, new PointF(posX, posY), false);
+        MarkerAction markerAction = new MarkerAction((CoreActivity) getActivity(), where, new PointF(posX, posY), false);
         markerAction.setupSecondaryStyle();
         selectionActionsList.add(markerAction);
-        WeatherAction weatherAction = new WeatherAction((CoreActivity) e0(), where, new PointF(posX, posY));
+        WeatherAction weatherAction = new WeatherAction((CoreActivity) getActivity(), where, new PointF(posX, posY));
         weatherAction.setupSecondaryStyle();
         selectionActionsList.add(weatherAction);
 
@@ -169,12 +174,12 @@ public class AisInfoFragment extends Fragment implements BottomsheetBasePage {
             // An empty title falls back to the id's digits; for example, aisId 247123456 gives
             // "247123456".
             String nameLink = this.title.isEmpty() ? Integer.toString(aisId) : this.title;
-            ShareLocationAction shareLocationAction = new ShareLocationAction(e0(), nameLink, new Point(posX, posY), "");
+            ShareLocationAction shareLocationAction = new ShareLocationAction(getActivity(), nameLink, new Point(posX, posY), "");
             shareLocationAction.setupSecondaryStyle();
             selectionActionsList.add(shareLocationAction);
         }
 
-        ButtonActionHeaderView actionsHeader = new ButtonActionHeaderView(e0(), selectionActionsList);
+        ButtonActionHeaderView actionsHeader = new ButtonActionHeaderView(getActivity(), selectionActionsList);
         wrapperLayout.addView(actionsHeader);
         container.addView(wrapperLayout);
     }

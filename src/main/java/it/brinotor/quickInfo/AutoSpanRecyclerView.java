@@ -33,7 +33,7 @@ public class AutoSpanRecyclerView extends RecyclerView {
             columnWidth = attrs.getDimensionPixelSize(0, -1);
             attrs.recycle();
         }
-        setLayoutManager(new GridLayoutManager(getContext()));
+        setLayoutManager(new GridLayoutManager(getContext(), 1));
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AutoSpanRecyclerView extends RecyclerView {
             int spanCount = Math.max(1, getMeasuredWidth() / columnWidth);
 
             if (spanCount > 0 && getLayoutManager() instanceof GridLayoutManager) {
-                ((GridLayoutManager) getLayoutManager()).A1(spanCount);
+                ((GridLayoutManager) getLayoutManager()).setSpanCount(spanCount);
             }
         }
     }

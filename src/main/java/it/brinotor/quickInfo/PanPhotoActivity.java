@@ -46,7 +46,7 @@ public class PanPhotoActivity
         super.onCreate(savedInstanceState);
         // Returns before the handler and layout are set up, so nothing below exists when init has
         // not started.
-        if(!BrinotorApplication.initStarted){b1();return;}
+        if(!BrinotorApplication.initStarted){handleAppNotInitialized();return;}
 
         // Bound to the main looper; each message's what is a string resource id used as the alert
         // text.

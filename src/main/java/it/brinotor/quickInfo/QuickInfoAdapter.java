@@ -252,7 +252,7 @@ public class QuickInfoAdapter extends BaseAdapter {
                 }
                 cell.setSelection(flipped, sel, gi);
 
-                int itemType = gi.getItemType();
+                int itemType = gi.getType();
                 // Distance for markers, fuel for routes
                 String extraValue = "--";
                 // Type 0 is handled as a GeoIcon, types 7 and 2 as a RouteGeoItem, and type 3 as a
@@ -271,22 +271,22 @@ public class QuickInfoAdapter extends BaseAdapter {
                     // TYPES.
                     if (markerType == null)
                         markerType = MarkerType.TYPES[0];
-                    Location location = BrinotorApplication.locationState.lastLocation;
+                    Location location = BrinotorApplication.navLocationManager.lastLocation;
                     // Without a last known location, the distance stays "--".
                     if (location != null) {
                         Point point = new Point();
                         NavManager.latLongToMm(location, point);
-                        extraValue = FormattingUtils.formatDistance(cell.getContext(), settings.getDistanceUnits(),
+                        extraValue = FormattingUtils.formatDistanceBetween(cell.getContext(), settings.getDistanceUnits(),
                                 icon.getX(), icon.getY(), point.x, point.y);
                     }
                     long creationDate;
                     // creationDate may be stored as a number or as a date string. If both reads
                     // fail, the JSONException escapes getView unchecked.
                     try {
-                        creationDate = icon.getJsonData().getLong("creationDate");
+                        creationDate = icon.getExtras().getLong("creationDate");
                     } catch (JSONException e) {
                         try {
-                            creationDate = FormattingUtils.parseDate(icon.getJsonData().getString("creationDate"));
+                            creationDate = FormattingUtils.parseDate(icon.getExtras().getString("creationDate"));
                         } catch (JSONException e1) {
                             throw sneakyThrow(e1);
                         }
@@ -301,7 +301,7 @@ public class QuickInfoAdapter extends BaseAdapter {
                     RouteGeoItem route = (RouteGeoItem) gi;
                     long creationDate;
                     try {
-                        creationDate = ISO8601DateParser.parse(route.getJsonData().getString("creationDate")).getTime();
+                        creationDate = ISO8601DateParser.parse(route.getExtras().getString("creationDate")).getTime();
                     } catch (Exception e) {
                         // Falls back to modDate scaled by 1000; the 1000L keeps the product in
                         // long arithmetic.
@@ -309,7 +309,7 @@ public class QuickInfoAdapter extends BaseAdapter {
                     }
                     int iconRes = route.isAuto ? R.drawable.route_auto : R.drawable.route_manual;
                     float length = route.length;
-                    String lengthText = FormattingUtils.formatRouteLength(cell.getContext(), length, settings);
+                    String lengthText = FormattingUtils.formatDistanceMeters(cell.getContext(), length, settings);
                     // This gives seconds when length is in meters and speed in km/h. For example,
                     // 10000 m at 36 km/h gives 10000 * 3.6 / 36 = 1000 s. A speed of 0 gives
                     // Infinity, which the cast to long turns into Long.MAX_VALUE.
@@ -409,7 +409,7 @@ public class QuickInfoAdapter extends BaseAdapter {
             }
             if (cellView != null) {
 
-                boolean mStarted = QuickInfoHelper.canShowInfo(cellView.activity);
+                boolean mStarted = QuickInfoHelper.canShowInfo(cellView.getItem());
                 // In the else branch mStarted is true, so the cell is always made non-clickable
                 // there.
                 if (!mStarted) {

@@ -42,7 +42,7 @@ public class QuickInfoDetailAdapter extends BaseAdapter {
 	public String label;
     public Point origin;
     public int flags;
-	public class InfoElement {
+	public static class InfoElement {
 		public final String type;
 		public final String text;
 

@@ -253,7 +253,7 @@ public class QuickInfoHelper {
             boolean isCircleInFocus = false;
 
             // There is no focus check when no last position is known.
-            Point p = BrinotorApplication.navLocationManager.getLastPosition();
+            Point p = BrinotorApplication.navLocationManager.getLastLocationPoint();
             if (p != null) {
                 Point clickedPoint = new Point(fromX, fromY);
                 double minRadius = Utils.dpToPx(16);//check occupata spazio di click
@@ -279,7 +279,7 @@ public class QuickInfoHelper {
                     navItem.getX(),
                     navItem.getY(),
                     "",
-                    navItem.isActive,
+                    -1,
                     navItem.categoryId,
                     navItem.category,
                     navItem.categoryId,
@@ -299,8 +299,8 @@ public class QuickInfoHelper {
             );
             // When an offset point exists, it replaces the boat target coordinates.
             if (offsetPoint != null) {
-                objectInfo.boatToX = offsetPoint.x;
-                objectInfo.boatToY = offsetPoint.y;
+                objectInfo.setBoatToX(offsetPoint.x);
+                objectInfo.setBoatToY(offsetPoint.y);
             }
 
             // Category 215 leaves the quick-info flow for PhotoGalleryActivity. The return skips

@@ -14,7 +14,7 @@ class VisibilityWidgetViewModelFactory(val itemId: Long,
      * Ignores modelClass and always builds VisibilityWidgetViewModel; the unchecked cast holds
      * only when that class is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return VisibilityWidgetViewModel(itemId,shareController, connectivityRepository) as T
     }
 }

@@ -57,7 +57,7 @@ public class BoatToAction extends Action {
 				// In MainActivity the result is handled directly after closing the panel. Any
 				// other activity returns result code 14 and finishes, so its caller handles it.
 				if (context instanceof MainActivity) {
-					( (MainActivity) context ).quickInfoPanel.close();
+					( (MainActivity) context ).bottomsheetController.popUI();
 					( (MainActivity) context ).handleBoatToResult( data );
 				}
 				else {
@@ -77,7 +77,7 @@ public class BoatToAction extends Action {
 				extra.putBoolean("checkLocationStatus", false);
 				data.putExtras(extra);
 				if (context instanceof MainActivity) {
-					((MainActivity) context).quickInfoPanel.close();
+					((MainActivity) context).bottomsheetController.popUI();
 					((MainActivity) context).handleBoatToResult(data);
 				} else {
 					// Code 21 marks the object case, apart from quick info's 14, and the extras

@@ -90,7 +90,7 @@ public class ObjectInfoHeaderNameView extends ConstraintLayout {
             // a computed distance of 0 still counts as a real value.
             float distance = Float.MIN_VALUE;
             if (BrinotorApplication.navLocationManager != null && BrinotorApplication.navLocationManager.isLocationAvailable()) {
-                Point myLoc = BrinotorApplication.navLocationManager.getCurrentLocation();
+                Point myLoc = BrinotorApplication.navLocationManager.getLastLocationPoint();
                 if (myLoc != null) {
                     Point mLocation = new Point(coordX, coordY);
                     double dist = NavManager.syncGetDistance(myLoc.x,myLoc.y,mLocation.x, mLocation.y);
@@ -104,7 +104,7 @@ public class ObjectInfoHeaderNameView extends ConstraintLayout {
                 separatorLabel.setVisibility(View.GONE);
                 distanceLabel.setVisibility(View.GONE);
             } else {
-                distanceLabel.setText(FormattingUtils.formatDistance(getContext(),distance, SettingsData.getInstance()));
+                distanceLabel.setText(FormattingUtils.formatDistanceMeters(getContext(),distance, SettingsData.getInstance()));
             }
         }
 
