@@ -56,6 +56,8 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
     public FrameLayout containerLayout;
     public int dbId;
     public RouteDetailsFragmentFactory fragmentFactory;
+    /** Set when the app was not initialised and the screen hands over to the start instead. */
+    public boolean notInitialized = false;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -125,6 +127,7 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
         super.onCreate(savedInstanceState);
 
         if (!BrinotorApplication.initStarted) {
+            notInitialized = true;
             handleAppNotInitialized();
         }
         else
@@ -140,10 +143,10 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
             // On recreation the fragment manager restores the fragment itself. Adding a new one
             // would duplicate it, so the existing one is looked up by its class-name tag instead.
             if (savedInstanceState == null) {
-                detailsFragment = new RouteDetailsFragment(fragmentFactory.routeId, fragmentFactory.container, fragmentFactory.route);
-                FragmentTransaction transaction = getSupportFragmentManager().d();
-                transaction.l(R.id.route_details_fragment_container, detailsFragment , detailsFragment.getClass().getName());
-                transaction.f();
+                detailsFragment = new RouteDetailsFragment(fragmentFactory.getRouteId(), fragmentFactory.getRouteDetailsContainer(), fragmentFactory.getRoute());
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.route_details_fragment_container, detailsFragment , detailsFragment.getClass().getName());
+                transaction.commitNow();
             } else {
                 detailsFragment = (RouteDetailsFragment) getSupportFragmentManager().findFragmentByTag(RouteDetailsFragment.class.getName());
             }
@@ -154,21 +157,21 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
             // returns false, the press is consumed and nothing happens.
             this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
-                public void b() {
+                public void handleOnBackPressed() {
                     var shareFragment = getSupportFragmentManager().findFragmentByTag("SHARE_FRAGMENT_TAG");
                     var backHandled = false;
                     if (shareFragment instanceof ShareFlowContainerFragment) {
                         // share flow fragment is open, handle back press inside it
-                        var childFragment = ((ShareFlowContainerFragment) shareFragment).f0().findFragmentByTag("SHARE_FLOW_FRAGMENT_TAG");
+                        var childFragment = ((ShareFlowContainerFragment) shareFragment).getChildFragmentManager().findFragmentByTag("SHARE_FLOW_FRAGMENT_TAG");
                         backHandled = ((ShareFlowFragment)childFragment).getViewModel().onBackPressed();
                         if (!backHandled) {
                             // share flow fragment did not handle the back press, close the share fragment
-                            FragmentTransaction transaction = getSupportFragmentManager().d();
-                            transaction.k(shareFragment);
-                            transaction.f();
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.remove(shareFragment);
+                            transaction.commitNow();
                             // get route id
                             detailsFragment.routeId = DBUtils.getIdByUuid(AdvancedRouteDetailsActivity.this, UVMiddleware.getRouteUuid());
-                            detailsFragment.getHeaderDataFragment().setRouteId(detailsFragment.routeId);
+                            detailsFragment.getHeaderDataFragment().setSelectedId(detailsFragment.routeId);
                             backHandled = true;
                         }
                     }
@@ -179,7 +182,7 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
                             // Disabling this callback for one re-dispatch lets the next handler in
                             // the dispatcher run. It is then re-enabled for later presses.
                             setEnabled(false);
-                            getOnBackPressedDispatcher().c();
+                            getOnBackPressedDispatcher().onBackPressed();
                             setEnabled(true);
                         }
                     }
@@ -193,9 +196,9 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
         // The fragment is removed only while it is still registered under its tag, and this
         // happens before super.onDestroy.
         if (detailsFragment != null && getSupportFragmentManager().findFragmentByTag(RouteDetailsFragment.class.getName()) != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().d();
-            transaction.k(detailsFragment);
-            transaction.e();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(detailsFragment);
+            transaction.commitAllowingStateLoss();
         }
         super.onDestroy();
         if (notInitialized) return;
@@ -233,7 +236,7 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
                 // repository already holds.
                 if (!route.equals(repository.route)) {
                     repository.route = route;
-                    detailsFragment.routeHeaderFragment.refreshRoute();
+                    detailsFragment.getHeaderDataFragment().loadData();
                 }
             }
         }
@@ -254,7 +257,7 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
     @Override
     public final void onShareRequested(ShareFlowMode mode) {
         if (detailsFragment.routeDetailsView.updateRouteName())
-            route.name = String.valueOf(detailsFragment.getSharedRouteViewModel().routeName.d());
+            route.name = String.valueOf(detailsFragment.getSharedRouteViewModel().getText().getValue());
 
         // only when no dialog is showing
         RouteDetailsView view = detailsFragment.routeDetailsView;
@@ -268,11 +271,11 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
             voyageIds.add((long) DBUtils.getIdByUuid(this, UVMiddleware.getRouteUuid()));
             final Fragment shareFragment =  ShareFlowContainerFragment.Companion.newInstance(ShareFlowStyle.MENU, mode, voyageIds);
             //show the share fragment
-            FragmentTransaction transaction = getSupportFragmentManager().d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // containerLayout is created in onStart. The "SHARE_FRAGMENT_TAG" tag must match the
             // lookup in the back callback.
-            transaction.l(containerLayout.getId(), shareFragment, "SHARE_FRAGMENT_TAG");
-            transaction.f();
+            transaction.replace(containerLayout.getId(), shareFragment, "SHARE_FRAGMENT_TAG");
+            transaction.commitNow();
              Bundle eventData = new Bundle();
             if (mode == ShareFlowMode.CHANGE_VISIBILITY) {
                 eventData.putString("source", "visibility_widget");
@@ -318,7 +321,7 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
                 headerFrag.pendingLoad = false;
                 VisibilityWidgetFragmentBinding binding = headerFrag.binding;
                 if (binding != null) {
-                    Utils.setViewEnabled(binding.root, false);
+                    Utils.setViewEnabled(binding.getRoot(), false);
                 }
             }
         }
@@ -330,7 +333,7 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
                 headerFrag.pendingLoad = true;
                 VisibilityWidgetFragmentBinding binding = headerFrag.binding;
                 if (binding != null) {
-                    Utils.setViewEnabled(binding.root, true);
+                    Utils.setViewEnabled(binding.getRoot(), true);
                 }
             }
         }
@@ -349,7 +352,7 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
             containerLayout = new FrameLayout(this);
             containerLayout.setId(View.generateViewId());
             ((ViewGroup) findViewById(R.id.route_details_fragment_container)).addView(containerLayout);
-            ViewCompat.I(containerLayout, new InsetsListener(this, 2));
+            ViewCompat.setOnApplyWindowInsetsListener(containerLayout, new InsetsListener(this, 2));
         }
     }
 }

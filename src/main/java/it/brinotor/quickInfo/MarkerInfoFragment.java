@@ -171,6 +171,11 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
      * A marker without a stored row (dbId below zero) is being added; a null marker counts as
      * eNormal.
      */
+    @Override
+    public final BottomsheetBasePage.Page getPage() {
+        return BottomsheetBasePage.Page.MARKER;
+    }
+
     public final MarkerInfoStatus getStatus(){
         return  ((marker!=null)&&(marker.dbId < 0))?MarkerInfoStatus.eAdd:MarkerInfoStatus.eNormal;
     }
@@ -182,37 +187,37 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
     }
 
     @Override
-    public final void X0(@Nullable Bundle savedInstanceState) {
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
         final int dbId;
         final int xCoord;
         final int yCoord;
         final String name;
         final String uuid;
 
-        if(q1() instanceof MainActivity) {
-            final FragmentActivity activity = q1();
+        if(requireActivity() instanceof MainActivity) {
+            final FragmentActivity activity = requireActivity();
             QuickInfoViewModel viewModel = new ViewModelProvider(activity).get(QuickInfoViewModel.class);
             uiState = (MarkerUiState) viewModel.getUiState();
         }else{
-            arguments = g;
+            arguments = getArguments();
         }
 
         // When hosted by MainActivity, data comes from the shared QuickInfoViewModel; otherwise it
         // comes from the fragment arguments. A MainActivity host with no uiState falls through
         // with arguments still null, so the defaults below apply.
-        if((q1() instanceof MainActivity)&&(uiState != null)){
+        if((requireActivity() instanceof MainActivity)&&(uiState != null)){
 
-            dbId = uiState.dbId;
-            xCoord = uiState.xCoord;
-            yCoord = uiState.yCoord;
+            dbId = uiState.getDbId();
+            xCoord = uiState.getXMM();
+            yCoord = uiState.getYMM();
             // An empty name is replaced by a generated new-item name. The arguments branch below
             // does the same, but the no-data defaults keep an empty name.
-            if(uiState.name.isEmpty())
+            if(uiState.getName().isEmpty())
                 name = DBUtils.getNewItemName(context, 0);
             else
-                name = uiState.name;
-            uuid = uiState.uuid;
-            currentLocation = uiState.currentLocation;
+                name = uiState.getName();
+            uuid = uiState.getUuid();
+            currentLocation = uiState.isCurrentLocation();
 
         }else{
             if(arguments!=null) {
@@ -269,21 +274,21 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
 
         // The repository and factory take the resolved marker and its dbId, so marker must already
         // be set at this point.
-        shareController = new ShareControllerSdk(m0().getCacheDir().getAbsolutePath(), Dispatchers.getIO());
-        headerRepository =  new HeaderMarkerRepository(r1(), marker, shareController);
+        shareController = new ShareControllerSdk(requireContext().getCacheDir().getAbsolutePath(), Dispatchers.getIO());
+        headerRepository =  new HeaderMarkerRepository(requireContext(), marker, shareController);
         headerFactory = new HeaderDataFragmentFactory(headerListener, headerRepository, marker.dbId,
                 shareController, new ConnectivityRepositoryImpl(), new FragmentCallback(this, 2));
-        f0().B = headerFactory;
-        super.X0(savedInstanceState);
+        getChildFragmentManager().setFragmentFactory(headerFactory);
+        super.onCreate(savedInstanceState);
         if (!BrinotorApplication.appStarted) {
             // Relaunch the app's launcher activity
             Context context = this.context;
-            // context may not be stored yet if onAttach has not run; e0() is used instead.
+            // context may not be stored yet if onAttach has not run; getActivity() is used instead.
             if (context == null)
-                context = e0();
+                context = getActivity();
             PackageManager pm = context.getPackageManager();
             if (pm != null) {
-               Intent launchIntent =  pm.getLaunchIntentForPackage(e0().getPackageName());
+               Intent launchIntent =  pm.getLaunchIntentForPackage(getActivity().getPackageName());
                 if (launchIntent != null) {
                     launchIntent.addFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -309,7 +314,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
     }
 
     @Override
-    public final void b1() {
+    public final void onDestroy() {
         // Applies the name captured by l1() to a stored marker only; an empty or unchanged name
         // writes nothing. If saveItem fails, the old name is restored so the in-memory marker
         // matches the stored one. The header is shared only after a successful save.
@@ -325,12 +330,12 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
             }
 
         }
-        V = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void i1() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         // In add mode, DelayedRunnable is posted to the main looper 250 ms later.
         if (getStatus() == MarkerInfoStatus.eAdd) {
@@ -340,8 +345,8 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
     }
 
     @Override
-    public final void l1() {
-        V = true;
+    public final void onStop() {
+        super.onStop();
         HeaderDataFragmentBinding headerBinding = headerFragment.binding;
         // The header text is captured here so b1() can persist it.
         editedName = headerBinding.title.getText().toString();
@@ -351,18 +356,18 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         NavigationIconType iconType = NavigationIconType.CLOSE;
         Function0<Unit> mBackAction;
-        if(e0() instanceof MainActivity){
-            titleBar = ((ComposeView) e0().findViewById(R.id.quickinfoTitleBar));
-            MainActivity mainActivity = (MainActivity)e0();
+        if(getActivity() instanceof MainActivity){
+            titleBar = ((ComposeView) getActivity().findViewById(R.id.quickinfoTitleBar));
+            MainActivity mainActivity = (MainActivity)getActivity();
             BottomsheetController mBottomsheetController = mainActivity.bottomsheetController;
             mBackAction = new ProductDetailCallback(this, 21, mBottomsheetController);
-            BottomsheetBaseContainerFragment container = mBottomsheetController.bottomsheetContainer;
+            BottomsheetBaseContainerFragment container = mBottomsheetController.getContainer();
             // The back icon replaces close only when the bottomsheet container reports BACK.
             if (container.getState() == BottomsheetBasePage.State.BACK) {
                 iconType = NavigationIconType.BACK;
             }
         }else{
-            titleBar = ((ComposeView) e0().findViewById(R.id.titleBar));
+            titleBar = ((ComposeView) getActivity().findViewById(R.id.titleBar));
             mBackAction = new FragmentCallback(this,1);
         }
 
@@ -407,10 +412,10 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
                 Action weatherAction = new WeatherAction((CoreActivity) context, where_status, new PointF(marker.position.x, marker.position.y));
                 weatherAction.setupSecondaryStyle();
                 actions.add(weatherAction);
-                Action shareAction = new CustomAction(R.drawable.ic_share_white_24dp, m0().getString(R.string.share_text), new FragmentCallback(this, 3));
+                Action shareAction = new CustomAction(R.drawable.ic_share_white_24dp, requireContext().getString(R.string.share_text), new FragmentCallback(this, 3));
                 shareAction.setupSecondaryStyle();
                 actions.add(shareAction);
-                Action deleteAction = new CustomAction(R.drawable.ic_delete, r1().getString(R.string.delete), new FragmentCallback(this, 4));
+                Action deleteAction = new CustomAction(R.drawable.ic_delete, requireContext().getString(R.string.delete), new FragmentCallback(this, 4));
                 deleteAction.tintColor = BrinotorApplication.getAppContext().getResources().getColor(R.color.red);
                 deleteAction.drawableResId = R.drawable.btn_error;
                 deleteAction.textColor = Color.WHITE;
@@ -434,10 +439,10 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
                 iconId = UVResource.Pin.getId();
             }
             markerTypeAdapter.selectedPosition = iconId;
-            markerTypeAdapter.g();
+            markerTypeAdapter.notifyDataSetChanged();
         }else {
             Vector<String> latlong = FormattingUtils.formatLatitudeLongitude(NavManager.mMtoLatLong(new Point(marker.position.x, marker.position.y)));
-            String ll = latlong.elementAt(0) + " " + x0(R.string.dot_separator) + " " + latlong.elementAt(1);
+            String ll = latlong.elementAt(0) + " " + getString(R.string.dot_separator) + " " + latlong.elementAt(1);
             int iconId;
             try {
                 iconId = marker.getExtras().getInt("iconId");
@@ -445,9 +450,9 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
                 iconId = UVResource.Pin.getId();
             }
             markerTypeAdapter.selectedPosition = iconId;
-            markerTypeAdapter.g();
+            markerTypeAdapter.notifyDataSetChanged();
             spotData.setText(ll);
-            GpsPermission perm = ContextExtKt.getGpsPermission(r1());
+            GpsPermission perm = ContextExtKt.getGpsPermission(requireContext());
             boolean isFineOrCoarse = perm instanceof GpsPermission.GpsPrecise;
             boolean isGpsBlock = perm instanceof GpsPermission.GpsNotGranted;
             boolean isNmeaOn = UVMiddleware.isNmeaLocationActive();
@@ -457,12 +462,12 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
             if (( isGpsBlock && !isNmeaOn) || !BrinotorApplication.navLocationManager.hasValidLocation()) {
                 gpsPoint = null;
                 Utils.setEnabled(view.findViewById(R.id.gps_section), false);
-                gpsData.setText(x0(R.string.alert_no_gps_signal));
+                gpsData.setText(getString(R.string.alert_no_gps_signal));
             } else {
-                Point pp = BrinotorApplication.navLocationManager.getCurrentPoint();
+                Point pp = BrinotorApplication.navLocationManager.getLastLocationPoint();
                 gpsPoint = new Point(pp.x, pp.y);
                 latlong = FormattingUtils.formatLatitudeLongitude(NavManager.mMtoLatLong(new Point(pp.x, pp.y)));
-                ll = latlong.elementAt(0) + " " + x0(R.string.dot_separator) + " " + latlong.elementAt(1);
+                ll = latlong.elementAt(0) + " " + getString(R.string.dot_separator) + " " + latlong.elementAt(1);
                 gpsData.setText(ll);
             }
 
@@ -480,7 +485,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
         }
 
         if(spotMarkerSwitch != null && gpsMarkerSwitch != null && getStatus() == MarkerInfoStatus.eAdd){
-            GpsPermission perm = ContextExtKt.getGpsPermission(r1());
+            GpsPermission perm = ContextExtKt.getGpsPermission(requireContext());
 
             spotData.setClickable(true);
             spotData.setOnClickListener(this);
@@ -511,15 +516,15 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
 
         // get a reference to the header fragment in activity or create a new if it isn't there
 
-        if(savedInstanceState == null && f0().G("it.brinotor.common.header.HeaderDataFragment") == null) {
+        if(savedInstanceState == null && getChildFragmentManager().findFragmentByTag("it.brinotor.common.header.HeaderDataFragment") == null) {
             // On a fresh start with no fragment under this tag, a new header is added; otherwise
             // the existing one is reused. The tag string must match in both calls.
             headerFragment = headerFactory.create();
-            FragmentTransaction transaction = f0().d();
-            transaction.h(R.id.new_header_container, headerFragment, "it.brinotor.common.header.HeaderDataFragment", 1);
-            transaction.f();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.new_header_container, headerFragment, "it.brinotor.common.header.HeaderDataFragment");
+            transaction.commitNow();
         }else{
-            headerFragment = (HeaderDataFragment) f0().G("it.brinotor.common.header.HeaderDataFragment");
+            headerFragment = (HeaderDataFragment) getChildFragmentManager().findFragmentByTag("it.brinotor.common.header.HeaderDataFragment");
         }
     }
 
@@ -594,9 +599,9 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
         // saves nothing.
         if (newName.equals("")) {
             SimpleAlertDialog d = new SimpleAlertDialog(context);
-            d.setTitle(x0(R.string.error));
-            d.message = x0(R.string.alert_insert_name);
-            d.setPositiveButton(x0(R.string.ok), new ErrorReporter(16));
+            d.setTitle(getString(R.string.error));
+            d.message = getString(R.string.alert_insert_name);
+            d.setPositiveButton(getString(R.string.ok), SimpleAlertDialog::dismiss);
             if (!((Activity)context).isFinishing())
                 d.show();
             headerFragment.loadData();
@@ -622,7 +627,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
             if (marker.saveItem(context, false)) {
                 // The type just saved becomes the default for the next new marker, both in memory
                 // and in shared preferences.
-                lastAddedType.markerType = marker.markerType;
+                lastAddedType.markerType = marker.iconId;
                 NavSharedPreferencesHelper.putInt(lastAddedType.markerType, "LAST_ADDED_MARKER_TYPE");
                 headerFragment.share(false);
                 return true;
@@ -680,11 +685,11 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
         // renaming, repositioning and any shared-location removal above, none of which is undone.
         if (isIntro) {
             if (marker.saveItem(context, false)) {
-                lastAddedType.markerType = marker.markerType;
+                lastAddedType.markerType = marker.iconId;
                 NavSharedPreferencesHelper.putInt(lastAddedType.markerType, "LAST_ADDED_MARKER_TYPE");
 
-                final String MARKER_TYPE_NAME_TXT = MarkerType.getLocalizedName(context, marker.markerType);
-                BrinotorApplication.getEventLogger().logEvent("marker_add", "item_name", MARKER_TYPE_NAME_TXT);
+                final String MARKER_TYPE_NAME_TXT = MarkerType.getLocalizedName(context, marker.iconId);
+                BrinotorApplication.getEventLogger().logEventParam("marker_add", "item_name", MARKER_TYPE_NAME_TXT);
 
                 // Markers notifier listeners are told, and the host activity result is set to 1.
                 BrinotorApplication.instance.getMarkersNotifier().notifyChanged();
@@ -703,9 +708,9 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
     public final void showAlreadyExistsDialog() {
 
         NavAlertDialog.Builder builder = new NavAlertDialog.Builder(context);
-        builder.setTitle(x0(R.string.error));
-        builder.setMessage(x0(R.string.alert_marker_already_exist));
-        builder.setPositiveButton(x0(R.string.ok), new DialogCloseClickListener(11));
+        builder.setTitle(getString(R.string.error));
+        builder.setMessage(getString(R.string.alert_marker_already_exist));
+        builder.setPositiveButton(getString(R.string.ok), new DialogCloseClickListener(11));
         if (!((Activity)context).isFinishing())
             builder.show();
     }

@@ -38,6 +38,7 @@ data class MarkerType constructor(
             MarkerType(GpxIconType.Home, UVResource.Home, R.string.marker_home, 2131231301, R.drawable.ic_marker_home, R.color.marker_light_blue, 15)
         )
 
+        @JvmStatic
         fun getLocalizedName(context: Context, resource: Int): String {
             val nameResourceId = TYPES.firstOrNull { type -> type.uvResource.id == resource }?.nameResourceId ?: -1
             return if (nameResourceId != -1) {

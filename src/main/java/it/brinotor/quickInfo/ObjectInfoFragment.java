@@ -199,13 +199,13 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
         // When q1() is a MainActivity, state comes from QuickInfoViewModel's uiState; for any
         // other host it comes from the bundle in g. onViewCreated repeats the same check to pick
         // its source.
-        if(q1() instanceof MainActivity) {
+        if(requireActivity() instanceof MainActivity) {
             //if parent is main activity use view model
-            QuickInfoViewModel viewModel = (QuickInfoViewModel) new ViewModelProvider(this.q1()).a(Reflection.a(QuickInfoViewModel.class));
+            QuickInfoViewModel viewModel = new ViewModelProvider(this.requireActivity()).get(QuickInfoViewModel.class);
             uiState = (ObjectInfoUiState) viewModel.getUiState();
         } else {
             //a part from main everybody else use bundle
-            arguments = g;
+            arguments = getArguments();
         }
     }
 
@@ -222,10 +222,15 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
     }
 
     @Override
+    public BottomsheetBasePage.Page getPage() {
+        return BottomsheetBasePage.Page.OBJECTINFO;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if(q1() instanceof MainActivity && uiState != null) {
-            url = uiState.url;
-            detailInfos = uiState.detailInfos;
+        if(requireActivity() instanceof MainActivity && uiState != null) {
+            url = uiState.getUrl();
+            detailInfos = uiState.getDetailedInfo();
             // Any detail string mentioning Odyssea.eu marks the item. buildHeaderLayout later
             // overlays the Odyssea icon, so this must be set before the header is built.
             if (!detailInfos.isEmpty()) {
@@ -236,22 +241,22 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                     }
                 }
             }
-            iconId = uiState.iconId;
-            category = uiState.category;
-            categoryId = uiState.categoryId;
-            qiIndex = uiState.qiIndex;
-            screenPoint = new Point(uiState.pointX, uiState.pointY);
+            iconId = uiState.getIconId();
+            category = uiState.getCategory();
+            categoryId = uiState.getCategoryId();
+            qiIndex = uiState.getQiIndex();
+            screenPoint = new Point(uiState.getX(), uiState.getY());
             boatToPoint = new Point(screenPoint.x, screenPoint.y);
-            itemName = uiState.name;
-            iconFileName = uiState.iconFileName;
-            subtype = uiState.subtype;
-            scale = uiState.scale;
-            ratingInfo = uiState.ratingInfo;
-            vhfInfo = uiState.vhfInfo;
-            gotoAllowed = uiState.gotoAllowed;
-            detailsEnabled = uiState.detailsEnabled;
-            imagePath = uiState.imagePath;
-            currentLocation = uiState.currentLocation;
+            itemName = uiState.getName();
+            iconFileName = uiState.getIconFileName();
+            subtype = uiState.getSubType();
+            scale = uiState.getScale();
+            ratingInfo = uiState.getRatingInfo();
+            vhfInfo = uiState.getVhfInfo();
+            gotoAllowed = uiState.isGoToAllowed();
+            detailsEnabled = uiState.getHasMoreDetails();
+            imagePath = uiState.getImagePath();
+            currentLocation = uiState.isCurrentLocation();
         } else {
             if (arguments != null){
                 url = arguments.getString("url");
@@ -350,11 +355,11 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
             ObjectInfoDescription fetchData = (ObjectInfoDescription) DataClassHashHelpers.fromJson(ObjectInfoDescription.class, (String) detailInfos.get(0));
 
             final Iterable<TableElement> tableElements = fetchData.getTableElements();
-            final List<ObjectInfoItemUiState> itemsList = new ArrayList<>(CollectionsKt.q(tableElements, 10));
+            final ArrayList<ObjectInfoItemUiState> itemsList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tableElements, 10));
 
             for(TableElement tableElement : tableElements) {
                 final Iterable<AttributeDetails> attributeDetails = tableElement.getAttributeDetails();
-                final List<PropertyUiState> properties = new ArrayList<>(CollectionsKt.q(attributeDetails, 10));
+                final ArrayList<PropertyUiState> properties = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(attributeDetails, 10));
 
                 for(AttributeDetails detail : attributeDetails) {
                     final String tag = detail.getTag();
@@ -362,7 +367,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                     for (DateTag dateTag : DateTag.getEntries()) {
                         // A property counts as a date when its tag matches any DateTag. A null tag
                         // never does.
-                        if (tag != null && StringsKt.m(tag, dateTag.getTag(), false)) {
+                        if (tag != null && StringsKt.equals(tag, dateTag.getTag(), false)) {
                             isDateTag = true;
                             break;
                         }
@@ -378,40 +383,38 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                                 break;
                             }
                         }
-                        // The case numbers come from FormatDateUseCase's mapping of DatePattern
-                        // ordinals. Reordering DatePattern entries or changing that mapping
-                        // changes which branch runs. No match gives -1, and -1 or case 4 leaves
-                        // the value unchanged.
-                        final int patternCase = matchedPattern == null ? -1
-                                : FormatDateUseCase.WhenMappings.$SwitchMap$it$brinotor$objectinfo$domain$usecase$DatePattern[matchedPattern.ordinal()];
+                        // The case numbers are the DatePattern entries' places (first is 1).
+                        // Reordering DatePattern entries changes which branch runs. No match gives
+                        // -1, and -1 or case 4 leaves the value unchanged.
+                        final int patternCase = matchedPattern == null ? -1 : matchedPattern.ordinal() + 1;
 
                         // Characters 2–3 hold the month and 4–5 the day. For example, "..0315"
                         // gives month 3, day 15, put into the same-day-each-year text. The range
                         // check keeps Month.of within 1–12.
                         if (patternCase == 1) {
-                            final Integer month = StringsKt.c0(10, refinedValue.substring(2, 4));
-                            final Integer day = StringsKt.c0(10, refinedValue.substring(4, 6));
+                            final Integer month = StringsKt.toIntOrNull(refinedValue.substring(2, 4), 10);
+                            final Integer day = StringsKt.toIntOrNull(refinedValue.substring(4, 6), 10);
                             if (month != null && day != null && 1 <= month && month < 13 && 1 <= day && day < 32) {
                                 final String monthName = Month.of(month).getDisplayName(TextStyle.FULL, Locale.getDefault());
                                 final String dayText = String.valueOf(day.intValue());
                                 refinedValue = dayText.isEmpty()
-                                        ? r1().getString(R.string.TXT_same_month_each_year_STR, monthName)
-                                        : r1().getString(R.string.TXT_same_day_each_year_STR, dayText, monthName);
+                                        ? requireContext().getString(R.string.TXT_same_month_each_year_STR, monthName)
+                                        : requireContext().getString(R.string.TXT_same_day_each_year_STR, dayText, monthName);
                             }
                         } else if (patternCase == 2) {
                             // Everything from character 2 on is the month. It must be 1–12 to
                             // become the same-month-each-year text.
-                            final Integer month = StringsKt.c0(10, refinedValue.substring(2));
+                            final Integer month = StringsKt.toIntOrNull(refinedValue.substring(2), 10);
                             if (month != null && 1 <= month && month < 13) {
-                                refinedValue = r1().getString(R.string.TXT_same_month_each_year_STR,
+                                refinedValue = requireContext().getString(R.string.TXT_same_month_each_year_STR,
                                         Month.of(month).getDisplayName(TextStyle.FULL_STANDALONE, Locale.getDefault()));
                             }
                         } else if (patternCase == 3) {
                             // Characters 0–3 hold the year and 4–5 the month. For example,
                             // "202403" is shown as "March 2024" in an English locale. The day is
                             // fixed at 1 only so a LocalDate can be built.
-                            final Integer year = StringsKt.c0(10, refinedValue.substring(0, 4));
-                            final Integer month = StringsKt.c0(10, refinedValue.substring(4, 6));
+                            final Integer year = StringsKt.toIntOrNull(refinedValue.substring(0, 4), 10);
+                            final Integer month = StringsKt.toIntOrNull(refinedValue.substring(4, 6), 10);
                             if (year != null && month != null && 1 <= month && month < 13) {
                                 refinedValue = LocalDate.of(year, month, 1)
                                         .format(DateTimeFormatter.ofPattern("LLLL yyyy", Locale.getDefault()));
@@ -419,9 +422,9 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                         } else if (patternCase == 5) {
                             // The layout is yyyyMMdd. For example, "20240315" is shown as a LONG
                             // localized date.
-                            final Integer year = StringsKt.c0(10, refinedValue.substring(0, 4));
-                            final Integer month = StringsKt.c0(10, refinedValue.substring(4, 6));
-                            final Integer day = StringsKt.c0(10, refinedValue.substring(6, 8));
+                            final Integer year = StringsKt.toIntOrNull(refinedValue.substring(0, 4), 10);
+                            final Integer month = StringsKt.toIntOrNull(refinedValue.substring(4, 6), 10);
+                            final Integer day = StringsKt.toIntOrNull(refinedValue.substring(6, 8), 10);
                             if (year != null && month != null && day != null
                                     && 1 <= month && month < 13 && 1 <= day && day < 32) {
                                 refinedValue = LocalDate.of(year, month, day)
@@ -432,12 +435,12 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                             // example, "20240315T142530" is read as 14:25:30 on 15 March 2024. The
                             // fields are taken as system-zone wall time, with no offset
                             // conversion.
-                            final Integer year = StringsKt.c0(10, refinedValue.substring(0, 4));
-                            final Integer month = StringsKt.c0(10, refinedValue.substring(4, 6));
-                            final Integer day = StringsKt.c0(10, refinedValue.substring(6, 8));
-                            final Integer hour = StringsKt.c0(10, refinedValue.substring(9, 11));
-                            final Integer minute = StringsKt.c0(10, refinedValue.substring(11, 13));
-                            final Integer second = StringsKt.c0(10, refinedValue.substring(13, 15));
+                            final Integer year = StringsKt.toIntOrNull(refinedValue.substring(0, 4), 10);
+                            final Integer month = StringsKt.toIntOrNull(refinedValue.substring(4, 6), 10);
+                            final Integer day = StringsKt.toIntOrNull(refinedValue.substring(6, 8), 10);
+                            final Integer hour = StringsKt.toIntOrNull(refinedValue.substring(9, 11), 10);
+                            final Integer minute = StringsKt.toIntOrNull(refinedValue.substring(11, 13), 10);
+                            final Integer second = StringsKt.toIntOrNull(refinedValue.substring(13, 15), 10);
                             if (year != null && month != null && day != null && hour != null && minute != null && second != null
                                     && 1 <= month && month < 13 && 1 <= day && day < 32
                                     && hour >= 0 && hour < 24 && minute >= 0 && minute < 60 && second >= 0 && second < 60) {
@@ -489,9 +492,9 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
 
             composeView.setContent(
                     (Function2) new ComposableLambdaImpl(
-                            new ObjectDetailsContent(headerLayout, state),
                             968946711,
-                            true
+                            true,
+                            new ObjectDetailsContent(headerLayout, state)
                     )
             );
         } else {
@@ -515,11 +518,11 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
             final QuickInfoDetailAdapter adapter = new QuickInfoDetailAdapter();
             // itemName must be set before parsing, because the DI filter compares against
             // adapter.itemName.
-            adapter.itemName = itemName;
-            adapter.point = screenPoint;
+            adapter.label = itemName;
+            adapter.origin = screenPoint;
             adapter.lastPosition = -1;
             adapter.context = context;
-            adapter.subtype = subtype;
+            adapter.flags = subtype;
 
             // Parse the detail strings into adapter elements
             final LinkedList<QuickInfoDetailAdapter.InfoElement> infoElements = new LinkedList<>();
@@ -600,12 +603,12 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                                 // item name (compared trimmed, in lower case) is also dropped,
                                 // unless nothing has been collected yet.
                                 if (!value.trim().equals("") && (!key.equals("DI")
-                                        || !value.toLowerCase(locale).trim().contains(adapter.itemName.toLowerCase(locale).trim())
+                                        || !value.toLowerCase(locale).trim().contains(adapter.label.toLowerCase(locale).trim())
                                         || infoElements.size() == 0)) {
                                     // For Odyssea items the M value is a link. It moves to
                                     // adapter.odysseaUrl and a fixed label is shown in its place.
                                     if (key.equals("M") && ((String) detailInfos.get(i)).contains("Odyssea.eu")) {
-                                        adapter.odysseaUrl = value;
+                                        adapter.url = value;
                                         value = "Odyssea City Guide";
                                     }
                                     // T and WN are pushed to the front, so a later T or WN ends up
@@ -621,14 +624,14 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                     }
                 }
             }
-            final int adapterSubtype = adapter.subtype;
+            final int adapterSubtype = adapter.flags;
             // For subtypes 0 and 214, a leading DI element is removed. This runs after parsing, so
             // it also removes a DI that was kept only because it came first.
             if ((adapterSubtype == 0 || adapterSubtype == 214) && !infoElements.isEmpty()
                     && infoElements.get(0).type.trim().equalsIgnoreCase("di")) {
                 infoElements.remove(0);
             }
-            adapter.items = infoElements;
+            adapter.elements = infoElements;
 
             detailAdapter = adapter;
             list.setAdapter(adapter);
@@ -804,7 +807,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
             gotoAction = new BoatToAction((CoreActivity) context, where, new PointF(boatToPoint.x, boatToPoint.y), itemName);
         }
 
-        gotoAction.refreshState();
+        gotoAction.setupPrimaryStyle();
         headerActions.add(gotoAction);
 
         // The favourite action replaces the marker action, and only for non-UGC POIs.
@@ -812,22 +815,21 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
             final CoreActivity activity = (CoreActivity) context;
             final FavoriteAction favoriteAction = new FavoriteAction();
             favoriteAction.tag = "FavoriteAction";
-            favoriteAction.name = "";
-            favoriteAction.iconResId = R.drawable.ic_star;
-            favoriteAction.title = activity.getString(R.string.fav);
-            favoriteAction.activity = activity;
-            favoriteAction.whereStatus = where;
+                        favoriteAction.iconResId = R.drawable.ic_star;
+            favoriteAction.label = activity.getString(R.string.fav);
+            favoriteAction.context = activity;
+            favoriteAction.where = where;
             favoriteAction.icon = iconCopy;
             favoriteAction.point = new PointF(screenPoint.x, screenPoint.y);
-            favoriteAction.name = itemName;
-            favoriteAction.category = category;
-            favoriteAction.categoryId = categoryId;
-            favoriteAction.url = url;
-            favoriteAction.iconId = iconId;
+            favoriteAction.title = itemName;
+            favoriteAction.subtitle = category;
+            favoriteAction.category = categoryId;
+            favoriteAction.description = url;
+            favoriteAction.iconSource = iconId;
             favoriteAction.vhfInfo = vhfInfo;
-            favoriteAction.gotoAllowed = gotoAllowed;
-            favoriteAction.detailsEnabled = detailsEnabled;
-            favoriteAction.imagePath = imagePath;
+            favoriteAction.visible = gotoAllowed;
+            favoriteAction.editable = detailsEnabled;
+            favoriteAction.locationNote = imagePath;
 
             // Check whether the item is already stored as a favorite
             final StringTokenizer favQuot = new StringTokenizer(itemName, "'");
@@ -838,21 +840,20 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
             GRMNLog.Companion.d(favoriteAction.tag, "toSearch " + favToSearch);
             Cursor cursor = null;
             try {
-                cursor = favoriteAction.activity.getContentResolver().query(GeoItemsContentProvider.CONTENT_URI, GeoItemsContentProvider.PROJECTION,
+                cursor = favoriteAction.context.getContentResolver().query(GeoItemsContentProvider.CONTENT_URI, GeoItemsContentProvider.PROJECTION,
                         "NAME='" + favToSearch + "' AND X=" + (int) favoriteAction.point.x + " AND Y=" + (int) favoriteAction.point.y, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    favoriteAction.isFavorite = true;
-                    favoriteAction.favoriteId = DBUtils.getGeoItem(cursor).id;
+                    favoriteAction.saved = true;
+                    favoriteAction.itemId = DBUtils.getGeoItem(cursor).id;
                 } else {
-                    favoriteAction.isFavorite = false;
-                    favoriteAction.favoriteId = -1;
+                    favoriteAction.saved = false;
+                    favoriteAction.itemId = -1;
                 }
             } finally {
                 if (cursor != null) cursor.close();
             }
             // updateIcon must follow isFavorite being set, so the icon matches the stored state.
-            favoriteAction.updateIcon();
-            favoriteAction.setUp();
+            favoriteAction.setupSecondaryStyle();
 
             headerActions.add(favoriteAction);
         } else {
@@ -865,7 +866,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                 markerAction = new MarkerAction((CoreActivity) context, where, new PointF(screenPoint.x, screenPoint.y), currentLocation);
             }
 
-            markerAction.setUp();
+            markerAction.setupSecondaryStyle();
             headerActions.add(markerAction);
         }
 
@@ -878,13 +879,13 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                 final EditAction editAction = new EditAction();
                 editAction.tag = "EditAction";
                 editAction.iconResId = R.drawable.ic_edit;
-                editAction.title = activity.getString(R.string.edit);
-                editAction.activity = activity;
-                editAction.whereStatus = where;
-                editAction.editListener = editCallback;
-                editAction.metaInfo = ugcMetaInfo;
+                editAction.label = activity.getString(R.string.edit);
+                editAction.context = activity;
+                editAction.where = where;
+                editAction.menuListener = editCallback;
+                editAction.item = ugcMetaInfo;
                 editAction.point = new PointF(screenPoint.x, screenPoint.y);
-                editAction.setUp();
+                editAction.setupSecondaryStyle();
                 headerActions.add(editAction);
             }
         }
@@ -902,7 +903,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                         "");
             }
 
-            deepLinkAction.setUp();
+            deepLinkAction.setupSecondaryStyle();
             headerActions.add(deepLinkAction);
         }
 
@@ -953,7 +954,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
             args.putInt("y", screenPoint.y);
 
             intent.putExtras(args);
-            N(2, intent);
+            startActivityForResult(intent, 2);
         }
     }
     //endregion
@@ -980,7 +981,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
             String sentFrom = getResources().getString(R.string.sent_from);
             sendRep.putExtra(Intent.EXTRA_TEXT, yourComment + ":\n\n\n\n" + appName +": BoatingHD\n"  + ver + " " + appVersion + "\n" + "Zoom scale: " + zoomScale + "\n\n\n" + data + "\n\n" + sentFrom);
 
-            B1(sendRep);
+            startActivity(sendRep);
         } else if( detailAdapter.lastPosition != -1 && position == detailAdapter.lastPosition+1 ) {
             // Only the first '/'-separated part of the number is dialled. For example, "+39
             // 0123/4567" becomes "tel:+39 0123".
@@ -989,7 +990,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                 final Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                 phoneIntent.setData(Uri.parse(stringUri));
                 if(Utils.isIntentResolvable(phoneIntent))
-                    B1(phoneIntent);
+                    startActivity(phoneIntent);
             }
         }
     }

@@ -262,7 +262,7 @@ public class QuickInfoAdapter extends BaseAdapter {
                     GeoIcon icon = (GeoIcon) gi;
                     MarkerType markerType = null;
                     for (MarkerType candidate : MarkerType.TYPES) {
-                        if (candidate.category.getId() == icon.categoryId) {
+                        if (candidate.getUvResource().getId() == icon.iconId) {
                             markerType = candidate;
                             break;
                         }
@@ -292,8 +292,8 @@ public class QuickInfoAdapter extends BaseAdapter {
                         }
                     }
                     Map distance = MapsKt.mapOf(new Pair<>("Distance", extraValue));
-                    cell.bind(new UniqueCellData(icon.getName(), creationDate, markerType.iconRes,
-                            markerType.colorRes, distance));
+                    cell.bind(new UniqueCellData(icon.getName(), creationDate, markerType.getCellResourceId(),
+                            markerType.getBackgroundColor(), distance));
                     cell.setHighlight(gi.dbId == highlightedId);
                     return cell;
                 }

@@ -74,7 +74,7 @@ class HeaderDataFragment constructor(
             }
     )
 
-    private var binding: HeaderDataFragmentBinding? = null
+    @JvmField var binding: HeaderDataFragmentBinding? = null
 
     /**
      * This is set in onCreate, which always runs before onViewCreated reads it to build the

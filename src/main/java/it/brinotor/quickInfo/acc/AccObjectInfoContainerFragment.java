@@ -84,7 +84,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
                             AccObjectInfoContainerFragment.this.pendingRequest = pendingRequest;
                             // The progress dialog stays up until the JWT callback hides it, on
                             // both outcomes.
-                            if (!(e0() == null || e0().isFinishing())) {
+                            if (!(getActivity() == null || getActivity().isFinishing())) {
                                 alertDialog.show();
                             }
                             SSOAuthController.getActiveCaptainJWT(new JWT_Callback() {
@@ -131,10 +131,10 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
         };
 
     /**
-     * Does nothing while e0() is null or finishing.
+     * Does nothing while getActivity() is null or finishing.
      */
     public static void hideLoginDialog(AccObjectInfoContainerFragment fragment) {
-        if (!(fragment.e0() == null || fragment.e0().isFinishing())) {
+        if (!(fragment.getActivity() == null || fragment.getActivity().isFinishing())) {
             fragment.alertDialog.dismiss();
         }
     }
@@ -144,8 +144,8 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
      * call, so OK only closes it.
      */
     public static void showGeneralError(AccObjectInfoContainerFragment fragment) {
-        if (!(fragment.e0() == null || fragment.e0().isFinishing())) {
-            SimpleAlertDialog dialog = new SimpleAlertDialog(fragment.e0());
+        if (!(fragment.getActivity() == null || fragment.getActivity().isFinishing())) {
+            SimpleAlertDialog dialog = new SimpleAlertDialog(fragment.getActivity());
             dialog.setMessage(R.string.general_error_message);
             dialog.setPositiveButton(R.string.ok);
             dialog.show();
@@ -156,21 +156,21 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
     public SimpleAlertDialog alertDialog;
 
     @Override
-    public void V0(Context context) {
-        super.V0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Used for AccDelegate and dialogs in m1 and to pick the fragment manager in showPage. A
         // context that is not an AppCompatActivity throws ClassCastException here.
         hostActivity = (AppCompatActivity) ((Activity) context);
     }
 
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // If app init has not started, relaunch the launcher activity with CLEAR_TOP and stop.
         // poiUrl stays null. restartPending is set only when a launch intent exists.
         if (!BrinotorApplication.initStarted) {
             GRMNLog.Companion.error("AccObjectInfoContainerFragment", "onCreate - application not yet initialized");
-            final Intent mStartActivity = e0().getPackageManager().getLaunchIntentForPackage(e0().getPackageName());
+            final Intent mStartActivity = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
             if (null != mStartActivity) {
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 BrinotorApplication.getContext().startActivity(mStartActivity);
@@ -180,27 +180,27 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
         }
         // Under MainActivity the URL comes from the shared view model's state, which must be an
         // ACCUiState or the cast throws. Elsewhere it comes from g.getString("url").
-        QuickInfoViewModel viewModel = (QuickInfoViewModel) new ViewModelProvider(q1()).a(Reflection.a(QuickInfoViewModel.class));
-        if (q1() instanceof MainActivity) {
-            poiUrl = ((ACCUiState) viewModel.getUiState()).accObject.url;
+        QuickInfoViewModel viewModel = new ViewModelProvider(requireActivity()).get(QuickInfoViewModel.class);
+        if (requireActivity() instanceof MainActivity) {
+            poiUrl = ((ACCUiState) viewModel.getUiState()).getNavItem().getUrl();
         } else {
-            poiUrl = g.getString("url");
+            poiUrl = getArguments().getString("url");
         }
     }
 
     @Override
-    public View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.acc_object_info_activity, container, false);
     }
 
     @Override
-    public void a1() {
-        // Matches the early return in X0.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Matches the early return in onCreate.
         if (restartPending) {
             return;
         }
         Watcher.getInstance().removeListener(watcherListener);
-        V = true;
     }
 
     @Override
@@ -209,7 +209,12 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
     }
 
     @Override
-    public void m1(View view, Bundle savedInstanceState) {
+    public BottomsheetBasePage.Page getPage() {
+        return BottomsheetBasePage.Page.ACC;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     	// This one delegate is given to every page shown from here, including pages opened later
     	// by handleResponse.
     	delegate = new AccDelegate(hostActivity, this);
@@ -224,7 +229,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
         AccObjectInfoFragment fragment = new AccObjectInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("ARG_POI_URL", rootPoiUrl);
-        fragment.w1(bundle);
+        fragment.setArguments(bundle);
         fragment.delegate = delegate;
         // The root page uses the "POI" tag, which showPage never adds to the back stack.
         showPage(fragment, "POI");
@@ -236,7 +241,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
      * nothing.
      */
     public final void handleResponse(String currentRequestUrl, String currentRootPoiUrl, String info) {
-        AcdbResponse response = (AcdbResponse) gson.b(AcdbResponse.class, info);
+        AcdbResponse response = gson.fromJson(info, AcdbResponse.class);
         if (null != response) {
             if (response.showLogin) {
                 String retryUrl = response.retryUrl;
@@ -248,14 +253,14 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
                     // user_login_success. Otherwise only a JWT is needed.
                     if (SSOAuthController.LOGIN_STATUS.USER_NOT_PRESENT == userLoginStatus) {
                         pendingRequest = new PendingRequest(currentRootPoiUrl, retryUrl);
-                        if (!(e0() == null || e0().isFinishing())) {
+                        if (!(getActivity() == null || getActivity().isFinishing())) {
                             alertDialog.show();
                         }
                         final AccountController accountController = AccountController.getInstance();
-                        accountController.login(e0(), false, true, 1001);
+                        accountController.login(getActivity(), false, true, 1001);
                     } else {
                         pendingRequest = new PendingRequest(currentRootPoiUrl, retryUrl);
-                        if (!(e0() == null || e0().isFinishing())) {
+                        if (!(getActivity() == null || getActivity().isFinishing())) {
                             alertDialog.show();
                         }
                         SSOAuthController.getActiveCaptainJWT(new JWT_Callback() {
@@ -284,7 +289,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
                     }
                 } else {
                     // No connection available
-                    DialogsKt.createDefaultNetErrorDialog(e0());
+                    DialogsKt.createDefaultNetErrorDialog(getActivity());
                 }
             } else if (!TextUtils.isEmpty(response.otherPoiUrl)) {
                 /* A new AccObjectInfoFragment must be shown */
@@ -293,7 +298,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
                 AccObjectInfoFragment fragment = new AccObjectInfoFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("ARG_POI_URL", url);
-                fragment.w1(bundle);
+                fragment.setArguments(bundle);
                 fragment.delegate = delegate;
                 showPage(fragment, "POI");
             } else if (!TextUtils.isEmpty(response.photosHtml)) {
@@ -305,14 +310,14 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
                 FragmentManager manager = null;
                 FragmentManager.BackStackEntry entry = null;
                 if (hostActivity instanceof MainActivity) {
-                    manager = ((MainActivity) hostActivity).bottomSheetManager.hostFragment.f0();
-                    entry = manager.J(manager.K() - 1);
+                    manager = ((MainActivity) hostActivity).bottomsheetController.getContainer().getChildFragmentManager();
+                    entry = manager.getBackStackEntryCount() > 0 ? manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1) : null;
                 }
                 // The check covers only the last entry, index K() - 1, compared
                 // case-insensitively. Outside MainActivity manager stays null, so Z() is never
                 // called.
                 if ((manager != null) && (entry != null) && "REVIEW".equalsIgnoreCase(entry.getName())) {
-                    manager.Z();
+                    manager.popBackStack();
                 }
                 AccBaseFragment fragment = AccGenericPageFragment.newInstance(currentRootPoiUrl, currentRequestUrl, null);
                 fragment.delegate = delegate;
@@ -322,20 +327,20 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
                 FragmentManager.BackStackEntry entry = null;
                 if (hostActivity instanceof MainActivity) {
                     // Unlike the review branch, a null hostFragment is tolerated here.
-                    Fragment mainFragment = ((MainActivity) hostActivity).bottomSheetManager.hostFragment;
+                    Fragment mainFragment = ((MainActivity) hostActivity).bottomsheetController.getContainer();
                     if (mainFragment != null) {
-                        manager = mainFragment.f0();
-                        entry = manager.J(manager.K() - 1);
+                        manager = mainFragment.getChildFragmentManager();
+                        entry = manager.getBackStackEntryCount() > 0 ? manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1) : null;
                     }
                 }
                 if ((manager != null) && (entry != null) && "SEEALLSECTION".equalsIgnoreCase(entry.getName())) {
-                    manager.Z();
+                    manager.popBackStack();
                 }
                 AccBaseFragment fragment = AccGenericPageFragment.newInstance(currentRootPoiUrl, currentRequestUrl, null);
                 fragment.delegate = delegate;
                 showPage(fragment, "SEEALLSECTION");
             } else if (!TextUtils.isEmpty(response.webViewUrl)) {
-            	Activity activity = e0();
+            	Activity activity = getActivity();
                 // Under MainActivity the external URL opens in WrapperActivity. Elsewhere it is
                 // shown in place under "URL", without a request URL.
                 if (activity != null && activity instanceof MainActivity) {
@@ -363,14 +368,14 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
      * name.
      */
     public final void showPage(AccBaseFragment fragment, String backstackEntry) {
-        FragmentManager fragmentManager = (FragmentManager) ((hostActivity instanceof MainActivity) ? ((MainActivity) hostActivity).bottomSheetManager.hostFragment.f0() : hostActivity.T0());
-        FragmentTransaction transaction = fragmentManager.d();
-        transaction.p = true;
-        transaction.l(R.id.acc_container, fragment, null);
+        FragmentManager fragmentManager = (hostActivity instanceof MainActivity) ? ((MainActivity) hostActivity).bottomsheetController.getContainer().getChildFragmentManager() : hostActivity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setReorderingAllowed(true);
+        transaction.replace(R.id.acc_container, fragment, null);
         if (!"POI".equalsIgnoreCase(backstackEntry)) {
-            transaction.c(backstackEntry);
+            transaction.addToBackStack(backstackEntry);
         }
-        transaction.d();
+        transaction.commit();
     }
 
     /**

@@ -56,10 +56,10 @@ public class AccObjectInfoFragment extends AccBaseFragment {
             navItem = null;
             objectId = null;
             detailsHtml = null;
-            if (e0() instanceof MainActivity) {
-                ((MainActivity) e0()).bottomSheetManager.close();
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).bottomsheetController.popUI();
             } else {
-                e0().finish();
+                getActivity().finish();
             }
             Constants.Companion.isNotStore();
         }
@@ -74,11 +74,11 @@ public class AccObjectInfoFragment extends AccBaseFragment {
             }
             ArrayList<Action> actionArrayList = new ArrayList<>();
 
-            Action boatToAction = new BoatToAction((CoreActivity) e0(), eWhereStatus, new PointF(navItem.getX(), navItem.getY()), navItem.itemName);
+            Action boatToAction = new BoatToAction((CoreActivity) getActivity(), eWhereStatus, new PointF(navItem.getX(), navItem.getY()), navItem.itemName);
             boatToAction.setupPrimaryStyle();
             actionArrayList.add(boatToAction);
 
-            Action markerIconAction = new MarkerAction((CoreActivity) e0(), eWhereStatus, new PointF(navItem.getX(), navItem.getY()), false);
+            Action markerIconAction = new MarkerAction((CoreActivity) getActivity(), eWhereStatus, new PointF(navItem.getX(), navItem.getY()), false);
             markerIconAction.setupSecondaryStyle();
             actionArrayList.add(markerIconAction);
 
@@ -86,19 +86,19 @@ public class AccObjectInfoFragment extends AccBaseFragment {
             // "pois/" + objectId.
             if (Features.Companion.isEnabled(Features.Feature.DYNAMIC_LINK)) {
                 String url = Uri.parse(AccBaseFragment.baseUrl + "pois/" + objectId).toString();
-                Action shareAction = new ShareLocationAction(e0(), navItem.itemName, new Point(navItem.getX(), navItem.getY()), url);
+                Action shareAction = new ShareLocationAction(getActivity(), navItem.itemName, new Point(navItem.getX(), navItem.getY()), url);
                 shareAction.setupSecondaryStyle();
                 actionArrayList.add(shareAction);
             }
-            ButtonActionHeaderView actionsHeaderView = new ButtonActionHeaderView(e0(), actionArrayList);
+            ButtonActionHeaderView actionsHeaderView = new ButtonActionHeaderView(getActivity(), actionArrayList);
             headerContainer.addView(actionsHeaderView);
 
         } else {
             GRMNLog.Companion.error("it.brinotor.quickInfo.acc.AccObjectInfoFragment", "Error: Retrieved null item e: ");
-            if (e0() instanceof MainActivity) {
-                ((MainActivity) e0()).bottomSheetManager.close();
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).bottomsheetController.popUI();
             } else {
-                e0().finish();
+                getActivity().finish();
             }
         }
         // Runs on both paths. Relative references in the HTML resolve against the acc assets
@@ -112,11 +112,11 @@ public class AccObjectInfoFragment extends AccBaseFragment {
      */
     public final void parseDetailedInfo(NavItem navItem, String url) {
         String name = navItem.itemName;
-        Point location = navItem.location;
+        Point location = navItem.getPosition();
         String DETAILS_CATEGORY = "DETAILS";
         String ID_FIELD = "ID";
         String ACCOBJECT_FIELD = "ACCOBJECT";
-        String chartUserMode = Utils.getStringPreference("UGC_ON");
+        boolean chartUserMode = Utils.getBooleanSetting("UGC_ON");
         String result = BrinotorApplication.appConfig.getNavManager().syncGetDetailedInfoForUrl(url, name, location.x, location.y, chartUserMode, true);
 
         // Fields arrive as name/value pairs separated by the record separator character
@@ -141,8 +141,8 @@ public class AccObjectInfoFragment extends AccBaseFragment {
     }
 
     @Override
-    public void m1(View view, Bundle savedInstanceState) {
-        super.m1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         headerContainer = view.findViewById(R.id.header_container);
         // headerContainer must be set before populateView runs.
         populateView();
