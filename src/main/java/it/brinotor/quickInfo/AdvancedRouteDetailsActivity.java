@@ -234,8 +234,8 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
                 HeaderRouteRepository repository = detailsFragment.headerRouteRepository;
                 // The header refreshes only when the new route is not equal to the one the
                 // repository already holds.
-                if (!route.equals(repository.route)) {
-                    repository.route = route;
+                if (!route.equals(repository.getRoute())) {
+                    repository.setRoute(route);
                     detailsFragment.getHeaderDataFragment().loadData();
                 }
             }

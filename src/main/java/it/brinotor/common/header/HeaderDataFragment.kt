@@ -81,7 +81,7 @@ class HeaderDataFragment constructor(
      * initial widget.
      */
     private lateinit var visibilityWidgetFactory: VisibilityWidgetFragmentFactory
-    var visibilityWidgetFragment: VisibilityWidgetFragment? = null
+    @JvmField var visibilityWidgetFragment: VisibilityWidgetFragment? = null
 
     private val keyListener = KeyListener(this)
     private val inputFilters = arrayOf<InputFilter>(RegexInputFilter(this, 1))

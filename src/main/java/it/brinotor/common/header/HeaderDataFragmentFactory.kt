@@ -9,7 +9,7 @@ import it.brinotor.sharedata.ConnectivityRepositoryImpl
  * This is installed on the FragmentManager so HeaderDataFragment can be recreated with its
  * dependencies after a configuration change or process restore.
  */
-class HeaderDataFragmentFactory(
+class HeaderDataFragmentFactory @JvmOverloads constructor(
         val nameChangedListener: NameChangedInterface,
         val repository: HeaderDataRepository,
         val selectedId: Long,
