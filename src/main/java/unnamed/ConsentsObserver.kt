@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.lifecycle.Observer
+import it.brinotor.account.ConsentsStatus
+import it.brinotor.account.PrivacySettingsMenuFragment
 import it.brinotor.common.Result
 import it.brinotor.settings.activities.NavActivitiesFragment
 import it.brinotor.settings.activities.NavActivity
@@ -8,12 +10,13 @@ import it.brinotor.settings.activities.RepositoryNotification
 
 /**
  * A live-data observer of a screen, chosen by [action]: 9 shows the activities that the
- * middleware sent on the activities page.
+ * middleware sent on the activities page, 11 shows new consents on the privacy page.
  */
 class ConsentsObserver(private val owner: Any, private val action: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (action) {
             9 -> showActivities(owner as NavActivitiesFragment, value)
+            11 -> (value as? ConsentsStatus)?.consents?.let { (owner as PrivacySettingsMenuFragment).updateNicknameStatus(it) }
         }
     }
 

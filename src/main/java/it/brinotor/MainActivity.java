@@ -38,6 +38,8 @@ import uv.middleware.UVMiddleware;
  * on large screens, the side menu. The application must be set up (SplashActivity) first.
  */
 public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHandlerActivity, MainActivityCallbacks {
+    private final java.util.concurrent.CopyOnWriteArrayList<Runnable> refreshCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
 
     private static Bitmap iconBitmap;
 
@@ -237,6 +239,18 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     public void refresh() {
         if (mainMapFragment != null) {
             mainMapFragment.refreshLayout();
+        }
+        for (Runnable callback : refreshCallbacks) {
+            callback.run();
+        }
+    }
+
+    /** Side-menu pages showing values that change on refresh register here while they are shown. */
+    public void registerRefreshCallback(Runnable callback, boolean register) {
+        if (register) {
+            refreshCallbacks.addIfAbsent(callback);
+        } else {
+            refreshCallbacks.remove(callback);
         }
     }
 

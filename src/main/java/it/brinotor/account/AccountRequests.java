@@ -14,13 +14,13 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
-import android.support.annotation.StyleRes;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.annotation.StyleRes;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spannable;
@@ -63,7 +63,7 @@ import it.brinotor.SplashActivity;
 import it.brinotor.appmenu.MainMenuHostActivity;
 import it.brinotor.common.ConnectionBroadcastReceiver;
 import it.brinotor.common.Utils;
-import it.brinotor.events.loggers.NavFlurry;
+import it.brinotor.flurry.NavFlurry;
 import it.brinotor.plotter.Action;
 import it.brinotor.resources.R;
 import it.brinotor.settings.activities.NavActivitiesActivity;
@@ -179,7 +179,7 @@ public class AccountRequests {
         @Override
         public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
             try {
-                if (inModule == Watcher.Modules.AUTHENTICATION) {
+                if (inModule == Watcher.Modules.SSO_CONTROLLER) {
 
                     // These two flags are read and cleared on the first AUTHENTICATION status
                     // after doLoginSync, whatever that status is. doLoginSync must set them before
@@ -231,7 +231,7 @@ public class AccountRequests {
                             Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                                 @Override
                                 public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
-                                    if (inModule == Watcher.Modules.AUTHENTICATION) {
+                                    if (inModule == Watcher.Modules.SSO_CONTROLLER) {
                                         Log.i(TAG, "message:" + inJsonData);
                                         Status newstatus = gson.fromJson(inJsonData, Status.class);
                                         if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {
@@ -273,7 +273,7 @@ public class AccountRequests {
                                 Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                                     @Override
                                     public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
-                                        if (inModule == Watcher.Modules.AUTHENTICATION) {
+                                        if (inModule == Watcher.Modules.SSO_CONTROLLER) {
                                             Log.i(TAG, "message:" + inJsonData);
                                             Status newstatus = gson.fromJson(inJsonData, Status.class);
                                             if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {
@@ -711,7 +711,7 @@ public class AccountRequests {
                         Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                             @Override
                             public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
-                                if (inModule == Watcher.Modules.AUTHENTICATION) {
+                                if (inModule == Watcher.Modules.SSO_CONTROLLER) {
                                     Log.i(TAG, "message:" + inJsonData);
                                     Status newstatus = gson.fromJson(inJsonData, Status.class);
                                     if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {
@@ -1249,7 +1249,7 @@ public class AccountRequests {
         View loginButton = loginDialog.findViewById(R.id.sl_btn_standard_login);
         loginButton.setOnClickListener(new NavClickListener() {
             @Override
-            public void navOnClick(View v) {
+            public void onSingleClick(View v) {
                 registrationLoginDialog();
             }
         });
@@ -1361,19 +1361,19 @@ public class AccountRequests {
                 // It is created only in mandatory login mode.
                 connectionChangeListener = new ConnectionBroadcastReceiver.ConnectionChangeListener() {
                     @Override
-                    public void onConnectionActiveAndOnline() {
+                    public void onOnline() {
                         skipLoginButton.setTag(R.string.not_now);
                         manageSkipLoginButton(skipLoginButton);
                     }
 
                     @Override
-                    public void onConnectionActiveAndOffline() {
+                    public void onOffline() {
                         skipLoginButton.setTag(R.string.offline_mode);
                         manageSkipLoginButton(skipLoginButton);
                     }
 
                     @Override
-                    public void onConnectionGone() {
+                    public void onDisconnected() {
                         skipLoginButton.setTag(R.string.offline_mode);
                         manageSkipLoginButton(skipLoginButton);
                     }
@@ -1767,7 +1767,7 @@ public class AccountRequests {
             Button forgotPwd = (Button) registrationLoginDialog.findViewById(R.id.LoginForgotPasswordButton);
             forgotPwd.setOnClickListener(new NavClickListener() {
                 @Override
-                public void navOnClick(View v) {
+                public void onSingleClick(View v) {
                     // The forgot-password flow is entered only online. The email typed so far is
                     // carried into the new dialog.
                     NavFlurry.logEvent("Login Forgot Password");
@@ -1785,7 +1785,7 @@ public class AccountRequests {
             Button login = (Button) registrationLoginDialog.findViewById(R.id.LoginButton);
             login.setOnClickListener(new NavClickListener() {
                 @Override
-                public void navOnClick(View v) {
+                public void onSingleClick(View v) {
                     String usernameString = null;
                     // The email is validated untrimmed and trimmed only once accepted. The space
                     // filter on the field normally prevents any spaces.
@@ -1890,7 +1890,7 @@ public class AccountRequests {
         Button ConfirmButton = (Button) forgotPasswordDialog.findViewById(R.id.ConfirmButton);
         ConfirmButton.setOnClickListener(new NavClickListener() {
             @Override
-            public void navOnClick(View v) {
+            public void onSingleClick(View v) {
                 boolean forgotPasswordStatus = false;
                 String emailString = "";
                 if (!isMail(forgotPasswordEmail.getText().toString().trim())) {
@@ -2075,7 +2075,7 @@ public class AccountRequests {
         });
         confirmButton.setOnClickListener(new NavClickListener() {
             @Override
-            public void navOnClick(View v) {
+            public void onSingleClick(View v) {
                 // The consent is stored first. The nickname is updated only after the consents set
                 // succeeds, and the progress dialog then stays until the nickname result arrives
                 // through the shared watcher.
@@ -2083,7 +2083,7 @@ public class AccountRequests {
                 Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                     @Override
                     public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
-                        if (inModule == Watcher.Modules.AUTHENTICATION) {
+                        if (inModule == Watcher.Modules.SSO_CONTROLLER) {
                             Log.i(TAG, "message:" + inJsonData);
                             Status newStatus = gson.fromJson(inJsonData, Status.class);
                             switch (newStatus.getStatus()) {
@@ -2227,7 +2227,7 @@ public class AccountRequests {
         Button ConfirmButton = (Button) insertEmailDialog.findViewById(R.id.ConfirmButton);
         ConfirmButton.setOnClickListener(new NavClickListener() {
             @Override
-            public void navOnClick(View v) {
+            public void onSingleClick(View v) {
                 // The email is trimmed before validation here, unlike in the registration dialog.
                 String email = forgotEmailEditText.getText().toString().trim();
                 if (isMail(email) && !TextUtils.isEmpty(email)) {

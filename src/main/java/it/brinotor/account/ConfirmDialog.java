@@ -159,7 +159,7 @@ public class ConfirmDialog extends Dialog
 	private NavClickListener clickListener = new NavClickListener()
 	{
 		@Override
-		public void navOnClick(View v)
+		public void onSingleClick(View v)
 		{
 			// Dismiss first, then report the id of the most recent showDialog call.
 			dismiss();

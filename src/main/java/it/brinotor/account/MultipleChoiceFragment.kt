@@ -11,7 +11,8 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.platform.ComposeView
 
 import it.brinotor.BrinotorApplication
@@ -23,8 +24,6 @@ import it.brinotor.settings.SettingsAdapter
 import it.brinotor.singleAppMarineLakesHD.R
 
 import java.util.Vector
-
-import unnamed.AgeGateButtonsUpdate
 
 import uv.models.Consents
 
@@ -203,8 +202,14 @@ class MultipleChoiceFragment : AppMenuListFragment() {
         super.onViewCreated(view, bundle)
 
         val titleBar = view.findViewById<ComposeView>(R.id.titleBar)
-        // The title bar content is rendered by the shared composable lambda
-        titleBar?.setContent { AgeGateButtonsUpdate(this@MultipleChoiceFragment, 23).invoke(currentComposer, 0) }
+        // The title bar shows the page title and goes back on its navigation icon
+        titleBar?.setContent {
+            DefaultTitlebarComposable(
+                title = title ?: "",
+                onClickNavIcon = { requireActivity().onBackPressed() },
+                navIcon = ImageVector.vectorResource(R.drawable.ic_arrow_back)
+            )
+        }
 
         val layoutInflater = requireActivity().layoutInflater
         sections = Vector()

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.compose.ui.platform.ComposeView;
 
@@ -81,7 +80,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
      * screens. Returning false leaves back handling to the caller.
      */
     @Override
-    public final boolean handleBack(boolean isBackPressed) {
+    public final boolean onBackPressed(boolean isBackPressed) {
         if (mainActivity != null) {
             registerSettingsListener(false);
         }
@@ -98,21 +97,21 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
     }
 
     @Override
-    public final View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.privacypage, container, false);
     }
 
     @Override
-    public final void m1(View view, Bundle savedInstanceState) {
-        super.m1(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         final ComposeView composeView = view.findViewById(R.id.titleBar);
         if(composeView != null){
-            TopBarKt.setupTopBar(composeView, x0(R.string.privacy), null, NavigationIconType.BACK, new ToolbarBackListener(this, 28));
+            TopBarKt.setupTopBar(composeView, getString(R.string.privacy), null, NavigationIconType.BACK, new ToolbarBackListener(this, 28));
         }
         // The rows, adapter and the three status TextViews exist only when a host is present here.
-        // i1 writes to those TextViews without checking them.
-        if (e0() != null) {
-            LayoutInflater inflater = e0().getLayoutInflater();
+        // onResume writes to those TextViews without checking them.
+        if (getActivity() != null) {
+            LayoutInflater inflater = getActivity().getLayoutInflater();
 
             // Rows are added to items in this exact order; headers, section titles and dividers
             // are plain rows with no tag.
@@ -122,20 +121,20 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
 
             items.add(headerView);
 
-            addSectionTitle(inflater, r1().getString(R.string.show_on_profile));
+            addSectionTitle(inflater, requireContext().getString(R.string.show_on_profile));
 
             // The tag values 100 to 112 must match the cases in onListItemClick. A new tappable
             // row needs both a tag here and a case there.
-            connectionsCell = addTitleStatusCell(inflater, r1().getString(R.string.connections));
+            connectionsCell = addTitleStatusCell(inflater, requireContext().getString(R.string.connections));
             connectionsCell.setTag(R.string.privacy_tag, 111);
 
-            boatSettingsCell = addTitleStatusCell(inflater, r1().getString(R.string.boat_settings_title));
+            boatSettingsCell = addTitleStatusCell(inflater, requireContext().getString(R.string.boat_settings_title));
             boatSettingsCell.setTag(R.string.privacy_tag, 109);
 
-            activitiesCell = addTitleStatusCell(inflater, r1().getString(R.string.boat_settings_activities));
+            activitiesCell = addTitleStatusCell(inflater, requireContext().getString(R.string.boat_settings_activities));
             activitiesCell.setTag(R.string.privacy_tag, 110);
 
-            // These status labels are kept so i1 can fill in the visibility text without looking
+            // These status labels are kept so onResume can fill in the visibility text without looking
             // them up again.
             boatSettingsCellText = boatSettingsCell.findViewById(R.id.status_label);
             activitiesCellText = activitiesCell.findViewById(R.id.status_label);
@@ -144,49 +143,49 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
 
             addDivider(inflater);
 
-            addSectionTitle(inflater, e0().getString(R.string.show_on_community_edits_and_reviews));
+            addSectionTitle(inflater, getActivity().getString(R.string.show_on_community_edits_and_reviews));
 
-            nicknameCell = addTitleStatusCell(inflater, e0().getString(R.string.nickname_optin_text));
+            nicknameCell = addTitleStatusCell(inflater, getActivity().getString(R.string.nickname_optin_text));
             nicknameCell.setTag(R.string.privacy_tag, 100);
 
 
             addDivider(inflater);
 
-            addSectionTitle(inflater, e0().getString(R.string.communications_preferences));
+            addSectionTitle(inflater, getActivity().getString(R.string.communications_preferences));
 
-            promotionalCell = addTitleCell(inflater, e0().getString(R.string.promotional_content));
+            promotionalCell = addTitleCell(inflater, getActivity().getString(R.string.promotional_content));
             promotionalCell.setTag(R.string.privacy_tag, 101);
 
             addDivider(inflater);
 
-            addSectionTitle(inflater, e0().getString(R.string.legal));
+            addSectionTitle(inflater, getActivity().getString(R.string.legal));
 
-            eulaCell = addTitleCell(inflater, e0().getString(R.string.end_user_license_agreement));
+            eulaCell = addTitleCell(inflater, getActivity().getString(R.string.end_user_license_agreement));
             eulaCell.setTag(R.string.privacy_tag, 102);
 
-            privacyPolicyCell = addTitleCell(inflater, e0().getString(R.string.sl_privacy_policy));
+            privacyPolicyCell = addTitleCell(inflater, getActivity().getString(R.string.sl_privacy_policy));
             privacyPolicyCell.setTag(R.string.privacy_tag, 103);
 
             addDivider(inflater);
 
-            addSectionTitle(inflater, e0().getString(R.string.data));
+            addSectionTitle(inflater, getActivity().getString(R.string.data));
 
-            udsConsentCell = addTitleCell(inflater, e0().getString(R.string.uds_consent_toggle_label));
+            udsConsentCell = addTitleCell(inflater, getActivity().getString(R.string.uds_consent_toggle_label));
             udsConsentCell.setTag(R.string.privacy_tag, 104);
 
-            shareTracksCell = addTitleCell(inflater, e0().getString(R.string.share_tracks_with_us));
+            shareTracksCell = addTitleCell(inflater, getActivity().getString(R.string.share_tracks_with_us));
             shareTracksCell.setTag(R.string.privacy_tag, 105);
 
-            shareSonarLogsCell = addTitleCell(inflater, e0().getString(R.string.share_sonarlogs_with_us));
+            shareSonarLogsCell = addTitleCell(inflater, getActivity().getString(R.string.share_sonarlogs_with_us));
             shareSonarLogsCell.setTag(R.string.privacy_tag, 106);
 
-            liveLocationCell = addTitleCell(inflater, e0().getString(R.string.live_location_sharing));
+            liveLocationCell = addTitleCell(inflater, getActivity().getString(R.string.live_location_sharing));
             liveLocationCell.setTag(R.string.privacy_tag, 108);
 
-            final ViewGroup shareDataCell = addTitleCell(inflater, m0().getString(R.string.share_data_consent));
+            final ViewGroup shareDataCell = addTitleCell(inflater, getContext().getString(R.string.share_data_consent));
             shareDataCell.setTag(R.string.privacy_tag, 112);
 
-            crashOptinCell = addTitleCell(inflater, e0().getString(R.string.crash_optin_text));
+            crashOptinCell = addTitleCell(inflater, getActivity().getString(R.string.crash_optin_text));
             crashOptinCell.setTag(R.string.privacy_tag, 107);
 
             adapter = new SettingsAdapter(items);
@@ -202,13 +201,13 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
 
         // Only large screens get a MainActivity reference; on other screens
         // registerSettingsListener does nothing.
-        mainActivity = BrinotorApplication.isLargeScreen() ? (MainActivity) e0() : null;
+        mainActivity = BrinotorApplication.isLargeScreen() ? (MainActivity) getActivity() : null;
 
         registerSettingsListener(true);
 
         // Observed with this fragment as lifecycle owner, so updates stop when the fragment's
         // lifecycle ends.
-        ConsentsManager.getInstance().liveData.e(this, new ConsentsObserver(this, 11));
+        ConsentsManager.getInstance().liveData.observe(this, new ConsentsObserver(this, 11));
     }
 
     /**
@@ -227,20 +226,20 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
     }
 
     @Override
-    public final void onListItemClick(View v, int pos) {
+    public final void onListItemClick(ListView l, View v, int pos, long id) {
         try {
             // The tag picks the editor. Toggle types run 0 to 6 and multiple choice types are 0,
             // 3, 4 and 5; the receiving fragments read these numbers.
             switch ((Integer) v.getTag(R.string.privacy_tag)) {
                 case 100: // nickname
                     openMultipleChoice(0,
-                            e0().getString(R.string.nickname_optin_text),
-                            e0().getString(R.string.nickname_subtext),
-                            e0().getString(R.string.nickname_only_me_sub_title),
-                            e0().getString(R.string.nickname_everyone_sub_title));
+                            getActivity().getString(R.string.nickname_optin_text),
+                            getActivity().getString(R.string.nickname_subtext),
+                            getActivity().getString(R.string.nickname_only_me_sub_title),
+                            getActivity().getString(R.string.nickname_everyone_sub_title));
                     break;
                 case 101: // promotional content
-                    openToggle(e0().getString(R.string.promotional_content), e0().getString(R.string.gdpr_marketing_switch_text), null, 0);
+                    openToggle(getActivity().getString(R.string.promotional_content), getActivity().getString(R.string.gdpr_marketing_switch_text), null, 0);
                     break;
                 case 102: // end user license agreement
                     // The listener is added before refreshConsents is called, so a status posted
@@ -254,13 +253,13 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                             try {
                                 if ((module == Watcher.Modules.SSO_CONTROLLER)) {
                                     GRMNLog.Companion.d("PrivacySettingsMenuFragment", "message:" + message);
-                                    Status status = (new Gson()).b(Status.class, message);
+                                    Status status = (new Gson()).fromJson(message, Status.class);
                                     // A failed fetch shows the generic error only while the
-                                    // activity is not finishing, and the dialog is stored so b1
+                                    // activity is not finishing, and the dialog is stored so onDestroyView
                                     // can dismiss it.
                                     if (status.getStatus().equalsIgnoreCase("consents_get_failed")) {
-                                        if (e0() != null && !e0().isFinishing()) {
-                                            errorDialog = DialogsKt.createErrorDialog(e0());
+                                        if (getActivity() != null && !getActivity().isFinishing()) {
+                                            errorDialog = DialogsKt.createErrorDialog(getActivity());
                                         }
                                         Watcher.getInstance().removeListener(this);
                                         return;
@@ -273,14 +272,14 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                                     }
                                     if (status.getStatus().equalsIgnoreCase("consents_get_succeded")) {
                                         Watcher.getInstance().removeListener(this);
-                                        if (e0() != null) {
-                                            String privacyUrlEula = e0().getString(R.string.privacy_settings_term_of_use_link);
+                                        if (getActivity() != null) {
+                                            String privacyUrlEula = getActivity().getString(R.string.privacy_settings_term_of_use_link);
                                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrlEula));
                                             // Checking resolveActivity first avoids
                                             // ActivityNotFoundException when no app can open the
                                             // link; that case is only logged.
-                                            if (browserIntent.resolveActivity(e0().getPackageManager()) != null) {
-                                                B1(browserIntent);
+                                            if (browserIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                                                startActivity(browserIntent);
                                             } else {
                                                 GRMNLog.Companion.w("PrivacySettingsMenuFragment", "No application found to handle intent");
                                             }
@@ -316,10 +315,10 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                         public void onStatusChanged(Watcher.Modules module, String message) {
                             if ((module == Watcher.Modules.SSO_CONTROLLER)) {
                                 GRMNLog.Companion.d("PrivacySettingsMenuFragment", "message:" + message);
-                                Status status = (new Gson()).b(Status.class, message);
+                                Status status = (new Gson()).fromJson(message, Status.class);
                                 if (status.getStatus().equalsIgnoreCase("consents_get_failed")) {
-                                    if (e0() != null && !e0().isFinishing()) {
-                                        DialogsKt.createErrorDialog(e0());
+                                    if (getActivity() != null && !getActivity().isFinishing()) {
+                                        DialogsKt.createErrorDialog(getActivity());
                                     }
                                     Watcher.getInstance().removeListener(this);
                                     return;
@@ -332,11 +331,11 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                                 }
                                 if (status.getStatus().equalsIgnoreCase("consents_get_succeded")) {
                                     Watcher.getInstance().removeListener(this);
-                                    if (e0() != null) {
-                                        String privacyUrl = e0().getString(R.string.privacy_settings_privacy_policy_link);
+                                    if (getActivity() != null) {
+                                        String privacyUrl = getActivity().getString(R.string.privacy_settings_privacy_policy_link);
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrl));
-                                        if (browserIntent.resolveActivity(e0().getPackageManager()) != null) {
-                                            B1(browserIntent);
+                                        if (browserIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                                            startActivity(browserIntent);
                                         } else {
                                             GRMNLog.Companion.w("PrivacySettingsMenuFragment", "No application found to handle intent");
                                         }
@@ -357,46 +356,46 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                     }
                     return;
                 case 104: // usage data consent
-                    openToggle(e0().getString(R.string.uds_consent_toggle_label), e0().getString(R.string.uds_consent_toggle_message), null, 1);
+                    openToggle(getActivity().getString(R.string.uds_consent_toggle_label), getActivity().getString(R.string.uds_consent_toggle_message), null, 1);
                     break;
                 case 105: // share tracks
                     // Unset preferences count as true, so sharing tracks, sonar logs and crash
                     // reports read as enabled until the user changes them.
-                    openToggle(m0().getString(R.string.share_tracks_with_us), m0().getString(R.string.share_tracks_with_us_body), NavSharedPreferencesHelper.getBoolean("SHARE_TRACKS_KEY", true), 2);
+                    openToggle(getContext().getString(R.string.share_tracks_with_us), getContext().getString(R.string.share_tracks_with_us_body), NavSharedPreferencesHelper.getBoolean("SHARE_TRACKS_KEY", true), 2);
                     break;
                 case 106: // share sonar logs
-                    openToggle(e0().getString(R.string.share_sonarlogs_with_us), e0().getString(R.string.share_sonarlogs_with_us_body), NavSharedPreferencesHelper.getBoolean("SHARE_SONAR_LOGS_KEY", true), 3);
+                    openToggle(getActivity().getString(R.string.share_sonarlogs_with_us), getActivity().getString(R.string.share_sonarlogs_with_us_body), NavSharedPreferencesHelper.getBoolean("SHARE_SONAR_LOGS_KEY", true), 3);
                     break;
                 case 107: // crash reports
                     // Crash reports have no body text, so an empty string is passed.
-                    openToggle(e0().getString(R.string.crash_optin_text), "", NavSharedPreferencesHelper.getBoolean("CRASH_CONSENT_SHARED_PREF", true), 4);
+                    openToggle(getActivity().getString(R.string.crash_optin_text), "", NavSharedPreferencesHelper.getBoolean("CRASH_CONSENT_SHARED_PREF", true), 4);
                     break;
                 case 108: // live location sharing
-                    openToggle(e0().getString(R.string.live_location_sharing), e0().getString(R.string.enables_you_to_share_your_real_time_location_with_people), null, 5);
+                    openToggle(getActivity().getString(R.string.live_location_sharing), getActivity().getString(R.string.enables_you_to_share_your_real_time_location_with_people), null, 5);
                     break;
                 case 109: // boat settings
                     openMultipleChoice(3,
-                            r1().getString(R.string.boat_settings_title),
-                            r1().getString(R.string.boat_visibility_subtext),
-                            r1().getString(R.string.boat_visibility_only_me_sub_title),
-                            r1().getString(R.string.boat_visibility_everyone_sub_title));
+                            requireContext().getString(R.string.boat_settings_title),
+                            requireContext().getString(R.string.boat_visibility_subtext),
+                            requireContext().getString(R.string.boat_visibility_only_me_sub_title),
+                            requireContext().getString(R.string.boat_visibility_everyone_sub_title));
                     break;
                 case 110: // activities
                     openMultipleChoice(4,
-                            r1().getString(R.string.boat_settings_activities),
-                            r1().getString(R.string.activities_visibility_subtext),
-                            r1().getString(R.string.activities_visibility_only_me_sub_title),
-                            r1().getString(R.string.activities_visibility_everyone_sub_title));
+                            requireContext().getString(R.string.boat_settings_activities),
+                            requireContext().getString(R.string.activities_visibility_subtext),
+                            requireContext().getString(R.string.activities_visibility_only_me_sub_title),
+                            requireContext().getString(R.string.activities_visibility_everyone_sub_title));
                     break;
                 case 111: // connections
                     openMultipleChoice(5,
-                            r1().getString(R.string.connections),
-                            r1().getString(R.string.connections_visibility_subtext),
-                            r1().getString(R.string.connections_visibility_only_me_sub_title),
-                            r1().getString(R.string.connections_visibility_everyone_sub_title));
+                            requireContext().getString(R.string.connections),
+                            requireContext().getString(R.string.connections_visibility_subtext),
+                            requireContext().getString(R.string.connections_visibility_only_me_sub_title),
+                            requireContext().getString(R.string.connections_visibility_everyone_sub_title));
                     break;
                 case 112: // share data
-                    openToggle(e0().getString(R.string.share_data_consent), e0().getString(R.string.share_consent_description), null, 6);
+                    openToggle(getActivity().getString(R.string.share_data_consent), getActivity().getString(R.string.share_consent_description), null, 6);
                     break;
                 default:
                     break;
@@ -411,14 +410,13 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
      * null just means there is nothing to dismiss later.
      */
     public final AlertDialog showErrorDialog() {
-        if (e0() != null) {
-            final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(e0(), R.style.Posidonia_AlertDialog);
-            String title = e0().getString(R.string.error);
-            AlertController.AlertParams params = builder.a;
-            params.d = title;
-            params.f = e0().getString(R.string.general_error_message);
-            builder.e(R.string.ok, null);
-            return builder.b();
+        if (getActivity() != null) {
+            final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), R.style.Posidonia_AlertDialog);
+            String title = getActivity().getString(R.string.error);
+            builder.setTitle(title);
+            builder.setMessage(getActivity().getString(R.string.general_error_message));
+            builder.setPositiveButton(R.string.ok, null);
+            return builder.show();
         } else {
             return null;
         }
@@ -430,15 +428,15 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
      */
     public final void updateNicknameStatus(Consents consents){
         String status = "";
-        if(e0() != null && nicknameCell != null && nicknameCell.findViewById(R.id.status_label) != null){
-            status = consents.ugcNicknameShareConsent != null && consents.ugcNicknameShareConsent ? e0().getString(R.string.everyone) : e0().getString(R.string.only_me);
+        if(getActivity() != null && nicknameCell != null && nicknameCell.findViewById(R.id.status_label) != null){
+            status = consents.ugcNicknameShareConsent != null && consents.ugcNicknameShareConsent ? getActivity().getString(R.string.everyone) : getActivity().getString(R.string.only_me);
             ((TextView) nicknameCell.findViewById(R.id.status_label)).setText(status);
         }
     }
 
     @Override
-    public final void i1() {
-        super.i1();
+    public final void onResume() {
+        super.onResume();
 
         // Called for its side effect only, as in onListItemClick.
         ConsentsManager.getInstance();
@@ -456,21 +454,21 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
         VisibilityStatusType connectionsStatusType = settings.get("connectionsVisibility");
 
         if (vesselStatusType == VisibilityStatusType.ONLY_ME) {
-            vesselsStatus = r1().getString(R.string.only_me);
+            vesselsStatus = requireContext().getString(R.string.only_me);
         } else if (vesselStatusType == VisibilityStatusType.EVERYONE) {
-            vesselsStatus = r1().getString(R.string.everyone);
+            vesselsStatus = requireContext().getString(R.string.everyone);
         }
 
         if (activitiesStatusType == VisibilityStatusType.ONLY_ME) {
-            activitiesStatus = r1().getString(R.string.only_me);
+            activitiesStatus = requireContext().getString(R.string.only_me);
         } else if (activitiesStatusType == VisibilityStatusType.EVERYONE) {
-            activitiesStatus = r1().getString(R.string.everyone);
+            activitiesStatus = requireContext().getString(R.string.everyone);
         }
 
         if (connectionsStatusType == VisibilityStatusType.ONLY_ME) {
-            connectionsStatus = r1().getString(R.string.only_me);
+            connectionsStatus = requireContext().getString(R.string.only_me);
         } else if (connectionsStatusType == VisibilityStatusType.EVERYONE) {
-            connectionsStatus = r1().getString(R.string.everyone);
+            connectionsStatus = requireContext().getString(R.string.everyone);
         }
 
 
@@ -480,8 +478,8 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
     }
 
     @Override
-    public final void b1() {
-        super.b1();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Dismisses an error dialog left open and drops the reference, so a later check does not
         // act on a stale dialog.
         if (this.errorDialog != null && this.errorDialog.isShowing()) {
@@ -582,7 +580,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
 
         data.putInt("MULTIPLE_CHOICE_SELECTION_KEY", statusMultipleChoice);
 
-        openFragment(q1(), MultipleChoiceFragment.class, data);
+        openFragment(requireActivity(), MultipleChoiceFragment.class, data);
     }
 
     public final void openToggle(String title, String content, Boolean checked, int type) {
@@ -594,6 +592,6 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
         if (checked != null) {
             bundle.putBoolean("TOGGLE_FRAGMENT_CHECKED_KEY", checked);
         }
-        openFragment(q1(), ToggleFragment.class, bundle);
+        openFragment(requireActivity(), ToggleFragment.class, bundle);
     }
 }

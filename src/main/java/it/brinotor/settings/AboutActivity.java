@@ -88,7 +88,7 @@ public class AboutActivity extends TranslucentActivity {
         tv.setOnClickListener(new NavClickListener() {
 
             @Override
-            public void navOnClick(View v) {
+            public void onSingleClick(View v) {
                 Utils.startMailActivity(AboutActivity.this);
             }
         });
@@ -219,7 +219,7 @@ public class AboutActivity extends TranslucentActivity {
                 btnGetLogcat.setOnClickListener(new NavClickListener() {
 
                     @Override
-                    public void navOnClick(View v) {
+                    public void onSingleClick(View v) {
                         try {
                             LogcatCollector hack = new LogcatCollector();
                             hack.justDoIt();
@@ -235,7 +235,7 @@ public class AboutActivity extends TranslucentActivity {
                     adDebug.setOnClickListener(new NavClickListener() {
 
                         @Override
-                        public void navOnClick(View v) {
+                        public void onSingleClick(View v) {
                             final Activity currentActivity = AboutActivity.this;
                             String identifier;
                             // The advertising id is preferred; the Android id is used when it is

@@ -6,9 +6,12 @@ import it.brinotor.billing.model.ProductModel
 import it.brinotor.billing.model.ProductStatus
 import it.brinotor.billing.model.ProductType
 import it.brinotor.billing.model.toProductItemUiState
+import it.brinotor.billing.usecase.ExpDateAscendingComparator
+import it.brinotor.billing.usecase.ExpDateDescendingComparator
 import it.brinotor.billing.usecase.ListType
 import it.brinotor.billing.usecase.ProductsListSortingUseCaseImpl
 import it.brinotor.billing.usecase.SortOrder
+import it.brinotor.billing.usecase.ZoomedAreaComparator
 import it.brinotor.utils.MercatorPoint
 import galberio.NavGeoPoint
 import uv.middleware.UVMiddleware
@@ -37,15 +40,15 @@ fun List<ProductModel>.sortProducts(
             // Active products come first in ascending order, then expired ones in descending
             // order. Products with any other status are left out.
             val sortedPurchasedProducts = (
-                activeProducts.sortedWith(purchasedProductsAscending()) +
-                    expiredProducts.sortedWith(purchasedProductsDescending())
+                activeProducts.sortedWith(ExpDateAscendingComparator()) +
+                    expiredProducts.sortedWith(ExpDateDescendingComparator())
             ).toUiStates()
 
             // Uses the last known location when there is one, and falls back to the map center
             // otherwise.
             val centerPoint =
-                if (BrinotorApplication.navLocationManager.hasLastPoint()) {
-                    val p = BrinotorApplication.navLocationManager.lastPoint()
+                if (BrinotorApplication.navLocationManager.hasValidLocation()) {
+                    val p = BrinotorApplication.navLocationManager.lastLocationPoint
                     MercatorPoint(x = p.x, y = p.y)
                 } else
                     UVMiddleware.getMapCenter()
@@ -65,8 +68,8 @@ fun List<ProductModel>.sortProducts(
         SortOrder.GPS,
         SortOrder.REGION_CODE -> {
             val centerPoint =
-                if (BrinotorApplication.navLocationManager.hasLastPoint()) {
-                    val p = BrinotorApplication.navLocationManager.lastPoint()
+                if (BrinotorApplication.navLocationManager.hasValidLocation()) {
+                    val p = BrinotorApplication.navLocationManager.lastLocationPoint
                     MercatorPoint(x = p.x, y = p.y)
                 } else
                     UVMiddleware.getMapCenter()
@@ -103,7 +106,7 @@ fun List<ProductModel>.sortProducts(
 
             // Products in view are ordered by their position in the distance-sorted list.
             val centerAreaSortedProducts =
-                regionsInView.sortedWith(zoomedAreaComparator(visibleRegionsByIndex))
+                regionsInView.sortedWith(ZoomedAreaComparator(LinkedHashMap(visibleRegionsByIndex)))
             val regionsThatDoesNotIntersectView = visibleRegionsList.filter {
                 it !in regionsInView
             }

@@ -18,6 +18,7 @@ class ActivitiesLiveData : LiveData<Result<RepositoryNotification>>() {
             if (Watcher.Modules.ACTIVITIES_NOTIF == module && !event.isNullOrEmpty()) {
                 val result: RepositoryNotification =
                     Json.decodeFromString(RepositoryNotification.serializer(), event)
+                NavActivitiesController.lastActivities = result.activities
                 value = Result.Success(result)
             }
         }

@@ -9,8 +9,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
 import it.brinotor.mapoptions.MapOptionBasePage
 import it.brinotor.singleAppMarineLakesHD.R
-import unnamed.DialogCallback
-import unnamed.NoOpAction
 import unnamed.OverlayAction
 import unnamed.OverlayDismissAction
 
@@ -21,7 +19,7 @@ internal class SCSAndRLSMigrationDialog(
     val overlayType: MapOptionBasePage.OverlayType = MapOptionBasePage.OverlayType.RLS,
     val onFirstAction: OverlayAction? = null,
     val onSecondAction: OverlayDismissAction? = null,
-    val onDismiss: () -> Unit = NoOpAction(7),
+    val onDismiss: () -> Unit = {},
     val onThirdAction: OverlayAction? = null,
 ) : DialogFragment() {
     lateinit var titleText: String
@@ -29,7 +27,7 @@ internal class SCSAndRLSMigrationDialog(
 
     var backgroundResId: Int = View.NO_ID
 
-    val stateHolder = DialogCallback(this, 13)
+    val stateHolder: () -> Unit = { dismiss() }
 
     override fun onCreateView(
         inflater: LayoutInflater,

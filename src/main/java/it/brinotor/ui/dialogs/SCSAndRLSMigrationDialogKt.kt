@@ -36,12 +36,12 @@ internal fun ImageTitle(
         painter = painterResource(id = imageRes),
         contentDescription = "",
         modifier = modifier.fillMaxWidth(),
-        contentScale = ContentScale.c,
+        contentScale = ContentScale.FillWidth,
     )
     Text(
         text = text,
         modifier = Modifier.fillMaxWidth(),
-        style = MaterialTheme.typography.i,
+        style = MaterialTheme.typography.h6,
         color = colorResource(id = R.color.primary_font_color),
     )
 }
@@ -165,8 +165,8 @@ internal fun BodyText(
     Text(
         modifier = Modifier.fillMaxWidth(),
         text = text,
-        style = MaterialTheme.typography.e,
-        fontWeight = FontWeight.m,
+        style = MaterialTheme.typography.body1,
+        fontWeight = FontWeight.Normal,
         color = colorResource(id = R.color.primary_font_color),
     )
 }

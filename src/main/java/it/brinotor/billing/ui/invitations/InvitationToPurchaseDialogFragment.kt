@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
+import it.brinotor.billing.BillingActivity
 import it.brinotor.billing.EntryPoint
 import it.brinotor.firebase.AutoRenewableLogger
 import it.brinotor.firebase.analytics.Event
@@ -31,7 +32,7 @@ class InvitationToPurchaseDialogFragment : DialogFragment() {
       // Continue does not dismiss the dialog. It does nothing while purchaseLauncher is null.
       InvitationToPurchaseDialogFragmentScreen(onDismiss =
           { dismiss() }, onContinueClick =
-          { purchaseLauncher?.launch(PurchaseActivity.makeIntent(EntryPoint.INVITATION_TO_PURCHASE)) })
+          { purchaseLauncher?.let { BillingActivity.start(requireActivity(), EntryPoint.INVITATION_TO_PURCHASE, null, it) } })
     } }
   }
 
