@@ -17,6 +17,10 @@ import java.util.UUID;
  * Whatever is found is written back to preferences.
  */
 public class DeviceIdLoader{
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
     public static String getDeviceId(Context applicationContext) {
         String saved = NavSharedPreferencesHelper.getString("device_id", null);
         GRMNLog.Companion.debug("DeviceIdLoader", "Shared prefs:" + saved);

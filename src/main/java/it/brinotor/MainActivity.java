@@ -245,6 +245,12 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         }
     }
 
+    /** Public, so the side menu can hand its pages' results to this activity. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
     /** Side-menu pages showing values that change on refresh register here while they are shown. */
     public void registerRefreshCallback(Runnable callback, boolean register) {
         if (register) {

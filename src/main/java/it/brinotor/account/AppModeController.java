@@ -68,7 +68,7 @@ public class AppModeController
 
     public boolean isMandatoryLoginMode()
     {
-        return BrinotorApplication.getFirebaseConfiguration().isMandatoryLoginModeEnabled(true);
+        return BrinotorApplication.getRemoteConfiguration().isMandatoryLoginModeEnabled(true);
     }
 
     public boolean isMandatoryLoginRequired()

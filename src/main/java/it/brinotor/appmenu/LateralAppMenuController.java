@@ -11,6 +11,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import it.brinotor.MainActivity;
@@ -29,8 +30,6 @@ import it.brinotor.utils.ListenerListOwner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import kotlin.jvm.internal.Reflection;
 
 import unnamed.ErrorLogger;
 
@@ -101,8 +100,8 @@ public class LateralAppMenuController extends AppMenuController {
             }
         });
 
-        appState = (AppState) new ViewModelProvider(activity).a(Reflection.a(AppState.class));
-        mainViewModel = (MainActivityViewModel) new ViewModelProvider(activity).a(Reflection.a(MainActivityViewModel.class));
+        appState = new ViewModelProvider(activity).get(AppState.class);
+        mainViewModel = new ViewModelProvider(activity).get(MainActivityViewModel.class);
     }
 
     @Override
@@ -159,12 +158,12 @@ public class LateralAppMenuController extends AppMenuController {
         try {
             if (menuOpened) {
                 if (backStackIndex != -1) {
-                    fa.T0().c0(-1, 1, "MENU_ROOT");
+                    fa.getSupportFragmentManager().popBackStack(AppMenuController.MENU_ROOT, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     // Clearing the index keeps a second close from touching the back stack again.
                     backStackIndex = -1;
 
                     if (popBackStack) {
-                        fa.T0().E();
+                        fa.getSupportFragmentManager().executePendingTransactions();
                     }
                 }
 
@@ -245,7 +244,7 @@ public class LateralAppMenuController extends AppMenuController {
         // Off the main thread this is posted, so listeners may fire after initMenu returns.
         setMenuOpenedSafe(true); // Post notification
         setPanelVisibility(true, true);
-        appState = (AppState) new ViewModelProvider(fa).a(Reflection.a(AppState.class));
+        appState = new ViewModelProvider(fa).get(AppState.class);
         return backStackIndex;
     }
 
@@ -294,7 +293,7 @@ public class LateralAppMenuController extends AppMenuController {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // Runs 50 ms after the slide finishes.
-                        mainHandler.postDelayed(new MenuOpenDelayRunnable(this), 50);
+                        mainHandler.postDelayed(LateralAppMenuController.this::updateContainerVisibility, 50);
                     }
 
                     @Override

@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import it.brinotor.BrinotorApplication;
 import it.brinotor.appmenu.api.AppMenuController;
@@ -17,8 +19,6 @@ import it.brinotor.hd.DialogActivity;
 import it.brinotor.settings.boat.BoatSettingsFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.updatemaps.view.UpdateMapsDialog;
-
-import unnamed.ErrorReporter;
 
 /**
  * Hosts the menu full screen. On small screens its controller becomes the app-wide menu
@@ -102,7 +102,12 @@ public class MainMenuHostActivity extends DialogActivity implements AppMenuHost,
 
 
         View rootMainMenuHostFrame = findViewById(R.id.mainMenuHostFrame);
-        ViewCompat.I(rootMainMenuHostFrame, new ErrorReporter(9));
+        // The menu frame keeps clear of the system bars.
+        ViewCompat.setOnApplyWindowInsetsListener(rootMainMenuHostFrame, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return WindowInsetsCompat.CONSUMED;
+        });
         OrientationUtils.applyOrientation(this);
 
         // Only on first creation; after recreation the fragment manager restores the shown
@@ -116,16 +121,16 @@ public class MainMenuHostActivity extends DialogActivity implements AppMenuHost,
 
         // While passing the event on, the callback disables itself so the dispatcher skips it
         // instead of calling it again. It is enabled again right after.
-        g().a(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public final void b() {
-                // Stop here when the activity flag is set or the app menu controller handled the event
-                if (V || fullscreenMenuController.handleBackPressed(MainMenuHostActivity.this, true)) return;
+            public final void handleOnBackPressed() {
+                // Stop here when the activity is finishing or the app menu controller handled the event
+                if (isFinishing() || fullscreenMenuController.handleBackPressed(MainMenuHostActivity.this, true)) return;
 
                 // Invoke the other handlers
-                f(false); // Disable us
-                MainMenuHostActivity.this.g().c(); // Let the dispatcher propagate the event to the other handlers or the activity
-                f(true); // Enable us again
+                setEnabled(false); // Disable us
+                MainMenuHostActivity.this.getOnBackPressedDispatcher().onBackPressed(); // Let the dispatcher propagate the event to the other handlers or the activity
+                setEnabled(true); // Enable us again
             }
         });
     }

@@ -376,6 +376,18 @@ public final class Utils {
     }
 
     /** A title-bar button with a text, a leading icon and a click listener. */
+    /** Configures the in-app products manager from the app's settings when it is not yet, then reads the products again. */
+    public static void refreshProducts(boolean forceRefresh) {
+        it.brinotor.navinapp.InAppProductsManager manager = it.brinotor.navinapp.InAppProductsManager.getInstance();
+        if (!it.brinotor.navinapp.InAppProductsManager.isConfigured()) {
+            it.brinotor.nativelib.NavManager.Config cfg = BrinotorApplication.getAppConfig();
+            manager.Configure(cfg.getApplicationName(), cfg.getApplicationVersion(), BrinotorApplication.getLanguage(),
+                    it.brinotor.applicationtoken.DeviceToken.getInstance().getToken(), NavSharedPreferencesHelper.getString("user_token", ""),
+                    Paths.dataPath + "/products_dwl/", Paths.dataPath + "/products_cache/", it.brinotor.BrinotorConfig.getBaseUrl(), 1, "");
+        }
+        manager.GetProducts(null, forceRefresh, null);
+    }
+
     public static void setupButton(Button button, int textRes, int iconRes, View.OnClickListener listener) {
         if (button == null) return;
         if (textRes != 0) button.setText(textRes);

@@ -151,7 +151,7 @@ public class AboutActivity extends TranslucentActivity {
                         // A long press starts a new login only while online; otherwise it just
                         // shows a connection toast.
                         if (Constants.connectionState == ConnectionState.ACTIVE_ONLINE) {
-                            Context tmpContext = BrinotorApplication.getApplication().getCurrentActivity();
+                            Activity tmpContext = BrinotorApplication.getApplication().getCurrentActivity();
                             if (tmpContext != null) {
                                 // The stored user data file is removed before the login dialog
                                 // opens. Any failure to delete it is ignored.
@@ -179,7 +179,7 @@ public class AboutActivity extends TranslucentActivity {
                                         }
                                     }
                                 });
-                                accountRequest.showBrinotorSonarAccountDialogWithSize(0, 0, false);
+                                accountRequest.showLoginDialog(AccountRequests.SeductiveLoginOrder.Default, false, false);
                             }
                         } else {
                             Toast.makeText(AboutActivity.this, getString(R.string.alert_connection_unavailable), Toast.LENGTH_LONG).show();

@@ -7,6 +7,7 @@ import com.talbenor.utils.ioperations.StreamUtils;
 import it.brinotor.appcommons.Constants;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -540,6 +541,20 @@ public class FileUtils {
 			} catch (IOException e) {
 				GRMNLog.Companion.logException(LOG_TAG, e, "IOException while copying file");
 			}
+		}
+	}
+
+	/** The whole asset as text; "" when it cannot be read. */
+	public static String readAssetAsString(String asset, Context context) {
+		try (InputStream in = context.getAssets().open(asset)) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("UTF-8");
+		} catch (IOException e) {
+			return "";
 		}
 	}
 

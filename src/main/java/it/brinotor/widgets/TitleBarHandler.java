@@ -23,6 +23,7 @@ public class TitleBarHandler
  	public int leftButtonMode = 0;
  	public int leftButtonModeHd = 0;
  	public ViewGroup titleBar;
+ 	private final java.util.Set<Integer> configuredButtons = new java.util.HashSet<>();
 
  	
  	/**
@@ -73,6 +74,35 @@ public class TitleBarHandler
  	}
 
 
+ 	/** Same as create: null when the activity has no custom title bar. */
+ 	public static TitleBarHandler createHandler(Activity activity) {
+ 		return create(activity);
+ 	}
+
+ 	public final void setTitle(int titleRes) {
+ 		if (titleBar != null) {
+ 			setTitle(titleBar.getContext().getText(titleRes));
+ 		}
+ 	}
+
+ 	/** The left button, with the given text (or the intent's mode), going back through listener. */
+ 	public final Button setBackButton(int buttonTxt, View.OnClickListener listener) {
+ 		return configureButton(R.id.titleLeftButton, buttonTxt, listener);
+ 	}
+
+ 	/** Ends the setup: the title-bar buttons that were not configured are hidden. */
+ 	public final void closeHandler() {
+ 		if (titleBar == null) {
+ 			return;
+ 		}
+ 		for (int id : new int[]{R.id.titleLeftButton, R.id.titleRightButton}) {
+ 			View button = titleBar.findViewById(id);
+ 			if (button != null && !configuredButtons.contains(id)) {
+ 				button.setVisibility(View.GONE);
+ 			}
+ 		}
+ 	}
+
  	/**
  	 * Large screens use the HD mode. Only the left button is remapped; other ids keep the given
  	 * text and no icon. Returns null, with no setup, when the id is not found.
@@ -86,6 +116,7 @@ public class TitleBarHandler
  		Button vButton = (Button) titleBar.findViewById(button_id);
 
  		if(vButton != null) {
+ 			configuredButtons.add(button_id);
  			if(button_id == R.id.titleLeftButton) {
  				// Mode 0 keeps the given text and shows no icon
  				switch(systemTemplate) {

@@ -16,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -26,6 +27,7 @@ import it.brinotor.posidonia.compose.cells.data.AccessorySwitch
 import it.brinotor.posidonia.compose.cells.data.CellData
 import it.brinotor.posidonia.compose.cells.data.DefaultMainContent
 import it.brinotor.posidonia.compose.cells.data.VariantKeyContent
+import it.brinotor.posidonia.compose.PosidoniaTheme
 import it.brinotor.singleAppMarineLakesHD.R
 
 /** A list cell: main text with an optional label under it, and an accessory at the end; the whole row is clickable. */
@@ -58,3 +60,7 @@ fun UniqueCellClickable(cellData: CellData, onClick: () -> Unit) {
         }
     }
 }
+
+/** Shows the cell in a list row's compose view; a tap on the row runs onClick. */
+fun bindUniqueCell(view: ComposeView, cellData: CellData, onClick: () -> Unit) =
+    view.setContent { PosidoniaTheme { UniqueCellClickable(cellData, onClick) } }
