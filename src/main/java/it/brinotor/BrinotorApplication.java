@@ -153,7 +153,6 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     public static double screenDiagonalPx=0D;
     public static LocationManager locationManager = null;
     public static ConnectionManager connectionManager = null;
-    private java.lang.ref.WeakReference<Activity> currentActivity;
     public static NavLocationManager navLocationManager;
     public static EventLogger eventLogger;
     public static AppState appState;
@@ -390,8 +389,6 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     public static NavBasemapsDownloader getNavBasemapsDownloader() { return getBasemapsDownloader(); }
     public static NavBasemapsDownloader getBasemapDownloader() { return getBasemapsDownloader(); }
     public static BrinotorApplication getApplication() { return instance; }
-    /** No advertising service is joined: the id is empty and callers fall back to the Android id. */
-    public static String getAdvertisementId() { return ""; }
     public static void setStackTrace(String stackTrace) { initErrorMessage = stackTrace; }
     public static void setLanguage(String newLanguage) { language = newLanguage; }
     public static String getLanguage() { return language; }
@@ -1084,14 +1081,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     public final void onActivityPaused(Activity activity) {}
 
     @Override
-    public final void onActivityResumed(Activity activity) {
-        currentActivity = new java.lang.ref.WeakReference<>(activity);
-    }
-
-    /** The activity resumed last, or null when none was or it is gone. */
-    public Activity getCurrentActivity() {
-        return currentActivity == null ? null : currentActivity.get();
-    }
+    public final void onActivityResumed(Activity activity) {}
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}

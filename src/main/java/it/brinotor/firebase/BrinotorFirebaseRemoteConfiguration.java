@@ -14,10 +14,4 @@ public class BrinotorFirebaseRemoteConfiguration {
         boolean activated = config.fetchAndActivate();
         GRMNLog.Companion.debug("RemoteConfiguration", "Remote configuration activated: " + activated);
     }
-
-    /** The "mandatory_login_mode" value; defaultValue while the configuration holds none. */
-    public boolean isMandatoryLoginModeEnabled(boolean defaultValue) {
-        String value = config.getString("mandatory_login_mode").trim();
-        return value.isEmpty() ? defaultValue : Boolean.parseBoolean(value);
-    }
 }

@@ -151,7 +151,7 @@ public class AboutActivity extends TranslucentActivity {
                         // A long press starts a new login only while online; otherwise it just
                         // shows a connection toast.
                         if (Constants.connectionState == ConnectionState.ACTIVE_ONLINE) {
-                            Activity tmpContext = BrinotorApplication.getApplication().getCurrentActivity();
+                            Activity tmpContext = BrinotorApplication.getApplication().getActivity();
                             if (tmpContext != null) {
                                 // The stored user data file is removed before the login dialog
                                 // opens. Any failure to delete it is ignored.

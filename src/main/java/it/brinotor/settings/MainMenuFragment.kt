@@ -763,14 +763,14 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
                     return
                 }
 
-                val subscriptionManager = BrinotorApplication.instance.getSubscriptionManager()
-                if (subscriptionManager.isPremium()) {
+                val subscriptionManager = BrinotorApplication.instance.getUserSubscriptionStatusUseCase()
+                if (subscriptionManager.isSubscribed()) {
                     var isOnlineAndAuthenticated = false
                     if (Constants.connectionState != ConnectionState.ACTIVE_ONLINE) {
                         Utils.showAlert(activity, getString(R.string.alert_connection_failed), getString(R.string.close))
                     }
                     else {
-                        isOnlineAndAuthenticated = BrinotorApplication.instance.getSubscriptionManager().isPremium()
+                        isOnlineAndAuthenticated = BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed()
                     }
 
                     if (isOnlineAndAuthenticated) {

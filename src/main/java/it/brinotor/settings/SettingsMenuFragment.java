@@ -264,7 +264,7 @@ public class SettingsMenuFragment extends AppMenuListFragment {
 
 				// The migration cell appears when storage needs optimization or a migration is
 				// pending or available.
-				if (StorageUtils.needsOptimization(getContext()) || BrinotorApplication.instance.getMigrationStatus().isPending() || BrinotorApplication.instance.getMigrationStatus().isAvailable()) {
+				if (StorageUtils.needsOptimization(getContext()) || BrinotorApplication.instance.getStorageOptimizationManager().isMigrationNeeded() || BrinotorApplication.instance.getStorageOptimizationManager().isOptimizationNeeded()) {
 					ComposeView cell = new ComposeView(requireContext());
 					DefaultMainContent mainContent = new DefaultMainContent(getString(R.string.migration_settings_title), getString(R.string.migration_settings_body));
 					UniqueCellKt.bindUniqueCell(cell, new CellData(mainContent, null), new SettingsMenuAction(this, 5));
