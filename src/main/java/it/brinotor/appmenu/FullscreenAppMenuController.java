@@ -10,7 +10,6 @@ import it.brinotor.appmenu.api.AppMenuController;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.utils.Animator;
 
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Controller for a menu shown in its own activity. Delivering a result always finishes that
@@ -21,7 +20,7 @@ public class FullscreenAppMenuController extends AppMenuController {
 
     public FullscreenAppMenuController(MainMenuHostActivity activity) {
         this.activity = activity;
-        hostAppState = (AppState) new ViewModelProvider(activity).a(Reflection.a(AppState.class));
+        hostAppState = new ViewModelProvider(activity).get(AppState.class);
     }
 
     @Override
