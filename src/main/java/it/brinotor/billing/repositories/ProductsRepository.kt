@@ -26,6 +26,12 @@ interface ProductsRepository {
     fun setPurchaseCallback(purchaseCallback: PurchaseListener?)
     fun buyProduct(id: String)
 
+    /** Products of the legacy catalogue, bought once. */
+    fun getDirectProducts(): List<ProductModel> = getAllProducts().filter { it.legacyProduct }
+
+    /** Subscription (auto-renewable) products. */
+    fun getAutoRenewableProducts(): List<ProductModel> = getAllProducts().filter { !it.legacyProduct }
+
     fun observeProducts(): Flow<ProductDetailsModel?>
     fun observePurchases(): Flow<List<ProductModel>>
 
