@@ -85,5 +85,11 @@ internal class SCSAndRLSMigrationDialog(
     companion object {
         var stylePrimary = 1
         var styleSecondary = 1
+
+        /** Sessions in which the SCS and the RLS notice may still be offered (the main map reads them). */
+        @JvmField
+        var scsSessionsLeft = 0
+        @JvmField
+        var rlsSessionsLeft = 0
     }
 }
