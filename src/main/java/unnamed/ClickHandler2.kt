@@ -2,10 +2,15 @@ package unnamed
 
 import android.view.View
 import it.brinotor.BrinotorApplication
+import it.brinotor.plotter.Action
+import it.brinotor.plotter.ActionsList
 import it.brinotor.profile.ProfileFragmentAppMenu
 import it.brinotor.settings.MainMenuFragment
 
-/** Click listeners chosen by number: 5 the main menu's profile row opens the profile page. */
+/**
+ * Click listeners chosen by number: 5 the main menu's profile row opens the profile page; 10 the plotter
+ * card renewal's button asks plotter sync to subscribe.
+ */
 class ClickHandler2(private val owner: Any, private val index: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (index) {
@@ -15,6 +20,7 @@ class ClickHandler2(private val owner: Any, private val index: Int) : View.OnCli
                 BrinotorApplication.getEventLogger().logEventParam("menu_item_tap", "item_name", "profile")
                 fragment.openFragment(activity, ProfileFragmentAppMenu::class.java, null)
             }
+            10 -> BrinotorApplication.getPlotterSync().dispatchAction(Action(ActionsList.type.Subscribe))
         }
     }
 }

@@ -5,15 +5,17 @@ import it.brinotor.common.Result
 import it.brinotor.settings.activities.NavActivitiesFragment
 import it.brinotor.settings.activities.NavActivity
 import it.brinotor.settings.activities.RepositoryNotification
+import it.brinotor.ui.newplottersync.PlotterSyncMenuFragment
 
 /**
  * A live-data observer of a screen, chosen by [action]: 9 shows the activities that the
- * middleware sent on the activities page.
+ * middleware sent on the activities page; 10 rebuilds the plotter sync page's device list.
  */
 class ConsentsObserver(private val owner: Any, private val action: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (action) {
             9 -> showActivities(owner as NavActivitiesFragment, value)
+            10 -> (owner as PlotterSyncMenuFragment).let { if (it.isAdded && it.devicesAdapter != null) it.refreshDevices() }
         }
     }
 

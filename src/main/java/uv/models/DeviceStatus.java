@@ -8,6 +8,9 @@ public class DeviceStatus {
 
     public boolean connected;
 
+    public String brand;
+    public String model;
+
     public Boolean receivingGPS;
     public Boolean receivingAIS;
     public Boolean receivingDepth;

@@ -40,8 +40,8 @@ import unnamed.DataClassHashHelpers;
  */
 class PlotterSerialization {
 
-    public static final Splitter fileNameSplitter = Splitter.on(CharMatcher.c("/\\?%*|\"<>:\n")).a();
-    public static final Joiner fileNameJoiner = new Joiner("_");
+    public static final Splitter fileNameSplitter = Splitter.on(CharMatcher.anyOf("/\\?%*|\"<>:\n")).omitEmptyStrings();
+    public static final Joiner fileNameJoiner = Joiner.on("_");
 
 
     public enum GpxFormat {
@@ -87,13 +87,13 @@ class PlotterSerialization {
         for(GeoItems item: items) {
             try {
                 String itemName  = uniqueItemName(item.getName(), allNames);
-                item.selvirexName = StringEscapeUtils.a.b(itemName);
+                item.selvirexName = StringEscapeUtils.ESCAPE_XML10.translate(itemName);
                 item.putExtra("validSelvirexName", item.selvirexName);
                 itemName  = uniqueItemName(item.getName(), totalNames);
                 itemName.replaceAll("[^\\x20-\\x7F].*", "");
                 // Text between the characters listed in fileNameSplitter is joined with "_", so
                 // those characters never reach the file name.
-                String finalFileName = fileNameJoiner.b(fileNameSplitter.f(itemName)) + ".gpx";
+                String finalFileName = fileNameJoiner.join(fileNameSplitter.split(itemName)) + ".gpx";
                 File finalFile = new File(parent, finalFileName);
                 fwriter = new FileWriter(finalFile);
                 GpxSerializeable.GpxFormat exportFormat;
@@ -204,7 +204,7 @@ class PlotterSerialization {
                 {
                     Cursor cursor = null;
                     try {
-                        cursor = context.getContentResolver().query(GeoItemsContentProvider.ROUTES_URI, null, "TYPE=2", null, null);
+                        cursor = context.getContentResolver().query(GeoItemsContentProvider.CONTENT_URI, null, "TYPE=2", null, null);
 
                         while (cursor != null && cursor.moveToNext()) {
                             RouteGeoItem item = DBUtils.routeFromCursor(cursor, context);
@@ -220,7 +220,7 @@ class PlotterSerialization {
                 }
 
                 // filter by max waypoints
-                return ImmutableList.copyOf(Iterables.c(ImmutableList.copyOf(list), new RouteWaypointCountLessOrEqualsLimit()));
+                return ImmutableList.copyOf(Iterables.filter(ImmutableList.copyOf(list), new RouteWaypointCountLessOrEqualsLimit()));
             }
         }
         return  new ArrayList<GeoItems>();

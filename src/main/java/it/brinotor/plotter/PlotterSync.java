@@ -63,7 +63,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
     public static final Gson gson;
     static {
         GsonBuilder builder = new GsonBuilder();
-        builder.datePattern = "yyyy-MM-dd HH:mm:ss";
+        builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
         gson = builder.create();
     }
 
@@ -74,6 +74,10 @@ public class PlotterSync implements Watcher.WatcherInterface {
     public static final CopyOnWriteArrayList<OnPlotterUpdate> listeners = new CopyOnWriteArrayList<>();
     public static void addListener(OnPlotterUpdate aListener) {
         ListenerListOwner.addListener(TAG, listeners, aListener, "PSYNC");
+    }
+
+    public static void removeListener(OnPlotterUpdate aListener) {
+        ListenerListOwner.removeListener(TAG, listeners, aListener, "PSYNC");
     }
 
     /**
@@ -162,7 +166,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
             GRMNLog.Companion.info(TAG, "Requesting Card Renew Status " + udid + " " + nTag);
             String json = cardRenewed(udid, nTag);
             try {
-                return (PlotterCardInfo) gson.b(PlotterCardInfo.class, json);
+                return gson.fromJson(json, PlotterCardInfo.class);
             } catch (JsonSyntaxException ex) {
                 GRMNLog.Companion.exception(TAG, ex, "EXCEPTION: " + ex.toString());
             } catch (Exception pEx) {
@@ -198,7 +202,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
      * Never returns null. The list is empty when the plotter is not ready, the history is empty,
      * or the JSON is malformed.
      */
-    public final ArrayList getPlotterHistory(){
+    public final ArrayList<PlotterInfo> getPlotterHistory(){
         ArrayList<PlotterInfo> res = new ArrayList<PlotterInfo>();
         if(!BrinotorApplication.plotterReady)
             return res;
@@ -207,7 +211,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
 
         if (history != null && !history.isEmpty()) {
             try {
-                pHistory = (PlotterInfo[]) gson.b(PlotterInfo[].class, history);
+                pHistory = gson.fromJson(history, PlotterInfo[].class);
             } catch (JsonSyntaxException e) {
                 GRMNLog.Companion.exception(TAG, e, e.toString());
                 return res;
@@ -231,7 +235,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
 
         if (plotters != null && !plotters.isEmpty()) {
             try {
-                pHistory = (PlotterInfo[]) gson.b(PlotterInfo[].class, plotters);
+                pHistory = gson.fromJson(plotters, PlotterInfo[].class);
             } catch (JsonSyntaxException e) {
                 GRMNLog.Companion.exception(TAG, e, e.toString());
                 return res;
@@ -414,7 +418,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
             RouteGeoItem routeItem = new RouteGeoItem(-1);
             routeItem.uuid = route.guid;
             routeItem.name = routeItem.routeName = route.name;
-            routeItem.putExtra("selvirex:Colour", routeItem.color = route.color);
+            routeItem.putExtra("selvirex:Colour", route.color);
             routeItem.modDate = route.modDate.getTime() / 1000L;
             int index = 0;
             // index is pre-incremented in the WayPoint constructor, so waypoint numbers start at
@@ -452,7 +456,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
                 // name is "WP1234-003". For the first point the counter is 001, so it matches the
                 // point's own number.
                 if (TextUtils.isEmpty(point.getName())) {
-                    Vector wayPoints = routeItem.wayPoints;
+                    Vector wayPoints = routeItem.waypoints;
                     int lastNumber;
                     if (wayPoints.isEmpty()) {
                         lastNumber = -1;
@@ -469,15 +473,15 @@ public class PlotterSync implements Watcher.WatcherInterface {
                             Integer.valueOf(lastNumber + 1));
                 }
                 String name = point.getName();
-                point.putExtra("validSelvirexName", point.selvirexName = StringEscapeUtils.a.b(name));
+                point.putExtra("validSelvirexName", point.selvirexName = StringEscapeUtils.ESCAPE_XML10.translate(name));
                 point.putExtra("sym", point.symbol = waypoint.symbol);
                 point.putExtra("icon_mfd_type", waypoint.icon_mfd_type);
                 point.putExtra("icon_mfd_color", waypoint.icon_mfd_color);
                 routeItem.addWayPoint(point);
             }
             // Runs after every waypoint is added, so the generated GPX contains the full route.
-            if (TextUtils.isEmpty(routeItem.getExtra("gpxString"))) {
-                routeItem.putExtra("gpxString", GpxParser.writeGpx(routeItem, GpxSerializeable.GpxFormat.BRINOTOR_UDS_EXTENSIONS));
+            if (TextUtils.isEmpty(routeItem.getExtraString("gpxString"))) {
+                routeItem.putExtra("gpxString", GpxParser.routeToGpxString(routeItem, GpxSerializeable.GpxFormat.BRINOTOR_UDS_EXTENSIONS));
             }
             routeItem.modified = false;
             routeItem.save(context, false, false);
@@ -496,7 +500,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public final void run() {
-                            RouteManager.updateActiveRoute(BrinotorApplication.getContext(), activeId);
+                            RouteManager.resumeRoute(BrinotorApplication.getContext(), activeId);
                         }
                     });
                 }
@@ -631,7 +635,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
         }
 
         try {
-            SyncStatus status = (SyncStatus) gson.b(SyncStatus.class, aJsonString);
+            SyncStatus status = gson.fromJson(aJsonString, SyncStatus.class);
             if(status == null)
                 return;
             if(!status.mRequest.isEmpty()){
@@ -670,7 +674,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
                             long readStorageBegin = SystemClock.currentThreadTimeMillis();
                             beginExport(PlotterSync.this);
                             try {
-                                List<PlotterSerialization.TransferItem> allMarkers = PlotterSerialization.getItemsForTransfer(TransferItemType.eTRANSFER_GPX_MARKER_FILE);
+                                List<GeoItems> allMarkers = PlotterSerialization.getItemsForTransfer(TransferItemType.eTRANSFER_GPX_MARKER_FILE);
                                 ArrayList<PlotterSerialization.TransferItem> markers = PlotterSerialization.exportItemsToFiles(tmpExport, allMarkers, gpxFormat);
                                 for(PlotterSerialization.TransferItem markerItem : markers){
                                     if(stopRequested.get()){
@@ -692,7 +696,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
                                     // 1,700,000,000,000 ms becomes 1,700,000,000.
                                     queueExportItem(PlotterSync.this, PlotterSerialization.exportAllItems(tmpExport, allMarkers, gpxFormat, TransferItemType.eTRANSFER_GPX_ALL_MARKERS_FILE), (int) (System.currentTimeMillis() / 1000), TransferItemType.eTRANSFER_GPX_ALL_MARKERS_FILE.ordinal());
                                 }
-                                List<PlotterSerialization.TransferItem> allRoutes = PlotterSerialization.getItemsForTransfer(TransferItemType.eTRANSFER_GPX_ROUTE_FILE);
+                                List<GeoItems> allRoutes = PlotterSerialization.getItemsForTransfer(TransferItemType.eTRANSFER_GPX_ROUTE_FILE);
                                 ArrayList<PlotterSerialization.TransferItem> routes = PlotterSerialization.exportItemsToFiles(tmpExport, allRoutes, gpxFormat);
                                 for (PlotterSerialization.TransferItem routeItem : routes){
                                     if(stopRequested.get()){
@@ -785,7 +789,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
                 lastUpdateTime = System.currentTimeMillis();
                 progress = newProgress;
                 for(OnPlotterUpdate l : listeners){
-                    l.onStatusUpdate(status, false);
+                    l.onPlotterUpdate(status, false);
                 }
             }
         } catch (JsonSyntaxException ex) {

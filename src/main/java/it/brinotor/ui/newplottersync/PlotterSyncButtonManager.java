@@ -132,7 +132,7 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
                         if (BrinotorApplication.isLargeScreen()) {
                             // The width is read from resources again on every move, not only when
                             // the popup is built.
-                            plotterSyncPopup.popupWidth = BrinotorApplication.getResources2().getDimensionPixelSize(R.dimen.nps_popup_width);
+                            plotterSyncPopup.popupWidth = BrinotorApplication.getAppResources().getDimensionPixelSize(R.dimen.nps_popup_width);
                         }
                         GRMNLog.Companion.debug("PlotterSyncPopup", "POPUP WIDTH IS: " + plotterSyncPopup.popupWidth + "px");
                     }
@@ -146,7 +146,7 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
         progressDrawable = new CircleProgressDrawable();
         progressDrawable.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressDrawable.paint.setStrokeWidth(0.0F);
-        int borderMarginPx = BrinotorApplication.getResources2().getDimensionPixelSize(R.dimen.base_margin);
+        int borderMarginPx = BrinotorApplication.getAppResources().getDimensionPixelSize(R.dimen.base_margin);
         // The gap the drawable keeps clear is one base margin wide.
         progressDrawable.totalClearPathWidth = borderMarginPx;
         int blueFocus = activity.getColor(R.color.blue_focus);
@@ -183,7 +183,7 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
                     newPopup.setAnimationStyle(R.style.DialogAnimation);
                 } else {
                     newPopup.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    newPopup.popupWidth = BrinotorApplication.getResources2().getDimensionPixelSize(R.dimen.nps_popup_width);
+                    newPopup.popupWidth = BrinotorApplication.getAppResources().getDimensionPixelSize(R.dimen.nps_popup_width);
                 }
                 newPopup.canHide = true;
                 newPopup.setOutsideTouchable(true);
@@ -201,7 +201,7 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
                 newPopup.dimBackground = contentView.findViewById(R.id.psync_dim_background);
                 newPopup.interpolator = new DecelerateInterpolator(2.0F);
                 if (!BrinotorApplication.isLargeScreen()) {
-                    ViewCompat.I(flipper, new ViewAction(3));
+                    ViewCompat.setOnApplyWindowInsetsListener(flipper, new ViewAction(3));
                 }
                 popup = newPopup;
             }

@@ -128,7 +128,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
         ImageView icon = (ImageView) containerView.findViewById(R.id.nps_menu_subrow_image);
         SecondaryButton renewButton = (SecondaryButton) containerView.findViewById(R.id.btn_renew_subscription);
         title.setText("");
-        expirationDate.setTextSize(0, BrinotorApplication.getResources2().getDimension(R.dimen.small_custom_font_size));
+        expirationDate.setTextSize(0, BrinotorApplication.getAppResources().getDimension(R.dimen.small_custom_font_size));
         expirationDate.setText("");
         switch (cellType) {
             case eSyncStatus:
@@ -178,23 +178,23 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                     if (!BrinotorApplication.instance.getSubscriptionManager().isSubscribed() && deviceStatus.receivingAIS.booleanValue()) {
                         if (renewButton != null) {
                             boolean wasSubscribed = BrinotorApplication.instance.getSubscriptionManager().wasSubscribed();
-                            String renewText = BrinotorApplication.getResources2().getString(R.string.nps_action_renew);
-                            String buttonText = !wasSubscribed ? BrinotorApplication.getResources2().getString(R.string.nps_action_subscribe) : renewText;
+                            String renewText = BrinotorApplication.getAppResources().getString(R.string.nps_action_renew);
+                            String buttonText = !wasSubscribed ? BrinotorApplication.getAppResources().getString(R.string.nps_action_subscribe) : renewText;
                             renewButton.setVisibility(View.VISIBLE);
                             renewButton.setText(buttonText);
                             renewButton.setOnClickListener(new ButtonClickListener(this, 0));
                         }
                         expirationDate.setText(this.resources.getString(R.string.ais_subtitle));
                         expirationDate.setVisibility(View.VISIBLE);
-                        expirationDate.setTextSize(0, BrinotorApplication.getResources2().getDimension(R.dimen.header_font_size));
-                        title.setTextColor(BrinotorApplication.getResources2().getColor(R.color.common_orange));
+                        expirationDate.setTextSize(0, BrinotorApplication.getAppResources().getDimension(R.dimen.header_font_size));
+                        title.setTextColor(BrinotorApplication.getAppResources().getColor(R.color.common_orange));
                         break;
                     } else {
-                        title.setTextColor(BrinotorApplication.getResources2().getColor(R.color.primary_font_color));
+                        title.setTextColor(BrinotorApplication.getAppResources().getColor(R.color.primary_font_color));
                         if (renewButton != null) {
                             renewButton.setVisibility(View.GONE);
                         }
-                        expirationDate.setTextSize(0, BrinotorApplication.getResources2().getDimension(R.dimen.small_custom_font_size));
+                        expirationDate.setTextSize(0, BrinotorApplication.getAppResources().getDimension(R.dimen.small_custom_font_size));
                         break;
                     }
                 }
@@ -219,7 +219,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                         if (deviceStatus.receivingDepth.booleanValue()) {
                             sb.append(resources.getString(R.string.ais_status_receiving_data));
                         } else {
-                            sb.append(BrinotorApplication.getResources2().getString(R.string.ais_status_not_receiving_data));
+                            sb.append(BrinotorApplication.getAppResources().getString(R.string.ais_status_not_receiving_data));
                         }
                         title.setText(sb.toString());
                     } else {
@@ -252,7 +252,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                             renewButton.setVisibility(View.VISIBLE);
                             PlotterCardInfo currentCardInfo = null;
                             try {
-                                currentCardInfo = BrinotorApplication.getPlotterSync().findCardInfo(plotterInfo, cardInfo);
+                                currentCardInfo = BrinotorApplication.getPlotterSync().getCardRenewStatus(plotterInfo, cardInfo);
                             } catch (Exception ex) {
                             }
                             if (BrinotorApplication.getPlotterSync().getConnectedPlotters().size() > 0) {
@@ -367,10 +367,10 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
         setting.setOnClickListener(new DeviceClickListener(this, deviceStatus));
         if (deviceStatus.isConnected()) {
             status.setTextColor(((Context) contextRef.get()).getColor(R.color.common_green));
-            status.setText(BrinotorApplication.getResources2().getString(R.string.nps_status_connected));
+            status.setText(BrinotorApplication.getAppResources().getString(R.string.nps_status_connected));
         } else {
             status.setTextColor(((Context) contextRef.get()).getColor(R.color.tertiary_font_color));
-            status.setText(BrinotorApplication.getResources2().getString(R.string.nps_status_disconnected));
+            status.setText(BrinotorApplication.getAppResources().getString(R.string.nps_status_disconnected));
         }
         return containerView;
     }

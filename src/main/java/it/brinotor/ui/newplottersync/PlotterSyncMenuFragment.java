@@ -94,7 +94,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
     {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Dates in parsed Watcher payloads use a 24-hour format down to seconds.
-        gsonBuilder.datePattern = "yyyy-MM-dd HH:mm:ss";
+        gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
         gson = gsonBuilder.create();
     }
 
@@ -164,7 +164,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //RENEW VIEW
-        FragmentActivity activity = q1();
+        FragmentActivity activity = requireActivity();
         PlotterSyncRenewView renewView = new PlotterSyncRenewView(activity, null, 0);
         View.inflate(activity, R.layout.renew_plotter_card_layout, renewView);
         TextView t = (TextView) renewView.findViewById(R.id.ps_chart_purchase_renew_title);
@@ -197,12 +197,12 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
             Pair addDevicePair = TopBarKt.actionIcon(ActionIconType.ADD, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    openFragment(q1(), PlotterSyncGuideMenuFragment.class, null);
+                    openFragment(requireActivity(), PlotterSyncGuideMenuFragment.class, null);
                     return null;
                 }
             });
 
-            TopBarKt.setupTopBar(titleBar, x0(R.string.paired_devices), new Pair[]{addDevicePair}, NavigationIconType.BACK, new FragmentCallback(this, 1));
+            TopBarKt.setupTopBar(titleBar, getString(R.string.paired_devices), new Pair[]{addDevicePair}, NavigationIconType.BACK, new FragmentCallback(this, 1));
         }
 
         syncButton = view.findViewById(R.id.nps_button_sync);
@@ -214,7 +214,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
         renewContainer = (FrameLayout)view.findViewById(R.id.renew_container);
         goAheadButton = (Button) view.findViewById(R.id.go_ahead_button);
 
-        devicesAdapter = new PlotterSyncDevicesAdapter(m0(), this);
+        devicesAdapter = new PlotterSyncDevicesAdapter(requireContext(), this);
         devicesList = (ExpandableListView) view.findViewById(R.id.nps_connected_devices);
         devicesList.setAdapter(devicesAdapter);
 
@@ -231,29 +231,29 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
     }
 
     @Override
-    public final void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AccountManager.getInstance().getClass();
         // Paired with removeCallbacks in a1().
         AbstractAccountManager.addCallbacks(accountCallbacks);
     }
 
     @Override
-    public final void f1() {
+    public final void onPause() {
         // Set before the listeners are removed. PlotterSync updates still arrive, because this
         // listener is removed only in a1(), and they are queued.
         paused = true;
-        super.f1();
+        super.onPause();
         ((ConnectionManager) BrinotorApplication.getConnectionManager()).removeConnectionChangeListener(this.connectionListener);
         ListenerListOwner.removeListener("NavLocationManager", BrinotorApplication.navLocationManager.gpsListeners, gpsListener, "GPS");
     }
 
     @Override
-    public final void i1() {
+    public final void onResume() {
         // Cleared before anything else, so the replay of pendingSyncStatus below is handled
         // instead of being queued again.
         paused = false;
-        super.i1();
+        super.onResume();
         ArrayList<CombinedPlotterAndSonar> devs = DevicesController.getPlotterAndSonarCombined();
         // An empty or null list shows the empty state, but the adapter is still given devs below.
         if (devs == null || devs.size() <= 0) {
@@ -291,8 +291,8 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
     }
 
     @Override
-    public final void a1() {
-        V = true;
+    public final void onDestroy() {
+        super.onDestroy();
         PlotterSync.removeListener(this);
         Watcher.getInstance().removeListener(this.watcherListener);
         // The downloader is null-checked at teardown before removing this listener.
@@ -301,6 +301,16 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
         }
         AccountManager.getInstance().getClass();
         AbstractAccountManager.removeCallbacks(accountCallbacks);
+    }
+
+    /**
+     * With no plotter or sonar known, the list shows its empty text.
+     */
+    public final void onEmptyList() {
+        View view = getView();
+        if (view != null && devicesList != null) {
+            devicesList.setEmptyView(view.findViewById(R.id.nps_empty_list));
+        }
     }
 
     public final void refreshDevices() {
@@ -317,13 +327,13 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
                 switch (modules) {
                     case PLOTTER_SYNC:
                         GRMNLog.Companion.debug("PlotterSyncMenuFragment", "OnStatusChanged PLOTTER_SYNC");
-                        SyncStatus syncStatus = gson.b(SyncStatus.class, value);
+                        SyncStatus syncStatus = gson.fromJson(value, SyncStatus.class);
                         // The list is rebuilt only when the plotter sync status reports a change.
-                        if (syncStatus.isChanged()) refreshDevices();
+                        if (syncStatus.hasPlotterStatusItem()) refreshDevices();
                         break;
                     case SONAR:
                         GRMNLog.Companion.debug("PlotterSyncMenuFragment", "OnStatusChanged SONAR");
-                        Status s = gson.b(Status.class, value);
+                        Status s = gson.fromJson(value, Status.class);
                         // Only connected or disconnected transitions, compared case-insensitively,
                         // rebuild the list.
                         if (s.getStatus().equalsIgnoreCase("connected") || s.getStatus().equalsIgnoreCase("disconnected")) refreshDevices();
@@ -332,7 +342,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
                         // Tiles failures get their own log message and do not reach the outer
                         // catch.
                         try {
-                            DownloadInstallStatus status = gson.b(DownloadInstallStatus.class, value);
+                            DownloadInstallStatus status = gson.fromJson(value, DownloadInstallStatus.class);
                             if (!Utils.isDownloadInProgress(status)) {
                                 GRMNLog.Companion.debug("PlotterSyncMenuFragment", "OnStatusChanged download map completed");
                                 updateSyncButton();
@@ -344,7 +354,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
                     case DEVICES_HISTORY:
                         GRMNLog.Companion.debug("PlotterSyncMenuFragment", "OnStatusChanged DevicesHistoryController");
                         // The task runs on the main thread.
-                        new Handler(Looper.getMainLooper()).post(new ListenerTask(this, 2));
+                        new Handler(Looper.getMainLooper()).post(new ListenerTask(PlotterSyncMenuFragment.this, 2));
                         break;
                 }
             } catch (Throwable e) {
@@ -359,7 +369,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
 
     public final ConnectionBroadcastReceiver.ConnectionChangeListener connectionListener = new ConnectionBroadcastReceiver.ConnectionChangeListener() {
         @Override
-        public final void onConnected() {
+        public final void onOnline() {
             refreshDevices();
         }
 
@@ -369,25 +379,25 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
         }
 
         @Override
-        public final void onConnectionTypeChanged() {
+        public final void onOffline() {
             refreshDevices();
         }
     };
 
     public final NavGpsListener gpsListener = new NavGpsListener() {
         @Override
-        public final void onGpsUnavailable() {
+        public final void onGpsDisabled() {
             // Both GPS callbacks run their task on the main thread after 1.5 s.
-            new Handler(Looper.getMainLooper()).postDelayed(new ListenerTask(this, 1), 1500);
+            new Handler(Looper.getMainLooper()).postDelayed(new ListenerTask(PlotterSyncMenuFragment.this, 1), 1500);
         }
 
         @Override
-        public final void onGpsAvailable() {
-            new Handler(Looper.getMainLooper()).postDelayed(new ListenerTask(this, 0), 1500);
+        public final void onGpsEnabled() {
+            new Handler(Looper.getMainLooper()).postDelayed(new ListenerTask(PlotterSyncMenuFragment.this, 0), 1500);
         }
 
         @Override
-        public final void onLocationChanged(Location ll) {
+        public final void onLocationUpdate(Location ll) {
         }
     };
 
@@ -425,7 +435,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
                             // types fall through with no UI.
                             if (pp.type == ActionsList.type.RenewCard) {
                                 FragmentCallback paymentCallback = new FragmentCallback(this, 0);
-                                FragmentTransaction transaction = q1().getSupportFragmentManager().beginTransaction();
+                                FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
                                 // Pop animations are 0, so returning from the payments screen is
                                 // not animated.
                                 transaction.setCustomAnimations(R.anim.activity_enter,R.anim.activity_exit, 0, 0);
@@ -434,13 +444,13 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
                                 // Otherwise it goes into the parent of t1() and is added to the
                                 // back stack under the same tag.
                                 if (BrinotorApplication.isLargeScreen()) {
-                                    transaction.l(R.id.main_container, plotterPaymentsFragment, "PlotterPaymentsFragment");
+                                    transaction.replace(R.id.main_container, plotterPaymentsFragment, "PlotterPaymentsFragment");
                                     transaction.addToBackStack("PlotterPaymentsFragment");
-                                    transaction.e();
+                                    transaction.commit();
                                 } else {
-                                    transaction.l(((ViewGroup)t1().getParent()).getId(), plotterPaymentsFragment, "PlotterPaymentsFragment");
+                                    transaction.replace(((ViewGroup)requireView().getParent()).getId(), plotterPaymentsFragment, "PlotterPaymentsFragment");
                                     transaction.addToBackStack("PlotterPaymentsFragment");
-                                    transaction.e();
+                                    transaction.commit();
                                 }
                             }
                         } else {
@@ -451,10 +461,10 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
                         }
                         break;
                     case BrinotorLogin: {
-                        if (e0() != null) {
+                        if (getActivity() != null) {
                             AccountController.getInstance().getClass();
                             // Login opens only when e0() is non-null, using request code 1001.
-                            AccountController.openLogin(e0(), false, true, 1001);
+                            AccountController.openLogin(getActivity(), false, true, 1001);
                         }
                     }
                         break;
@@ -561,7 +571,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
             deliverResult(172, intent);
         } else if (tag == ActionsList.type.RenewOrSubscribeFromAIS) {
             if (BrinotorApplication.navLocationManager.hasValidLocation()) {
-                Point point = BrinotorApplication.navLocationManager.getCurrentPosition();
+                Point point = BrinotorApplication.navLocationManager.getLastLocationPoint();
                 new MercatorPoint(point.x, point.y);
             } else {
                 UVMiddleware.getMapCenter();
@@ -570,14 +580,14 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
             // to "UpdateAll".
             BrinotorApplication.getEventLogger().setPurchaseEntryPoint("UpdateAll");
 
-            InvitationToPurchaseDialogFragment.Companion.show(q1().getSupportFragmentManager(), Event.PremiumFeature.PLOTTER_SYNC);
+            InvitationToPurchaseDialogFragment.Companion.show(requireActivity().getSupportFragmentManager(), Event.PremiumFeature.PLOTTER_SYNC);
         } else {
             BrinotorApplication.getPlotterSync().dispatchAction(action);
         }
     }
 
     @Override
-    public final boolean onMenuClose(boolean inv) {
+    public final boolean onBackPressed(boolean inv) {
         // A pending payment is declined with NotNow and cleared when the menu closes. Both
         // branches return false.
         if (BrinotorApplication.getPlotterSync().pendingPayment != null) {

@@ -1,0 +1,65 @@
+package it.brinotor.plotter;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Date;
+
+/**
+ * A plotter known to plotter sync (Gson-mapped from the native device history or the connected
+ * devices list).
+ */
+public class PlotterInfo implements Parcelable {
+    public String brand = "";
+    public String model = "";
+    public String serialNumber = "";
+    public boolean isConnected;
+    public boolean syncEnabled;
+    public SyncPrefs syncPreferences;
+    public boolean lastSyncSucceeded;
+    public Date lastSyncDate = new Date(0);
+    public PlotterCardInfo[] cardSyncHistory;
+
+    public PlotterInfo() {
+    }
+
+    public static final Creator<PlotterInfo> CREATOR = new Creator<PlotterInfo>() {
+        public PlotterInfo createFromParcel(Parcel source) {
+            PlotterInfo info = new PlotterInfo();
+            info.brand = source.readString();
+            info.model = source.readString();
+            info.serialNumber = source.readString();
+            boolean[] flags = source.createBooleanArray();
+            info.isConnected = flags[0];
+            info.syncEnabled = flags[1];
+            info.lastSyncSucceeded = flags[2];
+            info.lastSyncDate = new Date(source.readLong());
+            info.syncPreferences = source.readParcelable(SyncPrefs.class.getClassLoader());
+            info.cardSyncHistory = source.createTypedArray(PlotterCardInfo.CREATOR);
+            return info;
+        }
+
+        public PlotterInfo[] newArray(int size) {
+            return new PlotterInfo[size];
+        }
+    };
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(brand);
+        dest.writeString(model);
+        dest.writeString(serialNumber);
+        dest.writeBooleanArray(new boolean[]{isConnected, syncEnabled, lastSyncSucceeded});
+        dest.writeLong(lastSyncDate == null ? 0 : lastSyncDate.getTime());
+        dest.writeParcelable(syncPreferences, flags);
+        dest.writeTypedArray(cardSyncHistory, flags);
+    }
+
+    @Override
+    public String toString() {
+        return "PlotterInfo{" + brand + " " + model + " " + serialNumber + ", connected=" + isConnected + '}';
+    }
+}
