@@ -43,6 +43,12 @@ public class AccountManager extends AbstractAccountManager {
         return userId != null ? userId : "";
     }
 
+    /** The signed-in user's token, empty when signed out (user data sync). */
+    public static String getUserToken() {
+        String token = getInstance().getToken();
+        return token != null ? token : "";
+    }
+
     /** Called with each status of the sign-in module. */
     public void onSsoStatus(String message) {
         Status status = new Gson().fromJson(message, Status.class);

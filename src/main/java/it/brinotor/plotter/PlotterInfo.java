@@ -3,6 +3,8 @@ package it.brinotor.plotter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.Date;
 
 /**
@@ -12,7 +14,10 @@ import java.util.Date;
 public class PlotterInfo implements Parcelable {
     public String brand = "";
     public String model = "";
-    public String serialNumber = "";
+    public long serialNumber;
+    /** Set for plotters of the family whose sonar logs are not synced. */
+    @SerializedName("navico")
+    public boolean navico;
     public boolean isConnected;
     public boolean syncEnabled;
     public SyncPrefs syncPreferences;
@@ -28,11 +33,12 @@ public class PlotterInfo implements Parcelable {
             PlotterInfo info = new PlotterInfo();
             info.brand = source.readString();
             info.model = source.readString();
-            info.serialNumber = source.readString();
+            info.serialNumber = source.readLong();
             boolean[] flags = source.createBooleanArray();
             info.isConnected = flags[0];
             info.syncEnabled = flags[1];
             info.lastSyncSucceeded = flags[2];
+            info.navico = flags[3];
             info.lastSyncDate = new Date(source.readLong());
             info.syncPreferences = source.readParcelable(SyncPrefs.class.getClassLoader());
             info.cardSyncHistory = source.createTypedArray(PlotterCardInfo.CREATOR);
@@ -51,11 +57,15 @@ public class PlotterInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(brand);
         dest.writeString(model);
-        dest.writeString(serialNumber);
-        dest.writeBooleanArray(new boolean[]{isConnected, syncEnabled, lastSyncSucceeded});
+        dest.writeLong(serialNumber);
+        dest.writeBooleanArray(new boolean[]{isConnected, syncEnabled, lastSyncSucceeded, navico});
         dest.writeLong(lastSyncDate == null ? 0 : lastSyncDate.getTime());
         dest.writeParcelable(syncPreferences, flags);
         dest.writeTypedArray(cardSyncHistory, flags);
+    }
+
+    public boolean isNavico() {
+        return navico;
     }
 
     @Override

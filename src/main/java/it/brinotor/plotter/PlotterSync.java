@@ -461,7 +461,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
                     if (wayPoints.isEmpty()) {
                         lastNumber = -1;
                     } else {
-                        lastNumber = ((WayPoint) wayPoints.lastElement()).number;
+                        lastNumber = ((WayPoint) wayPoints.lastElement()).sequence;
                     }
                     if (lastNumber == -1) {
                         lastNumber = 0;
@@ -484,7 +484,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
                 routeItem.putExtra("gpxString", GpxParser.routeToGpxString(routeItem, GpxSerializeable.GpxFormat.BRINOTOR_UDS_EXTENSIONS));
             }
             routeItem.modified = false;
-            routeItem.save(context, false, false);
+            routeItem.saveItemWithFlags(context, false, false);
             Context appContext = BrinotorApplication.getContext();
             // Looks the route up again by guid after saving, using the route type 2.
             int routeId = DBUtils.findIdByUuid(2, appContext, route.guid);
@@ -492,10 +492,10 @@ public class PlotterSync implements Watcher.WatcherInterface {
                 GeoItems savedRoute = DBUtils.getRouteGeoItem(appContext, routeId);
                 // An import can replace the route being navigated. The refresh is posted to the
                 // main looper instead of running on this handler thread.
-                if (savedRoute != null && RouteManager.routeStatus.isEnabled() && savedRoute.id == RouteManager.routeId) {
+                if (savedRoute != null && RouteManager.routeStatus.isEnabled() && savedRoute.dbId == RouteManager.routeId) {
                     // Captured in a final local so the posted Runnable reads the id as it was at
                     // save time.
-                    final int activeId = routeItem.id;
+                    final int activeId = routeItem.dbId;
                     GRMNLog.Companion.info(TAG, "Updating active route, ".concat(routeItem.toString()));
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override

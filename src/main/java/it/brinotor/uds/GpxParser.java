@@ -307,7 +307,7 @@ public class GpxParser {
                 break;
             case BRINOTOR_UDS_EXTENSIONS:
                 res.append("<wpt lat=\"" + waypoint.getX() + "\" lon=\"" + waypoint.getY() + "\">\n\t\t");
-                res.append("<name>" + StringEscapeUtils.a.translate(waypoint.getName()) + "</name>\n\t\t");
+                res.append("<name>" + StringEscapeUtils.ESCAPE_XML10.translate(waypoint.getName()) + "</name>\n\t\t");
                 res.append("<time>" + aux + "</time>\n\t\t");
                 String ele =  waypoint.getExtraString("ele");
                 try {
@@ -316,7 +316,7 @@ public class GpxParser {
                     res.append("<ele>" + 0 + "</ele>\n\t\t");
                 }
                 String iString =  waypoint.getExtraString("desc");
-                res.append("<desc>" + StringEscapeUtils.a.translate(iString) + "</desc>\n\t\t");
+                res.append("<desc>" + StringEscapeUtils.ESCAPE_XML10.translate(iString) + "</desc>\n\t\t");
                 //extensions
                 res.append("<extensions>\n\t\t\t");
                 res.append("<uuid>" + waypoint.getUuid() + "</uuid>\n\t\t\t");
@@ -375,7 +375,7 @@ public class GpxParser {
 
                 break;
             case BRINOTOR_UDS_EXTENSIONS:
-                res.append("<name>" + StringEscapeUtils.a.translate(route.getName()) + "</name>\n\t\t");
+                res.append("<name>" + StringEscapeUtils.ESCAPE_XML10.translate(route.getName()) + "</name>\n\t\t");
                 res.append("<time>" + aux + "</time>\n\t\t");
                 //extensions
                 res.append("<extensions>\n\t\t\t");
@@ -466,11 +466,11 @@ public class GpxParser {
                 case BRINOTOR_UDS_EXTENSIONS:
                     if (wp.getName() == null || wp.getName().equals("")) {
                         name = route.getName();
-                        name = StringEscapeUtils.a.translate(name);
+                        name = StringEscapeUtils.ESCAPE_XML10.translate(name);
                         name += "wp" + String.format("%03d", wp.sequence);
                     } else {
                         name = wp.getName();
-                        name = StringEscapeUtils.a.translate(name);
+                        name = StringEscapeUtils.ESCAPE_XML10.translate(name);
                     }
                     res.append("<rtept lat=\"" + wp.getX() + "\" lon=\"" + wp.getY() + "\">\n\t\t\t");
                     String ele = wp.getExtraString("ele");
@@ -481,7 +481,7 @@ public class GpxParser {
                     }
                     res.append("<pointType>" + wp.getExtraString("pointType") + "</pointType>\n\t\t\t");
                     String iString =  wp.getExtraString("desc");
-                    res.append("<desc>" + StringEscapeUtils.a.translate(iString) + "</desc>\n\t\t\t");
+                    res.append("<desc>" + StringEscapeUtils.ESCAPE_XML10.translate(iString) + "</desc>\n\t\t\t");
                     res.append("<name>" + name + "</name>\n\t\t\t");
                     res.append("<time>" + wpTime + "</time>\n\t\t\t");
                     res.append("<extensions>\n\t\t\t\t");
@@ -549,18 +549,18 @@ public class GpxParser {
 
             File photo = new File(photoPath);
             if(gp.description != null)
-                out.write("<desc>" + StringEscapeUtils.a.translate(gp.description) + "</desc>");
+                out.write("<desc>" + StringEscapeUtils.ESCAPE_XML10.translate(gp.description) + "</desc>");
             String creationTimeISO = ISO8601DateParser.format(new Date(gp.getCreationTime()));
             out.write("<creation_date>" + creationTimeISO + "</creation_date>\n\t\t");
             long photoModDate = photo.lastModified();
             creationTimeISO = ISO8601DateParser.format(new Date(photoModDate));
             out.write("<mod_date>" + creationTimeISO + "</mod_date>\n\t\t");
-            out.write("<name>" + StringEscapeUtils.a.translate(gp.getName()) + "</name>\n\t\t");
+            out.write("<name>" + StringEscapeUtils.ESCAPE_XML10.translate(gp.getName()) + "</name>\n\t\t");
             out.write("<photoItemList />\n\t\t");
             out.write("<uuid>" + photoUuid + "</uuid>\n\t\t");
             File thumb = new File(thumbPath);
-            out.write("<photoFileName>" + StringEscapeUtils.a.translate(photo.getName()) + "</photoFileName>\n\t\t");
-            out.write("<smallPhotoFileName>" + StringEscapeUtils.a.translate(thumb.getName()) + "</smallPhotoFileName>\n\t\t");
+            out.write("<photoFileName>" + StringEscapeUtils.ESCAPE_XML10.translate(photo.getName()) + "</photoFileName>\n\t\t");
+            out.write("<smallPhotoFileName>" + StringEscapeUtils.ESCAPE_XML10.translate(thumb.getName()) + "</smallPhotoFileName>\n\t\t");
 
             FileInputStream fileInputStream = null;
             out.write("<photoFile><![CDATA[");

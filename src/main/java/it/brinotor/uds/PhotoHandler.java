@@ -73,7 +73,7 @@ class PhotoHandler extends DefaultHandler2 {
          }else if (localName.equals("name")) {
             photo.name = buffer;
          } else if (localName.equals("desc")) {
-            photo.description = StringEscapeUtils.b.translate(buffer);
+            photo.description = StringEscapeUtils.UNESCAPE_XML.translate(buffer);
             photo.putExtra("descr", photo.description);
          } else if (localName.equals("uuid")) {
             photo.uuid = buffer;

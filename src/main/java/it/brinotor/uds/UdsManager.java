@@ -500,7 +500,7 @@ public class UdsManager extends Service {
 
         AccountManager.getInstance().getClass();
         // When logged out, disable only logs and returns, because running is still false.
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             enable();
         } else {
             disable();
@@ -835,7 +835,7 @@ public class UdsManager extends Service {
     public synchronized void setSyncActive(boolean active) {
         // Logged-out users never start or stop sync here.
         AccountManager.getInstance().getClass();
-        if (!AccountManager.isLoggedIn()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             return;
         }
 
@@ -901,7 +901,7 @@ public class UdsManager extends Service {
                         public void run() {
                             for (GeoItems item : items) {
                                 try {
-                                    item.syncWithUds();
+                                    item.syncModified();
                                 } catch (Exception e) {
                                     GRMNLog.Companion.error(TAG, e, "Exception in forceSync:".concat(String.valueOf(e)));
                                 }
@@ -1066,7 +1066,7 @@ public class UdsManager extends Service {
 
         AccountManager.getInstance().getClass();
         // The uuid is recorded as synched only when a user is logged in.
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             cacheLayer.getPastSynchedItems().add(uuid);
         }
 

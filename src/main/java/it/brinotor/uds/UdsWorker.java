@@ -90,7 +90,7 @@ public class UdsWorker implements Runnable {
             if (!TextUtils.isEmpty(header) && !TextUtils.isEmpty(footer)) {
                 // An empty or null name keeps the name already in the gpx.
                 if (!TextUtils.isEmpty(name))
-                    ret = header + StringEscapeUtils.a.b(name) + footer;
+                    ret = header + StringEscapeUtils.ESCAPE_XML10.translate(name) + footer;
             }
         } catch (Exception e){
 
@@ -287,7 +287,7 @@ public class UdsWorker implements Runnable {
                             // and modDate.
                             if (cacheEntry.getSyncType() != 3) {
 
-                                GeoItems geoItem = UdsManager.instance.getItemByUuid(itemUuid);
+                                GeoItems geoItem = UdsManager.instance.getItemByUUID(itemUuid);
                                 if (geoItem == null) {
                                     sendResult((short) 10);
                                     break;
@@ -299,7 +299,7 @@ public class UdsWorker implements Runnable {
                                 // type gives 12.
                                 int type = UdsManager.getItemType(geoItem);
                                 if (type == 1) {
-                                    data = GpxParser.toGpx(geoItem, GpxSerializeable.GpxFormat.BRINOTOR_UDS_EXTENSIONS);
+                                    data = GpxParser.toGpxString(geoItem, GpxSerializeable.GpxFormat.BRINOTOR_UDS_EXTENSIONS);
                                 } else if (type == 2) {
                                     data = geoItem.getExtraString("gpxString");
                                     if (data.isEmpty())
@@ -310,9 +310,9 @@ public class UdsWorker implements Runnable {
                                     // which addRestoredMarker returns as is.
                                     data = addRestoredMarker(data, geoItem.isRestored());
                                 } else if (type == 3)
-                                    data = GpxParser.trackToGpx((TrackItem) geoItem);
+                                    data = GpxParser.trackToXml((TrackItem) geoItem);
                                 else if (type == 4) {
-                                    gpxFile = GpxParser.photoToGpxFile((GeoPhoto) geoItem);
+                                    gpxFile = GpxParser.exportPhotoToFile((GeoPhoto) geoItem);
                                     if (gpxFile == null) {
                                         if (flush != 0) {
                                             gpxFile.delete();

@@ -520,8 +520,8 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
         syncButton.setText(BrinotorApplication.getContext().getString(button.titleRes));
         syncButton.setBackgroundResource(button.backgroundRes);
         syncButton.setEnabled(button.enabled);
-        if (button.enabled) syncButton.setEnabledStyle();
-        else syncButton.setDisabledStyle();
+        if (button.enabled) syncButton.colorize();
+        else syncButton.grayout();
         syncButton.setTag(button.action);
     }
 

@@ -50,7 +50,7 @@ public class PlotterSyncMenuSettingsActivity extends TranslucentActivity
 
 		mPlotterSync = BrinotorApplication.getPlotterSync();
 
-		TitleBarHandler mTitleHandler = TitleBarHandler.createHandler(this);
+		TitleBarHandler mTitleHandler = TitleBarHandler.create(this);
 		if (mTitleHandler != null)
 			{
 			mTitleHandler.setBackButton(R.string.back, new OnClickListener()
