@@ -80,6 +80,8 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
 
     public boolean disconnectPending = false;
     public boolean temporarilyHidden = false;
+    /** Set by the map once it is shown again. */
+    public boolean resumed = false;
 
     /**
      * One instance, reused for every delayed progress reset.
@@ -662,4 +664,24 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
 	public final boolean isButtonVisible() {
 		return syncButton.getVisibility() == View.VISIBLE;
 	}
+
+    /**
+     * Shows the popup again with the given state, as the map does when it comes back with a sync
+     * running whose popup the user did not close.
+     */
+    public final void showStatus(SyncStatus state, boolean isScreenOn) {
+        if (popup == null) return;
+        popup.updateStatus(state, isScreenOn);
+        popup.showPopup(-1, -1, true, false);
+    }
+
+    /** Opens the popup at the button, or closes it. */
+    public final void setPopupVisible(boolean visible) {
+        if (popup == null) return;
+        if (visible) {
+            popup.showPopup(-1, -1, true, false);
+        } else if (popup.isShowing()) {
+            popup.dismiss();
+        }
+    }
 }

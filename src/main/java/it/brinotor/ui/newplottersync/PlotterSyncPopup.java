@@ -36,6 +36,8 @@ import java.util.ArrayList;
 public class PlotterSyncPopup extends PopupWindow {
 
     public boolean isOpened;
+    /** True once the popup was closed, until it is shown again. */
+    public boolean dismissed;
     public boolean canHide;
     public Handler handler;
     public int anchorX;
@@ -86,6 +88,7 @@ public class PlotterSyncPopup extends PopupWindow {
             showAtLocation(anchorView, Gravity.TOP | Gravity.START, left, top);
         }
         isOpened = true;
+        dismissed = false;
         if (showCallback != null) {
             handler.post(showCallback);
         }
@@ -94,6 +97,7 @@ public class PlotterSyncPopup extends PopupWindow {
     @Override
     public void dismiss() {
         isOpened = false;
+        dismissed = true;
         super.dismiss();
     }
 
