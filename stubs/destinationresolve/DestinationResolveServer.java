@@ -28,6 +28,9 @@ import java.util.regex.Pattern;
  * It also stands in for the legacy shop's store server (the in-app billing backend, not rebuilt): GET
  * /inapp/products?app=NAME answers the products of the catalogue it is given (setProducts) that are sold to
  * that app (no "app" field: every app), each one unpaid. The system property store.url points the app at url("").
+ *
+ * Under /uds it serves the user data sync server (UdsBackend); the system property uds.url points the app at
+ * url("/uds").
  */
 public final class DestinationResolveServer {
     private static final Pattern POINT = Pattern.compile("[@=/](-?\\d{1,3}(?:\\.\\d+)?),\\+?(-?\\d{1,3}(?:\\.\\d+)?)");
@@ -40,8 +43,12 @@ public final class DestinationResolveServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/resolve", this::resolve);
         server.createContext("/inapp/products", this::products);
+        server.createContext("/uds", uds);
         server.start();
     }
+
+    /** The user data sync server (see UdsBackend). */
+    public final UdsBackend uds = new UdsBackend();
 
     private volatile JsonArray products = new JsonArray();
 
