@@ -223,8 +223,8 @@ public class UVMiddleware {
     public static native void uploadMarker(String path, String uuid);
     public static native void uploadRoute(String path, String uuid);
     public static native void uploadTrack(String path, String name);
-    /** Zips the track files of a folder into fileName there, in the given track format (user data sync). */
-    public static native void zipTracks(String path, String fileName, it.brinotor.common.TrackItem.TrackFormat format);
+    /** Zips the track files of a folder into fileName there, in the given track format; false when it fails. */
+    public static native boolean zipTracks(String path, String fileName, it.brinotor.common.TrackItem.TrackFormat format);
     public static native void DownloadPP(String fileName);
     public static native boolean ExportGPX(String content, String folder, String output, int taskId);
     public static native void InterruptGPX(int taskId);
