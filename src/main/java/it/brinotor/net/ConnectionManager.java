@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import it.brinotor.common.ConnectionBroadcastReceiver;
@@ -17,8 +16,6 @@ import it.brinotor.common.ConnectionBroadcastReceiver;
 public class ConnectionManager implements IConnectionManager {
     public final ConnectivityManager connectivityManager;
     public final ConnectionBroadcastReceiver receiver = new ConnectionBroadcastReceiver();
-    /** Names of the network interfaces plotters can be reached on; plotter sync reads a copy under its lock. */
-    public final Vector<String> transportInfos = new Vector<>();
 
     public ConnectionManager(Context context) {
         receiver.h = new OnlineCheckHandler(receiver);
