@@ -115,14 +115,4 @@ public class TitleBarHandler
 
  		return vButton;
  	}
-
-	/** The left button of the bar with the given text, running listener (in the bar's left-button mode). */
-	public final Button setBackButton(int buttonTxt, View.OnClickListener listener) {
-		return configureButton(R.id.titleLeftButton, buttonTxt, listener);
-	}
-
-	/** Ends the setup: the handler lets go of the bar, and later calls leave it as it is. */
-	public final void closeHandler() {
-		titleBar = null;
-	}
 }
