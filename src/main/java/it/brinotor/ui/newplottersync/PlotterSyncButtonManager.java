@@ -80,6 +80,8 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
 
     public boolean disconnectPending = false;
     public boolean temporarilyHidden = false;
+    /** Set by the map once it is shown again. */
+    public boolean resumed = false;
 
     /**
      * One instance, reused for every delayed progress reset.
@@ -132,7 +134,7 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
                         if (BrinotorApplication.isLargeScreen()) {
                             // The width is read from resources again on every move, not only when
                             // the popup is built.
-                            plotterSyncPopup.popupWidth = BrinotorApplication.getResources2().getDimensionPixelSize(R.dimen.nps_popup_width);
+                            plotterSyncPopup.popupWidth = BrinotorApplication.getAppResources().getDimensionPixelSize(R.dimen.nps_popup_width);
                         }
                         GRMNLog.Companion.debug("PlotterSyncPopup", "POPUP WIDTH IS: " + plotterSyncPopup.popupWidth + "px");
                     }
@@ -146,7 +148,7 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
         progressDrawable = new CircleProgressDrawable();
         progressDrawable.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressDrawable.paint.setStrokeWidth(0.0F);
-        int borderMarginPx = BrinotorApplication.getResources2().getDimensionPixelSize(R.dimen.base_margin);
+        int borderMarginPx = BrinotorApplication.getAppResources().getDimensionPixelSize(R.dimen.base_margin);
         // The gap the drawable keeps clear is one base margin wide.
         progressDrawable.totalClearPathWidth = borderMarginPx;
         int blueFocus = activity.getColor(R.color.blue_focus);
@@ -183,7 +185,7 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
                     newPopup.setAnimationStyle(R.style.DialogAnimation);
                 } else {
                     newPopup.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    newPopup.popupWidth = BrinotorApplication.getResources2().getDimensionPixelSize(R.dimen.nps_popup_width);
+                    newPopup.popupWidth = BrinotorApplication.getAppResources().getDimensionPixelSize(R.dimen.nps_popup_width);
                 }
                 newPopup.canHide = true;
                 newPopup.setOutsideTouchable(true);
@@ -201,7 +203,7 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
                 newPopup.dimBackground = contentView.findViewById(R.id.psync_dim_background);
                 newPopup.interpolator = new DecelerateInterpolator(2.0F);
                 if (!BrinotorApplication.isLargeScreen()) {
-                    ViewCompat.I(flipper, new ViewAction(3));
+                    ViewCompat.setOnApplyWindowInsetsListener(flipper, new ViewAction(3));
                 }
                 popup = newPopup;
             }
@@ -662,4 +664,24 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
 	public final boolean isButtonVisible() {
 		return syncButton.getVisibility() == View.VISIBLE;
 	}
+
+    /**
+     * Shows the popup again with the given state, as the map does when it comes back with a sync
+     * running whose popup the user did not close.
+     */
+    public final void showStatus(SyncStatus state, boolean isScreenOn) {
+        if (popup == null) return;
+        popup.updateStatus(state, isScreenOn);
+        popup.showPopup(-1, -1, true, false);
+    }
+
+    /** Opens the popup at the button, or closes it. */
+    public final void setPopupVisible(boolean visible) {
+        if (popup == null) return;
+        if (visible) {
+            popup.showPopup(-1, -1, true, false);
+        } else if (popup.isShowing()) {
+            popup.dismiss();
+        }
+    }
 }
