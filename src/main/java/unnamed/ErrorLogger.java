@@ -43,8 +43,16 @@ public final class ErrorLogger {
         log(t, message, tag, cause);
     }
 
+    public static void logError(Throwable t, String message, String tag, Throwable cause) {
+        log(t, new StringBuilder(message), tag, cause);
+    }
+
     public static void logException(Throwable t, StringBuilder message, String tag, Throwable cause) {
         log(t, message, tag, cause);
+    }
+
+    public static void logException(Throwable t, String message, String tag, Throwable cause) {
+        log(t, new StringBuilder(message), tag, cause);
     }
 
     public static void logFatal(Throwable t, StringBuilder message, String tag, Throwable cause) {

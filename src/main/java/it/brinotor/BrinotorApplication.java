@@ -137,6 +137,10 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         return storageOptimizationManager;
     }
 
+    public it.brinotor.appinit.StorageOptimizationManager getStorageMigration() {
+        return getStorageOptimizationManager();
+    }
+
     public static final String logTag = "BrinotorApplication";
 
     public static final CopyOnWriteArrayList backgroundListeners = new CopyOnWriteArrayList();
@@ -480,10 +484,9 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         // NavLocationManager
         if (navLocationManager == null) {
             NavLocationManager manager = new NavLocationManager();
-            manager.started = false;
-            manager.paused = false;
+            manager.listenersActive = false;
             manager.lastLocation = null;
-            manager.listeners = new CopyOnWriteArrayList<>();
+            manager.gpsListeners = new CopyOnWriteArrayList<>();
             manager.frequentFilter = new FrequentFilter(10000L);
             navLocationManager = manager;
         }
@@ -781,7 +784,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     }
     /**
      * Does nothing unless the middleware exists and the user is logged in. In that case "need
-     * sonar update" stays true and onConnectionAvailable tries again.
+     * sonar update" stays true and onOnline tries again.
      */
     synchronized public static void notifySonarLogs() {
         if (UVMiddleware.isCreated()) {
@@ -862,7 +865,10 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     }
 
     @Override
-    public final void onConnectionLost() {}
+    public final void onOffline() {}
+
+    @Override
+    public final void onDisconnected() {}
 
     /**
      * Listeners are notified only when the state actually changes, so repeated calls with the same
@@ -873,10 +879,10 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
             inBackground = background;
             for (ApplicationBackgroundStateListener listener : (CopyOnWriteArrayList<ApplicationBackgroundStateListener>) backgroundListeners) {
                 if (background) {
-                    listener.onAppBackground();
+                    listener.onBackground();
                     continue;
                 }
-                listener.onAppForeground();
+                listener.onForeground();
                 sessionCounter.sessionCount++;
                 sessionCounter.saveSessions();
             }
@@ -961,7 +967,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
             if((devId != null) && (devId.toUpperCase().compareTo("NULL") != 0)) {
 
                 // Offline, the token is left as is and only the language is updated.
-                // onConnectionAvailable configures the download controller later.
+                // onOnline configures the download controller later.
                 if (online) {
                     // Check token
                     boolean valid = false;
@@ -993,8 +999,8 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
         //leggo i markers da file
         MyInfosManager myInfosManager = new MyInfosManager();
-        if (myInfosManager.myInfos == null) {
-            myInfosManager.myInfos = new Vector<>();
+        if (myInfosManager.items == null) {
+            myInfosManager.items = new Vector<>();
         }
         // A read failure is logged and leaves the empty list in place.
         File serializedInfos = new File(Paths.boatingHdPath + File.separator + "SerializedInfos");
@@ -1003,14 +1009,14 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
             try {
                 FileInputStream fileStream = new FileInputStream(serializedInfos);
                 objectStream = new ObjectInputStream(fileStream);
-                myInfosManager.myInfos = (Vector) objectStream.readObject();
+                myInfosManager.items = (Vector) objectStream.readObject();
             } catch (Exception e) {
                 GRMNLog.Companion.error("MyInfosManager", "Exc reading SerializedInfos: " + e.toString());
             } finally {
                 Utils.closeQuietly(objectStream);
             }
         }
-        Vector myInfos = myInfosManager.myInfos;
+        Vector myInfos = myInfosManager.items;
         int iMax = myInfos == null ? 0 : myInfos.size();
 
         // Migrates markers into weather favorites. Existing favorites are skipped, and the loop
@@ -1018,7 +1024,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         if (iMax > 0) {
             Vector<FavoriteLocation> vectLoc = new Vector<FavoriteLocation>();
             for (int i = 0; i < iMax; i++) {
-                Vector infos = myInfosManager.myInfos;
+                Vector infos = myInfosManager.items;
                 MyInfoDescriptor descr;
                 if (infos != null && i >= 0 && i <= infos.size() - 1) {
                     descr = (MyInfoDescriptor) infos.get(i);
@@ -1054,7 +1060,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
      * Whenever connectivity returns, retries the pending sonar notice and reconfigures downloads.
      */
     @Override
-    public final void onConnectionAvailable() {
+    public final void onOnline() {
         if (NavSharedPreferencesHelper.getBoolean("need sonar update", false)) {
             notifySonarLogs();
         }

@@ -3,6 +3,7 @@ package it.brinotor.appinit
 import android.content.Context
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper
 import it.brinotor.utils.GRMNLog
+import it.brinotor.utils.StorageUtils
 import java.io.File
 
 /**
@@ -29,6 +30,15 @@ class StorageOptimizationManager(private val context: Context) {
             val root = currentRootPath ?: return false
             return root != appRootPath && File(root, DATA_FOLDER).isDirectory
         }
+
+    /** The data tree on the storage root in use is to be moved to the app's directory. */
+    fun shouldMoveSourceFolder(): Boolean = isOptimizationNeeded
+
+    /** A data tree stands in the shared storage's folder, outside the app's directory. */
+    fun shouldMoveExternalBrinotorFolder(): Boolean {
+        val shared = StorageUtils.getExternalStoragePath()
+        return shared != appRootPath && File(shared, DATA_FOLDER).isDirectory
+    }
 
     val storageHandler = StorageHandler()
 

@@ -14,6 +14,6 @@ public class NavDownloadManager {
     public boolean downloading = false;
 
     public NavDownloadManager () {
-        this.statusLiveData.k(new DownloadStatus());
+        this.statusLiveData.setValue(new DownloadStatus());
     }
 }

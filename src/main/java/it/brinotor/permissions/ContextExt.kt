@@ -34,7 +34,7 @@ internal fun Context.isLocationReady(): Boolean {
                     showLocationSettingsDialog()
                     return false
                 } else {
-                    if (!BrinotorApplication.navLocationManager.onOnline()) {
+                    if (!BrinotorApplication.navLocationManager.hasValidLocation()) {
                         showNoGpsSignalDialog()
                         return false
                     }

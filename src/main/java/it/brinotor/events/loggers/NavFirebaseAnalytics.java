@@ -21,9 +21,9 @@ class NavFirebaseAnalytics {
     public static void addPayerStatus(Bundle adjustBundle) {
 		if (!BrinotorApplication.initStarted)
 			return;
-        if (BrinotorApplication.foundation.getPayerInfo().isPayer())
+        if (BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed())
             adjustBundle.putString("Payer_status", "Payer");
-        else if (BrinotorApplication.foundation.getPayerInfo().isExpired())
+        else if (BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscriptionExpired())
             adjustBundle.putString("Payer_status", "Expired");
     }
 
@@ -35,9 +35,9 @@ class NavFirebaseAnalytics {
 		if (!BrinotorApplication.initStarted)
 			return;
 
-		if (BrinotorApplication.foundation.getPayerInfo().isPayer())
+		if (BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed())
 			firebaseAnalytics.setUserProperty("Payer_status", "Payer");
-		else if (BrinotorApplication.foundation.getPayerInfo().isExpired())
+		else if (BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscriptionExpired())
 			firebaseAnalytics.setUserProperty("Payer_status", "Expired");
     }
 
