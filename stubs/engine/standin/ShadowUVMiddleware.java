@@ -110,7 +110,12 @@ public class ShadowUVMiddleware {
 
     @Implementation
     protected static String nativeGetMapLink() {
-        return "{\"linkMode\":\"Unlinked\"}";
+        return "{\"linkMode\":\"" + EngineState.get("linkMode", "Unlinked") + "\"}";
+    }
+
+    @Implementation
+    protected static void setMapLinkMode(int mode) {
+        EngineState.put("linkMode", it.brinotor.MapLink.Mode.values()[mode].name());
     }
 
     /** The visible extent: one screen of 1000 pixels around the centre. */

@@ -161,6 +161,36 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     public static EventLogger eventLogger;
     public static AppState appState;
 
+    /** The environment the app runs in: this build is the full app, with every overlay offered. */
+    public static final class NavMobEnv {
+        public final boolean isFull = true;
+    }
+
+    public static final NavMobEnv navMobEnv = new NavMobEnv();
+
+    /** The boat as the last fix shows it: moving above one knot. */
+    public static final class BoatState {
+        public final boolean boatMoving;
+
+        BoatState(boolean boatMoving) {
+            this.boatMoving = boatMoving;
+        }
+    }
+
+    /** Settings derived from the app's live state, read by the quick info actions. */
+    public static final class SettingsProvider {
+        public BoatState getBoatState() {
+            android.location.Location fix = navLocationManager != null ? navLocationManager.lastLocation : null;
+            return new BoatState(fix != null && fix.hasSpeed() && fix.getSpeed() > 0.5144f);
+        }
+    }
+
+    public static final SettingsProvider settingsProvider = new SettingsProvider();
+
+    public Features.Feature getAlarmsFeature() {
+        return Features.Feature.ALARMS;
+    }
+
     public static String language = "EN";
     public static NavManager navManager = null;
     public static PlotterSync plotterSync;

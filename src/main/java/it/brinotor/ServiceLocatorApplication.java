@@ -139,6 +139,10 @@ public class ServiceLocatorApplication extends Application {
         return visibleRegionsRef.getValue();
     }
 
+    public Lazy<ShareUpdateController> getShareUpdateController() {
+        return shareUpdateControllerLazy;
+    }
+
     public LiveTrackSessionController getLiveTrackSessionController() {
         return liveTrackSessions.getValue();
     }

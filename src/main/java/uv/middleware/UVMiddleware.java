@@ -102,6 +102,8 @@ public class UVMiddleware {
     private static native String nativeGetMapPositionFromMM(int x, int y);
     private static native String nativeGetMapPositionFromPX(int x, int y);
     private static native String nativeGetMapLink();
+    /** Links the map to the boat in the given MapLink.Mode (by ordinal); getMapLink reads it back. */
+    public static native void setMapLinkMode(int mode);
 
     /** A pair of map units from the engine as a point; null when the engine gave none. */
     static MercatorPoint toPoint(int[] xy) {

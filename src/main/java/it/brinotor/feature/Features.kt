@@ -14,7 +14,10 @@ class Features {
         PURGE("FEATURE_PURGE", true),
         CAMERA("FEATURE_CAMERA", true),
         ANTICOLLISION("FEATURE_ANTICOLLISION", true),
-        APPSTATE_DBG("FEATURE_APPSTATE_DBG", false)
+        APPSTATE_DBG("FEATURE_APPSTATE_DBG", false),
+        ALARMS("FEATURE_ALARMS", true);
+
+        fun isEnabled(): Boolean = Features.isEnabled(this)
     }
 
     companion object {

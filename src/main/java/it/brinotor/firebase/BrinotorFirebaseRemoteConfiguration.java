@@ -14,4 +14,10 @@ public class BrinotorFirebaseRemoteConfiguration {
         boolean activated = config.fetchAndActivate();
         GRMNLog.Companion.debug("RemoteConfiguration", "Remote configuration activated: " + activated);
     }
+
+    /** The "mandatory_login_mode" value, or defaultValue while the key was never fetched. */
+    public boolean isMandatoryLoginModeEnabled(boolean defaultValue) {
+        String value = config.getString("mandatory_login_mode").trim();
+        return value.isEmpty() ? defaultValue : Boolean.parseBoolean(value);
+    }
 }
