@@ -2,6 +2,9 @@ package it.brinotor;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,8 +29,12 @@ import it.brinotor.appmenu.api.AppMenuHandlerActivity;
 import it.brinotor.appmenu.api.AppMenuHost;
 import it.brinotor.common.BottomsheetController;
 import it.brinotor.map.NMainView;
+import it.brinotor.nativelib.NavManager;
+import it.brinotor.route.RouteManager;
 import it.brinotor.settings.boat.BoatSettingsFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
+import it.brinotor.weatherChannel.MainWeatherController;
+import it.brinotor.wifish.WiFishController;
 
 import uv.middleware.UVMapView;
 import uv.middleware.UVMiddleware;
@@ -41,6 +48,9 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
 
     private static Bitmap iconBitmap;
 
+    /** Where the camera opened from the map writes its picture. */
+    public static Uri pendingCameraOutput;
+
     public NMainView mainView;
     public UVMapView mapView;
     public MainMapFragment mainMapFragment;
@@ -50,6 +60,8 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     public LateralAppMenuController appMenuController;
     public AppMenu appMenu;
     public View fragmentContainer;
+    public MainWeatherController weatherController;
+    private WiFishController wiFishController;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean paused = true;
@@ -69,6 +81,8 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         }
         viewModel = new ViewModelProvider(this).get(MainActivityViewModel.class);
         appState = new ViewModelProvider(this).get(AppState.class);
+        weatherController = new MainWeatherController(this);
+        wiFishController = new WiFishController(this);
         setContentView(R.layout.activity_main);
 
         mapView = new UVMapView(this);
@@ -82,6 +96,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         viewModel.setBottomsheetController(bottomsheetController);
         viewModel.setFragmentManager(getSupportFragmentManager());
         viewModel.setMainActivityCallbacks(this);
+        viewModel.setWeatherController(weatherController);
 
         View menuPanel = findViewById(R.id.side_menu_panel);
         if (BrinotorApplication.isLargeScreen()) {
@@ -125,6 +140,21 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         mapView.addListener(mainView);
         mainView.bringToFront();
         fragmentContainer.bringToFront();
+    }
+
+    public WiFishController getWiFishController() {
+        return wiFishController;
+    }
+
+    /**
+     * "Boat to" from quick info: a route from the boat to the chosen point (extras X and Y, in map
+     * units).
+     */
+    public void handleBoatToResult(Intent data) {
+        Bundle extras = data.getExtras();
+        if (extras == null) return;
+        Location target = NavManager.mMtoLatLong(new Point(extras.getInt("X"), extras.getInt("Y")));
+        RouteManager.createRoute((float) target.getLatitude(), (float) target.getLongitude());
     }
 
     public NMainView getMainView() {

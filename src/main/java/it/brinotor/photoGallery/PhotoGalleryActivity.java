@@ -1,7 +1,7 @@
-package it.brinotor.PhotoGallery;
+package it.brinotor.photoGallery;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.evvetro.core.internal.CoreActivity;
 
