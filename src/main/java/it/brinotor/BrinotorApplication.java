@@ -187,6 +187,31 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
     public static final SettingsProvider settingsProvider = new SettingsProvider();
 
+    /** The device's advertising id; empty, as no ad service is joined to the app. */
+    public static String getAdvertisementId() {
+        return "";
+    }
+
+    /** Told when the user's items (markers, routes) change: the map draws them again. */
+    public static final class ChangeNotifier {
+        public void notifyChanged() {
+            UVMiddleware.RefreshMap(true);
+        }
+    }
+
+    private final ChangeNotifier changeNotifier = new ChangeNotifier();
+
+    public ChangeNotifier getChangeNotifier() {
+        return changeNotifier;
+    }
+
+    public ChangeNotifier getMarkersNotifier() {
+        return changeNotifier;
+    }
+
+    /** Set once the main screen has started. */
+    public static boolean appStarted = false;
+
     public Features.Feature getAlarmsFeature() {
         return Features.Feature.ALARMS;
     }
@@ -410,6 +435,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
     // The names other classes call the members above by.
     public static StartType getStartType() { return startType; }
+    public static it.brinotor.settings.SettingsData getSettings() { return it.brinotor.settings.SettingsData.getInstance(); }
     public static Context getAppContext() { return getContext(); }
     public static Resources getAppResources() { return get(); }
     public static NavManager.Config getAppConfig() { return appConfig; }

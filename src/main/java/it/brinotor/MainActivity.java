@@ -79,6 +79,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
             handleAppNotInitialized();
             return;
         }
+        BrinotorApplication.appStarted = true;
         viewModel = new ViewModelProvider(this).get(MainActivityViewModel.class);
         appState = new ViewModelProvider(this).get(AppState.class);
         weatherController = new MainWeatherController(this);

@@ -99,6 +99,11 @@ public class SettingsData {
         return instance;
     }
 
+    /** Chart update offers are shown unless turned off (preference UPDATE_ALLOWED). */
+    public boolean isUpdateAllowed() {
+        return NavSharedPreferencesHelper.getBoolean("UPDATE_ALLOWED", true);
+    }
+
     private SettingsData() {
         boatLength.setDefaultValue(1, 6f);
         boatBeam.setDefaultValue(1, 2.5f);
