@@ -98,7 +98,7 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
             if (isPanpho) {
                 photoGalleryList = new ArrayList<PhotoGalleryElement>(0);
                 panphoUrl = bundle.getString("panphourl", "");
-                TimeLineElementFactory.PanPhotoElement panPhoElement = TimeLineElementFactory.createPanPhotoElement(TimeLineElementFactory.ElemType.ePanPhoto, 0, panphoUrl);
+                TimeLineElementFactory.PanPhotoElement panPhoElement = (TimeLineElementFactory.PanPhotoElement) TimeLineElementFactory.createElement(TimeLineElementFactory.ElemType.ePanPhoto, 0, panphoUrl);
                 // A missing panorama is downloaded only when opened from quick info. Otherwise it
                 // is drawn directly, and only for a non-empty url.
                 if (isFromQuickInfo && !panPhoElement.isDownloaded()) {
@@ -148,8 +148,8 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
         // Captions typed in the pages are persisted here, once, for every element marked as
         // changed.
         for (PhotoGalleryElement galleryElement : photoGalleryList) {
-            if (galleryElement.isCaptionChanged()) {
-                galleryElement.saveOnDB(getContext());
+            if (galleryElement.modified && galleryElement.photo != null) {
+                galleryElement.photo.saveItem(getContext(), false);
             }
         }
         super.onDestroyView();
@@ -262,9 +262,9 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
 
             PhotoGalleryElement galleryElement = photoGalleryList.get(objIndex);
             String usedIdentifier = null;
-            String appPhotoUuid = galleryElement.getAppPhotoUuid();
-            int userPhotoId = galleryElement.getUserPhotoId();
-            String panphoUrl = galleryElement.getUrl();
+            String appPhotoUuid = galleryElement.path;
+            int userPhotoId = galleryElement.sourceType;
+            String panphoUrl = galleryElement.storageKey;
 
             TrackItem mTrackItem = (TrackItem) Utils.buildGenericItemFromId(BrinotorApplication.getAppContext(), mTrackDbId);
             JSONObject extrasJSon = mTrackItem.getExtras();
@@ -312,7 +312,7 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
                     jsonArray.put(Integer.toString(userPhotoId));
                 } else if (!userPhotoFlag && appPhotoFlag) {
                     usedIdentifier = appPhotoUuid;
-                    mTrackItem.removePhotoDbId(Utils.getDbIdFromUUID(BrinotorApplication.getAppContext(), appPhotoUuid));
+                    mTrackItem.removePhotoId(Utils.getDbIdFromUUID(BrinotorApplication.getAppContext(), appPhotoUuid));
                     jsonArray.put(appPhotoUuid);
                 } else {
                     return;
@@ -321,9 +321,9 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
             // The track is committed before the element leaves the list. objIndex still refers to
             // the element that was just recorded.
             if (updateFlag && jsonArray != null && jsonArray.length() > 0) {
-                mTrackItem.setExtras("phototoremove", jsonArray);
+                mTrackItem.putExtra("phototoremove", jsonArray);
                 mTrackItem.update(mTrackItem);
-                mTrackItem.commitOnDb(BrinotorApplication.getAppContext(), false, false);
+                mTrackItem.saveItemWithFlags(BrinotorApplication.getAppContext(), false, false);
                 photoGalleryList.remove(objIndex);
                 if (usedIdentifier != null) {
                     TimeLineTrackFragment.removedPhotosIdentifiers.add(usedIdentifier);
@@ -359,8 +359,8 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
         int objIndex = mViewPager.getCurrentItem();
 
         PhotoGalleryElement galleryElement = photoGalleryList.get(objIndex);
-        String appPhotoUuid = galleryElement.getAppPhotoUuid();
-        int userPhotoId = galleryElement.getUserPhotoId();
+        String appPhotoUuid = galleryElement.path;
+        int userPhotoId = galleryElement.sourceType;
 
         if (userPhotoId >= 0 && appPhotoUuid.compareToIgnoreCase("") == 0) {
             userPhotoFlag = true;
@@ -386,7 +386,7 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
                 Bundle extras = new Bundle();
                 extras.putInt("markerId", geoPhoto.dbId);
                 result.putExtras(extras);
-                geoPhoto.removeFromDb(BrinotorApplication.getAppContext());
+                geoPhoto.delete2(BrinotorApplication.getAppContext());
             }
             getActivity().setResult(20, result);
             getActivity().finish();
@@ -404,10 +404,10 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
             if (tmpPhotoGaleryElement != null) {
                 // User photos are shared as a file Uri built from the stored path. App photos go
                 // through ShareIntentManager with ".jpg" appended to their path.
-                if (tmpPhotoGaleryElement.getAppPhotoUuid().compareToIgnoreCase("") == 0 && tmpPhotoGaleryElement.getUserPhotoId() != -1) {
+                if (tmpPhotoGaleryElement.path.compareToIgnoreCase("") == 0 && tmpPhotoGaleryElement.sourceType != -1) {
                     // The stored photo path is a URI string, so only its path part is used to
                     // locate the file.
-                    Uri fileUri = Uri.parse(tmpPhotoGaleryElement.getPhotoPath());
+                    Uri fileUri = Uri.parse(tmpPhotoGaleryElement.key);
                     String filePath = fileUri.getEncodedPath();
                     Uri uri = Utils.discoverUriFromFile(new File(filePath));
                     Intent shareIntent = new Intent();
@@ -423,8 +423,8 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getContext(), R.string.share_no_app_available_text, Toast.LENGTH_SHORT).show();
                     }
-                } else if (tmpPhotoGaleryElement.getAppPhotoUuid().compareToIgnoreCase("") != 0 && tmpPhotoGaleryElement.getUserPhotoId() == -1) {
-                    int id = Utils.getDbIdFromUUID(BrinotorApplication.getAppContext(), tmpPhotoGaleryElement.getAppPhotoUuid());
+                } else if (tmpPhotoGaleryElement.path.compareToIgnoreCase("") != 0 && tmpPhotoGaleryElement.sourceType == -1) {
+                    int id = Utils.getDbIdFromUUID(BrinotorApplication.getAppContext(), tmpPhotoGaleryElement.path);
                     GeoPhoto geoPhoto = (GeoPhoto) Utils.buildGeoIconFromId(BrinotorApplication.getAppContext(), id);
                     ShareIntentManager.getInstance().sharePhoto(getActivity(), id, geoPhoto.getPhotoPath().concat(".jpg"));
                 }
@@ -446,7 +446,7 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
      */
     private PanoramicPhotoDownloader.OnPPDownloadListener panPholistener = new PanoramicPhotoDownloader.OnPPDownloadListener() {
         @Override
-        public void onPPDownloadComplete(@Nullable final Bitmap photo, final int statusCode) {
+        public void onPhotoDownloaded(@Nullable final Bitmap photo, final int statusCode) {
             // The download callback is moved onto the main thread, because it touches the pager.
             // The update runs 1000 ms later.
             Handler handler = new Handler(Looper.getMainLooper());
@@ -475,9 +475,9 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
         // the action buttons and show the item name; other photos show their date.
         if (photoGalleryList != null && photoGalleryList.size() > 0) {
             long date = getDateForElement(position);
-            if (photoGalleryList.get(position).getUrl().compareToIgnoreCase("") != 0) {
+            if (photoGalleryList.get(position).storageKey.compareToIgnoreCase("") != 0) {
                 hideButton();
-                updateTitle(-1, photoGalleryList.get(position).getUrl());
+                updateTitle(-1, photoGalleryList.get(position).storageKey);
             } else {
                 showButton();
                 updateTitle(date, "");
@@ -508,9 +508,9 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
         long date;
         PhotoGalleryElement element = photoGalleryList.get(position);
         try {
-            date = Utils.retrieveCreationDateOrModDateFromId(getActivity(), element.getDBId());
+            date = Utils.retrieveCreationDateOrModDateFromId(getActivity(), element.sourceType);
         } catch (Exception e) {
-            date = element.getDate();
+            date = element.timestamp;
         }
         return date;
     }
@@ -575,25 +575,25 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.galleryPhotoLoadingProgressBar);
             // isPanpho must be tested first. In that mode the list is empty and
             // mPathList.get(position) would throw for page 0.
-            if (isPanpho || !mPathList.get(position).getUrl().isEmpty()) {
+            if (isPanpho || !mPathList.get(position).storageKey.isEmpty()) {
                 if (!isPanpho && position < mPathList.size()) {
                     PhotoGalleryElement photoGalleryElement = mPathList.get(position);
                     imageLayout.findViewById(R.id.commentContainer).setVisibility(View.VISIBLE);
                     // A panorama not yet on the device is downloaded in the background. The
                     // listener later rebuilds the adapter; until then the page may show no image.
-                    TimeLineElementFactory.PanPhotoElement panPhoElement = TimeLineElementFactory.createPanPhotoElement(TimeLineElementFactory.ElemType.ePanPhoto, 0, photoGalleryElement.getUrl());
+                    TimeLineElementFactory.PanPhotoElement panPhoElement = (TimeLineElementFactory.PanPhotoElement) TimeLineElementFactory.createElement(TimeLineElementFactory.ElemType.ePanPhoto, 0, photoGalleryElement.storageKey);
                     if (!panPhoElement.isDownloaded()) {
-                        PanoramicPhotoDownloader ppd = new PanoramicPhotoDownloader(photoGalleryElement.getUrl(), panPholistener);
+                        PanoramicPhotoDownloader ppd = new PanoramicPhotoDownloader(photoGalleryElement.storageKey, panPholistener);
                         ppd.start();
                     } else {
-                        if (photoGalleryElement.getUrl().compareToIgnoreCase("") != 0) {
+                        if (photoGalleryElement.storageKey.compareToIgnoreCase("") != 0) {
                             // mPanphoBmp is a single field shared by all pages, so the last bitmap
                             // drawn is the one shown.
-                            mPanphoBmp = NavManager.DrawPanPho(photoGalleryElement.getUrl());
+                            mPanphoBmp = NavManager.DrawPanPho(photoGalleryElement.storageKey);
                         }
                     }
                     if (photoDescrEditText != null) {
-                        photoDescrEditText.setText(photoGalleryElement.getCaption());
+                        photoDescrEditText.setText(photoGalleryElement.getDescription());
                     }
                 }
                 if (mPanphoBmp != null) {
@@ -608,27 +608,27 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
                 if (photoDescrEditText != null) {
                     // A null caption is filled from the app photo's GeoPhoto description. The
                     // caption is then stored on the element, so later pages skip the lookup.
-                    if (photoGalleryElement.getCaption() != null) {
-                        photoDescrEditText.setText(photoGalleryElement.getCaption());
+                    if (photoGalleryElement.getDescription() != null) {
+                        photoDescrEditText.setText(photoGalleryElement.getDescription());
                         // Puts the cursor after the existing text.
                         photoDescrEditText.setSelection(photoDescrEditText.getText().length());
                     } else {
-                        String uuid = photoGalleryElement.getAppPhotoUuid();
+                        String uuid = photoGalleryElement.path;
                         if (uuid.compareToIgnoreCase("") != 0) {
                             int id = Utils.getDbIdFromUUID(BrinotorApplication.getAppContext(), uuid);
                             GeoPhoto tmpGeoPhoto = (GeoPhoto) Utils.buildGeoIconFromId(BrinotorApplication.getAppContext(), id);
                             if (tmpGeoPhoto != null) {
-                                photoGalleryElement.setGeoPhoto(tmpGeoPhoto);
-                                if (!tmpGeoPhoto.getDescr().equalsIgnoreCase("")) {
-                                    photoDescrEditText.setText(tmpGeoPhoto.getDescr());
+                                photoGalleryElement.photo = tmpGeoPhoto;
+                                if (!tmpGeoPhoto.description.equalsIgnoreCase("")) {
+                                    photoDescrEditText.setText(tmpGeoPhoto.description);
                                     photoDescrEditText.setSelection(photoDescrEditText.getText().length());
-                                    photoGalleryElement.setCaption(tmpGeoPhoto.getDescr());
+                                    photoGalleryElement.setDescription(tmpGeoPhoto.description);
                                 }
                             }
                         }
                     }
                 }
-                ImageLoader.getInstance().displayImage(photoGalleryElement.getPhotoPath(), imageView, mOptions, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(photoGalleryElement.key, imageView, mOptions, new SimpleImageLoadingListener() {
 
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -742,7 +742,7 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
                 try {
                     // The text is written to the element at the pager's current position. Any
                     // failure, such as an empty list, is logged and the edit is dropped.
-                    photoGalleryList.get(mViewPager.getCurrentItem()).setCaption(editable.toString());
+                    photoGalleryList.get(mViewPager.getCurrentItem()).setDescription(editable.toString());
                 } catch (Exception ex) {
                     Log.e(TAG, "Exception in afterTextChanged " + ex.toString(), ex);
                 }
