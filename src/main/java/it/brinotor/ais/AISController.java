@@ -27,7 +27,7 @@ public class AISController implements Watcher.WatcherInterface {
                 try {
                     // A null gson, bad JSON or a missing notification field all land in the catch
                     // below, so the status is only logged.
-                    AisStartedModel aisStartedModel = (AisStartedModel) gson.b(AisStartedModel.class, data_str);
+                    AisStartedModel aisStartedModel = gson.fromJson(data_str, AisStartedModel.class);
 
                     // Only an "AisStarted" notification, in any letter case, logs the display
                     // event; other AIS statuses are ignored.

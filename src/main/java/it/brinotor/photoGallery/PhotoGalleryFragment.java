@@ -322,7 +322,7 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
             // the element that was just recorded.
             if (updateFlag && jsonArray != null && jsonArray.length() > 0) {
                 mTrackItem.putExtra("phototoremove", jsonArray);
-                mTrackItem.update(mTrackItem);
+                BrinotorApplication.trackCacheManager.putTrack(mTrackItem.dbId, mTrackItem);
                 mTrackItem.saveItemWithFlags(BrinotorApplication.getAppContext(), false, false);
                 photoGalleryList.remove(objIndex);
                 if (usedIdentifier != null) {

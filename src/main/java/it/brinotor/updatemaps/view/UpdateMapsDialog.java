@@ -258,7 +258,7 @@ public class UpdateMapsDialog extends NavUIDialog
 				// and does not propagate.
 				try
 				{
-					MapUpdate mapUpdate = (MapUpdate) gson.b(MapUpdate.class, msg);
+					MapUpdate mapUpdate = gson.fromJson(msg, MapUpdate.class);
 
 					if (UpdateExtKt.toUpdateCheckResult(mapUpdate) instanceof UpdateCheckResult.Updates)
 					{
