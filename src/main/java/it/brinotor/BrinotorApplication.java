@@ -540,11 +540,13 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         // NavLocationManager
         if (navLocationManager == null) {
             NavLocationManager manager = new NavLocationManager();
-            manager.listenersActive = false;
+            manager.listenersActive = true;
             manager.lastLocation = null;
             manager.gpsListeners = new CopyOnWriteArrayList<>();
             manager.frequentFilter = new FrequentFilter(10000L);
             navLocationManager = manager;
+            // The engine's GPS status and fixes reach the manager through the watcher.
+            it.brinotor.watcher.Watcher.getInstance().addListener(manager);
         }
 
         // A missing native library shows up here as UnsatisfiedLinkError. It is turned into a
