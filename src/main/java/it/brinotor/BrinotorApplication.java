@@ -137,6 +137,10 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         return storageOptimizationManager;
     }
 
+    public it.brinotor.appinit.StorageOptimizationManager getStorageMigration() {
+        return getStorageOptimizationManager();
+    }
+
     public static final String logTag = "BrinotorApplication";
 
     public static final CopyOnWriteArrayList backgroundListeners = new CopyOnWriteArrayList();
@@ -156,6 +160,61 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     public static NavLocationManager navLocationManager;
     public static EventLogger eventLogger;
     public static AppState appState;
+
+    /** The environment the app runs in: this build is the full app, with every overlay offered. */
+    public static final class NavMobEnv {
+        public final boolean isFull = true;
+    }
+
+    public static final NavMobEnv navMobEnv = new NavMobEnv();
+
+    /** The boat as the last fix shows it: moving above one knot. */
+    public static final class BoatState {
+        public final boolean boatMoving;
+
+        BoatState(boolean boatMoving) {
+            this.boatMoving = boatMoving;
+        }
+    }
+
+    /** Settings derived from the app's live state, read by the quick info actions. */
+    public static final class SettingsProvider {
+        public BoatState getBoatState() {
+            android.location.Location fix = navLocationManager != null ? navLocationManager.lastLocation : null;
+            return new BoatState(fix != null && fix.hasSpeed() && fix.getSpeed() > 0.5144f);
+        }
+    }
+
+    public static final SettingsProvider settingsProvider = new SettingsProvider();
+
+    /** The device's advertising id; empty, as no ad service is joined to the app. */
+    public static String getAdvertisementId() {
+        return "";
+    }
+
+    /** Told when the user's items (markers, routes) change: the map draws them again. */
+    public static final class ChangeNotifier {
+        public void notifyChanged() {
+            UVMiddleware.RefreshMap(true);
+        }
+    }
+
+    private final ChangeNotifier changeNotifier = new ChangeNotifier();
+
+    public ChangeNotifier getChangeNotifier() {
+        return changeNotifier;
+    }
+
+    public ChangeNotifier getMarkersNotifier() {
+        return changeNotifier;
+    }
+
+    /** Set once the main screen has started. */
+    public static boolean appStarted = false;
+
+    public Features.Feature getAlarmsFeature() {
+        return Features.Feature.ALARMS;
+    }
 
     public static String language = "EN";
     public static NavManager navManager = null;
@@ -376,6 +435,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
     // The names other classes call the members above by.
     public static StartType getStartType() { return startType; }
+    public static it.brinotor.settings.SettingsData getSettings() { return it.brinotor.settings.SettingsData.getInstance(); }
     public static Context getAppContext() { return getContext(); }
     public static Resources getAppResources() { return get(); }
     public static NavManager.Config getAppConfig() { return appConfig; }
@@ -480,12 +540,13 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         // NavLocationManager
         if (navLocationManager == null) {
             NavLocationManager manager = new NavLocationManager();
-            manager.started = false;
-            manager.paused = false;
+            manager.listenersActive = true;
             manager.lastLocation = null;
-            manager.listeners = new CopyOnWriteArrayList<>();
+            manager.gpsListeners = new CopyOnWriteArrayList<>();
             manager.frequentFilter = new FrequentFilter(10000L);
             navLocationManager = manager;
+            // The engine's GPS status and fixes reach the manager through the watcher.
+            it.brinotor.watcher.Watcher.getInstance().addListener(manager);
         }
 
         // A missing native library shows up here as UnsatisfiedLinkError. It is turned into a
@@ -781,7 +842,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     }
     /**
      * Does nothing unless the middleware exists and the user is logged in. In that case "need
-     * sonar update" stays true and onConnectionAvailable tries again.
+     * sonar update" stays true and onOnline tries again.
      */
     synchronized public static void notifySonarLogs() {
         if (UVMiddleware.isCreated()) {
@@ -862,7 +923,10 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     }
 
     @Override
-    public final void onConnectionLost() {}
+    public final void onOffline() {}
+
+    @Override
+    public final void onDisconnected() {}
 
     /**
      * Listeners are notified only when the state actually changes, so repeated calls with the same
@@ -873,10 +937,10 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
             inBackground = background;
             for (ApplicationBackgroundStateListener listener : (CopyOnWriteArrayList<ApplicationBackgroundStateListener>) backgroundListeners) {
                 if (background) {
-                    listener.onAppBackground();
+                    listener.onBackground();
                     continue;
                 }
-                listener.onAppForeground();
+                listener.onForeground();
                 sessionCounter.sessionCount++;
                 sessionCounter.saveSessions();
             }
@@ -961,7 +1025,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
             if((devId != null) && (devId.toUpperCase().compareTo("NULL") != 0)) {
 
                 // Offline, the token is left as is and only the language is updated.
-                // onConnectionAvailable configures the download controller later.
+                // onOnline configures the download controller later.
                 if (online) {
                     // Check token
                     boolean valid = false;
@@ -993,8 +1057,8 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
         //leggo i markers da file
         MyInfosManager myInfosManager = new MyInfosManager();
-        if (myInfosManager.myInfos == null) {
-            myInfosManager.myInfos = new Vector<>();
+        if (myInfosManager.items == null) {
+            myInfosManager.items = new Vector<>();
         }
         // A read failure is logged and leaves the empty list in place.
         File serializedInfos = new File(Paths.boatingHdPath + File.separator + "SerializedInfos");
@@ -1003,14 +1067,14 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
             try {
                 FileInputStream fileStream = new FileInputStream(serializedInfos);
                 objectStream = new ObjectInputStream(fileStream);
-                myInfosManager.myInfos = (Vector) objectStream.readObject();
+                myInfosManager.items = (Vector) objectStream.readObject();
             } catch (Exception e) {
                 GRMNLog.Companion.error("MyInfosManager", "Exc reading SerializedInfos: " + e.toString());
             } finally {
                 Utils.closeQuietly(objectStream);
             }
         }
-        Vector myInfos = myInfosManager.myInfos;
+        Vector myInfos = myInfosManager.items;
         int iMax = myInfos == null ? 0 : myInfos.size();
 
         // Migrates markers into weather favorites. Existing favorites are skipped, and the loop
@@ -1018,7 +1082,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         if (iMax > 0) {
             Vector<FavoriteLocation> vectLoc = new Vector<FavoriteLocation>();
             for (int i = 0; i < iMax; i++) {
-                Vector infos = myInfosManager.myInfos;
+                Vector infos = myInfosManager.items;
                 MyInfoDescriptor descr;
                 if (infos != null && i >= 0 && i <= infos.size() - 1) {
                     descr = (MyInfoDescriptor) infos.get(i);
@@ -1054,7 +1118,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
      * Whenever connectivity returns, retries the pending sonar notice and reconfigures downloads.
      */
     @Override
-    public final void onConnectionAvailable() {
+    public final void onOnline() {
         if (NavSharedPreferencesHelper.getBoolean("need sonar update", false)) {
             notifySonarLogs();
         }

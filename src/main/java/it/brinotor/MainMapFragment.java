@@ -166,18 +166,16 @@ import kotlin.jvm.internal.Reflection;
 
 import galberio.ugc.RatingInfo;
 
-import unnamed.ActivityResultCallback;
 import unnamed.BalloonInfoRunnable;
 import unnamed.DeferredFragmentAction;
 import unnamed.ErrorLogger;
-import unnamed.ErrorReporter;
 import unnamed.FragmentObserver;
 import unnamed.FragmentRunnable;
-import unnamed.LogHelper;
 import unnamed.MarkerInfoRunnable;
 import unnamed.OverlayAction;
 import unnamed.OverlayDismissAction;
 import unnamed.OverlayRunnable;
+import unnamed.WindowInsetsAction;
 
 import uv.middleware.UVMiddleware;
 import uv.models.DownloadInstallStatus;
@@ -258,6 +256,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     public Watcher.WatcherInterface watcherListener = null;
     public final TrackManager trackManager = BrinotorApplication.instance.getTrackManager();
     public final RouteMenu routeMenu = new RouteMenu();
+    public final FooterLayoutManager footerLayoutManager = new FooterLayoutManager();
     public boolean searchActive = false;
     public SCSAndRLSMigrationDialog migrationDialog = null;
     public final Gson gson = new Gson();
@@ -350,7 +349,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 String zippedFile = UVMiddleware.zipTracks(subpathTouristNtf, zippedNtfFile, TrackItem.TrackFormat.NAVI_TRACK_FORMAT_NTF) ? subpathTouristNtf + "/" + zippedNtfFile : null;
 
                 if (zippedFile != null) {
-                    TrackManager.uploadTouristTrack(zippedFile, touristUuid);
+                    TrackManager.uploadTrackAsync(zippedFile, touristUuid);
                 }
             }
         }
@@ -366,35 +365,44 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
 
         @Override
-        public final void onRouteChanged() {
+        public final void onRouteModeReset() {
             updateRouteButtonState();
         }
 
         @Override
-        public final void onNavigationChanged(boolean navigating) {
+        public final void onAvoidHighwaysChanged(boolean automatic) {
+            onAvoidTollsChanged(automatic);
+        }
+
+        @Override
+        public final void onAvoidTollsChanged(boolean automatic) {
             mainView.updateFollowMode();
             updateRouteButtonState();
             updateConsoleLayout(MainMapFragment.this);
         }
 
         @Override
-        public final void onRecordingChanged(boolean record) {
+        public final void onModeEnded() {
             updateRouteButtonState();
         }
 
         @Override
-        public final void onEditingChanged(boolean editing) {
+        public final void onAvoidFerriesChanged(boolean automatic) {
+            onAutoRoutingChanged(automatic);
+        }
+
+        @Override
+        public final void onAutoRoutingChanged(boolean automatic) {
             updateRouteButtonState();
             updateConsoleLayout(MainMapFragment.this);
         }
 
         @Override
-        public final void onRouteReset() {
+        public final void onModeCleared() {
         }
 
-        @Override
         public final void onTrackPauseChanged(boolean pause) {
-            if (trackManager != null && TrackManager.isUserTrackActive()) {
+            if (trackManager != null && TrackManager.isTrackActive()) {
                 if (UVMiddleware.isUserTrackPaused()) {
                     setTrackState(3);
                 } else {
@@ -430,12 +438,12 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         if (!TideCorrectionUICoordinator.getInstance().isActive() && !Constants.ready) {
             if (fragment.mainView.getCurrentMode() == MODE.NORMAL_MODE) {
                 if (!fragment.activity.isSearchVisible() && !fragment.activity.isBottomsheetExpanded()) {
-                    fragment.X.findViewById(R.id.locationButton).setVisibility(View.VISIBLE);
+                    fragment.getView().findViewById(R.id.locationButton).setVisibility(View.VISIBLE);
                 }
-                fragment.X.findViewById(R.id.belowButtonsLinearLayout).setVisibility(View.VISIBLE);
+                fragment.getView().findViewById(R.id.belowButtonsLinearLayout).setVisibility(View.VISIBLE);
                 if (!fragment.searchActive && !fragment.tideCurrentViewModel.isDataLoaded()
                         && !fragment.activity.isSearchVisible() && !fragment.activity.isBottomsheetExpanded()) {
-                    fragment.X.findViewById(R.id.distanceButton).setVisibility(View.VISIBLE);
+                    fragment.getView().findViewById(R.id.distanceButton).setVisibility(View.VISIBLE);
                 }
                 int chartSelectorVisibility;
                 // Example: auto routing while editing hides the chart selector, and so does wind.
@@ -447,7 +455,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 } else {
                     chartSelectorVisibility = View.GONE;
                 }
-                fragment.X.findViewById(R.id.chart_selector_button).setVisibility(chartSelectorVisibility);
+                fragment.getView().findViewById(R.id.chart_selector_button).setVisibility(chartSelectorVisibility);
                 boolean markerVisible = !UVMiddleware.isWindEnabled() && !RouteManager.routeStatus.isEditing()
                         && !fragment.activity.isSearchVisible() && !fragment.activity.isBottomsheetExpanded();
                 BrinotorApplication.instance.getMarkerOnTheFly().setShowing(markerVisible);
@@ -462,7 +470,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 RelativeLayout.LayoutParams locationButtonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 locationButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 locationButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                LinearLayout locationButtonContainer = (LinearLayout) fragment.X.findViewById(R.id.locationButtonContainer);
+                LinearLayout locationButtonContainer = (LinearLayout) fragment.getView().findViewById(R.id.locationButtonContainer);
 
                 // RelativeLayout rules only apply when the container's parent is a RelativeLayout.
                 // Params of the wrong type would break the parent's layout.
@@ -511,15 +519,15 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
         // The camera is hidden first and shown again only while search and the tide panel are both
         // off.
-        Utils.setViewVisibility(X, R.id.camera, View.GONE);
+        Utils.setViewVisibility(getView(), R.id.camera, View.GONE);
 
         if (!searchActive && !tideCurrentViewModel.isDataLoaded()) {
-            Utils.setViewVisibility(X, R.id.searchButton, View.VISIBLE);
+            Utils.setViewVisibility(getView(), R.id.searchButton, View.VISIBLE);
             if (BrinotorApplication.isCameraAvailable()) {
-                Utils.setViewVisibility(X, R.id.camera, View.VISIBLE);
+                Utils.setViewVisibility(getView(), R.id.camera, View.VISIBLE);
             }
         } else {
-            Utils.setViewVisibility(X, R.id.searchButton, View.GONE);
+            Utils.setViewVisibility(getView(), R.id.searchButton, View.GONE);
         }
 
         if (searchCloseButton != null && !searchActive) {
@@ -608,15 +616,15 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             int y2 = box2Rect.bottom + box2Position[1];
 
             Rect footerLayoutRect = new Rect();
-            X.getLocalVisibleRect(footerLayoutRect);
+            getView().getLocalVisibleRect(footerLayoutRect);
 
             Rect distanceButtonRect = new Rect();
-            View distanceButton = X.findViewById(R.id.distanceButtonAndScaleLayout);
+            View distanceButton = getView().findViewById(R.id.distanceButtonAndScaleLayout);
             distanceButton.getLocalVisibleRect(distanceButtonRect);
             distanceButton.getLocationInWindow(distanceButtonPosition);
 
             Rect viewGroupRect = new Rect();
-            View viewGroup = X.findViewById(R.id.lower_container);
+            View viewGroup = getView().findViewById(R.id.lower_container);
             viewGroup.getLocalVisibleRect(viewGroupRect);
 
             int distanceMargins = (int) BrinotorApplication.getAppResources().getDimension(R.dimen.map_button_margins);
@@ -685,7 +693,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 return;
             }
 
-            View routeHdEndPoint = X.findViewById(R.id.routeHdEndPoint);
+            View routeHdEndPoint = getView().findViewById(R.id.routeHdEndPoint);
             if ((routeHdEndPoint != null ? routeHdEndPoint.getHeight() : -1) < 1) {
                 Utils.dpToPx(110);
             }
@@ -724,10 +732,10 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             int y2 = box2Rect.bottom + box2Position[1];
 
             Rect footerLayoutRect = new Rect();
-            X.getLocalVisibleRect(footerLayoutRect);
+            getView().getLocalVisibleRect(footerLayoutRect);
 
             Rect distanceButtonRect = new Rect();
-            View distanceButton = X.findViewById(R.id.distanceButtonAndScaleLayout);
+            View distanceButton = getView().findViewById(R.id.distanceButtonAndScaleLayout);
             distanceButton.getLocalVisibleRect(distanceButtonRect);
             distanceButton.getLocationInWindow(distanceButtonPosition);
 
@@ -738,7 +746,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             }
 
             if (perimeter1 < perimeter2 || perimeter1 == 0 || perimeter2 == 0) {
-                View routeHdEndPoint = X.findViewById(R.id.routeHdEndPoint);
+                View routeHdEndPoint = getView().findViewById(R.id.routeHdEndPoint);
                 int footerHeight1 = routeHdEndPoint != null ? routeHdEndPoint.getHeight() : -1;
                 // An unmeasured or absent end point (height < 1) falls back to 110 dp.
                 setDistanceButtonMargins(distanceButton, 5, footerHeight1 < 1 ? Utils.dpToPx(110) : footerHeight1, 5);
@@ -902,14 +910,14 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     public final void onDataChanged(Watcher.Modules module, String jsonData) {
         if (module == Watcher.Modules.EXTENTS) {
             try {
-                ExtentModel model = (ExtentModel) gson.b(ExtentModel.class, jsonData);
+                ExtentModel model = (ExtentModel) gson.fromJson(jsonData, ExtentModel.class);
                 mainView.setExtent(model);
                 if (UVMiddleware.getMPU() < 125.0 && mainView.getCurrentMode() == MODE.NORMAL_MODE
                         && !RouteManager.routeStatus.isEditing() && !Constants.ready) {
                     showMigrationDialogIfNeeded();
                 }
             } catch (Exception e) {
-                LogHelper.logError(e, new StringBuilder("OnDataChanged Exception:"), "MainMapFragment", e);
+                ErrorLogger.logError(e, new StringBuilder("OnDataChanged Exception:"), "MainMapFragment", e);
             }
         } else if (module == Watcher.Modules.BALLOON) {
             try {
@@ -919,7 +927,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     }
                 }
 
-                SelectHighlight selectedHighlight = (SelectHighlight) new Gson().b(SelectHighlight.class, jsonData);
+                SelectHighlight selectedHighlight = (SelectHighlight) new Gson().fromJson(jsonData, SelectHighlight.class);
 
                 NavItem lastSelectedItem = UVMiddleware.getItemBalloon();
                 if (lastSelectedItem == null) {
@@ -947,9 +955,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
                         if (BrinotorApplication.isTablet()) {
                             Intent quickInfoIntent = new Intent(activity.getApplicationContext(), WrapperActivity.class);
-                            bundle.putString("fragment_package_name", MarkerInfoFragment.getFragmentName());
+                            bundle.putString("fragment_package_name", MarkerInfoFragment.getFragmentTag());
 
-                            quickInfoIntent.putExtra("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.getDownloadManager().isBasemapDownloadInProgress());
+                            quickInfoIntent.putExtra("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress());
 
                             quickInfoIntent.putExtras(bundle);
                             activity.startActivityForResult(quickInfoIntent, 1);
@@ -962,7 +970,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         Intent quickInfoIntent = new Intent(activity.getApplicationContext(), WrapperActivity.class);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("fragment_package_name", MarkerInfoFragment.getFragmentName());
+                        bundle.putString("fragment_package_name", MarkerInfoFragment.getFragmentTag());
                         bundle.putInt("dbId", Integer.MIN_VALUE);
                         bundle.putInt("XCoord", lastSelectedItem.getX());
                         bundle.putInt("YCoord", lastSelectedItem.getY());
@@ -970,7 +978,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         bundle.putString("uuid", lastSelectedItem.getUuid());
                         bundle.putBoolean("current_location", false);
 
-                        bundle.putBoolean("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.getDownloadManager().isBasemapDownloadInProgress());
+                        bundle.putBoolean("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress());
 
                         quickInfoIntent.putExtras(bundle);
                         activity.startActivityForResult(quickInfoIntent, 1);
@@ -1082,24 +1090,24 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     }
                 }
             } catch (Exception e) {
-                LogHelper.logError(e, new StringBuilder("Fatal exception e:"), "MainMapFragment", e);
+                ErrorLogger.logError(e, new StringBuilder("Fatal exception e:"), "MainMapFragment", e);
             }
         } else if (module == Watcher.Modules.HIGHLIGHT_MODULE_DOCK) {
             try {
-                SelectHighlight selectedHighlight = (SelectHighlight) gson.b(SelectHighlight.class, jsonData);
+                SelectHighlight selectedHighlight = (SelectHighlight) gson.fromJson(jsonData, SelectHighlight.class);
                 String highlightJsonInfo = UVMiddleware.getJsonDataFromUrl(selectedHighlight.url);
                 // An empty JSON result for the URL leaves the highlight untouched.
                 if (!highlightJsonInfo.isEmpty()) {
                     mainView.setHighlightTouched(true);
 
-                    ItemUrl item = (ItemUrl) new Gson().b(ItemUrl.class, highlightJsonInfo);
+                    ItemUrl item = (ItemUrl) new Gson().fromJson(highlightJsonInfo, ItemUrl.class);
                     String url = selectedHighlight.url;
                     UVMiddleware.setNavItemBalloon(item.x, item.y, -1, item.name, item.category, item.id, url, 0, "", "", null,
                             UVMiddleware.isGotoAllowed(url), UVMiddleware.hasMoreDetails(selectedHighlight.url));
                     return;
                 }
             } catch (Exception e) {
-                LogHelper.logError(e, new StringBuilder("Fatal exception e:"), "MainMapFragment", e);
+                ErrorLogger.logError(e, new StringBuilder("Fatal exception e:"), "MainMapFragment", e);
             }
         }
     }
@@ -1109,7 +1117,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
      * bottom margin to 0 and adds 16 dp per side in landscape.
      */
     public final void adjustFooterForBottomSheet(Boolean expanded) {
-        View root = X;
+        View root = getView();
         if (root != null) {
             View footer = (ViewGroup) root.findViewById(R.id.footerLayout);
             if (!expanded) {
@@ -1117,14 +1125,14 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 setMargins(footer, footerLeftMargin, layoutParams.topMargin, footerRightMargin, footerBottomMargin);
                 return;
             }
-            boolean landscape = OrientationUtils.isLandscape(r1());
+            boolean landscape = OrientationUtils.isLandscape(requireContext());
             if (footer != null) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) footer.getLayoutParams();
                 int leftMargin = landscape ? footerLeftMargin + UtilsKt.dp(16) : footerLeftMargin;
                 int rightMargin = landscape ? footerRightMargin + UtilsKt.dp(16) : footerRightMargin;
                 setMargins(footer, leftMargin, layoutParams.topMargin, rightMargin, 0);
             }
-            View lowerContainer = (ViewGroup) X.findViewById(R.id.lower_container);
+            View lowerContainer = (ViewGroup) getView().findViewById(R.id.lower_container);
             if (lowerContainer != null) {
                 // Handsets pad the lower container 16 dp less than the base bottom margin.
                 int bottomPadding = !BrinotorApplication.isTablet() ? footerBottomMargin - UtilsKt.dp(16) : footerBottomMargin;
@@ -1208,11 +1216,11 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             // Any previous sheet is dismissed so at most one is on screen.
             trackActionSheet = null;
             if (TrackHelper.getUserTrackStatus() == TrackHelper.UserTrackStatus.USER_TRACK_EMPTY) {
-                trackManager.startUserTrack();
-                appState.setConsole(MapConsole.TRACK);
+                trackManager.startTracking();
+                appState.setMapConsole(MapConsole.TRACK);
             } else if (TrackHelper.getUserTrackStatus() == TrackHelper.UserTrackStatus.USER_TRACK_PAUSED) {
-                appState.setConsole(MapConsole.TRACK);
-                if (trackManager.userTrack != null) {
+                appState.setMapConsole(MapConsole.TRACK);
+                if (trackManager.trackHelper != null) {
                     if (UVMiddleware.isUserTrackPaused()) {
                         UVMiddleware.startTracking();
                     }
@@ -1220,18 +1228,18 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                             .handle(BackgroundGpsManager.ServiceType.TrackRecording,
                                     BackgroundGpsManager.Action.UpdateNotification);
                 }
-            } else if (TrackManager.isTrackRecording()) {
+            } else if (TrackManager.isTracking()) {
                 trackActionSheet = factory.createActionSheet(new ActionSheet.BaseAction[]{saveAction, pauseAction, deleteAction});
             } else if (TrackHelper.getUserTrackStatus() == TrackHelper.UserTrackStatus.USER_TRACKING_EMPTY) {
-                appState.setConsole(MapConsole.NOTHING);
-                trackManager.stopUserTrack();
+                appState.setMapConsole(MapConsole.NOTHING);
+                trackManager.stopTracking();
                 setTrackState(0);
                 return;
             }
             Dialog sheetDialog = trackActionSheet;
             if (sheetDialog != null) {
                 sheetDialog.setOnCancelListener(new MainMapFragment$22(this));
-                trackActionSheet.setAnchor(X.findViewById(R.id.trackButton));
+                trackActionSheet.setAnchor(getView().findViewById(R.id.trackButton));
                 trackActionSheet.listener = new MainMapFragment$23(this);
                 trackActionSheet.show();
             }
@@ -1271,11 +1279,11 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             layoutParams.height = -1;
             container.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            LogHelper.logError(e, new StringBuilder("Exception while resizing fragment:"), className, e);
+            ErrorLogger.logError(e, new StringBuilder("Exception while resizing fragment:"), className, e);
         }
         LateralAppMenuController appMenuController = activity.appMenuController;
         if (appMenuController != null) {
-            appMenuController.refresh();
+            appMenuController.updateContainerVisibility();
         }
     }
 
@@ -1311,14 +1319,14 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Watcher.getInstance().addListener(this);
 
-        outOfGovtTipViewModel = (OutOfGovtTipViewModel) new ViewModelProvider(this).a
-                .a(Reflection.a(OutOfGovtTipViewModel.class), "OUT_OF_GOVT_VIEW_MODEL");
+        outOfGovtTipViewModel = (OutOfGovtTipViewModel) new ViewModelProvider(this)
+                .get("OUT_OF_GOVT_VIEW_MODEL", OutOfGovtTipViewModel.class);
 
-        appState = (AppState) new ViewModelProvider(this).a(Reflection.a(AppState.class));
+        appState = (AppState) new ViewModelProvider(this).get(AppState.class);
 
         handler = new Handler(Looper.getMainLooper());
         animationHandler = new Handler(Looper.getMainLooper());
@@ -1340,13 +1348,12 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         AcceptDestinationRepositoryImpl repository = new AcceptDestinationRepositoryImpl(controller);
         AcceptDestinationStatusManager statusManager = new AcceptDestinationStatusManager(new OverlayAction(this, 1));
         AcceptDestinationViewModelFactory factory = new AcceptDestinationViewModelFactory(statusManager, repository);
-        acceptDestinationViewModel = (AcceptDestinationViewModel) new ViewModelProvider(this, factory)
-                .a(Reflection.a(AcceptDestinationViewModel.class));
+        acceptDestinationViewModel = (AcceptDestinationViewModel) new ViewModelProvider(this, factory).get(AcceptDestinationViewModel.class);
 
         // These observers use the fragment as owner, not the view, so they outlive view
         // recreation.
-        AcceptDestinationIntentHolder.intent.observe(this, new FragmentObserver(this, 1));
-        LocalNotificationIntentHolder.intent.observe(this, new FragmentObserver(this, 0));
+        AcceptDestinationIntentHolder.INSTANCE.getIntentLiveData().observe(this, new FragmentObserver(this, 1));
+        LocalNotificationIntentHolder.INSTANCE.getIntentLiveData().observe(this, new FragmentObserver(this, 0));
         TideCorrectionUICoordinator.getInstance().stationsChanged.observe(this, new FragmentObserver(this, 3));
     }
 
@@ -1371,8 +1378,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 if (mainActivity != null) {
                     LateralAppMenuController appMenuController = mainActivity.appMenuController;
                     if (appMenuController != null) {
-                        Fragment fragment = appMenuController.getFragment(appMenuController.currentMenu);
-                        visible = appMenuController.isOpen && fragment != null && fragment instanceof TimeLineTrackFragment && !fragment.x;
+                        Fragment fragment = appMenuController.findFragment(appMenuController.activity);
+                        visible = appMenuController.menuOpened && fragment != null && fragment instanceof TimeLineTrackFragment && !fragment.isHidden();
                     }
                 }
             }
@@ -1384,7 +1391,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = B0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
@@ -1442,7 +1449,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             attentionButton.getViewTreeObserver().addOnGlobalLayoutListener(new MainMapFragment$15(this));
         }
 
-        weatherController.setupViews(f0(), mainScreenLayout);
+        weatherController.setupViews(getChildFragmentManager(), mainScreenLayout);
 
         MainMapFragment$16 adapterListener = new MainMapFragment$16();
         if (routeDetailsController != null) {
@@ -1469,9 +1476,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         // bottom-shift listener is set again below.
         if (!BrinotorApplication.isTablet()) {
             ViewPager consoleViewPager = (ViewPager) mainScreenLayout.findViewById(R.id.console_view_pager);
-            trackConsoleManager = new TrackConsoleManager((MainActivity) e0(), consoleViewPager, false, this);
+            trackConsoleManager = new TrackConsoleManager((MainActivity) getActivity(), consoleViewPager, false, this);
 
-            routeNavigationConsoleView = new RouteNavigationConsoleView(e0());
+            routeNavigationConsoleView = new RouteNavigationConsoleView(getActivity());
 
             if (savedInstanceState != null) restoredFromBundle = true;
         } else {
@@ -1481,7 +1488,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             if (routeNavigationConsoleView != null)
                 mainScreenLayout.getViewTreeObserver().addOnPreDrawListener(routeNavigationConsoleView);
             ViewGroup trackConsoleContainerHd = (ViewGroup) mainScreenLayout.findViewById(R.id.track_console_container);
-            trackConsoleManager = new TrackConsoleManager((MainActivity) e0(), trackConsoleContainerHd, true, this);
+            trackConsoleManager = new TrackConsoleManager((MainActivity) getActivity(), trackConsoleContainerHd, true, this);
         }
 
         // Register the track console receiver
@@ -1524,9 +1531,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         // The view models are only assigned here. Code reading tideCurrentViewModel, such as
         // onMenuStatusChanged and updateConsoleLayout, must not run before onCreateView.
-        mainActivityViewModel = (MainActivityViewModel) new ViewModelProvider(q1()).a(Reflection.a(MainActivityViewModel.class));
-        tideCurrentViewModel = (TideCurrentViewModel) new ViewModelProvider(q1()).a(Reflection.a(TideCurrentViewModel.class));
-        quickInfoViewModel = (QuickInfoViewModel) new ViewModelProvider(q1()).a(Reflection.a(QuickInfoViewModel.class));
+        mainActivityViewModel = (MainActivityViewModel) new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
+        tideCurrentViewModel = (TideCurrentViewModel) new ViewModelProvider(requireActivity()).get(TideCurrentViewModel.class);
+        quickInfoViewModel = (QuickInfoViewModel) new ViewModelProvider(requireActivity()).get(QuickInfoViewModel.class);
 
         return mainScreenLayout;
     }
@@ -1548,9 +1555,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void a1() {
+    public final void onDestroy() {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(routeDetailReceiver);
-        V = true;
+        super.onDestroy();
         Watcher.getInstance().removeListener(this);
         Watcher.getInstance().removeListener(watcherListener);
         Constants.ready = false;
@@ -1579,8 +1586,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void b1() {
-        X.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    public final void onDestroyView() {
+        getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
         activity.registerMainMapFragment(this, false);
 
         RouteManager.removeRouteModeListener(overlayView.routeModeListener);
@@ -1598,14 +1605,14 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         RouteManager.removeRouteChangeListener(this);
         ListenerListOwner.removeListener("MainWeatherController", weatherController.windListeners, this, "WIND_VISIBILITY");
 
-        if (B0 != null && w0()) {
-            B0.setOnDismissListener(null);
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setOnDismissListener(null);
         }
-        View root = X;
+        View root = getView();
         if (root != null) {
             root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
-        X.getViewTreeObserver().removeOnPreDrawListener(routeNavigationConsoleView);
+        getView().getViewTreeObserver().removeOnPreDrawListener(routeNavigationConsoleView);
         Watcher.getInstance().removeListener(sightOverlay);
         NavSharedPreferencesHelper.putInt(consoleType.ordinal(), "latestVisibleConsole");
 
@@ -1633,7 +1640,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         TrackConsoleManager consoleManager = trackConsoleManager;
         consoleManager.context.unregisterReceiver(consoleManager.receiver);
-        super.b1();
+        super.onDestroyView();
     }
 
     /**
@@ -1708,7 +1715,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     BottomsheetBaseContainerFragment currentFragment = bottomsheetController.currentFragment;
                     if (currentFragment != null && currentFragment instanceof EditRouteBottomsheetFragment) {
                         Fragment fragment = (EditRouteBottomsheetFragment) currentFragment;
-                        if (fragment.X != null) {
+                        if (fragment.getView() != null) {
                             handler.postDelayed(new DeferredFragmentAction(this, 12, fragment), 250L);
                         }
                     }
@@ -1723,7 +1730,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
      */
     public final void updateFooterMargins(int startOffset, int bottomOffset, boolean reset) {
         int orientation = activity.getResources().getConfiguration().orientation;
-        View footer = X.findViewById(R.id.footerLayout);
+        View footer = getView().findViewById(R.id.footerLayout);
         if (footer != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) footer.getLayoutParams();
             if (reset) {
@@ -1752,10 +1759,10 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void f1() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         activity.getWiFishController();
-        TrackHelper userTrack = trackManager.userTrack;
+        TrackHelper userTrack = trackManager.trackHelper;
         GeoItems track;
         int userTrackId;
         if (userTrack != null && (track = userTrack.track) != null) {
@@ -1782,7 +1789,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         int topMargin = footerTopMargin;
         int rightMargin = footerRightMargin;
         int bottomMargin = footerBottomMargin - UtilsKt.dp(16);
-        View root = X;
+        View root = getView();
         if (root != null && largeWiFish) {
             setMargins(footerLayout, 0, 0, 0, 0);
             View wiFishContainer = root.findViewById(R.id.wifish_container);
@@ -1800,11 +1807,19 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         setMargins(footerLayout, footerLeftMargin, layoutParams.topMargin, footerRightMargin, footerBottomMargin);
     }
 
+    /** The progress bar of a map download shows while one runs. */
+    public final void setDownloadInProgress(boolean inProgress) {
+        View view = getView();
+        if (view != null) {
+            view.findViewById(R.id.auto_download_progress_bar).setVisibility(inProgress ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Override
     public final void onStatusChanged(Watcher.Modules module, String jsonData) {
         if (module == Watcher.Modules.TILES) {
             try {
-                String status = ((DownloadInstallStatus) gson.b(DownloadInstallStatus.class, jsonData)).status;
+                String status = ((DownloadInstallStatus) gson.fromJson(jsonData, DownloadInstallStatus.class)).status;
                 boolean downloadStarted = Constants.Companion.isAutoDownloadEnabled()
                         && status.equalsIgnoreCase(Watcher.TILES_STATUS.DOWNLOAD_STARTED.getCode())
                         && mainView.getCurrentMode() != MODE.DOWNLOAD_INSTALL;
@@ -1813,15 +1828,15 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         || status.equalsIgnoreCase(Watcher.TILES_STATUS.REQUEST_ABORTED.getCode())
                         || status.equalsIgnoreCase(Watcher.TILES_STATUS.NOTHING_TO_DOWNLOAD.getCode());
                 if (downloadStarted) {
-                    X.findViewById(R.id.auto_download_progress_bar).setVisibility(View.VISIBLE);
+                    getView().findViewById(R.id.auto_download_progress_bar).setVisibility(View.VISIBLE);
                     return;
                 }
                 if (downloadFinished) {
-                    X.findViewById(R.id.auto_download_progress_bar).setVisibility(View.GONE);
+                    getView().findViewById(R.id.auto_download_progress_bar).setVisibility(View.GONE);
                     return;
                 }
             } catch (Exception e) {
-                LogHelper.logError(e, new StringBuilder("Error checking HO Custom trial show START dialog error: "),
+                ErrorLogger.logError(e, new StringBuilder("Error checking HO Custom trial show START dialog error: "),
                         "MainMapFragment", e);
             }
         }
@@ -1835,7 +1850,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         TrackCacheManager cacheManager = BrinotorApplication.trackCacheManager;
         TrackItem item;
         synchronized (cacheManager) {
-            item = (TrackItem) cacheManager.cache.get(id);
+            item = (TrackItem) cacheManager.tracks.get(id);
         }
         if (item == null) {
             try {
@@ -1853,7 +1868,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         item.getFilePath(), BrinotorApplication.ApplicationType.toInt(
                                 BrinotorApplication.ApplicationType.MARINE));
                 if (trackStatus != TrackItem.TrackRecoverStatus.OK) {
-                    item.delete(BrinotorApplication.getAppContext());
+                    item.delete2(BrinotorApplication.getAppContext());
                     Utils.deleteTrackFile(item.getFilePath());
 
                     SavedData data = new SavedData();
@@ -1866,7 +1881,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     return;
                 }
 
-                BrinotorApplication.trackCacheManager.put(item.dbId, item);
+                BrinotorApplication.trackCacheManager.putTrack(item.dbId, item);
             }
         }
         // The pending id is consumed whether or not the lookup succeeded.
@@ -1882,11 +1897,11 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             // Pending changes are saved and reloaded before the item is re-cached and played.
             if (item.needsSave) {
                 item.needsSave = false;
-                item.save(BrinotorApplication.getAppContext(), false, false);
+                item.saveItemWithFlags(BrinotorApplication.getAppContext(), false, false);
                 item.reload();
             }
 
-            BrinotorApplication.trackCacheManager.put(item.dbId, item);
+            BrinotorApplication.trackCacheManager.putTrack(item.dbId, item);
 
             TrackHelper helper = playbackHelper;
             helper.playbackMode = true;
@@ -1895,7 +1910,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             // The progress dialog cannot be cancelled. It stays until onPlaybackTrackValidated
             // dismisses it, and it appears only when playback actually started.
             if (track != null ? UVMiddleware.startPlaybackTrack(new NUserTrack(track.getUuid(), helper.track.getFilePath())) : false) {
-                playbackProgressDialog = new ProgressDialog(e0(), R.style.AppTheme_ProgressDialog);
+                playbackProgressDialog = new ProgressDialog(getActivity(), R.style.AppTheme_ProgressDialog);
                 playbackProgressDialog.setCancelable(false);
                 playbackProgressDialog.setCanceledOnTouchOutside(false);
                 playbackProgressDialog.show();
@@ -1909,11 +1924,11 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void i1() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         fragmentPaused = false;
         if (consoleSet == null) {
-            setupConsoles(X);
+            setupConsoles(getView());
 
             routeConsoleVisibility = consoleSet.getRouteConsoleVisibility(routeNavigationConsoleView);
             routeConsoleVisibility.addListener(this);
@@ -1955,7 +1970,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         mainView.startRendering();
         updateZoomControls();
-        if (BrinotorApplication.getDownloadManager().isBasemapDownloadInProgress()) {
+        if (BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress()) {
             mainView.showDownloadProgress();
         }
         overlayView.wiFishController = activity.getWiFishController();
@@ -1963,7 +1978,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         int selectedFileIndex = new SavedData().trackId;
 
         // When tracking is active selected file must not be loaded in playback
-        if (!TrackManager.isTrackRecording() && TrackHelper.getUserTrackStatus() != TrackHelper.UserTrackStatus.USER_TRACKING_EMPTY) {
+        if (!TrackManager.isTracking() && TrackHelper.getUserTrackStatus() != TrackHelper.UserTrackStatus.USER_TRACKING_EMPTY) {
             int pendingTrackId = SplashActivity.pendingTrackId;
             if (pendingTrackId > 0 && selectedFileIndex < 1) {
                 loadTrack(pendingTrackId);
@@ -2036,18 +2051,18 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             }
         }
 
-        Utils.setViewVisibility(X, R.id.camera, View.GONE);
+        Utils.setViewVisibility(getView(), R.id.camera, View.GONE);
         if (!searchActive && !tideCurrentViewModel.isDataLoaded() && !UVMiddleware.isWindEnabled() && mainView.getCurrentMode() != MODE.SELECT_DOWNLOAD_AREA
                 && !LSCEditingUtilitiesKt.getEditingEnabled() && !activity.isSearchVisible() && !activity.isBottomsheetExpanded() && !TideCorrectionUICoordinator.getInstance().isActive()
                 && !Constants.ready) {
-            Utils.setViewVisibility(X, R.id.searchButton, View.VISIBLE);
-            Utils.setViewVisibility(X, R.id.distance, View.VISIBLE);
-            if (BrinotorApplication.isCameraAvailable()) Utils.setViewVisibility(X, R.id.camera, View.VISIBLE);
+            Utils.setViewVisibility(getView(), R.id.searchButton, View.VISIBLE);
+            Utils.setViewVisibility(getView(), R.id.distance, View.VISIBLE);
+            if (BrinotorApplication.isCameraAvailable()) Utils.setViewVisibility(getView(), R.id.camera, View.VISIBLE);
         } else {
-            Utils.setViewVisibility(X, R.id.searchButton, View.GONE);
-            Utils.setViewVisibility(X, R.id.distance, View.GONE);
+            Utils.setViewVisibility(getView(), R.id.searchButton, View.GONE);
+            Utils.setViewVisibility(getView(), R.id.distance, View.GONE);
             if (BrinotorApplication.isCameraAvailable() && activity.isSearchVisible() && activity.isBottomsheetExpanded()) {
-                Utils.setViewVisibility(X, R.id.camera, View.GONE);
+                Utils.setViewVisibility(getView(), R.id.camera, View.GONE);
             }
         }
 
@@ -2058,7 +2073,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         // core exists.
         if (UVMiddleware.isCreated() && controller.pendingLocation != null) {
             // showing popup after 2 seconds
-            controller.handler.postDelayed(controller.showRunnable, 2000L);
+            controller.handler.postDelayed(controller.actionRunnable, 2000L);
             TideCorrectionUICoordinator.getInstance().overlayShown.postValue(Boolean.TRUE);
             mainView.setIsShareLocationReceived(true);
         } else {
@@ -2112,22 +2127,22 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         scheduleAttentionFade();
         scheduleAttentionShow();
 
-        ErrorReporter errorReporter = new ErrorReporter(4, this);
-        ActivityResultCallback outGovtTipCallback = new ActivityResultCallback(this, 21);
-        ErrorReporter localZoomResultCallback = new ErrorReporter(5, this);
-        ErrorReporter zoomResultCallback = new ErrorReporter(6, this);
-        ErrorReporter topButtonResultCallback = new ErrorReporter(7, this);
+        WindowInsetsAction errorReporter = new WindowInsetsAction(4);
+        WindowInsetsAction outGovtTipCallback = new WindowInsetsAction(21);
+        WindowInsetsAction localZoomResultCallback = new WindowInsetsAction(5);
+        WindowInsetsAction zoomResultCallback = new WindowInsetsAction(6);
+        WindowInsetsAction topButtonResultCallback = new WindowInsetsAction(7);
         if (BrinotorApplication.isTablet()) {
-            ViewCompat.I(X.findViewById(R.id.search_zoom_in_group), localZoomResultCallback);
-            ViewCompat.I(X.findViewById(R.id.console_set_container_hd), zoomResultCallback);
-            ViewCompat.I(X.findViewById(R.id.weatherchannelsidemenu), zoomResultCallback);
+            ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.search_zoom_in_group), localZoomResultCallback);
+            ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.console_set_container_hd), zoomResultCallback);
+            ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.weatherchannelsidemenu), zoomResultCallback);
         } else {
-            ViewCompat.I(X.findViewById(R.id.console_view_pager), localZoomResultCallback);
-            ViewCompat.I(X.findViewById(R.id.console_container_flex_box), errorReporter);
+            ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.console_view_pager), localZoomResultCallback);
+            ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.console_container_flex_box), errorReporter);
         }
-        ViewCompat.I(X.findViewById(R.id.footerLayout), outGovtTipCallback);
-        ViewCompat.I(X.findViewById(R.id.moveLayout), topButtonResultCallback);
-        ViewCompat.I(X.findViewById(R.id.downloadPanel), topButtonResultCallback);
+        ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.footerLayout), outGovtTipCallback);
+        ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.moveLayout), topButtonResultCallback);
+        ViewCompat.setOnApplyWindowInsetsListener(getView().findViewById(R.id.downloadPanel), topButtonResultCallback);
     }
 
     /**
@@ -2156,8 +2171,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void k1() {
-        super.k1();
+    public final void onStart() {
+        super.onStart();
         IntentFilter updateShowFilter = new IntentFilter();
         updateShowFilter.addAction("update_show");
         activity.getLocalBroadcastManager().registerReceiver(updateShowReceiver, updateShowFilter);
@@ -2179,7 +2194,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             boolean currentViewportCoveredByRLS;
             try {
                 String bboxAsJsonString = UVMiddleware.getExtents();
-                MapInfosModel bbox = (MapInfosModel) gson.b(MapInfosModel.class, bboxAsJsonString);
+                MapInfosModel bbox = (MapInfosModel) gson.fromJson(bboxAsJsonString, MapInfosModel.class);
                 currentViewportCoveredByRLS = UVMiddleware.isEligible(MapOptionBasePage.OverlayType.RLS.getIndex(), (int) bbox.getLlx(),
                         (int) bbox.getLly(), (int) bbox.getUrx(), (int) bbox.getUry());
                 currentViewportCoveredBySCS = UVMiddleware.isEligible(MapOptionBasePage.OverlayType.SCS.getIndex(), (int) bbox.getLlx(),
@@ -2219,7 +2234,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                             migrationDialog = new SCSAndRLSMigrationDialog(selectedOverlayType,
                                     new OverlayAction(this, 2), new OverlayDismissAction(16), new OverlayDismissAction(17), new OverlayAction(this, 3));
 
-                            if (!migrationDialog.R0())
+                            if (!migrationDialog.isAdded())
                                 migrationDialog.show(activity.getSupportFragmentManager(), "SCSAnRLSMigrationDialog");
                         }
                     }
@@ -2229,8 +2244,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     }
 
     @Override
-    public final void l1() {
-        super.l1();
+    public final void onStop() {
+        super.onStop();
         fragmentPaused = true;
         refreshWiFishState();
         if (activity.getLocalBroadcastManager() != null) {
@@ -2296,8 +2311,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         // NMainView holds the overlay view and the sight overlay
         NMainView main = mainView;
-        main.overlayView = overlayView;
-        main.sightOverlay = sightOverlay;
+        main.setOverlayView(overlayView);
+        main.setSightOverlay(sightOverlay);
         if (sightOverlay != null) {
             sightOverlay.setOnSightOverlayListener(new NMainViewSightOverlayListener(main));
         }
@@ -2310,13 +2325,13 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             overlayView.setRouteConsole(routeNavigationConsoleView);
             if (BrinotorApplication.isTablet()) {
                 HDConsoleLayoutManager layoutManager = new HDConsoleLayoutManager();
-                layoutManager.initialized = false;
-                layoutManager.offsetX = 0;
-                layoutManager.offsetY = 0;
-                layoutManager.wiFishSize = WiFishController.WiFishSizeType.OFF;
-                layoutManager.rootView = view;
+                layoutManager.layoutPending = false;
+                layoutManager.lastWidth = 0;
+                layoutManager.lastHeight = 0;
+                layoutManager.wiFishSizeType = WiFishController.WiFishSizeType.OFF;
+                layoutManager.mapView = view;
                 layoutManager.trackConsoleManager = trackConsoleManager;
-                layoutManager.routeConsole = routeNavigationConsoleView;
+                layoutManager.routeConsoleView = routeNavigationConsoleView;
 
                 view.getViewTreeObserver().addOnPreDrawListener(layoutManager);
                 hdConsoleLayoutManager = layoutManager;
@@ -2327,26 +2342,26 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         activity.getWiFishController().attachViews();
 
-        LinearLayout speedLayout = (LinearLayout) X.findViewById(R.id.speed_layout);
+        LinearLayout speedLayout = (LinearLayout) getView().findViewById(R.id.speed_layout);
         overlayView.setSpeedLabel(speedLayout);
 
         activity.registerMainMapFragment(this, true);
         overlayView.setUGCMoveVisibilityListener(this);
 
-        activity.updateMainView(X);
+        activity.updateMainView(getView());
 
-        Context ctx = r1();
-        boolean isRooted = new RootBeer(ctx).c();
+        Context ctx = requireContext();
+        boolean isRooted = new RootBeer(ctx).isRooted();
         boolean rootDialogShown = NavSharedPreferencesHelper.getBoolean("ROOT_DIALOG_SHOWN", false);
         if (isRooted && !rootDialogShown) {
-            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(r1(), R.style.Posidonia_AlertDialog);
-            builder.a.f = r1().getString(R.string.TXT_Rooted_Device_Message_STR);
-            builder.e(R.string.ok, null);
-            builder.b();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext(), R.style.Posidonia_AlertDialog);
+            builder.setMessage(requireContext().getString(R.string.TXT_Rooted_Device_Message_STR));
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
             NavSharedPreferencesHelper.putBoolean("ROOT_DIALOG_SHOWN", true);
         }
 
-        acceptDestinationViewModel.status.observe(getViewLifecycleOwner(), acceptDestinationObserver);
+        acceptDestinationViewModel.getEvents().observe(getViewLifecycleOwner(), acceptDestinationObserver);
     }
 
     /**
@@ -2361,8 +2376,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             Utils.setViewVisibility(view, R.id.zoomup, visibility);
             Utils.setViewVisibility(view, R.id.zoomdown, visibility);
         }
-        Utils.setViewVisibility(X, R.id.searchButton, View.GONE);
-        Utils.setViewVisibility(X, R.id.camera, View.GONE);
+        Utils.setViewVisibility(getView(), R.id.searchButton, View.GONE);
+        Utils.setViewVisibility(getView(), R.id.camera, View.GONE);
         Utils.setViewVisibility(view, R.id.searchButton, View.GONE);
         Utils.setViewVisibility(view, R.id.camera, View.GONE);
         Utils.setViewVisibility(view, R.id.chart_selector_button, View.GONE);
@@ -2370,7 +2385,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         if (BrinotorApplication.isCameraAvailable()) {
             Utils.setViewVisibility(view, R.id.camera, visibility);
         } else {
-            Utils.setViewVisibility(X, R.id.camera, View.GONE);
+            Utils.setViewVisibility(getView(), R.id.camera, View.GONE);
         }
         Utils.setViewVisibility(view, R.id.lowerMenu, visibility);
         Utils.setViewVisibility(view, R.id.settingsButton, visibility);
@@ -2461,7 +2476,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        V = true;
+        super.onConfigurationChanged(newConfig);
         if (activity.getWiFishController() != null) {
             activity.getWiFishController().onConfigurationChanged(newConfig);
         }
@@ -2473,8 +2488,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             int margins = orientation == Configuration.ORIENTATION_LANDSCAPE ? Utils.dpToPx(8) : 0;
             boolean adjustCardRadius = orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-            if (X != null) {
-                CardView consoleContainer = (CardView) X.findViewById(R.id.console_container);
+            if (getView() != null) {
+                CardView consoleContainer = (CardView) getView().findViewById(R.id.console_container);
                 if (consoleContainer != null) {
                     FlexboxLayout.LayoutParams params = (FlexboxLayout.LayoutParams) consoleContainer.getLayoutParams();
                     params.width = fillBsWidth;
@@ -2514,7 +2529,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
 
         LateralAppMenuController appMenuController = mainActivityViewModel.appMenuController;
-        boolean hasSideMenu = appMenuController != null && appMenuController.isOpen;
+        boolean hasSideMenu = appMenuController != null && appMenuController.menuOpened;
 
         // Route details are not relaid while the side menu is open.
         if (!hasSideMenu) {
@@ -2583,11 +2598,29 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         updateScaleVisibility();
     }
 
+    /** The map's controls make room while the panel that moves a user-placed object shows. */
+    @Override
+    public final void onMoveVisibilityChanged(boolean visible) {
+        setMapControlsVisibility(getView(), visible ? View.GONE : View.VISIBLE);
+    }
+
     @Override
     public final void onBottomShift(int toMove) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) searchZoomInGroup.getLayoutParams();
         layoutParams.topMargin = -toMove;
         searchZoomInGroup.setLayoutParams(layoutParams);
+    }
+
+    /** The footer under the map (tips, consoles): hidden while the map's controls are hidden. */
+    public class FooterLayoutManager {
+        public boolean hidden;
+
+        public final void setHidden(boolean hidden) {
+            this.hidden = hidden;
+            if (footerLayout != null) {
+                footerLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            }
+        }
     }
 
     public class RouteMenu {
@@ -2610,7 +2643,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 actionSheet = sheet;
                 sheet.listener = new ActionListener();
                 // Show the sheet
-                sheet.setAnchor(X.findViewById(R.id.routeButton));
+                sheet.setAnchor(getView().findViewById(R.id.routeButton));
                 actionSheet.getWindow().getAttributes().windowAnimations = R.style.ActionSheet;
                 actionSheet.show();
             }
@@ -2652,7 +2685,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     actions.add(manualRouteAction);
                 }
 
-                if (DBUtils.countItems(e0(), 2) > 0) {
+                if (DBUtils.countItems(getActivity(), 2) > 0) {
                     actions.add(archiveAction);
                 }
                 return true;
@@ -2680,7 +2713,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         if (waypointCount == 0) {
                             editRouteController.clearRoute();
                             RouteManager.deleteRoute(activity);
-                            RouteManager.updateRouteState();
+                            RouteManager.notifyRouteState(RouteManager.RouteState.NONE);
                             return false;
                         }
                         if (waypointCount > 1) {
@@ -2698,7 +2731,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 actions.add(automaticRouteAction);
                 actions.add(manualRouteAction);
 
-                if (DBUtils.countItems(e0(), 2) > 0) {
+                if (DBUtils.countItems(getActivity(), 2) > 0) {
                     actions.add(archiveAction);
                 }
                 return true;
@@ -2729,7 +2762,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         if (mainView.needsConnection()) {
                             Activity hostActivity = activity;
                             if (hostActivity != null && !hostActivity.isFinishing()) {
-                                FragmentActivity fragmentActivity = e0();
+                                FragmentActivity fragmentActivity = getActivity();
                                 if (fragmentActivity != null && fragmentActivity instanceof CoreActivity) {
                                     ((CoreActivity) fragmentActivity).showOfflineAlert();
                                 }
@@ -2769,7 +2802,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                             return;
                         }
                         BrinotorApplication.getAnalytics().setPurchaseOrigin("RouteAutomatic");
-                        InvitationToPurchaseDialogFragment.Companion.show(q1().getSupportFragmentManager(),
+                        InvitationToPurchaseDialogFragment.Companion.show(requireActivity().getSupportFragmentManager(),
                                 Event.PremiumFeature.AUTOMATIC_ROUTE);
                         return;
                     }
@@ -2781,7 +2814,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         routeDetailsController.stopRoute();
                         editMode = SelectedEditMode.NONE;
                         editRouteController.clearRoute();
-                        RouteManager.updateRouteState();
+                        RouteManager.notifyRouteState(RouteManager.RouteState.NONE);
                         return;
                     }
                     case REVERSE_ROUTE:
@@ -2801,14 +2834,14 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     // The edit is ended before the route is saved and fitted to the screen.
                     case SAVE_ROUTE:
                         UVMiddleware.endRouteEdit();
-                        RouteManager.onRouteSaved();
+                        RouteManager.saveRouteToFile();
                         UVMiddleware.fitRouteToScreen(false);
                         NavSharedPreferencesHelper.putBoolean("ROUTE_SAVED", true);
                         return;
                     case DELETE_ROUTE:
                         editRouteController.clearRoute();
                         RouteManager.deleteRoute(activity);
-                        RouteManager.updateRouteState();
+                        RouteManager.notifyRouteState(RouteManager.RouteState.NONE);
                         return;
                     case DEBUG_START_GPS_RECORD:
                         UVMiddleware.startRouteGpsRecording();
