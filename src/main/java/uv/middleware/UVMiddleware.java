@@ -14,6 +14,9 @@ import java.util.Map;
 
 import it.brinotor.MapLink;
 import it.brinotor.appcommons.ConnectionState;
+import it.brinotor.common.InvalidUrlException;
+import it.brinotor.common.NavItem;
+import it.brinotor.common.TrackItem;
 import it.brinotor.track.NUserTrack;
 import it.brinotor.utils.MercatorPoint;
 
@@ -191,6 +194,20 @@ public class UVMiddleware {
     public static native void setBalloonOverUserItem(float x, float y, String symbol, String name);
     public static native void setSearchBalloon(float x, float y, String symbol, String url);
     public static native void removeBalloonEx();
+    private static native String nativeGetItemBalloonUrl();
+
+    /** The chart item that the map's balloon shows now (the engine's selection), or null. */
+    public static NavItem getItemBalloon() {
+        String url = nativeGetItemBalloonUrl();
+        if (url == null || url.isEmpty()) {
+            return null;
+        }
+        try {
+            return new NavItem(url);
+        } catch (InvalidUrlException e) {
+            return null;
+        }
+    }
     public static native void HighlightUrlsDockToDock(String[] urls, GregorianCalendar calendar);
     public static native void tcHighlightFromBalloonEx(String url);
     public static native void updateTideCurrentIconEx(Calendar calendar);
@@ -290,6 +307,18 @@ public class UVMiddleware {
     public static native void unloadPlaybackTrack(NUserTrack track);
     public static native String sortTracks(NUserTrack[] tracks, NUserTrack.TrackSortType sortType);
     public static native void setEnableTracksUpload(boolean enabled);
+    private static native int nativeRecoverTrack(String path, int applicationType);
+
+    /** Repairs a track file left open by a stopped recording; the engine's code says how it went. */
+    public static TrackItem.TrackRecoverStatus recoverTrack(String path, int applicationType) {
+        int code = nativeRecoverTrack(path, applicationType);
+        for (TrackItem.TrackRecoverStatus status : TrackItem.TrackRecoverStatus.values()) {
+            if (status.getValue() == code) {
+                return status;
+            }
+        }
+        return TrackItem.TrackRecoverStatus.ERROR_GENERIC;
+    }
 
     private static native String nativeGetTrackInfo(int infoType, NUserTrack[] tracks);
 

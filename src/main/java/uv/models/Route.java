@@ -1,7 +1,13 @@
 package uv.models;
 
+import android.location.Location;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
+
+import it.brinotor.common.WayPoint;
+import it.brinotor.nativelib.NavManager;
 
 import uv.models.route.WarningGroup;
 
@@ -65,5 +71,21 @@ public class Route {
 
     public int getActiveLeg() {
         return activeLeg;
+    }
+
+    /** Takes the points of a stored route (its WayPoints, in map units) in order, the first as begin and the last as end. */
+    public void loadWaypoints(Vector<?> stored) {
+        waypoints = new ArrayList<>();
+        for (int i = 0; i < stored.size(); i++) {
+            WayPoint wayPoint = (WayPoint) stored.get(i);
+            Location location = NavManager.mMtoLatLong(wayPoint.getPosition());
+            RoutePoint point = new RoutePoint();
+            point.coordinate.lat = location.getLatitude();
+            point.coordinate.lon = location.getLongitude();
+            point.name = wayPoint.getName();
+            point.begin = i == 0;
+            point.end = i == stored.size() - 1;
+            waypoints.add(point);
+        }
     }
 }

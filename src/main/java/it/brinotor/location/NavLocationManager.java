@@ -47,7 +47,7 @@ public class NavLocationManager implements Watcher.WatcherInterface {
 	@Override
 	public final void onStatusChanged(Watcher.Modules module, String json) {
 		if(module == Watcher.Modules.GPS) {
-			GPSStatus status = (GPSStatus)gson.b(GPSStatus.class, json);
+			GPSStatus status = (GPSStatus)gson.fromJson(json, GPSStatus.class);
 			// A status whose status field is null is ignored and leaves gpsEnabled unchanged.
 			if(status != null && status.status != null) {
 				boolean enabled = status.enabled;
@@ -75,7 +75,7 @@ public class NavLocationManager implements Watcher.WatcherInterface {
 	public final void onDataChanged(Watcher.Modules module, String json) {
 		if(module == Watcher.Modules.GPS) {
 			try {
-				LocationData data = (LocationData)gson.b(LocationData.class, json);
+				LocationData data = (LocationData)gson.fromJson(json, LocationData.class);
 				if(data != null) {
 					this.updateLocation(data.getLocation());
 				}

@@ -1,11 +1,11 @@
 package it.brinotor.map
 
 import android.content.Context
+import android.content.DialogInterface
 import android.view.View
 import it.brinotor.NavClickListener
 import it.brinotor.singleAppMarineLakesHD.R
 import it.brinotor.ui.dialogs.SimpleAlertDialog
-import unnamed.ActivityResultCallback
 import unnamed.DownloadCancelAction
 
 /**
@@ -18,7 +18,7 @@ internal class NMainViewCancelDownloadListener(val mainView: NMainView) : NavCli
         val cancelAction = DownloadCancelAction(mainView, 0)
         val dialog = SimpleAlertDialog(context)
         dialog.setMessage(R.string.stop_download)
-        dialog.setPositiveButton(R.string.ok, ActivityResultCallback(cancelAction, 15))
+        dialog.setPositiveButton(R.string.ok, DialogInterface.OnClickListener { _, _ -> cancelAction() })
         // The negative button only closes the dialog.
         dialog.setNegativeButton(R.string.cancel)
         dialog.show()

@@ -70,9 +70,9 @@ public abstract class NavMapFragment extends NavFragment {
 			}
 
 			MainActivityViewModel viewModel = mainView.mainActivityViewModel;
-			viewModel.mapViewCallbacks = null;
+			viewModel.setMapViewCallbacks(null);
 			// The old callbacks are dropped and replaced by a fresh instance bound to mainView.
-			viewModel.mapViewCallbacks = new NMainViewViewModelCallbacks(mainView);
+			viewModel.setMapViewCallbacks(new NMainViewViewModelCallbacks(mainView));
 		}
 	}
 

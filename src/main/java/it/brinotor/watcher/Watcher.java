@@ -15,6 +15,7 @@ import it.brinotor.events.Event;
 import it.brinotor.events.LPFEvents;
 import it.brinotor.nativelib.auth.SSOAuthController;
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
+import it.brinotor.tidecorrection.TideCorrectionUICoordinator;
 import it.brinotor.utils.GRMNLog;
 import it.brinotor.utils.ListenerListOwner;
 
@@ -442,6 +443,7 @@ public class Watcher extends NativeObject {
                     // publication carries the fresh consents.
                     if (consentStatus.getStatus().equalsIgnoreCase("consents_get_succeded")) {
                         ConsentsManager.consents = SSOAuthController.GetConsents();
+                        TideCorrectionUICoordinator.getInstance().consents.postValue(ConsentsManager.consents);
                     }
                     if (consentStatus.getStatus().startsWith("consents")) {
                         cM.consentsStatus.setValue(new ConsentsStatus(ConsentsManager.consents, consentStatus.getStatus()));

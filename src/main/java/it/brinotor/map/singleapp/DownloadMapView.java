@@ -155,7 +155,7 @@ public class DownloadMapView extends View implements View.OnTouchListener
         // onTouch decides per event whether to consume it or pass it on to the map.
         setOnTouchListener(this);
 
-        MainMapFragment mapFragment = viewModel.mapFragment;
+        MainMapFragment mapFragment = viewModel.getMapFragment();
         View view = mapFragment.getView();
         // Main View
         m_mainMapView = mapFragment.mainView;
@@ -173,7 +173,7 @@ public class DownloadMapView extends View implements View.OnTouchListener
 
         // Replaces whatever callbacks the view model held, so only the latest DownloadMapView
         // receives them.
-        viewModel.downloadMapCallbacks = new DownloadMapViewCallbacksImpl(this);
+        viewModel.setDownloadMapCallbacks(new DownloadMapViewCallbacksImpl(this));
 
         // One shared listener: the tapped view is ignored and every source opens the same chooser.
         AddLayerListener addLayerListener = new AddLayerListener();
@@ -191,7 +191,7 @@ public class DownloadMapView extends View implements View.OnTouchListener
     public class AddLayerListener implements OnClickListener {
         @Override
         public final void onClick(final View view) {
-            LayerChooserController controller = viewModel.layerChooserController;
+            LayerChooserController controller = viewModel.getLayerChooserController();
             // With no controller a tap does nothing.
             if (controller != null) {
                 MainActivity activity = controller.activity;
@@ -200,7 +200,7 @@ public class DownloadMapView extends View implements View.OnTouchListener
                 // shown for one tap.
                 LayerChooserPopupWindow popupWindow = controller.popupWindow;
                 if (popupWindow != null) {
-                    View anchor = activity.mapFragment.mView;
+                    View anchor = activity.mainMapFragment.getView();
                     AppCompatActivity popupActivity = popupWindow.activity;
                     // Show the popup above the download panel
                     int yOffset = popupActivity.findViewById(R.id.downloadPanel).getHeight()
@@ -208,34 +208,34 @@ public class DownloadMapView extends View implements View.OnTouchListener
                     popupWindow.showAtLocation(anchor, Gravity.BOTTOM | Gravity.START,
                             (int) popupActivity.getResources().getDimension(R.dimen.posidonia_spacing_16), yOffset);
 
-                    CheckedChangeCallback checkedChangeListener = popupWindow.checkedChangeListener;
-                    CompoundButton siSwitch = popupWindow.siSwitch;
-                    CompoundButton ssmSwitch = popupWindow.ssmSwitch;
-                    CompoundButton rlsSwitch = popupWindow.rlsSwitch;
+                    CheckedChangeCallback checkedChangeListener = popupWindow.getChangeListener();
+                    CompoundButton siSwitch = popupWindow.getSiCheckBox();
+                    CompoundButton ssmSwitch = popupWindow.getSsmCheckBox();
+                    CompoundButton rlsSwitch = popupWindow.getRlsCheckBox();
                     LayerChooserController popupController = popupWindow.controller;
-                    boolean scsAvailable = popupWindow.isScsAvailable();
-                    boolean rlsAvailable = popupWindow.isRlsAvailable();
-                    boolean ssmAvailable = popupWindow.isSsmAvailable();
-                    boolean siAvailable = popupWindow.isSiAvailable();
+                    boolean scsAvailable = popupWindow.getScsAvailable();
+                    boolean rlsAvailable = popupWindow.getRlsAvailable();
+                    boolean ssmAvailable = popupWindow.getSsmAvailable();
+                    boolean siAvailable = popupWindow.getSiAvailable();
                     boolean overlaysAllowed = BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed();
-                    CompoundButton scsSwitch = popupWindow.scsSwitch;
+                    CompoundButton scsSwitch = popupWindow.getScsCheckBox();
 
                     // Sync the switches without triggering their listeners
                     scsSwitch.setOnCheckedChangeListener(null);
                     // A switch is on only if its overlay is enabled in prefs, overlays are allowed
                     // for the user and the layer is available here; the controller is then given
                     // the same state.
-                    scsSwitch.setChecked(AppPrefs.isOverlayEnabled(MapOptionBasePage.OverlayType.SCS) && overlaysAllowed && scsAvailable);
-                    popupController.setScsLayerEnabled(scsSwitch.isChecked(), false);
+                    scsSwitch.setChecked(AppPrefs.INSTANCE.isOverlaySelected(MapOptionBasePage.OverlayType.SCS) && overlaysAllowed && scsAvailable);
+                    popupController.setScsEnabled(scsSwitch.isChecked(), false);
                     rlsSwitch.setOnCheckedChangeListener(null);
-                    rlsSwitch.setChecked(AppPrefs.isOverlayEnabled(MapOptionBasePage.OverlayType.RLS) && overlaysAllowed && rlsAvailable);
-                    popupController.setRlsLayerEnabled(rlsSwitch.isChecked(), false);
+                    rlsSwitch.setChecked(AppPrefs.INSTANCE.isOverlaySelected(MapOptionBasePage.OverlayType.RLS) && overlaysAllowed && rlsAvailable);
+                    popupController.setRlsEnabled(rlsSwitch.isChecked(), false);
                     ssmSwitch.setOnCheckedChangeListener(null);
-                    ssmSwitch.setChecked(AppPrefs.isOverlayEnabled(MapOptionBasePage.OverlayType.SSM) && overlaysAllowed && ssmAvailable);
-                    popupController.setSsmLayerEnabled(ssmSwitch.isChecked(), false);
+                    ssmSwitch.setChecked(AppPrefs.INSTANCE.isOverlaySelected(MapOptionBasePage.OverlayType.SSM) && overlaysAllowed && ssmAvailable);
+                    popupController.setSsmEnabled(ssmSwitch.isChecked(), false);
                     siSwitch.setOnCheckedChangeListener(null);
-                    siSwitch.setChecked(AppPrefs.isOverlayEnabled(MapOptionBasePage.OverlayType.SI) && overlaysAllowed && siAvailable);
-                    popupController.setSiLayerEnabled(siSwitch.isChecked(), false);
+                    siSwitch.setChecked(AppPrefs.INSTANCE.isOverlaySelected(MapOptionBasePage.OverlayType.SI) && overlaysAllowed && siAvailable);
+                    popupController.setSiEnabled(siSwitch.isChecked(), false);
                     ((AppCompatImageButton) popupWindow.getContentView().findViewById(R.id.choose_additional_layer_close_button))
                             .setOnClickListener(new ClickHandler2(popupWindow, 4));
                     // Listeners come back only after all four switches are synced, so later user
@@ -248,13 +248,13 @@ public class DownloadMapView extends View implements View.OnTouchListener
 
                 LayerChooserBottomsheetFragment bottomsheetFragment = controller.bottomsheetFragment;
                 if (bottomsheetFragment != null) {
-                    activity.bottomSheetPresenter.show(bottomsheetFragment, bottomsheetFragment, -1);
+                    activity.bottomsheetController.pushUI(bottomsheetFragment, bottomsheetFragment, -1);
                 }
 
                 // Runs whether or not a popup or bottom sheet was shown.
                 controller.onOverlayMaskChanged(MapOptionBasePage.OverlayMask.ALL_OVERLAYS.getIndex());
                 controller.updateGovtVisibility();
-                LayerChooserController.updateOverlaySizes(controller);
+                LayerChooserController.Companion.updateOverlaySizes(controller);
             }
         }
     }
@@ -293,7 +293,7 @@ public class DownloadMapView extends View implements View.OnTouchListener
         WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(rootView);
         // 129 = status bars | display cutout
         int statusBarTop = insets != null
-                ? insets.e(129).b
+                ? insets.getInsets(129).top
                 : getStatusBarHeight();
 
         int[] localLocation = new int[2];
@@ -715,9 +715,9 @@ public class DownloadMapView extends View implements View.OnTouchListener
         {
             // Every finger lift, after a pin drag or not, resets the overlay mask and sends the
             // current lower-left and upper-right MM corners to the layer chooser.
-            viewModel.layerChooserController.onOverlayMaskChanged(MapOptionBasePage.OverlayMask.ALL_OVERLAYS.getIndex());
+            viewModel.getLayerChooserController().onOverlayMaskChanged(MapOptionBasePage.OverlayMask.ALL_OVERLAYS.getIndex());
             MercatorPoint cornerMMUR[] = getLLURFromDownloadSquareMM();
-            viewModel.layerChooserController.onMapBoundsChanged(cornerMMUR[0], cornerMMUR[1]);
+            viewModel.getLayerChooserController().onMapBoundsChanged(cornerMMUR[0], cornerMMUR[1]);
         }
 
         // m_selectedPinIndex is not cleared on up, so the up that ends a pin drag is consumed too.
@@ -785,9 +785,9 @@ public class DownloadMapView extends View implements View.OnTouchListener
 
         // SCS also needs the region to lack full coverage. These visibilities are computed in both
         // modes but applied only in install mode.
-        int scsPreviewVisibility = AppPrefs.isOverlayEnabled(MapOptionBasePage.OverlayType.SCS) && !UVMiddleware.hasRegionFullCoverage() ? View.VISIBLE : View.GONE;
-        int rfPreviewVisibility = AppPrefs.isOverlayEnabled(MapOptionBasePage.OverlayType.RLS) ? View.VISIBLE : View.GONE;
-        int siPreviewVisibility = AppPrefs.isOverlayEnabled(MapOptionBasePage.OverlayType.SI) ? View.VISIBLE : View.GONE;
+        int scsPreviewVisibility = AppPrefs.INSTANCE.isOverlaySelected(MapOptionBasePage.OverlayType.SCS) && !UVMiddleware.hasRegionFullCoverage() ? View.VISIBLE : View.GONE;
+        int rfPreviewVisibility = AppPrefs.INSTANCE.isOverlaySelected(MapOptionBasePage.OverlayType.RLS) ? View.VISIBLE : View.GONE;
+        int siPreviewVisibility = AppPrefs.INSTANCE.isOverlaySelected(MapOptionBasePage.OverlayType.SI) ? View.VISIBLE : View.GONE;
         int govtPreviewVisibility = UVMiddleware.insideS57Region() ? View.VISIBLE : View.GONE;
 
         // Set previews visibility directly based on isInstall
@@ -820,11 +820,11 @@ public class DownloadMapView extends View implements View.OnTouchListener
         m_pinBitmap = pinBitmap;
 
         // Update LayerChooser if its controller is available
-        LayerChooserController controller = viewModel.layerChooserController;
+        LayerChooserController controller = viewModel.getLayerChooserController();
         // Without a controller only this view and its buttons take the new mode.
         if (controller != null) {
             controller.applyMode(null, mode);
-            LayerChooserController.updateOverlaySizes(controller);
+            LayerChooserController.Companion.updateOverlaySizes(controller);
         }
     }
 
