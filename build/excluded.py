@@ -159,12 +159,15 @@ def main():
     elif cmd in ('try', 'open'):
         keep, files = expand(tree, read_list())
         wanted = {p for p in files if any(fnmatch.fnmatch(p, pat) for pat in sys.argv[2:])}
-        need, todo = set(wanted), list(wanted)
-        while todo:
-            for q in tree.uses[todo.pop()] & files:
-                if q not in need and not any(fnmatch.fnmatch(q, k) for k in keep):
+        need, seen, todo = set(wanted), set(wanted), list(wanted)
+        while todo:  # through files in the build too: a new file may use a listed one
+            for q in tree.uses[todo.pop()] - seen:
+                seen.add(q)
+                if any(fnmatch.fnmatch(q, k) for k in keep):
+                    continue
+                if q in files:
                     need.add(q)
-                    todo.append(q)
+                todo.append(q)
         write_list(keep, sorted(files - need - {p for p in files if any(fnmatch.fnmatch(p, k) for k in keep)}))
         print('trying %d files' % len(need))
         if cmd == 'try':
