@@ -173,6 +173,8 @@ public class UVMiddleware {
     /** Deletes the downloaded charts of the area between the two view pixels. */
     public static native void purge(Point lowerLeft, Point upperRight);
     public static native void checkUpdate(int x, int y, int flags);
+    /** Downloads the newer tiles of every installed chart area; progress and end come as TILES statuses. */
+    public static native void updateInstalledMaps();
 
     // ---- measure tool -----------------------------------------------------------------------
 

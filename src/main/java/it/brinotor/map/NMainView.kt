@@ -1129,6 +1129,17 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     }
 
     /**
+     * Updates the installed charts (map options' update row): the engine downloads the newer tiles
+     * and reports them like any download; a finished update is remembered as last_update_date.
+     */
+    fun startMapDownload() {
+        mapUpdateRequested = true
+        Watcher.getInstance().addListener(mDownloadWatcherInterface)
+        startMapDownloadProgress()
+        UVMiddleware.updateInstalledMaps()
+    }
+
+    /**
      * The bar uses a 0..100000000 scale, which fits in an Int. Downloading 25 MB of 100 MB sets
      * progress to 25000000. A maxValue of 0 gives an infinite or NaN ratio, which toInt turns into
      * Int.MAX_VALUE or 0.

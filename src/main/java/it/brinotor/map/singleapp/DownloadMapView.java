@@ -213,8 +213,9 @@ public class DownloadMapView extends View implements View.OnTouchListener
                     CompoundButton ssmSwitch = popupWindow.getSsmCheckBox();
                     CompoundButton rlsSwitch = popupWindow.getRlsCheckBox();
                     LayerChooserController popupController = popupWindow.controller;
-                    boolean scsAvailable = popupWindow.getScsAvailable();
-                    boolean rlsAvailable = popupWindow.getRlsAvailable();
+                    // The popup keeps the SCS row's state in rlsAvailable and the RLS row's in scsAvailable.
+                    boolean scsAvailable = popupWindow.getRlsAvailable();
+                    boolean rlsAvailable = popupWindow.getScsAvailable();
                     boolean ssmAvailable = popupWindow.getSsmAvailable();
                     boolean siAvailable = popupWindow.getSiAvailable();
                     boolean overlaysAllowed = BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed();
