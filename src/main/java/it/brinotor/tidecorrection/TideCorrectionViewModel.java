@@ -171,7 +171,7 @@ public class TideCorrectionViewModel {
                     // and a highlight whose url is not a valid tide is logged and dropped.
                     final CorrectionFlowStatus status = (CorrectionFlowStatus) uiCoordinator.flowStatus.getValue();
                     if (status != null && status == CorrectionFlowStatus.STARTED) {
-                        final SelectHighlight highlight = (SelectHighlight) gson.b(SelectHighlight.class, message);
+                        final SelectHighlight highlight = gson.fromJson(message, SelectHighlight.class);
                         if (!highlight.isBuoy()) {
                             try {
                                 final Tide newHighlightedTide = new Tide(highlight.url);
@@ -183,7 +183,7 @@ public class TideCorrectionViewModel {
                     }
                     break;
                 case TIDECORRECTION:
-                    final TideCorrection tideCorrection = (TideCorrection) gson.b(TideCorrection.class, message);
+                    final TideCorrection tideCorrection = gson.fromJson(message, TideCorrection.class);
                     // A start request is honoured only while no flow is active. Otherwise the
                     // message is handled as tide data.
                     if (tideCorrection.startTideCorrectionFlow && !uiCoordinator.isFlowActive()) {
@@ -239,7 +239,7 @@ public class TideCorrectionViewModel {
         public void onStatusChanged(Watcher.Modules module, String message) {
             switch (module) {
                 case SONAR:
-                    final Status sonarStatus = (Status) gson.b(Status.class, message);
+                    final Status sonarStatus = gson.fromJson(message, Status.class);
                     // The status text is compared ignoring case. Any other status leaves the
                     // highlights as they are.
                     boolean connected = "CONNECTED".equalsIgnoreCase(sonarStatus.getStatus());

@@ -44,7 +44,7 @@ public class MapOptionsSwitch extends LinearLayout {
             // below.
             if (drawableID != -1) {
                 Resources resources = getResources();
-                icon = VectorDrawableCompat.a(drawableID, getContext().getTheme(), resources);
+                icon = VectorDrawableCompat.create(resources, drawableID, getContext().getTheme());
             }
         }
         String label2 = typedArray.getString(1);

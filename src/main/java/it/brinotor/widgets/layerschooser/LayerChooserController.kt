@@ -67,6 +67,7 @@ class LayerChooserController(@JvmField val activity: MainActivity) :
          * Asks for all four sizes; each answer comes back separately through the watcher and
          * updates its own row.
          */
+        @JvmStatic
         fun updateOverlaySizes(layerChooserController: LayerChooserController) {
             layerChooserController.requestOverlaySize(OverlayType.SCS)
             layerChooserController.requestOverlaySize(OverlayType.RLS)
@@ -78,6 +79,7 @@ class LayerChooserController(@JvmField val activity: MainActivity) :
          * The rectangle is the visible square in Mercator units, lower-left and upper-right
          * corners.
          */
+        @JvmStatic
         fun hasCoverage(index: Int, downloadSquare: LLURDownloadSquare): Boolean {
             MercatorRect(downloadSquare.lowerLeft, downloadSquare.upperRight)
             return UVMiddleware.overlayHasCoverageInRect(
