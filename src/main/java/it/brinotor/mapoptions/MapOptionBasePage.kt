@@ -19,6 +19,7 @@ import it.brinotor.BrinotorApplication
 import it.brinotor.backup.BackedupCountersManager
 import it.brinotor.billing.ui.invitations.InvitationToPurchaseDialogFragment
 import it.brinotor.common.Utils
+import it.brinotor.common.bottomsheet.BottomsheetBaseContainerFragment
 import it.brinotor.common.bottomsheet.BottomsheetBasePage
 import it.brinotor.firebase.analytics.Event
 import it.brinotor.map.MODE
@@ -501,6 +502,10 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
             }
         }
     }
+
+    /** The bottom-sheet container this page is shown in. */
+    fun getParentBottomsheetPagerController(): BottomsheetBaseContainerFragment =
+        requireParentFragment() as BottomsheetBaseContainerFragment
 
     protected fun requestFocusForRoot() {
         (view as View?)?.apply {

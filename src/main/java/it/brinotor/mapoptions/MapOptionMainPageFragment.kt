@@ -20,6 +20,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.WindowInsetsControllerCompat
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import it.brinotor.MainActivity
@@ -38,6 +40,7 @@ import it.brinotor.mapoptions.MapOptionBasePage.FairwayHighlightsMode
 import it.brinotor.mapoptions.MapOptionBasePage.OverlayType
 import it.brinotor.mapoptions.MapOptionBasePage.PresentationMode
 import it.brinotor.mapoptions.ui.MapOptionsFishingRanges
+import it.brinotor.mapoptions.ui.MapOptionsFishingRangesInnerLayout
 import it.brinotor.mapoptions.ui.MapOptionsSeekBar
 import it.brinotor.mapoptions.ui.MapOptionsSwitch
 import it.brinotor.nativelib.MapSettings
@@ -58,10 +61,8 @@ import it.brinotor.widgets.SegmentControllerButton
 
 import galberio.navnetwork.NavBasemapsDownloader
 
-import unnamed.ActivityResultCallback
 import unnamed.CheckedChangeCallback
 import unnamed.ClickAction
-import unnamed.ErrorReporter
 import unnamed.MapTypeTileAction
 import unnamed.NavigationClickListener
 import unnamed.NavigationSelectorAction
@@ -157,7 +158,8 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
      * safety draft and a positive safety height. It then removes the three listeners that
      * onViewCreated added, so later events no longer reach this page.
      */
-    override fun a1() {
+    override fun onDestroy() {
+        super.onDestroy()
         val sData = SettingsData.getInstance()
         val faccia = SettingsData.doDepthConversionFloat(sData.waterLevel, sData.depthUnits, 1)
         UVMiddleware.setSafetyDraft(-1.0f * faccia)
@@ -165,7 +167,6 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         (BrinotorApplication.getConnectionManager() as ConnectionManager).removeConnectionChangeListener(connectionListener)
         BrinotorApplication.getBasemapsDownloader().removeListener(downloadListener)
         Watcher.getInstance().removeListener(watcherListener)
-        V = true
     }
 
     /**
@@ -450,19 +451,19 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
             waterLevelCorrectionSwitch = bindSwitch(R.id.water_level_correction_row, SettingsData.getInstance().isWaterLevelCorrection)
         }
         if (this.view != null) {
-            waterLevelBar = setupSeekBar(R.id.water_level_row)
+            waterLevelBar = initSeekBar(R.id.water_level_row)
             val msi = MapSettings.getCurrentSetting()
             val dsi = MapSettings.getCurrentGlobalSetting()
             waterLevelBar?.setRange(msi.getMinPoolWaterLevel(), msi.getMaxPoolWaterLevel(), dsi.getDepthUnit(), msi.getPoolWaterLevel())
         }
         if (this.view != null) {
-            shallowAreaBar = setupSeekBar(R.id.shallow_area_row)
+            shallowAreaBar = initSeekBar(R.id.shallow_area_row)
             val msi = MapSettings.getCurrentSetting()
             val dsi = MapSettings.getCurrentGlobalSetting()
             shallowAreaBar?.setRange(msi.getMinShallowDepthLimit(), msi.getMaxShallowDepthLimit(), dsi.getDepthUnit(), msi.getShallowDepthLimit())
         }
         if (this.view != null) {
-            safetyDepthBar = setupSeekBar(R.id.safety_depth_row)
+            safetyDepthBar = initSeekBar(R.id.safety_depth_row)
             val msi = MapSettings.getCurrentSetting()
             val dsi = MapSettings.getCurrentGlobalSetting()
             safetyDepthBar?.setRange(msi.getMinDepthAreas(), msi.getMaxDepthAreas(), dsi.getDepthUnit(), msi.getDepthAreas())
@@ -470,7 +471,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         if (this.view != null) {
             // The contours bar gets one extra step past its range for "ALL". Listeners are off
             // while the max widens, so the change does not reach onProgressChanged as a user edit.
-            depthContoursBar = setupSeekBar(R.id.depth_contours_row).apply {
+            depthContoursBar = initSeekBar(R.id.depth_contours_row)?.apply {
                 useCustomMax = true
                 maxUsesCustomText = true
                 customMaxText = "ALL"
@@ -677,7 +678,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
                 val i = Intent("handle_attention")
                 i.putExtra("shouldShowAttention", true)
                 // A water level change also sends handle_attention with shouldShowAttention set.
-                mLocalBroadcastManager.c(i)
+                mLocalBroadcastManager.sendBroadcast(i)
             } else if (shallowAreaBar != null && seekBar == shallowAreaBar!!.seekBar) {
                 SettingsData.getInstance().setShallowArea(progress)
                 applySettingsToBars()
@@ -884,11 +885,17 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
 
     val clickListener: PageClickListener = PageClickListener(this, 4)
 
-    private val nameListener: ErrorReporter = ErrorReporter(13, this)
+    /** A fishing range's name is being edited: the sheet opens fully, so the keyboard leaves the field in view. */
+    private val nameListener = MapOptionsFishingRanges.NameSelectedListener {
+        activity?.findViewById<View>(R.id.main_bottomsheet_container)?.let {
+            BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
 
     private val switchListener: CheckedChangeCallback = CheckedChangeCallback(this, 6)
 
-    val unitChangeListener: ActivityResultCallback = ActivityResultCallback(this, 24)
+    /** The depth unit changed in a fishing range dialog: the bars show their values in the new unit. */
+    val unitChangeListener = MapOptionsFishingRangesInnerLayout.UnitChangeByFishingRangeDialogListener { applySettingsToBars() }
 
 
     /**
@@ -932,8 +939,8 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         }
     }
 
-    override fun S0() {
-        V = true
+    override fun onStart() {
+        super.onStart()
         localBroadcastManager = LocalBroadcastManager.getInstance(requireActivity())
     }
 
@@ -951,7 +958,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
                 // If the map mode can't be read, this check is skipped and the download and route
                 // checks alone decide.
                 try {
-                    mapPageHidden = (activity as MainActivity).mapController.currentMode != MODE.NORMAL_MODE
+                    mapPageHidden = (activity as MainActivity).mainView.currentMode != MODE.NORMAL_MODE
                 } catch (ignore: Throwable) {
                 }
                 mapPageHidden = mapPageHidden || BrinotorApplication.getBasemapsDownloader().isBasemapDownloadInProgress || RouteManager.routeStatus.isEditing
@@ -960,7 +967,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
             Utils.setRowEnabled(updateRow, !mapPageHidden)
             var notInMapMode = false
             try {
-                notInMapMode = (activity as MainActivity).mapController.currentMode != MODE.NORMAL_MODE
+                notInMapMode = (activity as MainActivity).mainView.currentMode != MODE.NORMAL_MODE
             } catch (ignore: Throwable) {
             }
             // The explanation text appears only outside normal map mode.
@@ -971,11 +978,11 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
 
     fun updateSeekbarRanges() {
         // Bars that were never bound are skipped.
-        sonarDensityBar?.refresh()
-        waterLevelBar?.refresh()
-        depthContoursBar?.refresh()
-        shallowAreaBar?.refresh()
-        safetyDepthBar?.refresh()
+        sonarDensityBar?.updateMinMaxText()
+        waterLevelBar?.updateMinMaxText()
+        depthContoursBar?.updateMinMaxText()
+        shallowAreaBar?.updateMinMaxText()
+        safetyDepthBar?.updateMinMaxText()
     }
 
     fun setupNavigationSelector() {
@@ -1017,11 +1024,11 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
 
     fun setStatusBarLight(light: Boolean) {
         val window = requireActivity().window
-        WindowInsetsControllerCompat(window, window.decorView).d(light)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = light
     }
 
-    override fun i1() {
-        V = true
+    override fun onResume() {
+        super.onResume()
         titleBarView?.let {
             topBar(it, getString(R.string.map_options), null, NavigationIconType.CLOSE, PageAction(this, 5))
         }

@@ -79,7 +79,7 @@ class MapOptionSCLPageFragment : MapOptionBasePage() {
             it.blueSeekBar.progress = b
             it.transparencySeekBar.seekbarValue = a
             it.applyTransparency(a)
-            it.setColorListener { _ -> }
+            it.setColorListener { _, _, _, _ -> }
         }
     }
 

@@ -9,5 +9,5 @@ import kotlinx.coroutines.delay
  */
 suspend fun refreshAfterDelay(activity: MainActivity) {
     delay(500)
-    activity.mapController.startMapDownload()
+    activity.mainView.startMapDownload()
 }

@@ -204,4 +204,34 @@ public class LscColorSeekBar extends LinearLayout implements SeekBar.OnSeekBarCh
         listener = l;
     }
 
+    /** The live sonar writing switch and its listener (set on the switch by initLCS or by the page). */
+    public MapOptionsSwitch getWritingSwitch() {
+        return createLSC;
+    }
+
+    public CompoundButton.OnCheckedChangeListener getWritingSwitchListener() {
+        return onLSCCheckedChangeListener;
+    }
+
+    public SeekBar getRedSeekBar() {
+        return mRedSeekBar;
+    }
+
+    public SeekBar getGreenSeekBar() {
+        return mGreenSeekBar;
+    }
+
+    public SeekBar getBlueSeekBar() {
+        return mBlueSeekBar;
+    }
+
+    public MapOptionsSeekBar getTransparencySeekBar() {
+        return mTransparencySeekBar;
+    }
+
+    /** Shows the colour with the given transparency (0-100) in the preview and reports it. */
+    public void applyTransparency(int transparency) {
+        updateTrasparencyValue(transparency);
+    }
+
 }
