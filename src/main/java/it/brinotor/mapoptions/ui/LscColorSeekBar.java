@@ -78,20 +78,20 @@ public class LscColorSeekBar extends LinearLayout implements SeekBar.OnSeekBarCh
         mTransparencySeekBar.setShowPercentages(true);
         // Skipped in the layout editor, so SettingsData is not reached there.
         if (!isInEditMode()) {
-            mTransparencySeekBar.setupSeekbar(
+            mTransparencySeekBar.setRange(
                     0,
                     100,
                     -1,
                     SettingsData.getInstance().getLiveSonarTransparency());
 
         }
-        mTransparencySeekBar.hideUnitEditor();
+        mTransparencySeekBar.hideUnitEditorButton = true;
 
         Button reset = (Button) findViewById(R.id.reset_live_sonar_charts);
         reset.setOnClickListener(new NavClickListener() {
 
             @Override
-            public void navOnClick(View v) {
+            public void onSingleClick(View v) {
                 setColor(DEFAULT_RED, DEFAULT_GREEN, DEFAULT_BLUE, DEFAULT_TRANSPARENCY);
                 if (listener != null)
                     listener.colorSelected(mRed, mGreen, mBlue, mTransparency);
@@ -133,7 +133,7 @@ public class LscColorSeekBar extends LinearLayout implements SeekBar.OnSeekBarCh
     }
 
     @Override
-    public void onDialogValueChange(SeekBar seekbar, int value) {
+    public void onDialogValueChanged(SeekBar seekbar, int value) {
         updateTrasparencyValue(value);
     }
 
@@ -141,16 +141,15 @@ public class LscColorSeekBar extends LinearLayout implements SeekBar.OnSeekBarCh
      * Dragging transparency does not repaint; the value applies on release or on dialog entry.
      */
     @Override
-    public void onMapOptionsSeekBarChange(SeekBar seekbar, int value) {
+    public void onProgressChanged(SeekBar seekbar, int value) {
 
     }
 
     @Override
-    public void onMapOptionsStopTrackingTouch(SeekBar seekbar, int value) {
+    public void onTrackingStopped(SeekBar seekbar, int value) {
         updateTrasparencyValue(value);
     }
 
-    @Override
     public void onMapOptionsStartTrackingTouch(SeekBar seekbar) {
 
     }
@@ -197,7 +196,7 @@ public class LscColorSeekBar extends LinearLayout implements SeekBar.OnSeekBarCh
         mBlueSeekBar.setProgress(blue);
 
         mTransparencySeekBar.setSeekbarValue(transparency);
-        onMapOptionsStopTrackingTouch(mTransparencySeekBar.getSeekBar(), transparency);
+        onTrackingStopped(mTransparencySeekBar.getSeekBar(), transparency);
     }
 
     public void setColorListener(ColorListener l) {

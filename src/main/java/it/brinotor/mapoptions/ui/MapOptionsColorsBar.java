@@ -162,7 +162,7 @@ public class MapOptionsColorsBar extends View implements MapOptionsFishingRanges
      * A unit change alters the scale limits, so they are read again.
      */
     @Override
-    public void OnUnitsChanged() {
+    public void onUnitsChanged() {
         MapSettingsModel currentSetting = MapSettings.getCurrentSetting();
         if (currentSetting != null) {
             rangeMin = currentSetting.getMinMultiDepthShadingRanges();
@@ -174,12 +174,11 @@ public class MapOptionsColorsBar extends View implements MapOptionsFishingRanges
      * Inverted sea colours toggled: reload the matching background drawable.
      */
     @Override
-    public void onCheckedChanged(boolean isChecked) {
+    public void onInvertedSeaColoursChanged() {
         setupBackground();
         requestLayout();
     }
 
-    @Override
     public void onColorChanged(int id, int color, int low, int high, String name, boolean enabled) {
         // An unknown id is tracked only if enabled. A known id instead updates the stored range at
         // position id.
@@ -205,7 +204,6 @@ public class MapOptionsColorsBar extends View implements MapOptionsFishingRanges
         invalidate();
     }
 
-    @Override
     public RangeColor onColorRemoved(int id) {
         RangeColor c = findColor(id);
         if (c == null) {
@@ -246,7 +244,6 @@ public class MapOptionsColorsBar extends View implements MapOptionsFishingRanges
         }
     }
 
-    @Override
     public void onItemSelected(int id, boolean isSelected) {
 
         MapSettingsModel currentSetting = MapSettings.getCurrentSetting();
@@ -277,7 +274,6 @@ public class MapOptionsColorsBar extends View implements MapOptionsFishingRanges
         }
     }
 
-    @Override
     public void onRangeChanged(int id, int color, int low, int high, String name, boolean enabled) {
         RangeColor c = findColor(id);
         if (c == null) return;
@@ -299,6 +295,44 @@ public class MapOptionsColorsBar extends View implements MapOptionsFishingRanges
             requestLayout();
             invalidate();
         }
+    }
+
+    // A range row's changes (ColorChangeListener), applied through the members above to the stored range of the id.
+
+    private MultiDepthShadingRange rangeAt(int id) {
+        MapSettingsModel currentSetting = MapSettings.getCurrentSetting();
+        return currentSetting != null && id >= 0 && id < currentSetting.getMultiDepthShadingRanges().size()
+                ? currentSetting.getMultiDepthShadingRanges().get(id) : null;
+    }
+
+    @Override
+    public void onColorChanged(int id, int color, int index) {
+        MultiDepthShadingRange range = rangeAt(id);
+        if (range == null) return;
+        range.colorIndex = index;
+        onColorChanged(id, color, range.lower, range.upper, range.name, range.enabled);
+    }
+
+    @Override
+    public void onRangeChanged(int id, int newLowerValue, int newUpperValue) {
+        MultiDepthShadingRange range = rangeAt(id);
+        if (range != null) onRangeChanged(id, range.getIntColor(), newLowerValue, newUpperValue, range.name, range.enabled);
+    }
+
+    @Override
+    public RangeColor onRangeDeleted(int id) {
+        return onColorRemoved(id);
+    }
+
+    @Override
+    public void onSelectionChanged(int id, boolean isSelected) {
+        onItemSelected(id, isSelected);
+    }
+
+    @Override
+    public void onInitialState(boolean isSelected, int id, int selectedColor, int rangeLowerValue, int rangeUpperValue) {
+        MultiDepthShadingRange range = rangeAt(id);
+        onColorChanged(id, selectedColor, rangeLowerValue, rangeUpperValue, range != null ? range.name : "", isSelected);
     }
 
     /**

@@ -144,7 +144,7 @@ public class MapOptionsFishingRanges extends LinearLayout implements CompoundBut
                     // and enabled state.
                     if(range != null) {
                         mapOptionsFishingRangesInnerLayout.setRange(range);
-                        mapOptionsFishingRangesInnerLayout.updateDepthRange(range.lower,range.upper);
+                        mapOptionsFishingRangesInnerLayout.updateRangeText(range.lower,range.upper);
                     }
 
                     mapOptionsFishingRangesInnerLayout.setEnabled(isEnabled);
@@ -162,7 +162,7 @@ public class MapOptionsFishingRanges extends LinearLayout implements CompoundBut
                     fishingLayout.setRange(range1);
                     fishingLayout.setEnabled(isEnabled);
 
-                    fishingLayout.addColorBar(colorBar);
+                    fishingLayout.addColorChangeListener(colorBar);
                     fishingLayout.deleteListeners.add(MapOptionsFishingRanges.this);
                     body.addView(fishingLayout);
                 }
@@ -175,14 +175,14 @@ public class MapOptionsFishingRanges extends LinearLayout implements CompoundBut
      * the color bar, so removed rows no longer call back or touch it.
      */
     public final void removeAllRanges(){
-        colorBar.items.clear();
+        colorBar.resetAll();
         for(int i = 0; i < body.getChildCount(); i++){
             View childAt = body.getChildAt(i);
             if(childAt == null || !(childAt instanceof MapOptionsFishingRangesInnerLayout)) {
                 continue;
             }
             ((MapOptionsFishingRangesInnerLayout) childAt).deleteListeners.remove(MapOptionsFishingRanges.this);
-            ((MapOptionsFishingRangesInnerLayout) childAt).colorBars.remove(colorBar);
+            ((MapOptionsFishingRangesInnerLayout) childAt).colorChangeListeners.remove(colorBar);
         }
         body.removeAllViews();
     }
@@ -287,13 +287,13 @@ public class MapOptionsFishingRanges extends LinearLayout implements CompoundBut
 
                     // Expanded rows are collapsed so that only the new row is open. If a row is
                     // already animating, only its arrow and summary change.
-                    if(childAt.expandableLayout.expanded) {
+                    if(childAt.expandableLayout.isExpanded) {
                         // collapse item only
-                        childAt.arrowIcon.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
-                        childAt.collapsedSummary.setVisibility(View.VISIBLE);
+                        childAt.toggleButton.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
+                        childAt.rangeText.setVisibility(View.VISIBLE);
                         ExpandableRelativeLayout expandable = childAt.expandableLayout;
-                        if (!expandable.animating) {
-                            expandable.createExpandAnimator(expandable.getCurrentPosition(), expandable.closedPosition, expandable.animationDuration, expandable.animationInterpolator).start();
+                        if (!expandable.isAnimating) {
+                            expandable.createExpandAnimator(expandable.getCurrentPosition(), expandable.closePosition, expandable.duration, expandable.interpolator).start();
                         }
                     }
                 }
@@ -322,7 +322,7 @@ public class MapOptionsFishingRanges extends LinearLayout implements CompoundBut
 
                 boolean isEnabled = (currentSetting1 != null && currentSetting1.isMultiDepthShadingEnabled());
 
-                fishingLayout.addColorBar(colorBar);
+                fishingLayout.addColorChangeListener(colorBar);
                 fishingLayout.setEnabled(isEnabled);
                 fishingLayout.setCheckBoxSelected(true);
 
@@ -367,7 +367,7 @@ public class MapOptionsFishingRanges extends LinearLayout implements CompoundBut
     @Override
     public void onDeleted(MapOptionsFishingRangesInnerLayout inner) {
         body.removeView(inner);
-        inner.colorBars.remove(colorBar);
+        inner.colorChangeListeners.remove(colorBar);
         inner.deleteListeners.remove(MapOptionsFishingRanges.this);
 
         updateAddButton();
@@ -389,13 +389,13 @@ public class MapOptionsFishingRanges extends LinearLayout implements CompoundBut
         for(int i = 0; i < body.getChildCount(); i++){
             MapOptionsFishingRangesInnerLayout childAt = (MapOptionsFishingRangesInnerLayout) body.getChildAt(i);
             if (childAt != null && childAt != inner) {
-                if (childAt.expandableLayout.expanded) {
+                if (childAt.expandableLayout.isExpanded) {
                     // collapse item only
-                    childAt.arrowIcon.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
-                    childAt.collapsedSummary.setVisibility(View.VISIBLE);
+                    childAt.toggleButton.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
+                    childAt.rangeText.setVisibility(View.VISIBLE);
                     ExpandableRelativeLayout expandable = childAt.expandableLayout;
-                    if (!expandable.animating) {
-                        expandable.createExpandAnimator(expandable.getCurrentPosition(), expandable.closedPosition, expandable.animationDuration, expandable.animationInterpolator).start();
+                    if (!expandable.isAnimating) {
+                        expandable.createExpandAnimator(expandable.getCurrentPosition(), expandable.closePosition, expandable.duration, expandable.interpolator).start();
                     }
                 }
             }

@@ -230,7 +230,7 @@ public class MapOptionsFishingRangesInnerLayout extends LinearLayout implements 
 
         rangeBar.setMapOptionsRangeBarChangeListener(this);
         rangeBar.setOnRangeDialogValueChangeListener(this);
-        colorChooser.selectedListeners.add(this);
+        colorChooser.listeners.add(this);
         toggleButton.setOnClickListener(this);
         toggleButton.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
         setCheckBoxColor(MapSettings.getDefaultColor());
@@ -290,7 +290,7 @@ public class MapOptionsFishingRangesInnerLayout extends LinearLayout implements 
         final RangeSeekBar seekBar = rangeBar.rangeSeekBar;
         // The new drawable is only picked up after the layout and invalidate calls trigger a
         // redraw.
-        seekBar.progressDrawable = drawable;
+        seekBar.colorBarDrawable = drawable;
         seekBar.requestLayout();
         seekBar.invalidate();
     }
@@ -451,7 +451,7 @@ public class MapOptionsFishingRangesInnerLayout extends LinearLayout implements 
         // This notifies color listeners through onSelectionChanged, just like a user tap.
         setCheckBoxSelected(range.enabled);
         colorChooser.selectedColor = color;
-        colorChooser.selectedColorIndex = range.colorIndex;
+        colorChooser.selectedIndex = range.colorIndex;
         nameEditText.setText(range.name);
         setSeekBarProgressColor(color);
         final MapSettingsModel ss = MapSettings.getCurrentSetting();
