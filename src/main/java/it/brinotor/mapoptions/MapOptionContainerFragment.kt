@@ -57,7 +57,8 @@ class MapOptionContainerFragment : BottomsheetBaseContainerFragment() {
             null,
             NavigationIconType.CLOSE,
             {
-                getParentBottomsheetControllerDelegate().expand()
+                // The close icon closes the sheet.
+                pop()
             },
         )
 
