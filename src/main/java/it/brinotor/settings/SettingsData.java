@@ -596,6 +596,10 @@ public class SettingsData {
         return waterLevelCorrection;
     }
 
+    public void setWaterLevelCorrection(boolean enabled) {
+        waterLevelCorrection = enabled;
+    }
+
     public int getSonarDensity() {
         return sonarDensity;
     }
@@ -635,6 +639,10 @@ public class SettingsData {
 
     public boolean isLscDrawingEnabled() {
         return lscDrawingEnabled;
+    }
+
+    public void setLscDrawingEnabled(boolean enabled) {
+        lscDrawingEnabled = enabled;
     }
 
     public int getLiveSonarColorRed() {
