@@ -30,12 +30,12 @@ class MainMapFragment$19 implements View.OnClickListener {
         if (ContextExtKt.isLocationReady(this.fragment.getActivity())) {
             MarkerOnTheFly markerOnTheFly = BrinotorApplication.instance.getMarkerOnTheFly();
             Point point = BrinotorApplication.navLocationManager.getLastLocationPoint();
-            Context context = markerOnTheFly.context;
+            Context context = markerOnTheFly.applicationContext;
             // The new marker takes the last added marker type and a generated name. It also gets
             // the current time in milliseconds as a string.
-            GeoIcon geoIcon = new GeoIcon(point, markerOnTheFly.lastAddedMarkerType.udsType, DBUtils.createMarkerName(context, 0), Long.toString(new Date().getTime()));
+            GeoIcon geoIcon = new GeoIcon(point, markerOnTheFly.lastAddedMarkerType.markerType, DBUtils.createMarkerName(context, 0), Long.toString(new Date().getTime()));
             geoIcon.saveItemWithFlags(context, false, false);
-            BrinotorApplication.getEventLogger().logEvent("marker_add", "item_name", MarkerType.getLocalizedName(context, geoIcon.iconId));
+            BrinotorApplication.getEventLogger().logEvent("marker_add", "item_name", MarkerType.Companion.getLocalizedName(context, geoIcon.iconId));
             LocationButtonManager.setPossibleAction(LocationButtonManager.PossibleAction.ACTION_LINKED);
             // Other components in this process learn of the new marker through a local broadcast,
             // not a system-wide one.

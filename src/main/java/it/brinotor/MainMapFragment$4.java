@@ -23,7 +23,7 @@ class MainMapFragment$4 implements Watcher.WatcherInterface {
         // LSCEditingStarted, matched case-insensitively, starts sonar editing.
         if (modules == Watcher.Modules.SONAR) {
             if (((Status) DataClassHashHelpers.fromJson(Status.class, str)).getStatus().equalsIgnoreCase("LSCEditingStarted")) {
-                this.fragment.sonarController.onEditingStarted();
+                this.fragment.activity.getWiFishController().onEditingStarted();
             }
         }
     }
