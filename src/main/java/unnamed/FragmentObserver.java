@@ -28,7 +28,7 @@ public final class FragmentObserver implements Observer<Object> {
         switch (id) {
             case 0:
                 // The app is in front again; the map shows what the notification was about.
-                if (value instanceof Intent && fragment.mainView != null) fragment.mainView.invalidateMap();
+                if (value instanceof Intent && fragment.mainView != null) fragment.mainView.invalidate();
                 break;
             case 1:
                 if (value instanceof Intent && fragment.acceptDestinationViewModel != null) {
@@ -42,7 +42,7 @@ public final class FragmentObserver implements Observer<Object> {
                 }
                 break;
             default:
-                if (fragment.mainView != null) fragment.mainView.invalidateMap();
+                if (fragment.mainView != null) fragment.mainView.invalidate();
                 break;
         }
     }

@@ -19,6 +19,6 @@ class MainMapFragment$32 implements View.OnClickListener {
             UVMiddleware.resetHighlightViews();
         }
         this.fragment.activity.hideMenus();
-        this.fragment.mainView.clearSelection();
+        this.fragment.mainView.closeCrossHair();
     }
 }

@@ -584,7 +584,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         if (!routeConsoleVisibility.isVisible() && !trackConsoleVisibility.isVisible()) {
             return;
         }
-        mainView.invalidateMap();
+        mainView.invalidate();
     }
 
     /**
@@ -911,7 +911,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         if (module == Watcher.Modules.EXTENTS) {
             try {
                 ExtentModel model = (ExtentModel) gson.fromJson(jsonData, ExtentModel.class);
-                mainView.setExtent(model);
+                mainView.onExtentChanged(model);
                 if (UVMiddleware.getMPU() < 125.0 && mainView.getCurrentMode() == MODE.NORMAL_MODE
                         && !RouteManager.routeStatus.isEditing() && !Constants.ready) {
                     showMigrationDialogIfNeeded();
@@ -1024,8 +1024,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         bundle.putInt("subtype", type);
                         bundle.putString("category", lastSelectedItem.category);
                         bundle.putInt("categoryId", type);
-                        bundle.putSerializable("vhf", lastSelectedItem.vhf);
-                        int iconId = lastSelectedItem.iconId;
+                        bundle.putSerializable("vhf", lastSelectedItem.vhfInfo);
+                        int iconId = lastSelectedItem.iconResId;
                         if (iconId > 0)
                             bundle.putInt("iconId", iconId);
                         else
@@ -1152,19 +1152,19 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             MODE currentMode = view.getCurrentMode();
             switch (currentMode) {
                 case DOWNLOAD_INSTALL:
-                    mainView.resumeDownload();
+                    mainView.startMapDownloadProgress();
                     return;
                 case SELECT_DOWNLOAD_AREA: {
                     if (mainView.getCurrentSubMode() == SUBMODE.PURGE) {
-                        mainView.showPurgeArea();
+                        mainView.setPurgeAreaMode();
                         return;
                     }
-                    mainView.showDownloadArea();
+                    mainView.setSelectDownloadAreaMode();
                     return;
                 }
                 default:
                     if (!LSCEditingUtilitiesKt.getEditingEnabled() && !TideCorrectionUICoordinator.getInstance().isActive() && mainView != null && !overlayView.isLocationPopupVisible()) {
-                        mainView.resetToNormal();
+                        mainView.setNormalMode();
                     }
                     if (weatherController == null ? false : UVMiddleware.isWindEnabled()) {
                         setMapControlsVisibility(mainArea, View.GONE);
@@ -1712,7 +1712,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             if (mainActivity != null) {
                 BottomsheetController bottomsheetController = mainActivity.bottomsheetController;
                 if (bottomsheetController != null) {
-                    BottomsheetBaseContainerFragment currentFragment = bottomsheetController.currentFragment;
+                    BottomsheetBaseContainerFragment currentFragment = bottomsheetController.getContainer();
                     if (currentFragment != null && currentFragment instanceof EditRouteBottomsheetFragment) {
                         Fragment fragment = (EditRouteBottomsheetFragment) currentFragment;
                         if (fragment.getView() != null) {
@@ -1968,10 +1968,10 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         // Re-enable Maps button
         activity.findViewById(R.id.chart_selector_button).setEnabled(true);
 
-        mainView.startRendering();
+        mainView.invalidate();
         updateZoomControls();
         if (BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress()) {
-            mainView.showDownloadProgress();
+            mainView.showBasemapDownloadProgress();
         }
         overlayView.wiFishController = activity.getWiFishController();
 
@@ -2005,7 +2005,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             new Handler(Looper.getMainLooper()).post(runnable);
         }
         ListenerListOwner.addListener("TrackHelper", TrackHelper.listeners, this, "CHANGE");
-        trackButton.updateState();
+        trackButton.updateTrackState();
         setTrackConsoleVisible();
 
         // Restore the plotter sync state
@@ -2015,8 +2015,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         syncButtonManager.resumed = true;
         syncState:
         {
-            if (syncButtonManager.button.getVisibility() == View.VISIBLE) {
-                SyncStatus syncStatus = syncButtonManager.syncStatus;
+            if (syncButtonManager.syncButton.getVisibility() == View.VISIBLE) {
+                SyncStatus syncStatus = syncButtonManager.lastStatus;
                 Status status = syncStatus.mStatus;
                 if (status != Status.Fail && status != Status.Success && !syncButtonManager.popup.dismissed) {
                     syncButtonManager.showStatus(syncStatus, true);
@@ -2025,8 +2025,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             }
             PlotterSyncPopup popup = syncButtonManager.popup;
             if (popup != null) {
-                ViewGroup popupContainer = popup.container;
-                if ((popupContainer != null ? popupContainer.getChildCount() : 0) == 0 && syncButtonManager.syncStatus.mStatus != Status.InProgress) {
+                ViewGroup popupContainer = popup.listLayout;
+                if ((popupContainer != null ? popupContainer.getChildCount() : 0) == 0 && syncButtonManager.lastStatus.mStatus != Status.InProgress) {
                     syncButtonManager.setPopupVisible(false);
                 }
             }
@@ -2046,7 +2046,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         if (mainView != null && tideCurrentViewModel.isDataLoaded()) {
             TideCurrentViewModel.TideCurrentData data = tideCurrentViewModel.currentData;
             if (data != null) {
-                mainView.prepareTidePanel();
+                mainView.hideBalloon();
                 overlayView.showTideCurrentPanel(data.x, data.y, data.url, data.isTide, data.expanded);
             }
         }
@@ -2304,7 +2304,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mainView.init();
+        mainView.initDownloadContainer();
         mainView.setMainMapFragment(this);
         sightOverlay = (SightOverlay) view.findViewById(R.id.sightOverlay);
         sightOverlay.setMainView(mainView);
@@ -2785,7 +2785,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         UVMiddleware.setRoutingAutoMapDownload(false);
                         RouteManager.routeCreating = true;
                         RouteManager.beginRouteEdit();
-                        mainView.invalidateMap();
+                        mainView.invalidate();
                         RouteManager.logRouteEvent("route_create", "manual");
                         return;
                     case AUTOMATIC_ROUTE: {
@@ -2797,7 +2797,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                             RouteManager.routeCreating = true;
                             RouteManager.beginRouteEdit();
                             editMode = SelectedEditMode.AUTO_EDIT;
-                            mainView.invalidateMap();
+                            mainView.invalidate();
                             RouteManager.logRouteEvent("route_create", "automatic");
                             return;
                         }
