@@ -377,6 +377,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         @Override
         public final void onAvoidTollsChanged(boolean automatic) {
             mainView.updateFollowMode();
+            // The route console shows while the route is navigated.
+            if (routeConsoleVisibility != null) routeConsoleVisibility.refresh();
             updateRouteButtonState();
             updateConsoleLayout(MainMapFragment.this);
         }

@@ -85,8 +85,8 @@ public class ConsoleSet {
         types.add(type);
         views.add(view);
         visibilities.add(visibility);
+        // The set is laid out on its next update, once the map's views are all in place.
         visibility.visible = visibility.isAvailable();
-        update();
         return visibility;
     }
 
