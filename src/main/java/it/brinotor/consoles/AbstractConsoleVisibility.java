@@ -6,7 +6,8 @@ import it.brinotor.utils.ListenerListOwner;
 
 /**
  * A console is visible when the user wants it (setVisible) and its content exists (isAvailable).
- * Listeners hear each change, and the set lays its consoles out again.
+ * Listeners hear each change, and the set lays its consoles out again; a refresh that keeps a
+ * console on screen tells them the map under it changed.
  */
 public abstract class AbstractConsoleVisibility implements ConsoleVisibility {
     public final List<ConsoleVisibilityListener> listeners = ListenerListOwner.createListenerList(ConsoleVisibilityListener.class);
@@ -41,6 +42,11 @@ public abstract class AbstractConsoleVisibility implements ConsoleVisibility {
                 listener.onVisibilityChanged(now);
             }
             consoleSet.update();
+        } else if (now) {
+            // The console stays: what it shows on the map may have changed.
+            for (ConsoleVisibilityListener listener : listeners) {
+                listener.onMapUpdated();
+            }
         }
     }
 
