@@ -102,6 +102,8 @@ public class UVMiddleware {
     private static native String nativeGetMapPositionFromMM(int x, int y);
     private static native String nativeGetMapPositionFromPX(int x, int y);
     private static native String nativeGetMapLink();
+    /** Links the map to the boat in the given MapLink.Mode (by ordinal); getMapLink reads it back. */
+    public static native void setMapLinkMode(int mode);
 
     /** A pair of map units from the engine as a point; null when the engine gave none. */
     static MercatorPoint toPoint(int[] xy) {
@@ -163,6 +165,10 @@ public class UVMiddleware {
     public static native int getOverlaySize(int overlayType, int llx, int lly, int urx, int ury);
     public static native void enableOverlayDataDownload(int overlayType, boolean enabled);
     public static native void download(Point lowerLeft, Point upperRight);
+    /** Stops the running chart download; the engine then reports it aborted (TILES status). */
+    public static native void cancelDownload();
+    /** Deletes the downloaded charts of the area between the two view pixels. */
+    public static native void purge(Point lowerLeft, Point upperRight);
     public static native void checkUpdate(int x, int y, int flags);
 
     // ---- measure tool -----------------------------------------------------------------------
@@ -223,6 +229,8 @@ public class UVMiddleware {
     public static native void uploadMarker(String path, String uuid);
     public static native void uploadRoute(String path, String uuid);
     public static native void uploadTrack(String path, String name);
+    /** Zips the track files of a folder into fileName there, in the given track format; false when it fails. */
+    public static native boolean zipTracks(String path, String fileName, it.brinotor.common.TrackItem.TrackFormat format);
     public static native void DownloadPP(String fileName);
     public static native boolean ExportGPX(String content, String folder, String output, int taskId);
     public static native void InterruptGPX(int taskId);

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import it.brinotor.common.FrequentFilter;
 import it.brinotor.common.NavGpsListener;
 import it.brinotor.nativelib.NavManager;
+import it.brinotor.utils.MercatorPoint;
 import it.brinotor.watcher.Watcher;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,6 +26,8 @@ public class NavLocationManager implements Watcher.WatcherInterface {
 	public static final Gson gson = new Gson();
 
 	public boolean gpsEnabled;
+	/** Set while positions come from a playback, not from the device's GPS. */
+	public boolean playing;
 	public Location lastLocation;
 	public CopyOnWriteArrayList gpsListeners;
 	public boolean listenersActive;
@@ -80,7 +83,7 @@ public class NavLocationManager implements Watcher.WatcherInterface {
 			} catch (Throwable e) {
                 // Any failure while parsing or dispatching is logged with the raw JSON and is not
                 // rethrown.
-                ErrorLogger.logError(e, ErrorLogger.concat("OnDataChanged exception while parsing: ", json, " Exception:"), "NavLocationManager", e);
+                ErrorLogger.logError(e, new StringBuilder(ErrorLogger.concat("OnDataChanged exception while parsing: ", json, " Exception:")), "NavLocationManager", e);
 			}
 		}
 	}
@@ -89,6 +92,15 @@ public class NavLocationManager implements Watcher.WatcherInterface {
 		Location location = this.lastLocation;
 		// A fix at exactly 0.0 latitude and 0.0 longitude counts as no location.
 		return location != null && (location.getLatitude() != 0.0 || this.lastLocation.getLongitude() != 0.0);
+	}
+
+	public final boolean hasLastLocation() {
+		return hasValidLocation();
+	}
+
+	public final MercatorPoint getLastMercatorPoint() {
+		Point point = getLastLocationPoint();
+		return new MercatorPoint(point.x, point.y);
 	}
 
 	public final void updateLocation(Location location) {

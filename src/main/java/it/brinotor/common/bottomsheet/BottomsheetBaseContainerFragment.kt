@@ -117,7 +117,7 @@ abstract class BottomsheetBaseContainerFragment : Fragment() {
                 if (enable) {
                     this.mainView.enableMainUIComponents()
                 } else {
-                    this.mainView.disableMainUIComponents()
+                    this.mainView.disableMainUIComponents(true, true, true)
                 }
             }
         }

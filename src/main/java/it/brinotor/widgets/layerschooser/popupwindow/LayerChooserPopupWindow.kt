@@ -21,8 +21,8 @@ import uv.middleware.UVMiddleware
  * layers. Every view reference is looked up once in init and then reused.
  */
 class LayerChooserPopupWindow(
-    val activity: MainActivity,
-    val controller: LayerChooserController,
+    @JvmField val activity: MainActivity,
+    @JvmField val controller: LayerChooserController,
 ) : PopupWindow() {
 
     /**
@@ -125,7 +125,7 @@ class LayerChooserPopupWindow(
      */
     val isRlsEligible: Boolean
         get() {
-            val llurmm = activity.mapView.overlayView.llurmm
+            val llurmm = activity.mainView.overlayView!!.llurmm
             return UVMiddleware.isEligible(
                 MapOptionBasePage.OverlayType.RLS.index,
                 llurmm[0].x,
@@ -140,7 +140,7 @@ class LayerChooserPopupWindow(
      */
     val isScsEligible: Boolean
         get() {
-            val llurmm = activity.mapView.overlayView.llurmm
+            val llurmm = activity.mainView.overlayView!!.llurmm
             return UVMiddleware.isEligible(
                 MapOptionBasePage.OverlayType.SCS.index,
                 llurmm[0].x,
@@ -152,7 +152,7 @@ class LayerChooserPopupWindow(
 
     val isSiEligible: Boolean
         get() {
-            val llurmm = activity.mapView.overlayView.llurmm
+            val llurmm = activity.mainView.overlayView!!.llurmm
             return UVMiddleware.isEligible(
                 MapOptionBasePage.OverlayType.SI.index,
                 llurmm[0].x,
@@ -164,7 +164,7 @@ class LayerChooserPopupWindow(
 
     val isSsmEligible: Boolean
         get() {
-            val llurmm = activity.mapView.overlayView.llurmm
+            val llurmm = activity.mainView.overlayView!!.llurmm
             return UVMiddleware.isEligible(
                 MapOptionBasePage.OverlayType.SSM.index,
                 llurmm[0].x,
