@@ -7,19 +7,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.HashSet;
 import java.util.Set;
 
+import it.brinotor.appmenu.api.AppMenuFragment;
 import it.brinotor.common.DBUtils;
 import it.brinotor.common.TrackItem;
 
 /**
- * The timeline of a saved track, opened from the menu, search or quick info with the track's
+ * The timeline of a saved track, a menu page opened from the menu, search or quick info with the track's
  * "dbId": it shows the track's name.
  */
-public class TimeLineTrackFragment extends Fragment {
+public class TimeLineTrackFragment extends AppMenuFragment {
     /** Identifiers of the photos removed in the gallery. */
     public static final Set<String> removedPhotosIdentifiers = new HashSet<>();
 
