@@ -53,7 +53,6 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-import unnamed.DialogCallback;
 
 import uv.middleware.UVMiddleware;
 import uv.models.Route;
@@ -605,7 +604,7 @@ public class RouteManager {
             saveRouteToFile();
             startNavigationMode();
             ShareUpdateController shareUpdateController = (BrinotorApplication.instance.shareUpdateControllerLazy.getValue());
-            shareUpdateController.refreshShare(routeId, activity, false, new DialogCallback(activity, 12));
+            shareUpdateController.refreshShare(routeId, activity, false, null);
         } else {
             BrinotorApplication.getEventLogger().trackEvent("RouteAutomatic");
             Event.PremiumFeature feature;
