@@ -7,6 +7,8 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import it.brinotor.map.RouteNavigationData;
 import it.brinotor.singleAppMarineLakesHD.R;
 
@@ -71,8 +73,9 @@ public class RouteNavigationConsoleView extends LinearLayout implements ViewTree
 
     public void setNavigationData(RouteNavigationData data) {
         navigationData = data;
-        wayPointView.setText(ENMDefines.ROUTE_DATA_TYPE.ROUTE_WAY_POINT.formatValue(data, null));
-        velocityView.setText(ENMDefines.ROUTE_DATA_TYPE.ROUTE_SPEED.formatValue(data, null));
+        // The target waypoint (empty while unknown) and the boat's speed in the user's unit.
+        wayPointView.setText(data.waypointIndex != null ? data.waypointIndex.toString() : "");
+        velocityView.setText(data.speed != null ? String.format(Locale.getDefault(), "%.1f", data.speed) : "");
     }
 
     @Override
