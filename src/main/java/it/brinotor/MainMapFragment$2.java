@@ -26,7 +26,7 @@ class MainMapFragment$2 extends BroadcastReceiver {
             case actionStop:
             case actionEdit:
             case actionDelete:
-                this.fragment.activity.routeDetailController.close();
+                this.fragment.routeDetailsController.close();
                 return;
             case actionNavigate:
                 this.controller.startNavigation();

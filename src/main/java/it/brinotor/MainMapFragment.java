@@ -651,9 +651,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
                         int calculatedTopMargin = box2Rect.height() + calculatedBottomMargin;
                         // If download panel is bigger than tide panel
-                        if (activity.mainLayout.getDownloadContainer().getVisibility() == View.VISIBLE) {
+                        if (activity.mainView.getDownloadContainer().getVisibility() == View.VISIBLE) {
                             Rect downloadLayoutRect = new Rect();
-                            activity.mainLayout.getDownloadContainer().getLocalVisibleRect(downloadLayoutRect);
+                            activity.mainView.getDownloadContainer().getLocalVisibleRect(downloadLayoutRect);
                             calculatedTopMargin -= downloadLayoutRect.height();
                             calculatedBottomMargin += downloadLayoutRect.height();
                         }
@@ -670,9 +670,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     int calculatedTopMargin = box2Rect.height() + calculatedBottomMargin;
 
                     // If download panel is bigger than tide panel
-                    if (activity.mainLayout.getDownloadContainer().getVisibility() == View.VISIBLE) {
+                    if (activity.mainView.getDownloadContainer().getVisibility() == View.VISIBLE) {
                         Rect downloadLayoutRect = new Rect();
-                        activity.mainLayout.getDownloadContainer().getLocalVisibleRect(downloadLayoutRect);
+                        activity.mainView.getDownloadContainer().getLocalVisibleRect(downloadLayoutRect);
                         calculatedTopMargin -= downloadLayoutRect.height();
                         calculatedBottomMargin += downloadLayoutRect.height();
                     }
@@ -685,9 +685,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 // route buttons.
                 int calculatedTopMargin = 0;
                 int calculatedBottomMargin = routeButtonsHeight + distanceMargins;
-                if (activity.mainLayout.getDownloadContainer().getVisibility() == View.VISIBLE) {
+                if (activity.mainView.getDownloadContainer().getVisibility() == View.VISIBLE) {
                     Rect downloadLayoutRect = new Rect();
-                    activity.mainLayout.getDownloadContainer().getLocalVisibleRect(downloadLayoutRect);
+                    activity.mainView.getDownloadContainer().getLocalVisibleRect(downloadLayoutRect);
                     calculatedTopMargin = 0 - downloadLayoutRect.height();
                     calculatedBottomMargin += downloadLayoutRect.height();
                 }

@@ -58,6 +58,11 @@ public class AdvancedRouteDetailsHdController extends RouteDetailsController {
     }
 
     @Override
+    public void close() {
+        setExpanded(false);
+    }
+
+    @Override
     public void onMapTap() {
         balloonOpened = false;
     }

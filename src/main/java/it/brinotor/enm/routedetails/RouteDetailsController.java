@@ -55,6 +55,10 @@ public abstract class RouteDetailsController implements OnRouteChangeListener {
         RouteManager.disableRoute();
     }
 
+    /** Closes the details panel; handsets show the details in a screen of their own. */
+    public void close() {
+    }
+
     /** Stops following the route. */
     public void release() {
         RouteManager.removeRouteChangeListener(this);
