@@ -155,7 +155,7 @@ class MainMapFragment$5 extends NavClickListener {
             ILocationManager manager = BrinotorApplication.getLocationManager();
             boolean hasFineLocation = ContextExtKt.hasPermission(this.fragment.activity, "android.permission.ACCESS_FINE_LOCATION");
             boolean isNmeaActive = UVMiddleware.isNmeaLocationActive();
-            boolean gpsOnly = BrinotorApplication.navLocationManager.gpsOnly;
+            boolean gpsOnly = BrinotorApplication.navLocationManager.gpsEnabled;
             LocationManager locationManager = (LocationManager) manager;
             boolean gpsEnabled = locationManager.isProviderEnabled("gps");
             boolean networkEnabled = locationManager.isProviderEnabled("network");
