@@ -87,7 +87,7 @@ class MainMapFragment$5 extends NavClickListener {
             BrinotorApplication.getEventLogger().logEvent("search_button_pressed");
             // Search is a premium feature. When it is disabled, the purchase invitation is shown
             // instead.
-            if (BrinotorApplication.instance.getFeatureAvailability().isSearchEnabled()) {
+            if (BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed()) {
                 Point point = BrinotorApplication.navLocationManager.getLastLocationPoint();
                 MercatorPoint mapCenter = UVMiddleware.getMapCenter();
                 // Center the search on the GPS position when available, else on the map center

@@ -417,7 +417,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     };
 
     public static boolean handleNavPlusPrompt(MainMapFragment fragment) {
-        boolean hasNavPlus = BrinotorApplication.instance.getFeatureManager().hasNavPlus();
+        boolean hasNavPlus = BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed();
         if (!hasNavPlus && hasNavPlus && !NavSharedPreferencesHelper.getBoolean("enjoy_navplus_route", false)) {
             int step = fragment.enjoyPromptStep;
             if (step == 0) {
@@ -2794,7 +2794,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         weatherController.close();
                         activity.closeSideMenu();
                         // Without the auto-routing feature a purchase invitation is shown instead.
-                        if (BrinotorApplication.instance.getFeatureManager().hasAutoRouting()) {
+                        if (Utils.isRoutingUnlocked()) {
                             RouteManager.enableRouteMode(Route.RoutingType.Auto);
                             RouteManager.routeCreating = true;
                             RouteManager.beginRouteEdit();
