@@ -959,7 +959,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                             Intent quickInfoIntent = new Intent(activity.getApplicationContext(), WrapperActivity.class);
                             bundle.putString("fragment_package_name", MarkerInfoFragment.getFragmentTag());
 
-                            quickInfoIntent.putExtra("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress());
+                            quickInfoIntent.putExtra("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.getBasemapsDownloader().isBasemapDownloadInProgress());
 
                             quickInfoIntent.putExtras(bundle);
                             activity.startActivityForResult(quickInfoIntent, 1);
@@ -980,7 +980,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         bundle.putString("uuid", lastSelectedItem.getUuid());
                         bundle.putBoolean("current_location", false);
 
-                        bundle.putBoolean("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress());
+                        bundle.putBoolean("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.getBasemapsDownloader().isBasemapDownloadInProgress());
 
                         quickInfoIntent.putExtras(bundle);
                         activity.startActivityForResult(quickInfoIntent, 1);
@@ -995,7 +995,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     boolean ugc = Utils.isFeatureEnabled("UGC_ON");
                     for (int cacheCtr = 0; cacheCtr < lastSelectedItem.urls.size(); cacheCtr++) {
                         GRMNLog.Companion.debug("MainMapFragment", "url: " + (String) lastSelectedItem.urls.elementAt(cacheCtr));
-                        NavManager navManager = BrinotorApplication.nativeCore.getNavManager();
+                        NavManager navManager = BrinotorApplication.appConfig.getNavManager();
                         String url = (String) lastSelectedItem.urls.elementAt(cacheCtr);
                         Point position = lastSelectedItem.position;
                         saveList.add(cacheCtr, navManager.syncGetDetailedInfoForUrl(url, lastSelectedItem.name, position.x, position.y, ugc, false));
@@ -1043,7 +1043,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         bundle.putBoolean("from_balloon", true);
 
                         // Rating data is optional. A failure to read it is ignored.
-                        NavManager nm = BrinotorApplication.nativeCore.getNavManager();
+                        NavManager nm = BrinotorApplication.appConfig.getNavManager();
                         if (nm != null) {
                             try {
                                 RatingInfo rating = nm.getRatingInfo((String) lastSelectedItem.urls.elementAt(0));
@@ -1972,7 +1972,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         mainView.invalidate();
         updateZoomControls();
-        if (BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress()) {
+        if (BrinotorApplication.getBasemapsDownloader().isBasemapDownloadInProgress()) {
             mainView.showBasemapDownloadProgress();
         }
         overlayView.wiFishController = activity.getWiFishController();
