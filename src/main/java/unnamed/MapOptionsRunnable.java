@@ -1,10 +1,12 @@
 package unnamed;
 
 import it.brinotor.MainActivity;
-import it.brinotor.mapoptions.MapOptionMainPageFragment;
+import it.brinotor.common.SimpleBottomsheetInterfaceAdapter;
+import it.brinotor.mapoptions.MapOptionContainerFragment;
 
 /**
- * Opens the map options page from the chart selector button.
+ * Opens the map options from the chart selector button: their container goes into the main
+ * bottom sheet, which shows its main page.
  */
 public final class MapOptionsRunnable implements Runnable {
     private final MainActivity activity;
@@ -15,6 +17,8 @@ public final class MapOptionsRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.openMenu(MapOptionMainPageFragment.class, 0, null);
+        if (activity.bottomsheetController != null) {
+            activity.bottomsheetController.pushUI(new MapOptionContainerFragment(), new SimpleBottomsheetInterfaceAdapter(), 0);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import it.brinotor.MainMapFragment;
-import it.brinotor.mapoptions.MapOptionMainPageFragment;
 
 import kotlin.jvm.functions.Function0;
 
@@ -28,7 +27,7 @@ public final class OverlayAction implements Function0<Boolean> {
             case 1:
                 return fragment.isAdded() && fragment.mainView != null;
             case 2:
-                if (fragment.activity != null) fragment.activity.openMenu(MapOptionMainPageFragment.class, 0, null);
+                if (fragment.activity != null) new MapOptionsRunnable(fragment.activity).run();
                 return true;
             default:
                 if (fragment.migrationDialog != null && fragment.migrationDialog.isAdded()) {
