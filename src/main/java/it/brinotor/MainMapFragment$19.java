@@ -40,7 +40,7 @@ class MainMapFragment$19 implements View.OnClickListener {
             // Other components in this process learn of the new marker through a local broadcast,
             // not a system-wide one.
             LocalBroadcastManager.getInstance(this.fragment.requireContext()).sendBroadcast(new Intent("ACTION_MARKER_ON_THE_FLY"));
-            BrinotorApplication.instance.getInfoPanel().hide();
+            this.fragment.activity.bottomsheetController.popUI();
         }
     }
 }

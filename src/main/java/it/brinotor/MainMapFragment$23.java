@@ -41,7 +41,7 @@ class MainMapFragment$23 implements ActionSheet.OnActionClickListener {
             case SAVE_TRACK:
                 // The console and info panel are cleared even when there is no active track.
                 this.fragment.appState.setMapConsole(MapConsole.NOTHING);
-                BrinotorApplication.instance.getInfoPanel().hide();
+                this.fragment.activity.bottomsheetController.popUI();
                 if (trackManager.trackHelper != null) {
                     SavedData savedData = new SavedData();
                     // trackState -1 is committed before the recording is stopped or saved.

@@ -201,14 +201,14 @@ class MainMapFragment$5 extends NavClickListener {
             return;
         }
         if (id == R.id.routeButton) {
-            // With the route toolbar enabled, the click only goes to a hosting CoreActivity; any
-            // other host ignores it.
+            // With the route toolbar enabled, the click only refreshes the toolbar of a hosting
+            // CoreActivity; any other host ignores it. This version has no route toolbar.
             if (BrinotorApplication.instance.getVersionData().routeToolbarEnabled) {
                 FragmentActivity activity = this.fragment.getActivity();
                 if (activity == null || !(activity instanceof CoreActivity)) {
                     return;
                 }
-                ((CoreActivity) activity).e1();
+                activity.invalidateOptionsMenu();
                 return;
             }
             BrinotorApplication.getEventLogger().logEvent("route_button_pressed");
@@ -223,11 +223,8 @@ class MainMapFragment$5 extends NavClickListener {
                 RouteManager.beginRouteEdit();
                 return;
             }
-            // In any other route state, the route menu opens unless the host is a CoreActivity
-            // whose T is non-null.
-            if (!(this.fragment.getActivity() instanceof CoreActivity) || ((CoreActivity) this.fragment.getActivity()).T == null) {
-                this.fragment.routeMenu.showRouteMenu();
-            }
+            // In any other route state, the route menu opens (no route toolbar stands in for it).
+            this.fragment.routeMenu.showRouteMenu();
         }
     }
 }

@@ -335,11 +335,11 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 String touristUuid = UUID.randomUUID().toString().toUpperCase();
                 String subpathTouristNtf = Paths.subpathTouristNtf;
 
-                FileUtils.copyTrackFile(activeTrackFilepath, subpathTouristNtf, activeTrackUuid, touristUuid);
+                FileUtils.copyFileRenamed(activeTrackFilepath, subpathTouristNtf, activeTrackUuid, touristUuid);
                 // If exists also ".nts" associated file needs to be copied
                 int pos = activeTrackFilepath.lastIndexOf('.');
                 if (pos > 0 && activeTrackFilepath.substring(pos + 1).equalsIgnoreCase("ntf")) {
-                    FileUtils.copyTrackFile(activeTrackFilepath.substring(0, pos).concat(".nts"), subpathTouristNtf, activeTrackUuid, touristUuid);
+                    FileUtils.copyFileRenamed(activeTrackFilepath.substring(0, pos).concat(".nts"), subpathTouristNtf, activeTrackUuid, touristUuid);
                 }
 
                 String zippedNtfFile = touristUuid + ".zip_ntf";
@@ -2283,7 +2283,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 ContextExtKt.requestGpsPermission(weatherActivity, 8502);
                 return;
             }
-            if (!force && !isNmeaLocationActive && !BrinotorApplication.screenShareState.active
+            if (!force && !isNmeaLocationActive
                     && !((LocationManager) BrinotorApplication.getLocationManager()).isProviderEnabled("gps")) {
                 DialogsKt.showGpsDisabledAlert(weatherActivity);
                 return;
@@ -2803,7 +2803,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                             RouteManager.logRouteEvent("route_create", "automatic");
                             return;
                         }
-                        BrinotorApplication.getAnalytics().setPurchaseOrigin("RouteAutomatic");
+                        BrinotorApplication.getAnalytics().setPurchaseEntryPoint("RouteAutomatic");
                         InvitationToPurchaseDialogFragment.Companion.show(requireActivity().getSupportFragmentManager(),
                                 Event.PremiumFeature.AUTOMATIC_ROUTE);
                         return;

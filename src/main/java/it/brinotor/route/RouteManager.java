@@ -380,7 +380,7 @@ public class RouteManager {
             watcherRegistered = true;
         }
         String type;
-        if (BrinotorApplication.instance.getRoutingPreferences().isAutoRouting()) {
+        if (Route.RoutingType.fromInteger(UVMiddleware.getRoutingType()) == Route.RoutingType.Auto) {
             UVMiddleware.boatTo(latitude, longitude, Route.RoutingType.Auto.getValue());
             type = "automatic";
         } else {
