@@ -335,11 +335,11 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 String touristUuid = UUID.randomUUID().toString().toUpperCase();
                 String subpathTouristNtf = Paths.subpathTouristNtf;
 
-                FileUtils.copyTrackFile(activeTrackFilepath, subpathTouristNtf, activeTrackUuid, touristUuid);
+                FileUtils.copyFileRenamed(activeTrackFilepath, subpathTouristNtf, activeTrackUuid, touristUuid);
                 // If exists also ".nts" associated file needs to be copied
                 int pos = activeTrackFilepath.lastIndexOf('.');
                 if (pos > 0 && activeTrackFilepath.substring(pos + 1).equalsIgnoreCase("ntf")) {
-                    FileUtils.copyTrackFile(activeTrackFilepath.substring(0, pos).concat(".nts"), subpathTouristNtf, activeTrackUuid, touristUuid);
+                    FileUtils.copyFileRenamed(activeTrackFilepath.substring(0, pos).concat(".nts"), subpathTouristNtf, activeTrackUuid, touristUuid);
                 }
 
                 String zippedNtfFile = touristUuid + ".zip_ntf";
@@ -377,6 +377,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         @Override
         public final void onAvoidTollsChanged(boolean automatic) {
             mainView.updateFollowMode();
+            // The route console shows while the route is navigated.
+            if (routeConsoleVisibility != null) routeConsoleVisibility.refresh();
             updateRouteButtonState();
             updateConsoleLayout(MainMapFragment.this);
         }
@@ -415,7 +417,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     };
 
     public static boolean handleNavPlusPrompt(MainMapFragment fragment) {
-        boolean hasNavPlus = BrinotorApplication.instance.getFeatureManager().hasNavPlus();
+        boolean hasNavPlus = BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed();
         if (!hasNavPlus && hasNavPlus && !NavSharedPreferencesHelper.getBoolean("enjoy_navplus_route", false)) {
             int step = fragment.enjoyPromptStep;
             if (step == 0) {
@@ -584,7 +586,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         if (!routeConsoleVisibility.isVisible() && !trackConsoleVisibility.isVisible()) {
             return;
         }
-        mainView.invalidateMap();
+        mainView.invalidate();
     }
 
     /**
@@ -649,9 +651,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
                         int calculatedTopMargin = box2Rect.height() + calculatedBottomMargin;
                         // If download panel is bigger than tide panel
-                        if (activity.mainLayout.getDownloadContainer().getVisibility() == View.VISIBLE) {
+                        if (activity.mainView.getDownloadContainer().getVisibility() == View.VISIBLE) {
                             Rect downloadLayoutRect = new Rect();
-                            activity.mainLayout.getDownloadContainer().getLocalVisibleRect(downloadLayoutRect);
+                            activity.mainView.getDownloadContainer().getLocalVisibleRect(downloadLayoutRect);
                             calculatedTopMargin -= downloadLayoutRect.height();
                             calculatedBottomMargin += downloadLayoutRect.height();
                         }
@@ -668,9 +670,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     int calculatedTopMargin = box2Rect.height() + calculatedBottomMargin;
 
                     // If download panel is bigger than tide panel
-                    if (activity.mainLayout.getDownloadContainer().getVisibility() == View.VISIBLE) {
+                    if (activity.mainView.getDownloadContainer().getVisibility() == View.VISIBLE) {
                         Rect downloadLayoutRect = new Rect();
-                        activity.mainLayout.getDownloadContainer().getLocalVisibleRect(downloadLayoutRect);
+                        activity.mainView.getDownloadContainer().getLocalVisibleRect(downloadLayoutRect);
                         calculatedTopMargin -= downloadLayoutRect.height();
                         calculatedBottomMargin += downloadLayoutRect.height();
                     }
@@ -683,9 +685,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 // route buttons.
                 int calculatedTopMargin = 0;
                 int calculatedBottomMargin = routeButtonsHeight + distanceMargins;
-                if (activity.mainLayout.getDownloadContainer().getVisibility() == View.VISIBLE) {
+                if (activity.mainView.getDownloadContainer().getVisibility() == View.VISIBLE) {
                     Rect downloadLayoutRect = new Rect();
-                    activity.mainLayout.getDownloadContainer().getLocalVisibleRect(downloadLayoutRect);
+                    activity.mainView.getDownloadContainer().getLocalVisibleRect(downloadLayoutRect);
                     calculatedTopMargin = 0 - downloadLayoutRect.height();
                     calculatedBottomMargin += downloadLayoutRect.height();
                 }
@@ -911,7 +913,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         if (module == Watcher.Modules.EXTENTS) {
             try {
                 ExtentModel model = (ExtentModel) gson.fromJson(jsonData, ExtentModel.class);
-                mainView.setExtent(model);
+                mainView.onExtentChanged(model);
                 if (UVMiddleware.getMPU() < 125.0 && mainView.getCurrentMode() == MODE.NORMAL_MODE
                         && !RouteManager.routeStatus.isEditing() && !Constants.ready) {
                     showMigrationDialogIfNeeded();
@@ -957,7 +959,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                             Intent quickInfoIntent = new Intent(activity.getApplicationContext(), WrapperActivity.class);
                             bundle.putString("fragment_package_name", MarkerInfoFragment.getFragmentTag());
 
-                            quickInfoIntent.putExtra("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress());
+                            quickInfoIntent.putExtra("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.getBasemapsDownloader().isBasemapDownloadInProgress());
 
                             quickInfoIntent.putExtras(bundle);
                             activity.startActivityForResult(quickInfoIntent, 1);
@@ -978,7 +980,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         bundle.putString("uuid", lastSelectedItem.getUuid());
                         bundle.putBoolean("current_location", false);
 
-                        bundle.putBoolean("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress());
+                        bundle.putBoolean("SETTINGS_DOWNLOAD_ACTIVE", mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.getBasemapsDownloader().isBasemapDownloadInProgress());
 
                         quickInfoIntent.putExtras(bundle);
                         activity.startActivityForResult(quickInfoIntent, 1);
@@ -993,7 +995,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     boolean ugc = Utils.isFeatureEnabled("UGC_ON");
                     for (int cacheCtr = 0; cacheCtr < lastSelectedItem.urls.size(); cacheCtr++) {
                         GRMNLog.Companion.debug("MainMapFragment", "url: " + (String) lastSelectedItem.urls.elementAt(cacheCtr));
-                        NavManager navManager = BrinotorApplication.nativeCore.getNavManager();
+                        NavManager navManager = BrinotorApplication.appConfig.getNavManager();
                         String url = (String) lastSelectedItem.urls.elementAt(cacheCtr);
                         Point position = lastSelectedItem.position;
                         saveList.add(cacheCtr, navManager.syncGetDetailedInfoForUrl(url, lastSelectedItem.name, position.x, position.y, ugc, false));
@@ -1024,8 +1026,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         bundle.putInt("subtype", type);
                         bundle.putString("category", lastSelectedItem.category);
                         bundle.putInt("categoryId", type);
-                        bundle.putSerializable("vhf", lastSelectedItem.vhf);
-                        int iconId = lastSelectedItem.iconId;
+                        bundle.putSerializable("vhf", lastSelectedItem.vhfInfo);
+                        int iconId = lastSelectedItem.iconResId;
                         if (iconId > 0)
                             bundle.putInt("iconId", iconId);
                         else
@@ -1041,7 +1043,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         bundle.putBoolean("from_balloon", true);
 
                         // Rating data is optional. A failure to read it is ignored.
-                        NavManager nm = BrinotorApplication.nativeCore.getNavManager();
+                        NavManager nm = BrinotorApplication.appConfig.getNavManager();
                         if (nm != null) {
                             try {
                                 RatingInfo rating = nm.getRatingInfo((String) lastSelectedItem.urls.elementAt(0));
@@ -1152,19 +1154,19 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             MODE currentMode = view.getCurrentMode();
             switch (currentMode) {
                 case DOWNLOAD_INSTALL:
-                    mainView.resumeDownload();
+                    mainView.startMapDownloadProgress();
                     return;
                 case SELECT_DOWNLOAD_AREA: {
                     if (mainView.getCurrentSubMode() == SUBMODE.PURGE) {
-                        mainView.showPurgeArea();
+                        mainView.setPurgeAreaMode();
                         return;
                     }
-                    mainView.showDownloadArea();
+                    mainView.setSelectDownloadAreaMode();
                     return;
                 }
                 default:
                     if (!LSCEditingUtilitiesKt.getEditingEnabled() && !TideCorrectionUICoordinator.getInstance().isActive() && mainView != null && !overlayView.isLocationPopupVisible()) {
-                        mainView.resetToNormal();
+                        mainView.setNormalMode();
                     }
                     if (weatherController == null ? false : UVMiddleware.isWindEnabled()) {
                         setMapControlsVisibility(mainArea, View.GONE);
@@ -1712,7 +1714,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             if (mainActivity != null) {
                 BottomsheetController bottomsheetController = mainActivity.bottomsheetController;
                 if (bottomsheetController != null) {
-                    BottomsheetBaseContainerFragment currentFragment = bottomsheetController.currentFragment;
+                    BottomsheetBaseContainerFragment currentFragment = bottomsheetController.getContainer();
                     if (currentFragment != null && currentFragment instanceof EditRouteBottomsheetFragment) {
                         Fragment fragment = (EditRouteBottomsheetFragment) currentFragment;
                         if (fragment.getView() != null) {
@@ -1968,10 +1970,10 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         // Re-enable Maps button
         activity.findViewById(R.id.chart_selector_button).setEnabled(true);
 
-        mainView.startRendering();
+        mainView.invalidate();
         updateZoomControls();
-        if (BrinotorApplication.instance.getDownloadManager().isBasemapDownloadInProgress()) {
-            mainView.showDownloadProgress();
+        if (BrinotorApplication.getBasemapsDownloader().isBasemapDownloadInProgress()) {
+            mainView.showBasemapDownloadProgress();
         }
         overlayView.wiFishController = activity.getWiFishController();
 
@@ -2005,7 +2007,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             new Handler(Looper.getMainLooper()).post(runnable);
         }
         ListenerListOwner.addListener("TrackHelper", TrackHelper.listeners, this, "CHANGE");
-        trackButton.updateState();
+        trackButton.updateTrackState();
         setTrackConsoleVisible();
 
         // Restore the plotter sync state
@@ -2015,8 +2017,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         syncButtonManager.resumed = true;
         syncState:
         {
-            if (syncButtonManager.button.getVisibility() == View.VISIBLE) {
-                SyncStatus syncStatus = syncButtonManager.syncStatus;
+            if (syncButtonManager.syncButton.getVisibility() == View.VISIBLE) {
+                SyncStatus syncStatus = syncButtonManager.lastStatus;
                 Status status = syncStatus.mStatus;
                 if (status != Status.Fail && status != Status.Success && !syncButtonManager.popup.dismissed) {
                     syncButtonManager.showStatus(syncStatus, true);
@@ -2025,8 +2027,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             }
             PlotterSyncPopup popup = syncButtonManager.popup;
             if (popup != null) {
-                ViewGroup popupContainer = popup.container;
-                if ((popupContainer != null ? popupContainer.getChildCount() : 0) == 0 && syncButtonManager.syncStatus.mStatus != Status.InProgress) {
+                ViewGroup popupContainer = popup.listLayout;
+                if ((popupContainer != null ? popupContainer.getChildCount() : 0) == 0 && syncButtonManager.lastStatus.mStatus != Status.InProgress) {
                     syncButtonManager.setPopupVisible(false);
                 }
             }
@@ -2046,7 +2048,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         if (mainView != null && tideCurrentViewModel.isDataLoaded()) {
             TideCurrentViewModel.TideCurrentData data = tideCurrentViewModel.currentData;
             if (data != null) {
-                mainView.prepareTidePanel();
+                mainView.hideBalloon();
                 overlayView.showTideCurrentPanel(data.x, data.y, data.url, data.isTide, data.expanded);
             }
         }
@@ -2281,7 +2283,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 ContextExtKt.requestGpsPermission(weatherActivity, 8502);
                 return;
             }
-            if (!force && !isNmeaLocationActive && !BrinotorApplication.screenShareState.active
+            if (!force && !isNmeaLocationActive
                     && !((LocationManager) BrinotorApplication.getLocationManager()).isProviderEnabled("gps")) {
                 DialogsKt.showGpsDisabledAlert(weatherActivity);
                 return;
@@ -2304,7 +2306,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mainView.init();
+        mainView.initDownloadContainer();
         mainView.setMainMapFragment(this);
         sightOverlay = (SightOverlay) view.findViewById(R.id.sightOverlay);
         sightOverlay.setMainView(mainView);
@@ -2785,23 +2787,23 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         UVMiddleware.setRoutingAutoMapDownload(false);
                         RouteManager.routeCreating = true;
                         RouteManager.beginRouteEdit();
-                        mainView.invalidateMap();
+                        mainView.invalidate();
                         RouteManager.logRouteEvent("route_create", "manual");
                         return;
                     case AUTOMATIC_ROUTE: {
                         weatherController.close();
                         activity.closeSideMenu();
                         // Without the auto-routing feature a purchase invitation is shown instead.
-                        if (BrinotorApplication.instance.getFeatureManager().hasAutoRouting()) {
+                        if (Utils.isRoutingUnlocked()) {
                             RouteManager.enableRouteMode(Route.RoutingType.Auto);
                             RouteManager.routeCreating = true;
                             RouteManager.beginRouteEdit();
                             editMode = SelectedEditMode.AUTO_EDIT;
-                            mainView.invalidateMap();
+                            mainView.invalidate();
                             RouteManager.logRouteEvent("route_create", "automatic");
                             return;
                         }
-                        BrinotorApplication.getAnalytics().setPurchaseOrigin("RouteAutomatic");
+                        BrinotorApplication.getAnalytics().setPurchaseEntryPoint("RouteAutomatic");
                         InvitationToPurchaseDialogFragment.Companion.show(requireActivity().getSupportFragmentManager(),
                                 Event.PremiumFeature.AUTOMATIC_ROUTE);
                         return;
