@@ -148,7 +148,7 @@ public class ShareLocationAsyncTask extends NavAsyncTask<Void, Void, String> {
                         // targets.
                         ArrayList<String> listExcludeApp = new ArrayList<String>(Arrays.asList(new String[]{"it.brinotor.singleAppMarineLakesHD",
                                 "com.garmin.android.marine"}));
-                        ArrayList<ComponentName> namesListToRemoveFromIntent = ShareController.Companion_2.getComponentNameListToRemoveFromIntent((Context) activityRef.get(),
+                        ArrayList<ComponentName> namesListToRemoveFromIntent = ShareController.Companion.getComponentNameListToRemoveFromIntent((Context) activityRef.get(),
                                 actionSend, listExcludeApp);
                         // EXTRA_EXCLUDE_COMPONENTS takes effect on the chooser intent, so it is
                         // added there and not to actionSend.
