@@ -18,8 +18,6 @@ import it.brinotor.posidonia.compose.bar.NavigationIconType
 import it.brinotor.posidonia.compose.bar.setupTopBar
 import it.brinotor.resources.databinding.ProfileAccountFragmentBinding
 import it.brinotor.singleAppMarineLakesHD.R
-import unnamed.AccountLinkClickListener
-import unnamed.DialogCallback
 import unnamed.ErrorReporter
 
 class ProfileAccountFragment : AppMenuFragment() {
@@ -79,17 +77,17 @@ class ProfileAccountFragment : AppMenuFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The !! relies on onCreateView having built the binding. The two listeners differ only in
-        // their second argument.
-        binding!!.subtitleText.setOnClickListener(AccountLinkClickListener(this, 0))
-        binding!!.titleText.setOnClickListener(AccountLinkClickListener(this, 1))
+        // The !! relies on onCreateView having built the binding. Manage opens the profile page,
+        // delete the data deletion page.
+        binding!!.subtitleText.setOnClickListener { handleUrlResult(Result.Success(Uri.parse(profileUrl))) }
+        binding!!.titleText.setOnClickListener { handleUrlResult(Result.Success(Uri.parse(deleteDataUrl))) }
         // The ?.let skips top bar setup if the title bar is absent, although onCreateView already
         // required it.
         view.findViewById<ComposeView>(R.id.titleBar)?.let {
             it.setupTopBar(
-                x0(R.string.account),
+                getString(R.string.account),
                 navigationIconType = NavigationIconType.BACK,
-                navigationClickCallback = DialogCallback(this, 0)
+                navigationClickCallback = { closeScreen() }
             )
         }
     }
@@ -100,14 +98,14 @@ class ProfileAccountFragment : AppMenuFragment() {
         // ignored, so the result is dropped.
         try {
             when (result) {
-                is Result.Error -> createNetErrorDialog(r1(), true, null)
+                is Result.Error -> createNetErrorDialog(requireContext(), true, null)
 
                 is Result.Success -> {
                     val intent = Intent("android.intent.action.VIEW", result.value)
                     // The viewer starts only when some activity can handle the VIEW intent.
                     // Otherwise a success result does nothing and no dialog is shown.
-                    if (intent.resolveActivity(q1().getPackageManager()) != null) {
-                        B1(intent)
+                    if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
+                        startActivity(intent)
                     }
                 }
             }

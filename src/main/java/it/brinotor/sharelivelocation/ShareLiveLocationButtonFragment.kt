@@ -141,6 +141,11 @@ class ShareLiveLocationButtonFragment(
         binding.errorButton.visibility = if (status.sessionRunning) View.VISIBLE else View.GONE
     }
 
+    /** The receivers chosen in the list: the next session is started for them. */
+    fun receiverListUpdated(guids: Set<String>) {
+        (shareLiveLocationUseCase as? ShareLiveLocationUseCaseReceiverList)?.setReceivers(guids)
+    }
+
     private fun handleResult(result: SessionRequestResult) {
         val errorCode = result.errorCode
         // A null errorCode means success. NO_OP notifies neither callback.

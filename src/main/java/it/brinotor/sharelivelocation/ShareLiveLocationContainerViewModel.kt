@@ -16,7 +16,7 @@ class ShareLiveLocationContainerViewModel : ViewModel() {
     private val sessionListener = object : LiveTrackAllSessionsListener {
         override fun onSessionsStatusChanged(sessions: Sessions) {
             // se si condivide già da un altro device il contatore resta a 0
-            sessionsLiveData.k(if (sessions.isAlreadySharingFromAnotherDevice) 0
+            sessionsLiveData.postValue(if (sessions.isAlreadySharingFromAnotherDevice) 0
                 else sessions.subscribersGuid.size)
         }
     }

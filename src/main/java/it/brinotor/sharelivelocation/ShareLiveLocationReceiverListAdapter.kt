@@ -19,7 +19,7 @@ class ShareLiveLocationReceiverListAdapter : RecyclerView.Adapter<ShareLiveLocat
     var onSelectionChanged: ((MarineConnectionModel, Boolean) -> Unit)? = null
     var onItemSelected: ((String) -> Unit)? = null
 
-    private val items = ArrayList<ConnectionSelectableModel>()
+    val items = ArrayList<ConnectionSelectableModel>()
 
     override fun getItemCount(): Int = items.size
 

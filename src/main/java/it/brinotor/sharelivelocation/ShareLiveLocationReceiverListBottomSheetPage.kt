@@ -7,8 +7,7 @@ class ShareLiveLocationReceiverListBottomSheetPage : BottomsheetBasePage {
     /**
      * This page always reports the BACK state, whatever it shows.
      */
-    override fun getState(): State {
-        return State.BACK
-    }
+    override val state: BottomsheetBasePage.State
+        get() = BottomsheetBasePage.State.BACK
 
 }

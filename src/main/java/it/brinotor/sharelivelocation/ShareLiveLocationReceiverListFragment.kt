@@ -47,7 +47,8 @@ class ShareLiveLocationReceiverListFragment : Fragment(), BottomsheetBasePage {
 
     lateinit var adapter: ShareLiveLocationReceiverListAdapter
 
-    override fun getState(): BottomsheetBasePage.State = bottomSheetPage.state
+    override val state: BottomsheetBasePage.State
+        get() = bottomSheetPage.state
 
     private fun dismissScreen() {
         val act = activity as? MainActivity
@@ -58,7 +59,7 @@ class ShareLiveLocationReceiverListFragment : Fragment(), BottomsheetBasePage {
                 title = "",
                 navigationIconType = NavigationIconType.CLOSE,
                 navigationCallback = { act.onBackPressed() })
-            act.bottomsheetController.close()
+            act.bottomsheetController.popUI()
         }
     }
 
@@ -83,8 +84,11 @@ class ShareLiveLocationReceiverListFragment : Fragment(), BottomsheetBasePage {
             setHasOptionsMenu(true)
 
             adapter = ShareLiveLocationReceiverListAdapter().apply {
-                onSelectionChanged = { this@ShareLiveLocationReceiverListFragment.onSelectionChanged() }
-                onItemSelected = { this@ShareLiveLocationReceiverListFragment.onItemSelected(it) }
+                // A checkbox change reports the row as it was before the tap.
+                onSelectionChanged = { model, checked ->
+                    this@ShareLiveLocationReceiverListFragment.onItemSelected(ConnectionSelectableModel(model, !checked, 0L))
+                    this@ShareLiveLocationReceiverListFragment.onSelectionChanged()
+                }
             }
 
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -127,10 +131,10 @@ class ShareLiveLocationReceiverListFragment : Fragment(), BottomsheetBasePage {
         // without one.
         buttonFragment.listener = object : ShareLiveLocationButtonFragment.ShareLiveLocationButtonListener {
             override fun onSuccess() = dismissScreen()
-            override fun onError(sessionErrorCode: SessionErrorCode?) {
-                // Only a non-recoverable error closes the screen. A null or recoverable error
-                // leaves it open.
-                sessionErrorCode?.takeIf { it.isNotRecoverable } ?: return
+            override fun onError(sessionErrorCode: SessionErrorCode) {
+                // Only a non-recoverable error closes the screen. A recoverable error leaves it
+                // open.
+                sessionErrorCode.takeIf { it.isNotRecoverable() } ?: return
                 dismissScreen()
             }
         }
@@ -151,7 +155,7 @@ class ShareLiveLocationReceiverListFragment : Fragment(), BottomsheetBasePage {
         )
 
         // Tied to viewLifecycleOwner so the observer is removed when the view is destroyed.
-        viewModel.connectionsLiveData.observe(viewLifecycleOwner) { adapter.submitList(it) }
+        viewModel.connectionsLiveData.observe(viewLifecycleOwner) { adapter.setConnections(it) }
 
     }
 
@@ -161,11 +165,11 @@ class ShareLiveLocationReceiverListFragment : Fragment(), BottomsheetBasePage {
     }
 
     private fun onItemSelected(selectableItem: ConnectionSelectableModel) {
-        val item = selectableItem.item
+        val item = selectableItem.marineConnectionModel
         // isSelected is the state before the tap, so a selected item is removed from the set and
         // an unselected one is added.
         if (selectableItem.isSelected) {
-            binding?.recyclerView?.scrollToPosition(adapter.currentList.indexOfFirst { it.item.id == item.id })
+            binding?.recyclerView?.scrollToPosition(adapter.items.indexOfFirst { it.marineConnectionModel.id == item.id })
             viewModel.selectedIds -= item.id
         } else {
             viewModel.selectedIds += item.id

@@ -17,6 +17,12 @@ class ShareLiveLocationUseCaseReceiverList(
 {
     private val subscriberGuids = mutableSetOf<String>()
 
+    /** The connections the next session is started for. */
+    fun setReceivers(guids: Set<String>) {
+        subscriberGuids.clear()
+        subscriberGuids.addAll(guids)
+    }
+
     override fun start() {
         // Empty
     }
@@ -36,7 +42,7 @@ class ShareLiveLocationUseCaseReceiverList(
         if(result.success)
         {
             logShareEvent(subscriberGuids.size, "gps_location")
-            return controller.startSessions(subscriberGuids.toTypedArray())
+            return controller.startSessions(*subscriberGuids.toTypedArray())
         }
         else
             return result

@@ -25,10 +25,9 @@ class SharingListAdapter : RecyclerView.Adapter<SharingListHolder>() {
     val items: ArrayList<MarineConnectionModel> = ArrayList()
 
     /**
-     * Returns null after reporting the missing resource name when the layout lacks
-     * circle_image_title.
+     * Reports the missing resource name, then throws, when the layout lacks circle_image_title.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SharingListHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SharingListHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.sharing_list_item, parent, false)
         val content = ViewBindings.findChildViewById<View>(view, R.id.circle_image_title)
@@ -39,7 +38,7 @@ class SharingListAdapter : RecyclerView.Adapter<SharingListHolder>() {
         }
         val missingId = view.resources.getResourceName(R.id.circle_image_title)
         ErrorReporter.report("Missing required view with ID: $missingId")
-        return null
+        throw NullPointerException("Missing required view with ID: $missingId")
     }
 
     override fun onBindViewHolder(holder: SharingListHolder, position: Int) {
@@ -52,9 +51,9 @@ class SharingListAdapter : RecyclerView.Adapter<SharingListHolder>() {
                 ObjectKey(
                     imageSignatureKey(pathImage)
                 )
-            ).v().diskCacheStrategy(DiskCacheStrategy.a)
-                .l(it.brinotor.resources.R.drawable.ic_user_profile_picture_placeholder).b()
-                .f(it.brinotor.resources.R.drawable.ic_user_profile_picture_placeholder)
+            ).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(it.brinotor.resources.R.drawable.ic_user_profile_picture_placeholder).centerCrop()
+                .error(it.brinotor.resources.R.drawable.ic_user_profile_picture_placeholder)
                 .into(binding.content.thumb)
             // Both fields are set on every bind because recycled holders keep the previous item's
             // values.

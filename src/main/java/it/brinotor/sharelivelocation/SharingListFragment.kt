@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -19,10 +20,9 @@ import it.brinotor.posidonia.compose.bar.showTopBar
 import it.brinotor.resources.databinding.SharingListFragmentBinding
 import it.brinotor.singleAppMarineLakesHD.R
 import kotlin.jvm.internal.Ref
-import unnamed.BackNavigationAction
-import unnamed.ConsentsObserver
 import unnamed.ErrorReporter
-import unnamed.ShareFlowEvent
+import it.brinotor.BrinotorApplication
+import it.brinotor.nativelib.marineconnections.ShareLiveLocationReceiverListControllerImpl
 
 class SharingListFragment @JvmOverloads constructor(
     contentLayoutId: Int = 0
@@ -35,7 +35,9 @@ class SharingListFragment @JvmOverloads constructor(
     private lateinit var sharingListAdapter: SharingListAdapter
     private val sheetPage: BottomsheetBasePage = SharingListBottomSheetPage()
 
-    private val viewModel: SharingListViewModel by viewModels({this}, factoryProducer = ShareFlowEvent(20))
+    private val viewModel: SharingListViewModel by viewModels({ this }) {
+        SharingListViewModelFactory(ShareLiveLocationReceiverListControllerImpl(), BrinotorApplication.instance.getLiveTrackSessionController())
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -61,7 +63,7 @@ class SharingListFragment @JvmOverloads constructor(
     override fun onDestroyView() {
         super.onDestroyView()
 
-        (activity as AppCompatActivity?)?.supportActionBar?.u()
+        (activity as AppCompatActivity?)?.supportActionBar?.show()
 
         // Cleared because the fragment can outlive its view, and keeping the binding would hold
         // the destroyed hierarchy.
@@ -83,10 +85,9 @@ class SharingListFragment @JvmOverloads constructor(
         savedInstanceState: Bundle?
     ) {
 
-        (activity as AppCompatActivity?)?.supportActionBar?.j()
+        (activity as AppCompatActivity?)?.supportActionBar?.hide()
 
-        // The holder is passed to BackNavigationAction, so the back action uses the same title bar
-        // resolved here.
+        // Back goes back in the bottom sheet that holds this page.
         val titleBarRef = Ref.ObjectRef<View>()
         // The host must be MainActivity, or the cast throws; the quick info title bar is
         // preferred, with titleBar as fallback, and no top bar is shown if neither exists.
@@ -97,11 +98,16 @@ class SharingListFragment @JvmOverloads constructor(
 
         val bottomsheetController = (activity as MainActivity).bottomsheetController
         titleBarRef.element?.let {
-            (it as ComposeView).showTopBar(getString(R.string.share_with), null, NavigationIconType.BACK, BackNavigationAction(titleBarRef, bottomsheetController))
+            (it as ComposeView).showTopBar(getString(R.string.share_with), null, NavigationIconType.BACK) { bottomsheetController.onBackPressed() }
         }
 
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed and never reach a
         // cleared binding.
-        viewModel.filteredModels.observe(viewLifecycleOwner, ConsentsObserver(this, 14))
+        viewModel.filteredModels.observe(viewLifecycleOwner) { models ->
+            // The diff reads the adapter's old items, so they are replaced only afterwards.
+            DiffUtil.calculateDiff(SharingListDiffCallback(sharingListAdapter, models)).dispatchUpdatesTo(sharingListAdapter)
+            sharingListAdapter.items.clear()
+            sharingListAdapter.items.addAll(models)
+        }
     }
 }

@@ -9,7 +9,7 @@ import it.brinotor.nativelib.marineconnections.Sessions
 import uv.models.MarineConnectionModel
 
 class SharingListViewModel(
-    private val listController: ShareLiveLocationReceiverListControllerImpl,
+    val listController: ShareLiveLocationReceiverListControllerImpl,
     private val sessionController: LiveTrackSessionController
 ) : ViewModel() {
     /**
@@ -66,7 +66,7 @@ class SharingListViewModel(
                     add(model)
                 }
             }
-            filteredModels.k(this)
+            filteredModels.postValue(this)
         }
     }
 

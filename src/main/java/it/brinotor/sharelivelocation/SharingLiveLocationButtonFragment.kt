@@ -49,10 +49,10 @@ class SharingLiveLocationButtonFragment(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The button shows only while no session guid exists. distinctUntilChanged skips repeated
-        // equal values.
+        // The button shows only while nobody receives this device's position. distinctUntilChanged
+        // skips repeated equal values.
         containerViewModel.sessionsLiveData.distinctUntilChanged().observe(viewLifecycleOwner) {
-            it.guid?.let { setButtonVisible(false) } ?: run { setButtonVisible(true) }
+            setButtonVisible(it == 0)
         }
         (childFragmentManager.findFragmentByTag(ShareLiveLocationButtonFragment::class.java.name)
             ?: childFragmentManager.fragmentFactory.instantiate(
