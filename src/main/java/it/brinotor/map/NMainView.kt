@@ -30,6 +30,8 @@ import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.talbenor.utils.TouchWrapper
 
+import galberio.ugc.ReviewInfo
+
 import it.brinotor.DistanceMeasureToolController
 import it.brinotor.MainActivity
 import it.brinotor.MainActivityViewModel
@@ -93,7 +95,6 @@ import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
 
-import unnamed.AccountStatus
 import unnamed.BalloonPositionRunnable
 import unnamed.CameraMoveRunnable
 import unnamed.DialogCloseClickListener
@@ -123,7 +124,9 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
      * -1 never equals a real scale, so the first extent is treated as a change.
      */
     private var lastMetersPerPixel = -1.0
-    private val handler = LeakSafeHandler()
+    /** The fragment that shows this view cancels what is still queued here when its view goes. */
+    @JvmField
+    internal val handler = LeakSafeHandler()
     private var ugcAction: UgcConstants.UgcAction = UgcConstants.UgcAction.NONE
     private val autoRenewableLogger = AutoRenewableLogger()
     private val cancelDownloadListener: NMainViewCancelDownloadListener = NMainViewCancelDownloadListener(this)
@@ -170,6 +173,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     var centerTransformY = 0f
     var mPinch: PinchZoom
     internal val progressDialog: AlertDialog
+    @JvmField
     internal val mainActivityViewModel: MainActivityViewModel
     private val tideCurrentViewModel: TideCurrentViewModel
     private val uiCallback: UiCallback.Search
@@ -255,6 +259,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
     fun setMapView(mapView: UVMapView?) {
         mNMapView = mapView
+        mapView?.setMainView(this)
     }
 
     fun getBtnProgressCancel(): View? {
@@ -358,7 +363,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             mapDownloadTitle = downloadContainer!!.findViewById(R.id.txtMapDownloadProgressTitle)
             // While a plotter sync is running, the title shows the routes and markers transfer
             // text instead.
-            if (BrinotorApplication.getPlotterManager().getSyncStatus() === Status.InProgress) {
+            if (BrinotorApplication.getPlotterSync().readSyncStatus() === Status.InProgress) {
                 mapDownloadTitle!!.text = context.getString(R.string.nps_item_transf_routes_markers_title)
             }
         }
@@ -511,7 +516,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
      * disableRouting governs distanceButton, disableChartSelector the chart selector, and
      * disableCamera the attention button. The camera button is hidden regardless of the flags.
      */
-    fun disableMainUIComponents(disableRouting: Boolean, disableChartSelector: Boolean, disableCamera: Boolean) {
+    fun disableMainUIComponents(disableRouting: Boolean = false, disableChartSelector: Boolean = false, disableCamera: Boolean = false) {
         val rootView = getCurrentFragmentRootView()
         if (rootView == null) {
             GRMNLog.e("NMainView", "disableMainUIComponents - uninitialized components!")
@@ -688,13 +693,13 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                 setHighlightTouched(false)
                 mainMapFragment?.let { mainMapFragment ->
                     mainMapFragment.weatherController?.let { weatherController ->
-                        if (!UVMiddleware.isWindEnabled() && weatherController.worker.getCurrentFragment() !is WeatherBuoysFragment && weatherController.worker.getCurrentFragment() !is WeatherTideAndCurrentFragment) {
+                        if (!UVMiddleware.isWindEnabled() && weatherController.worker.findCurrentFragment() !is WeatherBuoysFragment && weatherController.worker.findCurrentFragment() !is WeatherTideAndCurrentFragment) {
                             weatherController.close()
-                        } else if (weatherController.worker.getCurrentFragment() is WeatherBuoysFragment) {
+                        } else if (weatherController.worker.findCurrentFragment() is WeatherBuoysFragment) {
                             if (weatherController.overlayType == 15) {
                                 if (BrinotorApplication.isLargeScreen()) {
                                     try {
-                                        val buoysFragment = weatherController.worker.getCurrentFragment() as WeatherBuoysFragment
+                                        val buoysFragment = weatherController.worker.findCurrentFragment() as WeatherBuoysFragment
                                         // A tap flagged to be ignored only clears that flag; the
                                         // next tap clears the selection.
                                         if (buoysFragment.selectedItem != null && !buoysFragment.ignoreNextTap) {
@@ -709,10 +714,10 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                                     UVMiddleware.resetHighlightViews()
                                 }
                             }
-                        } else if (weatherController.worker.getCurrentFragment() is WeatherTideAndCurrentFragment) {
+                        } else if (weatherController.worker.findCurrentFragment() is WeatherTideAndCurrentFragment) {
                             if (weatherController.overlayType == 1 || weatherController.overlayType == 2) {
                                 try {
-                                    val tideFragment = weatherController.worker.getCurrentFragment() as WeatherTideAndCurrentFragment
+                                    val tideFragment = weatherController.worker.findCurrentFragment() as WeatherTideAndCurrentFragment
                                     if (tideFragment.selectedItem != null && !tideFragment.ignoreNextTap) {
                                         tideFragment.clearSelection()
                                     } else {
@@ -850,6 +855,22 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         handler.postDelayed(SurfaceCreatedRunnable(this, 0), 200)
     }
 
+    /** The location button shows the engine's current follow mode (after navigation or a panel changed it). */
+    fun updateFollowMode() {
+        val manager = locationButtonManager ?: return
+        UVMiddleware.getMapLink()?.let { link ->
+            manager.setMapLinkMode(link.mode, false)
+        }
+    }
+
+    /** Automatic routing needs the server: true while the app is offline. */
+    fun needsConnection(): Boolean = !Constants.isActiveOnline()
+
+    fun hideBalloon() {
+        UVMiddleware.removeBalloonEx()
+        balloonTouched = false
+    }
+
     override fun onUVSurfaceDestroyed() {
         Watcher.getInstance().removeListener(locationButtonManager!!)
     }
@@ -880,7 +901,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         }
     }
 
-    private fun handleMoveToBundle() {
+    internal fun handleMoveToBundle() {
         // Only action 1 is handled here. Any other bundle is left in pendingBundle.
         if (pendingBundle != null && pendingBundle!!.getInt("bundle_action_key", -1) == 1) {
             val x = pendingBundle!!.getInt("X").toFloat()
@@ -912,7 +933,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                     UVMiddleware.highlight(x, y, symbol, true, true)
                     UVMiddleware.setBalloonOverUserItem(x, y, symbol, name)
                     val tcVisualizationClient = TideCorrectionUICoordinator.getInstance()
-                    tcVisualizationClient.balloonVisible.k(true)
+                    tcVisualizationClient.balloonVisible.value = true
                 } else {
                     // An empty url with latlon false only pans the map.
                     if (urlPoi.compareTo("") == 0 && !latlon) {
@@ -941,7 +962,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                         } else if (newSelection || !tideCurrentViewModel.isDataLoaded) {
                             UVMiddleware.setSearchBalloon(x, y, imagePath, urlPoi)
                             val tcVisualizationClient = TideCorrectionUICoordinator.getInstance()
-                            tcVisualizationClient.balloonVisible.k(true)
+                            tcVisualizationClient.balloonVisible.value = true
                         }
                     }
                 }
@@ -974,7 +995,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         }
     }
 
-    private fun handleNavTo() {
+    internal fun handleNavTo() {
         // Action 2 only. The bundle is cleared before the measure tool starts.
         if (pendingBundle != null && pendingBundle!!.getInt("bundle_action_key", -1) == 2) {
             val x = pendingBundle!!.getInt("X")
@@ -1040,7 +1061,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             mainActivityViewModel.weatherController!!.run {
                 windViewController?.let { weatherUi ->
                     if (UVMiddleware.isWindEnabled()) {
-                        val zoomOutButton = weatherUi.barController.zoomOutButton
+                        val zoomOutButton = weatherUi.windBarController.zoomOutButton
                         // Wind zoom limits: zooming out is blocked above 700 m per pixel and
                         // zooming in below 100. At 400, both buttons stay enabled.
                         if (metersPerPixel > 700.0) {
@@ -1050,7 +1071,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                             zoomOutButton.isEnabled = true
                             zoomOutButton.alpha = 1.0f
                         }
-                        val zoomInButton = weatherUi.barController.zoomInButton
+                        val zoomInButton = weatherUi.windBarController.zoomInButton
                         if (metersPerPixel < 100.0) {
                             zoomInButton.isEnabled = false
                             zoomInButton.alpha = 0.5f
@@ -1087,10 +1108,10 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         // While an area is being selected, every overlay is shown and the selection follows the
         // overlay's lower-left and upper-right corners.
         if (currentMode == MODE.SELECT_DOWNLOAD_AREA) {
-            mainActivityViewModel.layerChooserController?.setOverlayMask(MapOptionBasePage.OverlayMask.ALL_OVERLAYS.index)
+            mainActivityViewModel.layerChooserController?.onOverlayMaskChanged(MapOptionBasePage.OverlayMask.ALL_OVERLAYS.index)
             val lowerLeft: MercatorPoint = overlayView!!.llurmm[0]
             val upperRight: MercatorPoint = overlayView!!.llurmm[1]
-            mainActivityViewModel.layerChooserController?.setDownloadArea(lowerLeft, upperRight)
+            mainActivityViewModel.layerChooserController?.onMapBoundsChanged(lowerLeft, upperRight)
         }
 
     }
@@ -1210,7 +1231,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             }
             currentSubMode = SUBMODE.PURGE
             val mode = DownloadMapView.Mode.eUninstall
-            updateFreeSpaceText(context, mode, freeSpaceText!!)
+            context.showFreeSpace(mode, freeSpaceText!!)
             mainActivityViewModel.callbacks!!.closePanels()
             setMode(MODE.SELECT_DOWNLOAD_AREA)
             mapDownloadProgressContainer?.visibility = View.GONE
@@ -1250,7 +1271,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         if (!BrinotorApplication.getBasemapDownloader().isBasemapDownloadInProgress && !RouteManager.routeStatus.isEditing) {
             currentSubMode = SUBMODE.DOWNLOAD
             val lm = DownloadMapView.Mode.eInstall
-            updateFreeSpaceText(context, lm, freeSpaceText!!)
+            context.showFreeSpace(lm, freeSpaceText!!)
             mainActivityViewModel.callbacks!!.closePanels()
             val rootView = getCurrentFragmentRootView()
             if (rootView == null) {
@@ -1291,7 +1312,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         setNormalMode()
         ensureFileExists()
         sendAttentionBroadcast()
-        if (needsAccountLogin && !AccountStatus.isLoggedIn()) {
+        if (needsAccountLogin && !AccountManager.getInstance().isLoggedIn()) {
             needsAccountLogin = false
             AccountController.getInstance().showLogin(context as MainActivity, false, true, 1001)
         }
@@ -1307,8 +1328,8 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         val downloadManager = BrinotorApplication.instance.getDownloadManager()
         // Every mode other than NORMAL_MODE counts as download mode, and each switch resets the
         // published download status.
-        downloadManager.isDownloadMode = mode != MODE.NORMAL_MODE
-        downloadManager.downloadStatus.k(NavDownloadManager.DownloadStatus())
+        downloadManager.downloading = mode != MODE.NORMAL_MODE
+        downloadManager.statusLiveData.value = NavDownloadManager.DownloadStatus()
         if (currentMode == MODE.SELECT_DOWNLOAD_AREA && mode != MODE.SELECT_DOWNLOAD_AREA) {
             onCloseDownloadMapModeListener?.onCloseDownloadMapMode()
         }
@@ -1395,7 +1416,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                         } else if (itemType != 8) {
                             DBUtils.getGeoItem(itemType, sightOverlay!!.context, object1.info)
                         } else {
-                            ShareLocationController.getInstance().getItem(object1.info)
+                            ShareLocationController.getInstance().getGeoIconByUuid(object1.info)
                         }
                     } else {
                         // AIS targets
@@ -1409,11 +1430,11 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                             sightOverlay!!.avatarTarget = SightOverlayCallback(sightOverlay!!)
                             sightOverlay!!.infoContainer.visibility = View.VISIBLE
                             Glide.with(sightOverlay!!.context).asBitmap()
-                                    .load(dbItem.avatarUrl)
+                                    .load(dbItem.imageUrl)
                                     .circleCrop()
                                     .placeholder(R.drawable.live_location_default_avatar)
                                     .into(sightOverlay!!.avatarTarget!!)
-                            sightOverlay!!.avatarLoader.fetchUserImage(dbItem.userId)
+                            sightOverlay!!.avatarLoader.fetchUserImage(dbItem.guid)
                         } else {
                             val resource = dbItem.getIconResId()
 
@@ -1467,7 +1488,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
             DownloadAction.DOWNLOAD_FINISHED -> {
                 GRMNLog.info("NMainView", "DOWNLOAD_FINISHED")
                 if (mapUpdateRequested) {
-                    if (BrinotorApplication.instance.getSubscriptionManager().isSubscribed()) {
+                    if (BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed()) {
                         NavSharedPreferencesHelper.putLong("last_update_date", Calendar.getInstance().time.time)
                     }
                 }
@@ -1495,9 +1516,9 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                 GRMNLog.info("NMainView", "SHOW_ENJOY_DIALOG")
 
                 // se sto già mostrando un invito all'acquisto, non mostro l'enjoying
-                if (!isPurchaseInvitationShown() && BrinotorApplication.instance.getSubscriptionManager().isSubscribed()) {
+                if (!isPurchaseInvitationShown() && BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed()) {
                     val visibleRegions = BrinotorApplication.instance.visibleRegionsUseCase.getVisibleRegions()
-                    if (!BrinotorApplication.instance.getSubscriptionManager().ownsRegions(visibleRegions)) {
+                    if (!BrinotorApplication.instance.getUserSubscriptionStatusUseCase().hasAnyProduct(visibleRegions)) {
                         InvitationToPurchaseDialogFragment.show(mainActivityViewModel.fragmentManager!!, Event.PremiumFeature.AUTOMATIC_ROUTE)
                     }
                     setNormalMode()
@@ -1532,12 +1553,12 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
             // considero solo i prodotti che coprono l'area attualmente visibile
             val directProduct = directProducts.firstOrNull { product ->
-                regionsFilter != null && regionsFilter.doesRegionContainPoint(product.getRegion(), point)
+                regionsFilter != null && regionsFilter.doesRegionContainPoint(product.regionCode, point)
             }
 
             // no direct purchase is offered when an auto-renewable product covers the area
             val autoRenewableProduct = BrinotorApplication.instance.getProductsRepository().getAutoRenewableProducts().firstOrNull { product ->
-                regionsFilter != null && regionsFilter.doesRegionContainPoint(product.getRegion(), point)
+                regionsFilter != null && regionsFilter.doesRegionContainPoint(product.regionCode, point)
             }
             if (autoRenewableProduct == null) {
                 productInvito = directProduct
@@ -1753,7 +1774,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                     // as a map update, and only for subscribers. The value is the current time in
                     // epoch milliseconds.
                     if (mapUpdateRequested && tokens[i].compareTo("DOWNLOAD_ENDED") == 0) {
-                        if (BrinotorApplication.instance.getSubscriptionManager().isSubscribed()) {
+                        if (BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed()) {
                             NavSharedPreferencesHelper.putLong("last_update_date", Calendar.getInstance().time.time)
                         }
                     }
@@ -1777,7 +1798,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
 
                         if (regionList.isNotEmpty()) {
                             for (region in regionList) {
-                                val products = repository.getProductsForRegion(region)
+                                val products = repository.getMobileProductsFromRegionCode(region)
                                 // products associated to the region: the user is invited to buy them
                                 if (products.isNotEmpty()) {
                                     invitationToPurchaseFound = true
@@ -1800,7 +1821,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                         // Returning here also skips the listener removal below and any tokens
                         // still unread.
                         if(isPurchaseInvitationShown()) return
-                        if(BrinotorApplication.instance.getSubscriptionManager().shouldNotifyAttention()) {
+                        if(BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscriptionExpiring()) {
                             setNormalMode()
                             ensureFileExists()
                             sendAttentionBroadcast()
@@ -1810,7 +1831,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                     Watcher.getInstance().removeListener(mDownloadWatcherInterface)
                 } else if (tokens[i].equals("eNOT_CONFIGURED", ignoreCase = true)) {
                     Utils.showAlert(context as MainActivity, context.getString(R.string.alert_connection_failed), context.getString(R.string.ok))
-                    if (BrinotorApplication.navManager == null) BrinotorApplication.navManager = BrinotorApplication.nativeLib.getNavManager()
+                    if (BrinotorApplication.navManager == null) BrinotorApplication.navManager = BrinotorApplication.appConfig.getNavManager()
                     BrinotorApplication.navManager!!.configureDownloadController()
                     setNormalMode()
                 }

@@ -88,7 +88,7 @@ public class AboutActivity extends TranslucentActivity {
         tv.setOnClickListener(new NavClickListener() {
 
             @Override
-            public void navOnClick(View v) {
+            public void onSingleClick(View v) {
                 Utils.startMailActivity(AboutActivity.this);
             }
         });
@@ -151,7 +151,7 @@ public class AboutActivity extends TranslucentActivity {
                         // A long press starts a new login only while online; otherwise it just
                         // shows a connection toast.
                         if (Constants.connectionState == ConnectionState.ACTIVE_ONLINE) {
-                            Context tmpContext = BrinotorApplication.getApplication().getCurrentActivity();
+                            Activity tmpContext = BrinotorApplication.getApplication().getActivity();
                             if (tmpContext != null) {
                                 // The stored user data file is removed before the login dialog
                                 // opens. Any failure to delete it is ignored.
@@ -179,7 +179,7 @@ public class AboutActivity extends TranslucentActivity {
                                         }
                                     }
                                 });
-                                accountRequest.showBrinotorSonarAccountDialogWithSize(0, 0, false);
+                                accountRequest.showLoginDialog(AccountRequests.SeductiveLoginOrder.Default, false, false);
                             }
                         } else {
                             Toast.makeText(AboutActivity.this, getString(R.string.alert_connection_unavailable), Toast.LENGTH_LONG).show();
@@ -219,7 +219,7 @@ public class AboutActivity extends TranslucentActivity {
                 btnGetLogcat.setOnClickListener(new NavClickListener() {
 
                     @Override
-                    public void navOnClick(View v) {
+                    public void onSingleClick(View v) {
                         try {
                             LogcatCollector hack = new LogcatCollector();
                             hack.justDoIt();
@@ -235,7 +235,7 @@ public class AboutActivity extends TranslucentActivity {
                     adDebug.setOnClickListener(new NavClickListener() {
 
                         @Override
-                        public void navOnClick(View v) {
+                        public void onSingleClick(View v) {
                             final Activity currentActivity = AboutActivity.this;
                             String identifier;
                             // The advertising id is preferred; the Android id is used when it is
