@@ -271,6 +271,11 @@ class BottomsheetController(fragmentManager: FragmentManager, bottomsheet: Frame
         return ret
     }
 
+    /** Lowers the sheet to its peek height (with no peek height that closes it). */
+    fun collapse() {
+        mBottomsheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+    }
+
     fun popUI(): Boolean {
         // Notified before pop, because pop replaces the listener.
         mCustomBottomSheetInterface.onBottomsheetPop()

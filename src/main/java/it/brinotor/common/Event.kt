@@ -3,7 +3,7 @@ package it.brinotor.common
 /**
  * Wrapper for data that represents an event.
  */
-open class Event<out T>(private val content: Any) {
+open class Event<out T>(private val content: T) {
 
     var handled = false
         private set // Allow external read but not write

@@ -46,6 +46,10 @@ public class NavItem extends GeoItems {
     public final int sourceId;
     public String ugcId;
     public String website;
+    /** Balloon data the engine gives with the item: go-to allowed, its quick-info index (-1 none), its icon file. */
+    public boolean gotoAllowed = true;
+    public int qiIndex = -1;
+    public String iconFileName = "";
 
 
     /** True when the item has a detail url to read its info from. */

@@ -26,7 +26,7 @@ public class RouteGeoItem extends GeoItems {
 	public boolean isLoop = true;
 	public boolean modified = false;
 	/** True for a route the engine computed (automatic routing), false for one drawn by hand. */
-	public boolean isAuto = false;
+	public boolean automatic = false;
 	
 	public RouteGeoItem( int dbId ) {
 		super( -1, -1, dbId );

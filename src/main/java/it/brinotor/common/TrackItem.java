@@ -32,6 +32,8 @@ public class TrackItem extends GeoItems {
 	public int format = -1;
 	public String filePath;
 	public Vector photoIds;
+	/** Set when the item changed in memory and has to be written before it is played. */
+	public boolean needsSave = false;
 
 	public TrackItem(int dbId) {
 		super(0, 0, dbId);
@@ -329,4 +331,12 @@ public class TrackItem extends GeoItems {
 		return result;
 	}
 
+
+	/** Reads the item back from its stored row; nothing changes when the row is gone. */
+	public final void reload() {
+		GeoItems stored = DBUtils.getGeoItem(BrinotorApplication.getAppContext(), dbId);
+		if (stored != null) {
+			copyFrom(stored);
+		}
+	}
 }

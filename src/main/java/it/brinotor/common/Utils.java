@@ -737,4 +737,60 @@ public final class Utils {
             if (COMPASS[i].equalsIgnoreCase(name)) return i * 22.5f;
         return 0f;
     }
+
+    /**
+     * A date of a track from the engine's track info (key such as "key_StartDate"): a number is
+     * taken as seconds since 1970 (milliseconds when it is that large), text as an ISO 8601 date.
+     * Without a readable value the track's last change is used.
+     */
+    public static Date getTrackDate(TrackItem track, String key) {
+        java.util.HashMap<String, String> info = new java.util.HashMap<>();
+        it.brinotor.track.NUserTrack[] tracks = { new it.brinotor.track.NUserTrack(track.getUuid(), track.getFilePath()) };
+        String value = uv.middleware.UVMiddleware.getTrackInfo(it.brinotor.track.NUserTrack.UserTrackInfoType.TRACK_INFO_TYPE_CELL_MARINE, tracks, info)
+                ? info.get(key) : null;
+        if (value != null && !value.trim().isEmpty()) {
+            String text = value.trim();
+            try {
+                long number = Long.parseLong(text);
+                return new Date(number > 100000000000L ? number : number * 1000L);
+            } catch (NumberFormatException notNumber) {
+                try {
+                    return it.brinotor.utils.ISO8601DateParser.parse(text);
+                } catch (Exception notDate) {
+                    // falls back to the last change below
+                }
+            }
+        }
+        return new Date(track.modDate * 1000L);
+    }
+
+    /** Request code of the camera screen that launchCamera opens. */
+    public static final int CAMERA_REQUEST_CODE = 41001;
+
+    /**
+     * Opens the camera to take a photo into a new file of the app's pictures folder and returns
+     * that file's Uri (where the photo will be once the camera returns), or null when there is no
+     * camera app or no file could be made.
+     */
+    public static Uri launchCamera(android.app.Activity activity) {
+        File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = activity.getFilesDir();
+        }
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        Uri output = getFileUri(new File(dir, "photo_" + System.currentTimeMillis() + ".jpg"));
+        if (output == null) {
+            return null;
+        }
+        android.content.Intent intent = new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, output);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            return null;
+        }
+        activity.startActivityForResult(intent, CAMERA_REQUEST_CODE);
+        return output;
+    }
 }

@@ -438,7 +438,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
             } catch (Exception e) {
                 iconId = UVResource.Pin.getId();
             }
-            markerTypeAdapter.selectedPosition = iconId;
+            markerTypeAdapter.setSelectedPosition(iconId);
             markerTypeAdapter.notifyDataSetChanged();
         }else {
             Vector<String> latlong = FormattingUtils.formatLatitudeLongitude(NavManager.mMtoLatLong(new Point(marker.position.x, marker.position.y)));
@@ -449,7 +449,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
             } catch (Exception e) {
                 iconId = UVResource.Pin.getId();
             }
-            markerTypeAdapter.selectedPosition = iconId;
+            markerTypeAdapter.setSelectedPosition(iconId);
             markerTypeAdapter.notifyDataSetChanged();
             spotData.setText(ll);
             GpsPermission perm = ContextExtKt.getGpsPermission(requireContext());

@@ -307,7 +307,7 @@ public class QuickInfoAdapter extends BaseAdapter {
                         // long arithmetic.
                         creationDate = route.modDate * 1000L;
                     }
-                    int iconRes = route.isAuto ? R.drawable.route_auto : R.drawable.route_manual;
+                    int iconRes = route.automatic ? R.drawable.route_auto : R.drawable.route_manual;
                     float length = route.length;
                     String lengthText = FormattingUtils.formatDistanceMeters(cell.getContext(), length, settings);
                     // This gives seconds when length is in meters and speed in km/h. For example,
