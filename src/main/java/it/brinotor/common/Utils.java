@@ -793,4 +793,28 @@ public final class Utils {
         activity.startActivityForResult(intent, CAMERA_REQUEST_CODE);
         return output;
     }
+
+    /**
+     * Whether a panoramic-photo item can be shown without a connection: the engine's detail
+     * reply for its url ("|"-separated, the file name second) carries YES third when the photo
+     * package is on the device, as the photo downloader reads it.
+     */
+    public static boolean isVisibleItem(NavItem item) {
+        if (item.urls == null || item.urls.isEmpty()) {
+            return false;
+        }
+        Point position = item.getPosition();
+        String reply = BrinotorApplication.appConfig.getNavManager().syncGetDetailedInfoForUrl(
+                (String) item.urls.elementAt(0), item.itemName, position.x, position.y, false, false);
+        String[] tokens = reply == null ? new String[0] : reply.split("\\|");
+        return tokens.length > 2 && tokens[2].equals("YES");
+    }
+
+    /**
+     * The bundled icon of a chart object category. The app bundles none of the category icons,
+     * so every category answers nil_icon and the caller takes the engine's icon for the item.
+     */
+    public static int getIconIdForCategory(int categoryId, String category) {
+        return R.drawable.nil_icon;
+    }
 }
