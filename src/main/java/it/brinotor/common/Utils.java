@@ -660,7 +660,7 @@ public final class Utils {
 
     /** Premium features (advanced map options, automatic routing) follow the user's subscription. */
     private static boolean isPremium() {
-        return BrinotorApplication.instance.getSubscriptionManager().isPremium();
+        return BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed();
     }
 
     public static boolean isAMOAvailable() {

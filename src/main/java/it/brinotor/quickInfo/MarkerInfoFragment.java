@@ -315,7 +315,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
 
     @Override
     public final void onDestroy() {
-        // Applies the name captured by l1() to a stored marker only; an empty or unchanged name
+        // Applies the name captured by onStop() to a stored marker only; an empty or unchanged name
         // writes nothing. If saveItem fails, the old name is restored so the in-memory marker
         // matches the stored one. The header is shared only after a successful save.
         if ((marker != null) && (marker.dbId >= 0) && !TextUtils.isEmpty(editedName)) {
@@ -348,7 +348,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
     public final void onStop() {
         super.onStop();
         HeaderDataFragmentBinding headerBinding = headerFragment.binding;
-        // The header text is captured here so b1() can persist it.
+        // The header text is captured here so onDestroy() can persist it.
         editedName = headerBinding.title.getText().toString();
     }
 

@@ -196,8 +196,8 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When q1() is a MainActivity, state comes from QuickInfoViewModel's uiState; for any
-        // other host it comes from the bundle in g. onViewCreated repeats the same check to pick
+        // When the host is a MainActivity, state comes from QuickInfoViewModel's uiState; for any
+        // other host it comes from the fragment's arguments. onViewCreated repeats the same check to pick
         // its source.
         if(requireActivity() instanceof MainActivity) {
             //if parent is main activity use view model

@@ -322,7 +322,7 @@ public class QuickInfoAdapter extends BaseAdapter {
                         extraValue = ErrorLogger.concat(UniqueCell.routeUtils.format(fuel), " ",
                                 settings.getFuelUnitAsLabel());
                     }
-                    Map details = MapsKt.g(new Pair<>("length", lengthText), new Pair<>("time", timeText),
+                    Map details = MapsKt.mapOf(new Pair<>("length", lengthText), new Pair<>("time", timeText),
                             new Pair<>("fuel", extraValue));
                     cell.bind(new UniqueCellData(route.getName(), creationDate, iconRes, R.color.icon_magenta, details));
                     // Routes are highlighted by the route manager's selected id, not by
@@ -342,14 +342,14 @@ public class QuickInfoAdapter extends BaseAdapter {
                         StringBuilder builder = new StringBuilder();
                         for (int i = 0; i < duration.length(); i++) {
                             char c = duration.charAt(i);
-                            if (!CharsKt.d(c)) {
+                            if (!CharsKt.isWhitespace(c)) {
                                 builder.append(c);
                             }
                         }
-                        details = MapsKt.g(new Pair<>("length", length), new Pair<>("time", builder.toString()),
+                        details = MapsKt.mapOf(new Pair<>("length", length), new Pair<>("time", builder.toString()),
                                 new Pair<>("avg_speed", UniqueCell.getTrackValue("key_AvgSpeed", info)));
                     } else {
-                        details = MapsKt.g(new Pair<>("length", "--"), new Pair<>("time", "--"),
+                        details = MapsKt.mapOf(new Pair<>("length", "--"), new Pair<>("time", "--"),
                                 new Pair<>("avg_speed", "--"));
                     }
                     // Tracks are dated by their start date, not by a creation date.

@@ -56,7 +56,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
      */
     public PendingRequest pendingRequest;
     /**
-     * Set only when X0 relaunches the app instead of initialising; a1 then returns early.
+     * Set only when onCreate relaunches the app instead of initialising; onDestroyView then returns early.
      */
     public boolean restartPending = false;
     public final Watcher.WatcherInterface watcherListener =
@@ -158,7 +158,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Used for AccDelegate and dialogs in m1 and to pick the fragment manager in showPage. A
+        // Used for AccDelegate and dialogs in onViewCreated and to pick the fragment manager in showPage. A
         // context that is not an AppCompatActivity throws ClassCastException here.
         hostActivity = (AppCompatActivity) ((Activity) context);
     }
@@ -179,7 +179,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
             return;
         }
         // Under MainActivity the URL comes from the shared view model's state, which must be an
-        // ACCUiState or the cast throws. Elsewhere it comes from g.getString("url").
+        // ACCUiState or the cast throws. Elsewhere it comes from the "url" argument.
         QuickInfoViewModel viewModel = new ViewModelProvider(requireActivity()).get(QuickInfoViewModel.class);
         if (requireActivity() instanceof MainActivity) {
             poiUrl = ((ACCUiState) viewModel.getUiState()).getNavItem().getUrl();
@@ -223,7 +223,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
         alertDialog = new SimpleAlertDialog(hostActivity);
         alertDialog.setProgressStyle();
         alertDialog.setCancelable(false);
-        // Removed again in a1.
+        // Removed again in onDestroyView.
         Watcher.getInstance().addListener(watcherListener);
         String rootPoiUrl = poiUrl;
         AccObjectInfoFragment fragment = new AccObjectInfoFragment();
@@ -313,8 +313,8 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
                     manager = ((MainActivity) hostActivity).bottomsheetController.getContainer().getChildFragmentManager();
                     entry = manager.getBackStackEntryCount() > 0 ? manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1) : null;
                 }
-                // The check covers only the last entry, index K() - 1, compared
-                // case-insensitively. Outside MainActivity manager stays null, so Z() is never
+                // The check covers only the last back stack entry, compared
+                // case-insensitively. Outside MainActivity manager stays null, so popBackStack() is never
                 // called.
                 if ((manager != null) && (entry != null) && "REVIEW".equalsIgnoreCase(entry.getName())) {
                     manager.popBackStack();
@@ -363,8 +363,8 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
     }
 
     /**
-     * Under MainActivity pages go into the bottom sheet host's manager, otherwise into
-     * activity.T0(). Every tag except "POI" (any case) is added to the back stack under its own
+     * Under MainActivity pages go into the bottom sheet container's manager, otherwise into the
+     * activity's. Every tag except "POI" (any case) is added to the back stack under its own
      * name.
      */
     public final void showPage(AccBaseFragment fragment, String backstackEntry) {
