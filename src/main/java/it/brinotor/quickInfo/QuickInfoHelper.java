@@ -279,7 +279,7 @@ public class QuickInfoHelper {
                     navItem.getX(),
                     navItem.getY(),
                     "",
-                    -1,
+                    navItem.qiIndex,
                     navItem.categoryId,
                     navItem.category,
                     navItem.categoryId,

@@ -86,6 +86,30 @@ abstract class BottomsheetBaseContainerFragment : Fragment() {
             return BottomsheetBasePage.State.NONE
         }
 
+    /**
+     * Marks the sheet's content closed (the map's buttons come back) or open (they are hidden
+     * while the sheet shows).
+     */
+    fun setContainerClosed(closed: Boolean) {
+        enableMainUI(closed)
+    }
+
+    /**
+     * hide(false) is called once the container shows its page. hide(true) gives the map its
+     * buttons back and, unless the container is already on its way out, closes the sheet.
+     */
+    fun hide(hidden: Boolean) {
+        setContainerClosed(hidden)
+        if (hidden && !isRemoving && (activity as? MainActivity)?.bottomsheetController?.container === this) {
+            pop()
+        }
+    }
+
+    /** Goes back to the previous page shown in this container. */
+    fun popPage() {
+        childFragmentManager.popBackStack()
+    }
+
     protected fun enableMainUI(enable: Boolean) {
         val visibility = if (enable) View.VISIBLE else View.GONE
         activity?.apply {
