@@ -15,8 +15,14 @@ import it.brinotor.BrinotorApplication
 import it.brinotor.application.AppState
 import it.brinotor.application.MenuPage
 import it.brinotor.billing.model.Platform
+import it.brinotor.billing.usecase.ProductsListSortingUseCaseImpl
+import it.brinotor.billing.usecase.ProductsListUseCaseImpl
+import it.brinotor.billing.usecase.SortOrder
+import it.brinotor.billing.usecase.entryPointSortOrders
 import it.brinotor.billing.viewmodel.ProductsViewModel
+import it.brinotor.billing.viewmodel.ProductsViewModelFactory
 import it.brinotor.common.OrientationUtils
+import it.brinotor.sharedata.ConnectivityRepositoryImpl
 
 import kotlinx.coroutines.launch
 
@@ -50,7 +56,15 @@ class BillingActivity : CoreActivity() {
 
     }
 
-    private val productsViewModel: ProductsViewModel by viewModels()
+    private val productsViewModel: ProductsViewModel by viewModels {
+        val repository = BrinotorApplication.instance.getProductsRepository()
+        ProductsViewModelFactory(
+            ProductsListUseCaseImpl(repository),
+            ProductsListSortingUseCaseImpl(repository, BrinotorApplication.getRegionsFilter(),
+                entryPointSortOrders[entryPoint] ?: SortOrder.DEFAULT),
+            ConnectivityRepositoryImpl()
+        )
+    }
     /**
      * Lazy, so entryPoint is read from the intent on first use rather than while the activity is
      * being constructed.
