@@ -881,7 +881,7 @@ public class AccountRequests {
 
         Watcher.getInstance().removeWatcher(watcher);
         Log.i(TAG, "Removed watcher");
-        BrinotorApplication.getPlotterSync().setAction(new Action("NotNow"));
+        BrinotorApplication.getPlotterSync().dispatchAction(new Action("NotNow"));
         Log.i(TAG, "Set plotter sync action: NotNow");
 
         // On the splash screen the login dialog is left for the caller to handle.
@@ -1200,7 +1200,7 @@ public class AccountRequests {
 
                 Watcher.getInstance().removeWatcher(watcher);
                 Log.i(TAG, "Removed watcher");
-                BrinotorApplication.getPlotterSync().setAction(new Action("NotNow"));
+                BrinotorApplication.getPlotterSync().dispatchAction(new Action("NotNow"));
                 Log.i(TAG, "Set plotter sync action: NotNow");
             }
         });
@@ -1239,7 +1239,7 @@ public class AccountRequests {
                 // Plotter sync is told "NotNow" only when no account was registered by the time
                 // the dialog closed.
                 if (!UVMiddleware.IsUserRegistered()) {
-                    BrinotorApplication.getPlotterSync().setAction(new Action("NotNow"));
+                    BrinotorApplication.getPlotterSync().dispatchAction(new Action("NotNow"));
                     Log.i(TAG, "Set plotter sync action: NotNow");
                 }
                 BrinotorApplication.getConnectionManager().removeConnectionChangeListener(connectionChangeListener);

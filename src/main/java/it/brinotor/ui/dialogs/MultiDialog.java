@@ -1,12 +1,18 @@
 package it.brinotor.ui.dialogs;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import it.brinotor.updatemaps.view.UpdateMapsDialog;
 
 /** Shows one of the app's dialogs by type; the intent carries that dialog's arguments. */
 public class MultiDialog {
     public enum DialogType {
-        TRIAL_NOTIFICATION
+        TRIAL_NOTIFICATION,
+        UPDATE_CHARTS
     }
 
     private final DialogType type;
@@ -19,6 +25,20 @@ public class MultiDialog {
 
     public static MultiDialog newInstance(DialogType type, Intent intent) {
         return new MultiDialog(type, intent);
+    }
+
+    /**
+     * Shows the dialog of the given type over the activity. UPDATE_CHARTS is the chart-update dialog,
+     * whose mode and size the intent carries; it needs a FragmentActivity that listens to its buttons.
+     */
+    public static void showDialog(Activity activity, Intent intent, DialogType type, CharSequence... texts) {
+        if (type == DialogType.UPDATE_CHARTS) {
+            UpdateMapsDialog dialog = new UpdateMapsDialog((FragmentActivity) activity);
+            dialog.handleIntent(intent);
+            dialog.show();
+        } else {
+            newInstance(type, intent).show(activity, null);
+        }
     }
 
     public void show(Context context, String tag) {
