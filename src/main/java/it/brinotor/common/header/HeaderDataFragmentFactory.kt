@@ -9,15 +9,15 @@ import it.brinotor.sharedata.ConnectivityRepositoryImpl
  * This is installed on the FragmentManager so HeaderDataFragment can be recreated with its
  * dependencies after a configuration change or process restore.
  */
-class HeaderDataFragmentFactory(
+class HeaderDataFragmentFactory @JvmOverloads constructor(
         val nameChangedListener: NameChangedInterface,
         val repository: HeaderDataRepository,
         val selectedId: Long,
         val shareController: ShareController,
         val connectivityRepository: ConnectivityRepositoryImpl,
-        val visibilityWidgetIdProvider: () -> Long,
-        val visibilityWidgetViewModelProvider: (() -> ShareViewStateViewModel)? = null,
-        val shareControllerProvider: (() -> ShareController)? = null,
+        val visibilityWidgetIdProvider: () -> Unit,
+        val visibilityWidgetViewModelProvider: (() -> Unit)? = null,
+        val shareControllerProvider: (() -> Unit)? = null,
         val sharedRouteViewModel: SharedRouteViewModel? = null
 ) : FragmentFactory() {
     override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
