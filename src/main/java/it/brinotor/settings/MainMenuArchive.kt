@@ -6,7 +6,7 @@ import android.view.View
 import it.brinotor.billing.BillingActivity
 import it.brinotor.billing.EntryPoint
 import it.brinotor.common.Utils
-import it.brinotor.digitalSearch.FavouriteSearch
+import it.brinotor.digitalSearch.MarkersSearch
 import it.brinotor.digitalSearch.TracksSearch
 import it.brinotor.digitalSearch.UserFavouriteSearch
 import it.brinotor.digitalSearch.route.AdvancedRouteSearch
@@ -23,7 +23,7 @@ class ArchiveClickListener(private val fragment: MainMenuFragment) : View.OnClic
         when (v.tag as? MainMenuFragment.ArchiveCategory) {
             MainMenuFragment.ArchiveCategory.TRACKS -> fragment.openFragmentForResult(TracksSearch::class.java, 3, null)
             MainMenuFragment.ArchiveCategory.ROUTES -> fragment.openFragmentForResult(AdvancedRouteSearch::class.java, 2, null)
-            MainMenuFragment.ArchiveCategory.MARKERS -> fragment.openFragmentForResult(FavouriteSearch::class.java, 1, null)
+            MainMenuFragment.ArchiveCategory.MARKERS -> fragment.openFragmentForResult(MarkersSearch::class.java, 1, null)
             MainMenuFragment.ArchiveCategory.FAVOURITES -> fragment.openFragmentForResult(UserFavouriteSearch::class.java, 4, null)
             MainMenuFragment.ArchiveCategory.CONNECTIONS ->
                 fragment.openFragment(fragment.requireActivity(), MarineConnectionFragment::class.java, null)
