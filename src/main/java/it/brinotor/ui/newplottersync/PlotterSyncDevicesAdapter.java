@@ -175,9 +175,9 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                     }
                     title.setText(deviceStatus.receivingAIS.booleanValue() ? this.resources.getString(R.string.ais_title) + ": " + this.resources.getString(R.string.ais_status_receiving_data) : this.resources.getString(R.string.ais_title) + ": " + this.resources.getString(R.string.ais_status_not_receiving_data));
                     icon.setImageResource(2131231047);
-                    if (!BrinotorApplication.instance.getSubscriptionManager().isSubscribed() && deviceStatus.receivingAIS.booleanValue()) {
+                    if (!BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed() && deviceStatus.receivingAIS.booleanValue()) {
                         if (renewButton != null) {
-                            boolean wasSubscribed = BrinotorApplication.instance.getSubscriptionManager().wasSubscribed();
+                            boolean wasSubscribed = BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscriptionExpired();
                             String renewText = BrinotorApplication.getAppResources().getString(R.string.nps_action_renew);
                             String buttonText = !wasSubscribed ? BrinotorApplication.getAppResources().getString(R.string.nps_action_subscribe) : renewText;
                             renewButton.setVisibility(View.VISIBLE);
