@@ -28,6 +28,7 @@ import it.brinotor.appmenu.api.AppMenuController;
 import it.brinotor.appmenu.api.AppMenuHandlerActivity;
 import it.brinotor.appmenu.api.AppMenuHost;
 import it.brinotor.common.BottomsheetController;
+import it.brinotor.digitalSearch.SearchMenuFragment;
 import it.brinotor.map.NMainView;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.route.RouteManager;
@@ -191,6 +192,21 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     public boolean canShowDialog(boolean s52HasInitCalled) {
         return s52HasInitCalled && !paused && enabled && !isSearchVisible() && !isBottomsheetExpanded()
                 && (appMenuController == null || !appMenuController.menuOpened);
+    }
+
+    /** Opens a page of the app menu: 2 is search, around the point in args (centerX, centerY). */
+    public void showMenuPage(int page, Bundle args) {
+        if (page == 2) {
+            openMenu(SearchMenuFragment.class, 0, args);
+        }
+    }
+
+    /** Closes what covers the map: the side menu and the bottom sheet's page. */
+    public void hideMenus() {
+        closeSideMenu();
+        if (bottomsheetController != null) {
+            bottomsheetController.popUI();
+        }
     }
 
     public void closeSideMenu() {
