@@ -212,6 +212,12 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     /** Set once the main screen has started. */
     public static boolean appStarted = false;
 
+    private final Features features = new Features();
+
+    public Features getFeatures() {
+        return features;
+    }
+
     public Features.Feature getAlarmsFeature() {
         return Features.Feature.ALARMS;
     }

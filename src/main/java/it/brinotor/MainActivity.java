@@ -28,12 +28,12 @@ import it.brinotor.appmenu.api.AppMenuController;
 import it.brinotor.appmenu.api.AppMenuHandlerActivity;
 import it.brinotor.appmenu.api.AppMenuHost;
 import it.brinotor.common.BottomsheetController;
-import it.brinotor.digitalSearch.SearchMenuFragment;
 import it.brinotor.map.NMainView;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.route.RouteManager;
 import it.brinotor.settings.boat.BoatSettingsFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
+import it.brinotor.utils.GRMNLog;
 import it.brinotor.weatherChannel.MainWeatherController;
 import it.brinotor.wifish.WiFishController;
 
@@ -194,10 +194,16 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
                 && (appMenuController == null || !appMenuController.menuOpened);
     }
 
-    /** Opens a page of the app menu: 2 is search, around the point in args (centerX, centerY). */
+    /**
+     * Opens a page of the app menu: 2 is search, around the point in args (centerX, centerY). The
+     * search page is found by name, as the search screens are not yet in every build.
+     */
     public void showMenuPage(int page, Bundle args) {
-        if (page == 2) {
-            openMenu(SearchMenuFragment.class, 0, args);
+        if (page != 2) return;
+        try {
+            openMenu(Class.forName("it.brinotor.digitalSearch.SearchMenuFragment"), 0, args);
+        } catch (ClassNotFoundException e) {
+            GRMNLog.Companion.error("MainActivity", "No search page in this build");
         }
     }
 

@@ -15,10 +15,14 @@ class Features {
         CAMERA("FEATURE_CAMERA", true),
         ANTICOLLISION("FEATURE_ANTICOLLISION", true),
         APPSTATE_DBG("FEATURE_APPSTATE_DBG", false),
-        ALARMS("FEATURE_ALARMS", true);
+        ALARMS("FEATURE_ALARMS", true),
+        MULTI_DEPTH("FEATURE_MULTI_DEPTH", true);
 
         fun isEnabled(): Boolean = Features.isEnabled(this)
     }
+
+    /** The build offers the depth overlays (sonar shading and the like) besides the charts. */
+    fun isMultiDepth(): Boolean = isEnabled(Feature.MULTI_DEPTH)
 
     companion object {
         @JvmStatic

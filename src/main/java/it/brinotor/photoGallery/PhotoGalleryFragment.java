@@ -38,7 +38,6 @@ import it.brinotor.common.InvalidUrlException;
 import it.brinotor.common.NavItem;
 import it.brinotor.common.TrackItem;
 import it.brinotor.common.Utils;
-import it.brinotor.enm.ShareIntentManager;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.photoManagement.GeoPhoto;
 import it.brinotor.quickInfo.PanoramicPhotoDownloader;
@@ -403,7 +402,7 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
             PhotoGalleryElement tmpPhotoGaleryElement = photoGalleryList.get(objIndex);
             if (tmpPhotoGaleryElement != null) {
                 // User photos are shared as a file Uri built from the stored path. App photos go
-                // through ShareIntentManager with ".jpg" appended to their path.
+                // as the file of their photo, ".jpg" appended to their path.
                 if (tmpPhotoGaleryElement.path.compareToIgnoreCase("") == 0 && tmpPhotoGaleryElement.sourceType != -1) {
                     // The stored photo path is a URI string, so only its path part is used to
                     // locate the file.
@@ -426,10 +425,23 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
                 } else if (tmpPhotoGaleryElement.path.compareToIgnoreCase("") != 0 && tmpPhotoGaleryElement.sourceType == -1) {
                     int id = Utils.getDbIdFromUUID(BrinotorApplication.getAppContext(), tmpPhotoGaleryElement.path);
                     GeoPhoto geoPhoto = (GeoPhoto) Utils.buildGeoIconFromId(BrinotorApplication.getAppContext(), id);
-                    ShareIntentManager.getInstance().sharePhoto(getActivity(), id, geoPhoto.getPhotoPath().concat(".jpg"));
+                    sharePhotoFile(new File(geoPhoto.getPhotoPath().concat(".jpg")));
                 }
             }
 
+        }
+    }
+
+    /** Offers the picture file to the apps that take images. */
+    private void sharePhotoFile(File file) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Utils.discoverUriFromFile(file));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.setType("image/*");
+        try {
+            startActivity(Intent.createChooser(shareIntent, ""));
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(getContext(), R.string.share_no_app_available_text, Toast.LENGTH_SHORT).show();
         }
     }
 

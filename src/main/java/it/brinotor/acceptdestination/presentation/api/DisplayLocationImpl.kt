@@ -78,7 +78,7 @@ class DisplayLocationImpl(
                 // Each error shows its own dialog, then the same failure event is logged once for
                 // all three.
                 if (destinationUIModel == AcceptDestinationUIModel.ShowGenericError) {
-                    createErrorDialog(context)
+                    context.createErrorDialog()
                 } else if (destinationUIModel == AcceptDestinationUIModel.ShowImportLocationError) {
                     val title = context.getString(R.string.cannot_import_location_error_title)
                     // The dialog is not cancelable, so it only closes through the OK button.
@@ -121,9 +121,9 @@ class DisplayLocationImpl(
                     val controller = ShareLocationController.getInstance()
                     // The flag and location are set before the runnable is posted, so they are in
                     // place when it runs.
-                    controller.hasLocationToShow = true
-                    controller.locationToShow = shareLocation
-                    controller.handler.post(controller.showLocationRunnable)
+                    controller.pendingLocation = shareLocation
+                    controller.shouldCenterMap = true
+                    controller.handler.post(controller.actionRunnable)
                     TideCorrectionUICoordinator.getInstance().locationSharedEvent.postValue(true)
                     // Called last, after the location has been queued and the tide coordinator has
                     // been notified.
