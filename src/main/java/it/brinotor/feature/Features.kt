@@ -15,14 +15,13 @@ class Features {
         CAMERA("FEATURE_CAMERA", true),
         ANTICOLLISION("FEATURE_ANTICOLLISION", true),
         APPSTATE_DBG("FEATURE_APPSTATE_DBG", false),
-        ALARMS("FEATURE_ALARMS", true),
-        MULTI_DEPTH("FEATURE_MULTI_DEPTH", true);
+        ALARMS("FEATURE_ALARMS", true);
 
         fun isEnabled(): Boolean = Features.isEnabled(this)
     }
 
-    /** The build offers the depth overlays (sonar shading and the like) besides the charts. */
-    fun isMultiDepth(): Boolean = isEnabled(Feature.MULTI_DEPTH)
+    /** Enhanced multi-depth shading: the setting the engine is started with (initUVMiddleware). */
+    fun isMultiDepth(): Boolean = NavSharedPreferencesHelper.getBoolean("multdepth_enhanced", false)
 
     companion object {
         @JvmStatic
