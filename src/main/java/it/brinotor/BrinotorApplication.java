@@ -209,6 +209,25 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         return changeNotifier;
     }
 
+    /** The launcher was opened again while the application was already set up. */
+    public static boolean relaunched = false;
+
+    /** What this version of the app offers: routes are edited from the map, with no route toolbar. */
+    public static final class VersionData {
+        public final boolean routeToolbarEnabled = false;
+    }
+
+    private final VersionData versionData = new VersionData();
+
+    public VersionData getVersionData() {
+        return versionData;
+    }
+
+    /** The app's client id at the sign-in service, also sent to the destination-resolve service. */
+    public static String getClientId() {
+        return it.brinotor.nativelib.auth.SSOAuthController.JWT_CLIENT_ID.BRINOTOR_MOBILE.name();
+    }
+
     /** Set once the main screen has started. */
     public static boolean appStarted = false;
 

@@ -81,6 +81,7 @@ class SplashActivity : CoreActivity(), InitializationListener {
         setContentView(SplashBinding.inflate(layoutInflater).root)
         // Opened again (a notification, a restart) while the application is already set up.
         if (BrinotorApplication.initialized) {
+            BrinotorApplication.relaunched = true
             openFirstScreen()
             return
         }

@@ -98,6 +98,12 @@ public class WiFishController implements Handler.Callback, ServiceConnection, Co
         secondaryView.setVisibility(shown && !compact && sizeType == WiFishSizeType.FULL ? View.VISIBLE : View.GONE);
     }
 
+    /** Route editing needs the whole map: the panel closes. */
+    public void onEditingStarted() {
+        setSize(WiFishSizeType.OFF);
+        refreshLayout();
+    }
+
     public void updateState() {
         refreshLayout();
     }
