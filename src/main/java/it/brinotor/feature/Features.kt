@@ -20,6 +20,9 @@ class Features {
         fun isEnabled(): Boolean = Features.isEnabled(this)
     }
 
+    /** Enhanced multi-depth shading: the setting the engine is started with (initUVMiddleware). */
+    fun isMultiDepth(): Boolean = NavSharedPreferencesHelper.getBoolean("multdepth_enhanced", false)
+
     companion object {
         @JvmStatic
         fun isEnabled(feature: Feature): Boolean =
