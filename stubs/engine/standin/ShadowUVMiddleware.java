@@ -6,6 +6,8 @@
  */
 package engine.standin;
 
+import android.graphics.Point;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -13,6 +15,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.Locale;
+
+import it.brinotor.watcher.Watcher;
 
 @Implements(className = "uv.middleware.UVMiddleware")
 public class ShadowUVMiddleware {
@@ -273,5 +277,31 @@ public class ShadowUVMiddleware {
     @Implementation
     protected static int GetWarningNotificationOption() {
         return EngineState.get("warningNotification", 0);
+    }
+
+    // ---- chart downloads ----
+
+    /**
+     * No tiles are fetched: a download of an area and an update of the installed charts end at once
+     * with nothing to download, and a cancel ends as aborted, each reported as the engine reports it
+     * (a TILES status to the Watcher).
+     */
+    @Implementation
+    protected static void download(Point lowerLeft, Point upperRight) {
+        reportTiles("NOTHING_TO_DOWNLOAD");
+    }
+
+    @Implementation
+    protected static void updateInstalledMaps() {
+        reportTiles("NOTHING_TO_DOWNLOAD");
+    }
+
+    @Implementation
+    protected static void cancelDownload() {
+        reportTiles("DOWNLOAD_ABORTED");
+    }
+
+    private static void reportTiles(String result) {
+        Watcher.getInstance().statusChanged("TILES", "{\"status\":\"DWNLMGR_REQUEST_STATUS-" + result + "\"}");
     }
 }
