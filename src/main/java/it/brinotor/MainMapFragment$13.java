@@ -4,13 +4,13 @@ import android.os.Handler;
 
 import androidx.lifecycle.Observer;
 
-import it.brinotor.mainmap.OutOfGovtTipEvent;
+import it.brinotor.common.Event;
 
 /**
  * Turns a one-shot OutOfGovtTipEvent into showing or hiding the tip. The work is posted on the
  * fragment's tipHandler.
  */
-class MainMapFragment$13 implements Observer<OutOfGovtTipEvent> {
+class MainMapFragment$13 implements Observer<Event<Boolean>> {
     public final MainMapFragment fragment;
 
     public MainMapFragment$13(MainMapFragment mainMapFragment) {
@@ -18,9 +18,9 @@ class MainMapFragment$13 implements Observer<OutOfGovtTipEvent> {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(OutOfGovtTipEvent outOfGovtTipEvent) {
+    public final void onChanged(Event<Boolean> outOfGovtTipEvent) {
         Boolean bool;
-        OutOfGovtTipEvent event = outOfGovtTipEvent;
+        Event<Boolean> event = outOfGovtTipEvent;
         if (event == null) {
             return;
         }

@@ -35,7 +35,7 @@ class MainMapFragment$19 implements View.OnClickListener {
             // the current time in milliseconds as a string.
             GeoIcon geoIcon = new GeoIcon(point, markerOnTheFly.lastAddedMarkerType.markerType, DBUtils.createMarkerName(context, 0), Long.toString(new Date().getTime()));
             geoIcon.saveItemWithFlags(context, false, false);
-            BrinotorApplication.getEventLogger().logEvent("marker_add", "item_name", MarkerType.Companion.getLocalizedName(context, geoIcon.iconId));
+            BrinotorApplication.getEventLogger().logEventParam("marker_add", "item_name", MarkerType.Companion.getLocalizedName(context, geoIcon.iconId));
             LocationButtonManager.setPossibleAction(LocationButtonManager.PossibleAction.ACTION_LINKED);
             // Other components in this process learn of the new marker through a local broadcast,
             // not a system-wide one.

@@ -153,7 +153,7 @@ class MainMapFragment$5 extends NavClickListener {
         }
         if (id == R.id.trackButton) {
             ILocationManager manager = BrinotorApplication.getLocationManager();
-            boolean hasFineLocation = ContextExtKt.hasPermission(this.fragment.activity, "android.permission.ACCESS_FINE_LOCATION");
+            boolean hasFineLocation = ContextExtKt.hasPermissions(this.fragment.activity, "android.permission.ACCESS_FINE_LOCATION");
             boolean isNmeaActive = UVMiddleware.isNmeaLocationActive();
             boolean gpsOnly = BrinotorApplication.navLocationManager.gpsEnabled;
             LocationManager locationManager = (LocationManager) manager;

@@ -1401,7 +1401,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         final View mainScreenLayout = inflater.inflate(R.layout.mainscreen, container, false);
         outOfGovtTipView = mainScreenLayout.findViewById(R.id.out_of_govt_tip);
         outOfGovtTipView.setVisibility(View.GONE);
-        outOfGovtTipViewModel.eventLiveData.observe(getViewLifecycleOwner(), new MainMapFragment$13(this));
+        outOfGovtTipViewModel.getEventLiveData().observe(getViewLifecycleOwner(), new MainMapFragment$13(this));
 
         belowButtonsLayout = (ViewGroup) mainScreenLayout.findViewById(R.id.belowButtonsLinearLayout);
         mainArea = mainScreenLayout.findViewById(R.id.mainarea);
@@ -1692,7 +1692,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     public final void setAttentionButtonVisibility(int visibility) {
         try {
             if (!activity.isSearchVisible() && !activity.isBottomsheetExpanded()) {
-                mainActivityViewModel.attentionButtonVisibility = visibility;
+                mainActivityViewModel.setAttentionButtonVisibility(visibility);
                 attentionButton.setVisibility(visibility);
             }
         } catch (Throwable e) {
@@ -2272,7 +2272,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         MainWeatherController controller = weatherController;
         if (controller != null) {
             controller.forceShow = force;
-            controller.windowState.setWindow(MainWindow.WEATHER);
+            controller.windowState.setMainWindow(MainWindow.WEATHER);
             WeatherChannelFragmentController channelController = controller.channelController = new WeatherChannelFragmentController(controller, touchCoordinate);
             Activity weatherActivity = controller.activity;
             channelController.init();
@@ -2530,7 +2530,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             }
         }
 
-        LateralAppMenuController appMenuController = mainActivityViewModel.appMenuController;
+        LateralAppMenuController appMenuController = mainActivityViewModel.getAppMenuController();
         boolean hasSideMenu = appMenuController != null && appMenuController.menuOpened;
 
         // Route details are not relaid while the side menu is open.

@@ -776,7 +776,7 @@ public class RouteManager {
         // A GPX the middleware refuses is reported before returning false.
         if (!UVMiddleware.setRouteGpx(gpx, Utils.isRoutingUnlocked())) {
             GRMNLog.Companion.error("RouteManager", "Failed loaded route");
-            Utils.reportFailedGpx(gpx);
+            Utils.logNonFatal("Failed loaded route gpx: " + gpx);
             return false;
         }
         routeId = item.dbId;
