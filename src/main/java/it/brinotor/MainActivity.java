@@ -33,6 +33,7 @@ import it.brinotor.nativelib.NavManager;
 import it.brinotor.route.RouteManager;
 import it.brinotor.settings.boat.BoatSettingsFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
+import it.brinotor.utils.GRMNLog;
 import it.brinotor.weatherChannel.MainWeatherController;
 import it.brinotor.wifish.WiFishController;
 
@@ -191,6 +192,27 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     public boolean canShowDialog(boolean s52HasInitCalled) {
         return s52HasInitCalled && !paused && enabled && !isSearchVisible() && !isBottomsheetExpanded()
                 && (appMenuController == null || !appMenuController.menuOpened);
+    }
+
+    /**
+     * Opens a page of the app menu: 2 is search, around the point in args (centerX, centerY). The
+     * search page is found by name, as the search screens are not yet in every build.
+     */
+    public void showMenuPage(int page, Bundle args) {
+        if (page != 2) return;
+        try {
+            openMenu(Class.forName("it.brinotor.digitalSearch.SearchMenuFragment"), 0, args);
+        } catch (ClassNotFoundException e) {
+            GRMNLog.Companion.error("MainActivity", "No search page in this build");
+        }
+    }
+
+    /** Closes what covers the map: the side menu and the bottom sheet's page. */
+    public void hideMenus() {
+        closeSideMenu();
+        if (bottomsheetController != null) {
+            bottomsheetController.popUI();
+        }
     }
 
     public void closeSideMenu() {
