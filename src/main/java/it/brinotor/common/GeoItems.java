@@ -85,10 +85,10 @@ public class GeoItems implements GpxSerializeable {
     // Drops trailing characters until the escaped name fits in 15 characters
     public static String truncateName( String str ) {
         if (str == null) str = "";
-        String escaped = StringEscapeUtils.a.b(str);
+        String escaped = StringEscapeUtils.escapeXml10(str);
         while( escaped.length() > 15 ) {
             str = str.substring(0, str.length() - 1 );
-            escaped = StringEscapeUtils.a.b( str );
+            escaped = StringEscapeUtils.escapeXml10(str);
         }
         return escaped;
     }

@@ -143,7 +143,7 @@ public class NavItem extends GeoItems {
     	// only logged.
     	try {
             String jsonData = UVMiddleware.getJsonDataFromUrl(navUrl);
-            ItemUrl uvItem = (ItemUrl) gson.b(ItemUrl.class, jsonData);
+            ItemUrl uvItem = gson.fromJson(jsonData, ItemUrl.class);
            
             position = new Point(uvItem.x, uvItem.y);
             dbId=-1;

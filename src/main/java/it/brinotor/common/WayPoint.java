@@ -30,7 +30,7 @@ public class WayPoint extends GeoItems {
 			name +=  String.format(formatter, sequence);
 
 			ret = name;
-			String validSelvirexName = StringEscapeUtils.a.b(ret);
+			String validSelvirexName = StringEscapeUtils.escapeXml10(ret);
 			putExtra("validSelvirexName", validSelvirexName);
 			selvirexName = validSelvirexName;
 		}

@@ -83,10 +83,8 @@ import kotlinx.coroutines.Dispatchers;
 import unnamed.DelayedRunnable;
 import unnamed.DialogCloseClickListener;
 import unnamed.ClickHandler2;
-import unnamed.FragmentCallback;
 import unnamed.MarkerTypeAction;
 import unnamed.ErrorReporter;
-import unnamed.ProductDetailCallback;
 
 import uv.middleware.UVMiddleware;
 import uv.middleware.UVResource;
@@ -277,7 +275,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
         shareController = new ShareControllerSdk(requireContext().getCacheDir().getAbsolutePath(), Dispatchers.getIO());
         headerRepository =  new HeaderMarkerRepository(requireContext(), marker, shareController);
         headerFactory = new HeaderDataFragmentFactory(headerListener, headerRepository, marker.dbId,
-                shareController, new ConnectivityRepositoryImpl(), new FragmentCallback(this, 2));
+                shareController, new ConnectivityRepositoryImpl(), this::shareMarker);
         getChildFragmentManager().setFragmentFactory(headerFactory);
         super.onCreate(savedInstanceState);
         if (!BrinotorApplication.appStarted) {
@@ -360,7 +358,11 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
             titleBar = ((ComposeView) getActivity().findViewById(R.id.quickinfoTitleBar));
             MainActivity mainActivity = (MainActivity)getActivity();
             BottomsheetController mBottomsheetController = mainActivity.bottomsheetController;
-            mBackAction = new ProductDetailCallback(this, 21, mBottomsheetController);
+            // Back steps back or closes the sheet, the way the back key does.
+            mBackAction = () -> {
+                mBottomsheetController.onBackPressed();
+                return Unit.INSTANCE;
+            };
             BottomsheetBaseContainerFragment container = mBottomsheetController.getContainer();
             // The back icon replaces close only when the bottomsheet container reports BACK.
             if (container.getState() == BottomsheetBasePage.State.BACK) {
@@ -368,7 +370,10 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
             }
         }else{
             titleBar = ((ComposeView) getActivity().findViewById(R.id.titleBar));
-            mBackAction = new FragmentCallback(this,1);
+            mBackAction = () -> {
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                return Unit.INSTANCE;
+            };
         }
 
         // The SAVE action exists only in add mode. It saves with isIntro true, then always runs
@@ -412,10 +417,10 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
                 Action weatherAction = new WeatherAction((CoreActivity) context, where_status, new PointF(marker.position.x, marker.position.y));
                 weatherAction.setupSecondaryStyle();
                 actions.add(weatherAction);
-                Action shareAction = new CustomAction(R.drawable.ic_share_white_24dp, requireContext().getString(R.string.share_text), new FragmentCallback(this, 3));
+                Action shareAction = new CustomAction(R.drawable.ic_share_white_24dp, requireContext().getString(R.string.share_text), this::shareMarker);
                 shareAction.setupSecondaryStyle();
                 actions.add(shareAction);
-                Action deleteAction = new CustomAction(R.drawable.ic_delete, requireContext().getString(R.string.delete), new FragmentCallback(this, 4));
+                Action deleteAction = new CustomAction(R.drawable.ic_delete, requireContext().getString(R.string.delete), this::deleteMarker);
                 deleteAction.tintColor = BrinotorApplication.getAppContext().getResources().getColor(R.color.red);
                 deleteAction.drawableResId = R.drawable.btn_error;
                 deleteAction.textColor = Color.WHITE;
@@ -700,6 +705,27 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
         }
         return  false;
 
+    }
+
+    /** The share action and the visibility widget's details: the marker is shared again now. */
+    public final Unit shareMarker() {
+        if (headerFragment != null)
+            headerFragment.share(true);
+        return Unit.INSTANCE;
+    }
+
+    /** The delete action: the stored marker is deleted and the page closes. */
+    public final Unit deleteMarker() {
+        Activity activity = getActivity();
+        if (marker != null && activity != null) {
+            marker.delete2(activity);
+            activity.setResult(1);
+            if (activity instanceof MainActivity)
+                ((MainActivity) activity).bottomsheetController.popUI();
+            else
+                activity.finish();
+        }
+        return Unit.INSTANCE;
     }
 
     /**

@@ -73,7 +73,7 @@ public class PanoramicPhotoDownloader extends Thread {
 					public void onStatusChanged(Watcher.Modules module, String jsonString) {
 						OnPPDownloadListener listener = PanoramicPhotoDownloader.this.listener;
 						if ( module == Watcher.Modules.DOWNLOADER ){
-							Configure conf = (Configure) gson.b(Configure.class, jsonString);
+							Configure conf = gson.fromJson(jsonString, Configure.class);
 							if ( conf.getPPDownloadStatus().equalsIgnoreCase("success")) {
 								Watcher.getInstance().removeListener(this);
 								// For file name "abc" this installs imagePath + "abc.G1".

@@ -308,7 +308,7 @@ public class QuickInfoAdapter extends BaseAdapter {
                         creationDate = route.modDate * 1000L;
                     }
                     int iconRes = route.automatic ? R.drawable.route_auto : R.drawable.route_manual;
-                    float length = route.length;
+                    float length = route.totalDistance;
                     String lengthText = FormattingUtils.formatDistanceMeters(cell.getContext(), length, settings);
                     // This gives seconds when length is in meters and speed in km/h. For example,
                     // 10000 m at 36 km/h gives 10000 * 3.6 / 36 = 1000 s. A speed of 0 gives

@@ -214,7 +214,7 @@ public class QuickInfoHelper {
             showFAB = true;
         } else if (item.getClass().equals(NavItem.class)) {
             NavItem navItem = (NavItem) item;
-            GRMNLog.Companion.d("it.brinotor.quickInfo.QuickInfoHelper", "Selected '" + item.getName() + "' in category '" + item.getCategoryName() + "'");
+            GRMNLog.Companion.d("it.brinotor.quickInfo.QuickInfoHelper", "Selected '" + item.getName() + "' in category '" + item.getCategory() + "'");
 
             ArrayList<String> result = new ArrayList<>();
 

@@ -89,7 +89,7 @@ public class ObjectInfoHeaderNameView extends ConstraintLayout {
             // Float.MIN_VALUE marks "no distance". It is the smallest positive float, not zero, so
             // a computed distance of 0 still counts as a real value.
             float distance = Float.MIN_VALUE;
-            if (BrinotorApplication.navLocationManager != null && BrinotorApplication.navLocationManager.isLocationAvailable()) {
+            if (BrinotorApplication.navLocationManager != null && BrinotorApplication.navLocationManager.hasValidLocation()) {
                 Point myLoc = BrinotorApplication.navLocationManager.getLastLocationPoint();
                 if (myLoc != null) {
                     Point mLocation = new Point(coordX, coordY);
@@ -149,9 +149,9 @@ public class ObjectInfoHeaderNameView extends ConstraintLayout {
         objectImage.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(getContext())
                 .load(url)
-                .l(R.drawable.progress_animation)
-                .b()
-                .f(R.drawable.progress_animation)
+                .placeholder(R.drawable.progress_animation)
+                .dontTransform()
+                .error(R.drawable.progress_animation)
                 .into(objectImage);
         objectImage.setVisibility(View.VISIBLE);
     }
