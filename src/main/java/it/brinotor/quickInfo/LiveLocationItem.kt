@@ -6,7 +6,7 @@ class LiveLocationItem(
     iconResId: Int,
     type: Int,
     name: String,
-    val itemType: Int,
-    val guid: String,
-    val imageUrl: String
+    @JvmField val itemType: Int,
+    @JvmField val guid: String,
+    @JvmField val imageUrl: String
 ) : GeoIcon(iconResId, type, -1, -1, name, "")
