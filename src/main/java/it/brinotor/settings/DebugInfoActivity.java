@@ -44,6 +44,7 @@ import unnamed.DebugActionClickListener;
 import unnamed.DebugInfoClickListener;
 import unnamed.DebugResetListener;
 import unnamed.DialogCloseClickListener;
+import unnamed.SettingsUiRunnable;
 
 /**
  * Debug screen listing feature flags, age signals mock state, downloaded region codes, user ids
