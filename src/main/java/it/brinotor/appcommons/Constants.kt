@@ -116,6 +116,7 @@ class Constants {
 
         @Synchronized
         @JvmStatic
+        @Throws(DeviceIdLoader.DeviceIDException::class)
         fun initDeviceId(context: Context)
         {
             // Repeated calls reload the ID and overwrite the cached one.

@@ -103,7 +103,7 @@ public class FileUtils {
 	 * Any existing file is replaced. Every failure, checked or not, reaches the caller unchecked
 	 * through sneakyThrow.
 	 */
-	public static void copyAssetFile(Context context, String asset, String fileName, String path) {
+	public static void copyAssetFile(Context context, String asset, String fileName, String path) throws IOException {
 
 	    String outputPath = path;
 	    File file = new File(outputPath, fileName);

@@ -48,6 +48,10 @@ public class EventLogger {
         logEventWithBundle(eventName, value);
     }
 
+    public final void logEvent(String event, String key, String value) {
+        logEventParam(event, key, value);
+    }
+
     public final void logEventParam(String event, String key, String value) {
         try {
             analytics.logEventParam(event, key, value);
