@@ -93,7 +93,7 @@ public class ConfirmationDialog extends TranslucentDialog
 	private NavClickListener clickListener = new NavClickListener()
 	{
 		@Override
-		public void navOnClick(View v)
+		public void onSingleClick(View v)
 		{
 			if (listener != null)
 			{

@@ -5,13 +5,20 @@ package it.brinotor.settings.sonardepth;
  * (1 meters, 2 feet).
  */
 public enum SonarDepthUnit {
-    FEET(2),
-    METERS(1);
+    FEET(2, "ft"),
+    METERS(1, "m");
 
     private final int value;
+    private final String label;
 
-    SonarDepthUnit(int value) {
+    SonarDepthUnit(int value, String label) {
         this.value = value;
+        this.label = label;
+    }
+
+    /** The unit's symbol shown after a value. */
+    public String getLabel() {
+        return label;
     }
 
     public int getValue() {
