@@ -102,7 +102,7 @@ public abstract class TCBaseView extends View implements DatePickerDialog.OnDate
         boldTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
         typeface = Typeface.SANS_SERIF;
         int id = R.drawable.ic_target;
-        icon = VectorDrawableCompat.a(id, null, getResources());
+        icon = VectorDrawableCompat.create(getResources(), id, null);
         density = context.getResources().getDisplayMetrics().density;
         int utilsValue = Utils.initState;
 
