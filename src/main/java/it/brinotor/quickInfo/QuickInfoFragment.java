@@ -37,8 +37,7 @@ import it.brinotor.utils.GRMNLog;
 
 import java.util.Vector;
 
-import unnamed.DialogCallback;
-import unnamed.DeferredAction;
+import kotlin.Unit;
 
 import uv.middleware.UVMiddleware;
 import uv.models.SearchElement;
@@ -93,11 +92,11 @@ public class QuickInfoFragment extends Fragment implements BottomsheetBasePage, 
             if (requireActivity() instanceof MainActivity) {
                 viewModel = new ViewModelProvider(requireActivity()).get(QuickInfoViewModel.class);
 
-                QuickInfoUiState state = viewModel.getUiState();
-                jsonString = state.info;
-                xCoord = state.xMM;
-                yCoord = state.yMM;
-                shareLiveLocation = state.isShareLiveLocation;
+                QuickInfoUiState state = (QuickInfoUiState) viewModel.getUiState();
+                jsonString = state.getInfo();
+                xCoord = state.getXMM();
+                yCoord = state.getYMM();
+                shareLiveLocation = state.isShareLiveLocation();
             } else {
                 args = getArguments();
                 // Missing JSON becomes an empty string. Gson then yields no result, and the list
@@ -118,7 +117,7 @@ public class QuickInfoFragment extends Fragment implements BottomsheetBasePage, 
         try {
             // Parse failures are only logged. si stays null, so the fragment still inflates with
             // an empty item list.
-            si = new Gson().b(SearchResult.class, jsonString);
+            si = new Gson().fromJson(jsonString, SearchResult.class);
         } catch (Exception e) {
             GRMNLog.Companion.b("QuickInfoFragment", "Exception:" + e, e);
         }
@@ -188,6 +187,11 @@ public class QuickInfoFragment extends Fragment implements BottomsheetBasePage, 
     }
 
     @Override
+    public Page getPage() {
+        return Page.QUICKINFO;
+    }
+
+    @Override
     public void onResume() {
 
         super.onResume();
@@ -217,13 +221,26 @@ public class QuickInfoFragment extends Fragment implements BottomsheetBasePage, 
                     "",
                     null,
                     NavigationIconType.BACK,
-                    new DialogCallback(this, 5)
+                    () -> {
+                        requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                        return Unit.INSTANCE;
+                    }
             );
         }
 
 
         // Posting to the main looper runs the action after onViewCreated returns, not inline.
-        new Handler(Looper.getMainLooper()).post(new DeferredAction(this, 17));
+        new Handler(Looper.getMainLooper()).post(this::showItems);
+    }
+
+    /** Lists the items under the tap; a tapped row opens its page. */
+    public final void showItems() {
+        if (listView == null || getActivity() == null) {
+            return;
+        }
+        adapter = new QuickInfoAdapter(items, false, null, requireActivity(), false, new android.graphics.Point(xCoord, yCoord));
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
     }
 
     @Override

@@ -29,9 +29,9 @@ import uv.middleware.UVMiddleware
 
 class QuickInfoContainerFragment: BottomsheetBaseContainerFragment() {
 
-    companion object
+    override fun getMode(): Mode = Mode.QUICKINFO
 
-    override fun getMode() = Mode.QUICKINFO
+    companion object
 
     private val viewModel: QuickInfoViewModel by activityViewModels()
 
@@ -40,30 +40,30 @@ class QuickInfoContainerFragment: BottomsheetBaseContainerFragment() {
     }
 
     /**
-     * super.a1() runs first; quickInfoVisible gets false here, mirroring the true passed in
-     * onViewCreated.
+     * super.onDestroyView() runs first; quickInfoVisible gets false here, mirroring the true
+     * passed in onViewCreated.
      */
-    override fun a1() {
-        super.a1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         hide(true)
         UVMiddleware.resetHighlightViews()
         TideCorrectionUICoordinator.getInstance().quickInfoVisible.postValue(false)
     }
 
-    override fun getState(): BottomsheetBasePage.State {
+    override val state: BottomsheetBasePage.State get() {
 
         // Newest child first: the topmost share flow, if any, decides the state and the rest is
         // skipped.
         childFragmentManager.fragments.reversed().forEach { fragment ->
             if (fragment is ShareFlowContainerFragment) {
-                return fragment.getState()
+                return fragment.state
             }
         }
 
         // Only an explicit false gives POP; a null UI state or true falls back to the base state.
         val state = when(viewModel.currentUiState()?.isOpenedFromAnotherQuickInfo) {
             false -> BottomsheetBasePage.State.POP
-            else -> super.getState()
+            else -> super.state
         }
 
         return state
