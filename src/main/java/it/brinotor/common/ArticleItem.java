@@ -19,7 +19,7 @@ public class ArticleItem extends GeoItems {
 	}
 
 	@Override
-	public int getIconId() {
+	public int getIconResId() {
 			return R.drawable.article_map;
 	}
 
