@@ -135,8 +135,8 @@ public class WindViewController extends View implements View.OnClickListener, Wi
                 forecastHour = homeHour;
             }
 
-            // every click that gets this far ends with an exception
-            throw new NullPointerException();
+            gribData = windModel.getGribData(forecastHour);
+            refresh();
         }
     }
 
