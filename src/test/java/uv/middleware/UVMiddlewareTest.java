@@ -11,11 +11,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
 
+import it.brinotor.common.WayPoint;
 import it.brinotor.map.MapType;
+import it.brinotor.utils.MercatorPoint;
 import it.brinotor.nativelib.MapSettings;
 import uv.models.Consents;
 import uv.models.MapSettingsModel;
+import uv.models.Route;
 
 /** The facade's own Java logic, with the engine answering through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +73,24 @@ public class UVMiddlewareTest {
         assertEquals(4, UVMiddleware.toPoint(new int[] {4, 5}).x);
         assertNull(UVMiddleware.fromJson("", Consents.class));
         assertNull(UVMiddleware.fromJson("{broken", Consents.class));
+    }
+
+    @Test
+    public void storedRouteWaypointsBecomeRoutePointsInOrder() {
+        MercatorPoint venice = UVMiddleware.fromLatLon(45.43, 12.33);
+        MercatorPoint trieste = UVMiddleware.fromLatLon(45.65, 13.77);
+        Vector<WayPoint> stored = new Vector<>();
+        stored.add(new WayPoint(venice.x, venice.y, 1, 0));
+        stored.add(new WayPoint(trieste.x, trieste.y, 2, 1));
+
+        Route route = new Route();
+        route.loadWaypoints(stored);
+
+        assertEquals(2, route.getPointCount());
+        assertTrue(route.waypoints.get(0).isBegin());
+        assertFalse(route.waypoints.get(0).isEnd());
+        assertTrue(route.waypoints.get(1).isEnd());
+        assertEquals(45.65, route.waypoints.get(1).coordinate.lat, 0.01);
+        assertEquals(13.77, route.waypoints.get(1).coordinate.lon, 0.01);
     }
 }
