@@ -279,6 +279,14 @@ public class ShadowUVMiddleware {
         return EngineState.get("warningNotification", 0);
     }
 
+    // ---- sign-in ----
+
+    /** Nobody is signed in to the stand-in, so the user's access token is empty. */
+    @Implementation
+    protected static String GetAccessToken() {
+        return "";
+    }
+
     // ---- chart downloads ----
 
     /**
