@@ -51,6 +51,12 @@ public class ShadowSSOAuthController {
         return true;
     }
 
+    /** The signed-in user's token: none unless a test's own call puts one under "sso_jwt". */
+    @Implementation
+    protected static String getJWT(it.brinotor.nativelib.auth.SSOAuthController.JWT_CLIENT_ID clientId) {
+        return EngineState.get("sso_jwt", null);
+    }
+
     @Implementation
     protected static boolean refreshConsents() {
         return true;

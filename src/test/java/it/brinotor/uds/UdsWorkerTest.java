@@ -1,0 +1,65 @@
+package it.brinotor.uds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import destinationresolve.DestinationResolveServer;
+import destinationresolve.UdsBackend;
+import engine.standin.EngineState;
+import it.brinotor.BrinotorApplication;
+import it.brinotor.appcommons.ConnectionState;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.applicationtoken.DeviceToken;
+import it.brinotor.common.GeoIcon;
+import it.brinotor.nativelib.auth.SSOAuthController;
+
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** User data sync: a marker saved on this device is sent, as GPX, to the sync server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BrinotorApplication.class)
+public class UdsWorkerTest {
+
+    private DestinationResolveServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+        System.clearProperty("uds.url");
+        EngineState.reset();
+    }
+
+    @Test
+    public void savedMarkerIsSentToTheSyncServer() throws Exception {
+        // The app's start: location and network managers, then the engine.
+        BrinotorApplication.initBrinotor();
+        BrinotorApplication.initUVMiddleware();
+        server = new DestinationResolveServer(0, new HashMap<>());
+        System.setProperty("uds.url", server.url("/uds"));
+        // The sync service runs; the user signs in afterwards.
+        Robolectric.buildService(UdsManager.class).create();
+        EngineState.put("sso_login_status", SSOAuthController.LOGIN_STATUS.USER_LOGGED_IN.ordinal());
+        EngineState.put("sso_jwt", "user-token");
+        DeviceToken.getInstance().setToken("device-token");
+        Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+
+        GeoIcon marker = new GeoIcon(1000, 2000, -1, 0, "Harbour", "");
+        marker.uuid = "m2";
+        marker.modDate = 100;
+        assertTrue(marker.saveItemWithFlags(BrinotorApplication.getContext(), true, false));
+
+        new UdsWorker(new CacheEntry((short) 100, (short) 1, (short) 1, "m2", 100)).run();
+
+        UdsBackend.Entry sent = server.uds.get("m2");
+        assertEquals(1, sent.objType);
+        assertEquals(100, sent.modDate);
+        assertTrue(sent.gpx, sent.gpx.contains("<name>Harbour</name>") && sent.gpx.contains("<uuid>m2</uuid>"));
+    }
+}
