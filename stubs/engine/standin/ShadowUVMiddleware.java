@@ -32,6 +32,19 @@ public class ShadowUVMiddleware {
         return EngineState.get("log_uploading", false);
     }
 
+    /** Nobody is signed in (see ShadowSSOAuthController), so there is no access token. */
+    @Implementation
+    protected static String GetAccessToken() {
+        return "";
+    }
+
+    /** The engine lays out its chart folders under the tiles path: MBM (basemaps) and Overlay. */
+    @Implementation
+    protected static void initCartography(String tilesPath, boolean testServers) {
+        new java.io.File(tilesPath, "MBM").mkdirs();
+        new java.io.File(tilesPath, "Overlay").mkdirs();
+    }
+
     @Implementation
     protected static boolean nativeInitializeApp(int widthPixels, int heightPixels, float density,
             boolean multiDepthEnhanced, String tilesPath, String configPath, String userPath, String dataPath,

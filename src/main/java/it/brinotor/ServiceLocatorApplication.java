@@ -3,6 +3,8 @@ package it.brinotor;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LifecycleObserver;
 
@@ -109,13 +111,16 @@ public class ServiceLocatorApplication extends Application {
     }
 
     /**
-     * Called once the engine has its charts: the services that talk to the engine are created now,
-     * so that they register with it before the main screen opens.
+     * Called once the engine has its charts (on the start-up thread): the services that talk to the
+     * engine are created now, on the main thread as they observe live data, before the main screen
+     * opens.
      */
     public void onChartsReady() {
-        localNotifications.getValue();
-        liveTrackSessions.getValue();
-        productsRepository.getValue();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            localNotifications.getValue();
+            liveTrackSessions.getValue();
+            productsRepository.getValue();
+        });
     }
 
     public BackgroundForegroundStatusListener getAppStatusListener() {

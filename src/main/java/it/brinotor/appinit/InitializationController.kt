@@ -96,6 +96,12 @@ internal class InitializationController(
                         GRMNLog.error(logTag, "Error occurred deleting resource file, method delete() returned false")
                 }
             }
+            // The folders the resource installs below write into; the cache holds them when the
+            // storage refuses them.
+            if (!Paths.checkAndCreateResourcesFolders()) {
+                Paths.resetResourcePathsToCache()
+                Paths.checkAndCreateResourcesFolders()
+            }
 
             try {
                 FileUtils.copyAssetFile(

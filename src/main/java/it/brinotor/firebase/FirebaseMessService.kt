@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -35,6 +36,8 @@ class FirebaseMessService() : FirebaseMessagingService() , TokenHandler {
     }
 
     private fun requestFirebaseToken() {
+        // A build without a Firebase project (no FirebaseApp set up) has no messaging token.
+        if (FirebaseApp.getApps(BrinotorApplication.getContext()).isEmpty()) return
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
             if (it.isSuccessful) {
                 firebaseToken = it.result
