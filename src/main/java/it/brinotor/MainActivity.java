@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -112,9 +113,13 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         }
         appMenu = new AppMenu(this);
 
-        if (savedInstanceState == null) {
+        // The map's views read the fragment from the view model while the fragment builds them.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        MainMapFragment fragment = restored instanceof MainMapFragment ? (MainMapFragment) restored : new MainMapFragment();
+        registerMainMapFragment(fragment, false);
+        if (restored == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.main_fragment_container, new MainMapFragment())
+                    .add(R.id.main_fragment_container, fragment)
                     .commit();
         }
     }
