@@ -274,6 +274,8 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
     public static PowerManager.WakeLock screenWakeLock=null;
     public static float screenDensity;
+    /** The map view's shorter side in pixels (the screen's, set when the map engine starts). */
+    public static int viewSide;
     public Timer transitionTimer;
     public TimerTask transitionTask;
     public boolean inBackground;
@@ -888,6 +890,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         float density = screenDensity = displayMetrics.density;
         int widthPixels = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
+        viewSide = Math.min(widthPixels, heightPixels);
         float uvDensity = NavSharedPreferencesHelper.getPreferences().getFloat("uv_density", density);
         int tileSize = NavSharedPreferencesHelper.getInt(isLargeScreen() ? 512 : 256, "uv_tile_size");
         boolean multiDepthEnhanced = NavSharedPreferencesHelper.getBoolean("multdepth_enhanced", false);
@@ -1168,6 +1171,13 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
     @Override
     public final void onActivityPaused(Activity activity) {}
+
+    /** The activity group last created (TranslucentActivityGroup sets itself), held weakly. */
+    public java.lang.ref.WeakReference<Activity> currentActivity;
+
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = new java.lang.ref.WeakReference<>(activity);
+    }
 
     @Override
     public final void onActivityResumed(Activity activity) {}

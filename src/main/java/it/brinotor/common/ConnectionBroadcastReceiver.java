@@ -162,6 +162,13 @@ public class ConnectionBroadcastReceiver extends BroadcastReceiver implements On
     }
     // end of Online check     -------------------------------------------------------------------------------------------------------------------------------------------------
 
+    /** Whether the device has a connected network (the store's tabs need one). */
+    public static boolean isConnectionEnabled(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
+        return ni != null && ni.isConnected();
+    }
+
     @Override
 	public void onReceive(Context context, Intent intent) {
         // It counts as a disconnect if the broadcast says so or no active network is connected.

@@ -19,7 +19,7 @@ public class TranslucentInvitationDialog extends TranslucentDialog {
 	private final NavClickListener buttonClickListener = new NavClickListener() {
 		
 		@Override
-		public void navOnClick(View v) {
+		public void onSingleClick(View v) {
 			// The listener is called first. The dialog is dismissed on every click, even when no
 			// listener is set.
 			if(mListener != null) {

@@ -80,7 +80,7 @@ public class TranslucentListActivity extends CoreListActivity implements Translu
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         final int minWidth = (int) getResources().getDimension(R.dimen.translucent_activity_min_width);
         if (minWidth > 0) {
             mManager.destroy();

@@ -1,6 +1,17 @@
 package it.brinotor.map;
 
 /**
- * Holds no state or behaviour; only the type itself is used.
+ * The extents of a map area in the engine's Mercator units.
  */
-public class MapInfos {}
+public class MapInfos {
+    private int west, north, east, south;
+
+    public int getWest() { return west; }
+    public int getNorth() { return north; }
+    public int getEast() { return east; }
+    public int getSouth() { return south; }
+    public void setWest(int west) { this.west = west; }
+    public void setNorth(int north) { this.north = north; }
+    public void setEast(int east) { this.east = east; }
+    public void setSouth(int south) { this.south = south; }
+}

@@ -23,6 +23,22 @@ public class SavedData {
     public int trackState = -1;
     public int trackId = -1;
 
+    /**
+     * The map extents of the other version's saved state. This version's file holds none, so
+     * they stay unset and {@link #stateReaded()} is false: callers use the live map centre.
+     */
+    public int west, north, east, south;
+
+    /** The other version's form, which named the app's state file; there is one file here. */
+    public SavedData(String appName) {
+        this();
+    }
+
+    /** Whether saved map extents were read: never in this version (see the fields above). */
+    public boolean stateReaded() {
+        return false;
+    }
+
     public SavedData() {
         File file = file();
         if (!file.exists()) {

@@ -10,6 +10,11 @@ import galberio.ugc.ReviewInfo;
 public class IndexedReviewInfo {
 	public int position;
 	public ReviewInfo review;
+
+	public IndexedReviewInfo(int position, ReviewInfo review) {
+		this.position = position;
+		this.review = review;
+	}
 	
 	@Override 
 	public final String toString() {

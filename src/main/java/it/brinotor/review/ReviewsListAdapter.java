@@ -15,7 +15,7 @@ import com.google.common.base.Splitter;
 import com.google.common.collect.Lists;
 
 import it.brinotor.singleAppMarineLakesHD.R;
-import it.brinotor.ugc.AbstractReviewActivity;
+import it.brinotor.newsstand.store.AbstractReviewActivity;
 
 import java.util.Vector;
 
@@ -33,9 +33,9 @@ public class ReviewsListAdapter extends BaseAdapter {
 	 * here.
 	 */
 	public final Vector reviews;
-	public final Splitter timeSplitter = Splitter.d("T").a();
-	public final Splitter dashSplitter = Splitter.d("-").a();
-	public final Joiner dashJoiner = new Joiner("-");
+	public final Splitter timeSplitter = Splitter.on("T").omitEmptyStrings();
+	public final Splitter dashSplitter = Splitter.on("-").omitEmptyStrings();
+	public final Joiner dashJoiner = Joiner.on("-");
 	
     
 	public ReviewsListAdapter(AbstractReviewActivity activity) {
@@ -52,6 +52,11 @@ public class ReviewsListAdapter extends BaseAdapter {
     @Override
     public final boolean areAllItemsEnabled() {
         return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    public final Vector<IndexedReviewInfo> getItems() {
+        return reviews;
     }
 
     @Override
@@ -130,7 +135,7 @@ public class ReviewsListAdapter extends BaseAdapter {
 		// updateDate is split with timeSplitter and the first piece is kept. That piece is then
 		// split on dashes, passed through Lists.d and joined back with "-".
 		date = timeSplitter.splitToList(date).get(0);
-		date = dashJoiner.join(Lists.d(dashSplitter.splitToList(date)));
+		date = dashJoiner.join(Lists.reverse(dashSplitter.splitToList(date)));
 		
 		String writtenByAndDate = r.userName + " \u00B7 " + date ;    	
 		writtenByTextView.setText(writtenByAndDate);	 

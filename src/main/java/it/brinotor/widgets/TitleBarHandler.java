@@ -90,6 +90,45 @@ public class TitleBarHandler
  		return configureButton(R.id.titleLeftButton, buttonTxt, listener);
  	}
 
+ 	/** A handler on a title bar that a layout holds itself (no custom window title). */
+ 	public static TitleBarHandler setViewGroupHandler(ViewGroup titleBar) {
+ 		TitleBarHandler handler = new TitleBarHandler();
+ 		handler.titleBar = titleBar;
+ 		return handler;
+ 	}
+
+ 	/** A handler on a dialog's custom title; null when the dialog has none. */
+ 	public static TitleBarHandler createHandler(android.app.Dialog dialog) {
+ 		dialog.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.default_blue_titlebar);
+ 		ViewGroup bar = (ViewGroup) dialog.findViewById(R.id.titleBar);
+ 		return bar == null ? null : setViewGroupHandler(bar);
+ 	}
+
+ 	public final Button setLeftButton(int buttonTxt, View.OnClickListener listener) {
+ 		return setBackButton(buttonTxt, listener);
+ 	}
+
+ 	public final Button setBackButton(String buttonTxt, View.OnClickListener listener) {
+ 		Button button = setBackButton(0, listener);
+ 		if (button != null && leftButtonMode == 0) button.setText(buttonTxt);
+ 		return button;
+ 	}
+
+ 	public final Button setRightButton(int buttonTxt, View.OnClickListener listener) {
+ 		return configureButton(R.id.titleRightButton, buttonTxt, listener);
+ 	}
+
+ 	public final Button setRightButton(String buttonTxt, View.OnClickListener listener) {
+ 		Button button = configureButton(R.id.titleRightButton, 0, listener);
+ 		if (button != null) button.setText(buttonTxt);
+ 		return button;
+ 	}
+
+ 	public final void setRightButtonBackground(int drawableRes) {
+ 		View button = titleBar == null ? null : titleBar.findViewById(R.id.titleRightButton);
+ 		if (button != null) button.setBackgroundResource(drawableRes);
+ 	}
+
  	/** Ends the setup: the title-bar buttons that were not configured are hidden. */
  	public final void closeHandler() {
  		if (titleBar == null) {

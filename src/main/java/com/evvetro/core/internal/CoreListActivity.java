@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import it.brinotor.singleAppMarineLakesHD.R;
 
-import unnamed.CoroutineHelper;
+import unnamed.CoroutineGuard;
 
 /**
  * Wires a ListView with the id android.R.id.list from the content view to the adapter and
@@ -64,7 +64,7 @@ public abstract class CoreListActivity extends CoreActivity {
       mainHandler.post(ensureFocusRunnable);
       contentSet = true;
     } else {
-      CoroutineHelper.fail("Your content must have a ListView whose id attribute is 'android.R.id.list'");
+      CoroutineGuard.fail("Your content must have a ListView whose id attribute is 'android.R.id.list'");
     }
   }
 

@@ -24,6 +24,18 @@ public class StreamUtils {
 		}
 	}
 
+	/** Reads the whole stream as UTF-8 text; the stream stays open. */
+	public static String copyInStringBuilder(InputStream inStream) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		java.io.Reader reader = new java.io.InputStreamReader(inStream, java.nio.charset.StandardCharsets.UTF_8);
+		char[] buffer = new char[8192];
+		int n;
+		while ((n = reader.read(buffer)) >= 0) {
+			sb.append(buffer, 0, n);
+		}
+		return sb.toString();
+	}
+
 	public static void copyToFile(InputStream inStream, File destFile) throws IOException
 	{
 		byte[] buffer = new byte[64*1024];		

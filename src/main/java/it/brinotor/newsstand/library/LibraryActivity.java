@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -60,7 +60,7 @@ public class LibraryActivity extends TranslucentActivityGroup {
 
 	private final NavClickListener clickListener = new NavClickListener() {
 		@Override
-		public void navOnClick(View v) {
+		public void onSingleClick(View v) {
 			String curId = mManager.getCurrentId();
 			switch (v.getId()) { 
 			case R.id.titleLeftButton:

@@ -2,7 +2,7 @@ package it.brinotor.newsstand.reader;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatRatingBar;
+import androidx.appcompat.widget.AppCompatRatingBar;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -50,7 +50,7 @@ public abstract class AbstractRateAndReviewActivity extends DialogActivity {
 		if (handler != null) {
 			handler.setBackButton(R.string.back, new NavClickListener() {
 				@Override
-				public void navOnClick(View v) {
+				public void onSingleClick(View v) {
 					finish();
 				}
 			} );
@@ -93,7 +93,7 @@ public abstract class AbstractRateAndReviewActivity extends DialogActivity {
 		final Button cancel = (Button)findViewById(R.id.cancel);
 		cancel.setOnClickListener(new NavClickListener() {
 			@Override
-			public void navOnClick(View v) {
+			public void onSingleClick(View v) {
 				//finish current activity
 				AbstractRateAndReviewActivity.this.finish();
 			}
@@ -102,7 +102,7 @@ public abstract class AbstractRateAndReviewActivity extends DialogActivity {
 		final Button submit =  (Button)findViewById(R.id.submit);
 		submit.setOnClickListener(new NavClickListener() {
 			@Override
-			public void navOnClick(View v) {
+			public void onSingleClick(View v) {
 				// An invalid token closes the screen with no message to the user.
 				if (!DeviceToken.getInstance().isTokenValid()) {
 					Log.e(TAG, "Invalid token");

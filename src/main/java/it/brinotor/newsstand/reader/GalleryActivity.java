@@ -157,7 +157,7 @@ public class GalleryActivity extends NavActivity implements AdapterView.OnItemSe
 		mLeftButton.setOnClickListener(new NavClickListener(){
 
 			@Override
-			public void navOnClick(View v) {
+			public void onSingleClick(View v) {
 				if (mCurrentImageIndex > 0)
 					mGallery.setSelection(mCurrentImageIndex-1, true);
 			}
@@ -166,7 +166,7 @@ public class GalleryActivity extends NavActivity implements AdapterView.OnItemSe
 		mRightButton.setOnClickListener(new NavClickListener(){
 
 			@Override
-			public void navOnClick(View v) {
+			public void onSingleClick(View v) {
 				if (mCurrentImageIndex+1 < mGallery.getCount())
 					mGallery.setSelection(mCurrentImageIndex+1, true);
 			}

@@ -270,7 +270,7 @@ public class NewsreaderActivity extends CoreActivity {
 	private NavClickListener clickListener = new NavClickListener() {
 		
 		@Override
-		public void navOnClick(View v) {
+		public void onSingleClick(View v) {
 			int vId = v.getId();
 			Log.i(TAG, "onClick " + vId);
 			switch(vId) {
@@ -408,7 +408,7 @@ public class NewsreaderActivity extends CoreActivity {
 				break;
 				
 			case 2:
-				accountRequests.showNicknameDialog(true);
+				accountRequests.showNicknameDialogIfNeeded(true);
 				break;
 			}
 		}
@@ -557,7 +557,7 @@ public class NewsreaderActivity extends CoreActivity {
 		mModTextButton.setOnClickListener(new NavClickListener() {
             
             @Override
-            public void navOnClick(View v) {
+            public void onSingleClick(View v) {
                     mPopUp.show();
             }
 		});
@@ -591,7 +591,7 @@ public class NewsreaderActivity extends CoreActivity {
 						startRateAndReviewActivity();
 					}
 					if (UVMiddleware.GetUserLoginStatus() == 2) {
-						accountRequests.showNicknameDialog();
+						accountRequests.showNicknameDialogIfNeeded(false);
 					}
 				}
 			}

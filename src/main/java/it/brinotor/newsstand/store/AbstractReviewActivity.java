@@ -2,7 +2,7 @@ package it.brinotor.newsstand.store;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatRatingBar;
+import androidx.appcompat.widget.AppCompatRatingBar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -68,7 +68,7 @@ public abstract class AbstractReviewActivity extends DialogListActivity {
 		mErrorView.setOnClickListener(new NavClickListener() {
 
 			@Override
-			public void navOnClick(View v) {
+			public void onSingleClick(View v) {
 				// Retrying restarts the fetch and swaps the error footer for the progress footer.
 				startGettingItemsForCurrentPage();
 
@@ -143,7 +143,7 @@ public abstract class AbstractReviewActivity extends DialogListActivity {
 			foot.setOnClickListener(new NavClickListener() {
 
 				@Override
-				public void navOnClick(View v) {
+				public void onSingleClick(View v) {
 					// The page number is advanced before the subclass reacts, so it fetches the
 					// new page.
 					pageNumber++;
@@ -181,7 +181,7 @@ public abstract class AbstractReviewActivity extends DialogListActivity {
 		int currentStartingIndex = 0;
 		boolean isCurrentStartingIndexFound = false;
 		for (currentStartingIndex = 0; currentStartingIndex < current.size(); currentStartingIndex++) {
-			if (current.elementAt(currentStartingIndex).index >= pageNumber) {
+			if (current.elementAt(currentStartingIndex).position >= pageNumber) {
 				isCurrentStartingIndexFound = true;
 				break;
 			}

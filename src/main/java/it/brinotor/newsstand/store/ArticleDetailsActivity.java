@@ -80,7 +80,7 @@ public class ArticleDetailsActivity extends TranslucentActivity implements LogoC
 	}
 
 	private NavClickListener clickListener = new NavClickListener() {
-		public void navOnClick(View v) {
+		public void onSingleClick(View v) {
 			switch (v.getId()) 
 			{
 			case R.id.DownloadArticleDownloadButton:
@@ -377,7 +377,7 @@ public class ArticleDetailsActivity extends TranslucentActivity implements LogoC
 	
 	private final NavClickListener titleBarClickListener = new NavClickListener() {
 		@Override
-		public void navOnClick(View v) {
+		public void onSingleClick(View v) {
 			StoreActivity parent = getStoreActivity();		
 			String cameFromId = null;
 			int cameFrom = -1;

@@ -315,7 +315,7 @@ public class ArticleDownloaderService extends Service {
 						while (iter.hasNext()) {
 							// Only the first entry with this id is removed. queueArticleDownload
 							// never adds a duplicate id.
-							if (iter.next().first == mId) {
+							if (iter.next().a == mId) {
 								iter.remove();
 								break;
 							}
@@ -417,8 +417,8 @@ public class ArticleDownloaderService extends Service {
 			
 			while (iter.hasNext()) {
 				Pair<Long,Future<Void>> p = iter.next();
-				if (p.first == id) {
-					Future<Void> task = p.second;
+				if (p.a == id) {
+					Future<Void> task = p.b;
 					// cancel(true) interrupts the task if it is running. A queued task that has
 					// not started is simply never run.
 					task.cancel(true);
@@ -432,7 +432,7 @@ public class ArticleDownloaderService extends Service {
 		synchronized (mDownloadTasks) {
 			// A duplicate request for an id that is still queued or running is ignored.
 			for (Pair<Long, Future<Void>> p : mDownloadTasks) {
-				if (p.first == id) {
+				if (p.a == id) {
 					return;
 				}
 			}
@@ -452,7 +452,7 @@ public class ArticleDownloaderService extends Service {
 		
 		int i =0;
 		for (Pair<Long,Future<Void>> p : mDownloadTasks) {
-			list[i] = p.first.longValue();
+			list[i] = p.a.longValue();
 			i++;
 		}
 		

@@ -152,7 +152,7 @@ public class ArticlesListActivity extends StoreListActivity implements StoreUtil
 		mErrorView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		mErrorView.setOnClickListener(new NavClickListener() {
 			@Override
-			public void navOnClick(View v) {
+			public void onSingleClick(View v) {
 				final Intent intent = getIntent();
 	        	// The retry asks again for the page after the last loaded one, then replaces the
 	        	// error footer with the progress footer.

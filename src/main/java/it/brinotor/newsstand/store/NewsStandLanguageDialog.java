@@ -105,7 +105,7 @@ public class NewsStandLanguageDialog extends TranslucentDialog implements View.O
 				// acted on.
 				ConnectionBroadcastReceiver.ConnectionChangeListener onConnectionChangeListener = new ConnectionBroadcastReceiver.ConnectionChangeListener() {
 					@Override
-					public void onConnectionGone() {
+					public void onDisconnected() {
 						BrinotorApplication.getConnectionManager().removeConnectionChangeListener(this);
 						// Posted through mhandler, which was created in onCreate, so the alert is
 						// built on that thread.
@@ -120,7 +120,7 @@ public class NewsStandLanguageDialog extends TranslucentDialog implements View.O
 					}
 
 					@Override
-					public void onConnectionActiveAndOnline() {
+					public void onOnline() {
 						BrinotorApplication.getConnectionManager().removeConnectionChangeListener(this);
 						// startThread ignores repeat calls, so at most one GetLanguagesThread runs
 						// per dialog.
@@ -128,7 +128,7 @@ public class NewsStandLanguageDialog extends TranslucentDialog implements View.O
 					}
 
 					@Override
-					public void onConnectionActiveAndOffline() {
+					public void onOffline() {
 						BrinotorApplication.getConnectionManager().removeConnectionChangeListener(this);
 
 						mhandler.post(new Runnable() {

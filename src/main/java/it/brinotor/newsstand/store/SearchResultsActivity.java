@@ -231,7 +231,7 @@ public class SearchResultsActivity extends ArticlesListActivity implements View.
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// A query with this token that has not yet started is cancelled.
 		mQueryHandler.cancelOperation(SEARCH_TOKEN);
 		mSearchResults.clear();

@@ -9,7 +9,7 @@ import android.location.Location;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.talbenor.utils.CountingBytesInputStream;
@@ -252,7 +252,7 @@ public class StoreService extends Service {
 						} else {
 							in = response.getEntity().getContent();
 							mFilePath = StreamUtils.copyInStringBuilder(in);
-							StreamUtils.close(in);
+							StreamUtils.closeQuietly(in);
 						}
 					}
 				} catch (Exception e) {
