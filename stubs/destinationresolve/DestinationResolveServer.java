@@ -31,6 +31,8 @@ import java.util.regex.Pattern;
  *
  * Under /uds it serves the user data sync server (UdsBackend); the system property uds.url points the app at
  * url("/uds").
+ *
+ * Under /articles it serves the newsstand's article server (ArticlesBackend), on the same store.url.
  */
 public final class DestinationResolveServer {
     private static final Pattern POINT = Pattern.compile("[@=/](-?\\d{1,3}(?:\\.\\d+)?),\\+?(-?\\d{1,3}(?:\\.\\d+)?)");
@@ -44,11 +46,15 @@ public final class DestinationResolveServer {
         server.createContext("/resolve", this::resolve);
         server.createContext("/inapp/products", this::products);
         server.createContext("/uds", uds);
+        server.createContext("/articles", articles);
         server.start();
     }
 
     /** The user data sync server (see UdsBackend). */
     public final UdsBackend uds = new UdsBackend();
+
+    /** The newsstand's article server (see ArticlesBackend). */
+    public final ArticlesBackend articles = new ArticlesBackend();
 
     private volatile JsonArray products = new JsonArray();
 

@@ -1,0 +1,50 @@
+package it.brinotor.newsstand;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import it.brinotor.appcommons.Paths;
+import it.brinotor.newsstand.reader.NewsreaderActivity;
+import it.brinotor.resources.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The reader parses a downloaded article's document and shows its rows, a title larger than the body. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsreaderActivityTest {
+
+    @Test
+    public void theReaderShowsTheRowsOfTheArticleDocument() throws Exception {
+        File doc = new File(Paths.articlesPath + "/77/toExp/document.xml");
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), ("<DOCUMENT TITLE='Anchoring' AUTHOR='Ann' LINK='' MAGAZINE_TITLE='Sail' PREVIEW=''>"
+                + "<ITEM TYPE='0' ISMAIN='SI'>Anchoring in wind</ITEM><ITEM TYPE='1' ISMAIN='SI'>Pick sand.</ITEM>"
+                + "</DOCUMENT>").getBytes(StandardCharsets.UTF_8));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsreaderActivity.class).putExtra("ID", 77L);
+        NewsreaderActivity reader = Robolectric.buildActivity(NewsreaderActivity.class, intent).setup().get();
+        LinearLayout rows = reader.findViewById(R.id.scrolltext);
+        for (long end = System.currentTimeMillis() + 10000; rows.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, rows.getChildCount());
+        TextView title = (TextView) rows.getChildAt(0), body = (TextView) rows.getChildAt(1);
+        assertEquals("Anchoring in wind", title.getText().toString());
+        assertEquals("Pick sand.", body.getText().toString());
+        assertEquals(NewsreaderActivity.getFontSize() + 10, title.getTextSize(), 0.01);
+        assertEquals(NewsreaderActivity.getFontSize(), body.getTextSize(), 0.01);
+    }
+}
