@@ -67,4 +67,9 @@ class AutoRenewableLogger : AutoRenewableLoggerInterface {
             logEvent("onboarding_product_expiring_manage")
         }
     }
+
+    // expiry reminder buttons
+    fun onReminderNotNowClick() = logEvent("expiration_reminder_not_now")
+
+    fun onReminderManageClick() = logEvent("expiration_reminder_manage")
 }

@@ -8,7 +8,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.colorResource
-import androidx.navigation.NavGraph
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -70,10 +69,9 @@ internal fun ProductsNavGraph(
 
 }
 fun popBackStackOrInvoke(navController: NavHostController, action: () -> Unit) {
-    // Pops when an entry that is not a graph lies below the current one, otherwise navigates up and runs the action
+    // Pops when a destination lies below the current one, otherwise navigates up and runs the action
     val popped =
-        navController.backQueue.reversed().drop(1).find { it.destination !is NavGraph }
-            ?.also { navController.popBackStack() }
+        navController.previousBackStackEntry?.also { navController.popBackStack() }
     // When nothing was popped, navigateUp runs before the action.
     popped ?: run {
         navController.navigateUp()

@@ -143,9 +143,9 @@ fun TermsAndConditionsContent(modifier: Modifier = Modifier, eulaUrl: String?) {
 
         ClickableLink(
             modifier = Modifier,
-            text = stringResource(id = privacyPolicy.text),
-            tag = privacyPolicy.tag,
-            url = privacyPolicy.getUrl()
+            link = stringResource(id = privacyPolicy.text),
+            linkText = privacyPolicy.tag,
+            tag = privacyPolicy.getUrl()
         )
 
         HorizontalSpacer(8f)
@@ -154,9 +154,9 @@ fun TermsAndConditionsContent(modifier: Modifier = Modifier, eulaUrl: String?) {
 
         ClickableLink(
             modifier = Modifier,
-            text = stringResource(id = termsAndConditions.text),
-            tag = termsAndConditions.tag,
-            url = termsAndConditions.getUrl()
+            link = stringResource(id = termsAndConditions.text),
+            linkText = termsAndConditions.tag,
+            tag = termsAndConditions.getUrl()
         )
 
         HorizontalSpacer(8f)
@@ -168,9 +168,9 @@ fun TermsAndConditionsContent(modifier: Modifier = Modifier, eulaUrl: String?) {
             // null nor empty.
             ClickableLink(
                 modifier = Modifier,
-                text = stringResource(id = eula.text),
-                tag = eula.tag,
-                url = eula.getUrl(eulaUrl)
+                link = stringResource(id = eula.text),
+                linkText = eula.tag,
+                tag = eula.getUrl(eulaUrl)
             )
         } else {
             // Reached when eulaUrl is null or empty. The same label is shown, but it cannot be
