@@ -294,12 +294,6 @@ public class ShadowUVMiddleware {
 
     // ---- sign-in ----
 
-    /** Nobody is signed in to the stand-in, so the user's access token is empty. */
-    @Implementation
-    protected static String GetAccessToken() {
-        return "";
-    }
-
     // ---- chart downloads ----
 
     /**
