@@ -72,9 +72,9 @@ fun ProductDetailsContent(
             WindowSize.Compact -> MaterialTheme.typography.subtitle1
             else -> MaterialTheme.typography.body1
         }
-        SubscriptionTypeLabel(style = style, text = mainInfo.productFamily)
+        SubscriptionTypeLabel(style = style, subscriptionType = mainInfo.productFamily)
 
-        HorizontalSpacer(8.dp)
+        HorizontalSpacer(8f)
 
         val style1 = when (windowSize) {
             WindowSize.Compact -> MaterialTheme.typography.h5
@@ -82,7 +82,7 @@ fun ProductDetailsContent(
         }
         PrimaryText(style = style1, text = mainInfo.productName)
 
-        HorizontalSpacer(8.dp)
+        HorizontalSpacer(8f)
 
         val style2 = when (windowSize) {
             WindowSize.Compact -> MaterialTheme.typography.subtitle1
@@ -91,11 +91,11 @@ fun ProductDetailsContent(
         StatusLabel(
             style = style2,
             status = state.productStatus,
-            expirationDate = mainInfo.expirationDate,
-            isAutoRenewable = mainInfo.isAutoRenewable
+            expirationDate = mainInfo.expirationDate ?: "",
+            isRenewing = mainInfo.isAutoRenewable
         )
 
-        HorizontalSpacer(16.dp)
+        HorizontalSpacer(16f)
 
         val url = mainInfo.imageUrl
         // Width follows the screen but is capped at 400dp. For example, a 360dp-wide screen gives
@@ -114,19 +114,19 @@ fun ProductDetailsContent(
             onClick = { onImageClick(url) }
         )
 
-        HorizontalSpacer(32.dp)
+        HorizontalSpacer(32f)
 
         HtmlTextWithJsEnabled(
             modifier = Modifier
                 .background(colorResource(R.color.common_primary_background))
                 .padding(0.dp),
-            text = details.description,
-            locale = AppLocaleResolver.resolveAppLocale(),
-            onLinkClick = { href -> onLinkClick(href) }
+            html = details.description,
+            language = AppLocaleResolver.resolveAppLocale(),
+            onUrlClick = { href -> onLinkClick(href.toString()) }
         )
 
         // Leaves a bottom gap, because the column's padding has no bottom edge.
-        HorizontalSpacer(16.dp)
+        HorizontalSpacer(16f)
     }
 }
 
@@ -170,8 +170,8 @@ fun ProductDetailsScaffold(
         // Drawn after the Scaffold inside the Box, so the dialog stacks above the page content.
         if (showPopup) {
             SubscriptionPopupDialog(
-                onDismiss = { showPopup = false },
-                onSubscribe = {
+                onSubscribe = { showPopup = false },
+                onSignIn = {
                     onManageClick?.invoke()
                     onPopupClick("")
                 }
@@ -184,7 +184,7 @@ fun ProductDetailsScaffold(
             val url = state.productDetails.productMainInfo.imageUrl
             ProductImageFullScreen(
                 modifier = Modifier.fillMaxSize(),
-                size = utils.imageSize,
+                size = utils.imageSize.value,
                 url = url,
                 onClick = { onImageClick(url) }
             )
@@ -227,56 +227,56 @@ fun ProductStatusFooter(
                 details.isLegacy -> {}
                 // The auto-renewable and non-renewable footers differ only in their caption text.
                 mainInfo.isAutoRenewable -> productFooter(
-                    showSubscribe = mainInfo.isDiscontinued,
+                    isPriceUnavailable = mainInfo.isDiscontinued,
                     status = mainInfo.productStatus,
-                    captionRes = R.string.product_details_caption_content,
-                    buttonRes = R.string.manage_your_subscriptions,
+                    notesRes = R.string.product_details_caption_content,
+                    textRes = R.string.manage_your_subscriptions,
                     price = mainInfo.price,
-                    promoValue = null,
+                    trialDays = null,
                     onClick = onManageClick
                 )
                 else -> productFooter(
-                    showSubscribe = mainInfo.isDiscontinued,
+                    isPriceUnavailable = mainInfo.isDiscontinued,
                     status = mainInfo.productStatus,
-                    captionRes = R.string.not_autorenewable_product_details_caption_content,
-                    buttonRes = R.string.manage_your_subscriptions,
+                    notesRes = R.string.not_autorenewable_product_details_caption_content,
+                    textRes = R.string.manage_your_subscriptions,
                     price = mainInfo.price,
-                    promoValue = null,
+                    trialDays = null,
                     onClick = onManageClick
                 )
             }
         }
         ProductStatus.EXPIRED -> {
             val mainInfo = details.productMainInfo
-            // Expired legacy products get the email prompt without a caption or a promo value,
-            // even when a promo exists.
+            // Expired legacy products get the email prompt without a caption or trial days,
+            // even when a trial is available.
             if (details.isLegacy) {
                 productFooter(
-                    showSubscribe = mainInfo.isDiscontinued,
+                    isPriceUnavailable = mainInfo.isDiscontinued,
                     status = state.productStatus,
-                    annotated = highlightText(
+                    mailPrompt = highlightText(
                         "${stringResource(R.string.subscription_email_prompt)} $email",
                         email
                     ),
-                    buttonRes = R.string.subscribe_now_button,
+                    textRes = R.string.subscribe_now_button,
                     price = mainInfo.price,
-                    promoValue = null,
+                    trialDays = null,
                     onClick = onSubscribeClick
                 )
             } else {
-                // With a promo, the caption is dropped and the promo value is shown in its place.
-                // Without one, the caption is shown and promoValue is null.
+                // With a trial, the caption is dropped and the trial days are shown in its place.
+                // Without one, the caption is shown and trialDays is null.
                 productFooter(
-                    showSubscribe = mainInfo.isDiscontinued,
+                    isPriceUnavailable = mainInfo.isDiscontinued,
                     status = state.productStatus,
-                    captionRes = if (details.hasPromo()) null else R.string.product_details_caption_content,
-                    annotated = highlightText(
+                    notesRes = if (details.isTrialAvailable()) null else R.string.product_details_caption_content,
+                    mailPrompt = highlightText(
                         "${stringResource(R.string.subscription_email_prompt)} $email",
                         email
                     ),
-                    buttonRes = R.string.subscribe_now_button,
+                    textRes = R.string.subscribe_now_button,
                     price = mainInfo.price,
-                    promoValue = if (details.hasPromo()) details.promoValue else null,
+                    trialDays = if (details.isTrialAvailable()) details.daysOfTrial else null,
                     onClick = onSubscribeClick
                 )
             }
@@ -286,16 +286,16 @@ fun ProductStatusFooter(
         ProductStatus.NOT_PURCHASED -> {
             val mainInfo = details.productMainInfo
             productFooter(
-                showSubscribe = mainInfo.isDiscontinued,
+                isPriceUnavailable = mainInfo.isDiscontinued,
                 status = state.productStatus,
-                captionRes = if (details.hasPromo()) null else R.string.product_details_caption_content,
-                annotated = highlightText(
+                notesRes = if (details.isTrialAvailable()) null else R.string.product_details_caption_content,
+                mailPrompt = highlightText(
                     "${stringResource(R.string.subscription_email_prompt)} $email",
                     email
                 ),
-                buttonRes = R.string.subscribe_now_button,
+                textRes = R.string.subscribe_now_button,
                 price = mainInfo.price,
-                promoValue = if (details.hasPromo()) details.promoValue else null,
+                trialDays = if (details.isTrialAvailable()) details.daysOfTrial else null,
                 onClick = onSubscribeClick
             )
         }
