@@ -12,11 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The newsstand entry opens the library first, goes to the store when the library asks, and reopens the store next time. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = it.brinotor.BrinotorApplication.class)
 public class NewsStandActivityTest {
 
     @Test

@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The reader parses a downloaded article's document and shows its rows, a title larger than the body. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = it.brinotor.BrinotorApplication.class)
 public class NewsreaderActivityTest {
 
     @Test
@@ -40,7 +42,7 @@ public class NewsreaderActivityTest {
         for (long end = System.currentTimeMillis() + 10000; rows.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(20))
             shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2, rows.getChildCount());
+        assertEquals("two rows and the buttons", 3, rows.getChildCount());
         TextView title = (TextView) rows.getChildAt(0), body = (TextView) rows.getChildAt(1);
         assertEquals("Anchoring in wind", title.getText().toString());
         assertEquals("Pick sand.", body.getText().toString());

@@ -29,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Rating and reviewing an article sends both to the article server, which then lists the review with its stars. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = it.brinotor.BrinotorApplication.class)
 public class RateAndReviewActivityTest {
 
     @Test

@@ -153,6 +153,8 @@ public NDFObject openNDf (String textFlow, String folder) {
 	    
 
 	    SAXParserFactory factory = SAXParserFactory.newInstance();
+	    // The handler matches element names by local name, which only a namespace-aware parser fills in.
+	    factory.setNamespaceAware(true);
         SAXParser parser = null;
 
  		try {
