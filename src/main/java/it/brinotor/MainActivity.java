@@ -64,6 +64,10 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     public AppMenu appMenu;
     public View fragmentContainer;
     public MainWeatherController weatherController;
+    /** The tide graph's cursor moves the map's tide and current icons to its time. */
+    public final it.brinotor.common.NavItemHighlighter navItemHighlighter = new it.brinotor.common.NavItemHighlighter();
+    public final it.brinotor.tideAndCurrent.NTideView.OnTideSampleChanged tideSampleListener =
+            (time, depth, relativeDepth, derivative) -> navItemHighlighter.onSampleChanged(time);
     private WiFishController wiFishController;
 
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,13 +1,12 @@
 package it.brinotor.common;
 
 import it.brinotor.tideAndCurrent.TCBaseView;
-import it.brinotor.tideAndCurrent.TideCurrentViewBase;
 
 import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class NavItemHighlighter implements TideCurrentViewBase.OnSampleChanged {
+public class NavItemHighlighter implements TCBaseView.OnSampleChanged {
     public long lastUpdateMillis = 0;
     /**
      * One worker thread, so icon updates run in submission order.

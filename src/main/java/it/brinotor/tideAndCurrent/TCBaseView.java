@@ -127,6 +127,11 @@ public abstract class TCBaseView extends View implements DatePickerDialog.OnDate
         textBounds = new Rect();
     }
 
+    /** Told the time of the sample under the cursor (the map's tide and current icons follow it). */
+    public interface OnSampleChanged {
+        void onSampleChanged(Calendar userDateTime);
+    }
+
     public static Calendar getLastUserDateSet() {
         return lastUserDateSet;
     }
