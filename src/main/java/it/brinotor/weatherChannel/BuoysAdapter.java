@@ -10,8 +10,10 @@ import it.brinotor.singleAppMarineLakesHD.R;
 
 import java.util.Vector;
 
+import uv.models.Buoy;
+
 /**
- * List adapter for buoys. buoys must be a non-null Vector of BuoyBasicInfo, or counting and
+ * List adapter for buoys. buoys must be a non-null Vector of uv.models.Buoy, or counting and
  * binding throw.
  */
 public class BuoysAdapter extends BaseAdapter {
@@ -47,7 +49,7 @@ public class BuoysAdapter extends BaseAdapter {
             convertView.setTag(baseholder);
         } else
             baseholder = (ViewHolder)convertView.getTag();
-        final BuoyBasicInfo buoyInfo = (BuoyBasicInfo) buoys.elementAt(position);
+        final Buoy buoyInfo = (Buoy) buoys.elementAt(position);
         // Both branches set a background because a recycled row may still carry the highlight.
         if(selectedPosition==position)
             baseholder.rootView.setBackgroundColor(baseholder.rootView.getResources().getColor(R.color.common_grey));
