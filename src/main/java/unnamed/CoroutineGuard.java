@@ -12,9 +12,9 @@ public final class CoroutineGuard {
     private CoroutineGuard() {
     }
 
-    /** Refuses the call with an IllegalArgumentException. */
+    /** Refuses the call with an IllegalStateException (TitleBarHandler.create catches that one). */
     public static void fail(String message) {
-        throw new IllegalArgumentException(message);
+        throw new IllegalStateException(message);
     }
 
     public static void log(String message) {

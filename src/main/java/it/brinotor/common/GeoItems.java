@@ -450,6 +450,16 @@ public class GeoItems implements GpxSerializeable {
 		return deleteFromDatabase(context, getType(), false);
 	}
 
+	/** Stores the item (insert or update); the name the screens call it by. */
+	public boolean commitOnDb(Context context) {
+		return saveItem(context, false);
+	}
+
+	/** Deletes the item's row; the name the screens call it by. */
+	public boolean removeFromDb(Context context) {
+		return delete2(context);
+	}
+
 	public final void syncModified() {
 		short udsTypeId = UdsManager.getItemType(this);
 		if( udsTypeId != -1 && isSyncable()) {

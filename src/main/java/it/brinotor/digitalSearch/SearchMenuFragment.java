@@ -32,7 +32,6 @@ import it.brinotor.utils.GRMNLog;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Reflection;
 
 import unnamed.DefaultPagerPageCount;
 
@@ -53,10 +52,10 @@ public class SearchMenuFragment extends AppMenuFragment implements View.OnFocusC
         public final void onSingleClick(View v) {
             int id = v.getId();
             if (id == R.id.cancelSearchButton) {
-                Fragment frag = f0().F(R.id.searchFragmentFrame);
+                Fragment frag = getChildFragmentManager().findFragmentById(R.id.searchFragmentFrame);
                 // Cancel only undoes digital search. If the frame holds any other fragment, the
                 // tap does nothing.
-                if (frag != null && "DigitalSearchFragment".equals(frag.O)) {
+                if (frag != null && "DigitalSearchFragment".equals(frag.getTag())) {
                     cancelSearchButton.setVisibility(View.GONE);
 
                     // Emptying the text fires afterTextChanged, which hides the clear button.
@@ -65,17 +64,17 @@ public class SearchMenuFragment extends AppMenuFragment implements View.OnFocusC
                     // A failure while hiding the keyboard is only logged, so the frame still goes
                     // back to the categories list.
                     try {
-                        InputMethodManager imm = (InputMethodManager) e0().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     } catch (Exception e) {
                         GRMNLog.Companion.error("SearchMenuFragment", "Error while hiding keyboard: " + e.getMessage());
                     }
 
                     Fragment fragment = new SearchCategoriesListFragment();
-                    fragment.w1(g);
-                    FragmentTransaction transaction = f0().d();
-                    transaction.l(R.id.searchFragmentFrame, fragment, "SearchCategoriesListFragment");
-                    transaction.e();
+                    fragment.setArguments(getArguments());
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                    transaction.replace(R.id.searchFragmentFrame, fragment, "SearchCategoriesListFragment");
+                    transaction.commit();
 
                     // Focus must leave the field. The field only reopens digital search when it
                     // gains focus, so this lets the next focus gain do that again.
@@ -84,13 +83,13 @@ public class SearchMenuFragment extends AppMenuFragment implements View.OnFocusC
 
                 }
             } else if (id == R.id.titleRightButton) {
-                Bundle args = AppMenuFragment.copyArguments(g);
+                Bundle args = AppMenuFragment.copyArguments(getArguments());
                 // CLOSE_MENU_ON_SELECT is added only when the lateral menu is in use. The title
                 // bar coordinate action does the same.
                 if (BrinotorApplication.usesLateralMenu()) {
                     args.putBoolean("CLOSE_MENU_ON_SELECT", true);
                 }
-                openFragment(q1(), LatLongFragment.class, args);
+                openFragment(requireActivity(), LatLongFragment.class, args);
             } else if (id == R.id.searchTextClearBtn) {
                 searchEditText.setText("");
             } else if (id == R.id.searchText) {
@@ -127,16 +126,16 @@ public class SearchMenuFragment extends AppMenuFragment implements View.OnFocusC
      * stack new fragments.
      */
     public final void showDigitalSearch() {
-        Fragment frag = f0().F(R.id.searchFragmentFrame);
-        if (frag == null || !"DigitalSearchFragment".equals(frag.O)) {
+        Fragment frag = getChildFragmentManager().findFragmentById(R.id.searchFragmentFrame);
+        if (frag == null || !"DigitalSearchFragment".equals(frag.getTag())) {
             cancelSearchButton.setVisibility(View.VISIBLE);
-            Bundle args = AppMenuFragment.copyArguments(g);
+            Bundle args = AppMenuFragment.copyArguments(getArguments());
 
             Fragment fragment = new DigitalSearchFragment();
-            fragment.w1(args);
-            FragmentTransaction transaction = f0().d();
-            transaction.l(R.id.searchFragmentFrame, fragment, "DigitalSearchFragment");
-            transaction.e();
+            fragment.setArguments(args);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.searchFragmentFrame, fragment, "DigitalSearchFragment");
+            transaction.commit();
         }
     }
 
@@ -176,11 +175,11 @@ public class SearchMenuFragment extends AppMenuFragment implements View.OnFocusC
             TopBarKt.setupTopBar(titleBar, getString(R.string.search), new Pair[]{TopBarKt.createAction(ActionIconType.COORD, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    Bundle args = AppMenuFragment.copyArguments(g);
+                    Bundle args = AppMenuFragment.copyArguments(getArguments());
                     if (BrinotorApplication.usesLateralMenu()) {
                         args.putBoolean("CLOSE_MENU_ON_SELECT", true);
                     }
-                    openFragment(q1(), LatLongFragment.class, args);
+                    openFragment(requireActivity(), LatLongFragment.class, args);
                     return null;
                 }
             })}, NavigationIconType.CLOSE, new DefaultPagerPageCount(24));
@@ -202,15 +201,15 @@ public class SearchMenuFragment extends AppMenuFragment implements View.OnFocusC
         // previous content.
         if (savedInstanceState == null) {
             Fragment fragment = new SearchCategoriesListFragment();
-            fragment.w1(g);
-            FragmentTransaction transaction = f0().d();
-            transaction.l(R.id.searchFragmentFrame, fragment, "SearchCategoriesListFragment");
-            transaction.e();
+            fragment.setArguments(getArguments());
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.searchFragmentFrame, fragment, "SearchCategoriesListFragment");
+            transaction.commit();
         }
 
         // appState is set only here, so onCloseRequested relies on the view having been created
         // first.
-        appState = (AppState) new ViewModelProvider(this).get(Reflection.a(AppState.class));
+        appState = (AppState) new ViewModelProvider(this).get(AppState.class);
     }
 
     @Override

@@ -93,6 +93,11 @@ public class GeoPhoto extends GeoIcon {
 		return FormattingUtils.toCalendar(getCreationTime()).get(Calendar.MONTH) + 1;
 	}
 
+	public void setDescr(String descr) {
+		description = descr;
+		putExtra("descr", descr);
+	}
+
 	@Keep
 	public String getPhotoPath() {
 		return photoPath;

@@ -7,7 +7,7 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import it.brinotor.NavClickListener;
+import it.brinotor.common.FormattingUtils;
 import it.brinotor.common.Utils;
 import it.brinotor.enm.ShareIntentManager;
 import it.brinotor.hd.DialogActivity;
@@ -90,7 +91,7 @@ public class PhotoDetailsActivity extends DialogActivity {
     	dateText=extras.getString("Date");
     	path=extras.getString("path");
     	// The altitude is converted to the user's distance units from settings.
-    	altitude=Utils.convertMetersIn(extras.getDouble("altitude"), SettingsData.getInstance().getDistanceUnits());
+    	altitude=String.valueOf(Utils.convertMetersIn(extras.getDouble("altitude"), SettingsData.getInstance().getDistanceUnits()));
     	setContentView(R.layout.photodetailsactivity);
 	    // Add title bar handling
 	    TitleBarHandler tbh = TitleBarHandler.createHandler(this);
@@ -198,7 +199,7 @@ public class PhotoDetailsActivity extends DialogActivity {
     			setResult(PHOTOMODIFIED, i);
     		}
     		// The shared file is the photo path plus ".jpg".
-    		ShareIntentManager.getInstance().sharePhoto(this, dbId,path.concat(".jpg"));    		
+    		ShareIntentManager.startShare(this, new int[]{dbId}, ShareIntentManager.ShareType.eGPXLink, ShareIntentManager.ShareItemType.MARKER, null, null);    		
     	}
     	
     }
@@ -207,7 +208,7 @@ public class PhotoDetailsActivity extends DialogActivity {
     private void initializeViews()
 	{
     	// Index 0 of the returned vector is shown as latitude and index 1 as longitude.
-    	Vector<String> latlon=Utils.LatLongRep(NavManager.mMtoLatLong(new Point(x, y)));	
+    	Vector<String> latlon=FormattingUtils.formatLatitudeLongitude(NavManager.mMtoLatLong(new Point(x, y)));	
 		text.setText(name);
 		date.setText(dateText);
 		// The altitude row is always hidden on this screen.
@@ -470,7 +471,7 @@ public class PhotoDetailsActivity extends DialogActivity {
     	
     }
 	private NavClickListener clickListener = new NavClickListener() {
-        public void navOnClick(View v) 
+        public void onSingleClick(View v) 
         {
            int viewId = v.getId();
         	if (viewId == R.id.deleteButton)

@@ -90,6 +90,20 @@ public class TitleBarHandler
  		return configureButton(R.id.titleLeftButton, buttonTxt, listener);
  	}
 
+ 	/** The right button, with the given text, calling listener. */
+ 	public final Button setRightButton(int buttonTxt, View.OnClickListener listener) {
+ 		return configureButton(R.id.titleRightButton, buttonTxt, listener);
+ 	}
+
+ 	/** Puts view in the title bar where the right button stands. */
+ 	public final void setRightView(View view) {
+ 		View button = titleBar == null ? null : titleBar.findViewById(R.id.titleRightButton);
+ 		if (button != null && button.getParent() instanceof ViewGroup) {
+ 			ViewGroup parent = (ViewGroup) button.getParent();
+ 			parent.addView(view, parent.indexOfChild(button), button.getLayoutParams());
+ 		}
+ 	}
+
  	/** Ends the setup: the title-bar buttons that were not configured are hidden. */
  	public final void closeHandler() {
  		if (titleBar == null) {

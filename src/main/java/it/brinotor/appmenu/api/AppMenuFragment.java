@@ -35,6 +35,16 @@ public class AppMenuFragment extends Fragment {
 		return menuController;
 	}
 
+	/** A copy of a page's arguments to hand to the next page (an empty bundle for none). */
+	public static Bundle copyArguments(Bundle args) {
+		return args != null ? new Bundle(args) : new Bundle();
+	}
+
+	/** Called when the menu is about to close over this page; true keeps it open. */
+	public boolean onCloseRequested(boolean statusBarVisible) {
+		return false;
+	}
+
 	/**
 	 * Called on back while this page is shown. Returns true when the page used the press.
 	 */
