@@ -116,7 +116,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
                 SearchResult searchResult = null;
                 try
                 {
-                    searchResult = (SearchResult) gson.b(SearchResult.class, msg);
+                    searchResult = gson.fromJson(msg, SearchResult.class);
                 }
                 catch (Exception e)
                 {
@@ -163,18 +163,18 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
     }
 
     @Override
-    public void X0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.X0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        final Bundle args = this.g;
+        final Bundle args = getArguments();
 
         if (args != null)
             closeMenuOnSelect = args.getBoolean("CLOSE_MENU_ON_SELECT", false);
     }
 
     @Override
-    public void b1()
+    public void onDestroyView()
     {
         // Stops the search and both event queues before calling super.
         results.clear();
@@ -183,11 +183,11 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
         searchInput.removeTextChangedListener(this);
         searchEvents.shutdown();
         typeEvents.shutdown();
-        super.b1();
+        super.onDestroyView();
     }
 
     @Override
-    public void f1()
+    public void onPause()
     {
         GRMNLog.Companion.d(TAG, "onPause");
 
@@ -207,28 +207,28 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
                 GRMNLog.Companion.error(TAG, "Error saving search history: " + e.toString());
             }
         }
-        // While e0() is not finishing, pendingResult is set so i1 skips the history reload, and
+        // While getActivity() is not finishing, pendingResult is set so i1 skips the history reload, and
         // the keyboard and progress header are left in place.
-        if (e0() != null && !e0().isFinishing())
+        if (getActivity() != null && !getActivity().isFinishing())
         {
-            V = true;
+            super.onPause();
             pendingResult = true;
             return;
         }
-        InputMethodManager mgr = (InputMethodManager) m0().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager mgr = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         IBinder binder = searchInput != null ? searchInput.getWindowToken() : null;
         if (binder != null)
             mgr.hideSoftInputFromWindow(binder, 0);
-        V = true;
+        super.onPause();
         listView.removeHeaderView(progressBar);
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void i1()
+    public void onResume()
     {
         GRMNLog.Companion.d(TAG, "onResume");
-        V = true;
+        super.onResume();
         // pendingResult is set by f1 and onActivityResult and cleared only in onViewCreated, so
         // after either of those, i1 never reloads history.
         if (!pendingResult)
@@ -236,9 +236,9 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
     }
 
     @Override
-    public void k1()
+    public void onStart()
     {
-        V = true;
+        super.onStart();
         if (itemHighlighter != null)
         {
             itemHighlighter.attachListener();
@@ -252,9 +252,9 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
     }
 
     @Override
-    public void l1()
+    public void onStop()
     {
-        V = true;
+        super.onStop();
         if (itemHighlighter != null)
             itemHighlighter.reset(true);
     }
@@ -266,12 +266,12 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
         // These two result codes close the menu with the same code and no data.
         if (resultCode == 4128)
         {
-            ((SearchMenuFragment) L).closeWithResult(4128, null);
+            ((SearchMenuFragment) getParentFragment()).closeMenuWithResult(4128, null);
             return;
         }
         if (resultCode == 16465)
         {
-            ((SearchMenuFragment) L).closeWithResult(16465, null);
+            ((SearchMenuFragment) getParentFragment()).closeMenuWithResult(16465, null);
             return;
         }
         // Result code 4 carries the adapter position in "Position"; the item's X and Y are passed
@@ -290,7 +290,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
                 bundle.putInt("X", positionX);
                 bundle.putInt("Y", positionY);
                 intent.putExtras(bundle);
-                ((SearchMenuFragment) L).closeWithResult(4, intent);
+                ((SearchMenuFragment) getParentFragment()).closeMenuWithResult(4, intent);
             }
         }
     }
@@ -298,8 +298,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        C1();
-        Bundle args = this.g;
+        Bundle args = getArguments();
         routeMode = (args != null ? args.getBoolean("route", false) : false);
 
         searchEvents = new LPFEvents(false, 1000);
@@ -307,8 +306,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
 
         noResultView = view.findViewById(R.id.no_result_view);
 
-        C1();
-        listView = t0;
+        listView = getListView();
 
         if (BrinotorApplication.isLargeScreen())
         {
@@ -332,7 +330,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
 
         results = new Vector();
 
-        FragmentActivity activity = this.e0();
+        FragmentActivity activity = getActivity();
         adapter = new NewSearchAdapter();
         adapter.clickListener = new NewSearchAdapter$2(adapter);
         adapter.activity = activity;
@@ -340,7 +338,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
         adapter.moreInfoListener = this;
         adapter.handler.post(new NewSearchAdapter$1(adapter, results));
 
-        SearchMenuFragment smf = (SearchMenuFragment) L;
+        SearchMenuFragment smf = (SearchMenuFragment) getParentFragment();
         if (smf != null)
         {
             searchInput = smf.searchEditText;
@@ -365,7 +363,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
             GRMNLog.Companion.error(TAG, "Exc setting search input type: " + e.toString());
         }
 
-        progressBar = LayoutInflater.from(this.e0()).inflate(R.layout.simple_progress_bar, null);
+        progressBar = LayoutInflater.from(getActivity()).inflate(R.layout.simple_progress_bar, null);
         progressBar.setVisibility(View.GONE);
         listView.setAdapter(adapter);
         // The handler runs mCallback on the looper of the thread that runs onViewCreated.
@@ -379,7 +377,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
     {
         if (itemHighlighter != null)
             itemHighlighter.scrolled = true;
-        V = true;
+        super.onConfigurationChanged(configuration);
     }
 
     @Override
@@ -394,10 +392,10 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
         final int searchEntryCatId = serializableSearch.getCategoryID();
 
         NavManager.ugcGetCategoryIdForURL(searchEntryURL);
-        int icon = Utils.getCategoryIconResId(searchEntryCatId, searchEntryCatName);
+        int icon = Utils.getIconIdForCategory(searchEntryCatId, searchEntryCatName);
         // The category's resource icon is preferred; the item's bitmap is used only when no
         // resource id is found.
-        Bitmap bitmap = icon > 0 ? BitmapFactory.decodeResource(this.t0(), icon) : serializableSearch.getIcon();
+        Bitmap bitmap = icon > 0 ? BitmapFactory.decodeResource(getResources(), icon) : serializableSearch.getIcon();
 
         final int positionX = serializableSearch.getPositionX();
         final int positionY = serializableSearch.getPositionY();
@@ -465,11 +463,11 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
         adapter.setSelection(len);
         if (closeMenuOnSelect)
         {
-            ((SearchMenuFragment) (L)).closeWithResult(3, intent);
+            ((SearchMenuFragment) getParentFragment()).closeMenuWithResult(3, intent);
         }
         else
         {
-            ((SearchMenuFragment) L).deliverResult(3, intent);
+            ((SearchMenuFragment) getParentFragment()).deliverResult(3, intent);
         }
     }
 
@@ -481,8 +479,8 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
             switch (msg.what)
             {
                 case 2:
-                    // Returns early when m0() yields null.
-                    if (m0() == null)
+                    // Returns early when getContext() yields null.
+                    if (getContext() == null)
                         return true;
                     listView.removeHeaderView(progressBar);
                     progressBar.setVisibility(View.GONE);
@@ -804,7 +802,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
 
     public void showAlert(final String title, final String text)
     {
-        final SimpleAlertDialog dialog = new SimpleAlertDialog(e0());
+        final SimpleAlertDialog dialog = new SimpleAlertDialog(getActivity());
         dialog.setTitle(title);
         dialog.message = text;
         dialog.setLeftButton(R.string.ok, new SimpleAlertDialog.OnLeftButtonClickListener()
@@ -817,8 +815,8 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
             }
         });
         dialog.setCancelable(false);
-        // The dialog is built but not shown once e0() is finishing.
-        if (e0() == null || e0().isFinishing())
+        // The dialog is built but not shown once getActivity() is finishing.
+        if (getActivity() == null || getActivity().isFinishing())
             return;
         dialog.show();
     }
@@ -836,7 +834,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
                 // every case, so the key is never consumed.
                 if (v.equals(searchInput) && query.length() < 2)
                 {
-                    showAlert(x0(R.string.error), x0(R.string.alert_insert_at_least2char));
+                    showAlert(getString(R.string.error), getString(R.string.alert_insert_at_least2char));
                     return false;
                 }
                 else if (v.equals(searchInput) && query.length() >= 2)
@@ -847,7 +845,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
                         if (searchInput != null)
                         {
                             searchInput.clearFocus();
-                            final InputMethodManager mgr = (InputMethodManager) this.m0().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            final InputMethodManager mgr = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             mgr.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                         }
                     }

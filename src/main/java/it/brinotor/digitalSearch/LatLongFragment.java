@@ -85,7 +85,7 @@ public class LatLongFragment extends AppMenuFragment {
                 new CoordinatesWheel.Direction("E", eastLimit),
                 new CoordinatesWheel.Direction("W", westLimit)});
 
-        BaseBundle args = g;
+        BaseBundle args = getArguments();
 
 
         // Missing keys read as 0.
@@ -93,11 +93,11 @@ public class LatLongFragment extends AppMenuFragment {
         int centery = args.getInt("mCenterY");
 
         Point geocoord = new Point(centerx, centery);
-        NavLatLon position = NavLatLon.fromLatLong(NavManager.mMtoLatLong(geocoord));
+        NavLatLon position = NavLatLon.fromLocation(NavManager.mMtoLatLong(geocoord));
 
-        boolean north = position.north;
-        boolean east = position.east;
-        CoordinatesWheel.Angle a = new CoordinatesWheel.Angle(position.latDegrees, position.latMinutes, position.latThousandths);
+        boolean north = position.isNorth();
+        boolean east = position.isEast();
+        CoordinatesWheel.Angle a = new CoordinatesWheel.Angle(position.getLatitudeDegree(), position.getLatitudeMinute(), position.getLatitudeMinuteMillis());
 
         if (north) {
             // A magnitude beyond the limit is clamped, e.g. 82°10.000′N is shown as 79°59.999′N.
@@ -113,7 +113,7 @@ public class LatLongFragment extends AppMenuFragment {
         lat.setCurrentDirection(north ? "N" : "S");
         lat.setAngle(a, false);
 
-        a = new CoordinatesWheel.Angle(position.lonDegrees, position.lonMinutes, position.lonThousandths);
+        a = new CoordinatesWheel.Angle(position.getLongitudeDegree(), position.getLongitudeMinute(), position.getLongitudeMinuteMillis());
         if (east) {
             if (a.compareTo(eastLimit) > 0) {
                 a = eastLimit;
@@ -130,7 +130,7 @@ public class LatLongFragment extends AppMenuFragment {
 
     public final NavClickListener doneListener = new NavClickListener() {
         @Override
-        public final void onNavClick(View v) {
+        public final void onSingleClick(View v) {
             CoordinatesWheel.Angle a_lat = lat.getCurrentAngle();
             int lat_dgr = a_lat.degrees;
             int lat_min = a_lat.minutes;
@@ -142,7 +142,7 @@ public class LatLongFragment extends AppMenuFragment {
             int lon_min = a_lon.minutes;
             int lon_sss = a_lon.thousandths;
             boolean east = "E".compareTo(lon.getCurrentDirectionName()) == 0;
-            NavLatLon latLon = new NavLatLon(lat_dgr, lat_min, lat_sss, north, lon_dgr, lon_min, lon_sss, east);
+            NavLatLon latLon = new NavLatLon((north ? 1 : -1) * (lat_dgr + (lat_min + lat_sss / 1000.0) / 60.0), (east ? 1 : -1) * (lon_dgr + (lon_min + lon_sss / 1000.0) / 60.0));
             // Converts to decimal degrees, e.g. 45°30.500′ gives 45 + (30 + 0.5)/60 = 45.508333.
             double lat = (double)lat_dgr + (((double)lat_min + (double)lat_sss / 1000.0) / 60.0);
             double lon = (double)lon_dgr + (((double)lon_min + (double)lon_sss / 1000.0) / 60.0);

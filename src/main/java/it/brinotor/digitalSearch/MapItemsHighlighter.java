@@ -51,7 +51,7 @@ public class MapItemsHighlighter implements AbsListView.OnScrollListener
 			Object o = listView.getItemAtPosition(i);
 			if (o instanceof NavItem) {
 				NavItem item = (NavItem) o;
-				urlList.addAll(item.getUrls());
+				urlList.addAll(item.urls);
 			}
 		}
 		String[] urls = urlList.toArray(new String[urlList.size()]);
@@ -77,7 +77,7 @@ public class MapItemsHighlighter implements AbsListView.OnScrollListener
 		// SearchAdapter.
 		try {
 			SearchAdapter ad = (SearchAdapter)listView.getAdapter();
-			ad.setUnselectedPosition();
+			ad.selectPosition(-1);
 			ad.notifyDataSetChanged();
 		} catch (Exception e) {
 		}
