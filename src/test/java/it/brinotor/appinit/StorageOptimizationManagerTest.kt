@@ -22,6 +22,9 @@ class StorageOptimizationManagerTest {
         File(oldRoot, "Brinotor/data").mkdirs()
         File(oldRoot, "Brinotor/data/markers.db").writeText("markers")
         NavSharedPreferencesHelper.putString("ROOT_PATH_KEY", oldRoot.absolutePath)
+        // an install from before the move (the app's start marks a new install as moved)
+        NavSharedPreferencesHelper.putInt("MIGRATION_KEY", 0)
+        NavSharedPreferencesHelper.putString("MIGRATED_ROOT_PATH_KEY", null as String?)
 
         val manager = StorageOptimizationManager(context)
         assertTrue(manager.isMigrationNeeded)

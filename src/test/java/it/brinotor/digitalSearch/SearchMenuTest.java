@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import it.brinotor.BrinotorApplication;
 import it.brinotor.watcher.Watcher;
 
 /** The search page (menu page 2 of the main map) lists the categories, then the engine's results for a typed name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BrinotorApplication.class)
 public class SearchMenuTest {
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {

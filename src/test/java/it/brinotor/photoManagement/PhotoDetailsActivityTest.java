@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import it.brinotor.BrinotorApplication;
@@ -22,7 +21,6 @@ import it.brinotor.resources.R;
 
 /** A stored photo marker opens from its photo screen into the details, where a new description is saved. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BrinotorApplication.class)
 public class PhotoDetailsActivityTest {
 
     @Test

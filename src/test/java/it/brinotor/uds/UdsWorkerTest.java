@@ -20,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** User data sync: a marker saved on this device is sent, as GPX, to the sync server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BrinotorApplication.class)
 public class UdsWorkerTest {
 
     private DestinationResolveServer server;

@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import plotter.standin.PlotterStandIn;
 
 /** The plotter sync page lists the paired plotter and its sync button starts the plotter's sync. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BrinotorApplication.class)
 public class PlotterSyncMenuFragmentTest {
 
     /** A menu host that keeps the result the page hands back. */
