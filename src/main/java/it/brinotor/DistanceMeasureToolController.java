@@ -41,6 +41,10 @@ public class DistanceMeasureToolController implements CompoundButton.OnCheckedCh
         // bottom margin reuses the lateral value.
         checkBox.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             MarginLayoutParams params = (MarginLayoutParams) checkBox.getLayoutParams();
+            if (params.leftMargin == lateralMargin && params.topMargin == verticalMargin
+                    && params.rightMargin == lateralMargin && params.bottomMargin == lateralMargin) {
+                return; // set already: setting it again lays the view out again, endlessly
+            }
             params.setMargins(lateralMargin,verticalMargin,lateralMargin,lateralMargin);
             checkBox.setLayoutParams(params);
         });
