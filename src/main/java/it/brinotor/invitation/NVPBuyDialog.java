@@ -34,7 +34,7 @@ public class NVPBuyDialog extends SimpleDialog {
     
     private NavClickListener clickListener = new NavClickListener() {
 		@Override
-		public void navOnClick(View v) {
+		public void onSingleClick(View v) {
 			switch (v.getId()) {
 			case R.id.closeBtn:
 			case R.id.laterButton:

@@ -101,7 +101,7 @@ public class ProductListActivity extends DialogListActivity implements NavInAppP
 		}
 	}
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		mAllProductsMap = null;
 		mContext = null;
 		mAdapter = null;

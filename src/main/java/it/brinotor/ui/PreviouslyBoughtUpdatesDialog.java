@@ -54,7 +54,7 @@ public class PreviouslyBoughtUpdatesDialog extends SimpleDialog implements InApp
 
         button.setOnClickListener(new NavClickListener() {
             @Override
-            public void navOnClick(View v) {
+            public void onSingleClick(View v) {
                 // The constructor's context must be an Activity, or this cast throws on click.
                 NavInAppUtility.openProductDetailsPage((Activity)context, product);
                 PreviouslyBoughtUpdatesDialog.this.dismiss();

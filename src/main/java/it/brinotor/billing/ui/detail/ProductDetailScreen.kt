@@ -30,6 +30,7 @@ import it.brinotor.billing.ui.utils.goToWebsiteFooter
 import it.brinotor.billing.ui.utils.manageNotesFooter
 import it.brinotor.billing.ui.utils.productFooter
 import it.brinotor.billing.utils.BillingLayoutUtils
+import it.brinotor.billing.utils.MfdLink
 import it.brinotor.posidonia.compose.divider.HorizontalSpacer
 import it.brinotor.posidonia.compose.text.HtmlTextWithJsEnabled
 import it.brinotor.posidonia.compose.text.highlightText
@@ -156,6 +157,15 @@ fun ProductDetailsScaffold(
         Scaffold(
             topBar = {
                 CloseIconButtonRecomposer(onClick = onBackClick)
+            },
+            bottomBar = {
+                ProductStatusFooter(
+                    state = state,
+                    onManageClick = { onManageClick?.invoke() },
+                    onSubscribeClick = onSubscribeClick ?: onBuyNowClick,
+                    onGoToWebsiteClick = { onLinkClick(MfdLink.BRINOTOR_MY_SUBSCRIPTIONS.getUrl()) },
+                    onEmailClick = onLinkClick
+                )
             },
         ) {
             ProductDetailsContent(

@@ -32,7 +32,8 @@ fun ProductDetailsExpandedScreen(
     modifier: Modifier,
     isLoading: Boolean,
     info: ProductMainInfo,
-    currency: String,
+    mail: String = "",
+    currency: String = "",
     html: String,
     imageHeight: Float,
     onImageClick: () -> Unit,
@@ -58,17 +59,17 @@ fun ProductDetailsExpandedScreen(
         } else {
             ProductDetailContent(
                 productName = info.productName,
-                productStatus = info.productStatus,
-                productFamily = info.productFamily,
+                status = info.productStatus,
+                subscriptionType = info.productFamily,
                 price = info.price,
-                buttonState = buttonState,
-                notesState = notesState,
-                expirationDate = info.expirationDate,
-                isSubscribed = isSubscribed,
-                productType = info.productType,
-                currency = currency,
-                isDiscontinued = info.isDiscontinued,
-                isAutoRenewable = info.isAutoRenewable
+                button = buttonState,
+                notes = notesState,
+                expirationDate = info.expirationDate ?: "",
+                showPrice = !isSubscribed,
+                type = info.productType,
+                email = mail,
+                isPriceNotAvailable = info.isDiscontinued,
+                isRenewing = info.isAutoRenewable
             )
 
             Row(
@@ -114,12 +115,12 @@ fun ProductDetailsExpandedScreen(
                                 bottom = 16.dp
                             ),
                         html = html,
-                        locale = locale,
-                        onJsCall = remember(onJsCall) { { message: String -> onJsCall(message) } }
+                        language = locale,
+                        onUrlClick = remember(onJsCall) { { message -> onJsCall(message.toString()) } }
                     )
                 }
                 HorizontalSpacer(
-                    height = 16f
+                    16f
                 )
                 Column(
                     modifier = Modifier
@@ -132,8 +133,8 @@ fun ProductDetailsExpandedScreen(
                     // Image clicks go straight to onImageClick, with no loading check, since this
                     // branch only exists once loading is false.
                     ProductImage(
-                        imageUrl = info.imageUrl,
-                        aspectRatio = imageHeight,
+                        url = info.imageUrl,
+                        size = imageHeight,
                         onClick = onImageClick
                     )
                 }

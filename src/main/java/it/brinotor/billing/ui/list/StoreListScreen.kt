@@ -20,10 +20,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import it.brinotor.billing.model.ProductDetailsUiState
+import it.brinotor.billing.model.ProductItemUiState
+import it.brinotor.billing.model.ProductStatus
+import it.brinotor.billing.model.Platform
 import it.brinotor.billing.model.ProductMainInfo
 import it.brinotor.billing.model.ProductsListUiState
 import it.brinotor.billing.navigation.ProductsScreenType
-import it.brinotor.billing.ui.detail.ProductDetailScreen
+import it.brinotor.billing.ui.detail.CloseIconButtonRecomposer
+import it.brinotor.billing.ui.detail.ProductDetailsScaffold
 import it.brinotor.billing.ui.detail.ProductDetailsExpandedScreen
 import it.brinotor.billing.ui.detail.ProductImageFullScreen
 import it.brinotor.billing.ui.utils.ProductDetailButtonUiState
@@ -39,7 +43,7 @@ import unnamed.ErrorLog
 @Composable
 fun StoreProductList(
     modifier: Modifier = Modifier,
-    list: List<ProductMainInfo>,
+    list: List<ProductItemUiState>,
     nColumns: Int,
     onClick: (ProductMainInfo) -> Unit,
     onBack: () -> Unit
@@ -51,7 +55,8 @@ fun StoreProductList(
             )
         },
         content = { paddings ->
-            ProductsList(modifier = Modifier.padding(paddings), list, nColumns, onClick)
+            ProductsListScreen(modifier = Modifier.padding(paddings), products = list, gridColumns = nColumns,
+                scrollToSelected = false, onProductClick = { onClick(it.mainInfo) })
         }
     )
 }
@@ -59,7 +64,7 @@ fun StoreProductList(
 @Composable
 fun ProductDetailsPane(
     modifier: Modifier = Modifier,
-    list: List<ProductMainInfo>,
+    list: List<ProductItemUiState>,
     state: ProductDetailsUiState,
     onBack: () -> Unit,
     onHighlight: (product: ProductMainInfo) -> Unit,
@@ -83,13 +88,13 @@ fun ProductDetailsPane(
             ) {
                 Scaffold(
                     topBar = {
-                        SecondarySmall(titleText = null, leadingButton = { CloseClickAction { onClose() } })
+                        SecondarySmall(titleText = null, leadingButton = { CloseIconButtonRecomposer { onClose() } })
                     },
                     content = { paddings ->
                         LazyColumn(Modifier.padding(paddings).width(halfScreen.dp)) {
                             items(list) { info ->
                                 ProductCard(
-                                    info = info,
+                                    info = info.mainInfo,
                                     selected = info == state.productDetails.productMainInfo,
                                     onClick = onHighlight
                                 )
@@ -102,28 +107,30 @@ fun ProductDetailsPane(
             // The details take the right-hand side, sized from the same halfScreen width as the
             // list.
             ProductDetailsExpandedScreen(
+                modifier = Modifier,
                 isLoading = state.isLoading,
-                product = state.productDetails.productMainInfo,
+                info = state.productDetails.productMainInfo,
                 mail = state.userMail,
-                description = state.productDetails.description,
-                screenWidth = halfScreen,
-                onSubscribe = { onShowImageDetails(true) },
-                onImageClick = onImageClick,
-                buttonsState = ProductDetailButtonUiState(
+                html = state.productDetails.description,
+                imageHeight = halfScreen,
+                onImageClick = { onShowImageDetails(true) },
+                onJsCall = onImageClick,
+                buttonState = ProductDetailButtonUiState(
                     state = state,
-                    onBack = onBack,
-                    onBuy = onBuyNow
+                    purchaseAction = onBuyNow,
+                    fallbackAction = onBack
                 ),
                 notesState = ProductDetailNotesUiState(
-                    screenType = ProductsScreenType.ListWithProductDetails,
-                    productStatus = state.productDetails.productMainInfo.productStatus,
+                    type = ProductsScreenType.ListWithProductDetails,
+                    status = state.productDetails.productMainInfo.productStatus,
                     isLegacy = state.productDetails.isLegacy,
                     isAutoRenewable = state.productDetails.productMainInfo.isAutoRenewable,
-                    isUpgradeEligible = state.productDetails.isDirectPurchaseAllowed,
-                    daysOfTrial = AnnotatedString(stringResource(R.string.TXT_your_first_free_days_STR, state.productDetails.daysOfTrial)),
-                    isTrialAvailable = state.productDetails.isTrialAvailable()
+                    hasNoCaption = state.productDetails.isDirectPurchaseAllowed,
+                    isPurchasedFromStore = state.productDetails.productMainInfo.purchasedFromPlatform == Platform.GOOGLE_PLAY,
+                    additionalNotes = AnnotatedString(stringResource(R.string.TXT_your_first_free_days_STR, state.productDetails.daysOfTrial)),
+                    isTrial = state.productDetails.isTrialAvailable()
                 ),
-                isHalfScreen = true
+                isSubscribed = state.productStatus == ProductStatus.ACTIVE
             )
         }
         // The overlay is dismissed through its own callback, which resets showImageDetails.
@@ -162,7 +169,7 @@ fun StoreListScreen(
     // the close button stays active.
     if(isLoading || error != null) {
         Scaffold(topBar = {
-            SecondarySmall(titleText = null, leadingButton = { CloseClickAction { onClose() } })
+            SecondarySmall(titleText = null, leadingButton = { CloseIconButtonRecomposer { onClose() } })
         }, content = { ProgressBarOverlay(error, isLoading) }
         )
     } else {
@@ -191,7 +198,7 @@ fun StoreListScreen(
                     onShowImageDetails = onShowImageDetails,
                     onImageClick = onImageClick,
                     halfScreen = halfScreenWidth.value,
-                    imageSize = layout.imageSize,
+                    imageSize = layout.imageSize.value,
                     onClose = onClose,
                     onBuyNow = onBuyNow
                 )
@@ -212,19 +219,19 @@ fun StoreListScreen(
                 BackHandler(true) {
                     onBackToList()
                 }
-                ProductDetailScreen(
+                ProductDetailsScaffold(
                     Modifier,
                     state.highlightedProduct,
                     showImageDetails,
                     onBackToList,
-                    onShowImageDetails,
-                    onImageClick,
-                    onBuy = {
+                    onImageClick = { onShowImageDetails(!showImageDetails) },
+                    onLinkClick = onHowToRedeem,
+                    onBuyNowClick = {
                         onBuyNow()
                         onBack()
                     },
-                    layout = layout,
-                    onHowToRedeem = onHowToRedeem
+                    utils = layout,
+                    onPopupClick = onHowToRedeem
                 )
             }
         }

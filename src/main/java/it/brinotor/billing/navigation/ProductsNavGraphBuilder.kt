@@ -1,0 +1,159 @@
+package it.brinotor.billing.navigation
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import it.brinotor.billing.EntryPoint
+import it.brinotor.billing.ui.detail.ProductDetailsScaffold
+import it.brinotor.billing.ui.invitations.TermsAndConditionsScreen
+import it.brinotor.billing.ui.list.ChartplotterPurchasePrompt
+import it.brinotor.billing.ui.list.ProductsListWithTab
+import it.brinotor.billing.ui.list.StoreListScreen
+import it.brinotor.billing.ui.utils.LoadingScreen
+import it.brinotor.billing.ui.utils.TabItem
+import it.brinotor.billing.utils.BillingLayoutUtils
+import it.brinotor.billing.viewmodel.BillingContract
+import it.brinotor.billing.viewmodel.ProductsViewModel
+import it.brinotor.firebase.AutoRenewableLogger
+import unnamed.ScaffoldContentLambda
+
+/** The route of a billing screen in the nav graph. */
+internal val Destinations.route: String
+    get() = javaClass.simpleName
+
+/**
+ * How the list and the detail share the window: side by side on an expanded window, otherwise
+ * the detail replaces the list while it is open.
+ */
+internal fun BillingLayoutUtils.screenType(isDetailOpened: Boolean): ProductsScreenType = when {
+    windowSizeSpecs.isLargeScreen() -> ProductsScreenType.ListWithProductDetails
+    isDetailOpened -> ProductsScreenType.ProductDetails
+    else -> ProductsScreenType.List
+}
+
+/**
+ * The screens of the store: the store list with its product detail, My subscriptions (mobile and
+ * chartplotter tabs), the chartplotter invitation, the terms to accept before a purchase, and the
+ * loading page. Buying goes through [onBillingResult] once the terms are accepted.
+ */
+internal fun productsNavGraphBuilder(
+    layoutUtils: BillingLayoutUtils,
+    onClose: () -> Unit,
+    state: State<BillingContract.State>,
+    navController: NavHostController,
+    viewModel: ProductsViewModel,
+    onStoreSelected: (pageId: String) -> Unit,
+    onPlotterSelected: (pageId: String) -> Unit,
+    logger: AutoRenewableLogger,
+    storeId: String,
+    entryPoint: EntryPoint,
+    onBillingResult: (pageId: String) -> Unit
+): NavGraphBuilder.() -> Unit = {
+    composable(Destinations.Store.route) {
+        LaunchedEffect(storeId) {
+            if (storeId.isNotEmpty()) viewModel.selectStoreItemAction(storeId)
+            else viewModel.goToStoreListAction(layoutUtils)
+        }
+        val current = state.value
+        StoreListScreen(
+            state = current.storeList,
+            isLoading = current.isLoading,
+            error = current.errorMessage,
+            showImageDetails = current.showImageFullScreen,
+            onSelect = { viewModel.handleInput(BillingContract.Input.SelectStoreItem(it.productId, true)) },
+            onBack = { viewModel.handleInput(BillingContract.Input.CloseProductDetail) },
+            onShowImageDetails = { viewModel.handleInput(BillingContract.Input.TapOnZoomButton(it)) },
+            onHighlight = { viewModel.handleInput(BillingContract.Input.SelectStoreItem(it.productId, false)) },
+            onClose = { popBackStackOrInvoke(navController, onClose) },
+            onImageClick = { viewModel.handleInput(BillingContract.Input.TapOnZoomButton(true)) },
+            onBackToList = { viewModel.handleInput(BillingContract.Input.CloseProductDetail) },
+            layout = layoutUtils,
+            screenType = layoutUtils.screenType(current.isDetailOpened),
+            onHowToRedeem = onStoreSelected,
+            onBuyNow = {
+                val id = current.storeList.highlightedProduct.productDetails.productMainInfo.productId
+                navController.navigate(Destinations.ReviewTerms.route + "/" + id)
+            }
+        )
+    }
+    composable(Destinations.MySubscriptions.route) {
+        LaunchedEffect(Unit) { viewModel.goToMySubsListAction(layoutUtils) }
+        val current = state.value
+        val subs = current.mySubscriptionsList
+        val pagerState = rememberPagerState(subs.selectedTab.ordinal) { TabItem.entries.size }
+        val close = { viewModel.handleInput(BillingContract.Input.CloseProductDetail) }
+        if (current.isLoading || current.showError) {
+            LoadingScreen(
+                isLoading = current.isLoading,
+                isVisible = true,
+                message = current.errorMessage,
+                onBack = onClose,
+                onRetry = { viewModel.refresh() }
+            )
+        } else if (current.isDetailOpened && current.selectedList == ProductsViewModel.ProductListType.MY_SUBS) {
+            BackHandler(true) { close() }
+            ProductDetailsScaffold(
+                state = subs.selectedProductDetails,
+                showImage = current.showImageFullScreen,
+                onBackClick = close,
+                onImageClick = { viewModel.handleInput(BillingContract.Input.TapOnZoomButton(!current.showImageFullScreen)) },
+                onLinkClick = onStoreSelected,
+                onBuyNowClick = { navController.navigate(Destinations.ReviewTerms.route + "/" + subs.selectedProductId) },
+                utils = layoutUtils,
+                onPopupClick = onStoreSelected
+            )
+        } else {
+            Scaffold(topBar = { ScaffoldContentLambda(onBack = onClose) }) { paddings ->
+                ProductsListWithTab(
+                    modifier = Modifier.padding(paddings).fillMaxSize(),
+                    state = subs,
+                    pagerState = pagerState,
+                    gridColumns = layoutUtils.numberOfColumns,
+                    scrollToSelected = false,
+                    interactWithTab = { viewModel.handleInput(BillingContract.Input.TapOnTab(it)) },
+                    onProductClick = { viewModel.handleInput(BillingContract.Input.SelectMySubItem(it.mainInfo.productId, true)) },
+                    onBuyNow = { tab ->
+                        if (tab == TabItem.MFD) navController.navigate(Destinations.PlotterInvitation.route)
+                        else navController.navigate(Destinations.Store.route)
+                    }
+                )
+            }
+        }
+    }
+    composable(Destinations.PlotterInvitation.route) {
+        ChartplotterPurchasePrompt(onBuyNow = { onPlotterSelected(it.name) })
+    }
+    composable(Destinations.ReviewTerms.route + "/{id}") { entry ->
+        val id = entry.arguments?.getString("id").orEmpty()
+        val current = state.value
+        TermsAndConditionsScreen(
+            isAccepted = false,
+            onAcceptedChange = { accepted ->
+                if (accepted) {
+                    navController.popBackStack()
+                    onBillingResult(id)
+                }
+            },
+            onBack = { navController.popBackStack() },
+            eulaUrl = current.storeList.highlightedProduct.productDetails.eula.ifEmpty { null }
+        )
+    }
+    composable(Destinations.Loading.route) {
+        val current = state.value
+        LoadingScreen(
+            isLoading = current.isLoading,
+            isVisible = true,
+            message = current.errorMessage,
+            onBack = onClose,
+            onRetry = { viewModel.refresh() }
+        )
+    }
+}
