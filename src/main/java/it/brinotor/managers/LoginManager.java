@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
 import it.brinotor.account.AccountRequests;
@@ -64,8 +64,8 @@ public class LoginManager
 	private void activateUDS(LoginResultListener resultListener)
 	{
 		// force a full sync
-		UdsManager.getInstance().setLastSyncDate(0);
-		UdsManager.getInstance().activate();
+		UdsManager.instance.cacheLayer.setLastSyncDate(0);
+		UdsManager.instance.enable();
 		resultListener.getLoginResult(AccountRequests.LoginResultListenerInterface.LoginResult.SUCCESS);
 	}
 	
@@ -126,22 +126,22 @@ public class LoginManager
 				// checkbox as off.
 				if(UVMiddleware.GetUserLoginStatus() != 0)
 				{
-					final UdsManager mUds = UdsManager.getInstance();			
+					final UdsManager mUds = UdsManager.instance;			
 					if( mUds != null )
 					{
 						// On the first success with past synced items, the flag is cleared and
 						// activateUDS calls back in with SUCCESS. That inner pass takes the else
 						// branch, activates again and broadcasts true. This outer call then still
 						// broadcasts its own intent, which has no extra.
-						if (mCheckUdsStatus && (0 < mUds.countPastSynchedItems())) // items were synced before this login
+						if (mCheckUdsStatus && (0 < mUds.cacheLayer.getPastSynchedItems().size())) // items were synced before this login
 						{
 							mCheckUdsStatus = false;
 							activateUDS(this);
 						}
 						else
 						{
-							UdsManager.getInstance().setLastSyncDate(0);// force a full sync
-							UdsManager.getInstance().activate();
+							UdsManager.instance.cacheLayer.setLastSyncDate(0);// force a full sync
+							UdsManager.instance.enable();
 							resultIntent.putExtra(CHECKBOX_ENABLED_KEY, true);
 						}
 					}
@@ -152,7 +152,7 @@ public class LoginManager
 				} 
 				else
 				{
-					UdsManager.getInstance().disable();
+					UdsManager.instance.disable();
 					resultIntent.putExtra(CHECKBOX_ENABLED_KEY, false);
 				}
 				broadcastResult(resultIntent);
