@@ -187,6 +187,16 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
     public static final SettingsProvider settingsProvider = new SettingsProvider();
 
+    private static com.facebook.CallbackManager facebookCallbackManager;
+
+    /** The one Facebook callback manager that the pages hand their activity results to. */
+    public static synchronized com.facebook.CallbackManager getFacebookCallbackManager() {
+        if (facebookCallbackManager == null) {
+            facebookCallbackManager = com.facebook.CallbackManager.Factory.create();
+        }
+        return facebookCallbackManager;
+    }
+
     /** The device's advertising id; empty, as no ad service is joined to the app. */
     public static String getAdvertisementId() {
         return "";

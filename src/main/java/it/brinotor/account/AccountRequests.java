@@ -1140,6 +1140,19 @@ public class AccountRequests {
         }
     }
 
+    /**
+     * The account dialog opened from the settings pages. The pager lays itself out in the window, so
+     * the given size is not needed; the flag is the nickname request's.
+     */
+    public void showBrinotorAccountDialogWithSize(int width, int height, boolean disableNicknameRequest) {
+        showLoginDialog(SeductiveLoginOrder.Default, disableNicknameRequest, false);
+    }
+
+    /** The account dialog opened from the sonar-log sharing setting: the pager starts on its sync page. */
+    public void showBrinotorSonarAccountDialogWithSize(int width, int height, boolean disableNicknameRequest) {
+        showLoginDialog(SeductiveLoginOrder.Sync, disableNicknameRequest, false);
+    }
+
     private void doUpdateProfile(final String nickname) {
         UVMiddleware.UpdateNickname(nickname);
     }

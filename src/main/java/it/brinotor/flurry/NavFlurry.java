@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryConsent;
 
 import it.brinotor.appcommons.Constants;
 import it.brinotor.navinapp.InAppBillingProduct;
@@ -231,6 +232,11 @@ public class NavFlurry {
 
 	public static void setReportLocation(boolean reportLocation) {
 		FlurryAgent.setReportLocation(reportLocation);
+	}
+
+	/** The user's analytics choice for Flurry; the privacy page reads it back through FlurryAgent.getFlurryConsent(). */
+	public static void updateFlurryConsent(boolean isGdprScope) {
+		FlurryAgent.updateFlurryConsent(new FlurryConsent(isGdprScope, new HashMap<String, String>()));
 	}
 
 }

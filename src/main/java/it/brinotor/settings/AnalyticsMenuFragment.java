@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import it.brinotor.appmenu.api.AppMenuListFragment;
 import it.brinotor.resources.R;
+import it.brinotor.posidonia.compose.bar.NavigationIconType;
+import it.brinotor.posidonia.compose.bar.TopBarKt;
+import kotlin.Unit;
 
 import java.util.Vector;
 
@@ -56,8 +59,10 @@ public class AnalyticsMenuFragment extends AppMenuListFragment implements Compou
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		getTitleBar().setTitle(R.string.privacy_settings_analytics);
-		getTitleBar().enableBackButton();
+		TopBarKt.setupTopBar(view.findViewById(R.id.titleBar), getString(R.string.privacy_settings_analytics), null, NavigationIconType.BACK, () -> {
+			getMenuController().handleBackPressed(requireActivity(), false);
+			return Unit.INSTANCE;
+		});
 		initUI();
 	}
 	
@@ -115,7 +120,7 @@ public class AnalyticsMenuFragment extends AppMenuListFragment implements Compou
 	
 	private void handleManageDataAction() {
 		// 31 is the request code the result comes back under.
-		this.startFragmentForResult(ManageDataFragment.class, 31, null);
+		this.openFragmentForResult(ManageDataFragment.class, 31, null);
 	}
 	
 	private void initUI() {

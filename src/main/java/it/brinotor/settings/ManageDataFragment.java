@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -21,8 +21,11 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 
 import it.brinotor.appmenu.api.AppMenuListFragment;
-import it.brinotor.events.loggers.NavFlurry;
+import it.brinotor.flurry.NavFlurry;
 import it.brinotor.resources.R;
+import it.brinotor.posidonia.compose.bar.NavigationIconType;
+import it.brinotor.posidonia.compose.bar.TopBarKt;
+import kotlin.Unit;
 
 import java.util.Vector;
 
@@ -79,8 +82,10 @@ public class ManageDataFragment extends AppMenuListFragment implements CompoundB
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getTitleBar().setTitle(R.string.manage_data);
-        getTitleBar().enableBackButton();
+        TopBarKt.setupTopBar(view.findViewById(R.id.titleBar), getString(R.string.manage_data), null, NavigationIconType.BACK, () -> {
+			getMenuController().handleBackPressed(requireActivity(), false);
+			return Unit.INSTANCE;
+		});
         initUI();
     }
 

@@ -103,7 +103,7 @@ public class PrivacyActivity extends TranslucentListActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		sendFlurryEvent();
 		super.onDestroy();
 	}
@@ -179,7 +179,7 @@ public class PrivacyActivity extends TranslucentListActivity implements
 		// The mSelvirex row is always inflated and bound, even when it is not added to the list.
 		// This keeps the field non-null for setValue and the handlers.
 		ArrayList<PlotterInfo> plotterHistory = BrinotorApplication
-				.getPlotterSync().getPlotterDeviceHistory();
+				.getPlotterSync().getPlotterHistory();
 
 		this.mSelvirex = (ViewGroup) inflater.inflate(
 				R.layout.privacy_settings_row_layout, null);
@@ -233,7 +233,7 @@ public class PrivacyActivity extends TranslucentListActivity implements
 		this.cells.add(space);
 
 		// Set the adapter.
-		this.adapter = new SettingsAdapter(this.cells, this);
+		this.adapter = new SettingsAdapter(this.cells);
 		getListView().setDividerHeight(0);
 		// A zero cache colour hint stops the list from painting a solid colour over the gray
 		// background while scrolling.
@@ -389,7 +389,7 @@ public class PrivacyActivity extends TranslucentListActivity implements
 					"ANONYMOUS_TRACK_SYNC_DATE", nowInMilliSec);
 			UVMiddleware.setSharingData(isChecked, today);
 			UVMiddleware.setLiveSonarChartWritingEnabled(isChecked);
-			BrinotorApplication.getNavManager().configureDownloadController();
+			BrinotorApplication.navManager.configureDownloadController();
 		} else {
 			final ConfirmationDialog d = new ConfirmationDialog(
 					ConfirmationDialog.TYPE.TRACK_CONFIRMATION, this);
@@ -432,7 +432,7 @@ public class PrivacyActivity extends TranslucentListActivity implements
 							nowInMilliSec);
 					UVMiddleware.setSharingData(false, today);
 					UVMiddleware.setLiveSonarChartWritingEnabled(false);
-					BrinotorApplication.getNavManager()
+					BrinotorApplication.navManager
 							.configureDownloadController();
 					try {
 						d.setOnDismissListener(null);
@@ -457,7 +457,7 @@ public class PrivacyActivity extends TranslucentListActivity implements
 		NavSharedPreferencesHelper.putLong(
 				"USE_MY_INFO_LACTION_DATE", nowInMilliSec);
 		UVMiddleware.setSharingLocation(isChecked, today);
-		BrinotorApplication.getNavManager().configureDownloadController();
+		BrinotorApplication.navManager.configureDownloadController();
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +26,9 @@ import it.brinotor.appmenu.LateralAppMenuController;
 import it.brinotor.appmenu.api.AppMenuListFragment;
 import it.brinotor.common.Utils;
 import it.brinotor.resources.R;
+import it.brinotor.posidonia.compose.bar.NavigationIconType;
+import it.brinotor.posidonia.compose.bar.TopBarKt;
+import kotlin.Unit;
 import it.brinotor.ui.dialogs.NavAlertDialog;
 import it.brinotor.watcher.Watcher;
 
@@ -79,8 +82,10 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
         // The list stays hidden behind the progress bar until consents are shown in onResume or by
         // its watcher.
         super.onViewCreated(view, savedInstanceState);
-        getTitleBar().setTitle(R.string.privacy_settings_privacy);
-        getTitleBar().enableBackButton();
+        TopBarKt.setupTopBar(view.findViewById(R.id.titleBar), getString(R.string.privacy_settings_privacy), null, NavigationIconType.BACK, () -> {
+			getMenuController().handleBackPressed(requireActivity(), false);
+			return Unit.INSTANCE;
+		});
         getListView().setVisibility(View.GONE);
         mWaitProgressBar.setVisibility(View.VISIBLE);
         this.mAccountRequests = new AccountRequests(getActivity(),TAG);
@@ -101,7 +106,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
             Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                 @Override
                 public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
-                    if (inModule==Watcher.Modules.AUTHENTICATION){
+                    if (inModule==Watcher.Modules.SSO_CONTROLLER){
                         Log.i(TAG, "message:"+inJsonData);
                         Gson gson=new Gson();
                         Status newstatus=gson.fromJson(inJsonData,Status.class);
@@ -298,7 +303,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
             if (listener==null)
                  listener=new LateralAppMenuController.MenuStatusListener() {
                     @Override
-                    public void onMenuStatusChanged(boolean isOpened, int state) {
+                    public void onMenuStatusChanged(int state, boolean isOpened) {
                         // Closing the menu saves like back does, but only when online; offline the
                         // dirty flags stay set and are sent on the next back press.
                         if (!isOpened){
@@ -343,7 +348,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
      * is popped only when the watcher reports consents_set_succeded.
      */
     @Override
-    protected boolean onBackPressed(boolean isHardware) {
+    public boolean onBackPressed(boolean isHardware) {
         // activity is non-null only on HD tablets, so this unregisters the menu listener only
         // where it was registered.
         if (activity!=null){
@@ -374,7 +379,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
             Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
                 @Override
                 public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
-                    if (inModule==Watcher.Modules.AUTHENTICATION) {
+                    if (inModule==Watcher.Modules.SSO_CONTROLLER) {
                         Gson gson=new Gson();
                         Status newstatus=gson.fromJson(inJsonData,Status.class);
                         if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {
@@ -388,7 +393,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
                             showErrorAlert(true,isHardware, R.string.snowreportsnetworkerrormessage);
                         }else if (newstatus.getStatus().equalsIgnoreCase("consents_set_succeded")) {
                             Watcher.getInstance().removeWatcher(this);
-                            popMenuBack();
+                            closeScreen();
                         }
 
                     }
@@ -425,7 +430,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
                 builder.setNegativeButton(getActivity().getString(R.string.close), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        popMenuBack();
+                        closeScreen();
                     }
                 });
             } else {

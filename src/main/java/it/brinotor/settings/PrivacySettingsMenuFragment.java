@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +28,9 @@ import it.brinotor.appmenu.LateralAppMenuController.MenuStatusListener;
 import it.brinotor.appmenu.api.AppMenuListFragment;
 import it.brinotor.common.Utils;
 import it.brinotor.resources.R;
+import it.brinotor.posidonia.compose.bar.NavigationIconType;
+import it.brinotor.posidonia.compose.bar.TopBarKt;
+import kotlin.Unit;
 import it.brinotor.settings.SettingsAdapter.CellPosition;
 import it.brinotor.ui.dialogs.NavAlertDialog;
 import it.brinotor.ui.dialogs.NavAlertDialog.Builder;
@@ -78,8 +81,10 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		getTitleBar().setTitle(R.string.privacy);
-		getTitleBar().enableBackButton();
+		TopBarKt.setupTopBar(view.findViewById(R.id.titleBar), getString(R.string.privacy), null, NavigationIconType.BACK, () -> {
+			getMenuController().handleBackPressed(requireActivity(), false);
+			return Unit.INSTANCE;
+		});
 		initUI();
 		initListener();
 	}
@@ -102,7 +107,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 			if (listener == null) {
 				listener = new MenuStatusListener() {
 					@Override
-					public void onMenuStatusChanged( boolean isOpened, int state ) {
+					public void onMenuStatusChanged(int state, boolean isOpened) {
 						// This runs only on HD tablets. When the lateral menu closes, a pending
 						// crash consent is pushed, but only while online. The listener then
 						// unregisters itself, so it fires once per registration.
@@ -149,7 +154,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 	}
 	
 	@Override
-	protected boolean onBackPressed(boolean isHardware) {
+	public boolean onBackPressed(boolean isHardware) {
 		if (activity != null) {
 			addRemoveMenuListenerIfNeeded(false);
 		}
@@ -172,7 +177,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 				
 				@Override
 				public void onStatusChanged(Modules inModule, String inJsonData) {
-					if (inModule == Modules.AUTHENTICATION) {
+					if (inModule == Modules.SSO_CONTROLLER) {
 						Status newstatus = new Gson().fromJson(inJsonData, Status.class);
 						// All four consent statuses remove this watcher, so it handles one set
 						// request. Any other status leaves it registered.
@@ -185,7 +190,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 							showErrorAlert(R.string.snowreportsnetworkerrormessage);
 						}else if (newstatus.getStatus().equalsIgnoreCase("consents_set_succeded")) {
 							Watcher.getInstance().removeWatcher(this);
-							popMenuBack();
+							closeScreen();
 						}
 					}
 				}
@@ -256,7 +261,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 				
 				@Override
 				public void onStatusChanged(Modules inModule, String inJsonData) {
-					if (inModule == Modules.AUTHENTICATION) {
+					if (inModule == Modules.SSO_CONTROLLER) {
 						android.util.Log.i(TAG, "message:" + inJsonData);
 						Status newstatus = new Gson().fromJson(inJsonData, Status.class);
 						if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {	
@@ -273,7 +278,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 							// page. The pending change is sent here instead.
 							addRemoveMenuListenerIfNeeded(false);
 							mProgress.dismiss();
-							startFragmentForResult(PrivacyMenuFragment.class, PRIVACYSETTINGSACTIVITY, null);
+							openFragmentForResult(PrivacyMenuFragment.class, PRIVACYSETTINGSACTIVITY, null);
 							if (isCrashChanged) {
 								Consents consents = new Consents();
 								boolean value = ((CheckBox)mCrashLogs.findViewById(R.id.checkBox)).isChecked();
@@ -309,7 +314,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 	}
 	
 	private void handleAnalyticsAction() {
-		startFragmentForResult(AnalyticsMenuFragment.class, PRIVACYSETTINGSACTIVITY, null);
+		openFragmentForResult(AnalyticsMenuFragment.class, PRIVACYSETTINGSACTIVITY, null);
 	}
 	
 	private void handleTermOfUse() {
@@ -321,7 +326,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 			
 			@Override
 			public void onStatusChanged(Modules inModule, String inJsonData) {
-				if (inModule == Modules.AUTHENTICATION) {
+				if (inModule == Modules.SSO_CONTROLLER) {
 					android.util.Log.i(TAG, "message:" + inJsonData);
 					Status newstatus = new Gson().fromJson(inJsonData, Status.class);
 					if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {	
@@ -366,7 +371,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 			
 			@Override
 			public void onStatusChanged(Modules inModule, String inJsonData) {
-				if (inModule == Modules.AUTHENTICATION) {
+				if (inModule == Modules.SSO_CONTROLLER) {
 					android.util.Log.i(TAG, "message:" + inJsonData);
 					Status newstatus = new Gson().fromJson(inJsonData, Status.class);
 					if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {	

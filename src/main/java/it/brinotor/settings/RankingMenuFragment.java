@@ -3,7 +3,7 @@ package it.brinotor.settings;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +15,9 @@ import android.webkit.WebViewClient;
 import it.brinotor.BrinotorConfig;
 import it.brinotor.appmenu.api.AppMenuFragment;
 import it.brinotor.resources.R;
+import it.brinotor.posidonia.compose.bar.NavigationIconType;
+import it.brinotor.posidonia.compose.bar.TopBarKt;
+import kotlin.Unit;
 
 public class RankingMenuFragment extends AppMenuFragment {
 
@@ -54,8 +57,10 @@ public class RankingMenuFragment extends AppMenuFragment {
         String url = String.format("%s/ugc/top_contributors?token=%s", BrinotorConfig.getBaseUrl(), token);
         // The logged address leaves out the token query.
         Log.i(TAG, "Asking ranking @ " + BrinotorConfig.getBaseUrl() + "/ugc/top_contributors");
-        getTitleBar().enableBackButton();
-        getTitleBar().setTitle(R.string.ranking);
+        TopBarKt.setupTopBar(view.findViewById(R.id.titleBar), getString(R.string.ranking), null, NavigationIconType.BACK, () -> {
+			getMenuController().handleBackPressed(requireActivity(), false);
+			return Unit.INSTANCE;
+		});
 
         // Present the web view as a mobile browser
         WebSettings settings = mWebView.getSettings();
@@ -88,7 +93,7 @@ public class RankingMenuFragment extends AppMenuFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-					popMenuBack();
+					closeScreen();
                 }
             });
             // The alert is shown only while the activity exists and is not finishing.
