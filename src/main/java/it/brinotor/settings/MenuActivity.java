@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -38,10 +38,8 @@ import it.brinotor.common.ConnectionBroadcastReceiver;
 import it.brinotor.common.Utils;
 import it.brinotor.digitalSearch.FavouriteSearch;
 import it.brinotor.digitalSearch.MarkersSearch;
-import it.brinotor.digitalSearch.PhotosSearch;
 import it.brinotor.digitalSearch.TracksSearch;
 import it.brinotor.digitalSearch.route.AdvancedRouteSearch;
-import it.brinotor.digitalSearch.route.RouteSearch;
 import it.brinotor.flurry.NavFlurry;
 import it.brinotor.hd.TranslucentActivity;
 import it.brinotor.inbox.list.InboxActivity;
@@ -75,6 +73,7 @@ import galberio.navnetwork.NavTileManager;
 import galberio.navnetwork.NavTileManagerListener;
 
 import uv.middleware.UVMiddleware;
+import uv.models.Configure;
 
 /**
  * Main menu. Most entries do not open a screen of their own: the menu finishes with a result code
@@ -160,11 +159,9 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 					break;
 				case ROUTES:
 					// The routes screen depends on whether the navigation module is available.
-					if (Utils.isNavigationModuleAvailable(MenuActivity.this)) {
-						i = new Intent(MenuActivity.this, AdvancedRouteSearch.class);
-					} else {
-						i = new Intent(MenuActivity.this, RouteSearch.class);
-					}
+					// The route list of this version is AdvancedRouteSearch, with the navigation
+					// module always in (the older RouteSearch without it is gone).
+					i = new Intent(MenuActivity.this, AdvancedRouteSearch.class);
 					what = 2;
 					break;
 				case MARKERS:
@@ -172,7 +169,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 					what = 1;
 					break;
 				case PHOTOS:
-					i = new Intent(MenuActivity.this, PhotosSearch.class);
+					// No row shows PHOTOS and this version has no photo list: nothing opens.
 					what = 4;
 					break;
 				case FAVOURITES:
@@ -261,7 +258,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 		entries.addView(createEmptySpace());
 
 		ViewGroup deviceConnectedEntry;
-		ArrayList<PlotterInfo> allPlotters = BrinotorApplication.getPlotterSync().getPlotterDeviceHistory();
+		ArrayList<PlotterInfo> allPlotters = BrinotorApplication.getPlotterSync().getPlotterHistory();
 		// Any plotter in the history routes the entry to the plotter menu
 		// (PSYNC_DEVICE_CONNECTED); an empty history routes it to the setup guide.
 		if (!allPlotters.isEmpty()) {
@@ -343,7 +340,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 	 */
 	private void updateDownloadButtons(boolean downloadActive){
 		this.downloadActive = downloadActive;
-		if(BrinotorApplication.PlotterStatus == BrinotorApplication.PlotterState.SYNC){
+		if(BrinotorApplication.getPlotterSync().readSyncStatus() == it.brinotor.plotter.Status.InProgress){
 			downloadDescription.setText(R.string.plotter_sync_connected_to_plotter);
 			downloadDescription.setTextColor(Color.GRAY);
 			downloadDescription.setVisibility(View.VISIBLE);
@@ -432,7 +429,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 	private void startCheckUpdate(View v){
 		boolean connectionAndUserStatusFlag = checkConnectionAndUserStatus(v); 
 		if(connectionAndUserStatusFlag)	{
-			getMapUpdateHandler().initiateManualCheckForUpdates(v, screenCenter, mCenterXMM, mCenterYMM);
+			getMapUpdateHandler().startUpdateCheck(mCenterXMM, mCenterYMM);
 		}
 
 	}
@@ -848,9 +845,10 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 		case (HELP_ID): 
 		{
 			NavFlurry.logEvent("Menu - Help button pressed");
-			intent.setClass(this, HelpActivity.class);
-			requestCode = -1;
-			break;
+			// Help is shown by the map: the menu closes with its result, as the main menu does.
+			setResult(1032);
+			finish();
+			return;
 		}
 		case (NEWSSTAND_ID): 
 		{
@@ -1036,17 +1034,17 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 	private class ConnectionNotifier implements ConnectionBroadcastReceiver.ConnectionChangeListener {
 
 		@Override
-		public void onConnectionGone() {
+		public void onDisconnected() {
 		}
 
 
 		@Override
-		public void onConnectionActiveAndOnline() {
+		public void onOnline() {
 			updateDownloadButtons(false);
 		}
 
 		@Override
-		public void onConnectionActiveAndOffline() {}	
+		public void onOffline() {}	
 	}
 
 	/**
@@ -1144,8 +1142,8 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 		}
 
 		@Override
-		public void onBasemapsDownloadProgress(float percentage) {
-			if(percentage == 1.0f){
+		public void onBasemapsDownloadProgress(Configure configure) {
+			if(configure.percentage.floatValue() == 1.0f){
 				updateDownloadButtons(false);
 			}
 		}
@@ -1170,7 +1168,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 	private NavClickListener clickListener = new NavClickListener() {
 
 		@Override
-		public void navOnClick(View v) {
+		public void onSingleClick(View v) {
 
 			final int id = v.getId();
 			switch (id) {

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -168,7 +168,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
     private CallbackManager facebook_callbackManager;
     private NavClickListener clickListener = new NavClickListener(){
         @Override
-        public void navOnClick(View v) {
+        public void onSingleClick(View v) {
             // Twitter button: logs in when no login is stored, otherwise acts as logout. It is
             // ignored when offline, because checkConnection shows the alert. List items stay
             // disabled until the flow ends in onAccessTokenReceived, onCancel or the failure path.
@@ -280,7 +280,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
      * button leak fix runs after it.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if(mAccountRequests != null )
             mAccountRequests.destroy();
         if(invalidTokenReceiver != null)
@@ -534,7 +534,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
         ////////////
         //Adapter
         //////////////////////////////////////////////////////////////////////////////////////////////////////////////
-        adapter = new SettingsAdapter(cells, this);
+        adapter = new SettingsAdapter(cells);
         getListView().setDividerHeight(0);
         getListView().setCacheColorHint(0);
         getListView().setBackgroundResource(R.color.listitem_divider_gray);
@@ -817,7 +817,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
     public void updateAnonymousTrackSharing(boolean bool){
         NavSharedPreferencesHelper.putBoolean(ANONYMOUS_TRACK_SYNC, bool);
         UVMiddleware.setLiveSonarChartWritingEnabled(bool);
-        BrinotorApplication.getNavManager().configureDownloadController();
+        BrinotorApplication.navManager.configureDownloadController();
         if(bool){
             sonarLogsNotificationBox.setEnabled(bool);
             sonarLogSettingsReaction = true;
@@ -925,7 +925,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
         Log.i(TAG, "udsSettingsManager() - user registered: " + isMapleLoggedIn);
 
         if(!enableUds) {
-            UdsManager udsManager = UdsManager.getInstance();
+            UdsManager udsManager = UdsManager.instance;
             if(isMapleLoggedIn) {
                 NavSharedPreferencesHelper.putInt("UDS_STATE", 1);
                 if(udsManager != null)
@@ -939,12 +939,12 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
             // Reset the checkbox: it has to be set to true only if UDS has been activated with success
             setUdsCheckbox(false);
             if(UVMiddleware.IsUserRegistered()) {
-                if(UdsManager.getInstance() != null){
+                if(UdsManager.instance != null){
                     // When items were synched before, a non-cancelable dialog asks whether local
                     // changes are kept: "del" activates with false, "dontdelete" with true. State
                     // 2 and the checked box are written straight after show(), before the user
                     // answers.
-                    if(UdsManager.getInstance().countPastSynchedItems() > 0) {
+                    if(UdsManager.instance.cacheLayer.getPastSynchedItems().size() > 0) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(this);
                         alert.setTitle(getString(R.string.uds_settings));
 
@@ -955,7 +955,9 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                UdsManager.getInstance().activate(false);
+                                // Local changes are dropped: the cache is cleared and the next pass fetches everything.
+                                UdsManager.instance.clearCache();
+                                UdsManager.instance.enable();
                                 Log.w(TAG, "UDS enabled - Deleting local changes!!!");
                             }
                         });
@@ -964,14 +966,14 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                UdsManager.getInstance().activate(true);
+                                UdsManager.instance.enable();
                                 Log.i(TAG, "UDS enabled - Keeping local changes");
                             }
                         });
                         alert.show();
                     }
                     else
-                        UdsManager.getInstance().activate(true);
+                        UdsManager.instance.enable();
 
                 }
 
@@ -1303,9 +1305,9 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
                     NavSharedPreferencesHelper.putInt("UDS_STATE", 2);
                     setUdsCheckbox(true);
                     hideLoginButton();
-                    UdsManager manager = UdsManager.getInstance();
+                    UdsManager manager = UdsManager.instance;
                     if(manager !=null)
-                        manager.activate(true);
+                        manager.enable();
                     Log.i(TAG, "UDS enabled");
                 } else {
                     NavSharedPreferencesHelper.putInt("UDS_STATE", 0);

@@ -21,7 +21,7 @@ public class SettingsAdapter extends BaseAdapter {
 
 	public final Vector<ViewGroup> items;
 	
-	public final boolean allEnabled = true;
+	public boolean allEnabled = true;
 	
 	public int cellPadding;
 	private int lateralPadding;
@@ -89,6 +89,12 @@ public class SettingsAdapter extends BaseAdapter {
 				break;
 		}
 		return view;
+	}
+
+	/** Disables every row while a sign-in runs (SettingsActivity), and enables them again after. */
+	public void setItemsEnabled(boolean enabled) {
+		allEnabled = enabled;
+		notifyDataSetChanged();
 	}
 
 	@Override

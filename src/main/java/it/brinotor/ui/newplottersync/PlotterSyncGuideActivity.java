@@ -21,6 +21,7 @@ import it.brinotor.BrinotorApplication;
 import it.brinotor.common.Utils;
 import it.brinotor.hd.TranslucentActivity;
 import it.brinotor.plotter.OnPlotterUpdate;
+import it.brinotor.plotter.PlotterSync;
 import it.brinotor.plotter.SyncStatus;
 import it.brinotor.resources.R;
 import it.brinotor.widgets.TitleBarHandler;
@@ -152,7 +153,7 @@ public class PlotterSyncGuideActivity extends TranslucentActivity implements OnP
 			{
 			// On return from Wi-Fi settings, restart sync and lock the button in its waiting
 			// state. After 30000 ms the blue button comes back so the user can retry.
-			BrinotorApplication.getPlotterSync().start();
+			PlotterSync.SetEnable(true);
 			setButtonStatus(psync_check_wifi,R.drawable.bg_bottomrounded_gray,R.string.nps_guide_button_waiting_connection,false);
 			checkWifiHandler.postDelayed(new Runnable()
 				{
@@ -171,7 +172,7 @@ public class PlotterSyncGuideActivity extends TranslucentActivity implements OnP
 		{
 			// Registered in onStart and removed in onStop, so updates arrive only while the screen
 			// is visible.
-			BrinotorApplication.getPlotterSync().addPlotterSyncListener(this);		
+			PlotterSync.addListener(this);		
 		
 		
 		super.onStart();
@@ -179,14 +180,14 @@ public class PlotterSyncGuideActivity extends TranslucentActivity implements OnP
 	@Override
 	protected void onStop()
 		{
-		BrinotorApplication.getPlotterSync().removePlotterSyncListener(this);
+		PlotterSync.removeListener(this);
 		
 		super.onStop();
 		}
 	 
 	
 
-	@Override public void OnUpdate(SyncStatus status, boolean actionGood)
+	@Override public void onPlotterUpdate(SyncStatus status, boolean actionGood)
 		{
 		// Any reported device counts as success. Pending button restores are dropped before
 		// finishing.

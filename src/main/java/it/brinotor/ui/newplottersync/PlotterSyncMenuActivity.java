@@ -18,6 +18,8 @@ import it.brinotor.plotter.Action;
 import it.brinotor.plotter.ActionsList.type;
 import it.brinotor.plotter.OnPlotterUpdate;
 import it.brinotor.plotter.PlotterInfo;
+import it.brinotor.plotter.PlotterSync;
+import it.brinotor.nativelib.devices.DevicesController;
 import it.brinotor.plotter.SyncStatus;
 import it.brinotor.resources.R;
 import it.brinotor.widgets.TitleBarHandler;
@@ -115,7 +117,7 @@ public class PlotterSyncMenuActivity extends TranslucentActivity implements OnPl
 		nps_button_sync.setBackgroundResource(R.drawable.bg_btn_rounded_grey);
 		nps_button_sync.setOnClickListener(SyncButtonAction);
 
-		adapter = new PlotterSyncDevicesAdapter(this);
+		adapter = new PlotterSyncDevicesAdapter(this, null);
 		nps_connected_devices = (ExpandableListView) findViewById(R.id.nps_connected_devices);
 		nps_connected_devices.setAdapter(adapter);
 		// Returning false from these listeners leaves default expand, collapse and click handling
@@ -176,7 +178,7 @@ public class PlotterSyncMenuActivity extends TranslucentActivity implements OnPl
 			if (actionType == type.StartPlotterSync || actionType == type.Start || actionType == type.RestartFullSync)
 				{
 				
-				BrinotorApplication.getPlotterSync().setAction(a);
+				BrinotorApplication.getPlotterSync().dispatchAction(a);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putBoolean(START_FROM_PLOTTER_HISTORY, true);
@@ -186,7 +188,7 @@ public class PlotterSyncMenuActivity extends TranslucentActivity implements OnPl
 				}
 			else
 				{
-				BrinotorApplication.getPlotterSync().setAction(a);
+				BrinotorApplication.getPlotterSync().dispatchAction(a);
 				}
 
 			}
@@ -198,13 +200,13 @@ public class PlotterSyncMenuActivity extends TranslucentActivity implements OnPl
 		super.onResume();
 
 		// With an empty history there is nothing to show, so the screen closes.
-		if (BrinotorApplication.getPlotterSync().getPlotterDeviceHistory().size() <= 0)
+		if (BrinotorApplication.getPlotterSync().getPlotterHistory().size() <= 0)
 		finish();
 		// Registered in onResume and removed in onPause, so updates arrive only while in the
 		// foreground.
-		BrinotorApplication.getPlotterSync().addPlotterSyncListener(this);
+		PlotterSync.addListener(this);
 		setButtons();
-		adapter.prepareData(BrinotorApplication.getPlotterSync().getPlotterDeviceHistory());
+		adapter.setDevices(DevicesController.getPlotterAndSonarCombined());
 		// The first group is expanded whenever the list has any groups.
 		if (adapter.getGroupCount() > 0)
 			nps_connected_devices.expandGroup(0);
@@ -214,14 +216,14 @@ public class PlotterSyncMenuActivity extends TranslucentActivity implements OnPl
 	protected void onPause()
 		{
 		super.onPause();
-		BrinotorApplication.getPlotterSync().removePlotterSyncListener(this);
+		PlotterSync.removeListener(this);
 		}
 
 	@Override
-	public void OnUpdate(SyncStatus status, boolean actionGood)
+	public void onPlotterUpdate(SyncStatus status, boolean actionGood)
 		{
 		setButtons();
-		adapter.prepareData(BrinotorApplication.getPlotterSync().getPlotterDeviceHistory());
+		adapter.setDevices(DevicesController.getPlotterAndSonarCombined());
 
 		}
 
@@ -258,7 +260,7 @@ public class PlotterSyncMenuActivity extends TranslucentActivity implements OnPl
 	private boolean thereIsAtLeastOnePlotterEnabled()
 		{
 
-		ArrayList<PlotterInfo> history = BrinotorApplication.getPlotterSync().getPlotterDeviceHistory();
+		ArrayList<PlotterInfo> history = BrinotorApplication.getPlotterSync().getPlotterHistory();
 		for (PlotterInfo pi : history)
 			if (pi.syncEnabled == true)
 				return true;
@@ -270,7 +272,7 @@ public class PlotterSyncMenuActivity extends TranslucentActivity implements OnPl
 	 */
 	private boolean isAnyPlotterSyncable()
 		{
-		ArrayList<PlotterInfo> history = BrinotorApplication.getPlotterSync().getPlotterDeviceHistory();
+		ArrayList<PlotterInfo> history = BrinotorApplication.getPlotterSync().getPlotterHistory();
 		for (PlotterInfo pi : history)
 			{
 			if (pi.syncEnabled == true && pi.isConnected)
