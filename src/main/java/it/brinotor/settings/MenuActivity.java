@@ -54,7 +54,7 @@ import it.brinotor.resources.R;
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 import it.brinotor.shop.ShopActivity;
 import it.brinotor.ui.dialogs.EnjoyDialogFragment;
-import it.brinotor.ui.dialogs.UpdateMapsDialog;
+import it.brinotor.updatemaps.view.UpdateMapsDialog;
 import it.brinotor.ui.newplottersync.PlotterSyncGuideActivity;
 import it.brinotor.ui.newplottersync.PlotterSyncMenuActivity;
 import it.brinotor.utils.MercatorPoint;
@@ -1111,7 +1111,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 	}
 
 	@Override
-	public void onUpdateButtonPressed(boolean fromPlotter) {
+	public void onUpdateConfirmed() {
 		setResult(11030);
 		finish();
 	}
@@ -1121,12 +1121,11 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 	 * before the menu closes.
 	 */
 	@Override
-	public void onLaterButtonPressed() {
+	public void onLaterClicked() {
 		Intent returnIntent = new Intent();
 		setResult(11031, returnIntent);
 	}
 
-	@Override
 	public void onShowButtonPressed() {
 	}
 
