@@ -244,6 +244,42 @@ public class ShadowUVMiddleware {
 
     // ---- tracks ----
 
+    /** The user track: recording, paused or stopped ("" before the first start); a save counts under "savedTracks". */
+    @Implementation
+    protected static void startTracking() {
+        EngineState.put("userTrack", "recording");
+    }
+
+    @Implementation
+    protected static void pauseTracking() {
+        EngineState.put("userTrack", "paused");
+    }
+
+    @Implementation
+    protected static void stopTracking() {
+        EngineState.put("userTrack", "stopped");
+    }
+
+    @Implementation
+    protected static void saveUserTrack() {
+        EngineState.put("savedTracks", EngineState.get("savedTracks", 0) + 1);
+    }
+
+    @Implementation
+    protected static boolean isUserTrackProgress() {
+        return "recording".equals(EngineState.get("userTrack", ""));
+    }
+
+    @Implementation
+    protected static boolean isUserTrackPaused() {
+        return "paused".equals(EngineState.get("userTrack", ""));
+    }
+
+    @Implementation
+    protected static boolean isUserTrackStopped() {
+        return "stopped".equals(EngineState.get("userTrack", ""));
+    }
+
     /** The tracks' uuids in the order given: the stand-in does not sort. */
     @Implementation
     protected static String sortTracks(it.brinotor.track.NUserTrack[] tracks, it.brinotor.track.NUserTrack.TrackSortType sortType) {

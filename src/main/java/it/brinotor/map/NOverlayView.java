@@ -1,6 +1,7 @@
 package it.brinotor.map;
 
 import android.graphics.Point;
+import android.location.Location;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,15 +9,18 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import it.brinotor.BrinotorApplication;
 import it.brinotor.MainActivity;
 import it.brinotor.MainMapFragment;
 import it.brinotor.TideCurrentViewModel;
+import it.brinotor.common.NavGpsListener;
 import it.brinotor.consoles.ConsoleSet;
 import it.brinotor.enm.RouteNavigationConsoleView;
 import it.brinotor.map.singleapp.DownloadMapView;
 import it.brinotor.route.RouteManager;
 import it.brinotor.route.interfaces.OnRouteChangeListener;
 import it.brinotor.route.interfaces.OnRouteModeChangedListener;
+import it.brinotor.utils.ListenerListOwner;
 import it.brinotor.utils.MercatorPoint;
 import it.brinotor.wifish.WiFishController;
 import uv.models.Route;
@@ -118,8 +122,29 @@ public class NOverlayView extends FrameLayout implements OnRouteChangeListener {
         this.consoleSet = consoleSet;
     }
 
+    /** While a route is navigated, each GPS fix updates the route console's data. */
+    private final NavGpsListener navigationConsoleUpdater = new NavGpsListener() {
+        @Override
+        public void onLocationUpdate(Location loc) {
+            if (routeConsole != null) {
+                RouteUtilitiesKt.updateNavigationConsole(getContext(), loc, routeConsole.getVisibility() == View.VISIBLE, routeConsole);
+            }
+        }
+
+        @Override
+        public void onGpsDisabled() {
+        }
+
+        @Override
+        public void onGpsEnabled() {
+        }
+    };
+
     public void setRouteConsole(RouteNavigationConsoleView routeConsole) {
         this.routeConsole = routeConsole;
+        if (routeConsole != null && BrinotorApplication.navLocationManager != null) {
+            ListenerListOwner.addListener("NOverlayView", BrinotorApplication.navLocationManager.gpsListeners, navigationConsoleUpdater, "GPS");
+        }
     }
 
     /** Keeps the route console's right data box the given distance above the bottom. */
@@ -276,6 +301,9 @@ public class NOverlayView extends FrameLayout implements OnRouteChangeListener {
         if (listenersRegistered) {
             RouteManager.removeRouteChangeListener(this);
             listenersRegistered = false;
+        }
+        if (BrinotorApplication.navLocationManager != null) {
+            ListenerListOwner.removeListener("NOverlayView", BrinotorApplication.navLocationManager.gpsListeners, navigationConsoleUpdater, "GPS");
         }
         rootView = null;
         speedLabel = null;

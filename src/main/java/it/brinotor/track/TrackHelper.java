@@ -114,10 +114,14 @@ public class TrackHelper {
         }
     }
 
-    /** Follows the engine's TRACK module: state changes are passed on, a playback load is validated. */
+    /** Follows the engine's TRACK module: its data is kept, state changes are passed on, a playback load is validated. */
     public class WatcherImpl implements Watcher.WatcherInterface {
         @Override
         public void onDataChanged(Watcher.Modules module, String data) {
+            // The engine's latest data of the recorded track: a track with data is saved on stop.
+            if (module == Watcher.Modules.TRACK && data != null) {
+                TrackHelper.this.data = data;
+            }
         }
 
         @Override

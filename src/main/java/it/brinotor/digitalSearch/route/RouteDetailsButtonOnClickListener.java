@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import it.brinotor.quickInfo.AdvancedRouteDetails;
+import it.brinotor.quickInfo.AdvancedRouteDetailsActivity;
 
 class RouteDetailsButtonOnClickListener implements View.OnClickListener {
 	private final int routeId;
@@ -18,7 +18,7 @@ class RouteDetailsButtonOnClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		final Intent detailsIntent = new Intent(activity, AdvancedRouteDetails.class);
+		final Intent detailsIntent = new Intent(activity, AdvancedRouteDetailsActivity.class);
 		final Bundle extras = new Bundle();
 		// The details screen reads the route under the "dbId" key and is asked to show a back
 		// button in its header.

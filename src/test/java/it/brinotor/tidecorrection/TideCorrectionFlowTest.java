@@ -1,0 +1,36 @@
+package it.brinotor.tidecorrection;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import it.brinotor.route.RouteEditTest;
+import it.brinotor.settings.SettingsData;
+import it.brinotor.tidecorrection.TideCorrectionUICoordinator.CorrectionFlowStatus;
+import it.brinotor.tidecorrection.TideCorrectionUICoordinator.CorrectionFlowStep;
+import it.brinotor.watcher.Watcher;
+
+/** With water-level correction on, the engine's request starts the correction flow, and its station list asks for a choice. */
+@RunWith(RobolectricTestRunner.class)
+public class TideCorrectionFlowTest {
+
+    @Test
+    public void engineRequestStartsTheFlowAndNearestStationsAskForAChoice() throws Exception {
+        RouteEditTest.openMainMap();
+        SettingsData.getInstance().setWaterLevelCorrection(true);
+        TideCorrectionUICoordinator coordinator = TideCorrectionUICoordinator.getInstance();
+
+        Watcher.getInstance().dataChanged("TIDECORRECTION", "{startTideCorrectionFlow: true}".getBytes());
+        RouteEditTest.idle();
+        assertEquals(CorrectionFlowStatus.STARTED, coordinator.flowStatus.getValue());
+        assertEquals(CorrectionFlowStep.CORRECTION_TYPE, coordinator.flowStep.getValue());
+
+        Watcher.getInstance().dataChanged("TIDECORRECTION",
+                "{nearest: true, urls: ['tide://station-1', 'tide://station-2']}".getBytes());
+        RouteEditTest.idle();
+        assertEquals(CorrectionFlowStep.COASTAL_SELECT_TIDE, coordinator.flowStep.getValue());
+        assertEquals(CorrectionFlowStatus.STARTED, coordinator.flowStatus.getValue());
+    }
+}
