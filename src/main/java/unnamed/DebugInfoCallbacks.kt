@@ -100,7 +100,7 @@ class SettingsUiRunnable(private val activity: DebugInfoActivity, private val in
 /** The page's content keeps clear of the system bars (5): their insets become its padding. */
 class CoroutineHelper(private val index: Int) : OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        if (index == 5) {
+        if (index == 5 || index == 7) {
             val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
         }

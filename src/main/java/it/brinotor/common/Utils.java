@@ -750,6 +750,19 @@ public final class Utils {
         return 0f;
     }
 
+    /** The arrow image of a wind speed in m/s: light under 5, medium under 10, strong above. */
+    public static int getImageArrowWithSpeed(float speed) {
+        if (speed < 5f) return R.drawable.wind_arrow_light;
+        return speed < 10f ? R.drawable.wind_arrow_medium : R.drawable.wind_arrow_strong;
+    }
+
+    /** The drawable named as a forecast's weather symbol (lower case), or 0 when there is none. */
+    public static int getWeatherDrawableFromName(String symbol) {
+        if (symbol == null || symbol.trim().isEmpty()) return 0;
+        Context context = BrinotorApplication.getContext();
+        return context.getResources().getIdentifier(symbol.trim().toLowerCase(java.util.Locale.ROOT), "drawable", context.getPackageName());
+    }
+
     /**
      * A date of a track from the engine's track info (key such as "key_StartDate"): a number is
      * taken as seconds since 1970 (milliseconds when it is that large), text as an ISO 8601 date.

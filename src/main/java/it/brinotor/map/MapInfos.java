@@ -5,6 +5,8 @@ package it.brinotor.map;
  */
 public class MapInfos {
     private int west, north, east, south;
+    /** The map scale of the area (meters per screen pixel). */
+    public double metersPerPixel;
 
     public int getWest() { return west; }
     public int getNorth() { return north; }

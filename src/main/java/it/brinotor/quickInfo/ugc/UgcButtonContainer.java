@@ -11,7 +11,7 @@ import it.brinotor.hd.DialogActivity;
 
 import java.util.ArrayList;
 
-import unnamed.CoroutineGuard;
+import unnamed.CoroutineHelper;
 
 public abstract class UgcButtonContainer extends DialogActivity {
 
@@ -37,10 +37,22 @@ public abstract class UgcButtonContainer extends DialogActivity {
         }
     }
 
+    /* All Buttons inside the container with the given id (none when the layout lacks it) */
+    public final ArrayList<Button> getButtons(int containerId)
+    {
+        final ArrayList<Button> collector = new ArrayList<>();
+        final View container = findViewById(containerId);
+        if (container instanceof ViewGroup)
+        {
+            collectButtons((ViewGroup) container, collector);
+        }
+        return collector;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final View view = this.findViewById(android.R.id.content);
-        ViewCompat.I(view, new CoroutineGuard(7));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new CoroutineHelper(7));
     }
 }

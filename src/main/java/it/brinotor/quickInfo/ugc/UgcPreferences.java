@@ -1,7 +1,5 @@
 package it.brinotor.quickInfo.ugc;
 
-import a.a.a.a.MessageBuilder;
-
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -16,6 +14,8 @@ import it.brinotor.resources.R;
 import it.brinotor.widgets.TitleBarHandler;
 
 import java.util.Vector;
+
+import unnamed.DataClassHashHelpers;
 
 /**
  * Category picker for a user-contributed point: each category button opens UgcSecondLevel with
@@ -40,7 +40,7 @@ public class UgcPreferences extends UgcButtonContainer implements View.OnClickLi
 
     @Override
     public void onClick(View button) {
-        Log.d(TAG, MessageBuilder.start("Clicked UGC preference control with ID ").append(button.getId()).toString());
+        Log.d(TAG, DataClassHashHelpers.newStringBuilder("Clicked UGC preference control with ID ").append(button.getId()).toString());
         BrinotorApplication.getEventLogger().logEvent("ugc_action_select_category");
 
         // -1 marks a clicked id with no mapped layout; such clicks are logged but open nothing.
@@ -119,7 +119,7 @@ public class UgcPreferences extends UgcButtonContainer implements View.OnClickLi
         TitleBarHandler handler = TitleBarHandler.createHandler(this);
 
         if(handler != null){
-            handler.setBackButton(R.string.back, R.drawable.toolbar_back_button, new View.OnClickListener() {
+            handler.setBackButton(R.string.back, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -138,7 +138,7 @@ public class UgcPreferences extends UgcButtonContainer implements View.OnClickLi
         Point locationMercatorFormat = new Point(bundle.getInt("XCoord"), bundle.getInt("YCoord"));
         // Mercator point turned into lat/long text; only the log line below uses it, and that
         // needs at least two elements.
-        poiLocationFormatted = FormattingUtils.LatLongRep(NavManager.mMtoLatLong(locationMercatorFormat));
+        poiLocationFormatted = FormattingUtils.formatLatitudeLongitude(NavManager.mMtoLatLong(locationMercatorFormat));
 
         p(String.format("Created UGC preference page for [%s, %s]", poiLocationFormatted.elementAt(0), poiLocationFormatted.elementAt(1)));
     }

@@ -293,7 +293,7 @@ public class UgcSecondLevel extends UgcButtonContainer implements View.OnClickLi
         for (Button b : layoutButtons) {
             b.setOnClickListener(this);
         }
-        initLayout();
+        setupDialogLayout();
         titleBarView =  findViewById(R.id.titleBar);
         // The title bar is optional; layouts without a view with id titleBar get no top bar.
         if (null!= titleBarView) {
