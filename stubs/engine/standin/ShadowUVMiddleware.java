@@ -152,9 +152,30 @@ public class ShadowUVMiddleware {
         return json.toString();
     }
 
+    /** The search categories a test gives under "categoryList" ("name:id:iconPath" records joined by '|'). */
     @Implementation
     protected static String getCategoryList() {
-        return "[]";
+        return EngineState.get("categoryList", "[]");
+    }
+
+    /** A category search starts (its results come to the Watcher from whoever plays the engine). */
+    @Implementation
+    protected static boolean searchByCategoryMidScreen(String category) {
+        EngineState.put("categorySearch", category);
+        return true;
+    }
+
+    // ---- highlights of listed objects ----
+
+    /** The objects the map highlights are kept under "highlightedUrls". */
+    @Implementation
+    protected static void HighlightUrlsDockToDock(String[] urls, java.util.GregorianCalendar calendar) {
+        EngineState.put("highlightedUrls", urls.clone());
+    }
+
+    @Implementation
+    protected static void resetHighlightViews() {
+        EngineState.put("highlightedUrls", new String[0]);
     }
 
     // ---- measure tool ----

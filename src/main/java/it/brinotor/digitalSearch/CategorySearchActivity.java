@@ -149,7 +149,7 @@ public class CategorySearchActivity extends TranslucentListActivity {
                                         0,
                                         elem.distance,
                                         iconPath + elem.icon_id,
-                                        elem.vhf);
+                                        elem.vhf, elem.review, elem.goto_allowed, elem.details);
                                 mInfos.add(tmpNavItem);
                             }
                         }
@@ -319,7 +319,7 @@ public class CategorySearchActivity extends TranslucentListActivity {
 			// The adapter keeps this vector. The listener fills it and then calls
 			// notifyDataSetChanged.
 			mInfos = new Vector<NavItem>();
-			adpt = new SearchAdapter(mInfos);
+			adpt = new SearchAdapter(this, mInfos);
 
 			setListAdapter(adpt);
 
@@ -400,7 +400,7 @@ public class CategorySearchActivity extends TranslucentListActivity {
 	private CircularBuffer<HistoryEntry> mHistory;
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 
         Watcher.getInstance().removeWatcher(mCategorySearchListener);
 
@@ -432,10 +432,10 @@ public class CategorySearchActivity extends TranslucentListActivity {
 
         String url = "";
 		// Only the first URL is passed on; an item without URLs gives "".
-		url = ((NavItem) adpt.getItem(position)).getUrls().size() > 0 ? (String) ((NavItem) adpt.getItem(position)).getUrls().get(0) : "";
+		url = ((NavItem) adpt.getItem(position)).urls.size() > 0 ? (String) ((NavItem) adpt.getItem(position)).urls.get(0) : "";
 
 		String cat = ((NavItem) adpt.getItem(position)).getCategory();
-		int catId = ((NavItem) adpt.getItem(position)).getCategoryId();
+		int catId = ((NavItem) adpt.getItem(position)).categoryId;
 
         String pointsJson = null;
         // Only these two category ids get pointsJson; for others the key is absent.
@@ -456,10 +456,10 @@ public class CategorySearchActivity extends TranslucentListActivity {
         b.putInt("Y", y);
         b.putString("url", url);
 
-        String icon = ((NavItem) adpt.getItem(position)).getIconFileName();
+        String icon = ((NavItem) adpt.getItem(position)).iconFileName;
         b.putString("imagePath", icon);
 
-        mIconId = tmp.getIconId();
+        mIconId = tmp.getIconResId();
         b.putInt("iconid", mIconId);
 
         b.putString("name", tmp.getName());
@@ -484,9 +484,9 @@ public class CategorySearchActivity extends TranslucentListActivity {
             e.x = x;
             e.y = y;
             e.category = ((NavItem) adpt.getItem(position)).getCategory();
-            e.categoryID = ((NavItem) adpt.getItem(position)).getCategoryId();
+            e.categoryID = ((NavItem) adpt.getItem(position)).categoryId;
             e.distance = 0f;
-            e.hasMoreDetails = ((NavItem) adpt.getItem(position)).hasMoreInfo();
+            e.hasMoreDetails = ((NavItem) adpt.getItem(position)).hasInfo();
             e.name = ((NavItem) adpt.getItem(position)).getName();
             e.url = url;
             e.ugcStatus = ugcStatus;

@@ -77,6 +77,13 @@ public class SearchAdapter extends BaseAdapter {
         }
     }
 
+    /** Empties the list (the search is left or aborted). */
+    public void resetContents() {
+        if (items != null) items.clear();
+        selectedPosition = -1;
+        notifyDataSetChanged();
+    }
+
     private static String firstUrl(NavItem item) {
         return item.urls == null || item.urls.isEmpty() ? null : (String) item.urls.get(0);
     }

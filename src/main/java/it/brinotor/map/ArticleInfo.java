@@ -24,7 +24,7 @@ public class ArticleInfo implements Serializable {
 	 * Arguments go lon first, then lat. A distance equal to maxDist counts as near.
 	 */
 	public boolean isNear(int lon, int lat, int maxDist) {
-		final int dx = NavManager.syncGetDistance(lonMM, latMM, lon, lat);
+		final int dx = (int) NavManager.syncGetDistance(lonMM, latMM, lon, lat);
 		return dx <= maxDist;
 	}
 }

@@ -122,6 +122,12 @@ public class NavManager {
     public native int ugcStatus(String basepath);
     public native Bitmap getIconForItem(int itemId);
     public native NavContext getSearchNavContext();
+    private native String getPointsForTrailOrLift(String name, int x, int y, int categoryId);
+
+	/** The points of a ski trail or lift (category 256/257) found by name near x, y, as JSON. */
+	public String syncgetPointsForTrailOrLift(String name, int x, int y, int categoryId) {
+		return getPointsForTrailOrLift(name, x, y, categoryId);
+	}
 
 	/**
 	 * Unlike the UGC wrappers, the bearing and distance wrappers take no lock.
