@@ -128,6 +128,12 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         return gpxImportState;
     }
 
+    private final it.brinotor.common.ArchiveManager archiveManager = new it.brinotor.common.ArchiveManager();
+
+    public it.brinotor.common.ArchiveManager getArchiveManager() {
+        return archiveManager;
+    }
+
     private it.brinotor.appinit.StorageOptimizationManager storageOptimizationManager;
 
     public synchronized it.brinotor.appinit.StorageOptimizationManager getStorageOptimizationManager() {

@@ -618,7 +618,7 @@ public class GpxParser {
         PhotoHandler handler =  new PhotoHandler(photo, sb);
 
         // Parse the input
-        SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();
+        SAXParser saxParser = newSaxParser();
         saxParser.parse(src, handler);
         if (photo.getUuid().equals("")) {   // No uuid -> Import Gpx Failed
             return null;
@@ -635,7 +635,7 @@ public class GpxParser {
 
         IconHandler handler =  new IconHandler(icon, sb);
         // Parse the input
-        SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();
+        SAXParser saxParser = newSaxParser();
         saxParser.parse(src, handler);
         if (icon.getUuid().equals("")) {   // No uuid -> Import Gpx Failed
             return null;
@@ -654,12 +654,18 @@ public class GpxParser {
         }
     }
 
+    /** The handlers match localName, which only a namespace-aware parser fills in. */
+    private static SAXParser newSaxParser() throws ParserConfigurationException, SAXException {
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newSAXParser();
+    }
+
     public static RouteGeoItem parseRoute(String gpx) throws IOException, ParserConfigurationException, SAXException {
         StringBuilder sb = new StringBuilder();
         RouteGeoItem rtg = new RouteGeoItem(-1);
         rtg.putExtra("gpxString", gpx);
-        SAXParserFactory factory = SAXParserFactory.newInstance();
-        SAXParser saxParser = factory.newSAXParser();
+        SAXParser saxParser = newSaxParser();
         InputSource src = new InputSource();
         src.setCharacterStream(new StringReader(gpx));
         RouteHandler handler =  new RouteHandler(rtg, sb);

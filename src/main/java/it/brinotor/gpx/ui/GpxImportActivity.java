@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import it.brinotor.BrinotorApplication;
+import it.brinotor.gpx.GpxFileImport;
 import it.brinotor.gpx.GpxImportError;
 import it.brinotor.gpx.GpxParseResult;
 import it.brinotor.gpx.ParsedItem;
@@ -32,6 +33,10 @@ public class GpxImportActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A GPX file opened with the app (the GpxActivity entry) is parsed and queued first.
+        if (savedInstanceState == null && getIntent().getData() != null) {
+            GpxFileImport.queue(this, getIntent().getData());
+        }
         // Each launch consumes one result. With none queued, the activity closes with
         // resultCancelled and shows no dialog.
         final GpxParseResult result = BrinotorApplication.instance.getGpxImportState().uiQueue.poll();
