@@ -128,9 +128,9 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         return gpxImportState;
     }
 
-    private final it.brinotor.common.ArchiveManager archiveManager = new it.brinotor.common.ArchiveManager();
+    private final it.brinotor.gpx.ArchiveManager archiveManager = new it.brinotor.gpx.ArchiveManager();
 
-    public it.brinotor.common.ArchiveManager getArchiveManager() {
+    public it.brinotor.gpx.ArchiveManager getArchiveManager() {
         return archiveManager;
     }
 

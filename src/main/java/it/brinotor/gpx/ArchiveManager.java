@@ -1,4 +1,4 @@
-package it.brinotor.common;
+package it.brinotor.gpx;
 
 import it.brinotor.appcommons.Paths;
 
