@@ -128,6 +128,12 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         return gpxImportState;
     }
 
+    private final it.brinotor.gpx.ArchiveManager archiveManager = new it.brinotor.gpx.ArchiveManager();
+
+    public it.brinotor.gpx.ArchiveManager getArchiveManager() {
+        return archiveManager;
+    }
+
     private it.brinotor.appinit.StorageOptimizationManager storageOptimizationManager;
 
     public synchronized it.brinotor.appinit.StorageOptimizationManager getStorageOptimizationManager() {
