@@ -4,6 +4,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.evvetro.core.internal.CoreActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class PhotoGalleryActivity extends CoreActivity
 {
@@ -11,6 +13,9 @@ public class PhotoGalleryActivity extends CoreActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		// The gallery's pages load their pictures through the image loader, set up once per process.
+		if (!ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		
 		Fragment PhotoGallery = new PhotoGalleryFragment();
 		// Intent extras become the fragment's arguments, and the fragment replaces the whole

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -12,17 +13,28 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import it.brinotor.BrinotorApplication;
+import com.talbenor.utils.CircularBuffer;
+
+import engine.standin.EngineState;
 import it.brinotor.watcher.Watcher;
 
-/** The search page (menu page 2 of the main map) lists the categories, then the engine's results for a typed name. */
+/**
+ * The search page (menu page 2 of the main map): the categories, the saved history, the engine's results for a
+ * typed name, and the map highlight of the listed results.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMenuTest {
 
@@ -35,9 +47,19 @@ public class SearchMenuTest {
         return null;
     }
 
-    @Test
-    public void typingANameListsTheEngineResults() throws Exception {
-        // The page as MainActivity.showMenuPage(2, args) opens it (the main map does not start under this host yet).
+    @After
+    public void forgetEngine() {
+        EngineState.reset();
+    }
+
+    private static void runFor(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+        // The typing and result queues wait on the (paused) clock: it is moved on with the looper.
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !done.getAsBoolean(); Thread.sleep(50))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The page as MainActivity.showMenuPage(2, args) opens it, with the search by name opened from its text field. */
+    private SearchMenuFragment openSearchPage() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Bundle args = new Bundle();
         args.putInt("mCenterX", 100);
@@ -46,26 +68,34 @@ public class SearchMenuTest {
         page.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        SearchMenuFragment menu = find(host.getSupportFragmentManager(), SearchMenuFragment.class);
-        assertNotNull("the search page opens", menu);
-        assertNotNull("it starts on the categories", find(menu.getChildFragmentManager(), SearchCategoriesListFragment.class));
+        return find(host.getSupportFragmentManager(), SearchMenuFragment.class);
+    }
 
+    private DigitalSearchFragment searchByName(SearchMenuFragment menu) {
         menu.searchEditText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DigitalSearchFragment search = find(menu.getChildFragmentManager(), DigitalSearchFragment.class);
-        assertNotNull("the text field opens the search by name", search);
-        menu.searchEditText.setText("Marina");
-        // The typing and result queues wait on the (paused) clock: it is moved on with the looper.
-        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(50))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return find(menu.getChildFragmentManager(), DigitalSearchFragment.class);
+    }
 
-        // The engine answers the search by name through the watcher.
+    /** Types a name; the engine answers with one marina through the watcher. */
+    private DigitalSearchFragment searchMarina() throws InterruptedException {
+        SearchMenuFragment menu = openSearchPage();
+        DigitalSearchFragment search = searchByName(menu);
+        menu.searchEditText.setText("Marina");
+        runFor(3000, () -> false);
         Watcher.getInstance().statusChanged("SEARCH", "{status: 'complete', iconsPath: '/icons/', items: [{name: 'Marina Blu',"
                 + " position: {lat: 44.1, lon: 9.8}, category_id: 'Marinas', category_num_id: 7, id: 'url-1', distance: '2.5 nm',"
                 + " icon_id: 'm.png', review: {rating: 4, rating_num: 2, review_num: 1}, goto_allowed: true, details: true}]}");
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-                && search.adapter.getCount() == 0; Thread.sleep(50))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        runFor(10000, () -> search.adapter.getCount() > 0);
+        return search;
+    }
+
+    @Test
+    public void typingANameListsTheEngineResults() throws Exception {
+        SearchMenuFragment menu = openSearchPage();
+        assertNotNull("the search page opens", menu);
+        assertNotNull("it starts on the categories", find(menu.getChildFragmentManager(), SearchCategoriesListFragment.class));
+        DigitalSearchFragment search = searchMarina();
 
         assertEquals(1, search.adapter.getCount());
         DigitalSearchPeer result = (DigitalSearchPeer) search.adapter.getItem(0);
@@ -73,5 +103,61 @@ public class SearchMenuTest {
         assertEquals("Marinas", result.getCategory());
         assertEquals(2.5f, result.getDistance(), 0.001f);
         assertTrue(result.isGotoAllowed());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")  // the highlight is on where the map shows beside the list (large screens)
+    public void theListedResultsAreHighlightedOnTheMap() throws Exception {
+        searchMarina();
+        runFor(5000, () -> EngineState.get("highlightedUrls", new String[0]).length > 0);
+        assertEquals(Arrays.asList("url-1"), Arrays.asList(EngineState.get("highlightedUrls", new String[0])));
+    }
+
+    @Test
+    public void theSearchByNameStartsOnTheSavedHistory() throws Exception {
+        HistoryEntry entry = new HistoryEntry();
+        entry.name = "Old Harbour";
+        entry.category = "Marinas";
+        entry.url = "url-9";
+        CircularBuffer<HistoryEntry> saved = new CircularBuffer<>(20);
+        saved.add(entry);
+        File file = DigitalSearchFragment.HISTORY_FILE;
+        file.getParentFile().mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(saved);
+        }
+
+        DigitalSearchFragment search = searchByName(openSearchPage());
+        runFor(2000, () -> search.adapter.getCount() > 0);
+        assertEquals(1, search.adapter.getCount());
+        assertEquals("Old Harbour", ((HistoryPeer) search.adapter.getItem(0)).getName());
+    }
+
+    @Test
+    public void aCategoryRowSearchesTheCategoryAndReturnsThePickedPlace() {
+        EngineState.put("categoryList", "Fuel:12:/icons/fuel.png");
+        SearchMenuFragment menu = openSearchPage();
+        SearchCategoriesListFragment categories = find(menu.getChildFragmentManager(), SearchCategoriesListFragment.class);
+        android.widget.ListView rows = categories.getListView();
+        assertEquals("the marker row, then the engine's categories", 2, rows.getCount());
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        Intent open = shadowOf(menu.requireActivity()).getNextStartedActivityForResult().intent;
+
+        CategorySearchActivity search = Robolectric.buildActivity(CategorySearchActivity.class, open).setup().get();
+        assertEquals("Fuel", EngineState.get("categorySearch", ""));
+        Watcher.getInstance().dataChanged("SEARCH", "{status: 'starting'}".getBytes());
+        Watcher.getInstance().dataChanged("SEARCH", ("{status: 'complete', iconsPath: '/icons/', items: [{name: 'Fuel Pier',"
+                + " position: {lat: 44.1, lon: 9.8}, category_id: 'Fuel', category_num_id: 12, id: 'url-5', distance: '1 nm',"
+                + " icon_id: 'f.png'}]}").getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, search.getListView().getCount());
+        search.getListView().performItemClick(null, 0, 0);
+
+        assertEquals(CategorySearchActivity.DETAILEDINFO, shadowOf(search).getResultCode());
+        Bundle picked = shadowOf(search).getResultIntent().getExtras();
+        assertEquals("Fuel Pier", picked.getString("name"));
+        assertEquals("url-5", picked.getString("url"));
+        assertEquals(12, picked.getInt("catId"));
+        assertTrue(search.isFinishing());
     }
 }
