@@ -94,10 +94,9 @@ class ShareLiveLocationButtonFragment(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.statusLiveData.observe(
-            viewLifecycleOwner,
-            ::updateUI
-        )
+        // A new observer for each view: the profile's buttons detach and attach this fragment, and a
+        // reference to updateUI equals the one of the view before, which LiveData refuses for a new owner.
+        viewModel.statusLiveData.observe(viewLifecycleOwner) { updateUI(it) }
         viewModel.resultLiveData.observe(viewLifecycleOwner) { it.getContentIfNotHandled()?.let(::handleResult) }
     }
 
