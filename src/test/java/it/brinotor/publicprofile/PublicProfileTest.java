@@ -2,10 +2,17 @@ package it.brinotor.publicprofile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceError;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,13 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import engine.standin.EngineState;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.appmenu.MainMenuHostActivity;
 import it.brinotor.singleAppMarineLakesHD.R;
 
-/** Another user's public profile, opened from the connections page, shows what the engine fetched for them. */
+/** Another user's public profile, opened from the connections page: what the engine fetched for them, and the abuse report. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicProfileTest {
 
@@ -63,5 +71,37 @@ public class PublicProfileTest {
 
         assertEquals("Blue Moon", ((TextView) info.requireView().findViewById(R.id.boat_name_text_view)).getText().toString());
         assertEquals("Sailing, Fishing", ((TextView) info.requireView().findViewById(R.id.activities_text_view)).getText().toString());
+    }
+
+    @Test
+    public void reportingTheUserOpensTheSignedInReportFormForThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        EngineState.put("sso_jwt", "jwt-1");  // signed in: sign-in itself is a stand-in
+        // As the profile's "report abuse" menu item opens it.
+        Intent open = new Intent(app, ReportAbuseDialogActivity.class).putExtra("GUID", "guid-ann");
+        ReportAbuseDialogActivity screen = Robolectric.buildActivity(ReportAbuseDialogActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView form = screen.findViewById(R.id.web_view);
+        ShadowWebView page = shadowOf(form);
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("/embed/reportAbuse?locale="));
+        assertEquals("Bearer jwt-1", page.getLastAdditionalHttpHeaders().get("Authorization"));
+        assertEquals("guid-ann", page.getLastAdditionalHttpHeaders().get("reportedCustomerId"));
+
+        // The form can't be reached: the result page takes its place.
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(page.getLastLoadedUrl()); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return page.getLastAdditionalHttpHeaders(); }
+        };
+        form.getWebViewClient().onReceivedError(form, request, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "host not found"; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("report_abuse_result"));
     }
 }
