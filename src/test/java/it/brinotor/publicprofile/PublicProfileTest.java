@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,19 +30,36 @@ import org.robolectric.shadows.ShadowWebView;
 import engine.standin.EngineState;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.appmenu.MainMenuHostActivity;
+import it.brinotor.sharedata.SharedFromAdapter;
+import it.brinotor.sharedata.SharedFromContract;
+import it.brinotor.sharedata.SharedFromFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
 
-/** Another user's public profile, opened from the connections page: what the engine fetched for them, and the abuse report. */
+/**
+ * Another user's public profile, opened from the connections page: what the engine fetched for them, the items they
+ * share with me, and the abuse report.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublicProfileTest {
 
-    private static PublicProfileInfoFragment findInfo(FragmentManager manager) {
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof PublicProfileInfoFragment) return (PublicProfileInfoFragment) fragment;
-            PublicProfileInfoFragment inner = findInfo(fragment.getChildFragmentManager());
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            T inner = find(fragment.getChildFragmentManager(), type);
             if (inner != null) return inner;
         }
         return null;
+    }
+
+    /** The profile of guid-ann as MarineConnectionFragment opens a connection's profile in the menu. */
+    private static MainMenuHostActivity openProfile(boolean sharedTab) throws Exception {
+        EngineState.put("publicProfile:guid-ann", "{\"status\":\"FRIEND\",\"guid\":\"guid-ann\",\"name\":\"Ann\","
+                + "\"picturePath\":\"\",\"boatName\":\"Blue Moon\",\"boatType\":\"Sailboat\",\"boatThumbPath\":\"\","
+                + "\"boatFullPath\":\"\",\"activities\":[\"Sailing\",\"Fishing\"],\"totalConnections\":3,\"connections\":[]}");
+        BrinotorApplication.initBrinotor();  // the app has started: the menu opens over the map
+        BrinotorApplication.initStarted = true;
+        return Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(RuntimeEnvironment.getApplication(),
+                PublicProfileFragment.class, PublicProfileFragment.Companion.newInstance("guid-ann", sharedTab))).setup().get();
     }
 
     @After
@@ -51,20 +69,11 @@ public class PublicProfileTest {
 
     @Test
     public void theProfileShowsTheFetchedBoatAndActivities() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        EngineState.put("publicProfile:guid-ann", "{\"status\":\"FRIEND\",\"guid\":\"guid-ann\",\"name\":\"Ann\","
-                + "\"picturePath\":\"\",\"boatName\":\"Blue Moon\",\"boatType\":\"Sailboat\",\"boatThumbPath\":\"\","
-                + "\"boatFullPath\":\"\",\"activities\":[\"Sailing\",\"Fishing\"],\"totalConnections\":3,\"connections\":[]}");
-        BrinotorApplication.initBrinotor();  // the app has started: the menu opens over the map
-        BrinotorApplication.initStarted = true;
-
-        // As MarineConnectionFragment opens a connection's profile in the menu.
-        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(app,
-                PublicProfileFragment.class, PublicProfileFragment.Companion.newInstance("guid-ann", false))).setup().get();
+        MainMenuHostActivity host = openProfile(false);
         PublicProfileInfoFragment info = null;
         for (int i = 0; i < 50 && info == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            info = findInfo(host.getSupportFragmentManager());
+            info = find(host.getSupportFragmentManager(), PublicProfileInfoFragment.class);
         }
         assertNotNull("the profile opens on its info page", info);
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,5 +112,25 @@ public class PublicProfileTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("report_abuse_result"));
+    }
+
+    @Test
+    public void theSharedTabListsWhatTheUserSharesWithMe() throws Exception {
+        EngineState.put("sharedFrom:guid-ann", "{\"guid\":\"guid-ann\",\"profileName\":\"Ann\",\"uiStatus\":\"NoError\","
+                + "\"selectionEnabled\":true,\"showSelectionOptions\":false,\"stopSharingVisible\":true,\"items\":["
+                + "{\"id\":\"M-1\",\"title\":\"Anchorage\",\"type\":\"Marker\"},{\"id\":\"T-1\",\"title\":\"Morning sail\",\"type\":\"Track\"}]}");
+        MainMenuHostActivity host = openProfile(true);
+        SharedFromAdapter list = null;
+        for (int i = 0; i < 100 && (list == null || list.getItems().size() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SharedFromFragment shared = find(host.getSupportFragmentManager(), SharedFromFragment.class);
+            if (shared != null && shared.getView() != null)
+                list = (SharedFromAdapter) ((RecyclerView) shared.requireView().findViewById(R.id.recyclerview)).getAdapter();
+            Thread.sleep(20);
+        }
+        assertNotNull("the profile opens on the shared tab", list);
+        assertEquals(2, list.getItems().size());
+        assertEquals("Anchorage", list.getItems().get(0).getTitle());
+        assertEquals(SharedFromContract.ItemType.Track, list.getItems().get(1).getType());
     }
 }
