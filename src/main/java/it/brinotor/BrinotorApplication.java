@@ -230,6 +230,8 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
     /** Set once the main screen has started. */
     public static boolean appStarted = false;
+    /** The permit a start-up install step takes before it touches the app's files. */
+    public static final java.util.concurrent.Semaphore mInitializationSemaphore = new java.util.concurrent.Semaphore(1);
 
     private final Features features = new Features();
 
@@ -567,6 +569,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         // NavLocationManager
         if (navLocationManager == null) {
             NavLocationManager manager = new NavLocationManager();
+            manager.gpsEnabled = false;
             manager.listenersActive = true;
             manager.lastLocation = null;
             manager.gpsListeners = new CopyOnWriteArrayList<>();

@@ -14,4 +14,9 @@ public class BrinotorConfig {
     public static boolean isFlurryEnabled() {
         return Boolean.getBoolean("flurry.enabled");
     }
+
+    /** Push messages register with Firebase only when the system property firebase.push.enabled is true. */
+    public static boolean isFirebasePushNotificationsEnabled() {
+        return Boolean.getBoolean("firebase.push.enabled");
+    }
 }

@@ -29,6 +29,7 @@ import it.brinotor.appmenu.api.AppMenuController;
 import it.brinotor.appmenu.api.AppMenuHandlerActivity;
 import it.brinotor.appmenu.api.AppMenuHost;
 import it.brinotor.common.BottomsheetController;
+import it.brinotor.map.MapHostCallbacks;
 import it.brinotor.map.NMainView;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.route.RouteManager;
@@ -46,7 +47,7 @@ import uv.middleware.UVMiddleware;
  * fragment starts (the fragment copies both), adds MainMapFragment, and hosts the bottom sheet and,
  * on large screens, the side menu. The application must be set up (SplashActivity) first.
  */
-public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHandlerActivity, MainActivityCallbacks {
+public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHandlerActivity, MainActivityCallbacks, MapHostCallbacks {
     private final java.util.concurrent.CopyOnWriteArrayList<Runnable> refreshCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 
@@ -105,6 +106,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         viewModel.setBottomsheetController(bottomsheetController);
         viewModel.setFragmentManager(getSupportFragmentManager());
         viewModel.setMainActivityCallbacks(this);
+        viewModel.setCallbacks(this);
         viewModel.setWeatherController(weatherController);
 
         View menuPanel = findViewById(R.id.side_menu_panel);
@@ -132,6 +134,8 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     protected void onResume() {
         super.onResume();
         paused = false;
+        // The device's fixes reach the app's GPS listeners (asked again at each resume, once the permission may be given).
+        BrinotorApplication.getLocationManager().requestUpdates(it.brinotor.location.LocationForwarder.getInstance());
     }
 
     @Override
@@ -341,5 +345,31 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     @Override
     public void runOnMain(Runnable task) {
         runOnUiThread(task);
+    }
+
+    /** A tap on the map first closes an open side menu or bottom sheet page; a tap on a balloon or highlight goes on. */
+    @Override
+    public boolean onMapTouched(boolean balloonTouched, boolean highlightTouched) {
+        if (balloonTouched || highlightTouched || !isPanelOpen()) return false;
+        closePanels();
+        return true;
+    }
+
+    @Override
+    public boolean isPanelOpen() {
+        return isBottomsheetExpanded() || (appMenuController != null && appMenuController.menuOpened);
+    }
+
+    @Override
+    public void closePanels() {
+        hideMenus();
+    }
+
+    /** The map's download panel, hidden by its "later" and start buttons, shows again for each new download mode. */
+    @Override
+    public void setDownloadModeActive(boolean active) {
+        if (active) {
+            setMapDownloadVisible(true);
+        }
     }
 }

@@ -1970,7 +1970,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         // Re-enable Maps button
         activity.findViewById(R.id.chart_selector_button).setEnabled(true);
 
-        mainView.invalidate();
+        mainView.onResumeCheck();
         updateZoomControls();
         if (BrinotorApplication.getBasemapsDownloader().isBasemapDownloadInProgress()) {
             mainView.showBasemapDownloadProgress();

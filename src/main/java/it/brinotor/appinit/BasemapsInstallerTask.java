@@ -158,7 +158,7 @@ public class BasemapsInstallerTask extends CallbackAsyncTask<Void, Void, Callbac
 		try{
 			InputStream	stream=context.getAssets().open("bitmaps.zip");
 			
-			FileUtils.extractFile(stream, context, Paths.bitmapsResPath);
+			FileUtils.unzipStream(stream, Paths.bitmapsResPath, false);
 			fRet=true;
 		}
 		
@@ -176,7 +176,7 @@ public class BasemapsInstallerTask extends CallbackAsyncTask<Void, Void, Callbac
 		try{
 			InputStream	stream=context.getAssets().open("fonts.zip");
 			
-			FileUtils.extractFile(stream, context, Paths.fontsResPath);
+			FileUtils.unzipStream(stream, Paths.fontsResPath, false);
 			fRet=true;
 		}
 		

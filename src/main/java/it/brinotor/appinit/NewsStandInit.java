@@ -32,16 +32,16 @@ public class NewsStandInit {
 	private final ConnectionBroadcastReceiver.ConnectionChangeListener connectionChangeListener = new ConnectionBroadcastReceiver.ConnectionChangeListener() {
 		
 		@Override
-		public void onConnectionGone() {
+		public void onDisconnected() {
 		}
 		
 		@Override
-		public void onConnectionActiveAndOnline() {
+		public void onOnline() {
 			checkAndStart();
 		}
 		
 		@Override
-		public void onConnectionActiveAndOffline() {
+		public void onOffline() {
 		}
 	};
 	
@@ -78,7 +78,7 @@ public class NewsStandInit {
 		
 		@Override
 		public void onError() {
-			if (connectionManager.isActiveNetworkConnected()) {
+			if (connectionManager.isAnyNetworkConnected()) {
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {

@@ -25,16 +25,20 @@ internal class DynamicLinksDatabase_Impl : DynamicLinksDatabase() {
   /**
    * No auto-migrations are declared, so this list is always empty.
    */
-  protected override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<KClass<out
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out
       AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList()
 
-  protected override fun requiredAutoMigrationSpecs(): Set<KClass<out AutoMigrationSpec>> =
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> =
       HashSet()
 
-  protected override fun getDaoMap(): Map<Class<*>, List<Class<*>>> {
-    val _daoMap: MutableMap<Class<*>, List<Class<*>>> = HashMap()
-    _daoMap.put(DynamicLinkDao::class.java, Collections.emptyList())
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
+    val _daoMap: MutableMap<KClass<*>, List<KClass<*>>> = HashMap()
+    _daoMap.put(DynamicLinkDao::class, Collections.emptyList())
     return _daoMap
+  }
+
+  public override fun clearAllTables() {
+    super.performClear(false, "dynamiclink")
   }
 
   companion object {

@@ -4,6 +4,9 @@ import android.net.Uri
 
 class DynamicLinksHelper {
 
+    /** The kinds of link, named by the link's type parameter. */
+    enum class UrlType { TRACK_SESSION, REQUEST_CREATED, REQUEST_ACCEPTED, SHARE_ITEM }
+
     companion object {
         @JvmStatic
         fun isSupportedLink(link: Uri?): Boolean {

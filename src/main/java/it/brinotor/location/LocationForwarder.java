@@ -6,21 +6,39 @@ import android.location.LocationListener;
 
 import androidx.annotation.NonNull;
 
+import it.brinotor.BrinotorApplication;
+
 /**
- * Receives fixes and satellite status from the platform and hands each fix on to its listener;
- * it keeps the number of satellites used in the last fix.
+ * The one receiver of the device's fixes and satellite status: each fix goes on to the app's
+ * NavLocationManager, which hands it to the GPS listeners. It keeps the last fix, sent again on
+ * request, and the number of satellites used in the last fix.
  */
 public class LocationForwarder extends GnssStatus.Callback implements LocationListener {
-    private final LocationListener listener;
+    private static LocationForwarder instance;
+    private Location lastFix;
     public int satellitesInFix;
 
-    public LocationForwarder(LocationListener listener) {
-        this.listener = listener;
+    public static synchronized LocationForwarder getInstance() {
+        if (instance == null) {
+            instance = new LocationForwarder();
+        }
+        return instance;
     }
 
     @Override
     public void onLocationChanged(@NonNull Location location) {
-        listener.onLocationChanged(location);
+        lastFix = new Location(location);
+        NavLocationManager manager = BrinotorApplication.navLocationManager;
+        if (manager != null) {
+            manager.updateLocation(location);
+        }
+    }
+
+    /** Sends the last fix again, so that what waits on a position gets one now. */
+    public void forceGpsUpdate() {
+        if (lastFix != null) {
+            onLocationChanged(new Location(lastFix));
+        }
     }
 
     @Override

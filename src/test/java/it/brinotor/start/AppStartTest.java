@@ -25,8 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    @Test
-    public void launcherOpensMainActivityWithTheMainMap() throws Exception {
+    /** Launcher, splash and the app's start, as a user opens the app: the main activity, set up. */
+    public static ActivityController<MainActivity> startMainActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         assertTrue(app instanceof BrinotorApplication);
@@ -46,6 +46,12 @@ public class AppStartTest {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void launcherOpensMainActivityWithTheMainMap() throws Exception {
+        ActivityController<MainActivity> main = startMainActivity();
         boolean mapShown = false;
         for (androidx.fragment.app.Fragment f : main.get().getSupportFragmentManager().getFragments()) {
             mapShown |= f instanceof MainMapFragment && f.isResumed();
