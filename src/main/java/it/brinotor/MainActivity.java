@@ -29,6 +29,7 @@ import it.brinotor.appmenu.api.AppMenuController;
 import it.brinotor.appmenu.api.AppMenuHandlerActivity;
 import it.brinotor.appmenu.api.AppMenuHost;
 import it.brinotor.common.BottomsheetController;
+import it.brinotor.map.MapHostCallbacks;
 import it.brinotor.map.NMainView;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.route.RouteManager;
@@ -105,6 +106,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         viewModel.setBottomsheetController(bottomsheetController);
         viewModel.setFragmentManager(getSupportFragmentManager());
         viewModel.setMainActivityCallbacks(this);
+        viewModel.setCallbacks(mapHostCallbacks);
         viewModel.setWeatherController(weatherController);
 
         View menuPanel = findViewById(R.id.side_menu_panel);
@@ -215,6 +217,30 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
             GRMNLog.Companion.error("MainActivity", "No search page in this build");
         }
     }
+
+    /** The map view's requests to this screen: its panels, and the chart download mode. */
+    public final MapHostCallbacks mapHostCallbacks = new MapHostCallbacks() {
+        /** Taps stay with the map: this screen consumes none. */
+        @Override
+        public boolean onMapTouched(boolean balloonTouched, boolean highlightTouched) {
+            return false;
+        }
+
+        @Override
+        public boolean isPanelOpen() {
+            return isBottomsheetExpanded() || (appMenuController != null && appMenuController.menuOpened);
+        }
+
+        @Override
+        public void closePanels() {
+            hideMenus();
+        }
+
+        @Override
+        public void setDownloadModeActive(boolean active) {
+            if (active) hideMenus();
+        }
+    };
 
     /** Closes what covers the map: the side menu and the bottom sheet's page. */
     public void hideMenus() {

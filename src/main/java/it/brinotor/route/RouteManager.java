@@ -99,6 +99,10 @@ public class RouteManager {
 
     public final static RoutingSettings routingSettings = new RoutingSettings();
 
+    public static RoutingSettings getSettings() {
+        return routingSettings;
+    }
+
     public static boolean watcherRegistered = false;
 
     public static SearchResult lastSearchResult = null;

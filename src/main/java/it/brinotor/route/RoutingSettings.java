@@ -8,4 +8,10 @@ public class RoutingSettings {
 	 */
 	public boolean enabled = false;
 	public Bundle extras;
+	/** Set once the user has given the boat's draft, which automatic routing keeps clear of. */
+	public boolean boatDraft;
+
+	public void setBoatDraft(boolean boatDraft) {
+		this.boatDraft = boatDraft;
+	}
 }

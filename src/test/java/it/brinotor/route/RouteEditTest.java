@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +67,13 @@ public class RouteEditTest {
             if (a.command == command) return a;
         }
         throw new AssertionError("the route menu has no " + command + " in " + map.routeMenu.actions.size() + " actions");
+    }
+
+    /** The engine closes the route, so that no later test starts with one open. */
+    @After
+    public void closeRoute() {
+        Watcher.getInstance().statusChanged("ROUTE", "{state: 'Disabled'}");
+        idle();
     }
 
     @Test

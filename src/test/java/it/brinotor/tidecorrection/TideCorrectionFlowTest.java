@@ -2,6 +2,7 @@ package it.brinotor.tidecorrection;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,13 @@ import it.brinotor.watcher.Watcher;
 /** With water-level correction on, the engine's request starts the correction flow, and its station list asks for a choice. */
 @RunWith(RobolectricTestRunner.class)
 public class TideCorrectionFlowTest {
+
+    /** The flow is left aborted, so that no later test starts inside it. */
+    @After
+    public void abortFlow() {
+        TideCorrectionViewModel.INSTANCE.setStatus(CorrectionFlowStatus.ABORTED);
+        RouteEditTest.idle();
+    }
 
     @Test
     public void engineRequestStartsTheFlowAndNearestStationsAskForAChoice() throws Exception {

@@ -433,9 +433,10 @@ class LayerChooserController(@JvmField val activity: MainActivity) :
             ssmValueText = contentView?.findViewById(R.id.choose_additional_layer_text_value_ssm)
             siValueText = contentView?.findViewById(R.id.choose_additional_layer_text_value_si)
         }
-        if (bottomsheetFragment != null) {
-            // requireContext throws if the fragment is not attached. A bottom sheet without a view
-            // leaves the text views null, and later text updates are skipped.
+        if (bottomsheetFragment != null && bottomsheetFragment.isAdded) {
+            // Only a shown bottom sheet has texts to update (the chart download area is also chosen
+            // with it closed). A bottom sheet without a view leaves the text views null, and later
+            // text updates are skipped.
             context =  bottomsheetFragment.requireContext()
             scsValueText = bottomsheetFragment.view?.findViewById(R.id.choose_additional_layer_text_value_scs)
             rlsValueText = bottomsheetFragment.view?.findViewById(R.id.choose_additional_layer_text_value_rf)
