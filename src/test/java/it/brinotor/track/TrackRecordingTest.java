@@ -27,7 +27,8 @@ import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.watcher.Watcher;
 import it.brinotor.widgets.handset.ActionSheet;
 
-/** The track button starts the user track; the engine records it; saving it from the track sheet stores it. */
+/** The track button starts the user track; the engine records it; paused from the track sheet, the button resumes it;
+ * saving it from the sheet stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackRecordingTest {
 
@@ -66,6 +67,18 @@ public class TrackRecordingTest {
         // The engine (played here) reports the points it has recorded.
         Watcher.getInstance().dataChanged("TRACK", "{points: 12, distance: 350.0}".getBytes());
         RouteEditTest.idle();
+
+        // Paused from the track sheet, the track button takes the recording up again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        trackButton.performClick();
+        RouteEditTest.idle();
+        assertTrue(press(map.trackActionSheet.getWindow().getDecorView(), app.getString(R.string.pause)));
+        RouteEditTest.idle();
+        assertEquals(TrackHelper.UserTrackStatus.USER_TRACK_PAUSED, TrackHelper.getUserTrackStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        trackButton.performClick();
+        RouteEditTest.idle();
+        assertEquals(TrackHelper.UserTrackStatus.USER_TRACK_TRACKING, TrackHelper.getUserTrackStatus());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         trackButton.performClick();
