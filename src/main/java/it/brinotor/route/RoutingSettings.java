@@ -8,7 +8,7 @@ public class RoutingSettings {
 	 */
 	public boolean enabled = false;
 	public Bundle extras;
-	/** Set once the user has given the boat's draft, which automatic routing keeps clear of. */
+	/** Set once the user has given the boat draft (BoatSettingsValueActivity). */
 	public boolean boatDraft;
 
 	public void setBoatDraft(boolean boatDraft) {
