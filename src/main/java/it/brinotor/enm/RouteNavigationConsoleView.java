@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
+import it.brinotor.formatter.ShortDurationFormatter;
 import it.brinotor.map.RouteNavigationData;
 import it.brinotor.singleAppMarineLakesHD.R;
 
@@ -76,6 +77,10 @@ public class RouteNavigationConsoleView extends LinearLayout implements ViewTree
         // The target waypoint (empty while unknown) and the boat's speed in the user's unit.
         wayPointView.setText(data.waypointIndex != null ? data.waypointIndex.toString() : "");
         velocityView.setText(data.speed != null ? String.format(Locale.getDefault(), "%.1f", data.speed) : "");
+        // The way left to the route's end, in the user's distance unit, and the time it takes.
+        String unit = data.lengthUnits == 2 ? getContext().getString(R.string.nm) : data.lengthUnits == 3 ? "mi" : "km";
+        endPointView.setText(data.lengthToEnd == null ? "" : String.format(Locale.getDefault(), "%.1f %s  %s",
+                data.lengthToEnd, unit, new ShortDurationFormatter().format(data.timeToEnd)));
     }
 
     @Override

@@ -126,11 +126,12 @@ public class RouteEditTest {
         it.brinotor.settings.SettingsData.getInstance().setDistanceUnits(2); // nautical: speeds in knots
         // The engine (played here) navigates a route and passes on the boat's GPS fix (5 m/s).
         Watcher.getInstance().statusChanged("ROUTE", "{state: 'Navigating', type: 'Enhanced', visible: true,"
-                + " navigationData: {targetWPIndex: 1, distanceToWaypoint: 1852, distanceToEnd: 3704}}");
+                + " navigationData: {targetWPIndex: 1, distanceToWaypoint: 1852, distanceToEnd: 3704, timeToEnd: 900}}");
         Watcher.getInstance().dataChanged("GPS", "{latitude: 44.1, longitude: 9.8, speed: 5.0, bearing: 90}".getBytes());
         idle();
         assertTrue(RouteManager.routeStatus.isNavigating());
         assertEquals("1", map.routeNavigationConsoleView.wayPointView.getText().toString());
         assertEquals("9.7", map.routeNavigationConsoleView.velocityView.getText().toString());
+        assertEquals("2.0 nm  15m", map.routeNavigationConsoleView.endPointView.getText().toString());
     }
 }
