@@ -20,8 +20,10 @@ import java.util.Map;
  * Stand-in for the newsstand's article server (the app cannot reach the real one), under /articles of the local
  * server; the system property store.url points BrinotorConfig.getBaseUrl() at it. It serves the articles it is given
  * (setArticles: a JSON array of article objects with id, name, author, magazine, category_id, downloads, language)
+ * in the languages it is given (setLanguages: a JSON array of {id, name}; GET /languages lists them),
  * and the article packages it is given (setPackage: the zipped article folder of an id):
- * GET top/free (most downloaded first, paged by page/per_page), category/{id}, magazine/{name}, article_by_id/{id},
+ * GET top/free (most downloaded first, paged by page/per_page; only the languages named by languages[], none of those
+ * named as no_LANG), category/{id}, magazine/{name}, article_by_id/{id},
  * fetch_ndf/{id} (the package; counts a download), rate/{id}?rate=N, POST review/{id}?review=&title=
  * (kept with the caller's remember_token cookie as user), reviews_by_article/{id} (the reviews and the mean rating).
  * An unknown article answers 404.
@@ -31,6 +33,7 @@ public final class ArticlesBackend implements HttpHandler {
     private final Map<Integer, byte[]> packages = new HashMap<>();
     private final Map<Integer, List<Integer>> ratings = new HashMap<>();
     private final Map<Integer, JsonArray> reviews = new HashMap<>();
+    private JsonArray languages = new JsonArray();
 
     public synchronized void setArticles(String json) {
         articles.clear();
@@ -38,6 +41,21 @@ public final class ArticlesBackend implements HttpHandler {
             JsonObject a = e.getAsJsonObject();
             articles.put(a.get("id").getAsInt(), a);
         }
+    }
+
+    public synchronized void setLanguages(String json) {
+        languages = JsonParser.parseString(json).getAsJsonArray();
+    }
+
+    /** GET /languages: each language the articles are offered in, as {"language": {id, name}}. */
+    public synchronized void languages(HttpExchange ex) throws IOException {
+        JsonArray out = new JsonArray();
+        for (JsonElement language : languages) {
+            JsonObject o = new JsonObject();
+            o.add("language", language);
+            out.add(o);
+        }
+        send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     public synchronized void setPackage(int id, byte[] zip) {
@@ -60,6 +78,7 @@ public final class ArticlesBackend implements HttpHandler {
             for (JsonObject a : articles.values()) {
                 if (what.equals("category") && a.get("category_id").getAsInt() != id) continue;
                 if (what.equals("magazine") && !a.get("magazine").getAsString().equals(decode(path[1]))) continue;
+                if (!inLanguages(a, ex.getRequestURI().getRawQuery())) continue;
                 list.add(a);
             }
             list.sort((x, y) -> Integer.compare(y.get("downloads").getAsInt(), x.get("downloads").getAsInt()));
@@ -132,6 +151,20 @@ public final class ArticlesBackend implements HttpHandler {
             default:
                 send(ex, 404, new byte[0]);
         }
+    }
+
+    /** Whether the article's language passes the query's languages[] (ids wanted, or no_ID refused). */
+    private static boolean inLanguages(JsonObject article, String rawQuery) {
+        String language = article.has("language") ? article.get("language").getAsString() : "";
+        List<String> wanted = new ArrayList<>();
+        for (String p : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            int i = p.indexOf('=');
+            if (i < 0 || !decode(p.substring(0, i)).equals("languages[]")) continue;
+            String value = decode(p.substring(i + 1));
+            if (value.equals("no_" + language)) return false;
+            if (!value.startsWith("no_")) wanted.add(value);
+        }
+        return wanted.isEmpty() || wanted.contains("all") || wanted.contains(language);
     }
 
     private static JsonObject wrap(JsonObject article) {

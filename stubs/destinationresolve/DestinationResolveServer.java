@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * Under /uds it serves the user data sync server (UdsBackend); the system property uds.url points the app at
  * url("/uds").
  *
- * Under /articles it serves the newsstand's article server (ArticlesBackend), on the same store.url.
+ * Under /articles (and /languages) it serves the newsstand's article server (ArticlesBackend), on the same store.url.
  */
 public final class DestinationResolveServer {
     private static final Pattern POINT = Pattern.compile("[@=/](-?\\d{1,3}(?:\\.\\d+)?),\\+?(-?\\d{1,3}(?:\\.\\d+)?)");
@@ -47,6 +47,7 @@ public final class DestinationResolveServer {
         server.createContext("/inapp/products", this::products);
         server.createContext("/uds", uds);
         server.createContext("/articles", articles);
+        server.createContext("/languages", articles::languages);
         server.start();
     }
 

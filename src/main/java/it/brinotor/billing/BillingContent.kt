@@ -23,8 +23,8 @@ import it.brinotor.window.utils.WindowSizeSpecs
 
 /**
  * Content of [BillingActivity]: the store's nav graph. The main menu's Subscriptions row opens My
- * subscriptions, every other entry point the store list (with the given chart selected); choosing
- * to buy goes through the result handler.
+ * subscriptions, the chartplotter invitation its prompt, every other entry point the store list
+ * (with the given chart selected); choosing to buy goes through the result handler.
  */
 @Composable
 fun BillingContent(
@@ -44,6 +44,7 @@ fun BillingContent(
     }
     val start = when (entryPoint) {
         EntryPoint.MAIN_MENU, EntryPoint.DFP_MY_SUBS -> Destinations.MySubscriptions
+        EntryPoint.INVITATION_TO_PURCHASE_PLOTTER -> Destinations.PlotterInvitation
         else -> Destinations.Store
     }
     PosidoniaTheme(false) {

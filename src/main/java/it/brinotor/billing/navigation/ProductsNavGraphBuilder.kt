@@ -1,29 +1,20 @@
 package it.brinotor.billing.navigation
 
-import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.material.Scaffold
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
-import androidx.compose.ui.Modifier
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import it.brinotor.billing.EntryPoint
-import it.brinotor.billing.ui.detail.ProductDetailsScaffold
 import it.brinotor.billing.ui.invitations.TermsAndConditionsScreen
 import it.brinotor.billing.ui.list.ChartplotterPurchasePrompt
-import it.brinotor.billing.ui.list.ProductsListWithTab
+import it.brinotor.billing.ui.list.ProductsScreenContent
 import it.brinotor.billing.ui.list.StoreListScreen
 import it.brinotor.billing.ui.utils.LoadingScreen
-import it.brinotor.billing.ui.utils.TabItem
 import it.brinotor.billing.utils.BillingLayoutUtils
 import it.brinotor.billing.viewmodel.BillingContract
 import it.brinotor.billing.viewmodel.ProductsViewModel
 import it.brinotor.firebase.AutoRenewableLogger
-import unnamed.ScaffoldContentLambda
 
 /** The route of a billing screen in the nav graph. */
 internal val Destinations.route: String
@@ -87,9 +78,7 @@ internal fun productsNavGraphBuilder(
     composable(Destinations.MySubscriptions.route) {
         LaunchedEffect(Unit) { viewModel.goToMySubsListAction(layoutUtils) }
         val current = state.value
-        val subs = current.mySubscriptionsList
-        val pagerState = rememberPagerState(subs.selectedTab.ordinal) { TabItem.entries.size }
-        val close = { viewModel.handleInput(BillingContract.Input.CloseProductDetail) }
+        val buy = { navController.navigate(Destinations.ReviewTerms.route + "/" + current.mySubscriptionsList.selectedProductId) }
         if (current.isLoading || current.showError) {
             LoadingScreen(
                 isLoading = current.isLoading,
@@ -98,34 +87,28 @@ internal fun productsNavGraphBuilder(
                 onBack = onClose,
                 onRetry = { viewModel.refresh() }
             )
-        } else if (current.isDetailOpened && current.selectedList == ProductsViewModel.ProductListType.MY_SUBS) {
-            BackHandler(true) { close() }
-            ProductDetailsScaffold(
-                state = subs.selectedProductDetails,
-                showImage = current.showImageFullScreen,
-                onBackClick = close,
-                onImageClick = { viewModel.handleInput(BillingContract.Input.TapOnZoomButton(!current.showImageFullScreen)) },
-                onLinkClick = onStoreSelected,
-                onBuyNowClick = { navController.navigate(Destinations.ReviewTerms.route + "/" + subs.selectedProductId) },
-                utils = layoutUtils,
-                onPopupClick = onStoreSelected
-            )
         } else {
-            Scaffold(topBar = { ScaffoldContentLambda(onBack = onClose) }) { paddings ->
-                ProductsListWithTab(
-                    modifier = Modifier.padding(paddings).fillMaxSize(),
-                    state = subs,
-                    pagerState = pagerState,
-                    gridColumns = layoutUtils.numberOfColumns,
-                    scrollToSelected = false,
-                    interactWithTab = { viewModel.handleInput(BillingContract.Input.TapOnTab(it)) },
-                    onProductClick = { viewModel.handleInput(BillingContract.Input.SelectMySubItem(it.mainInfo.productId, true)) },
-                    onBuyNow = { tab ->
-                        if (tab == TabItem.MFD) navController.navigate(Destinations.PlotterInvitation.route)
-                        else navController.navigate(Destinations.Store.route)
-                    }
-                )
-            }
+            ProductsScreenContent(
+                uiState = current.mySubscriptionsList,
+                hasActiveSubs = current.showImageFullScreen,
+                onBackBtn = { viewModel.handleInput(BillingContract.Input.TapOnTab(it)) },
+                onProductDetailSelect = { viewModel.handleInput(BillingContract.Input.SelectMySubItem(it.productId, false)) },
+                onProductDetailBuy = buy,
+                onTabClick = { viewModel.handleInput(BillingContract.Input.TapOnTab(it)) },
+                onShowProductImage = { viewModel.handleInput(BillingContract.Input.TapOnZoomButton(it)) },
+                onSubscribeClick = { navController.navigate(Destinations.Store.route) },
+                onSelectProductFromList = { viewModel.handleInput(BillingContract.Input.SelectMySubItem(it.productId, true)) },
+                onBack = onClose,
+                onProductDetailSubscribe = buy,
+                onErrorDismiss = onStoreSelected,
+                billingLayoutUtils = layoutUtils,
+                onProductDetailBack = { viewModel.handleInput(BillingContract.Input.CloseProductDetail) },
+                screenType = layoutUtils.screenType(
+                    current.isDetailOpened && current.selectedList == ProductsViewModel.ProductListType.MY_SUBS
+                ),
+                onNewSubscriptionDismiss = { },
+                onRefresh = { viewModel.refresh() }
+            )
         }
     }
     composable(Destinations.PlotterInvitation.route) {

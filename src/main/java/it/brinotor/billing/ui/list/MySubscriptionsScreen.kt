@@ -28,15 +28,18 @@ import it.brinotor.billing.model.ProductDetailsUiState
 import it.brinotor.billing.model.ProductMainInfo
 import it.brinotor.billing.model.ProductStatus
 import it.brinotor.billing.navigation.ProductsScreenType
-import it.brinotor.billing.ui.detail.ProductDetailScreen
+import it.brinotor.billing.ui.detail.ProductDetailsScaffold
 import it.brinotor.billing.ui.detail.ProductDetailsExpandedScreen
-import it.brinotor.billing.ui.detail.ProductImage
-import it.brinotor.billing.ui.invitations.NewSubscriptionPopup
+import it.brinotor.billing.ui.detail.ProductImageFullScreen
+import it.brinotor.billing.ui.invitations.SubscriptionPopupDialog
+import it.brinotor.billing.model.Platform
 import it.brinotor.billing.ui.utils.ProductDetailButtonUiState
 import it.brinotor.billing.ui.utils.ProductDetailNotesUiState
 import it.brinotor.billing.ui.utils.TabItem
 import it.brinotor.billing.utils.BillingLayoutUtils
 import it.brinotor.singleAppMarineLakesHD.R
+import unnamed.ScaffoldContentLambda
+import androidx.compose.foundation.layout.padding
 
 @Composable
 fun ProductsScreenContent(
@@ -59,7 +62,7 @@ fun ProductsScreenContent(
     onRefresh: () -> Unit
 ) {
     val columnWidth = billingLayoutUtils.columnWidth
-    val productDetailsUiState = uiState.productDetailsUiState
+    val productDetailsUiState = uiState.selectedProductDetails
     // One pager state is made here and handed to whichever layout is shown. There is one page per
     // TabItem entry, and the first page is the selected tab's ordinal, which is always within that
     // count.
@@ -79,35 +82,34 @@ fun ProductsScreenContent(
                 MyMFDSubscriptionsScreen(
                     uiState = uiState,
                     pagerState = pagerState,
-                    productDetailsUiState = uiState.productDetailsUiState,
+                    productDetailsUiState = uiState.selectedProductDetails,
                     buttonState = ProductDetailButtonUiState(
-                        uiState.productDetailsUiState,
+                        uiState.selectedProductDetails,
                         onProductDetailBuy,
-                        { onProductDetailSelect(uiState.productDetailsUiState.productDetails.mainInfo) },
-                        onErrorDismiss,
-                        onRefresh
+                        { onProductDetailSelect(uiState.selectedProductDetails.productDetails.productMainInfo) },
+                        fallbackAction = onRefresh
                     ),
                     notesState = ProductDetailNotesUiState(
                         ProductsScreenType.ListWithProductDetails,
-                        productDetailsUiState.noteInfo,
-                        productDetails.isOwned,
-                        productDetails.mainInfo.currencyCode,
-                        productDetailsUiState.isPending,
-                        productDetails.trialInfo,
+                        productDetails.productMainInfo.productStatus,
+                        productDetails.isLegacy,
+                        productDetails.productMainInfo.isAutoRenewable,
+                        productDetails.isDirectPurchaseAllowed,
+                        productDetails.productMainInfo.purchasedFromPlatform == Platform.GOOGLE_PLAY,
                         AnnotatedString(
                             stringResource(
                                 R.string.TXT_your_first_free_days_STR,
-                                productDetails.freeDays
+                                productDetails.daysOfTrial
                             )
                         ),
-                        productDetails.priceInfo()
+                        productDetails.isTrialAvailable()
                     ),
                     onProductDetailSubscribe = onProductDetailSubscribe,
                     onTabClick = onTabClick,
                     isLoading = hasActiveSubs,
                     onShowProductImage = onShowProductImage,
                     columnWidth = columnWidth,
-                    isLaunchPurchase = productDetailsUiState.isLaunchPurchase,
+                    isLaunchPurchase = productDetailsUiState.showNewSubscriptionModel,
                     onBack = onBack,
                     onErrorDismiss = onErrorDismiss,
                     imageSize = billingLayoutUtils.imageSize,
@@ -125,7 +127,7 @@ fun ProductsScreenContent(
             MySubscriptionsScreen(
                 state = uiState,
                 pagerState = pagerState,
-                columnCount = billingLayoutUtils.columnCount,
+                columnCount = billingLayoutUtils.numberOfColumns,
                 onTabSelected = onBackBtn,
                 onBack = onBack,
                 onProductClick = onSelectProductFromList,
@@ -141,20 +143,20 @@ fun ProductsScreenContent(
             }
             // Selecting a product here refreshes first and then reselects the current product's
             // main info.
-            ProductDetailScreen(
-                uiState = uiState.productDetailsUiState,
-                hasActiveSubs = hasActiveSubs,
-                onBack = onProductDetailBack,
-                onShowProductImage = onShowProductImage,
-                onErrorDismiss = onErrorDismiss,
-                onBuy = onProductDetailBuy,
-                onSelectProduct = {
-                    onRefresh()
-                    onProductDetailSelect(uiState.productDetailsUiState.productDetails.mainInfo)
-                },
+            ProductDetailsScaffold(
+                state = uiState.selectedProductDetails,
+                showImage = hasActiveSubs,
+                onBackClick = onProductDetailBack,
+                onImageClick = { onShowProductImage(!hasActiveSubs) },
+                onLinkClick = onErrorDismiss,
                 onSubscribeClick = onProductDetailSubscribe,
-                layoutUtils = billingLayoutUtils,
-                onNewSubscriptionDismiss = onNewSubscriptionDismiss
+                onBuyNowClick = onProductDetailBuy,
+                onManageClick = {
+                    onRefresh()
+                    onProductDetailSelect(uiState.selectedProductDetails.productDetails.productMainInfo)
+                },
+                utils = billingLayoutUtils,
+                onPopupClick = { onNewSubscriptionDismiss(true) }
             )
         }
     }
@@ -176,20 +178,18 @@ fun MySubscriptionsScreen(
 ) {
     Scaffold(
         topBar = {
-            ProductsScreenTopBar(
-                R.string.TXT_Subscriptions_STR,
-                onIconPressed = onBack
-            )
+            ScaffoldContentLambda(onBack = onBack)
         },
         content = { innerPadding ->
-            MySubscriptionsPagerContent(
+            ProductsListWithTab(
+                modifier = Modifier.padding(innerPadding),
                 state = state,
                 pagerState = pagerState,
-                columnCount = columnCount,
-                onProductClick = onProductClick,
-                onErrorDismiss = onErrorDismiss,
-                onTabSelect = onTabSelected,
-                onSubscribeClick = onSubscribeClick
+                gridColumns = columnCount,
+                scrollToSelected = false,
+                interactWithTab = onTabSelected,
+                onProductClick = { onProductClick(it.mainInfo) },
+                onBuyNow = { onSubscribeClick() }
             )
 
         }
@@ -232,20 +232,17 @@ fun MyMFDSubscriptionsScreen(
             Column(modifier = Modifier.width(columnWidth)) {
                 Scaffold(
                     topBar = {
-                        ProductsScreenTopBar(
-                            R.string.TXT_Subscriptions_STR,
-                            onIconPressed = onBack
-                        )
+                        ScaffoldContentLambda(onBack = onBack)
                     },
                     content = { innerPadding ->
-                        ProductsTabContent(
-                            columnWidth = columnWidth,
-                            uiState = uiState,
+                        ProductsListWithTab(
+                            modifier = Modifier.padding(innerPadding).width(columnWidth),
+                            state = uiState,
                             pagerState = pagerState,
-                            onProductClick = onSelectProductFromList,
-                            onTabClick = onTabClick,
-                            onRefresh = onErrorDismiss,
-                            onSelectProduct = onSubscribeClick
+                            scrollToSelected = true,
+                            interactWithTab = onTabClick,
+                            onProductClick = { onSelectProductFromList(it.mainInfo) },
+                            onBuyNow = { onSubscribeClick() }
                         )
                     }
                 )
@@ -253,7 +250,7 @@ fun MyMFDSubscriptionsScreen(
 
             // On the MFD tab with no products, a placeholder image fills the right side and the
             // product details are never read.
-            if(uiState.selectedTab == TabItem.MFD && uiState.products().isEmpty()){
+            if(uiState.selectedTab == TabItem.MFD && uiState.getProductsForTab().isEmpty()){
                 Image(
                     painter = painterResource(id = R.drawable.lighthouse),
                     contentDescription = "",
@@ -268,14 +265,14 @@ fun MyMFDSubscriptionsScreen(
                 ProductDetailsExpandedScreen(
                     modifier = Modifier,
                     isLoading = productDetailsUiState.isLoading,
-                    product = productDetails.mainInfo,
-                    pricingPhase = productDetailsUiState.pricingPhase,
-                    productId = productDetails.productId,
-                    columnWidth = columnWidth,
+                    info = productDetails.productMainInfo,
+                    mail = productDetailsUiState.userMail,
+                    html = productDetails.description,
+                    imageHeight = columnWidth.value,
                     onImageClick = { onShowProductImage(true) },
-                    onErrorDismiss = onErrorDismiss,
+                    onJsCall = onErrorDismiss,
                     buttonState = ProductDetailButtonUiState(
-                        buttonState.titleRes,
+                        buttonState.text,
                         buttonState.icon,
                         {
                             // With isLaunchPurchase set, the button opens the subscription popup
@@ -284,15 +281,14 @@ fun MyMFDSubscriptionsScreen(
                             if (isLaunchPurchase) {
                                 isPopupEntryExpanded = true
                             } else {
-                                buttonState.onClick()
+                                buttonState.action()
                             }
                         },
                         buttonState.isEnabled,
-                        buttonState.showProgress
+                        buttonState.isVisible
                     ),
                     notesState = notesState,
-                    isPurchasable = (productDetailsUiState.productDetails.mainInfo.status != ProductStatus.ACTIVE ||
-                            !productDetailsUiState.productDetails.isOwned) && !productDetailsUiState.isPending
+                    isSubscribed = productDetailsUiState.productStatus == ProductStatus.ACTIVE
                 )
             }
         }
@@ -301,13 +297,13 @@ fun MyMFDSubscriptionsScreen(
         // reports false and clears the flag; subscribing calls onProductDetailSubscribe first and
         // then reports true, and only onDismiss clears the flag here.
         if (isPopupEntryExpanded) {
-            NewSubscriptionPopup(
+            SubscriptionPopupDialog(
                 modifier = Modifier,
-                onDismiss = {
+                onSubscribe = {
                     onNewSubscriptionDismiss(false)
                     isPopupEntryExpanded = false
                 },
-                onSubscribeClick = {
+                onSignIn = {
                     onProductDetailSubscribe()
                     onNewSubscriptionDismiss(true)
                 }
@@ -317,11 +313,11 @@ fun MyMFDSubscriptionsScreen(
         // The last child in the Box, so this full-size image covers the list, the details and the
         // popup while isLoading is true; closing it reports false through onShowProductImage.
         if(isLoading){
-            ProductImage(
+            ProductImageFullScreen(
                 modifier = Modifier.fillMaxSize(),
-                imageSize = imageSize,
-                productId = productDetailsUiState.productDetails.mainInfo.id,
-                onDismiss = { onShowProductImage(false) }
+                size = imageSize.value,
+                url = productDetailsUiState.productDetails.productMainInfo.imageUrl,
+                onClick = { onShowProductImage(false) }
             )
         }
     }
