@@ -152,9 +152,30 @@ public class ShadowUVMiddleware {
         return json.toString();
     }
 
+    /** The search categories a test gives under "categoryList" ("name:id:iconPath" records joined by '|'). */
     @Implementation
     protected static String getCategoryList() {
-        return "[]";
+        return EngineState.get("categoryList", "[]");
+    }
+
+    /** A category search starts (its results come to the Watcher from whoever plays the engine). */
+    @Implementation
+    protected static boolean searchByCategoryMidScreen(String category) {
+        EngineState.put("categorySearch", category);
+        return true;
+    }
+
+    // ---- highlights of listed objects ----
+
+    /** The objects the map highlights are kept under "highlightedUrls". */
+    @Implementation
+    protected static void HighlightUrlsDockToDock(String[] urls, java.util.GregorianCalendar calendar) {
+        EngineState.put("highlightedUrls", urls.clone());
+    }
+
+    @Implementation
+    protected static void resetHighlightViews() {
+        EngineState.put("highlightedUrls", new String[0]);
     }
 
     // ---- measure tool ----
@@ -243,6 +264,42 @@ public class ShadowUVMiddleware {
     }
 
     // ---- tracks ----
+
+    /** The user track: recording, paused or stopped ("" before the first start); a save counts under "savedTracks". */
+    @Implementation
+    protected static void startTracking() {
+        EngineState.put("userTrack", "recording");
+    }
+
+    @Implementation
+    protected static void pauseTracking() {
+        EngineState.put("userTrack", "paused");
+    }
+
+    @Implementation
+    protected static void stopTracking() {
+        EngineState.put("userTrack", "stopped");
+    }
+
+    @Implementation
+    protected static void saveUserTrack() {
+        EngineState.put("savedTracks", EngineState.get("savedTracks", 0) + 1);
+    }
+
+    @Implementation
+    protected static boolean isUserTrackProgress() {
+        return "recording".equals(EngineState.get("userTrack", ""));
+    }
+
+    @Implementation
+    protected static boolean isUserTrackPaused() {
+        return "paused".equals(EngineState.get("userTrack", ""));
+    }
+
+    @Implementation
+    protected static boolean isUserTrackStopped() {
+        return "stopped".equals(EngineState.get("userTrack", ""));
+    }
 
     /** The tracks' uuids in the order given: the stand-in does not sort. */
     @Implementation
