@@ -187,6 +187,12 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
     public static final SettingsProvider settingsProvider = new SettingsProvider();
 
+    private static final it.brinotor.inbox.InboxManager inboxManager = new it.brinotor.inbox.InboxManager();
+
+    public static it.brinotor.inbox.InboxManager getInboxManager() {
+        return inboxManager;
+    }
+
     private static com.facebook.CallbackManager facebookCallbackManager;
 
     /** The one Facebook callback manager that the pages hand their activity results to. */

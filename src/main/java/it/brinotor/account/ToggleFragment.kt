@@ -223,10 +223,9 @@ class ToggleFragment : AppMenuListFragment() {
         }
     }
 
-    @Deprecated("Deprecated in Java")
-    @Suppress("DEPRECATION")
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    // The arguments are read before the view is built: onViewCreated uses them.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val bundle = arguments
         if (bundle != null) {
@@ -381,7 +380,7 @@ class ToggleFragment : AppMenuListFragment() {
     }
 
     /**
-     * Argument keys read in onActivityCreated; the checked key may be omitted.
+     * Argument keys read in onCreate; the checked key may be omitted.
      */
     companion object {
         const val TOGGLE_FRAGMENT_TYPE_KEY = "TOGGLE_FRAGMENT_TYPE_KEY"

@@ -42,6 +42,31 @@ public class LoginManager
 		Log.i(TAG,"I am cleaned up");
 	}		
 
+	/**
+	 * The sync check box. On: a registered user's sync starts as after a login; anyone else gets
+	 * the account dialog first, and its result decides. Off: sync stops.
+	 */
+	public void checkForLogin(boolean enableSync)
+	{
+		if (!enableSync)
+		{
+			if (UdsManager.instance != null)
+				UdsManager.instance.disable();
+			updateCheckbox(false);
+			return;
+		}
+		LoginResultListener listener = new LoginResultListener(true);
+		if (UVMiddleware.IsUserRegistered())
+		{
+			listener.getLoginResult(AccountRequests.LoginResultListenerInterface.LoginResult.SUCCESS);
+		}
+		else
+		{
+			accountRequests.setResultListener(listener);
+			accountRequests.showLoginDialog(AccountRequests.SeductiveLoginOrder.Sync, false, false);
+		}
+	}
+
 	private void updateCheckbox(boolean shouldEnableCheckbox)
 	{
 		Intent resultIntent = new Intent("update_show");
