@@ -2,7 +2,8 @@
  * Stand-in for the native sign-in module behind it.brinotor.nativelib.auth.SSOAuthController
  * (library navnative and the vendor's sign-in service, not rebuilt), used under Robolectric: no user
  * is signed in (a test may sign one in through EngineState "sso_login_status") and no token is given, and the consents that are set read back (they are the same
- * consents the map engine facade keeps).
+ * consents the map engine facade keeps). Like the module, it answers a consents request later, on the main thread, with an
+ * "SSO CONTROLLER" status: done for a signed-in user, not authorised for anyone else (whose consents are not stored).
  */
 package engine.standin;
 
@@ -13,7 +14,11 @@ import com.google.gson.JsonParser;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import it.brinotor.nativelib.auth.JWT_Callback;
+import it.brinotor.watcher.Watcher;
 
 @Implements(className = "it.brinotor.nativelib.auth.SSOAuthController")
 public class ShadowSSOAuthController {
@@ -42,6 +47,9 @@ public class ShadowSSOAuthController {
     /** The answered consents are merged into the ones kept. */
     @Implementation
     protected static boolean nativeSetConsents(String consentsJson) {
+        if (!answer("consents_set")) {
+            return true;
+        }
         JsonObject kept = JsonParser.parseString(EngineState.get("consents", "{}")).getAsJsonObject();
         JsonObject set = JsonParser.parseString(consentsJson).getAsJsonObject();
         for (String key : set.keySet()) {
@@ -59,6 +67,15 @@ public class ShadowSSOAuthController {
 
     @Implementation
     protected static boolean refreshConsents() {
+        answer("consents_get");
         return true;
+    }
+
+    /** Posts the module's answer to a consents request; true when the user is signed in. */
+    private static boolean answer(String request) {
+        boolean signedIn = EngineState.get("sso_login_status", 0) == 2;
+        String status = "{\"status\":\"" + request + (signedIn ? "_succeded" : "_not_authorized") + "\"}";
+        new Handler(Looper.getMainLooper()).post(() -> Watcher.getInstance().statusChanged("SSO CONTROLLER", status));
+        return signedIn;
     }
 }

@@ -4,12 +4,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import engine.standin.EngineState;
+import it.brinotor.appcommons.ConnectionState;
+import it.brinotor.appcommons.Constants;
 import it.brinotor.appmenu.api.AppMenuController;
 import it.brinotor.appmenu.api.AppMenuHost;
+import it.brinotor.nativelib.auth.SSOAuthController;
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
+
+import java.util.function.Function;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The privacy page's "share tracks" switch is saved, and the page shows the saved value when it opens the switch again. */
+/** The privacy page's switches are saved, and the page shows the saved value when it opens a switch again. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingsMenuFragmentTest {
 
@@ -37,26 +46,53 @@ public class PrivacySettingsMenuFragmentTest {
         }
     }
 
+    @After
+    public void signOut() {
+        EngineState.reset();
+    }
+
     @Test
     public void shareTracksSwitchIsSavedAndReadBack() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getAppMenuController().startMenu(host, PrivacySettingsMenuFragment.class, null);
         ShadowLooper.idleMainLooper();
 
-        ToggleFragment toggle = openShareTracks(host);
+        ToggleFragment toggle = open(host, page -> page.shareTracksCell);
         assertTrue(toggle.getToggleSwitch().isChecked());
         toggle.getToggleSwitch().performClick();
         assertFalse(NavSharedPreferencesHelper.getBoolean("SHARE_TRACKS_KEY", true));
 
         host.getAppMenuController().handleBackPressed(host, false);
         ShadowLooper.idleMainLooper();
-        assertFalse(openShareTracks(host).getToggleSwitch().isChecked());
+        assertFalse(open(host, page -> page.shareTracksCell).getToggleSwitch().isChecked());
     }
 
-    private static ToggleFragment openShareTracks(Host host) {
+    /** A signed-in user's promotional-content consent goes to the sign-in module and is read back from it. */
+    @Test
+    public void promotionalConsentIsSetAndReadBack() {
+        EngineState.put("sso_login_status", SSOAuthController.LOGIN_STATUS.USER_LOGGED_IN.ordinal());
+        Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getAppMenuController().startMenu(host, PrivacySettingsMenuFragment.class, null);
+        ShadowLooper.idleMainLooper();
+
+        ToggleFragment toggle = open(host, page -> page.promotionalCell);
+        assertFalse(toggle.getToggleSwitch().isChecked());
+        toggle.getToggleSwitch().performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SSOAuthController.GetConsents().marketingConsent);
+
+        host.getAppMenuController().handleBackPressed(host, false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(open(host, page -> page.promotionalCell).getToggleSwitch().isChecked());
+    }
+
+    /** Clicks a row of the privacy page and returns the switch page it opens. */
+    private static ToggleFragment open(Host host, Function<PrivacySettingsMenuFragment, ViewGroup> row) {
         PrivacySettingsMenuFragment page = (PrivacySettingsMenuFragment) host.getAppMenuController().findFragment(host);
-        int row = page.adapter.items.indexOf(page.shareTracksCell);
-        page.listView.performItemClick(page.shareTracksCell, row, row);
+        ViewGroup cell = row.apply(page);
+        int position = page.adapter.items.indexOf(cell);
+        page.listView.performItemClick(cell, position, position);
         ShadowLooper.idleMainLooper();
         return (ToggleFragment) host.getAppMenuController().findFragment(host);
     }
