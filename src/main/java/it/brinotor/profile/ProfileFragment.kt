@@ -39,7 +39,10 @@ class ProfileFragment @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") la
     private lateinit var mediaPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     private lateinit var permissionsLauncher: ActivityResultLauncher<Array<String>>
 
-    interface ProfileFragmentListener
+    interface ProfileFragmentListener {
+        /** The privacy settings row was tapped. */
+        fun onPrivacySettingsClick() {}
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -67,6 +70,7 @@ class ProfileFragment @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") la
         // LayoutTransition leaves CHANGING off by default. Turning it on also animates size
         // changes inside the scroll container.
         profileBinding!!.scrollContainer.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+        profileBinding!!.profilePrivacySettings.root.setOnClickListener { appMenuCallback?.onPrivacySettingsClick() }
         // profilePage is reset every time the view is recreated.
         profilePage = null
 

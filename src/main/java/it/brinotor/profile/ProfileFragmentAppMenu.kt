@@ -12,11 +12,13 @@ import it.brinotor.account.PrivacySettingsMenuFragment
 import it.brinotor.appmenu.api.AppMenuFragment
 import it.brinotor.dialog.createNetErrorDialog
 import it.brinotor.dialog.createProgressDialog
+import it.brinotor.nativelib.auth.SSOAuthController
 import it.brinotor.nativelib.marineconnections.PrivacySettingsManager
 import it.brinotor.singleAppMarineLakesHD.R
 import it.brinotor.nativelib.marineconnections.NotificationMessage
 import it.brinotor.posidonia.compose.bar.NavigationIconType
 import it.brinotor.posidonia.compose.bar.setupTopBar
+import it.brinotor.watcher.Watcher
 
 /**
  * Hosts a ProfileFragment child and opens privacy settings only after both consent results arrive.
@@ -33,7 +35,22 @@ class ProfileFragmentAppMenu : AppMenuFragment() {
     lateinit var profileFragment: ProfileFragment
 
     private val settingsListener: (NotificationMessage) -> Unit = {
+        consentsSetResult = it == NotificationMessage.REFRESH_SUCCEDED
         onConsentsResolved()
+    }
+
+    /**
+     * Asks the sign-in module for the consents and the profile service for the privacy settings;
+     * the privacy page opens once both have answered (onConsentsResolved).
+     */
+    fun requestPrivacySettings() {
+        consentsGetResult = null
+        consentsSetResult = null
+        mProgress.show()
+        consentsWatcherListener = ConsentsWatcher(this).also { Watcher.getInstance().addListener(it) }
+        privacySettingsManager.addListener(settingsListener)
+        SSOAuthController.refreshConsents()
+        privacySettingsManager.refreshSettings()
     }
 
     /**
@@ -67,10 +84,11 @@ class ProfileFragmentAppMenu : AppMenuFragment() {
 
     override fun onAttachFragment(childFragment: Fragment) {
         if (childFragment is ProfileFragment) {
-            // Every ProfileFragment child that attaches gets this listener, which overrides
-            // nothing.
+            // Every ProfileFragment child that attaches gets this listener: its privacy row asks
+            // for the consents and the privacy settings.
             childFragment.appMenuCallback = object :
                 ProfileFragment.ProfileFragmentListener {
+                override fun onPrivacySettingsClick() = requestPrivacySettings()
             }
         }
     }

@@ -14,6 +14,8 @@ import it.brinotor.appcommons.Constants;
 import it.brinotor.appmenu.api.AppMenuController;
 import it.brinotor.appmenu.api.AppMenuHost;
 import it.brinotor.nativelib.auth.SSOAuthController;
+import it.brinotor.profile.ProfileFragmentAppMenu;
+import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 
 import java.util.function.Function;
@@ -67,14 +69,22 @@ public class PrivacySettingsMenuFragmentTest {
         assertFalse(open(host, page -> page.shareTracksCell).getToggleSwitch().isChecked());
     }
 
-    /** A signed-in user's promotional-content consent goes to the sign-in module and is read back from it. */
+    /**
+     * A signed-in user opens the privacy page from the profile page once the consents and the privacy settings have
+     * come; the promotional-content consent goes to the sign-in module and is read back from it.
+     */
     @Test
-    public void promotionalConsentIsSetAndReadBack() {
+    public void promotionalConsentIsSetAndReadBack() throws InterruptedException {
         EngineState.put("sso_login_status", SSOAuthController.LOGIN_STATUS.USER_LOGGED_IN.ordinal());
         Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getAppMenuController().startMenu(host, PrivacySettingsMenuFragment.class, null);
+        host.getAppMenuController().startMenu(host, ProfileFragmentAppMenu.class, null);
         ShadowLooper.idleMainLooper();
+        host.findViewById(R.id.profile_privacy_settings).performClick();
+        for (int i = 0; i < 100 && !(host.getAppMenuController().findFragment(host) instanceof PrivacySettingsMenuFragment); i++) {
+            Thread.sleep(20); // the privacy settings answer on the profile service's thread
+            ShadowLooper.idleMainLooper();
+        }
 
         ToggleFragment toggle = open(host, page -> page.promotionalCell);
         assertFalse(toggle.getToggleSwitch().isChecked());
