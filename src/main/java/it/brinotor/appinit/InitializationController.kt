@@ -203,6 +203,8 @@ internal class InitializationController(
             installBuoysBitmaps()
             installTimezoneDatabase()
             GRMNLog.debug(logTag, "InitializationController completed after ${System.currentTimeMillis() - startTime} milliseconds")
+            // The screens opened later (menus, settings, inbox) check this before building their views.
+            BrinotorApplication.initialized = true
             return@withContext setResult(InitializationTaskResult.SUCCESS)
         }
         return setResult(mResult)
