@@ -1,5 +1,6 @@
 package it.brinotor.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -95,6 +96,24 @@ public class PrivacySettingsMenuFragmentTest {
         host.getAppMenuController().handleBackPressed(host, false);
         ShadowLooper.idleMainLooper();
         assertTrue(open(host, page -> page.promotionalCell).getToggleSwitch().isChecked());
+    }
+
+    /** The boats' visibility chosen on the two-choice page is kept by the profile service and shown on the privacy page. */
+    @Test
+    public void boatVisibilityIsSetAndReadBack() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getAppMenuController().startMenu(host, PrivacySettingsMenuFragment.class, null);
+        ShadowLooper.idleMainLooper();
+        PrivacySettingsMenuFragment page = (PrivacySettingsMenuFragment) host.getAppMenuController().findFragment(host);
+        int position = page.adapter.items.indexOf(page.boatSettingsCell);
+        page.listView.performItemClick(page.boatSettingsCell, position, position);
+        ShadowLooper.idleMainLooper();
+
+        host.findViewById(R.id.second_choice_container).performClick();
+        host.getAppMenuController().handleBackPressed(host, false);
+        ShadowLooper.idleMainLooper();
+        page = (PrivacySettingsMenuFragment) host.getAppMenuController().findFragment(host);
+        assertEquals(host.getString(R.string.everyone), page.boatSettingsCellText.getText().toString());
     }
 
     /** Clicks a row of the privacy page and returns the switch page it opens. */
