@@ -292,6 +292,29 @@ public class ShadowUVMiddleware {
         return EngineState.get("warningNotification", 0);
     }
 
+    // ---- boat settings ----
+
+    /**
+     * The engine takes an edited boat (the settings JSON) as its current one and shows it (a BOAT
+     * SETTINGS NOTIF); UpdateBoatSettings keeps the current one, FetchBoatSettings shows it again.
+     */
+    @Implementation
+    protected static void ValidateBoatSettings(String settingsJson) {
+        EngineState.put("boatSettingsCurrent", settingsJson);
+        FetchBoatSettings();
+    }
+
+    @Implementation
+    protected static void UpdateBoatSettings() {
+        EngineState.put("boatSettings", EngineState.get("boatSettingsCurrent", EngineState.get("boatSettings", null)));
+    }
+
+    @Implementation
+    protected static void FetchBoatSettings() {
+        String settings = EngineState.get("boatSettingsCurrent", EngineState.get("boatSettings", null));
+        if (settings != null) Watcher.getInstance().dataChanged("BOAT SETTINGS NOTIF", settings.getBytes());
+    }
+
     // ---- sign-in ----
 
     // ---- chart downloads ----

@@ -51,6 +51,35 @@ final class ComposeNodes {
         throw new AssertionError("no clickable '" + text + "' among " + clickables(root));
     }
 
+    /** Types a text into the text field labelled with the given text. */
+    @SuppressWarnings("unchecked")
+    static void setText(View root, String label, String value) {
+        Object action = value(field(root, label), "SetText");
+        ((kotlin.jvm.functions.Function1<AnnotatedString, Boolean>) ((AccessibilityAction<?>) action).getAction())
+                .invoke(new AnnotatedString(value, java.util.Collections.emptyList(), java.util.Collections.emptyList()));
+        settle();
+    }
+
+    /** The text shown in the text field labelled with the given text. */
+    static String fieldText(View root, String label) {
+        Object text = value(field(root, label), "EditableText");
+        return text == null ? null : ((AnnotatedString) text).getText();
+    }
+
+    private static SemanticsNode field(View root, String label) {
+        settle();
+        for (SemanticsNode n : nodes(root)) {
+            if (value(n, "SetText") != null && subtreeText(n).contains(label)) return n;
+        }
+        throw new AssertionError("no text field '" + label + "'");
+    }
+
+    private static String subtreeText(SemanticsNode n) {
+        StringBuilder b = new StringBuilder(text(n));
+        for (SemanticsNode c : n.getChildren()) b.append(subtreeText(c));
+        return b.toString();
+    }
+
     static String text(SemanticsNode n) {
         StringBuilder b = new StringBuilder();
         Object texts = value(n, "Text");
