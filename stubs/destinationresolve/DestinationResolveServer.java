@@ -33,6 +33,8 @@ import java.util.regex.Pattern;
  * url("/uds").
  *
  * Under /articles it serves the newsstand's article server (ArticlesBackend), on the same store.url.
+ *
+ * Under /ski_weather it serves the ski-weather server (SkiWeatherBackend), on the same store.url.
  */
 public final class DestinationResolveServer {
     private static final Pattern POINT = Pattern.compile("[@=/](-?\\d{1,3}(?:\\.\\d+)?),\\+?(-?\\d{1,3}(?:\\.\\d+)?)");
@@ -47,6 +49,7 @@ public final class DestinationResolveServer {
         server.createContext("/inapp/products", this::products);
         server.createContext("/uds", uds);
         server.createContext("/articles", articles);
+        server.createContext("/ski_weather", skiWeather);
         server.start();
     }
 
@@ -55,6 +58,9 @@ public final class DestinationResolveServer {
 
     /** The newsstand's article server (see ArticlesBackend). */
     public final ArticlesBackend articles = new ArticlesBackend();
+
+    /** The ski-weather server (see SkiWeatherBackend). */
+    public final SkiWeatherBackend skiWeather = new SkiWeatherBackend();
 
     private volatile JsonArray products = new JsonArray();
 

@@ -57,6 +57,12 @@ public class ShadowSSOAuthController {
         return EngineState.get("sso_jwt", null);
     }
 
+    /** The signed-in user's nickname: none unless a test's own call puts one under "sso_nickname". */
+    @Implementation
+    protected static String getNickname() {
+        return EngineState.get("sso_nickname", null);
+    }
+
     @Implementation
     protected static boolean refreshConsents() {
         return true;

@@ -1,0 +1,65 @@
+package it.brinotor.myinfo.skiweather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import destinationresolve.DestinationResolveServer;
+
+import java.util.Collections;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The ski-resort weather job: a request for a point fetches the ski-weather server's resorts, nearest first, read into resort items. */
+@RunWith(RobolectricTestRunner.class)
+public class GetWeatherInfoThreadTest {
+
+    @Test
+    public void requestForAPointListsTheResortsNearestFirst() throws Exception {
+        DestinationResolveServer server = new DestinationResolveServer(0, Collections.<String, String>emptyMap());
+        System.setProperty("store.url", server.url(""));
+        GetWeatherInfoThread thread = new GetWeatherInfoThread();
+        try {
+            server.skiWeather.setResorts(
+                    "<resort id=\"far\" name=\"Far-Peak\"><latitude>46.5</latitude><longitude>11.9</longitude>"
+                            + "<is_open>NO</is_open><total_slopes_km>12</total_slopes_km></resort>",
+                    "<resort id=\"near\" name=\"Campo-Alto\"><latitude>42.47</latitude><longitude>13.56</longitude>"
+                            + "<is_open>YES</is_open><total_lifts>10</total_lifts><open_lifts>7</open_lifts><total_slopes_km>40</total_slopes_km></resort>");
+            final Vector<NaviItemAppSkiResort> answer = new Vector<>();
+            final CountDownLatch done = new CountDownLatch(1);
+            WeatherRequests request = new WeatherRequests();
+            request.setCoord(42.4, 13.5, new WeatherListener() {
+                public void onResultsRetrieved(Vector<NaviItemAppSkiResort> resorts) {
+                    answer.addAll(resorts);
+                    done.countDown();
+                }
+                public void onResultRetrieved(NaviItemAppSkiResort resort) {
+                }
+                public void onError(String message) {
+                    done.countDown();
+                }
+                public void onException(String message) {
+                    done.countDown();
+                }
+            });
+            thread.addRequest(request);
+            assertTrue(done.await(20, TimeUnit.SECONDS));
+
+            assertEquals(2, answer.size());
+            NaviItemAppSkiResort nearest = answer.get(0);
+            assertEquals("near", nearest.resort_id);
+            assertEquals("Campo Alto", nearest.itemName);
+            assertTrue(nearest.resort_isopen);
+            assertEquals(7, nearest.lifts_open);
+            assertEquals("far", answer.get(1).resort_id);
+        } finally {
+            thread.stopThread();
+            System.clearProperty("store.url");
+            server.stop();
+        }
+    }
+}
