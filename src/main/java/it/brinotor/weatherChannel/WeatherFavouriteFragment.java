@@ -71,7 +71,7 @@ public class WeatherFavouriteFragment extends WeatherChannelFragment implements 
             FavoriteLocation location = (FavoriteLocation) o;
 			favouriteItems.add(new FavouriteListItem(location));
 		}
-		adapter = new FavouriteListAdapter(this, e0(), favouriteItems);
+		adapter = new FavouriteListAdapter(this, getActivity(), favouriteItems);
 
 		if (favouriteItems.isEmpty()) {
 			hintView.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class WeatherFavouriteFragment extends WeatherChannelFragment implements 
 			vDiv.getLayoutParams().width = 0;
 		}
 
-		LayoutInflater inflater = LayoutInflater.from(e0());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		// Inflating with a null root ignores the title layout's own layout_ params, so addView
 		// below applies the holder's defaults.
 		View titleBar = inflater.inflate(R.layout.weather_titlebar, null);
@@ -140,7 +140,7 @@ public class WeatherFavouriteFragment extends WeatherChannelFragment implements 
 	public final void onClick(View view) {
 		if (view.getId() == R.id.favouriteListHint_star) {
 			// Adding a favourite is premium-only; other users see the purchase invitation instead.
-			if (BrinotorApplication.instance.getPurchaseManager().isPremium()) {
+			if (BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed()) {
 				// The selected location takes precedence over the current one. If both are null,
 				// nothing is added.
 				FavoriteLocation toAdd = controller.selectedLocation != null ? controller.selectedLocation : controller.currentLocation;
@@ -149,7 +149,7 @@ public class WeatherFavouriteFragment extends WeatherChannelFragment implements 
 					refreshList();
 				}
 			} else {
-				InvitationToPurchaseDialogFragment.Companion.show(q1().T0(), Event.PremiumFeature.WEATHER);
+				InvitationToPurchaseDialogFragment.Companion.show(requireActivity().getSupportFragmentManager(), Event.PremiumFeature.WEATHER);
 			}
 		}
 	}
