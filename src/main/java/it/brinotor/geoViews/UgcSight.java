@@ -67,7 +67,7 @@ public class UgcSight extends PinView {
 		c.restore();
 		
 		if (mDrawText ) {
-			final Location ll = NavManager.mMtoLatLong(item.geoPoint);
+			final Location ll = NavManager.mMtoLatLong(item.position);
 			final double lat = ll.getLatitude(), lon = ll.getLongitude();
 			final char latCardPoint =  lat < 0 ? 'S' : 'N';
 			final char longCardPoint = lon < 0 ? 'W' : 'E';
