@@ -72,7 +72,7 @@ public class WeatherDailyForcastAdapter extends ArrayAdapter<NavWeatherForecastD
 		NavWeatherForecastData.BaseForecast forcast = dailyForecasts.get(position);
 		SpannableString dayName = makeTextSubScript(forcast.dateStr, (int) mContext.getResources().getDimensionPixelSize(R.dimen.weather_daily_day), false,false);
 		holder.dayNameTextview.setText(dayName);
-		holder.dayStatusImageView.setImageBitmap(forcast.iconBitmap);
+		holder.dayStatusImageView.setImageBitmap(forcast.icon);
 
 		// forecastDetails and both temperature values must be non-null; there is no null check
 		// here.

@@ -117,7 +117,7 @@ public class WeatherHourlyForcastAdapter extends
 				holder.weatherDegressView.setText(makeTextSubScript(temperature + (temperature.equals("--") ? "" : hourlyForecast.forecastDetails.temperature.unit), (int) mContext.getResources().getDimensionPixelSize(R.dimen.weather_hourly_degree), false,true));
 			}
 		}
-		holder.couldImageview.setImageBitmap(hourlyForecast.iconBitmap);
+		holder.couldImageview.setImageBitmap(hourlyForecast.icon);
 		holder.currentImageView.setVisibility(View.VISIBLE);
 		holder.tideImageView.setVisibility(View.VISIBLE);
 		// Only the path decides visibility; the bitmap comes from currentIconBitmap. The path must
