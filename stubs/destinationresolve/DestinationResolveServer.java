@@ -33,6 +33,8 @@ import java.util.regex.Pattern;
  * url("/uds").
  *
  * Under /articles (and /languages) it serves the newsstand's article server (ArticlesBackend), on the same store.url.
+ *
+ * Under /ski_weather it serves the ski-weather server (SkiWeatherBackend), on the same store.url.
  */
 public final class DestinationResolveServer {
     private static final Pattern POINT = Pattern.compile("[@=/](-?\\d{1,3}(?:\\.\\d+)?),\\+?(-?\\d{1,3}(?:\\.\\d+)?)");
@@ -48,6 +50,7 @@ public final class DestinationResolveServer {
         server.createContext("/uds", uds);
         server.createContext("/articles", articles);
         server.createContext("/languages", articles::languages);
+        server.createContext("/ski_weather", skiWeather);
         server.start();
     }
 
@@ -56,6 +59,9 @@ public final class DestinationResolveServer {
 
     /** The newsstand's article server (see ArticlesBackend). */
     public final ArticlesBackend articles = new ArticlesBackend();
+
+    /** The ski-weather server (see SkiWeatherBackend). */
+    public final SkiWeatherBackend skiWeather = new SkiWeatherBackend();
 
     private volatile JsonArray products = new JsonArray();
 
