@@ -1,0 +1,73 @@
+package it.brinotor.appmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import it.brinotor.MainActivity;
+import it.brinotor.SplashActivity;
+import it.brinotor.settings.MainMenuFragment;
+import it.brinotor.singleAppMarineLakesHD.R;
+import it.brinotor.uds.UdsManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Main menu: the map's menu button opens the full-screen menu, whose entries hand their choice back to the map. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    /** The app's start, as the launcher runs it: the splash, then the main activity with the map. */
+    static MainActivity startApp() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        // The system hands a bound service's name and binder to the client.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UdsManager.class), new Binder());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) Thread.sleep(100);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void menuButtonOpensTheMenuWhoseEntryReturnsToTheMap() throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.settingsButton).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MainMenuHostActivity.class.getName(), opened.getComponent().getClassName());
+
+        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame);
+        assertTrue(page instanceof MainMenuFragment);
+
+        View weatherEntry = page.requireView().findViewWithTag(1001);
+        assertNotNull(weatherEntry);
+        weatherEntry.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The menu closes and hands the chosen page back to the map.
+        assertTrue(menu.isFinishing());
+        assertEquals(12827, shadowOf(menu).getResultCode());
+        assertTrue(shadowOf(menu).getResultIntent().getBooleanExtra("WEATHER_OPEN_LAST_SELECTED_PAGE", false));
+    }
+}
