@@ -33,6 +33,9 @@ import java.util.regex.Pattern;
  * url("/uds").
  *
  * Under /articles it serves the newsstand's article server (ArticlesBackend), on the same store.url.
+ *
+ * Under /share it serves the file-sharing server (ShareBackend); the system property share.url points the app
+ * at url("/share").
  */
 public final class DestinationResolveServer {
     private static final Pattern POINT = Pattern.compile("[@=/](-?\\d{1,3}(?:\\.\\d+)?),\\+?(-?\\d{1,3}(?:\\.\\d+)?)");
@@ -47,6 +50,7 @@ public final class DestinationResolveServer {
         server.createContext("/inapp/products", this::products);
         server.createContext("/uds", uds);
         server.createContext("/articles", articles);
+        server.createContext("/share", share);
         server.start();
     }
 
@@ -55,6 +59,9 @@ public final class DestinationResolveServer {
 
     /** The newsstand's article server (see ArticlesBackend). */
     public final ArticlesBackend articles = new ArticlesBackend();
+
+    /** The file-sharing server (see ShareBackend). */
+    public final ShareBackend share = new ShareBackend();
 
     private volatile JsonArray products = new JsonArray();
 

@@ -294,6 +294,67 @@ public class ShadowUVMiddleware {
 
     // ---- sign-in ----
 
+    // ---- GPX export ----
+
+    /**
+     * Writes the GPX file that the share flow sends (GPX 1.1, degrees): content is the JSON that
+     * ShareIntentManager builds, a list of markers (map units) or {"routes": [{filePath, name}]}
+     * naming route files in the app's own form (map-unit route points). Tracks come as the
+     * engine's track files, which this stand-in does not read: their export fails.
+     */
+    @Implementation
+    protected static boolean ExportGPX(String content, String folder, String output, int taskId) {
+        StringBuilder gpx = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<gpx version=\"1.1\" creator=\"stand-in\" xmlns=\"http://www.topografix.com/GPX/1/1\">\n");
+        try {
+            com.google.gson.JsonElement items = com.google.gson.JsonParser.parseString(content);
+            if (items.isJsonArray()) {
+                for (com.google.gson.JsonElement item : items.getAsJsonArray()) {
+                    JsonObject marker = item.getAsJsonObject();
+                    gpx.append("<wpt").append(point(marker.get("lat").getAsDouble(), marker.get("lon").getAsDouble()))
+                            .append("><name>").append(escape(text(marker, "name"))).append("</name>");
+                    if (marker.has("time")) {
+                        gpx.append("<time>").append(java.time.Instant.ofEpochSecond(marker.get("time").getAsLong())).append("</time>");
+                    }
+                    gpx.append("</wpt>\n");
+                }
+            } else if (items.getAsJsonObject().has("routes")) {
+                java.util.regex.Pattern rtept = java.util.regex.Pattern.compile("<rtept lat=\"(-?\\d+)\" lon=\"(-?\\d+)\"");
+                for (com.google.gson.JsonElement item : items.getAsJsonObject().getAsJsonArray("routes")) {
+                    JsonObject route = item.getAsJsonObject();
+                    String file = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(text(route, "filePath"))),
+                            java.nio.charset.StandardCharsets.UTF_8);
+                    gpx.append("<rte><name>").append(escape(text(route, "name"))).append("</name>\n");
+                    java.util.regex.Matcher m = rtept.matcher(file);
+                    while (m.find()) {
+                        gpx.append("<rtept").append(point(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)))).append("/>\n");
+                    }
+                    gpx.append("</rte>\n");
+                }
+            } else {
+                return false;
+            }
+            java.nio.file.Files.write(java.nio.file.Paths.get(output),
+                    gpx.append("</gpx>\n").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static String point(double x, double y) {
+        double[] degrees = EngineState.toDegrees(x, y);
+        return String.format(Locale.US, " lat=\"%.6f\" lon=\"%.6f\"", degrees[0], degrees[1]);
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     // ---- chart downloads ----
 
     /**

@@ -426,7 +426,7 @@ object ShareIntentManager {
                         .build()
 
                 val request = Request.Builder()
-                        .url("https://share.example/sclsharing/api/v1/share/file")
+                        .url((System.getProperty("share.url") ?: "https://share.example/sclsharing/api/v1") + "/share/file")
                         .tag(Any::class.java, "share_file_upload")
                         .post(requestBody)
                         .header("Authorization", "Bearer " + AccountManager.getInstance().token)

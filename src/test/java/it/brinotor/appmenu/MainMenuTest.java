@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MainMenuTest {
 
     /** The app's start, as the launcher runs it: the splash, then the main activity with the map. */
-    static MainActivity startApp() throws InterruptedException {
+    public static MainActivity startApp() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         // The system hands a bound service's name and binder to the client.
