@@ -294,6 +294,22 @@ public class ShadowUVMiddleware {
 
     // ---- sign-in ----
 
+    // ---- the user's boating activities ----
+
+    /** The activities the engine keeps for the user (a RepositoryNotification JSON), as a test or UpdateActivities set them. */
+    @Implementation
+    protected static void FetchActivities() {
+        String activities = EngineState.get("activities", "");
+        if (!activities.isEmpty()) {
+            Watcher.getInstance().dataChanged("ACTIVITIES NOTIF", activities.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
+    @Implementation
+    protected static void UpdateActivities(String activitiesJson) {
+        EngineState.put("activities", activitiesJson);
+    }
+
     // ---- GPX export ----
 
     /**
