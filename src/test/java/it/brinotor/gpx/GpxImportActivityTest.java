@@ -64,4 +64,19 @@ public class GpxImportActivityTest {
         assertFalse(DBUtils.isNameAvailable(app, "Harbour", 0, -1));
         assertFalse(DBUtils.isNameAvailable(app, "Lagoon run", 2, -1));
     }
+
+    @Test
+    public void fileThatIsNoGpxShowsTheCorruptFileError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getCacheDir(), "notes.gpx");
+        Files.write(file.toPath(), "not a gpx file".getBytes(StandardCharsets.UTF_8));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/gpx+xml");
+
+        GpxImportActivity activity = Robolectric.buildActivity(GpxImportActivity.class, view).setup().get();
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        decor.findViewsWithText(found, activity.getString(R.string.gpx_error_file), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertEquals(0, DBUtils.countItems(app, 0) + DBUtils.countItems(app, 2));
+    }
 }
