@@ -15,31 +15,61 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the file-sharing server (the app cannot reach the real one), served by
  * DestinationResolveServer under /share; the system property share.url points the app at
  * url("/share"). POST /share/file with a multipart "file" part keeps the file and answers
- * {"url": LINK}; GET LINK (/share/files/N) answers the file. 401 without a bearer token, 400 without
- * a file part, 404 for an unknown link.
+ * {"url": LINK}; GET LINK (/share/files/N) answers the file. POST /share/location with a JSON point
+ * ({latitude, longitude, title}) keeps it and answers {"shareLink": LINK}; GET LINK
+ * (/share/locations/N) answers the point. 401 without a bearer token, 400 without a file part or
+ * point, 404 for an unknown link.
  */
 public final class ShareBackend implements HttpHandler {
 
     /** The shared files, in the order they came; a link's number is its index. */
     public final List<String> files = new CopyOnWriteArrayList<>();
 
+    /** The shared points (their JSON), in the order they came. */
+    public final List<String> locations = new CopyOnWriteArrayList<>();
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/share/file")) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if ("POST".equals(exchange.getRequestMethod())) {
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (auth == null || !auth.startsWith("Bearer ")) {
                 answer(exchange, 401, "{}");
                 return;
             }
+        }
+        if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/share/location")) {
+            String point = read(exchange.getRequestBody());
+            try {
+                com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(point).getAsJsonObject();
+                Double.parseDouble(json.get("latitude").getAsString());
+                Double.parseDouble(json.get("longitude").getAsString());
+            } catch (RuntimeException e) {
+                answer(exchange, 400, "{}");
+                return;
+            }
+            locations.add(point);
+            answer(exchange, 200, "{\"shareLink\": \"http://" + host + "/share/locations/" + (locations.size() - 1) + "\"}");
+            return;
+        }
+        if (path.contains("/share/locations/")) {
+            String[] parts = path.split("/share/locations/");
+            try {
+                answer(exchange, 200, locations.get(Integer.parseInt(parts[parts.length - 1])));
+            } catch (RuntimeException e) {
+                answer(exchange, 404, "{}");
+            }
+            return;
+        }
+        if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/share/file")) {
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
             String file = filePart(read(exchange.getRequestBody()), type);
             if (file == null) {
                 answer(exchange, 400, "{}");
                 return;
             }
             files.add(file);
-            String host = exchange.getRequestHeaders().getFirst("Host");
             answer(exchange, 200, "{\"url\": \"http://" + host + "/share/files/" + (files.size() - 1) + "\"}");
             return;
         }

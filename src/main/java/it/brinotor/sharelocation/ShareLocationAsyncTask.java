@@ -82,7 +82,7 @@ public class ShareLocationAsyncTask extends NavAsyncTask<Void, Void, String> {
 
             RequestBody body = RequestBody.create(jsonShareRequest.toString(), JSON_MEDIA_TYPE);
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url("https://api.example/sclsharing/api/v1/share/location");
+            requestBuilder.url(System.getProperty("share.url", "https://api.example/sclsharing/api/v1") + "/share/location");
             requestBuilder.method("POST", body);
             requestBuilder.addHeader("Authorization", authorizationHeader);
             requestBuilder.addHeader("X-Brinotor-Platform", "ANDROID");
