@@ -35,6 +35,9 @@ import java.util.regex.Pattern;
  * Under /articles (and /languages) it serves the newsstand's article server (ArticlesBackend), on the same store.url.
  *
  * Under /ski_weather it serves the ski-weather server (SkiWeatherBackend), on the same store.url.
+ *
+ * Under /share it serves the file-sharing server (ShareBackend); the system property share.url points the app
+ * at url("/share").
  */
 public final class DestinationResolveServer {
     private static final Pattern POINT = Pattern.compile("[@=/](-?\\d{1,3}(?:\\.\\d+)?),\\+?(-?\\d{1,3}(?:\\.\\d+)?)");
@@ -51,6 +54,7 @@ public final class DestinationResolveServer {
         server.createContext("/articles", articles);
         server.createContext("/languages", articles::languages);
         server.createContext("/ski_weather", skiWeather);
+        server.createContext("/share", share);
         server.start();
     }
 
@@ -62,6 +66,9 @@ public final class DestinationResolveServer {
 
     /** The ski-weather server (see SkiWeatherBackend). */
     public final SkiWeatherBackend skiWeather = new SkiWeatherBackend();
+
+    /** The file-sharing server (see ShareBackend). */
+    public final ShareBackend share = new ShareBackend();
 
     private volatile JsonArray products = new JsonArray();
 
