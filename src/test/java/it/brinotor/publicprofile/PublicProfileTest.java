@@ -1,0 +1,136 @@
+package it.brinotor.publicprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceError;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import engine.standin.EngineState;
+import it.brinotor.BrinotorApplication;
+import it.brinotor.appmenu.MainMenuHostActivity;
+import it.brinotor.sharedata.SharedFromAdapter;
+import it.brinotor.sharedata.SharedFromContract;
+import it.brinotor.sharedata.SharedFromFragment;
+import it.brinotor.singleAppMarineLakesHD.R;
+
+/**
+ * Another user's public profile, opened from the connections page: what the engine fetched for them, the items they
+ * share with me, and the abuse report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicProfileTest {
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            T inner = find(fragment.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The profile of guid-ann as MarineConnectionFragment opens a connection's profile in the menu. */
+    private static MainMenuHostActivity openProfile(boolean sharedTab) throws Exception {
+        EngineState.put("publicProfile:guid-ann", "{\"status\":\"FRIEND\",\"guid\":\"guid-ann\",\"name\":\"Ann\","
+                + "\"picturePath\":\"\",\"boatName\":\"Blue Moon\",\"boatType\":\"Sailboat\",\"boatThumbPath\":\"\","
+                + "\"boatFullPath\":\"\",\"activities\":[\"Sailing\",\"Fishing\"],\"totalConnections\":3,\"connections\":[]}");
+        BrinotorApplication.initBrinotor();  // the app has started: the menu opens over the map
+        BrinotorApplication.initStarted = true;
+        return Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(RuntimeEnvironment.getApplication(),
+                PublicProfileFragment.class, PublicProfileFragment.Companion.newInstance("guid-ann", sharedTab))).setup().get();
+    }
+
+    @After
+    public void forgetEngine() {
+        EngineState.reset();
+    }
+
+    @Test
+    public void theProfileShowsTheFetchedBoatAndActivities() throws Exception {
+        MainMenuHostActivity host = openProfile(false);
+        PublicProfileInfoFragment info = null;
+        for (int i = 0; i < 50 && info == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            info = find(host.getSupportFragmentManager(), PublicProfileInfoFragment.class);
+        }
+        assertNotNull("the profile opens on its info page", info);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Blue Moon", ((TextView) info.requireView().findViewById(R.id.boat_name_text_view)).getText().toString());
+        assertEquals("Sailing, Fishing", ((TextView) info.requireView().findViewById(R.id.activities_text_view)).getText().toString());
+    }
+
+    @Test
+    public void reportingTheUserOpensTheSignedInReportFormForThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        EngineState.put("sso_jwt", "jwt-1");  // signed in: sign-in itself is a stand-in
+        // As the profile's "report abuse" menu item opens it.
+        Intent open = new Intent(app, ReportAbuseDialogActivity.class).putExtra("GUID", "guid-ann");
+        ReportAbuseDialogActivity screen = Robolectric.buildActivity(ReportAbuseDialogActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView form = screen.findViewById(R.id.web_view);
+        ShadowWebView page = shadowOf(form);
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("/embed/reportAbuse?locale="));
+        assertEquals("Bearer jwt-1", page.getLastAdditionalHttpHeaders().get("Authorization"));
+        assertEquals("guid-ann", page.getLastAdditionalHttpHeaders().get("reportedCustomerId"));
+
+        // The form can't be reached: the result page takes its place.
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(page.getLastLoadedUrl()); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return page.getLastAdditionalHttpHeaders(); }
+        };
+        form.getWebViewClient().onReceivedError(form, request, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "host not found"; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("report_abuse_result"));
+    }
+
+    @Test
+    public void theSharedTabListsWhatTheUserSharesWithMe() throws Exception {
+        EngineState.put("sharedFrom:guid-ann", "{\"guid\":\"guid-ann\",\"profileName\":\"Ann\",\"uiStatus\":\"NoError\","
+                + "\"selectionEnabled\":true,\"showSelectionOptions\":false,\"stopSharingVisible\":true,\"items\":["
+                + "{\"id\":\"M-1\",\"title\":\"Anchorage\",\"type\":\"Marker\"},{\"id\":\"T-1\",\"title\":\"Morning sail\",\"type\":\"Track\"}]}");
+        MainMenuHostActivity host = openProfile(true);
+        SharedFromAdapter list = null;
+        for (int i = 0; i < 100 && (list == null || list.getItems().size() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SharedFromFragment shared = find(host.getSupportFragmentManager(), SharedFromFragment.class);
+            if (shared != null && shared.getView() != null)
+                list = (SharedFromAdapter) ((RecyclerView) shared.requireView().findViewById(R.id.recyclerview)).getAdapter();
+            Thread.sleep(20);
+        }
+        assertNotNull("the profile opens on the shared tab", list);
+        assertEquals(2, list.getItems().size());
+        assertEquals("Anchorage", list.getItems().get(0).getTitle());
+        assertEquals(SharedFromContract.ItemType.Track, list.getItems().get(1).getType());
+    }
+}
