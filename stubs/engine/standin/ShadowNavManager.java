@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native side of it.brinotor.nativelib.NavManager (the navigation core in library
  * navnative, not rebuilt), used under Robolectric: the conversions between degrees and map units
- * (spherical Mercator, the same as the map engine stand-in's) and between degrees and semicircles.
- * Other natives answer 0, false or null.
+ * (spherical Mercator, the same as the map engine stand-in's) and between degrees and semicircles,
+ * and the community POI pages of the POIs a test gives it. Other natives answer 0, false or null.
  */
 package engine.standin;
 
@@ -35,5 +35,45 @@ public class ShadowNavManager {
     @Implementation
     protected static String getGeoCoreVersion() {
         return "stand-in";
+    }
+    /**
+     * The details of a chart object: the engine's answer a test gives under "details:" + its url
+     * (null for an object the engine doesn't know).
+     */
+    @Implementation
+    protected String getDetailedInfoForUrl(String objectUrl, String userid, int lat, int lng, boolean emptyMap, boolean getMetaInfo) {
+        return EngineState.get("details:" + objectUrl, null);
+    }
+
+    /** A community POI page, asked without a token: see accPage. */
+    @Implementation
+    protected static String HandleInfoForActiveCaptainUrlScheme(String url, String request, String idCard) {
+        return accPage(request, null);
+    }
+
+    /** A community POI page, asked with the signed-in user's token, which the engine then keeps for later requests. */
+    @Implementation
+    protected static String HandleInfoForActiveCaptainUrlSchemeWithJwt(String url, String request, String idCard, String jwtToken) {
+        return accPage(request, jwtToken);
+    }
+
+    /**
+     * The answer (JSON) a test gives under "acc:" + the request; a request the test marks "acc_login:" + request
+     * asks for login and a retry of the same request, unless it carries the signed-in user's token ("sso_jwt").
+     */
+    private static String accPage(String request, String jwt) {
+        if (jwt != null) {
+            EngineState.put("acc_session_jwt", jwt);
+        } else {
+            jwt = EngineState.get("acc_session_jwt", null);
+        }
+        String userToken = EngineState.get("sso_jwt", null);
+        if (EngineState.get("acc_login:" + request, false) && (jwt == null || !jwt.equals(userToken))) {
+            com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+            answer.addProperty("acdb::show_login", true);
+            answer.addProperty("acdb::retry_url", request);
+            return answer.toString();
+        }
+        return EngineState.get("acc:" + request, null);
     }
 }

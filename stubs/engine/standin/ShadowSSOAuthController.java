@@ -23,9 +23,11 @@ public class ShadowSSOAuthController {
         callback.onResult(null, false);
     }
 
+    /** The community POI server's token of the signed-in user ("sso_jwt"); none when signed out or not given. */
     @Implementation
     protected static void getActiveCaptainJWT(JWT_Callback callback) {
-        callback.onResult(null, false);
+        String jwt = EngineState.get("sso_login_status", 0) == 2 ? EngineState.get("sso_jwt", null) : null;
+        callback.onResult(jwt, jwt != null);
     }
 
     /** Signed out (0) unless a test's own call puts another login status code under "sso_login_status". */

@@ -376,4 +376,10 @@ public class ShadowUVMiddleware {
     private static void reportTiles(String result) {
         Watcher.getInstance().statusChanged("TILES", "{\"status\":\"DWNLMGR_REQUEST_STATUS-" + result + "\"}");
     }
+
+    /** The item of a chart object's url, as JSON: the answer a test gives under "item:" + the url. */
+    @Implementation
+    protected static String getJsonDataFromUrl(String url) {
+        return EngineState.get("item:" + url, null);
+    }
 }
