@@ -193,6 +193,12 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
     public static final SettingsProvider settingsProvider = new SettingsProvider();
 
+    private static final it.brinotor.inbox.InboxManager inboxManager = new it.brinotor.inbox.InboxManager();
+
+    public static it.brinotor.inbox.InboxManager getInboxManager() {
+        return inboxManager;
+    }
+
     private static com.facebook.CallbackManager facebookCallbackManager;
 
     /** The one Facebook callback manager that the pages hand their activity results to. */
@@ -246,6 +252,8 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
 
     /** Set once the main screen has started. */
     public static boolean appStarted = false;
+    /** The permit a start-up install step takes before it touches the app's files. */
+    public static final java.util.concurrent.Semaphore mInitializationSemaphore = new java.util.concurrent.Semaphore(1);
 
     private final Features features = new Features();
 
@@ -583,6 +591,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         // NavLocationManager
         if (navLocationManager == null) {
             NavLocationManager manager = new NavLocationManager();
+            manager.gpsEnabled = false;
             manager.listenersActive = true;
             manager.lastLocation = null;
             manager.gpsListeners = new CopyOnWriteArrayList<>();
