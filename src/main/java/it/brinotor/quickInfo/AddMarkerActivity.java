@@ -6,7 +6,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import it.brinotor.NavClickListener;
 import it.brinotor.BrinotorApplication;
+import it.brinotor.common.FormattingUtils;
 import it.brinotor.common.GeoIcon;
 import it.brinotor.common.Utils;
 import it.brinotor.enm.ShareIntentManager;
@@ -44,7 +47,7 @@ import uv.models.MapLocation;
  */
 public class AddMarkerActivity extends DialogActivity {
 
-    private static final UVResource markerIcons[] = { UVResource.Pin, UVResource.Fish, UVResource.Home, UVResource.Anchor };
+    private static final UVResource markerIcons[] = { UVResource.Pin, UVResource.FishGreen, UVResource.Home, UVResource.Anchorage };
     private static final String TAG = "ADDMARKERACTIVITY";
     public final static int ICONDELETED = -2;
     public final static int ICONMODIFIED = -1;
@@ -157,10 +160,10 @@ public class AddMarkerActivity extends DialogActivity {
                 // filled in before it.
                 final GeoIcon ic = Utils.buildGeoIconFromId(AddMarkerActivity.this, dbId);
                 if (ic != null) {
-                    date.setText(ic.getDate(DateFormat.is24HourFormat(this)));
-                    position = ic.getPoint();
+                    date.setText(Utils.getFormattedDateTime(DateFormat.is24HourFormat(this), new Date(ic.getCreationTime())));
+                    position = ic.getPosition();
                     originalName = ic.getName();
-                    imv.setIconSelected(UVResource.forId(ic.getIconId(), false));
+                    imv.setIconSelected(UVResource.forId(ic.getIconResId(), false));
                 }
 
                 name.setText(originalName);
@@ -168,7 +171,7 @@ public class AddMarkerActivity extends DialogActivity {
                 add.setText(getString(R.string.save));
                 Utils.setViewVisibility(this, R.id.currentPositionId, View.GONE);
 
-                Vector<String> res = Utils.LatLongRep(NavManager.mMtoLatLong(position));
+                Vector<String> res = FormattingUtils.formatLatitudeLongitude(NavManager.mMtoLatLong(position));
 
                 latitude.setText(res.elementAt(0));
                 longitude.setText(res.elementAt(1));
@@ -180,7 +183,7 @@ public class AddMarkerActivity extends DialogActivity {
                     public void onIconSelected(UVResource icon) {
 
                         if (ic != null) {
-                            ic.setIconId(icon.getId());
+                            ic.iconId = icon.getId();
                             ic.commitOnDb(AddMarkerActivity.this);
                         }
                     }
@@ -226,12 +229,12 @@ public class AddMarkerActivity extends DialogActivity {
                                 GeoIcon ic = Utils.buildGeoIconFromId(AddMarkerActivity.this, dbId);
                                 //Mabbe the user has only insert the same name, check it
                                 if ((ic.getName().equals(name.getText().toString()))
-                                        && (ic.getPoint().equals(
+                                        && (ic.getPosition().equals(
                                         position.x, position.y))) {
                                     finish();
                                 } else {
                                     ic.setName(name.getText().toString());
-                                    ic.setPoint(position);
+                                    ic.position = position;
 
                                     if (ic.commitOnDb(AddMarkerActivity.this)) {
                                         Intent DBResponse = new Intent();
@@ -314,7 +317,7 @@ public class AddMarkerActivity extends DialogActivity {
                         View rootView = findViewById(R.id.markerMain);
 
                         // Share this marker
-                        ShareIntentManager.getInstance().shareMarker(AddMarkerActivity.this, mMarkerId, rootView);
+                        ShareIntentManager.startShare(AddMarkerActivity.this, new int[]{mMarkerId}, ShareIntentManager.ShareType.eGPXLink, ShareIntentManager.ShareItemType.MARKER, null, null);
                     }
                 };
 
@@ -330,7 +333,7 @@ public class AddMarkerActivity extends DialogActivity {
 
     private final NavClickListener clickListener = new NavClickListener() {
         @Override
-        public void navOnClick(View v) {
+        public void onSingleClick(View v) {
             // Delete asks for confirmation. ICONDELETED is returned even when the marker is not
             // found, and then without a "markerId" extra.
             if (v == delete) {
@@ -368,7 +371,7 @@ public class AddMarkerActivity extends DialogActivity {
             // is known.
             if (v.getId() == R.id.currentPositionId) {
                 position = getAddLocation();
-                Vector<String> res = Utils.LatLongRep(NavManager.mMtoLatLong(position));
+                Vector<String> res = FormattingUtils.formatLatitudeLongitude(NavManager.mMtoLatLong(position));
                 latitude.setText(res.elementAt(0));
                 longitude.setText(res.elementAt(1));
             }
@@ -424,7 +427,7 @@ public class AddMarkerActivity extends DialogActivity {
 
                         if (ml != null) {
                             Point p = new Point((int)ml.x, (int) ml.y);
-                            GeoIcon ic = new GeoIcon(p, -1,
+                            GeoIcon ic = new GeoIcon(p,
                                     imv.getSelectedIcon().getId(), name
                                     .getText().toString(), Long
                                     .toString(creationDate.getTime()));
@@ -446,7 +449,7 @@ public class AddMarkerActivity extends DialogActivity {
                             ic.setName(name != null ? name.getText().toString()
                                     : "");
 
-                            ic.setPoint(position);
+                            ic.position = position;
 
                             if (ic.commitOnDb(AddMarkerActivity.this)) {
                                 Intent DBResponse = new Intent();
@@ -499,7 +502,7 @@ public class AddMarkerActivity extends DialogActivity {
                 if (ic != null) {
                     ic.setName(name.getText().toString());
 
-                    ic.setPoint(position);
+                    ic.position = position;
                     if (ic.commitOnDb(AddMarkerActivity.this)) {
                         Intent DBResponse = new Intent();
                         Bundle resultBundle = new Bundle();
@@ -593,12 +596,16 @@ public class AddMarkerActivity extends DialogActivity {
         // This runs on every start. The current-position row is visible only in add mode with
         // location enabled, so this can undo the hiding done in addCurrentLocation. Any Throwable
         // here is ignored.
-        if (BrinotorApplication.getNavLocationManager().isEnabled()&&!editMarkerModeFlag) {
+        if (BrinotorApplication.getNavLocationManager().hasLastLocation()&&!editMarkerModeFlag) {
             findViewById(R.id.currentPositionId).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.currentPositionId).setVisibility(View.GONE);
         }
         }catch(Throwable t)
         {}
+    }
+
+    private void showDownloadInProgressToast() {
+        Toast.makeText(this, R.string.download_in_progress_message, Toast.LENGTH_SHORT).show();
     }
 }

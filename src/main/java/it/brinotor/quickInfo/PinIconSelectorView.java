@@ -1,6 +1,9 @@
 package it.brinotor.quickInfo;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import it.brinotor.utils.GRMNLog;
@@ -22,6 +25,11 @@ public class PinIconSelectorView extends LinearLayout implements View.OnClickLis
 	protected PinIconSelectorView() {
 		super(null);
 	}
+
+	public PinIconSelectorView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOnClickListener(this);
+	}
 	
 	/**
 	 * With no icon selected this only logs the current state.
@@ -30,13 +38,24 @@ public class PinIconSelectorView extends LinearLayout implements View.OnClickLis
 	public final void onClick(final View view) {
 		if (this.selectedIcon != null) {
 			GRMNLog.Companion.d("PinIconSelectorView", "Showing PinIconSelector");
-			throw null;
+			new PinIconSelector(getContext(), this.choosableIcons, this).showAsDropDown(this);
+			return;
 		}
 		GRMNLog.Companion.d("PinIconSelectorView", "Can not show PinIconSelector [selectedIconPath = " + this.selectedIcon + "; iconsChoosable = " + this.choosableIcons + "]");
 	}
 	
 	public interface OnIconSelectedListener
 	{
+		void onIconSelected(UVResource icon);
+	}
+
+	/** The icon picked in the selector becomes the selected one, and the listener hears of it. */
+	@Override
+	public void onChoosen(UVResource icon) {
+		setIconSelected(icon);
+		if (this.iconSelectedListener != null) {
+			this.iconSelectedListener.onIconSelected(icon);
+		}
 	}
 	
 	 /**
@@ -52,8 +71,10 @@ public class PinIconSelectorView extends LinearLayout implements View.OnClickLis
 	 
 	 public void setIconSelected(final UVResource iconPath) {
 	        this.selectedIcon = iconPath;
-	        iconPath.decodeDpiBitmap(this.getContext());
-	        throw null;
+	        removeAllViews();
+	        final ImageView image = new ImageView(this.getContext());
+	        image.setImageBitmap(iconPath.decodeDpiBitmap(this.getContext()));
+	        addView(image);
 	    }
 	 
 	  /**

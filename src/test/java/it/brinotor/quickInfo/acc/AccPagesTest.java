@@ -32,6 +32,7 @@ public class AccPagesTest {
     public void forgetEngine() {
         EngineState.reset();
         Constants.connectionState = ConnectionState.UNKNOWN;
+        BrinotorApplication.initStarted = false;
     }
 
     private static <T extends Fragment> T shown(AppCompatActivity activity, Class<T> type) {

@@ -32,6 +32,7 @@ public class UgcContributionTest {
     @After
     public void signOut() {
         EngineState.reset();
+        BrinotorApplication.initStarted = false;
     }
 
     @Test
