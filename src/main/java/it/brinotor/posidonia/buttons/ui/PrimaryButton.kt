@@ -9,15 +9,13 @@ import it.brinotor.singleAppMarineLakesHD.R
  */
 class PrimaryButton : FilledButton {
 
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        applyColors()
-    }
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        applyColors()
-    }
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    constructor(context: Context) : super(context) {
+    constructor(context: Context) : super(context)
+
+    init {
         applyColors()
     }
 

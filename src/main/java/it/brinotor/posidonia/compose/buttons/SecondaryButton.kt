@@ -100,33 +100,11 @@ fun SecondarySmallButton(
 
 }
 
-// Secondary button with text only
+// Secondary button with text only: the small button's pill at the fixed width and height of PrimaryButton
 @Composable
 fun SecondaryButton(
     modifier: Modifier = Modifier,
     enabled : Boolean = true,
     text : String,
     onClick : () -> Unit,
-) {
-    // The same pill as PrimaryButton, in the secondary color resources.
-    val interactionSource = remember { MutableInteractionSource() }
-    val isPressed by interactionSource.collectIsPressedAsState()
-    Button(
-        onClick = onClick,
-        interactionSource = interactionSource,
-        shape = RoundedCornerShape(50),
-        modifier = modifier
-            .widthIn(min = 300.dp, max = 343.dp)
-            .height(56.dp)
-            .graphicsLayer { alpha = if (enabled) 1f else 0.5f },
-        enabled = enabled,
-        colors = ButtonDefaults.buttonColors(
-            backgroundColor = if (isPressed) colorResource(id = R.color.button_secondary_pressed) else colorResource(id = R.color.button_secondary_normal),
-            contentColor = colorResource(id = R.color.secondary_button_text),
-            disabledBackgroundColor = colorResource(id = R.color.button_secondary_normal),
-            disabledContentColor = colorResource(id = R.color.secondary_button_text)
-        ),
-    ) {
-        ButtonTextContent(text)
-    }
-}
+) = SecondarySmallButton(onClick, modifier.widthIn(min = 300.dp, max = 343.dp).height(56.dp), text, enabled)
