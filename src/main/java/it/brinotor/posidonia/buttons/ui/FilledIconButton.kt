@@ -9,13 +9,7 @@ import it.brinotor.singleAppMarineLakesHD.R
 /**
  * A round icon button filled with the primary button colour.
  */
-class FilledIconButton : IconButton {
-
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
-
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
-
-    constructor(context: Context) : super(context)
+class FilledIconButton(context: Context, attrs: AttributeSet) : IconButton(context, attrs) {
 
     init {
         applyColors()

@@ -10,13 +10,7 @@ import it.brinotor.singleAppMarineLakesHD.R
 /**
  * A text-only button: no background, and its text changes colour while pressed.
  */
-class PlainButton : Button {
-
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
-
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
-
-    constructor(context: Context) : super(context)
+class PlainButton(context: Context, attrs: AttributeSet) : Button(context, attrs) {
 
     init {
         applyColors()

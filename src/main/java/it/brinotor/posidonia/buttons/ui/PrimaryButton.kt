@@ -7,13 +7,7 @@ import it.brinotor.singleAppMarineLakesHD.R
 /**
  * The main action of a screen: filled with the primary button colours.
  */
-class PrimaryButton : FilledButton {
-
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
-
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
-
-    constructor(context: Context) : super(context)
+class PrimaryButton(context: Context, attrs: AttributeSet) : FilledButton(context, attrs) {
 
     init {
         applyColors()

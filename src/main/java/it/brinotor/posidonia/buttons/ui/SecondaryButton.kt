@@ -7,13 +7,7 @@ import it.brinotor.singleAppMarineLakesHD.R
 /**
  * A secondary action: filled with the secondary button colours.
  */
-class SecondaryButton : FilledButton {
-
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
-
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
-
-    constructor(context: Context) : super(context)
+class SecondaryButton(context: Context, attrs: AttributeSet) : FilledButton(context, attrs) {
 
     init {
         applyColors()

@@ -10,13 +10,7 @@ import it.brinotor.singleAppMarineLakesHD.R
 /**
  * A round icon button on a white background, outlined in the primary button colour.
  */
-class StrokeIconButton : IconButton {
-
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
-
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
-
-    constructor(context: Context) : super(context)
+class StrokeIconButton(context: Context, attrs: AttributeSet) : IconButton(context, attrs) {
 
     init {
         applyColors()
