@@ -9,17 +9,9 @@ import it.brinotor.singleAppMarineLakesHD.R
 /**
  * A round icon button filled with the primary button colour.
  */
-class FilledIconButton : IconButton {
+class FilledIconButton(context: Context, attrs: AttributeSet) : IconButton(context, attrs) {
 
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        applyColors()
-    }
-
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        applyColors()
-    }
-
-    constructor(context: Context) : super(context) {
+    init {
         applyColors()
     }
 
