@@ -260,7 +260,7 @@ public class BoatSettingsValueActivity extends TranslucentActivity
                 unit = 3;
                 break;
         }
-        RouteManager.routingSettings.setBoatDraft(true);
+        RouteManager.getSettings().setBoatDraft(true);
         getSettingDataInstance().setUnitType(unit);
     }
 
@@ -393,7 +393,7 @@ public class BoatSettingsValueActivity extends TranslucentActivity
         float unitFractional = (unitFractionalPicker.getValue()) / 10.0f;
         float unitValue = unitInteger + unitFractional;
         if (isDraft) {
-            RouteManager.routingSettings.setBoatDraft(true);
+            RouteManager.getSettings().setBoatDraft(true);
             getSettingDataInstance().setDraftDepth(unitValue);
         } else if (isCruising) {
             getSettingDataInstance().setCruisingSpeed(unitValue);
