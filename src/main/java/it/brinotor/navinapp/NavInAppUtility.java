@@ -18,6 +18,19 @@ public class NavInAppUtility {
         builder.create().show();
     }
 
+    /**
+     * The products page of the older menus (buy or restore Nav+): this version shows every product
+     * row in the shop, so the row, trial and source arguments of that API pick nothing further.
+     */
+    public static void openSeeAllPage(Activity activity, int productType, boolean showTrial, Integer source) {
+        activity.startActivity(new Intent(activity, it.brinotor.shop.ShopActivity.class));
+    }
+
+    /** The same products page, opened from the settings' restore-purchases button. */
+    public static void openPurchaseProductSeeAll(Activity activity, int productType, boolean showTrial, int source, Object product) {
+        openSeeAllPage(activity, productType, showTrial, source);
+    }
+
     /** An app of the apps row opens at its page in the app store. */
     public static void onAppsRowProductClicked(Activity activity, InAppBillingProduct product) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + product.getStoreID())));
