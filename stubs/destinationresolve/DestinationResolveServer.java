@@ -32,7 +32,12 @@ import java.util.regex.Pattern;
  * Under /uds it serves the user data sync server (UdsBackend); the system property uds.url points the app at
  * url("/uds").
  *
- * Under /articles it serves the newsstand's article server (ArticlesBackend), on the same store.url.
+ * Under /articles (and /languages) it serves the newsstand's article server (ArticlesBackend), on the same store.url.
+ *
+ * Under /ski_weather it serves the ski-weather server (SkiWeatherBackend), on the same store.url.
+ *
+ * Under /share it serves the file-sharing server (ShareBackend); the system property share.url points the app
+ * at url("/share").
  */
 public final class DestinationResolveServer {
     private static final Pattern POINT = Pattern.compile("[@=/](-?\\d{1,3}(?:\\.\\d+)?),\\+?(-?\\d{1,3}(?:\\.\\d+)?)");
@@ -47,6 +52,9 @@ public final class DestinationResolveServer {
         server.createContext("/inapp/products", this::products);
         server.createContext("/uds", uds);
         server.createContext("/articles", articles);
+        server.createContext("/languages", articles::languages);
+        server.createContext("/ski_weather", skiWeather);
+        server.createContext("/share", share);
         server.start();
     }
 
@@ -55,6 +63,12 @@ public final class DestinationResolveServer {
 
     /** The newsstand's article server (see ArticlesBackend). */
     public final ArticlesBackend articles = new ArticlesBackend();
+
+    /** The ski-weather server (see SkiWeatherBackend). */
+    public final SkiWeatherBackend skiWeather = new SkiWeatherBackend();
+
+    /** The file-sharing server (see ShareBackend). */
+    public final ShareBackend share = new ShareBackend();
 
     private volatile JsonArray products = new JsonArray();
 
