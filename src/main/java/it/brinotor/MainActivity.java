@@ -318,6 +318,28 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 50) return;
+        // The main menu's choices (settings.MainMenuFragment) act on the map.
+        switch (resultCode) {
+            case 12827: // weather, at the map's centre as the sight overlay opens it
+                it.brinotor.utils.MercatorPoint center = UVMiddleware.getMapCenter();
+                mainMapFragment.showWeatherChannel(new android.graphics.PointF(center.x, center.y), false, true);
+                break;
+            case 1032: // help: the help centre's address given by the remote configuration
+                galberio.navnetwork.NavRemoteConfigurationController config = galberio.navnetwork.NavRemoteConfigurationController.getIstance();
+                String helpUrl = config == null ? null : config.getValue(galberio.navnetwork.NavRemoteConfigurationController.HELP_CENTER_URL);
+                if (helpUrl != null) startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(helpUrl)));
+                break;
+            case 1020: // map options
+                new unnamed.MapOptionsRunnable(this).run();
+                break;
+            case 15: // download maps (INSTALLTILEMODE): choose the area
+                mainView.setSelectDownloadAreaMode();
+                break;
+            case 16: // delete maps: choose the area
+                mainView.setPurgeAreaMode();
+                break;
+        }
     }
 
     /** Side-menu pages showing values that change on refresh register here while they are shown. */

@@ -16,6 +16,9 @@ import androidx.fragment.app.Fragment;
 
 import it.brinotor.MainActivity;
 import it.brinotor.SplashActivity;
+import it.brinotor.appcommons.ConnectionState;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.map.MODE;
 import it.brinotor.settings.MainMenuFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.uds.UdsManager;
@@ -69,5 +72,22 @@ public class MainMenuTest {
         assertTrue(menu.isFinishing());
         assertEquals(12827, shadowOf(menu).getResultCode());
         assertTrue(shadowOf(menu).getResultIntent().getBooleanExtra("WEATHER_OPEN_LAST_SELECTED_PAGE", false));
+    }
+
+    @Test
+    public void downloadMapsEntryPutsTheMapInAreaSelection() throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.settingsButton).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+        menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView().findViewWithTag(1006).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The menu's result reaches the map, which lets the user choose the area to download.
+        shadowOf(main).receiveResult(opened, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MODE.SELECT_DOWNLOAD_AREA, main.mainView.getCurrentMode());
     }
 }
