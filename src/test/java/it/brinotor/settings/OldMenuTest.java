@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import it.brinotor.BrinotorApplication;
 import it.brinotor.newsstand.NewsStandActivity;
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The old menu: its newsstand entry opens the newsstand. */
+/** The old menu: its newsstand entry opens the newsstand; its settings entry opens the settings, whose keep-screen-on box is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMenuTest {
 
@@ -51,5 +53,20 @@ public class OldMenuTest {
         Intent next = click(menu, MenuActivity.NEWSSTAND_ID);
         assertEquals(NewsStandActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void settingsEntryOpensSettingsThatKeepTheScreenOnChoice() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        Intent next = click(menu, MenuActivity.SETTINGS_ID);
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        CheckBox keepOn = settings.findViewById(it.brinotor.resources.R.id.screenSaverCheckBox);
+        keepOn.performClick();
+        assertTrue(NavSharedPreferencesHelper.getBoolean(SettingsActivity.SCREEN_OFF, false));
+
+        settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        assertTrue(((CheckBox) settings.findViewById(it.brinotor.resources.R.id.screenSaverCheckBox)).isChecked());
     }
 }
