@@ -22,8 +22,8 @@ import java.util.Map;
  * (setArticles: a JSON array of article objects with id, name, author, magazine, category_id, downloads, language)
  * in the languages it is given (setLanguages: a JSON array of {id, name}; GET /languages lists them),
  * and the article packages it is given (setPackage: the zipped article folder of an id):
- * GET top/free (most downloaded first, paged by page/per_page; only the languages named by languages[], none of those
- * named as no_LANG), category/{id}, magazine/{name}, article_by_id/{id},
+ * GET top/free (most downloaded first, paged by page/per_page, with an ETag; only the languages named by languages[],
+ * none of those named as no_LANG), category/{id}, magazine/{name}, article_by_id/{id},
  * fetch_ndf/{id} (the package; counts a download), rate/{id}?rate=N, POST review/{id}?review=&title=
  * (kept with the caller's remember_token cookie as user), reviews_by_article/{id} (the reviews and the mean rating).
  * An unknown article answers 404.
@@ -91,7 +91,10 @@ public final class ArticlesBackend implements HttpHandler {
             JsonObject out = new JsonObject();
             out.addProperty("total_objects", list.size());
             out.add("articles", items);
-            send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8));
+            byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
+            // The app keeps each index page under the page's ETag.
+            ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+            send(ex, 200, body);
             return;
         }
         JsonObject article = articles.get(id);
