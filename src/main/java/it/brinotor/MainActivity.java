@@ -29,6 +29,7 @@ import it.brinotor.appmenu.api.AppMenuController;
 import it.brinotor.appmenu.api.AppMenuHandlerActivity;
 import it.brinotor.appmenu.api.AppMenuHost;
 import it.brinotor.common.BottomsheetController;
+import it.brinotor.map.MapHostCallbacks;
 import it.brinotor.map.NMainView;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.route.RouteManager;
@@ -46,7 +47,7 @@ import uv.middleware.UVMiddleware;
  * fragment starts (the fragment copies both), adds MainMapFragment, and hosts the bottom sheet and,
  * on large screens, the side menu. The application must be set up (SplashActivity) first.
  */
-public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHandlerActivity, MainActivityCallbacks {
+public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHandlerActivity, MainActivityCallbacks, MapHostCallbacks {
     private final java.util.concurrent.CopyOnWriteArrayList<Runnable> refreshCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 
@@ -105,6 +106,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         viewModel.setBottomsheetController(bottomsheetController);
         viewModel.setFragmentManager(getSupportFragmentManager());
         viewModel.setMainActivityCallbacks(this);
+        viewModel.setCallbacks(this);
         viewModel.setWeatherController(weatherController);
 
         View menuPanel = findViewById(R.id.side_menu_panel);
@@ -132,6 +134,8 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     protected void onResume() {
         super.onResume();
         paused = false;
+        // The device's fixes reach the app's GPS listeners (asked again at each resume, once the permission may be given).
+        BrinotorApplication.getLocationManager().requestUpdates(it.brinotor.location.LocationForwarder.getInstance());
     }
 
     @Override
@@ -314,6 +318,28 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 50) return;
+        // The main menu's choices (settings.MainMenuFragment) act on the map.
+        switch (resultCode) {
+            case 12827: // weather, at the map's centre as the sight overlay opens it
+                it.brinotor.utils.MercatorPoint center = UVMiddleware.getMapCenter();
+                mainMapFragment.showWeatherChannel(new android.graphics.PointF(center.x, center.y), false, true);
+                break;
+            case 1032: // help: the help centre's address given by the remote configuration
+                galberio.navnetwork.NavRemoteConfigurationController config = galberio.navnetwork.NavRemoteConfigurationController.getIstance();
+                String helpUrl = config == null ? null : config.getValue(galberio.navnetwork.NavRemoteConfigurationController.HELP_CENTER_URL);
+                if (helpUrl != null) startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(helpUrl)));
+                break;
+            case 1020: // map options
+                new unnamed.MapOptionsRunnable(this).run();
+                break;
+            case 15: // download maps (INSTALLTILEMODE): choose the area
+                mainView.setSelectDownloadAreaMode();
+                break;
+            case 16: // delete maps: choose the area
+                mainView.setPurgeAreaMode();
+                break;
+        }
     }
 
     /** Side-menu pages showing values that change on refresh register here while they are shown. */
@@ -341,5 +367,31 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     @Override
     public void runOnMain(Runnable task) {
         runOnUiThread(task);
+    }
+
+    /** A tap on the map first closes an open side menu or bottom sheet page; a tap on a balloon or highlight goes on. */
+    @Override
+    public boolean onMapTouched(boolean balloonTouched, boolean highlightTouched) {
+        if (balloonTouched || highlightTouched || !isPanelOpen()) return false;
+        closePanels();
+        return true;
+    }
+
+    @Override
+    public boolean isPanelOpen() {
+        return isBottomsheetExpanded() || (appMenuController != null && appMenuController.menuOpened);
+    }
+
+    @Override
+    public void closePanels() {
+        hideMenus();
+    }
+
+    /** The map's download panel, hidden by its "later" and start buttons, shows again for each new download mode. */
+    @Override
+    public void setDownloadModeActive(boolean active) {
+        if (active) {
+            setMapDownloadVisible(true);
+        }
     }
 }

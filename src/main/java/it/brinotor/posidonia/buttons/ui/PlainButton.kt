@@ -10,17 +10,9 @@ import it.brinotor.singleAppMarineLakesHD.R
 /**
  * A text-only button: no background, and its text changes colour while pressed.
  */
-class PlainButton : Button {
+class PlainButton(context: Context, attrs: AttributeSet) : Button(context, attrs) {
 
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        applyColors()
-    }
-
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        applyColors()
-    }
-
-    constructor(context: Context) : super(context) {
+    init {
         applyColors()
     }
 

@@ -7,17 +7,9 @@ import it.brinotor.singleAppMarineLakesHD.R
 /**
  * The main action of a screen: filled with the primary button colours.
  */
-class PrimaryButton : FilledButton {
+class PrimaryButton(context: Context, attrs: AttributeSet) : FilledButton(context, attrs) {
 
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        applyColors()
-    }
-
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        applyColors()
-    }
-
-    constructor(context: Context) : super(context) {
+    init {
         applyColors()
     }
 

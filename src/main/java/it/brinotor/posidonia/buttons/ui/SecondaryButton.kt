@@ -7,17 +7,9 @@ import it.brinotor.singleAppMarineLakesHD.R
 /**
  * A secondary action: filled with the secondary button colours.
  */
-class SecondaryButton : FilledButton {
+class SecondaryButton(context: Context, attrs: AttributeSet) : FilledButton(context, attrs) {
 
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        applyColors()
-    }
-
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        applyColors()
-    }
-
-    constructor(context: Context) : super(context) {
+    init {
         applyColors()
     }
 

@@ -10,17 +10,9 @@ import it.brinotor.singleAppMarineLakesHD.R
 /**
  * A round icon button on a white background, outlined in the primary button colour.
  */
-class StrokeIconButton : IconButton {
+class StrokeIconButton(context: Context, attrs: AttributeSet) : IconButton(context, attrs) {
 
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        applyColors()
-    }
-
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        applyColors()
-    }
-
-    constructor(context: Context) : super(context) {
+    init {
         applyColors()
     }
 
