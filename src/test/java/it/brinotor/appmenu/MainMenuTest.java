@@ -1,5 +1,6 @@
 package it.brinotor.appmenu;
 
+import it.brinotor.start.AppStartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,21 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 public class MainMenuTest {
 
     /** The app's start, as the launcher runs it: the splash, then the main activity with the map. */
-    public static MainActivity startApp() throws InterruptedException {
+    public static MainActivity startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         // The system hands a bound service's name and binder to the client.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UdsManager.class), new Binder());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-            if (next == null) Thread.sleep(100);
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = AppStartTest.startMainActivity().get();
         return main;
     }
 

@@ -1,5 +1,6 @@
 package it.brinotor.digitalSearch;
 
+import it.brinotor.start.AppStartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +28,6 @@ import it.brinotor.common.GeoItems;
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveListsTest {
 
-    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
-            T inner = find(fragment.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
 
     @Test
     public void theMarkersRowListsTheStoredMarkers() throws Exception {
@@ -50,7 +43,7 @@ public class ArchiveListsTest {
         MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class,
                 MainMenuHostActivity.createIntent(app, MarkersSearch.class, null)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        MarkersSearch list = find(host.getSupportFragmentManager(), MarkersSearch.class);
+        MarkersSearch list = AppStartTest.findFragment(host.getSupportFragmentManager(), MarkersSearch.class);
         assertNotNull("the markers list opens", list);
         assertEquals(2, list.quickInfoAdapter.getCount());
         java.util.Set<String> names = new java.util.HashSet<>();

@@ -1,5 +1,6 @@
 package it.brinotor.digitalSearch;
 
+import it.brinotor.start.AppStartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,14 +39,6 @@ import it.brinotor.watcher.Watcher;
 @RunWith(RobolectricTestRunner.class)
 public class SearchMenuTest {
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
-            T inner = find(fragment.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
 
     @After
     public void forgetEngine() {
@@ -68,13 +61,13 @@ public class SearchMenuTest {
         page.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        return find(host.getSupportFragmentManager(), SearchMenuFragment.class);
+        return AppStartTest.findFragment(host.getSupportFragmentManager(), SearchMenuFragment.class);
     }
 
     private DigitalSearchFragment searchByName(SearchMenuFragment menu) {
         menu.searchEditText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return find(menu.getChildFragmentManager(), DigitalSearchFragment.class);
+        return AppStartTest.findFragment(menu.getChildFragmentManager(), DigitalSearchFragment.class);
     }
 
     /** Types a name; the engine answers with one marina through the watcher. */
@@ -94,7 +87,7 @@ public class SearchMenuTest {
     public void typingANameListsTheEngineResults() throws Exception {
         SearchMenuFragment menu = openSearchPage();
         assertNotNull("the search page opens", menu);
-        assertNotNull("it starts on the categories", find(menu.getChildFragmentManager(), SearchCategoriesListFragment.class));
+        assertNotNull("it starts on the categories", AppStartTest.findFragment(menu.getChildFragmentManager(), SearchCategoriesListFragment.class));
         DigitalSearchFragment search = searchMarina();
 
         assertEquals(1, search.adapter.getCount());
@@ -137,7 +130,7 @@ public class SearchMenuTest {
     public void aCategoryRowSearchesTheCategoryAndReturnsThePickedPlace() {
         EngineState.put("categoryList", "Fuel:12:/icons/fuel.png");
         SearchMenuFragment menu = openSearchPage();
-        SearchCategoriesListFragment categories = find(menu.getChildFragmentManager(), SearchCategoriesListFragment.class);
+        SearchCategoriesListFragment categories = AppStartTest.findFragment(menu.getChildFragmentManager(), SearchCategoriesListFragment.class);
         android.widget.ListView rows = categories.getListView();
         assertEquals("the marker row, then the engine's categories", 2, rows.getCount());
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);

@@ -1,5 +1,6 @@
 package it.brinotor.publicprofile;
 
+import it.brinotor.start.AppStartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,14 +43,6 @@ import it.brinotor.singleAppMarineLakesHD.R;
 @RunWith(RobolectricTestRunner.class)
 public class PublicProfileTest {
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
-            T inner = find(fragment.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
 
     /** The profile of guid-ann as MarineConnectionFragment opens a connection's profile in the menu. */
     private static MainMenuHostActivity openProfile(boolean sharedTab) throws Exception {
@@ -73,7 +66,7 @@ public class PublicProfileTest {
         PublicProfileInfoFragment info = null;
         for (int i = 0; i < 50 && info == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            info = find(host.getSupportFragmentManager(), PublicProfileInfoFragment.class);
+            info = AppStartTest.findFragment(host.getSupportFragmentManager(), PublicProfileInfoFragment.class);
         }
         assertNotNull("the profile opens on its info page", info);
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,7 +116,7 @@ public class PublicProfileTest {
         SharedFromAdapter list = null;
         for (int i = 0; i < 100 && (list == null || list.getItems().size() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SharedFromFragment shared = find(host.getSupportFragmentManager(), SharedFromFragment.class);
+            SharedFromFragment shared = AppStartTest.findFragment(host.getSupportFragmentManager(), SharedFromFragment.class);
             if (shared != null && shared.getView() != null)
                 list = (SharedFromAdapter) ((RecyclerView) shared.requireView().findViewById(R.id.recyclerview)).getAdapter();
             Thread.sleep(20);

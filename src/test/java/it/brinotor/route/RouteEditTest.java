@@ -1,5 +1,6 @@
 package it.brinotor.route;
 
+import it.brinotor.start.AppStartTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,18 +41,7 @@ public class RouteEditTest {
 
     /** The app from its launcher to the main map, as a user opens it. */
     public static MainMapFragment openMainMap() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            idle();
-            next = shadowOf(splash).getNextStartedActivity();
-            if (next == null) Thread.sleep(100);
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
+        MainActivity main = AppStartTest.startMainActivity().get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MainMapFragment) return (MainMapFragment) f;
         }

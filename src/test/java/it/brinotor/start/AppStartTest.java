@@ -49,6 +49,16 @@ public class AppStartTest {
         return main;
     }
 
+    /** The first fragment of the type among the manager's fragments and their children. */
+    public static <T extends androidx.fragment.app.Fragment> T findFragment(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            T inner = findFragment(fragment.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
     @Test
     public void launcherOpensMainActivityWithTheMainMap() throws Exception {
         ActivityController<MainActivity> main = startMainActivity();
