@@ -1,5 +1,6 @@
 package it.brinotor.billing.navigation
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.navigation.NavGraphBuilder
@@ -80,13 +81,7 @@ internal fun productsNavGraphBuilder(
         val current = state.value
         val buy = { navController.navigate(Destinations.ReviewTerms.route + "/" + current.mySubscriptionsList.selectedProductId) }
         if (current.isLoading || current.showError) {
-            LoadingScreen(
-                isLoading = current.isLoading,
-                isVisible = true,
-                message = current.errorMessage,
-                onBack = onClose,
-                onRetry = { viewModel.refresh() }
-            )
+            StoreLoadingScreen(current, viewModel, onClose)
         } else {
             ProductsScreenContent(
                 uiState = current.mySubscriptionsList,
@@ -130,13 +125,18 @@ internal fun productsNavGraphBuilder(
         )
     }
     composable(Destinations.Loading.route) {
-        val current = state.value
-        LoadingScreen(
-            isLoading = current.isLoading,
-            isVisible = true,
-            message = current.errorMessage,
-            onBack = onClose,
-            onRetry = { viewModel.refresh() }
-        )
+        StoreLoadingScreen(state.value, viewModel, onClose)
     }
+}
+
+/** The loading page, or its error with a retry that reloads the products. */
+@Composable
+private fun StoreLoadingScreen(current: BillingContract.State, viewModel: ProductsViewModel, onClose: () -> Unit) {
+    LoadingScreen(
+        isLoading = current.isLoading,
+        isVisible = true,
+        message = current.errorMessage,
+        onBack = onClose,
+        onRetry = { viewModel.refresh() }
+    )
 }
