@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
  * It also stands in for the legacy shop's store server (the in-app billing backend, not rebuilt): GET
  * /inapp/products?app=NAME answers the products of the catalogue it is given (setProducts) that are sold to
  * that app (no "app" field: every app), each one unpaid. The system property store.url points the app at url("").
+ * GET /in_app_purchases?token=TOKEN answers the same catalogue to the app's network workers; 401 without a token.
  *
  * Under /uds it serves the user data sync server (UdsBackend); the system property uds.url points the app at
  * url("/uds").
@@ -50,6 +51,7 @@ public final class DestinationResolveServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/resolve", this::resolve);
         server.createContext("/inapp/products", this::products);
+        server.createContext("/in_app_purchases", this::inAppPurchases);
         server.createContext("/uds", uds);
         server.createContext("/articles", articles);
         server.createContext("/languages", articles::languages);
@@ -98,6 +100,13 @@ public final class DestinationResolveServer {
             answer.add(product);
         }
         answer(exchange, 200, answer.toString());
+    }
+
+    private void inAppPurchases(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query == null || !Pattern.compile("(?:^|&)token=[^&]+").matcher(query).find())
+            answer(exchange, 401, "{\"error\": \"no token\"}");
+        else products(exchange);
     }
 
     public void stop() {

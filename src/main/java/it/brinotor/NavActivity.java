@@ -5,14 +5,14 @@ import com.evvetro.core.internal.CoreActivity;
 public abstract class NavActivity
 extends CoreActivity {
     @Override
-    public final void onPause() {
+    public void onPause() {
         // Screen-on is dropped before super.onPause and restored before super.onResume.
         BrinotorApplication.setKeepScreenOn(false);
         super.onPause();
     }
 
     @Override
-    public final void onResume() {
+    public void onResume() {
         BrinotorApplication.restoreScreenOn();
         super.onResume();
     }

@@ -1,12 +1,14 @@
 package it.brinotor;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.LifecycleObserver;
+
+import com.evvetro.core.internal.CoreApplication;
+import com.evvetro.core.network.NetworkManager;
 
 import it.brinotor.billing.repositories.BillingClientWrapperImpl;
 import it.brinotor.billing.repositories.ProductsRepository;
@@ -27,6 +29,7 @@ import it.brinotor.map.VisibleRegionsUseCase;
 import it.brinotor.map.VisibleRegionsUseCaseImpl;
 import it.brinotor.marineconnection.MarineConnectionDynamicLinkController;
 import it.brinotor.markeronthefly.MarkerOnTheFly;
+import it.brinotor.net.BrinotorNetworkManager;
 import it.brinotor.nativelib.autorenewable.VirtualStore;
 import it.brinotor.nativelib.autorenewable.VirtualStoreImpl;
 import it.brinotor.nativelib.marineconnections.LiveTrackSessionController;
@@ -51,7 +54,7 @@ import kotlinx.coroutines.Dispatchers;
  * screens, which read them from the application object. The ones that need the native engine or a
  * Context are created lazily, after onCreate.
  */
-public class ServiceLocatorApplication extends Application {
+public class ServiceLocatorApplication extends CoreApplication {
 
     private final BackgroundForegroundStatusListener appStatusListener = new BackgroundForegroundStatusListener();
     private Activity currentActivity;
@@ -82,6 +85,7 @@ public class ServiceLocatorApplication extends Application {
             LazyKt.lazy(() -> new MarkerOnTheFly(this, lastAddedMarkerType.getValue()));
     private final Lazy<NavDownloadManager> downloadManager = LazyKt.lazy(NavDownloadManager::new);
     private final Lazy<TrackManager> trackManager = LazyKt.lazy(TrackManager::new);
+    private final Lazy<NetworkManager> networkManager = LazyKt.lazy(BrinotorNetworkManager::new);
 
     /**
      * Run from onCreate once the application context is set: the notification channels exist from
@@ -194,6 +198,18 @@ public class ServiceLocatorApplication extends Application {
 
     public TrackManager getTrackManager() {
         return trackManager.getValue();
+    }
+
+    /** Relative request paths of the network workers go to the store server. */
+    @Override
+    public String getServerBasePath() {
+        return BrinotorConfig.getBaseUrl();
+    }
+
+    /** The app's requests, sent by the workers of its screens. */
+    @Override
+    public NetworkManager getNetworkManager() {
+        return networkManager.getValue();
     }
 
     private final class CurrentActivityTracker implements ActivityLifecycleCallbacks {

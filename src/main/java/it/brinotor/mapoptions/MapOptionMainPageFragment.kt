@@ -84,7 +84,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
     private lateinit var mMapTypeGroup: CheckableTileGroup
 
     private lateinit var mOverlays: FrameLayout
-    private lateinit var mOverlayGroup: CheckableTileGroup
+    lateinit var mOverlayGroup: CheckableTileGroup
     private lateinit var mNorthUpBtn: SegmentControllerButton
     private lateinit var mHeadUpBtn: SegmentControllerButton
     private lateinit var mCourseUpBtn: SegmentControllerButton

@@ -1,5 +1,6 @@
 package it.brinotor.mapoptions
 
+import it.brinotor.firebase.analytics.Event
 import it.brinotor.map.MapType
 import it.brinotor.navinapp.InAppProductsManager
 
@@ -10,12 +11,12 @@ class NauticalLayerAction(private val isTrialActive: Boolean, private val fragme
     override fun invoke() {
         // With no active chart and no trial, the layer falls back to nautical instead of changing.
         if (!InAppProductsManager.isAtLeastOneChartActive() && !isTrialActive) {
-            fragment.restoreNautical(true)
+            fragment.selectNavMap(true, Event.PremiumFeature.MO_SONAR_IMAGERY)
         } else {
             val mapType = MapType.NAV
-            fragment.mapTypeAction(mapType)
-            fragment.handleOverlayLogosVisibility(mapType)
-            fragment.restoreOverlayCheckedBeforeGov()
+            fragment.setMapType(mapType)
+            fragment.updateMapTypeFooter(mapType)
+            fragment.syncOverlayCheck()
         }
     }
 }

@@ -1,5 +1,6 @@
 package it.brinotor.mapoptions
 
+import it.brinotor.firebase.analytics.Event
 import it.brinotor.map.MapType
 import it.brinotor.navinapp.InAppProductsManager
 
@@ -11,14 +12,14 @@ class SonarLayerAction(
         // SONAR
         if (!InAppProductsManager.isAtLeastOneChartActive() && !isTrialActive) {
             // Same fallback as the other layers when there is no active chart or trial.
-            fragment.restoreNautical(true)
+            fragment.selectNavMap(true, Event.PremiumFeature.MO_SONAR_IMAGERY)
         } else {
             val mapType = MapType.SONAR
-            fragment.mapTypeAction(mapType)
+            fragment.setMapType(mapType)
             // This extra check is specific to sonar and runs after the map type is applied.
             fragment.checkForSonarZoom()
-            fragment.handleOverlayLogosVisibility(mapType)
-            fragment.restoreOverlayCheckedBeforeGov()
+            fragment.updateMapTypeFooter(mapType)
+            fragment.syncOverlayCheck()
         }
     }
 }

@@ -1,25 +1,46 @@
 package it.brinotor.location.impl;
 
 import android.location.Location;
+import android.os.Looper;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
+import com.google.android.gms.tasks.Task;
 
+import it.brinotor.BrinotorApplication;
 import it.brinotor.appcommons.Constants;
 import it.brinotor.location.LocationForwarder;
 import it.brinotor.permissions.ContextExtKt;
+import it.brinotor.permissions.GpsPermission;
 
 /**
  * Location manager built on the Play services LocationRequest API.
  */
 public class FusedLocationManager extends GenericLocationManager {
 
+	/** The callback of the forwarder that gets the fused fixes now. */
+	private FusedLocationManager$1 callback;
+
+	private static FusedLocationProviderClient client() {
+		return LocationServices.getFusedLocationProviderClient(BrinotorApplication.getContext());
+	}
+
+	private static boolean hasGpsPermission() {
+		return !(ContextExtKt.getGpsPermission(BrinotorApplication.getContext()) instanceof GpsPermission.GpsNotGranted);
+	}
+
+	/** The fused provider's last fix once it is known, whatever the provider named. */
 	@Override
 	public final Location getLastKnownLocation(String provider) {
 		// SecurityException and any other exception are both caught here; the method then returns
 		// null.
 		try {
-			ContextExtKt.getGpsPermission(null);
-			throw null;
+			if (!hasGpsPermission())
+				return null;
+			Task<Location> last = client().getLastLocation();
+			return last.isComplete() && last.isSuccessful() ? last.getResult() : null;
 		} catch (SecurityException e) {
 			e.toString();
 			Constants.Companion.isNotStore();
@@ -34,7 +55,9 @@ public class FusedLocationManager extends GenericLocationManager {
 	public final void stopUpdates(LocationForwarder forwarder) {
 		// Any exception while stopping is caught, and the method returns normally.
 		try {
-			throw null;
+			if (callback != null)
+				client().removeLocationUpdates(callback);
+			callback = null;
 		} catch (Exception e) {
 			e.toString();
 			Constants.Companion.isNotStore();
@@ -42,26 +65,16 @@ public class FusedLocationManager extends GenericLocationManager {
 		}
 	}
 
+	/** Every fix at high accuracy, without a minimum interval or distance; nothing without GPS permission. */
 	@Override
 	public final void requestUpdates(LocationForwarder forwarder) {
-		LocationRequest.Builder builder = new LocationRequest.Builder();
-		builder.a = 100;
-		builder.b = 0L;
-		builder.d = 0L;
-		builder.e = Long.MAX_VALUE;
-		builder.f = Integer.MAX_VALUE;
-		builder.g = 0.0F;
-		builder.h = true;
-		builder.i = -1L;
-		builder.j = 0;
-		builder.k = 0;
-		builder.l = null;
-		builder.m = false;
-		builder.n = null;
-		builder.o = null;
-		builder.c = 0L;
-		builder.g = 0.0F;
-		builder.a();
-		throw null;
+		LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 0L)
+				.setMinUpdateIntervalMillis(0L)
+				.setMinUpdateDistanceMeters(0.0F)
+				.build();
+		if (!hasGpsPermission())
+			return;
+		callback = new FusedLocationManager$1(forwarder);
+		client().requestLocationUpdates(request, callback, Looper.getMainLooper());
 	}
 }

@@ -123,7 +123,7 @@ public class NearbyArticlesSwitcherActivity extends NavActivity {
 	}
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		if (this.isServiceBound) {
 			this.getApplicationContext().unbindService(this.storeServiceConnection);
@@ -132,7 +132,7 @@ public class NearbyArticlesSwitcherActivity extends NavActivity {
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		this.storeServiceConnection = new StoreServiceConnection();

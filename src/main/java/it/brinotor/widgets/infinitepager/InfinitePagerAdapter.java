@@ -1,6 +1,7 @@
 package it.brinotor.widgets.infinitepager;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -37,7 +38,7 @@ class InfinitePagerAdapter extends PagerAdapter
     return view == item;
   }
 
-  @Override public final Object instantiateItem(ViewPager viewPager, int position)
+  @Override public final Object instantiateItem(ViewGroup viewPager, int position)
   {
     final ViewPager localViewPager = this.viewPager;
     int childIndex;
@@ -74,7 +75,7 @@ class InfinitePagerAdapter extends PagerAdapter
    * Pages are the views themselves (isViewFromObject compares identity), so the page object is
    * removed as a view.
    */
-  @Override public final void a(ViewPager viewPager, Object item) {viewPager.removeView((View)item);}
+  @Override public final void destroyItem(ViewGroup viewPager, int position, Object item) {viewPager.removeView((View)item);}
 
   // Quando viene chiamato significa che il set dei dati e' cambiato:
   // le reflection di testa e di coda riflettono l'ultimo e il primo elemento per la circolarita'
