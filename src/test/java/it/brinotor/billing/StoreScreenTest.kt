@@ -10,6 +10,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import it.brinotor.BrinotorApplication
+import it.brinotor.appmenu.MainMenuHostActivity
+import it.brinotor.appmenu.MainMenuTest
+import it.brinotor.settings.MainMenuFragment
 import it.brinotor.singleAppMarineLakesHD.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +27,7 @@ import java.time.Duration
 import store.standin.CatalogueStandIn
 import java.util.concurrent.TimeUnit
 
-/** The subscription store lists the catalogue's products and opens a product's detail; nothing is bought. */
+/** The subscription store lists the catalogue's products and opens a product's detail; nothing is bought. My subscriptions opens from the main menu. */
 @RunWith(RobolectricTestRunner::class)
 class StoreScreenTest {
 
@@ -49,10 +52,10 @@ class StoreScreenTest {
         throw AssertionError("not shown: " + nodes.flatMap { it.texts() })
     }
 
-    private fun product(id: String, name: String) = """{"productType": "MOBILE", "appStoreId": "$id",
-        "productFamily": "Charts", "name": "$name", "coverageAreaUrl": "", "subscriptionExpirationDate": "",
+    private fun product(id: String, name: String, status: String = "NOT_PURCHASED", expiry: String = "") = """{"productType": "MOBILE", "appStoreId": "$id",
+        "productFamily": "Charts", "name": "$name", "coverageAreaUrl": "", "subscriptionExpirationDate": "$expiry",
         "price": "9.99", "regionCode": "$id", "autoRenewSelected": false, "legacyProduct": false,
-        "discontinued": false, "productStatus": "NOT_PURCHASED", "packageInstanceId": "",
+        "discontinued": false, "productStatus": "$status", "packageInstanceId": "",
         "foreignSystemSource": "UNKNOWN"}"""
 
     @Test
@@ -78,6 +81,33 @@ class StoreScreenTest {
             assertTrue(detail.toString(), "Adriatic" in detail && "Mediterranean" !in detail)
             assertFalse(detail.toString(), store.getString(R.string.manage_your_subscriptions) in detail)
             assertFalse(BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed())
+        } finally {
+            ShadowChoreographer.setPaused(false)
+            BrinotorApplication.initStarted = false
+            CatalogueStandIn.setCatalogue("[]")
+        }
+    }
+
+    @Test
+    fun mainMenuSubscriptionsRowOpensMySubscriptions() {
+        CatalogueStandIn.setCatalogue("[" + product("charts.med", "Mediterranean") + ", " +
+            product("charts.blt", "Baltic", "EXPIRED", "2024-01-31T12:00:00Z") + "]")
+        try {
+            val main = MainMenuTest.startApp()
+            main.findViewById<View>(R.id.settingsButton).performClick()
+            val opened = shadowOf(main).nextStartedActivityForResult.intent
+            val menu = Robolectric.buildActivity(MainMenuHostActivity::class.java, opened).setup().get()
+            ShadowLooper.idleMainLooper()
+            menu.supportFragmentManager.findFragmentById(R.id.mainMenuHostFrame)!!.requireView()
+                .findViewWithTag<View>(MainMenuFragment.ArchiveCategory.SUBSCRIPTIONS).performClick()
+            val billing = shadowOf(menu).nextStartedActivityForResult.intent
+
+            ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+            val mySubscriptions = Robolectric.buildActivity(BillingActivity::class.java, billing).setup().get()
+            // Only the subscription the user had is listed; the one never bought stays in the store.
+            val texts = waitFor(mySubscriptions) { "Baltic" in it }.flatMap { it.texts() }
+            assertFalse(texts.toString(), "Mediterranean" in texts)
         } finally {
             ShadowChoreographer.setPaused(false)
             BrinotorApplication.initStarted = false
