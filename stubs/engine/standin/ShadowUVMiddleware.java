@@ -374,6 +374,12 @@ public class ShadowUVMiddleware {
 
     // ---- sign-in ----
 
+    /** No mail is sent: the address of the last password-reset request is kept under "forgot_pwd_email". */
+    @Implementation
+    protected static void ForgotPassword(String email) {
+        EngineState.put("forgot_pwd_email", email);
+    }
+
     // ---- the user's boating activities ----
 
     /** The activities the engine keeps for the user (a RepositoryNotification JSON), as a test or UpdateActivities set them. */
