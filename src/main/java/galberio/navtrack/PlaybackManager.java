@@ -2,7 +2,7 @@ package galberio.navtrack;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import it.brinotor.BrinotorApplication;
 import it.brinotor.track.TrackInfoData;

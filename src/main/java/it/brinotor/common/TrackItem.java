@@ -123,6 +123,12 @@ public class TrackItem extends GeoItems {
 	}
 
 
+	/** Links a photo marker to this track (once). */
+	public final void addPhotoDbId(int photoItemDbId) {
+		if (photoItemDbId >= 0 && !photoIds.contains(photoItemDbId))
+			photoIds.add(photoItemDbId);
+	}
+
 	public final void removePhotoId(int photoItemDbId) {
 		// Negative ids, or a null or empty list, make this a no-op.
 		if (photoItemDbId < 0 || photoIds == null || photoIds.size() <= 0)

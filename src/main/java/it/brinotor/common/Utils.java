@@ -842,4 +842,183 @@ public final class Utils {
     public static int getIconIdForCategory(int categoryId, String category) {
         return R.drawable.nil_icon;
     }
+
+    // ---- ski track statistics (the engine's TrackInfoUtility gives each value as text in the set unit)
+
+    /** The value of key in a track info map, or null. */
+    public static it.brinotor.track.TrackInfoData getTrackInfoValue(java.util.HashMap map, String key) {
+        return map == null ? null : (it.brinotor.track.TrackInfoData) map.get(key);
+    }
+
+    /** The text of data under key, or "-" when the engine gave none. */
+    public static String getValidDataOf(it.brinotor.track.TrackInfoData data, it.brinotor.track.TrackInfoData.TrackInfoDataKey key) {
+        String value = data == null ? null : data.getStringValueForKey(key);
+        return value == null || value.isEmpty() ? "-" : value;
+    }
+
+    private static void setSkiValue(View view, it.brinotor.track.TrackInfoData data) {
+        if (view instanceof TextView)
+            ((TextView) view).setText(getValidDataOf(data, it.brinotor.track.TrackInfoData.TrackInfoDataKey.TrackInfoDataFullString));
+    }
+
+    public static void setSKIMaxSpeed(View view, it.brinotor.track.TrackInfoData data, int distanceUnits) {
+        setSkiValue(view, data);
+    }
+
+    public static void setSKIAltitude(View view, it.brinotor.track.TrackInfoData data, int distanceUnits) {
+        setSkiValue(view, data);
+    }
+
+    public static void setSKIVerticalValues(View view, it.brinotor.track.TrackInfoData data, int distanceUnits) {
+        setSkiValue(view, data);
+    }
+
+    public static void setSKIDistance(View view, it.brinotor.track.TrackInfoData data, int distanceUnits) {
+        setSkiValue(view, data);
+    }
+
+    public static void setSKITime(View view, it.brinotor.track.TrackInfoData data) {
+        setSkiValue(view, data);
+    }
+
+    public static void setSpeedLabel(TextView view, it.brinotor.track.TrackInfoData data) {
+        setSkiValue(view, data);
+    }
+
+    public static void setVerticalLabel(TextView view, it.brinotor.track.TrackInfoData data) {
+        setSkiValue(view, data);
+    }
+
+    public static void setDistanceLabel(TextView view, it.brinotor.track.TrackInfoData data) {
+        setSkiValue(view, data);
+    }
+
+    public static void setDurationLabel(TextView view, it.brinotor.track.TrackInfoData data) {
+        setSkiValue(view, data);
+    }
+
+    /** A duration from the engine as shown ("-" when missing). */
+    public static android.text.SpannableStringBuilder formatSKITime(Context context, it.brinotor.track.TrackInfoData data) {
+        return new android.text.SpannableStringBuilder(getValidDataOf(data, it.brinotor.track.TrackInfoData.TrackInfoDataKey.TrackInfoDataFullString));
+    }
+
+    /** Shows a time as the title of a screen's title bar. */
+    public static void setSKITime(it.brinotor.widgets.TitleBarHandler handler, CharSequence time) {
+        handler.setTitle(time);
+    }
+
+    /** A speed sample of the engine (km/h) in the speed unit that goes with the distance unit. */
+    public static double convertSpeedValue(double kmh, int distanceUnits) {
+        return kmh / kmhPerUnit(distanceUnits);
+    }
+
+    /** An altitude sample of the engine (meters) in the unit that goes with the distance unit. */
+    public static double convertAltitudeValue(double meters, int distanceUnits) {
+        return convertMetersIn(meters, distanceUnits);
+    }
+
+    /** The label of convertAltitudeValue's unit: feet for miles (3), else meters. */
+    public static String getSKIDistanceLabel(int distanceUnits) {
+        return distanceUnits == 3 ? "ft" : "m";
+    }
+
+    /** One line of the ski details block (parent): the values of a group, one after the other. */
+    private static void updateSkiTrackDetailsRow(View parent, String group, it.brinotor.track.TrackInfoData... values) {
+        if (!(parent instanceof ViewGroup))
+            return;
+        ViewGroup block = (ViewGroup) parent;
+        TextView row = block.findViewWithTag(group);
+        if (row == null) {
+            row = new TextView(block.getContext());
+            row.setTag(group);
+            block.addView(row);
+        }
+        StringBuilder text = new StringBuilder();
+        for (it.brinotor.track.TrackInfoData value : values) {
+            if (text.length() > 0)
+                text.append(" / ");
+            text.append(getValidDataOf(value, it.brinotor.track.TrackInfoData.TrackInfoDataKey.TrackInfoDataFullString));
+        }
+        row.setText(text);
+    }
+
+    public static void updateSkiTrackSpeedView(View parent, it.brinotor.track.TrackInfoData maxSpeed, int distanceUnits,
+                                               it.brinotor.track.TrackInfoData avgSpeed, it.brinotor.track.TrackInfoData lastDescentMaxSpeed) {
+        updateSkiTrackDetailsRow(parent, "speed", maxSpeed, avgSpeed, lastDescentMaxSpeed);
+    }
+
+    public static void updateSkiTrackRunsView(View parent, it.brinotor.track.TrackInfoData descents, it.brinotor.track.TrackInfoData ascents) {
+        updateSkiTrackDetailsRow(parent, "runs", descents, ascents);
+    }
+
+    public static void updateSkiTrackElevationView(View parent, it.brinotor.track.TrackInfoData maxAltitude, int distanceUnits,
+                                                   it.brinotor.track.TrackInfoData maxElevation, it.brinotor.track.TrackInfoData minElevation) {
+        updateSkiTrackDetailsRow(parent, "elevation", maxElevation, minElevation);
+    }
+
+    public static void updateSkiTrackTimeView(View parent, it.brinotor.track.TrackInfoData descents, it.brinotor.track.TrackInfoData ascents,
+                                              it.brinotor.track.TrackInfoData total) {
+        updateSkiTrackDetailsRow(parent, "time", descents, ascents, total);
+    }
+
+    public static void updateSkiTrackVerticalView(View parent, it.brinotor.track.TrackInfoData vertical, int distanceUnits,
+                                                  it.brinotor.track.TrackInfoData ascents, it.brinotor.track.TrackInfoData descents) {
+        updateSkiTrackDetailsRow(parent, "vertical", vertical, ascents, descents);
+    }
+
+    public static void updateSkiTrackDistanceView(View parent, it.brinotor.track.TrackInfoData descents, int distanceUnits,
+                                                  it.brinotor.track.TrackInfoData ascents, it.brinotor.track.TrackInfoData total) {
+        updateSkiTrackDetailsRow(parent, "distance", descents, ascents, total);
+    }
+
+    /** The dialog a ski statistic of the track screen opens: its name, closed by its button. */
+    private static android.app.Dialog createSkiTrackDialog(Activity activity, int titleRes) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(titleRes)
+                .setPositiveButton(R.string.close, null)
+                .create();
+    }
+
+    public static android.app.Dialog createSkiTrackSpeedDialog(Activity activity) {
+        return createSkiTrackDialog(activity, R.string.ski_speed);
+    }
+
+    public static android.app.Dialog createSkiTrackRunsDialog(Activity activity) {
+        return createSkiTrackDialog(activity, R.string.runs_and_lifts);
+    }
+
+    public static android.app.Dialog createSkiTrackElevationDialog(Activity activity) {
+        return createSkiTrackDialog(activity, R.string.altitude);
+    }
+
+    public static android.app.Dialog createSkiTrackTimeDialog(Activity activity) {
+        return createSkiTrackDialog(activity, R.string.ski_time);
+    }
+
+    public static android.app.Dialog createSkiTrackVerticalDialog(Activity activity) {
+        return createSkiTrackDialog(activity, R.string.ski_vertical);
+    }
+
+    public static android.app.Dialog createSkiTrackDistanceDialog(Activity activity) {
+        return createSkiTrackDialog(activity, R.string.distance);
+    }
+
+    /**
+     * Saves the picture the camera wrote to picture (or, without it, the one data points at) as a
+     * photo marker at x, y. Null when there is no picture or it can't be saved.
+     */
+    public static it.brinotor.photoManagement.GeoPhoto processImage(Intent data, Activity activity, Uri picture, int x, int y) {
+        Uri uri = picture != null ? picture : (data != null ? data.getData() : null);
+        if (uri == null || uri.getPath() == null)
+            return null;
+        it.brinotor.photoManagement.GeoPhoto photo = new it.brinotor.photoManagement.GeoPhoto(x, y, -1,
+                uv.middleware.UVResource.Photo.getId(), "");
+        photo.photoPath = uri.getPath();
+        photo.putExtra("photoPath", photo.photoPath);
+        return photo.saveItem(activity, true) ? photo : null;
+    }
+
+    public static void showCameraErrorAlert(Activity activity) {
+        buildErrorForMessage(activity, activity.getString(R.string.error), activity.getString(R.string.camera_error)).show();
+    }
 }

@@ -9,7 +9,7 @@ import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +118,7 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					current = Utils.buildTrackFromCursor(cursor, getActivity());
-					if (!((TrackItem)current).temp)
+					if (!((TrackItem)current).temporary)
 						items.add(current);
 				} while (cursor.moveToNext());
 			}

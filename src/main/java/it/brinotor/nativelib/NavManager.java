@@ -122,6 +122,8 @@ public class NavManager {
     public native int ugcStatus(String basepath);
     public native Bitmap getIconForItem(int itemId);
     public native NavContext getSearchNavContext();
+    /** Registers a chart file (.nv2) that a download installed, so the engine draws it. */
+    public native void navAddChart(String chartPath);
     private native String getPointsForTrailOrLift(String name, int x, int y, int categoryId);
 
 	/** The points of a ski trail or lift (category 256/257) found by name near x, y, as JSON. */

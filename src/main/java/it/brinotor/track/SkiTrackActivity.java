@@ -19,7 +19,7 @@ import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -34,7 +34,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.androidplot.Plot;
-import com.androidplot.series.XYSeries;
+import com.androidplot.xy.XYSeries;
 import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.LineAndPointFormatter;
 import com.androidplot.xy.SimpleXYSeries;
@@ -42,7 +42,7 @@ import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYStepMode;
 
 import it.brinotor.NavClickListener;
-import it.brinotor.PlaybackMainActivity;
+import it.brinotor.MainActivity;
 import it.brinotor.common.TrackItem;
 import it.brinotor.common.Utils;
 import it.brinotor.flurry.NavFlurry;
@@ -185,7 +185,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		}
 		speedSeries = new SimpleXYSeries(Arrays.asList(tSample), Arrays.asList(convertedSpeed), "");
 
-		LineAndPointFormatter formatter = new LineAndPointFormatter(Color.rgb(200, 6, 9),Color.TRANSPARENT, Color.rgb(200, 6, 9));
+		LineAndPointFormatter formatter = new LineAndPointFormatter(Color.rgb(200, 6, 9),Color.TRANSPARENT, Color.rgb(200, 6, 9), null);
 		Paint lineFill = new Paint();
 		lineFill.setAlpha(220);
 		
@@ -224,7 +224,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 			convertedAltitude[x] = Utils.convertAltitudeValue(ySample[x].doubleValue(), settings.getDistanceUnits());
 		altitudeSeries = new SimpleXYSeries(Arrays.asList(tSample), Arrays.asList(convertedAltitude), ""); 
 		
-		LineAndPointFormatter formatter = new LineAndPointFormatter(Color.rgb(2, 115, 225),Color.TRANSPARENT,Color.rgb(2, 115, 225));
+		LineAndPointFormatter formatter = new LineAndPointFormatter(Color.rgb(2, 115, 225),Color.TRANSPARENT, Color.rgb(2, 115, 225), null);
 		Paint lineFill = new Paint();
 		lineFill.setAlpha(220);
 		
@@ -292,17 +292,17 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		pPlot.setBackgroundColor(Color.TRANSPARENT);
 
 		pPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.BLACK);
-		pPlot.getGraphWidget().getGridLinePaint().setColor(Color.WHITE);
+		pPlot.getGraphWidget().getDomainGridLinePaint().setColor(Color.WHITE);
 		// A dash of 1 px and a gap of 1 px give a dotted grid line.
-		pPlot.getGraphWidget().getGridLinePaint().setPathEffect(new DashPathEffect(new float[]{1, 1}, 1));
+		pPlot.getGraphWidget().getDomainGridLinePaint().setPathEffect(new DashPathEffect(new float[]{1, 1}, 1));
 		pPlot.getGraphWidget().getDomainOriginLinePaint().setColor(Color.WHITE);
 		Paint graphPaint = new Paint();
 		graphPaint.setColor(Color.WHITE);
 		graphPaint.setStyle(Paint.Style.STROKE);
 		graphPaint.setPathEffect(new DashPathEffect(new float[]{1, 1}, 1));
-		pPlot.getGraphWidget().setGridRangeLinePaint(graphPaint);
-		pPlot.getGraphWidget().setGridDomainLinePaint(graphPaint);
-		pPlot.getGraphWidget().getGridRangeLinePaint().setColor(Color.WHITE);
+		pPlot.getGraphWidget().setRangeGridLinePaint(graphPaint);
+		pPlot.getGraphWidget().setDomainGridLinePaint(graphPaint);
+		pPlot.getGraphWidget().getRangeGridLinePaint().setColor(Color.WHITE);
 
 		pPlot.getLegendWidget().setVisible(false);
 
@@ -321,7 +321,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		linePaint.setStrokeJoin(Paint.Join.ROUND);
 		linePaint.setStrokeWidth(4 * density);
 		
-		LineAndPointFormatter formatter = new LineAndPointFormatter(Color.WHITE,Color.WHITE, Color.rgb(200, 6, 9));
+		LineAndPointFormatter formatter = new LineAndPointFormatter(Color.WHITE,Color.WHITE, Color.rgb(200, 6, 9), null);
 
 
 		formatter.setFillPaint(lineFill);
@@ -514,8 +514,8 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		// Only a positive id is recorded in SavedData. The default of -1 records nothing.
 		if (trackId > 0) {
 			SavedData sd = new SavedData("BoatingHD");
-			sd.trackID = trackId;
-			sd.doSave();
+			sd.trackId = trackId;
+			sd.save();
 		}
 
 		// If the extras are missing, both coordinates default to 10000 before they are passed to
@@ -551,7 +551,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		boolean is24h = DateFormat.is24HourFormat(this);
 		Paint lineFill = setupPlot(speedPlot, this, startTrackTime, is24h);
 		
-		LineAndPointFormatter formatter = new LineAndPointFormatter(Color.WHITE,Color.WHITE, Color.rgb(200, 6, 9));
+		LineAndPointFormatter formatter = new LineAndPointFormatter(Color.WHITE,Color.WHITE, Color.rgb(200, 6, 9), null);
 
 		formatter.setFillPaint(lineFill);
 
@@ -625,7 +625,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 	private NavClickListener clickListener = new NavClickListener() {
 		
 		@Override
-		public void navOnClick(View v) {
+		public void onSingleClick(View v) {
 			switch (v.getId()) {
 				case R.id.titleBackButton:
 					NavFlurry.logEvent(FLURRY_TRACK_MAP_PRESSED);
@@ -654,7 +654,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 					if (getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", 0).getString("MAP_OVERLAY", "MainActivity").equals("GoogleMapsMainActivity"))
 						{
 						}	
-						Intent intent = new Intent(SkiTrackActivity.this, PlaybackMainActivity.class);
+						Intent intent = new Intent(SkiTrackActivity.this, MainActivity.class);
 						
 						intent.putExtra("dbId", trackId);
 						intent.setAction("it.brinotor.track.PLAYBACK_ACTION");
@@ -886,7 +886,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		ActionWidgetFactory actionWidgetFactory = new ActionWidgetFactory(this);
 
 		this.actionSheet = actionWidgetFactory.createActionSheet(new ActionSheet.BaseAction[]{
-				actionWidgetFactory.createRedAction(MenuCommand.DELETE_SKI_TRACK,getString(R.string.del))
+				actionWidgetFactory.createRedAction(MenuCommand.DELETE_TRACK,getString(R.string.del))
 				});
 		
 		// On tablets the action sheet window is resized to the translucent panel and given a
@@ -899,13 +899,13 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		
 		
 
-		this.actionSheet.setActionListener(new ActionSheet.OnActionClickListener() {
+		this.actionSheet.listener = (new ActionSheet.OnActionClickListener() {
 
 			@Override
-			public void onClick(ActionSheet.BaseAction action) {
-				switch (action.getCommand()) {
+			public void onActionClick(ActionSheet.BaseAction action) {
+				switch (action.command) {
 
-				case DELETE_SKI_TRACK:
+				case DELETE_TRACK:
 					SkiTrackActivity.this.deleteTrack();
 					break;
 
@@ -925,7 +925,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		// give 800.
 		int verticalOffset = view.findViewById(R.id.skitrackbuttoncontaier).getTop() - view.findViewById(R.id.skitrackbuttoncontaier).getHeight();
 		
-		this.actionSheet.setAnchor(this.view.findViewById(R.id.skitrackbuttoncontaier), buttonAnchor, verticalOffset);
+		this.actionSheet.setAnchor(this.view.findViewById(R.id.skitrackbuttoncontaier));
 		this.actionSheet.show();
 
 	}

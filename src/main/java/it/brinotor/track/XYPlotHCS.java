@@ -12,13 +12,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.androidplot.series.XYSeries;
+import com.androidplot.xy.XYSeries;
 import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeriesFormatter;
 
 import it.brinotor.common.Utils;
-import it.brinotor.events.loggers.NavFlurry;
+import it.brinotor.flurry.NavFlurry;
 import it.brinotor.settings.SettingsData;
 
 import java.text.NumberFormat;

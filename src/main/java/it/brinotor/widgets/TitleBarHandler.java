@@ -134,6 +134,12 @@ public class TitleBarHandler
  		return button;
  	}
 
+ 	/** Hides the right button. */
+ 	public final void hideRightButton() {
+ 		View button = titleBar == null ? null : titleBar.findViewById(R.id.titleRightButton);
+ 		if (button != null) button.setVisibility(View.GONE);
+ 	}
+
  	public final void setRightButtonBackground(int drawableRes) {
  		View button = titleBar == null ? null : titleBar.findViewById(R.id.titleRightButton);
  		if (button != null) button.setBackgroundResource(drawableRes);

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
 import it.brinotor.appcommons.Constants;
@@ -175,9 +175,9 @@ public class DownloadService extends BrinotorService {
 
 
                 if(currentItem.gold3d){
-                    FileUtils.extractFile(new FileInputStream(f), getApplicationContext(), Paths.goldmapsPath, true);
+                    FileUtils.unzipStream(new FileInputStream(f), Paths.goldmapsPath, true);
                 }else{
-                    FileUtils.extractFile(new FileInputStream(f), getApplicationContext(), Paths.skimapsPath, true);
+                    FileUtils.unzipStream(new FileInputStream(f), Paths.skimapsPath, true);
                     // Only non-gold items are registered as charts. "resort.zip" becomes
                     // skimapsPath/resort.nv2.
                     String chartPath = new File(Paths.skimapsPath, f.getName().replace(".zip", ".nv2")).getAbsolutePath();
