@@ -111,7 +111,7 @@ public final class DBUtils {
             }
             case 3: {
                 TrackItem track = new TrackItem(id);
-                track.name = name;
+                track.setName(name);
                 track.position = new android.graphics.Point(x, y);
                 track.loadExtras(ext);
                 item = track;

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -299,8 +300,16 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 	 */
 	private class SkiLoader extends Thread {
 		public void run() {
+			// The runs and lifts of the track's file; none when the engine can't open it.
+			try {
+				if (item != null)
+					loadSegments(new Track(item.getFilePath()));
+			} catch (Track.TrackCreateException e) {
+				Log.w("TrackDetailsListActivity", e.getMessage());
+			}
 			runOnUiThread(new Runnable() {
 				public void run() {
+					segments = genericListOfRuns;
 					SkiAdapter sa = new SkiAdapter();
 					final ListView lst = getListView();
 					lst.setAdapter(sa);
