@@ -22,6 +22,7 @@ import it.brinotor.common.TrackItem;
 import it.brinotor.common.Utils;
 import it.brinotor.providers.GeoItemsContentProvider;
 import it.brinotor.resources.R;
+import it.brinotor.quickInfo.QuickInfoAdapter;
 import it.brinotor.track.TrackHelper;
 import it.brinotor.track.TrackService;
 import it.brinotor.widgets.SegmentController;
@@ -68,22 +69,20 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 			setListAdapter(dayAdapter);
 			break;
 		case R.id.listSort:
-			setListAdapter(adapter);
+			setListAdapter(quickInfoAdapter);
 			break;
 		}
 	}
 	
-	@Override
 	protected int getBackButtonLabelID() {
 		return R.string.back;
 	}
 	
 	@Override
-	protected int getLayout() {
-		return super.getLayout();
+	public int getLayoutResId() {
+		return super.getLayoutResId();
 	}
 	
-	@Override
 	protected Vector<GeoItems> getObjects() {
 		return getObjects(true);	
 	}
@@ -114,7 +113,7 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 		String filter = "TYPE=3";
 		Cursor cursor = null;
 		try {
-			cursor = getActivity().getContentResolver().query(GeoItemsContentProvider.getContentUri(), projection, filter, null, null);
+			cursor = getActivity().getContentResolver().query(GeoItemsContentProvider.CONTENT_URI, projection, filter, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					current = Utils.buildTrackFromCursor(cursor, getActivity());
@@ -130,14 +129,14 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 				builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						popMenuBack();
+						closeScreen();
 					}
 				});
 				
 				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						popMenuBack();			
+						closeScreen();			
 					}
 				});
 				
@@ -153,7 +152,7 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 	}
 	
 	@Override
-	protected int getTitleID() {
+	public int getTitleResId() {
 		return R.string.tracks;
 	}
 
@@ -172,12 +171,12 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 				int markerId = bundle.getInt("markerId");
 				
 				GeoItems item = Utils.buildGenericItemFromId(getActivity(), markerId);
-				adapter.substituteItem(item);
-				adapter.notifyDataSetChanged();
+				quickInfoAdapter.replaceItem(item);
+				quickInfoAdapter.notifyDataSetChanged();
 			}
 			
 			if (resultCode==1225342)
-				popMenuBack();
+				closeScreen();
 			
 		}
 	}
@@ -198,14 +197,14 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 			seasonAdapter.updateItem(items, GroupedTracksAdapter.Mode.Season);
 			seasonAdapter.notifyDataSetChanged();
 			if (items.isEmpty())
-				popMenuBack();
+				closeScreen();
 		}
 	}
 
 	@Override
-	protected void onListItemClick(ListView l, View v, int position, long id) {
+	public void onListItemClick(ListView l, View v, int position, long id) {
 		// Hands the chosen track's database id back under "ID" with result code 7.
-		TrackItem t = (TrackItem)adapter.getItem(position);
+		TrackItem t = (TrackItem)quickInfoAdapter.getItem(position);
 
 		Intent intent = new Intent();
 		Bundle pack = new Bundle();
@@ -222,7 +221,7 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 		// The bind happens in onResume and the unbind here. The flag skips the unbind when the
 		// bind failed.
 		if (isServiceBound) {
-			getApplicationContext().unbindService(this);
+			requireContext().getApplicationContext().unbindService(this);
 			isServiceBound = false;
 		}
 	}
@@ -231,11 +230,11 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 	public void
 	onResume() {
 		super.onResume();
-		realOnResume();
-		hideDelButton();
+		ensureAdapter();
+		deleteLayout.setVisibility(View.GONE);
 		
 		// Binding is asynchronous. The list is built in onServiceConnected, not here.
-		isServiceBound = getApplicationContext().bindService(trackService, this, Context.BIND_AUTO_CREATE);
+		isServiceBound = requireContext().getApplicationContext().bindService(trackService, this, Context.BIND_AUTO_CREATE);
 		if (!isServiceBound)
 			Log.w(TAG, "Failed to bind TrackService");
 	}
@@ -265,11 +264,11 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 			headerView.setVisibility(View.GONE);
 		// Checked items belong to the old adapter's data, so they are cleared when the list is
 		// rebuilt.
-		if (checkedItems != null)
-			checkedItems.removeAllElements();
-		adapter = new SkiTracksAdapter(items, this, getActivity(), displayCheckboxes(), this.scale);
+		if (selectedItems != null)
+			selectedItems.removeAllElements();
+		quickInfoAdapter = new QuickInfoAdapter(items, true, this, getActivity(), false, null);
 		SegmentController seg = (SegmentController)getView().findViewById(R.id.sortController);
-		setListAdapter(adapter);
+		setListAdapter(quickInfoAdapter);
 		// Grouped views exist only when the layout has a sort controller. Its checked segment
 		// picks the first adapter shown.
 		if (seg != null) {
@@ -285,7 +284,7 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 				}
 			});
 			setAdapterForId(seg.getCheckedRadioButtonId());
-			adapter.notifyDataSetChanged();
+			quickInfoAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -300,7 +299,7 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 		super.onViewCreated(v, savedInstanceState);
 		// The header is added here, before onServiceConnected sets any adapter, and must exist
 		// before that callback uses it.
-		trackService = new Intent(getApplicationContext(), TrackService.class);
+		trackService = new Intent(requireContext().getApplicationContext(), TrackService.class);
 		headerView = addHeaderView();
 	}
 }
