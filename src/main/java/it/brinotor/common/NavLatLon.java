@@ -16,6 +16,21 @@ public class NavLatLon {
         this.longitude = longitude;
     }
 
+    /** From degrees, minutes and thousandths of a minute of each coordinate, with its hemisphere. */
+    public NavLatLon(int latDegree, int latMinute, int latMillis, boolean north,
+                     int lonDegree, int lonMinute, int lonMillis, boolean east) {
+        this((north ? 1 : -1) * (latDegree + (latMinute + latMillis / 1000.0) / 60.0),
+                (east ? 1 : -1) * (lonDegree + (lonMinute + lonMillis / 1000.0) / 60.0));
+    }
+
+    public double latitudeAsDouble() {
+        return latitude;
+    }
+
+    public double longitudeAsDouble() {
+        return longitude;
+    }
+
     public static NavLatLon fromLocation(Location location) {
         return new NavLatLon(location.getLatitude(), location.getLongitude());
     }

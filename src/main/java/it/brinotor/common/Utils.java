@@ -842,4 +842,17 @@ public final class Utils {
     public static int getIconIdForCategory(int categoryId, String category) {
         return R.drawable.nil_icon;
     }
+
+    /** The icon of a search result: its category's icon (the object code picks none, as no object icons are bundled). */
+    public static int findIconIdForCat(int categoryId, String category, String code) {
+        return getIconIdForCategory(categoryId, category);
+    }
+
+    /** The object code of a chart object url: its last path segment, without a query; "" for no url. */
+    public static String getCodeFromURL(String url) {
+        if (url == null) return "";
+        int query = url.indexOf('?');
+        String path = query >= 0 ? url.substring(0, query) : url;
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
 }

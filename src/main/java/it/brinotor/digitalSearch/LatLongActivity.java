@@ -100,7 +100,7 @@ public class LatLongActivity extends TranslucentActivity {
 		// The direction is set before the angle so that the angle is read against that direction's
 		// limit.
 		latWheel.setCurrentDirection(navlatlon.isNorth()?"N":"S");
-		latWheel.setCurrentAngle(latAngle, false);
+		latWheel.setAngle(latAngle, false);
 
 		CoordinatesWheel.Angle lonAngle = new CoordinatesWheel.Angle(navlatlon.getLongitudeDegree(), navlatlon
 				.getLongitudeMinute(), navlatlon.getLongitudeMinuteMillis());
@@ -112,7 +112,7 @@ public class LatLongActivity extends TranslucentActivity {
 				lonAngle = maxWest;
 		}
 		lonWheel.setCurrentDirection(navlatlon.isEast()?"E":"W");
-		lonWheel.setCurrentAngle(lonAngle, false);
+		lonWheel.setAngle(lonAngle, false);
 	}
 
 
@@ -137,7 +137,7 @@ public class LatLongActivity extends TranslucentActivity {
 
 	private NavClickListener clickListener = new NavClickListener() {
 		@Override
-		public void navOnClick(View v) {
+		public void onSingleClick(View v) {
             // Ends the event here because finish() is called next. The later onPause then finds
             // the flag false and skips a second end.
             if(mIsDigiting.compareAndSet(true, false))
@@ -146,18 +146,18 @@ public class LatLongActivity extends TranslucentActivity {
 				finish();
 			} else {
 				CoordinatesWheel.Angle lat = latWheel.getCurrentAngle();
-				int latDeg = lat.getDegrees();
-				int latMin = lat.getMinutes();
-				int latMillis = lat.getMillis();
+				int latDeg = lat.degrees;
+				int latMin = lat.minutes;
+				int latMillis = lat.thousandths;
 				// Only an exact "N" counts as north. Any other direction name is taken as south;
 				// "E" and west work the same way.
 				boolean latNorth =
 					(new String("N").compareTo(latWheel.getCurrentDirectionName())== 0);
 
 				CoordinatesWheel.Angle lon = lonWheel.getCurrentAngle();
-				int lonDeg = lon.getDegrees();
-				int lonMin = lon.getMinutes();
-				int lonMillis = lon.getMillis();
+				int lonDeg = lon.degrees;
+				int lonMin = lon.minutes;
+				int lonMillis = lon.thousandths;
 				boolean lonEast =
 					(new String("E").compareTo(lonWheel.getCurrentDirectionName())== 0);
 

@@ -39,7 +39,8 @@ import it.brinotor.common.NavItem;
 import it.brinotor.common.Utils;
 import it.brinotor.flurry.NavFlurry;
 import it.brinotor.providers.GeoItemsContentProvider;
-import it.brinotor.quickInfo.QuickInfoDetails;
+import it.brinotor.common.activity.WrapperActivity;
+import it.brinotor.quickInfo.ObjectInfoFragment;
 import it.brinotor.resources.R;
 import it.brinotor.tideAndCurrent.CurrentActivity;
 import it.brinotor.tideAndCurrent.TideActivity;
@@ -119,7 +120,7 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 								MercatorPoint point = UVMiddleware.fromLatLon(elem.position.lat, elem.position.lon);
 								NavItem tmpNavItem = new NavItem(point.x, point.y, -1, elem.name, elem.category_id,
 										elem.category_num_id, elem.id, 0, elem.distance, iconPath + elem.icon_id,
-										elem.vhf);
+										elem.vhf, elem.review, elem.goto_allowed, elem.details);
 								DigitalSearchPeer tmpPeerModified = new DigitalSearchPeer(-1L, tmpNavItem);
 								nativePeers.add(tmpPeerModified);
 							}
@@ -402,9 +403,9 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		NewSearchAdapter.ViewHolder holder = (NewSearchAdapter.ViewHolder) view.getTag();
-		if (holder != null) {
-			SerializableSearch peer = holder.peer;
+		// The row's tag is its entry (NewSearchAdapter).
+		SerializableSearch peer = (SerializableSearch) view.getTag();
+		if (peer != null) {
 			String url = peer.getUrl();
 			String cat = peer.getCategory();
 			int catId = peer.getCategoryID();
@@ -672,7 +673,7 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 			String[] detInfos = new String[1];
 			for (int i = 0; i < detInfos.length; i++) {
 				detInfos[i] = BrinotorApplication.getAppConfig().getNavManager()
-						.syncGetDetailedInfoForUrl(url, name, x, y, ugcOn);
+						.syncGetDetailedInfoForUrl(url, name, x, y, ugcOn, false);
 			}
 			qiBundle.putString("url", url);
 			qiBundle.putStringArray("detInfos", detInfos);
@@ -685,9 +686,9 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 				qiBundle.putInt("iconId", R.drawable.nil_icon);
 			Bitmap icon = peer.getIcon();
 			if (icon != null && !icon.isRecycled()) {
-				QuickInfoDetails.setIconBitmap(icon);
+				MainActivity.setIconBitmap(icon);
 			} else
-				QuickInfoDetails.setIconBitmap(null);
+				MainActivity.setIconBitmap(null);
 			qiBundle.putString("name", name);
 			qiBundle.putInt("Position", position);
 			qiBundle.putString("category", category);
@@ -700,13 +701,15 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 				name = name.replace("'", "''");
 			Cursor cur = null;
 			try {
-				cur = getContentResolver().query(GeoItemsContentProvider.getContentUri(), columns,
+				cur = getContentResolver().query(GeoItemsContentProvider.CONTENT_URI, columns,
 						"NAME='" + name + "' AND X=" + x + " AND Y=" + y, null, null);
 				if (cur != null && cur.moveToFirst()) {
 					id = cur.getInt(cur.getColumnIndex("_id"));
 				}
 				qiBundle.putInt("dbId", id);
-				myIntent = new Intent(this, QuickInfoDetails.class);
+				// The object's info screen: ObjectInfoFragment in the fragment host, as the map opens it.
+				qiBundle.putString("fragment_package_name", ObjectInfoFragment.class.getName());
+				myIntent = new Intent(this, WrapperActivity.class);
 			} finally {
 				if (cur != null) {
 					cur.close();

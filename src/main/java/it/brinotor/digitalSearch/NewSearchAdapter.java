@@ -29,6 +29,19 @@ public class NewSearchAdapter extends BaseAdapter {
     public MoreInfoClicked moreInfoListener;
     public int selection = -1;
 
+    public NewSearchAdapter() {
+    }
+
+    public NewSearchAdapter(Activity activity, MoreInfoClicked moreInfoListener) {
+        this.activity = activity;
+        this.moreInfoListener = moreInfoListener;
+    }
+
+    /** The rows are these entries: the vector itself, so entries added to it show on the next notify. */
+    public void setPeers(Vector peers) {
+        items = peers;
+    }
+
     public void setSelection(int position) {
         selection = position;
         notifyDataSetChanged();

@@ -72,7 +72,7 @@ public class RecentSearch {
 		try {
 			url = tok.nextToken();
 		} catch (Exception e) {
-			return new NavItem(x, y, -1, name, cat, catId, -1);
+			return new NavItem(x, y, -1, name, cat, catId, null, -1);
 		}
 		int iconId = Utils.findIconIdForCat(catId, cat, Utils.getCodeFromURL(url));
 		return new NavItem(x, y, -1, name, cat, catId, url, iconId);
@@ -85,9 +85,9 @@ public class RecentSearch {
 			for(int i=0;i<items.size();i++){
 				NavItem item=items.elementAt(i);
 				String toWrite= String.format("%d|%d|%s|%s|%d|",item.getX(),item.getY(),
-										item.getName(),item.getCategory(),item.getCategoryId());
-				if(item.getUrls() !=null)
-					toWrite+=item.getUrls().firstElement();
+										item.getName(),item.getCategory(),item.categoryId);
+				if(item.urls !=null && !item.urls.isEmpty())
+					toWrite+=item.urls.firstElement();
 				 writer.write(toWrite);
 				 // Line breaks go only between items, so the file never ends with an empty line.
 				 if(i != items.size()-1)

@@ -102,7 +102,7 @@ public class SearchActivityGroup extends TranslucentActivityGroup
 
     private NavClickListener clickListener = new NavClickListener() {
         @Override
-        public void navOnClick(View v) {
+        public void onSingleClick(View v) {
 
             switch (v.getId()) {
 

@@ -187,7 +187,7 @@ public class MyInfoSearch extends TranslucentListActivity implements TextWatcher
 	private NavClickListener clickListener = new NavClickListener()
 	{
 		@Override
-		public void navOnClick(View v)
+		public void onSingleClick(View v)
 		{
 			int id = v.getId();
 			Log.i(TAG, "onClick--- searchButton: " + (id==R.id.myInfoSearchButton));
@@ -245,7 +245,7 @@ public class MyInfoSearch extends TranslucentListActivity implements TextWatcher
 
 		try 
 		{
-			String metainfoJson = NavManager.syncUgcGetMetainfoForURL((String) tmp.getUrls().elementAt(0));
+			String metainfoJson = NavManager.syncUgcGetMetainfoForURL((String) tmp.urls.elementAt(0));
 			JSONObject json = new JSONObject(metainfoJson);
 			Log.i("MyInfoSearch", "JSON " + json.toString());
 			json.optBoolean("isAdded", false);
@@ -324,7 +324,7 @@ public class MyInfoSearch extends TranslucentListActivity implements TextWatcher
 			if(v!=null) {
 				// Keeps the native result index even when earlier entries were skipped, so indices
 				// can have gaps here.
-				v.setQIIndex(i);
+				v.qiIndex = i;
 				infos.add(v);
 			}
 			// Orders results by ascending distance from the center point passed in the launching
@@ -454,7 +454,7 @@ public class MyInfoSearch extends TranslucentListActivity implements TextWatcher
 				if(v != null)
 				{
 					// i counts only valid entries, so indices stay contiguous from 0.
-					v.setQIIndex(i);
+					v.qiIndex = i;
 					toRet.add(v);
 					i++;
 				}

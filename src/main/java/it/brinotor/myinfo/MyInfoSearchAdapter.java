@@ -50,7 +50,7 @@ public class MyInfoSearchAdapter extends BaseAdapter {
 			convertView = li.inflate(R.layout.myinfo_marinas_search, null);
 		}
 		ImageView favItemImage = (ImageView) convertView.findViewById(R.id.marinaIcon);
-		int iconid = ((MyInfoMarinasInformation) getItem(position)).getIconId();
+		int iconid = ((MyInfoMarinasInformation) getItem(position)).getIconResId();
 		if (iconid > 0)
 			favItemImage.setImageDrawable(context.getResources().getDrawable(iconid));
 		

@@ -204,6 +204,25 @@ public class NavManager {
 		}
 	}
 
+	private native int searchInCategoryByName(String basepath, String category, int maxResults, String name);
+	private native String getSearchNameAtIndex(int index);
+
+	/**
+	 * Searches the objects of a category by name; the count of results is returned and each result is then
+	 * read with syncGetSearchNameAtIndex, as "name:::description:::x:::y:::type:::subtype[:::url]".
+	 */
+	public int syncSearchInCategoryByName(String basepath, String category, int maxResults, String name) {
+		synchronized (mSemUgc) {
+			return searchInCategoryByName(basepath, category, maxResults, name);
+		}
+	}
+
+	public String syncGetSearchNameAtIndex(int index) {
+		synchronized (mSemUgc) {
+			return getSearchNameAtIndex(index);
+		}
+	}
+
 	public static String syncUgcGetMetainfoForURL(String basepath) {
 		synchronized (mSemUgc) {
 			return ugcGetMetainfoForURL(basepath);

@@ -2,6 +2,7 @@ package it.brinotor.publicprofile
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import it.brinotor.resources.databinding.CircleImageSingleLineDoubleTextContentBinding
 import it.brinotor.singleAppMarineLakesHD.R
@@ -20,6 +21,7 @@ class PublicProfileConnectionsAdapter(val callback: PublicProfileInterface) :
 
     var onConnectionSelected: ConnectionCallback? = null  // invoked with the id of each bound connection
     var onShowOnMapClick: ConnectionCallback? = null
+    var onConnectClick: ConnectionCallback? = null  // a CONNECT status tapped: sends the request
 
     // List of connections
     val connections = arrayListOf<MarineConnectionModel>()
@@ -145,4 +147,12 @@ class PublicProfileConnectionsAdapter(val callback: PublicProfileInterface) :
      * @return Int - The number of items in the list.
      */
     override fun getItemCount(): Int = connections.size
+
+    /** Replaces the rows, updating only the fields that changed. */
+    fun setConnections(list: List<MarineConnectionModel>) {
+        val diff = DiffUtil.calculateDiff(PublicProfileConnectionsAdapterSetConnections1(this, list))
+        connections.clear()
+        connections.addAll(list)
+        diff.dispatchUpdatesTo(this)
+    }
 }

@@ -25,9 +25,9 @@ class PublicProfileConnectionsContainerFragment : AppMenuFragment() {
             // An empty guid opens ProfileFragmentAppMenu without arguments; any other guid opens
             // PublicProfileFragment for that guid.
             if (guid.isEmpty()) {
-                openFragment(q1(), ProfileFragmentAppMenu::class.java, null)
+                openFragment(requireActivity(), ProfileFragmentAppMenu::class.java, null)
             } else {
-                openFragment(q1(), PublicProfileFragment::class.java, PublicProfileFragment.newInstance(guid, showShared))
+                openFragment(requireActivity(), PublicProfileFragment::class.java, PublicProfileFragment.newInstance(guid, showShared))
             }
         }
     }
@@ -46,22 +46,22 @@ class PublicProfileConnectionsContainerFragment : AppMenuFragment() {
         fragmentFactory = PublicProfileConnectionsFragmentFactory(actionsController, liveTrackSessionController, connectionsController,
                 publicProfileInterface, name)
         // The child fragment manager must know the factory before the fragments are restored
-        f0().B = fragmentFactory
+        childFragmentManager.fragmentFactory = fragmentFactory
         super.onCreate(savedInstanceState)
         // A null state means first creation. On recreation the fragment system restores the child,
         // so adding it again would duplicate it.
         if (savedInstanceState == null) {
-            val transaction = f0().d()
+            val transaction = childFragmentManager.beginTransaction()
             // The first child gets the same dependencies that the factory hands to restored
             // instances.
-            transaction.h(R.id.container, PublicProfileConnectionsFragment(
+            transaction.add(R.id.container, PublicProfileConnectionsFragment(
                     actionsController = fragmentFactory.actionsController,
                     liveTrackSessionController = fragmentFactory.liveTrackSessionController,
                     connectionsController = fragmentFactory.connectionsController,
                     listener = fragmentFactory.listener,
                     title = fragmentFactory.title
-            ), "public_profile_connections_tag", 1)
-            transaction.f()
+            ), "public_profile_connections_tag")
+            transaction.commit()
         }
     }
 

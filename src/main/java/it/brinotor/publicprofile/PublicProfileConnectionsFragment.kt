@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import it.brinotor.common.Event
 import it.brinotor.marineconnection.ConnectionsActionsControllerSdk
 import it.brinotor.nativelib.marineconnections.LiveTrackSessionController
 import it.brinotor.posidonia.compose.bar.NavigationIconType
@@ -37,9 +38,9 @@ class PublicProfileConnectionsFragment(
      */
     private val viewModel: PublicProfileConnectionsViewModel by viewModels {
         PublicProfileConnectionsViewModelFactory(
-            actionsController,
             liveTrackSessionController,
-            connectionsController
+            connectionsController!!,
+            actionsController!!
         )
     }
 
@@ -60,8 +61,10 @@ class PublicProfileConnectionsFragment(
                         adapter = PublicProfileConnectionsAdapter(listener)
                         recyclerView.layoutManager = LinearLayoutManager(requireContext())
                         recyclerView.adapter = adapter
-                        adapter.onShowOnMapClick = ::showOnMap
-                        adapter.onConnectionSelected = ::goToConnection
+                        adapter.onShowOnMapClick = { id -> adapter.connections.firstOrNull { it.id == id }?.let(::showOnMap) }
+                        // A bound row loads its connection's details; a tapped row opens its profile (adapter callback).
+                        adapter.onConnectionSelected = viewModel.connectionsController::fetchConnectionInfo
+                        adapter.onConnectClick = viewModel.actionsController::connectWith
                     }
                     // Non-local return out of the inline lets; the throw below is reached only if
                     // a lookup returned null.
@@ -113,7 +116,7 @@ class PublicProfileConnectionsFragment(
         listener.showOnMap(connection)
     }
 
-    private fun onPublisherGuidsChanged(guids: List<String>?) {
+    private fun onPublisherGuidsChanged(guids: Set<String>?) {
         // Refetches even when guids is null; only forwarding to the listener is skipped.
         viewModel.connectionsController.fetchConnections()
         guids?.let(listener::onPublisherGuidsChange)
@@ -126,9 +129,9 @@ class PublicProfileConnectionsFragment(
     private fun onConnectionsChanged(connections: List<MarineConnectionModel>) {
         // Relies on adapter having been set in onCreateView, which runs before these observers are
         // registered.
-        adapter.submitList(connections)
+        adapter.setConnections(connections)
     }
 
-    private fun onError(error: PublicProfileConnectionsError) {
+    private fun onError(error: Event<String>) {
     }
 }

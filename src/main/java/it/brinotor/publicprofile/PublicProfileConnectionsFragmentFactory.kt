@@ -6,11 +6,11 @@ import it.brinotor.marineconnection.ConnectionsActionsControllerSdk
 import it.brinotor.nativelib.marineconnections.LiveTrackSessionController
 
 class PublicProfileConnectionsFragmentFactory(
-        private val actionsController: ConnectionsActionsControllerSdk?,
-        private val liveTrackSessionController: LiveTrackSessionController,
-        private val connectionsController: PublicProfileConnectionsControllerSdk?,
-        private val listener: PublicProfileInterface,
-        private val title: String): FragmentFactory() {
+        val actionsController: ConnectionsActionsControllerSdk?,
+        val liveTrackSessionController: LiveTrackSessionController,
+        val connectionsController: PublicProfileConnectionsControllerSdk?,
+        val listener: PublicProfileInterface,
+        val title: String): FragmentFactory() {
     /**
      * Only this fragment class gets the stored dependencies, and every instance shares the same
      * ones; other classes use the default no-argument creation.

@@ -14,8 +14,8 @@ import uv.models.MarineConnectionModel
 
 class PublicProfileConnectionsViewModel(
     private val sessionController: LiveTrackSessionController,
-    private val connectionsController: PublicProfileConnectionsController,
-    private val actionsController: ConnectionsActionsController
+    val connectionsController: PublicProfileConnectionsController,
+    val actionsController: ConnectionsActionsController
 ) : ViewModel() {
 
     val publisherGuids = MutableLiveData<Set<String>>()

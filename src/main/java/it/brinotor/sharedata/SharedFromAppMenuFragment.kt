@@ -18,6 +18,7 @@ import it.brinotor.BrinotorApplication
 import it.brinotor.appmenu.LateralAppMenuController
 import it.brinotor.appmenu.api.AppMenuFragment
 import it.brinotor.appmenu.api.AppMenuHost
+import it.brinotor.nativelib.marineconnections.SharedFromPresenterSdk
 import it.brinotor.common.DBUtils
 import it.brinotor.posidonia.compose.bar.ActionIconType
 import it.brinotor.posidonia.compose.bar.actionIcon
@@ -34,7 +35,12 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
      * Lazy, so the menu helper is built on first use rather than at construction.
      */
     private val menuLazy = lazy { SharedFromAppMenuMenu(this) }
-    private val fragmentFactoryLazy = lazy { SharedFromAppMenuFragmentFactory(this) }
+    private val fragmentFactoryLazy = lazy {
+        SharedFromAppMenuFragmentFactory(
+            SharedFromPresenterSdk("", Dispatchers.IO, Dispatchers.Main, requireContext().cacheDir.absolutePath, requireContext()),
+            ShareFlowInvitationToPurchaseImpl(), openItemDetailListener, selectionListener,
+        )
+    }
 
     private val menu by menuLazy
 
@@ -118,7 +124,7 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
                     R.id.shared_from_fragment_container,
                     SharedFromFragment(
                         presenter = fragmentFactory.sharedFromPresenter,
-                        invitationToPurchase = fragmentFactory.invitationToPurchase,
+                        invitationToPurchase = fragmentFactory.shareFlowInvitationToPurchase,
                         openItemDetail = fragmentFactory.openItemDetail,
                         selectionListener = fragmentFactory.selection,
                     ),
@@ -161,7 +167,7 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
                                             "menu_title_bar.need_back_navigation",
                                             true,
                                         )
-                                        openFragment(
+                                        openFragmentForResult(
                                             TimeLineTrackFragment::class.java,
                                             7,
                                             track,

@@ -7,7 +7,7 @@ import it.brinotor.nativelib.marineconnections.SharedFromPresenter
 /**
  * shareFlowInvitationToPurchase may be null and is passed through unchanged.
  */
-class SharedFromAppMenuFragmentFactory(private val sharedFromPresenter: SharedFromPresenter, private val shareFlowInvitationToPurchase: ShareFlowInvitationToPurchaseImpl?, private val openItemDetail: OpenItemDetailInterface, private val selection: SelectionInterface) : FragmentFactory() {
+class SharedFromAppMenuFragmentFactory(val sharedFromPresenter: SharedFromPresenter, val shareFlowInvitationToPurchase: ShareFlowInvitationToPurchaseImpl?, val openItemDetail: OpenItemDetailInterface, val selection: SelectionInterface) : FragmentFactory() {
     override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
         // Only SharedFromFragment gets these dependencies injected; any other class falls back to
         // the default no-argument instantiation.

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A callback of a connections row, handed the connection's id. */
+typealias ConnectionCallback = (String) -> Unit
