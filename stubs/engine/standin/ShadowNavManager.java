@@ -2,7 +2,8 @@
  * Stand-in for the native side of it.brinotor.nativelib.NavManager (the navigation core in library
  * navnative, not rebuilt), used under Robolectric: the conversions between degrees and map units
  * (spherical Mercator, the same as the map engine stand-in's) and between degrees and semicircles,
- * and the community POI pages of the POIs a test gives it. Other natives answer 0, false or null.
+ * the community POI pages of the POIs a test gives it, and the search by name among the objects of a category
+ * that a test gives it. Other natives answer 0, false or null.
  */
 package engine.standin;
 
@@ -75,5 +76,26 @@ public class ShadowNavManager {
             return answer.toString();
         }
         return EngineState.get("acc:" + request, null);
+    }
+
+    /**
+     * Searches the objects of a category, given by a test under "category:" + its name as entries
+     * "name:::description:::x:::y:::type:::subtype[:::url]": those whose name holds [name] (any case), at most
+     * [maxResults]; they are read back one by one with getSearchNameAtIndex.
+     */
+    @Implementation
+    protected int searchInCategoryByName(String basepath, String category, int maxResults, String name) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        for (String entry : EngineState.get("category:" + category, new String[0])) {
+            if (found.size() < maxResults && entry.split(":::")[0].toLowerCase().contains(name.toLowerCase()))
+                found.add(entry);
+        }
+        EngineState.put("category_search_results", found);
+        return found.size();
+    }
+
+    @Implementation
+    protected String getSearchNameAtIndex(int index) {
+        return EngineState.get("category_search_results", new java.util.ArrayList<String>()).get(index);
     }
 }

@@ -53,7 +53,9 @@ public class SearchActivityGroup extends TranslucentActivityGroup
         mManager = getLocalActivityManager();
 
         setContentView(R.layout.search_activity_group);
-        mActivityArea = (ViewGroup) findViewById(R.id.searchActivityFrame);
+        mActivityArea = (ViewGroup) findViewById(R.id.searchFragmentFrame);
+        // The layout's compose title bar is SearchMenuFragment's: this group (no lifecycle owner) shows the window's title bar.
+        findViewById(android.R.id.content).findViewById(R.id.titleBar).setVisibility(View.GONE);
         TitleBarHandler handler = TitleBarHandler.createHandler(this);
         if ( handler != null ) {
             handler.setLeftButton(R.string.map, clickListener ) ;

@@ -153,4 +153,41 @@ public class SearchMenuTest {
         assertEquals(12, picked.getInt("catId"));
         assertTrue(search.isFinishing());
     }
+
+    @Test
+    public void theOldSearchGroupsCoordinatesPickerReturnsThePlaceToTheMap() throws Exception {
+        // The group's pages are activities started in place (LocalActivityManager): the framework reads the system
+        // context, which the test host leaves unset, and the host has no SDK sandbox (its flag is off, as on such a device).
+        org.robolectric.util.ReflectionHelpers.setField(org.robolectric.RuntimeEnvironment.getActivityThread(), "mSystemContext",
+                ((android.content.ContextWrapper) org.robolectric.RuntimeEnvironment.getApplication()).getBaseContext());
+        Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+        Object fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl").getConstructor(Class.forName(
+                "com.android.sdksandbox.flags.FeatureFlags")).newInstance((Object) org.robolectric.util.ReflectionHelpers.getStaticField(flags, "FEATURE_FLAGS"));
+        fake.getClass().getMethod("setFlag", String.class, boolean.class).invoke(fake,
+                org.robolectric.util.ReflectionHelpers.getStaticField(flags, "FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT"), false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", fake);
+        Bundle center = new Bundle();
+        int[] genoa = it.brinotor.nativelib.NavManager.latLongToMm(44.4, 8.9);
+        center.putInt(SearchActivityGroup.CENTER_MAP_MM_X, genoa[0]);
+        center.putInt(SearchActivityGroup.CENTER_MAP_MM_Y, genoa[1]);
+        org.robolectric.android.controller.ActivityController<SearchActivityGroup> group = Robolectric.buildActivity(SearchActivityGroup.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchActivityGroup.class).putExtras(center)).setup();
+        group.get().findViewById(it.brinotor.resources.R.id.titleRightButton).performClick();
+        Intent open = shadowOf(group.get()).getNextStartedActivityForResult().intent;
+        assertEquals(LatLongActivity.class.getName(), open.getComponent().getClassName());
+
+        // The wheels start on the map centre; "show on map" gives it back in map units.
+        LatLongActivity picker = Robolectric.buildActivity(LatLongActivity.class, open).setup().get();
+        picker.findViewById(it.brinotor.resources.R.id.latlongDoneButton).performClick();
+        assertEquals(6, shadowOf(picker).getResultCode());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertTrue(picked.getBooleanExtra(LatLongActivity.LATLONACTIONFLAG_KEY, false));
+        int[] back = it.brinotor.nativelib.NavManager.latLongToMm(44.4, 8.9);
+        assertEquals(back[0], picked.getIntExtra("X", 0), 200);
+        assertEquals(back[1], picked.getIntExtra("Y", 0), 200);
+
+        shadowOf(group.get()).receiveResult(open, 6, picked);
+        assertEquals(3, shadowOf(group.get()).getResultCode());
+        assertTrue(group.get().isFinishing());
+    }
 }

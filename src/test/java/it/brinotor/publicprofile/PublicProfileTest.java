@@ -126,4 +126,58 @@ public class PublicProfileTest {
         assertEquals("Anchorage", list.getItems().get(0).getTitle());
         assertEquals(SharedFromContract.ItemType.Track, list.getItems().get(1).getType());
     }
+
+    /** Runs the main looper until [found] gives a value (the engine answers and the views bind on it). */
+    private static <T> T await(java.util.function.Supplier<T> found) throws InterruptedException {
+        T value = null;
+        for (int i = 0; i < 100 && value == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            value = found.get();
+            if (value == null) Thread.sleep(20);
+        }
+        return value;
+    }
+
+    @Test
+    public void aProfilesConnectionsListOpensTheTappedConnectionsProfile() throws Exception {
+        EngineState.put("profileConnections:guid-ann", "[{\"url_image\":\"\",\"path_image\":\"\",\"name\":\"Bob\","
+                + "\"total_connections\":4,\"mutual_connections\":1,\"status\":\"CONNECTED\",\"id\":\"guid-bob\"}]");
+        BrinotorApplication.initBrinotor();
+        BrinotorApplication.initStarted = true;
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("guid", "guid-ann");
+        args.putString("name", "Ann");
+        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(
+                RuntimeEnvironment.getApplication(), PublicProfileConnectionsContainerFragment.class, args)).setup().get();
+        RecyclerView list = await(() -> {
+            PublicProfileConnectionsFragment page = AppStartTest.findFragment(host.getSupportFragmentManager(), PublicProfileConnectionsFragment.class);
+            RecyclerView rows = page == null || page.getView() == null ? null : page.requireView().findViewById(R.id.recyclerview);
+            return rows != null && rows.getChildCount() == 1 ? rows : null;
+        });
+        assertNotNull("the list shows Ann's one connection", list);
+        assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        PublicProfileFragment profile = await(() -> AppStartTest.findFragment(host.getSupportFragmentManager(), PublicProfileFragment.class));
+        assertNotNull("a tap opens the connection's profile", profile);
+        assertEquals("guid-bob", profile.requireArguments().getString("guid"));
+    }
+
+    @Test
+    public void theItemsSharedWithMeAreListed() throws Exception {
+        EngineState.put("sharedFrom:", "{\"guid\":\"\",\"profileName\":\"\",\"uiStatus\":\"NoError\",\"selectionEnabled\":true,"
+                + "\"showSelectionOptions\":false,\"stopSharingVisible\":false,\"items\":[{\"id\":\"R-1\",\"title\":\"Bay tour\",\"type\":\"ManualRoute\"}]}");
+        BrinotorApplication.initBrinotor();
+        BrinotorApplication.initStarted = true;
+        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(
+                RuntimeEnvironment.getApplication(), it.brinotor.sharedata.SharedFromAppMenuFragment.class, null)).setup().get();
+        SharedFromAdapter list = await(() -> {
+            SharedFromFragment shared = AppStartTest.findFragment(host.getSupportFragmentManager(), SharedFromFragment.class);
+            SharedFromAdapter rows = shared == null || shared.getView() == null ? null
+                    : (SharedFromAdapter) ((RecyclerView) shared.requireView().findViewById(R.id.recyclerview)).getAdapter();
+            return rows != null && rows.getItems().size() == 1 ? rows : null;
+        });
+        assertNotNull("the menu page lists what connections share with me", list);
+        assertEquals("Bay tour", list.getItems().get(0).getTitle());
+    }
 }
