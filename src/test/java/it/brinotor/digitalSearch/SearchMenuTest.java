@@ -155,7 +155,7 @@ public class SearchMenuTest {
     }
 
     @Test
-    public void theOldSearchGroupsCoordinatesPickerReturnsThePlaceToTheMap() throws Exception {
+    public void theOldSearchGroupOpensTheSearchByNameAndReturnsPickedCoordinates() throws Exception {
         // The group's pages are activities started in place (LocalActivityManager): the framework reads the system
         // context, which the test host leaves unset, and the host has no SDK sandbox (its flag is off, as on such a device).
         org.robolectric.util.ReflectionHelpers.setField(org.robolectric.RuntimeEnvironment.getActivityThread(), "mSystemContext",
@@ -172,6 +172,9 @@ public class SearchMenuTest {
         center.putInt(SearchActivityGroup.CENTER_MAP_MM_Y, genoa[1]);
         org.robolectric.android.controller.ActivityController<SearchActivityGroup> group = Robolectric.buildActivity(SearchActivityGroup.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchActivityGroup.class).putExtras(center)).setup();
+        // The text field switches the group from the categories to the search by name.
+        group.get().findViewById(it.brinotor.resources.R.id.searchText).requestFocus();
+        assertTrue(group.get().getLocalActivityManager().getCurrentActivity() instanceof NewDigitalSearch);
         group.get().findViewById(it.brinotor.resources.R.id.titleRightButton).performClick();
         Intent open = shadowOf(group.get()).getNextStartedActivityForResult().intent;
         assertEquals(LatLongActivity.class.getName(), open.getComponent().getClassName());
