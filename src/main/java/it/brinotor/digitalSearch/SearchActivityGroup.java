@@ -53,7 +53,9 @@ public class SearchActivityGroup extends TranslucentActivityGroup
         mManager = getLocalActivityManager();
 
         setContentView(R.layout.search_activity_group);
-        mActivityArea = (ViewGroup) findViewById(R.id.searchActivityFrame);
+        mActivityArea = (ViewGroup) findViewById(R.id.searchFragmentFrame);
+        // The layout's compose title bar is SearchMenuFragment's: this group (no lifecycle owner) shows the window's title bar.
+        findViewById(android.R.id.content).findViewById(R.id.titleBar).setVisibility(View.GONE);
         TitleBarHandler handler = TitleBarHandler.createHandler(this);
         if ( handler != null ) {
             handler.setLeftButton(R.string.map, clickListener ) ;
@@ -102,7 +104,7 @@ public class SearchActivityGroup extends TranslucentActivityGroup
 
     private NavClickListener clickListener = new NavClickListener() {
         @Override
-        public void navOnClick(View v) {
+        public void onSingleClick(View v) {
 
             switch (v.getId()) {
 
