@@ -33,7 +33,6 @@ import it.brinotor.settings.SettingsData
 import it.brinotor.singleAppMarineLakesHD.R
 import it.brinotor.watcher.Watcher
 
-import unnamed.DropdownIconAction
 
 import uv.models.DownloadInstallStatus
 import uv.models.Route
@@ -42,7 +41,7 @@ import uv.models.WarningMessage
 class EditRouteBottomsheetFragment(private val onAddWaypoint: () -> Unit,
                                    private val onUndoClick: () -> Unit,
                                    private val onSaveClick: () -> Unit,
-                                   private val onStartClick: DropdownIconAction,
+                                   private val onStartClick: () -> Unit,
                                    private val onStopClick: () -> Unit
 ): BottomsheetBaseContainerFragment(){
 

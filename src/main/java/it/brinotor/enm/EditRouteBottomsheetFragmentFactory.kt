@@ -14,9 +14,9 @@ class EditRouteBottomsheetFragmentFactory : FragmentFactory()
         return when (loadFragmentClass(classLoader, className)
         ) {
             EditRouteBottomsheetFragment::class.java -> {
-                // The framework also recreates fragments through this factory, so all five
-                // constructor arguments are null here.
-                EditRouteBottomsheetFragment(null, null, null, null, null)
+                // The framework also recreates fragments through this factory: a recreated sheet
+                // has no actions of its own, so all five do nothing.
+                EditRouteBottomsheetFragment({}, {}, {}, {}, {})
             }
             else -> super.instantiate(classLoader, className)
         }

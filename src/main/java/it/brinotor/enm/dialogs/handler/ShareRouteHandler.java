@@ -3,6 +3,8 @@ package it.brinotor.enm.dialogs.handler;
 import android.content.Context;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import it.brinotor.NavClickListener;
 import it.brinotor.enm.ShareIntentManager;
 
@@ -14,11 +16,10 @@ public class ShareRouteHandler extends NavClickListener {
 	}
 
 	@Override
-	public void navOnClick(View v) {
-		// The share is anchored on the root of the clicked view's hierarchy, not on the clicked
-		// view itself.
-		final View root = v.getRootView();
-		ShareIntentManager.getInstance().shareRoute(context, -1, root);
+	public void onSingleClick(View v) {
+		// Shares the active route (id -1) as a link.
+		ShareIntentManager.startShare((FragmentActivity) context, new int[]{-1}, ShareIntentManager.ShareType.eGPXLink,
+				ShareIntentManager.ShareItemType.ROUTE, null, null);
 	}
 
 }
