@@ -11,7 +11,8 @@ import it.brinotor.settings.SettingsData;
 
 /**
  * Keeps what the route console's data boxes show: each box (to the next waypoint, or to the route's
- * end when a route is selected) shows up to three values, stored as slots in the preferences.
+ * end when a route is selected) shows up to three values, stored as slots in the preferences. By
+ * default the end box shows the length and time left, the waypoint box length, bearing and time.
  */
 public class NavigationDataStorage {
     public static final String PREFERENCES_NAME = "navigation_data";
@@ -63,11 +64,11 @@ public class NavigationDataStorage {
         }
 
         public ENMDefines.ROUTE_DATA_TYPE getSecondDataType() {
-            return getDataType(1, routeSelected ? ENMDefines.ROUTE_DATA_TYPE.ROUTE_ETA : ENMDefines.ROUTE_DATA_TYPE.ROUTE_BRG);
+            return getDataType(1, routeSelected ? ENMDefines.ROUTE_DATA_TYPE.ROUTE_TIME_END : ENMDefines.ROUTE_DATA_TYPE.ROUTE_BRG);
         }
 
         public ENMDefines.ROUTE_DATA_TYPE getThirdDataType() {
-            return getDataType(2, routeSelected ? ENMDefines.ROUTE_DATA_TYPE.ROUTE_TIME_END : ENMDefines.ROUTE_DATA_TYPE.ROUTE_TIME_WAYPOINT);
+            return getDataType(2, routeSelected ? ENMDefines.ROUTE_DATA_TYPE.ROUTE_DONT_SHOW : ENMDefines.ROUTE_DATA_TYPE.ROUTE_TIME_WAYPOINT);
         }
 
         private ENMDefines.ROUTE_DATA_TYPE getDataType(int slot, ENMDefines.ROUTE_DATA_TYPE defaultType) {

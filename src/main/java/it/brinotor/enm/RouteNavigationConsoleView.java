@@ -7,17 +7,27 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.Locale;
 
+import it.brinotor.enm.dialogs.ENMDialog;
+import it.brinotor.enm.dialogs.GPSToPointDialog;
+import it.brinotor.enm.dialogs.SpeedCogDialog;
+import it.brinotor.formatter.DegreeFormatter;
+import it.brinotor.formatter.LenghtLimitingFormatter;
 import it.brinotor.formatter.ShortDurationFormatter;
+import it.brinotor.formatter.TimeFormatter;
 import it.brinotor.map.RouteNavigationData;
 import it.brinotor.singleAppMarineLakesHD.R;
 
 /**
  * The route navigation console: the waypoint being steered to, the speed, and the box with the
- * data to the route's end. It tells the map when its height changes, so the controls above it move.
+ * values to the route's end that the user chose (ENMDefines). It tells the map when its height
+ * changes, so the controls above it move. A tap on the waypoint or the end box opens the route data
+ * dialog of that box, a tap on the speed the speed and course dialog; an open dialog follows the data.
  */
-public class RouteNavigationConsoleView extends LinearLayout implements ViewTreeObserver.OnPreDrawListener {
+public class RouteNavigationConsoleView extends LinearLayout implements ViewTreeObserver.OnPreDrawListener,
+        NavigationDataDialogsListener {
 
     public interface OnBottomShiftListener {
         void onBottomShift(int toMove);
@@ -34,6 +44,8 @@ public class RouteNavigationConsoleView extends LinearLayout implements ViewTree
     private OnBottomShiftListener bottomShiftListener;
     private OnUpdatingMapControles updateMapControls;
     private int lastShift = -1;
+    public ENMDialog dialog;
+    private ENMDefines.FormatHelper formatHelper;
 
     public RouteNavigationConsoleView(Context context) {
         super(context);
@@ -50,6 +62,24 @@ public class RouteNavigationConsoleView extends LinearLayout implements ViewTree
         wayPointView = addText(R.id.routeHdWayPoint);
         velocityView = addText(R.id.routeHdVelocity);
         endPointView = addText(R.id.routeHdEndPoint);
+        wayPointView.setOnClickListener(view -> {
+            if (canOpenDialog()) openDialog(new GPSToPointDialog(false, navigationData, getContext(), this));
+        });
+        endPointView.setOnClickListener(view -> {
+            if (canOpenDialog()) openDialog(new GPSToPointDialog(true, navigationData, getContext(), this));
+        });
+        velocityView.setOnClickListener(view -> {
+            if (canOpenDialog()) openDialog(new SpeedCogDialog(navigationData, getContext(), this));
+        });
+    }
+
+    private boolean canOpenDialog() {
+        return navigationData != null && (dialog == null || !dialog.isShowing());
+    }
+
+    private void openDialog(ENMDialog newDialog) {
+        dialog = newDialog;
+        dialog.show();
     }
 
     private TextView addText(int id) {
@@ -77,10 +107,29 @@ public class RouteNavigationConsoleView extends LinearLayout implements ViewTree
         // The target waypoint (empty while unknown) and the boat's speed in the user's unit.
         wayPointView.setText(data.waypointIndex != null ? data.waypointIndex.toString() : "");
         velocityView.setText(data.speed != null ? String.format(Locale.getDefault(), "%.1f", data.speed) : "");
-        // The way left to the route's end, in the user's distance unit, and the time it takes.
-        String unit = data.lengthUnits == 2 ? getContext().getString(R.string.nm) : data.lengthUnits == 3 ? "mi" : "km";
-        endPointView.setText(data.lengthToEnd == null ? "" : String.format(Locale.getDefault(), "%.1f %s  %s",
-                data.lengthToEnd, unit, new ShortDurationFormatter().format(data.timeToEnd)));
+        // The values to the route's end that the user chose, in the user's distance unit.
+        if (formatHelper == null) {
+            formatHelper = new ENMDefines.FormatHelper(new ShortDurationFormatter(), new TimeFormatter(getContext()),
+                    new DegreeFormatter(0.33f, false), new LenghtLimitingFormatter());
+        }
+        NavigationDataStorage.SettingsDialogManager box = new NavigationDataStorage(getContext()).getSettingsDialogManager(true);
+        StringBuilder end = new StringBuilder();
+        for (ENMDefines.ROUTE_DATA_TYPE type : new ENMDefines.ROUTE_DATA_TYPE[]{box.getFirstDataType(), box.getSecondDataType(), box.getThirdDataType()}) {
+            if (type == ENMDefines.ROUTE_DATA_TYPE.ROUTE_DONT_SHOW) continue;
+            end.append(end.length() > 0 ? "  " : "").append(type.formatValue(data, formatHelper));
+        }
+        endPointView.setText(data.lengthToEnd == null ? "" : end.toString());
+        if (dialog != null) dialog.bindData(data);
+    }
+
+    @Override
+    public void onSettingsChanged(HashMap newValues) {
+        if (navigationData != null) setNavigationData(navigationData);
+    }
+
+    @Override
+    public void onDialogDismissed() {
+        dialog = null;
     }
 
     @Override

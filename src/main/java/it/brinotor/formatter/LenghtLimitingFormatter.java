@@ -4,13 +4,13 @@ import java.util.Locale;
 
 /**
  * Formats a length in the user's distance unit in a narrow box: the fewer decimals the longer the
- * number (2 below 10, 1 below 100, none above). A missing length reads "--".
+ * number (1 below 100, none above). A missing length reads "--".
  */
 public class LenghtLimitingFormatter {
 
     public CharSequence format(Float length, int units) {
         if (length == null || length.isNaN()) return "--";
-        int decimals = length < 10 ? 2 : length < 100 ? 1 : 0;
+        int decimals = length < 100 ? 1 : 0;
         return String.format(Locale.getDefault(), "%." + decimals + "f %s", length, LengthFormatter.unitLabel(units));
     }
 }

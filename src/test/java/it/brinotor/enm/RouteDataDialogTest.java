@@ -1,0 +1,70 @@
+package it.brinotor.enm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import it.brinotor.MainMapFragment;
+import it.brinotor.enm.dialogs.GPSToPointDialog;
+import it.brinotor.enm.dialogs.GPSToPointSettingsDialog;
+import it.brinotor.route.RouteEditTest;
+import it.brinotor.route.RouteManager;
+import it.brinotor.settings.SettingsData;
+import it.brinotor.singleAppMarineLakesHD.R;
+import it.brinotor.watcher.Watcher;
+import uv.models.Route;
+
+/** While a route is navigated, a tap on the console's end box opens its route data dialog; its settings choose what
+ * the box shows, and the open dialog follows the next fix. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteDataDialogTest {
+
+    @After
+    public void closeRoute() {
+        Watcher.getInstance().statusChanged("ROUTE", "{state: 'Disabled'}");
+        RouteEditTest.idle();
+    }
+
+    private static void navigate(int distanceToEnd) {
+        Watcher.getInstance().statusChanged("ROUTE", "{state: 'Navigating', type: 'Enhanced', visible: true,"
+                + " navigationData: {targetWPIndex: 1, distanceToWaypoint: 1852, distanceToEnd: " + distanceToEnd + ", timeToEnd: 900}}");
+        RouteEditTest.idle();
+        Watcher.getInstance().dataChanged("GPS", "{latitude: 44.1, longitude: 9.8, speed: 5.0, bearing: 90}".getBytes());
+        RouteEditTest.idle();
+    }
+
+    @Test
+    public void endBoxDialogChoosesTheConsoleValuesAndFollowsTheFix() throws Exception {
+        MainMapFragment map = RouteEditTest.openMainMap();
+        SettingsData.getInstance().setDistanceUnits(2);
+        RouteManager.enableRouteMode(Route.RoutingType.Enhanced); // a new route, as the route menu starts one
+        navigate(3704);
+        RouteNavigationConsoleView console = map.routeNavigationConsoleView;
+        assertEquals("2.0 nm  15m", console.endPointView.getText().toString());
+
+        console.endPointView.performClick();
+        RouteEditTest.idle();
+        GPSToPointDialog dialog = (GPSToPointDialog) console.dialog;
+        assertTrue(dialog.isShowing());
+        assertEquals("2.0 nm", dialog.lengthView.getText().toString());
+        assertEquals("15m", dialog.timeView.getText().toString());
+
+        dialog.contentView.findViewById(R.id.enmSettingsBtn).performClick();
+        RouteEditTest.idle();
+        GPSToPointSettingsDialog settings = (GPSToPointSettingsDialog) dialog.childDialog;
+        CheckBox time = settings.contentView.findViewById(R.id.radioTime);
+        assertTrue(time.isChecked());
+        time.performClick();
+        assertEquals("the end box keeps only the length", "2.0 nm", console.endPointView.getText().toString());
+
+        navigate(5556);
+        assertEquals("3.0 nm", dialog.lengthView.getText().toString());
+        assertEquals("3.0 nm", settings.lengthView.getText().toString());
+    }
+}
