@@ -1,7 +1,7 @@
 package it.brinotor.navconsole;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ public class NavConsolePagerAdapter extends PagerAdapter{
     public Object instantiateItem(ViewGroup collection, int position) {
         NavConsole console = navConsoles.get(position);
 
-        // A null parent inflates the page unattached. The page is added to the pager at 188.
+        // A null parent inflates the page unattached. The page is added to the pager below.
         TrackConsoleBinding binding = new TrackConsoleBinding(LayoutInflater.from(mContext), console.getViewResourseId(), null);
 
         binding.setData(console.getTrackConsoleData());

@@ -41,6 +41,27 @@ public abstract class OnConsoleClicked {
         }
     }
 
+    /** The fields of a console page: a tap on each reaches onViewClicked with the field's view. */
+    public final void listenTimeClick(View view) {
+        bindViewClick(view);
+    }
+
+    public final void listenSpeedClick(View view) {
+        bindViewClick(view);
+    }
+
+    public final void listenDistanceClick(View view) {
+        bindViewClick(view);
+    }
+
+    public final void listenRunsClick(View view) {
+        bindViewClick(view);
+    }
+
+    public final void listenElevationClick(View view) {
+        bindViewClick(view);
+    }
+
     /**
      * After runCallback sets shown, every exclusive listener of this console ignores clicks. Only
      * the first of dismiss, primary and hide takes effect.
