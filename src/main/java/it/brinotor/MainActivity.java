@@ -29,6 +29,7 @@ import it.brinotor.appmenu.api.AppMenuController;
 import it.brinotor.appmenu.api.AppMenuHandlerActivity;
 import it.brinotor.appmenu.api.AppMenuHost;
 import it.brinotor.common.BottomsheetController;
+import it.brinotor.enm.EditRouteBottomsheetFragmentFactory;
 import it.brinotor.map.MapHostCallbacks;
 import it.brinotor.map.NMainView;
 import it.brinotor.nativelib.NavManager;
@@ -83,6 +84,8 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Set before the fragments are restored: a restored route editing sheet is made by its factory.
+        getSupportFragmentManager().setFragmentFactory(new EditRouteBottomsheetFragmentFactory());
         super.onCreate(savedInstanceState);
         if (!BrinotorApplication.initialized) {
             handleAppNotInitialized();

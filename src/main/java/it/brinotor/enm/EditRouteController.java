@@ -4,8 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import it.brinotor.BrinotorApplication;
 import it.brinotor.MainActivity;
+import it.brinotor.common.BottomsheetController;
 import it.brinotor.common.NavItem;
+import it.brinotor.common.SimpleBottomsheetInterfaceAdapter;
+import it.brinotor.common.bottomsheet.BottomsheetBaseContainerFragment;
 import it.brinotor.consoles.ConsoleSet;
 import it.brinotor.enm.routedetails.RouteDetailsController;
 import it.brinotor.enm.routedetails.RouteDetailsHeaderView;
@@ -13,13 +17,17 @@ import it.brinotor.route.RouteManager;
 import it.brinotor.route.interfaces.OnRouteChangeListener;
 import it.brinotor.route.interfaces.OnRouteModeChangedListener;
 import it.brinotor.route.interfaces.OnSimpleRouteModeChangedListener;
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 
+import kotlin.Unit;
+import uv.middleware.UVMiddleware;
 import uv.models.SearchResult;
 
 /**
  * Route editing on the main map: the route header shows while a route is edited and the menu is
- * closed; the header is updated with each change of the route. The route detail screen sends its
- * actions back through RouteActionFromDetail.
+ * closed; the header is updated with each change of the route. On handsets the route editing sheet
+ * shows in the main bottom sheet while a route is edited. The route detail screen sends its actions
+ * back through RouteActionFromDetail.
  */
 public class EditRouteController implements OnRouteChangeListener {
 
@@ -108,6 +116,43 @@ public class EditRouteController implements OnRouteChangeListener {
         boolean show = RouteManager.routeStatus.isEditing() && !menuOpen && (consoleSet == null || !consoleSet.consoleVisible);
         headerView.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) RouteDetailsHeaderView.updateHeader(headerView, RouteManager.route);
+        updateEditSheet(RouteManager.routeStatus.isEditing());
+    }
+
+    /** Shows the handset's route editing sheet while a route is edited, with the route's figures, and closes it after. */
+    private void updateEditSheet(boolean editing) {
+        BottomsheetController sheet = activity.bottomsheetController;
+        if (BrinotorApplication.isTablet() || sheet == null) return;
+        BottomsheetBaseContainerFragment shown = sheet.getContainer();
+        if (editing && !(shown instanceof EditRouteBottomsheetFragment)) {
+            // Waypoints are added on the map; the sheet's own buttons save, go and stop a computation.
+            sheet.pushUI(new EditRouteBottomsheetFragment(() -> Unit.INSTANCE, () -> {
+                UVMiddleware.deleteLastRoutePoint();
+                return Unit.INSTANCE;
+            }, () -> {
+                UVMiddleware.endRouteEdit();
+                RouteManager.saveRouteToFile();
+                UVMiddleware.fitRouteToScreen(false);
+                NavSharedPreferencesHelper.putBoolean("ROUTE_SAVED", true);
+                return Unit.INSTANCE;
+            }, () -> {
+                startNavigation();
+                return Unit.INSTANCE;
+            }, () -> {
+                UVMiddleware.cancelRoute();
+                return Unit.INSTANCE;
+            }), new SimpleBottomsheetInterfaceAdapter(), -1);
+            // The sheet is made now, so that the figures that follow reach it.
+            activity.getSupportFragmentManager().executePendingTransactions();
+            shown = sheet.getContainer();
+        } else if (!editing && shown instanceof EditRouteBottomsheetFragment) {
+            sheet.popUI();
+        }
+        if (editing && shown instanceof EditRouteBottomsheetFragment && shown.getView() != null) {
+            EditRouteBottomsheetFragment editSheet = (EditRouteBottomsheetFragment) shown;
+            editSheet.updateRouteData(RouteManager.route, false);
+            editSheet.updateEditButtons(RouteManager.route.getPointCount(), false, 0);
+        }
     }
 
     public void updateLayout() {

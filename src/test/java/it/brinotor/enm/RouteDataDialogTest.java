@@ -20,8 +20,8 @@ import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.watcher.Watcher;
 import uv.models.Route;
 
-/** While a route is navigated, a tap on the console's end box opens its route data dialog; its settings choose what
- * the box shows, and the open dialog follows the next fix. */
+/** While a route is edited, the handset's route editing sheet shows its figures; while it is navigated, a tap on the
+ * console's end box opens its route data dialog, whose settings choose what the box shows and which follows the fix. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteDataDialogTest {
 
@@ -37,6 +37,23 @@ public class RouteDataDialogTest {
         RouteEditTest.idle();
         Watcher.getInstance().dataChanged("GPS", "{latitude: 44.1, longitude: 9.8, speed: 5.0, bearing: 90}".getBytes());
         RouteEditTest.idle();
+    }
+
+    @Test
+    public void editingSheetShowsWhileARouteIsEdited() throws Exception {
+        MainMapFragment map = RouteEditTest.openMainMap();
+        RouteManager.enableRouteMode(Route.RoutingType.Enhanced);
+        Watcher.getInstance().statusChanged("ROUTE", "{state: 'Editing', type: 'Enhanced', visible: true}");
+        Watcher.getInstance().dataChanged("ROUTE", ("{name: 'Bay', distance: 1852, waypoints: ["
+                + "{coordinate: {lat: 44.10, lon: 9.80}, label: 'A'}, {coordinate: {lat: 44.12, lon: 9.83}, label: 'B'}]}").getBytes());
+        RouteEditTest.idle();
+        EditRouteBottomsheetFragment sheet = (EditRouteBottomsheetFragment) map.activity.bottomsheetController.getContainer();
+        assertTrue(sheet.isResumed());
+        assertTrue("two waypoints can be saved", sheet.getRouteButtonsModel().getUiState().getValue().getSaveEnable());
+
+        Watcher.getInstance().statusChanged("ROUTE", "{state: 'Disabled'}");
+        RouteEditTest.idle();
+        assertEquals(null, map.activity.bottomsheetController.getContainer());
     }
 
     @Test
