@@ -13,7 +13,7 @@ class MainMapFragment$17 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Runnable runnable = () -> MainMapFragment.handleNavPlusPrompt(this.fragment);
+        Runnable runnable = this;
         Handler handler = this.fragment.mainHandler;
         MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
         // After the first run ever, this reschedules itself. While enjoyPromptStep is 0 or 1 it
