@@ -12,7 +12,7 @@ class MainMapFragment$14 implements CompoundButton.OnCheckedChangeListener {
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         MainMapFragment mainMapFragment = this.fragment;
-        // Each check change posts checkedChangeRunnable 100 ms later on uiHandler. Nothing removes
+        // Each check change posts toggleWaterLevelPopup 100 ms later on mainHandler. Nothing removes
         // earlier posts, so rapid toggles queue one run each.
         mainMapFragment.mainHandler.postDelayed(mainMapFragment::toggleWaterLevelPopup, 100);
     }

@@ -13,7 +13,7 @@ class MainMapFragment$18 implements SettingsData.OnMapSelectedListener {
 
     @Override // it.brinotor.settings.SettingsData.OnMapSelectedListener
     public final void onMapSelected() {
-        // handleMapSelected always runs on the UI thread through the activity. With no activity
+        // refreshLayout always runs on the UI thread through the activity. With no activity
         // attached, the selection is ignored.
         Activity activity = this.fragment.activity;
         if (activity != null) {

@@ -1501,7 +1501,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         consoleFilter.addAction(TrackConsoleManager.stateAction);
         Context consoleContext = consoleManager.context;
         // From API 33 a context-registered receiver is given RECEIVER_NOT_EXPORTED. The receiver
-        // is unregistered in b1, and the two calls must stay paired or unregisterReceiver throws.
+        // is unregistered in onDestroyView, and the two calls must stay paired or unregisterReceiver throws.
         if (Build.VERSION.SDK_INT >= 33) {
             consoleContext.registerReceiver(consoleReceiver, consoleFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -1525,7 +1525,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             mainHandler.post(trackButtonRunnable);
         }
 
-        // The last visible console type is restored from preferences. b1 writes it back.
+        // The last visible console type is restored from preferences. onDestroyView writes it back.
         consoleType = ConsoleSet.ConsoleType.valueOf(NavSharedPreferencesHelper.getInt(ConsoleSet.ConsoleType.Unknown.ordinal(), "latestVisibleConsole"));
 
         mapSelectedListener = new MainMapFragment$18(this);
@@ -1891,7 +1891,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         if (item != null) {
             // An existing playbackHelper is kept as is. It is only released in
-            // onPlaybackTrackValidated and a1.
+            // onPlaybackTrackValidated and onDestroy.
             if (playbackHelper == null) {
                 playbackHelper = new TrackHelper(item);
             }
@@ -1991,7 +1991,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
 
         trackConsoleManager.refresh();
-        // These registrations are removed in b1. Adding them again on a second resume relies on
+        // These registrations are removed in onDestroyView. Adding them again on a second resume relies on
         // RouteManager tolerating duplicates.
         RouteManager.addRouteModeListener(routeModeListener);
         RouteManager.addRouteModeListener(editRouteController.modeListener);

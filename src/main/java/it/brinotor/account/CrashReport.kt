@@ -1,7 +1,7 @@
 package it.brinotor.account
 
 /**
- * Has no members and carries no state or behaviour.
+ * Carries one flag and no behaviour: the privacy toggles set it, nothing reads it.
  */
 class CrashReport {
     /** Set when crash reports are to be sent only when the user asks. */

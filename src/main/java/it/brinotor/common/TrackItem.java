@@ -75,12 +75,12 @@ public class TrackItem extends GeoItems {
 		return Paths.boatingHdPath + "/" + uuid + ".ntf";
 	}
 
-	// Tries the stored file path, then the canonical ntf path, then a sibling
-	// .dat, then the path stored in trackData; returns "" when none exists.
 	public final String getFilePath() {
 		return filePath;
 	}
 
+	// Tries the stored file path, then the canonical ntf path, then a sibling
+	// .dat, then the path stored in trackData; returns "" when none exists.
 	public final String resolveTrackFile()
 	{
 		if (fileExists(filePath)) {
