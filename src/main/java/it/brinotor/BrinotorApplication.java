@@ -245,6 +245,13 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         return versionData;
     }
 
+    /** Screen sharing: nothing in this version starts it, so it stays inactive. */
+    public static final class ScreenShareState {
+        public boolean active = false;
+    }
+
+    public static final ScreenShareState screenShareState = new ScreenShareState();
+
     /** The app's client id at the sign-in service, also sent to the destination-resolve service. */
     public static String getClientId() {
         return it.brinotor.nativelib.auth.SSOAuthController.JWT_CLIENT_ID.BRINOTOR_MOBILE.name();

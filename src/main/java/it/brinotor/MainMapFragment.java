@@ -2283,7 +2283,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 ContextExtKt.requestGpsPermission(weatherActivity, 8502);
                 return;
             }
-            if (!force && !isNmeaLocationActive
+            if (!force && !isNmeaLocationActive && !BrinotorApplication.screenShareState.active
                     && !((LocationManager) BrinotorApplication.getLocationManager()).isProviderEnabled("gps")) {
                 DialogsKt.showGpsDisabledAlert(weatherActivity);
                 return;
