@@ -37,8 +37,8 @@ public class DistanceMeasureToolController implements CompoundButton.OnCheckedCh
 
         this.mapFragment = mapFragment;
         this.checkBox = checkBox;
-        // The listener is never removed, so the margins are reapplied on every layout pass. The
-        // bottom margin reuses the lateral value.
+        // The listener is never removed, so every layout pass sets the margins again when they
+        // differ. The bottom margin reuses the lateral value.
         checkBox.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             MarginLayoutParams params = (MarginLayoutParams) checkBox.getLayoutParams();
             if (params.leftMargin == lateralMargin && params.topMargin == verticalMargin
