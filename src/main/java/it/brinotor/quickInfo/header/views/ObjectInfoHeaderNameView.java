@@ -150,7 +150,7 @@ public class ObjectInfoHeaderNameView extends ConstraintLayout {
         Glide.with(getContext())
                 .load(url)
                 .placeholder(R.drawable.progress_animation)
-                .dontTransform()
+                .centerCrop()
                 .error(R.drawable.progress_animation)
                 .into(objectImage);
         objectImage.setVisibility(View.VISIBLE);
