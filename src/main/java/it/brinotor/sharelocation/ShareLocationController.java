@@ -36,7 +36,7 @@ public class ShareLocationController {
     public ShareLocation pendingLocation;
     public static ShareLocationController instance;
     public boolean shouldCenterMap;
-    /** Whether the map may show a prompt now; a pending location waits until it may. */
+    /** Set by the main map when it resumes: whether it may show a prompt now. */
     public boolean canShow;
 
     /**
@@ -63,7 +63,6 @@ public class ShareLocationController {
     public class ActionRunnable implements Runnable {
         @Override
         public final void run() {
-            if (!canShow) return;
             if (pendingLocation != null) {
                 if (shouldCenterMap) {
                     UVMiddleware.setMapPosAndZoom(pendingLocation.getX(), pendingLocation.getY(), 5.9);

@@ -34,7 +34,7 @@ public class TitleBarHandler
         try {
         	return new TitleBarHandler(activity);
         }
-        catch(IllegalStateException | IllegalArgumentException e) {
+        catch(IllegalStateException e) {
         	GRMNLog.Companion.e("TranslucentListActivity", e.getMessage());
         	return null;
         }
