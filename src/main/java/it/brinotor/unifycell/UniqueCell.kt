@@ -54,7 +54,6 @@ class UniqueCell(context: Context) : FrameLayout(context, null, 0) {
         )
 
         @JvmField val settings: SettingsData = SettingsData.getInstance()
-        val settingsData: SettingsData get() = settings
         @JvmField val durationFormatter = ShortDurationFormatter()
         @JvmField val routeUtils = RouteUtils()
 
