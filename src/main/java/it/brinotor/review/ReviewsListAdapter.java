@@ -133,7 +133,7 @@ public class ReviewsListAdapter extends BaseAdapter {
 
 		String date = r.updateDate;	
 		// updateDate is split with timeSplitter and the first piece is kept. That piece is then
-		// split on dashes, passed through Lists.d and joined back with "-".
+		// split on dashes, reversed and joined back with "-".
 		date = timeSplitter.splitToList(date).get(0);
 		date = dashJoiner.join(Lists.reverse(dashSplitter.splitToList(date)));
 		

@@ -158,7 +158,6 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 					what = 3;
 					break;
 				case ROUTES:
-					// The routes screen depends on whether the navigation module is available.
 					// The route list of this version is AdvancedRouteSearch, with the navigation
 					// module always in (the older RouteSearch without it is gone).
 					i = new Intent(MenuActivity.this, AdvancedRouteSearch.class);
