@@ -42,8 +42,10 @@ class PublicProfileConnectionsHolder(val binding: CircleImageSingleLineDoubleTex
         Glide.with(itemView.context)
             .load(url)
             .signature(ObjectKey(url.cacheSignature()))
+            .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(R.drawable.ic_profile_placeholder)
+            .centerCrop()
             .error(R.drawable.ic_profile_placeholder)
             .into(binding.circleImageName.thumb)
     }
