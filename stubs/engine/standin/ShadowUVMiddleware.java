@@ -473,6 +473,12 @@ public class ShadowUVMiddleware {
         reportTiles("DOWNLOAD_ABORTED");
     }
 
+    /** The engine deletes the area's charts (there are none here) and reports the purge's end. */
+    @Implementation
+    protected static void purge(Point lowerLeft, Point upperRight) {
+        Watcher.getInstance().statusChanged("TILE_UNINSTALL_CONTROLLER_MODULE", "{\"error\":\"ErrorNone\"}");
+    }
+
     private static void reportTiles(String result) {
         Watcher.getInstance().statusChanged("TILES", "{\"status\":\"DWNLMGR_REQUEST_STATUS-" + result + "\"}");
     }

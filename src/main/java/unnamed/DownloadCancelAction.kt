@@ -1,12 +1,14 @@
 package unnamed
 
 import it.brinotor.map.NMainView
+import it.brinotor.map.NMainView1
+import it.brinotor.watcher.Watcher
 import uv.middleware.UVMiddleware
 
 /**
  * A confirmed action of the chart download area, chosen by [action]: 0 stops the running download
  * (the engine then reports it aborted, which resets the map view); 1 deletes the charts of the
- * selected area behind the wait dialog, then leaves the area mode.
+ * selected area behind the wait dialog, until the engine reports the purge's end.
  */
 class DownloadCancelAction(private val mainView: NMainView, private val action: Int) : () -> Unit {
     override fun invoke() {
@@ -15,13 +17,9 @@ class DownloadCancelAction(private val mainView: NMainView, private val action: 
             1 -> {
                 val corners = mainView.overlayView?.llurpx ?: return
                 mainView.progressDialog.show()
-                Thread {
-                    UVMiddleware.purge(corners[0], corners[1])
-                    mainView.post {
-                        mainView.progressDialog.dismiss()
-                        mainView.exitDownloadAreaMode()
-                    }
-                }.start()
+                // The engine reports the purge's end to this watcher, which closes the dialog.
+                Watcher.getInstance().addListener(NMainView1(mainView))
+                UVMiddleware.purge(corners[0], corners[1])
             }
         }
     }

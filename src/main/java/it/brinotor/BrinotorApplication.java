@@ -316,6 +316,16 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
             basemapsDownloader = new NavBasemapsDownloader(null);
         return basemapsDownloader;
     }
+    public static it.brinotor.tidecorrection.NavTideCorrection navTideCorrection = null;
+    /** The engine's tide correction, made on first use; a listener given follows its tides. */
+    public static it.brinotor.tidecorrection.NavTideCorrection getNavTideCorrection(
+            it.brinotor.tidecorrection.NavTideCorrection.OnTideChangedListener listener) {
+        if (navTideCorrection == null)
+            navTideCorrection = new it.brinotor.tidecorrection.NavTideCorrection(navManager == null ? null : navManager.getSearchNavContext());
+        if (listener != null)
+            navTideCorrection.addOnTideChangedListener(listener);
+        return navTideCorrection;
+    }
     public static NavRegionsFilter regionsFilter = null;
     public static NavRegionsFilter getRegionsFilter() {
         if (regionsFilter == null)

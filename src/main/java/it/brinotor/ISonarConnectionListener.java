@@ -1,7 +1,10 @@
 package it.brinotor;
 
 /**
- * Declares no methods in this file.
+ * Told when a sonar device connects or disconnects.
  */
 public interface ISonarConnectionListener {
+    void onSonarConnected();
+
+    void onSonarDisconected();
 }

@@ -33,6 +33,7 @@ import it.brinotor.map.MapHostCallbacks;
 import it.brinotor.map.NMainView;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.route.RouteManager;
+import it.brinotor.route.alert.RouteAlertDialogsManager;
 import it.brinotor.settings.boat.BoatSettingsFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.utils.GRMNLog;
@@ -66,6 +67,8 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     public AppMenu appMenu;
     public View fragmentContainer;
     public MainWeatherController weatherController;
+    /** The route's alerts (the boat's draft for auto routing), kept across a restart of the screen. */
+    public RouteAlertDialogsManager routeAlertDialogsManager;
     /** The tide graph's cursor moves the map's tide and current icons to its time. */
     public final it.brinotor.common.NavItemHighlighter navItemHighlighter = new it.brinotor.common.NavItemHighlighter();
     public final it.brinotor.tideAndCurrent.NTideView.OnTideSampleChanged tideSampleListener =
@@ -102,6 +105,10 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         mapContainer.addView(mainView, new FrameLayout.LayoutParams(-1, -1));
         fragmentContainer = findViewById(R.id.main_fragment_container);
 
+        routeAlertDialogsManager = new RouteAlertDialogsManager(this);
+        if (savedInstanceState != null && savedInstanceState.containsKey("boatDraftDialogController")) {
+            routeAlertDialogsManager.restoreState(savedInstanceState);
+        }
         bottomsheetController = new BottomsheetController(getSupportFragmentManager(), findViewById(R.id.main_bottomsheet_container));
         viewModel.setBottomsheetController(bottomsheetController);
         viewModel.setFragmentManager(getSupportFragmentManager());
@@ -142,6 +149,12 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     protected void onPause() {
         paused = true;
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (routeAlertDialogsManager != null) outState.putAll(routeAlertDialogsManager.saveState());
     }
 
     /** The map fragment tells when it is created (viewCreated false) and when its view is. */

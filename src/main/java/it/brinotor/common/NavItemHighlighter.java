@@ -7,6 +7,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class NavItemHighlighter implements TCBaseView.OnSampleChanged {
+    /** A tide picked on the map while its icons are highlighted. */
+    public interface OnNavItemHighligthedTouchListener {
+        void onHighlightedTideClick(it.brinotor.nativelib.Tide tide);
+    }
+
     public long lastUpdateMillis = 0;
     /**
      * One worker thread, so icon updates run in submission order.

@@ -683,6 +683,10 @@ public final class Utils {
         return isPremium();
     }
 
+    /** The track console shows no tutorial dialog in this version: there is nothing to hide. */
+    public static void hideTrackConsoleTutorialDialog(Activity activity) {
+    }
+
     public static boolean isRoutingUnlocked() {
         return isPremium();
     }

@@ -10,9 +10,11 @@ import it.brinotor.consoles.ConsoleSet;
 import it.brinotor.enm.routedetails.RouteDetailsController;
 import it.brinotor.enm.routedetails.RouteDetailsHeaderView;
 import it.brinotor.route.RouteManager;
+import it.brinotor.route.alert.RouteAlertDialogsManager;
 import it.brinotor.route.interfaces.OnRouteChangeListener;
 import it.brinotor.route.interfaces.OnRouteModeChangedListener;
 import it.brinotor.route.interfaces.OnSimpleRouteModeChangedListener;
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 
 import uv.models.SearchResult;
 
@@ -60,11 +62,13 @@ public class EditRouteController implements OnRouteChangeListener {
         @Override
         public void onAutoRoutingChanged(boolean automatic) {
             updateVisibility();
+            checkBoatDraft();
         }
 
         @Override
         public void onAvoidFerriesChanged(boolean automatic) {
             updateVisibility();
+            if (activity.routeAlertDialogsManager != null) activity.routeAlertDialogsManager.reset();
         }
 
         @Override
@@ -123,6 +127,23 @@ public class EditRouteController implements OnRouteChangeListener {
     public void clearRoute() {
         RouteManager.disableRoute();
         updateVisibility();
+    }
+
+    /**
+     * Auto routing keeps to water deeper than the boat's draft: until the user keeps or sets the
+     * draft, an auto route being edited asks to check it.
+     */
+    public void checkBoatDraft() {
+        RouteAlertDialogsManager alerts = activity.routeAlertDialogsManager;
+        if (alerts == null || !RouteManager.routeStatus.isAuto() || RouteManager.getSettings().boatDraft
+                || NavSharedPreferencesHelper.getBoolean("route_change_draft_message_shown", false)) return;
+        alerts.requestDialog();
+        alerts.showDraftDialog();
+    }
+
+    /** The user keeps the boat's draft: auto routes use it without asking again. */
+    public void onBoatDraftKept() {
+        RouteManager.getSettings().setBoatDraft(true);
     }
 
     public void startNavigation() {

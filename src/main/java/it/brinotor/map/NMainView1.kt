@@ -32,15 +32,14 @@ internal class NMainView1(val mainView: NMainView) : Watcher.WatcherInterface {
             val e: PurgeResult.Error? = Gson().fromJson(
                 jsonStatus,
                 PurgeResult::class.java
-            ).error
+            ).toError()
             // KEEP_RETRYING means the purge is still running, so the view is left untouched and
             // the listener stays registered.
             if (PurgeResult.Error.KEEP_RETRYING != e) {
                 // Unregister first so a later status cannot repeat this teardown and dialog.
                 Watcher.getInstance().removeListener(this)
                 progressDialog.dismiss()
-                applyMapMode(
-                    context,
+                context.showFreeSpace(
                     DownloadMapView.Mode.eUninstall,
                     freeSpaceText
                 )
@@ -51,53 +50,48 @@ internal class NMainView1(val mainView: NMainView) : Watcher.WatcherInterface {
                 // chooser.
                 layerChooserController.onMapBoundsChanged(llurmm[0], llurmm[1])
                 when (e) {
-                    // A missing error code shows the same "in use" dialog as TILE_BLOCKED and
+                    // A missing error code shows the same "in use" dialog as FILE_BLOCKED and
                     // unknown codes, but logs no event.
                     null -> {
-                        showSimpleDialog(
-                            context,
+                        context.showSimpleDialog(
                             R.string.purge_some_maps_purged_title,
                             R.string.purge_some_maps_in_use_body
                         )
                     }
 
                     // NONE is full success, so no dialog is shown.
-                    PurgeResult.Error.NONE -> {
+                    PurgeResult.Error.ERROR_NONE -> {
                     }
 
-                    PurgeResult.Error.MAYBE_TILE_LEFT -> {
+                    PurgeResult.Error.INCOMPLETE -> {
                         BrinotorApplication.getEventLogger()
                             .logEvent("purge_dialog_shown", "type", "partial")
-                        showSimpleDialog(
-                            context,
+                        context.showSimpleDialog(
                             R.string.purge_some_maps_purged_title,
                             R.string.purge_some_maps_purged_body
                         )
                     }
 
-                    PurgeResult.Error.TILE_BLOCKED -> {
+                    PurgeResult.Error.FILE_BLOCKED -> {
                         BrinotorApplication.getEventLogger()
                             .logEvent("purge_dialog_shown", "type", "tile_blocked")
-                        showSimpleDialog(
-                            context,
+                        context.showSimpleDialog(
                             R.string.purge_some_maps_purged_title,
                             R.string.purge_some_maps_in_use_body
                         )
                     }
 
-                    PurgeResult.Error.TILE_NOT_PURGED -> {
+                    PurgeResult.Error.NOT_ELIGIBLE -> {
                         BrinotorApplication.getEventLogger()
                             .logEvent("purge_dialog_shown", "type", "not_purged")
-                        showSimpleDialog(
-                            context,
+                        context.showSimpleDialog(
                             R.string.purge_no_maps_purged_title,
                             R.string.purge_no_maps_purged_body
                         )
                     }
 
                     else -> {
-                        showSimpleDialog(
-                            context,
+                        context.showSimpleDialog(
                             R.string.purge_some_maps_purged_title,
                             R.string.purge_some_maps_in_use_body
                         )

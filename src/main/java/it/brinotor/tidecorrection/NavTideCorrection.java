@@ -205,7 +205,7 @@ public class NavTideCorrection extends NativeObject implements NavGpsListener {
 
 
     @Override
-    public void gpsUpdated(Location location) {
+    public void onLocationUpdate(Location location) {
         // Positions go to the native layer only in SOURCE_DETECTED or COASTAL, converted first to
         // map millimetre coordinates.
         if( this.isSourceDetectedMode() || this.isCoastalMode() ) {
@@ -215,12 +215,12 @@ public class NavTideCorrection extends NativeObject implements NavGpsListener {
     }
 
     @Override
-    public void gpsDisabled() {
+    public void onGpsDisabled() {
         // DO NOTHING
     }
 
     @Override
-    public void gpsEnabled() {
+    public void onGpsEnabled() {
         // DO NOTHING
     }
 

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.Gson;
 
 import it.brinotor.ISonarConnectionListener;
@@ -31,16 +32,17 @@ import it.brinotor.MainActivity;
 import it.brinotor.backup.BackedupCountersManager;
 import it.brinotor.common.NavItemHighlighter;
 import it.brinotor.common.Utils;
-import it.brinotor.events.loggers.NavFlurry;
+import it.brinotor.flurry.NavFlurry;
 import it.brinotor.gps.LocationButtonManager;
 import it.brinotor.location.LocationForwarder;
-import it.brinotor.mapoptions.MapOptionsSeekBar;
-import it.brinotor.mapoptions.MapOptionsValue;
+import it.brinotor.mapoptions.ui.MapOptionsSeekBar;
+import it.brinotor.mapoptions.ui.MapOptionsValue;
 import it.brinotor.nativelib.Tide;
 import it.brinotor.navinapp.InAppProductsManager;
 import it.brinotor.resources.R;
 import it.brinotor.route.RouteManager;
 import it.brinotor.route.interfaces.OnRouteModeChangedListener;
+import it.brinotor.route.interfaces.OnSimpleRouteModeChangedListener;
 import it.brinotor.settings.SettingsData;
 import it.brinotor.utils.BitmapHelper;
 import it.brinotor.utils.ListenerListOwner;
@@ -66,7 +68,7 @@ import uv.models.SelectHighlight;
  * through NOT_STARTED, STARTED, PAUSED and COMPLETED and reports each step to
  * OnTideCorrectionFlowListener.
  */
-public class TideCorrectionFlowController implements NavTideCorrection.OnTideChangedListener, ISonarConnectionListener, NavItemHighlighter.OnNavItemHighligthedTouchListener, OnRouteModeChangedListener, WiFishController.OnWiFishConnectionListener {
+public class TideCorrectionFlowController extends OnSimpleRouteModeChangedListener implements NavTideCorrection.OnTideChangedListener, ISonarConnectionListener, NavItemHighlighter.OnNavItemHighligthedTouchListener, OnRouteModeChangedListener, WiFishController.OnWiFishConnectionListener {
     private static final String TAG = TideCorrectionFlowController.class.getSimpleName();
     private static final boolean TIDE_CORRECTION_FLOW_DEBUG = false;
     private static final String LISTENER_TYPE_TIDE_CORRECTION_FLOW = "TIDE_CORRECTION_FLOW";
@@ -320,7 +322,7 @@ public class TideCorrectionFlowController implements NavTideCorrection.OnTideCha
 			settingsData.addOnUnitsChangedListener(new SettingsData.OnUnitsChangedListener() {
 
 				@Override
-				public void OnUnitsChanged() {
+				public void onUnitsChanged() {
 					// disableListeners silences the seek bar change callbacks while setupSeekbar
 					// rebuilds the control, so waterLevel is not overwritten. The current level is
 					// written back first so the rebuilt seek bar starts from it.
@@ -334,7 +336,7 @@ public class TideCorrectionFlowController implements NavTideCorrection.OnTideCha
 
 			waterLevelSB.setOnDialogValueChangedListener(new MapOptionsSeekBar.OnDialogValueChange(){
 				@Override
-				public void onDialogValueChange(SeekBar seekBar, int value){
+				public void onDialogValueChanged(SeekBar seekBar, int value){
 					waterLevel = value;
 				}
 			});
@@ -342,18 +344,17 @@ public class TideCorrectionFlowController implements NavTideCorrection.OnTideCha
 			waterLevelSB.setOnMapOptionsSeekBarChangeListener(new MapOptionsSeekBar.OnMapOptionsSeekBarChange(){
 
 				@Override 
-				public void onMapOptionsSeekBarChange(SeekBar seekBar, int value) {
+				public void onProgressChanged(SeekBar seekBar, int value) {
 					if (disableListeners) return;
 					waterLevel = value;
 				}
 				
-				@Override
 				public void onMapOptionsStartTrackingTouch(SeekBar seekBar){
 					
 				}
 
 				@Override
-				public void onMapOptionsStopTrackingTouch(SeekBar seekBar, int value) {
+				public void onTrackingStopped(SeekBar seekBar, int value) {
 					if(disableListeners) return;
 					waterLevel = value;
 					// The level is saved to settings only when the drag ends, not on every change.
@@ -1031,39 +1032,42 @@ public class TideCorrectionFlowController implements NavTideCorrection.OnTideCha
         return correctioFlowState == CorrectioFlowState.PAUSED;
     }
 
+    /** Editing a route pauses the flow; it resumes when the editing ends. */
     @Override
+    public void onSimpleRouteModeEntered(boolean hasInteraction) {
+        onRouteEnableEditMode(hasInteraction);
+    }
+
+    @Override
+    public void onSimpleRouteModeExited(boolean hasInteraction) {
+        onRouteDisableEditMode(hasInteraction);
+    }
+
     public void onRouteEnableEditMode(boolean routeAllowSailingFlag) {
         isRouteEditMode = true;
         pauseCorrectionFlow();
     }
 
-    @Override
     public void onRouteDisableEditMode(boolean routeAllowSailingFlag) {
         isRouteEditMode = false;
         resumeCorrectionFlow();
     }
 
-    @Override
     public void onRouteEnabled(Route.RoutingType routingType) {
     }
 
-    @Override
     public void onRouteDisabled() {
     }
 
-    @Override
     public void onRouteNavigationDataChanged() {
     }
 
-    @Override
     public void onRouteEnableNavigationMode(boolean routeAllowSailingFlag) {
     }
 
-    @Override
     public void onRouteDisableNavigationMode(boolean routeAllowSailingFlag) {
     }
 
-    @Override
     public void onRouteVisiblityChanged(boolean isRouteVisible) {
     }
 

@@ -30,6 +30,13 @@ public class WiFishController implements Handler.Callback, ServiceConnection, Co
 
     public enum WiFishSizeType { OFF, DEPTH, SMALL, BIG, FULL }
 
+    /** Told when a Wi-Fi sonar connects or disconnects. */
+    public interface OnWiFishConnectionListener {
+        void onWiFishConnected();
+
+        void onWiFishDisconnected();
+    }
+
     private static boolean active;
 
     public final Context context;

@@ -2,6 +2,7 @@ package it.brinotor.route;
 
 import it.brinotor.start.AppStartTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,13 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,21 +29,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import it.brinotor.MainActivity;
 import it.brinotor.MainMapFragment;
 import it.brinotor.SplashActivity;
 import it.brinotor.common.DBUtils;
 import it.brinotor.quickInfo.AdvancedRouteDetailsActivity;
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
+import it.brinotor.ui.dialogs.SimpleAlertDialog;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.watcher.Watcher;
 import it.brinotor.widgets.handset.ActionSheet;
 import it.brinotor.menu.MenuCommand;
+import store.standin.CatalogueStandIn;
 import uv.middleware.UVMiddleware;
 import uv.models.Route;
 
 /** A manual route is made from the main map's route button, edited by the engine, saved to the archive and shown in
- * its details; while a route is navigated, its console follows the GPS. */
+ * its details; while a route is navigated, its console follows the GPS; an automatic route asks once to check the boat's draft. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteEditTest {
 
@@ -59,9 +71,10 @@ public class RouteEditTest {
         throw new AssertionError("the route menu has no " + command + " in " + map.routeMenu.actions.size() + " actions");
     }
 
-    /** The engine closes the route, so that no later test starts with one open. */
+    /** The engine closes the route, so that no later test starts with one open (nor subscribed). */
     @After
     public void closeRoute() {
+        CatalogueStandIn.setCatalogue("[]");
         Watcher.getInstance().statusChanged("ROUTE", "{state: 'Disabled'}");
         idle();
     }
@@ -81,8 +94,9 @@ public class RouteEditTest {
         // The engine (played here) edits the route the user taps on the map and reports it.
         Watcher.getInstance().statusChanged("ROUTE", "{state: 'Editing', type: 'Enhanced', visible: true}");
         Watcher.getInstance().dataChanged("ROUTE", ("{name: 'Bay', distance: 1852, waypoints: ["
-                + "{coordinate: {lat: 44.10, lon: 9.80}, label: 'A', name: 'Start'},"
-                + "{coordinate: {lat: 44.12, lon: 9.83}, label: 'B', name: 'End'}]}").getBytes());
+                + "{coordinate: {lat: 44.10, lon: 9.80}, label: '0', name: 'Start', begin: true},"
+                + "{coordinate: {lat: 44.12, lon: 9.83}, label: '1', name: 'End', end: true}],"
+                + " legs: [{bearing: 45, eta: 600, distance: 1852}]}").getBytes());
         idle();
         assertTrue(RouteManager.routeStatus.isEditing());
         assertEquals(2, RouteManager.route.waypoints.size());
@@ -102,12 +116,47 @@ public class RouteEditTest {
         }
         assertEquals("the route is in the archive", 1, DBUtils.countItems(map.getActivity(), 2));
 
-        // Its details, as its quick info opens them: one row for each waypoint.
+        // Its details, as its quick info opens them: a cell for each waypoint.
         Intent details = new Intent(map.getActivity(), AdvancedRouteDetailsActivity.class)
                 .putExtra("dbId", RouteManager.routeId).putExtra("activeleg", -1);
         AdvancedRouteDetailsActivity screen = Robolectric.buildActivity(AdvancedRouteDetailsActivity.class, details).setup().get();
         idle();
-        assertEquals(2, screen.detailsFragment.routeDetailsView.waypointList.getChildCount());
+        List<String> texts = new ArrayList<>();
+        collectTexts(((ViewRootForTest) screen.detailsFragment.routeDetailsView.waypointList.getChildAt(0))
+                .getSemanticsOwner().getUnmergedRootSemanticsNode(), texts);
+        assertTrue(texts.toString(), texts.contains("Start") && texts.contains("End"));
+    }
+
+    private static void collectTexts(SemanticsNode node, List<String> texts) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) texts.add(text.getText());
+        }
+        for (SemanticsNode child : node.getChildren()) collectTexts(child, texts);
+    }
+
+    @Test
+    public void autoRouteAsksToCheckTheBoatDraftUntilKept() throws Exception {
+        // Automatic routes are for subscribers: the store (played here) has an active one.
+        CatalogueStandIn.setCatalogue("[{productType: 'MOBILE', appStoreId: 'med', productFamily: 'charts', name: 'med',"
+                + " regionCode: 'MED', productStatus: 'ACTIVE', packageInstanceId: 'p-med', foreignSystemSource: 'UNKNOWN'}]");
+        MainMapFragment map = openMainMap();
+        map.getView().findViewById(R.id.routeButton).performClick();
+        idle();
+        map.routeMenu.actionSheet.listener.onActionClick(action(map, MenuCommand.AUTOMATIC_ROUTE));
+        // The engine (played here) starts editing the automatic route, which keeps to water deeper than the boat's draft.
+        Watcher.getInstance().statusChanged("ROUTE", "{state: 'Editing', type: 'Auto', visible: true}");
+        idle();
+        SimpleAlertDialog alert = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof SimpleAlertDialog) alert = (SimpleAlertDialog) d;
+        }
+        assertTrue("the draft alert shows: " + ShadowDialog.getShownDialogs(), alert != null && alert.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_autoroute_boat_settings_ngsr), alert.message);
+
+        alert.leftButtonListener.onLeftButtonClick(alert);
+        idle();
+        assertFalse(alert.isShowing());
+        assertTrue(NavSharedPreferencesHelper.getBoolean("route_change_draft_message_shown", false));
     }
 
     @Test

@@ -6,10 +6,13 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import androidx.compose.ui.platform.ComposeView;
 
 import it.brinotor.quickInfo.RouteNameInterface;
 import it.brinotor.route.RouteManager;
+import it.brinotor.route.datamodel.RouteDetailsGenerator;
+import it.brinotor.route.presentation.RouteDetailsListKt;
 import it.brinotor.route.interfaces.OnRouteChangeListener;
 import it.brinotor.settings.SettingsData;
 import it.brinotor.sharedata.ShareFlowMode;
@@ -20,7 +23,6 @@ import kotlin.jvm.functions.Function0;
 
 import uv.middleware.UVMiddleware;
 import uv.models.Route;
-import uv.models.RoutePoint;
 import uv.models.SearchResult;
 
 /**
@@ -33,7 +35,8 @@ public class RouteDetailsView extends LinearLayout implements SettingsData.OnUni
     public final Function0<Unit> onMenu;
     public final RouteDetailsContainer container;
     public final RouteDetailsHeaderView headerView;
-    public final LinearLayout waypointList;
+    /** The route's cells (waypoints, warnings, legs being calculated). */
+    public final ComposeView waypointList;
     public final Button shareButton;
     public Route route;
     /** Dialogs shown over the details; the share flow waits while one shows. */
@@ -53,8 +56,7 @@ public class RouteDetailsView extends LinearLayout implements SettingsData.OnUni
         addView(headerContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         headerView = new RouteDetailsHeaderView(context);
         addView(headerView);
-        waypointList = new LinearLayout(context);
-        waypointList.setOrientation(VERTICAL);
+        waypointList = new ComposeView(context);
         addView(waypointList);
         shareButton = new Button(context);
         shareButton.setText(R.string.share);
@@ -121,21 +123,14 @@ public class RouteDetailsView extends LinearLayout implements SettingsData.OnUni
         shareButton.setEnabled(enabled);
     }
 
-    /** Shows the route's name in the header and one row for each waypoint. */
+    /** Shows the route's name in the header and its cells in the list. */
     public void refreshView() {
         if (route != null && route.name != null && !route.name.isEmpty()) {
             routeNameInterface.setRouteName(route.name);
         }
         RouteDetailsHeaderView.updateHeader(headerView, route);
-        waypointList.removeAllViews();
-        if (route == null) return;
-        int index = 1;
-        for (RoutePoint point : route.waypoints) {
-            TextView row = new TextView(getContext());
-            String name = point.name != null && !point.name.isEmpty() ? point.name : point.label;
-            row.setText(index++ + ". " + name);
-            waypointList.addView(row);
-        }
+        SettingsData settings = container != null ? container.getSettings() : SettingsData.getInstance();
+        RouteDetailsListKt.showRouteDetails(waypointList, new RouteDetailsGenerator(getContext(), route, settings).buildUiState());
     }
 
     @Override

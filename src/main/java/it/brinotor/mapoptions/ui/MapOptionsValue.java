@@ -10,4 +10,12 @@ abstract public class MapOptionsValue {
     }
 
     abstract public int getValue();
+
+    /** The water level of the inland correction (settings). */
+    public static final MapOptionsValue WATER_LEVEL = new MapOptionsValue() {
+        @Override
+        public int getValue() {
+            return it.brinotor.settings.SettingsData.getInstance().getWaterLevel();
+        }
+    };
 }

@@ -58,7 +58,7 @@ class BoatDraftDialogController extends DialogController {
                 NavSharedPreferencesHelper.putBoolean("route_change_draft_message_shown", true);
                 showRequested = false;
                 refreshDialog();
-                manager.activity.mapController.routeController.onBoatDraftKept();
+                manager.activity.mainMapFragment.editRouteController.onBoatDraftKept();
             }
         });
         return result;

@@ -42,7 +42,7 @@ class RouteDetailsGenerator(val context: Context?, val route: Route?, val settin
         // When this route is being navigated, highlighting follows the navigation target.
         // Otherwise it follows the user's selected waypoint.
         val targetManualWPIndex = if (isNavigatingRoute()) {
-            RouteManager.routeStatus.navigationData.targetManualWPIndex
+            RouteManager.routeStatus.navigationData.targetWPIndex
         } else route!!.selectedWaypointIndex
 
         for (i in 0 until wpsSize) {
@@ -185,9 +185,9 @@ class RouteDetailsGenerator(val context: Context?, val route: Route?, val settin
                 // no legs.
                 val wpCellData =
                     RouteCellData.CellWayPointData(
-                        title, context!!.getString(labelResId), null,
-                        null, null, mercator, null, if(i < legsSize) route!!.legs[i].progress else -1,
-                        null, i, currentIndex
+                        title, context!!.getString(labelResId), "",
+                        "", "", mercator, "", if(i < legsSize) route!!.legs[i].progress else -1,
+                        "", i, currentIndex
                     )
                 cellList.add(
                     RouteElementUIState(wpCosmData, wpCellData)
@@ -202,7 +202,7 @@ class RouteDetailsGenerator(val context: Context?, val route: Route?, val settin
                 // The last cell shows the progress of the final leg.
                 val wpCellData =
                     RouteCellData.CellWayPointData(title, subtitle, eta, bearingText, duration,
-                        mercator, null, if (legsSize > 0) route!!.legs[legsSize - 1].progress else -1,
+                        mercator, "", if (legsSize > 0) route!!.legs[legsSize - 1].progress else -1,
                         if (i > 1) buildFromStartText(etaFromStart, distanceFromStart) else "", i, currentIndex)
 
                 cellList.add(
@@ -223,7 +223,7 @@ class RouteDetailsGenerator(val context: Context?, val route: Route?, val settin
                     val wpCosmData = CellCosmeticData(inLegType, outLegType, wpType, selectedStatus, inLegWidth, 12)
                     val wpCellData =
                         RouteCellData.CellWayPointData(title, subtitle, eta, bearingText,
-                            duration, null, route!!.waypoints[i].label, if(i-1 < legsSize) route!!.legs[i - 1].progress else -1, if (i > 1) buildFromStartText(etaFromStart, distanceFromStart) else "", i, currentIndex)
+                            duration, "", route!!.waypoints[i].label, if(i-1 < legsSize) route!!.legs[i - 1].progress else -1, if (i > 1) buildFromStartText(etaFromStart, distanceFromStart) else "", i, currentIndex)
                     cellList.add(
                         RouteElementUIState(wpCosmData, wpCellData)
                     )
@@ -240,7 +240,7 @@ class RouteDetailsGenerator(val context: Context?, val route: Route?, val settin
                             eta,
                             bearingText,
                             duration,
-                            null,
+                            "",
                             route!!.waypoints[i].label,
                             if(i-1 < legsSize) route!!.legs[i - 1].progress else -1,
                             if (i > 1) buildFromStartText(etaFromStart, distanceFromStart) else "", i, currentIndex
@@ -262,7 +262,7 @@ class RouteDetailsGenerator(val context: Context?, val route: Route?, val settin
                     // compared against the target index.
                     val wgIndex = warningGroup.wpId + 1
                     val selectedIndex = if(isNavigatingRoute())
-                        RouteManager.routeStatus.navigationData.targetManualWPIndex
+                        RouteManager.routeStatus.navigationData.targetWPIndex
                     else
                         route!!.selectedWaypointIndex
 

@@ -49,7 +49,7 @@ fun RouteCalculatingCell(modifier: Modifier = Modifier, progress: Float?, onCanc
                 style = MaterialTheme.typography.bodyLarge
             )
 
-            plainButtonPressAware(stringResource(id = R.string.cancel), null, false, onCancel)
+            plainButtonPressAware(stringResource(id = R.string.cancel), Modifier, false, onCancel)
         }
 
         // progress is passed through unchanged, null included; how null is drawn is left to

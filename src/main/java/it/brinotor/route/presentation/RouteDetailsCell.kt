@@ -93,7 +93,7 @@ internal fun RouteDetailsCell(
                 end.linkTo(waypoint.end)
                 width = Dimension.fillToConstraints
             },
-            data = routeDetailsStateHolder.cosmeticData.startLeg
+            data = routeDetailsStateHolder.cosmeticData.inLegData
         )
 
         LegIndicator(modifier = Modifier
@@ -104,7 +104,7 @@ internal fun RouteDetailsCell(
                 end.linkTo(waypoint.end)
                 width = Dimension.fillToConstraints
             },
-            data = routeDetailsStateHolder.cosmeticData.endLeg
+            data = routeDetailsStateHolder.cosmeticData.outLegData
         )
 
         // The waypoint is centred vertically and pinned only to the start; its width sets the leg
@@ -115,7 +115,7 @@ internal fun RouteDetailsCell(
                 bottom.linkTo(parent.bottom)
                 start.linkTo(parent.start)
             },
-            warning = routeDetailsStateHolder.cosmeticData.waypoint
+            warning = routeDetailsStateHolder.cosmeticData.wpOrWarningIconData
         )
 
         RouteDetailsTexts(
@@ -158,7 +158,7 @@ fun RouteDetailsTexts(
             style = MaterialTheme.typography.subtitle1.copy(
                 color = colorResource(R.color.primary_font_color),
                 fontWeight = FontWeight.Bold,
-                fontFamily = FontFamily.b
+                fontFamily = FontFamily.SansSerif
             )
         )
         // An empty subtitle or distance adds no row, so no blank line is left.

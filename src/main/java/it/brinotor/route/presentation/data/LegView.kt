@@ -13,6 +13,6 @@ class LegView protected constructor() : RouteView(null) {
         val ch = canvas.height
         canvas.drawRect(0f, 0f, cw.toFloat(), ch.toFloat(), mBorderPaint)
         // Inset only on the left and right, so the border shows as two side strips.
-        canvas.drawRect(dpToPx(kBorderWidth), 0f, (cw - dpToPx(kBorderWidth)).toFloat(), ch.toFloat(), mBackgroundPaint)
+        canvas.drawRect(dpToPx(kBorderWidth).toFloat(), 0f, (cw - dpToPx(kBorderWidth)).toFloat(), ch.toFloat(), mBackgroundPaint)
     }
 }

@@ -45,24 +45,24 @@ fun createStateHolder(routeElementUIState: RouteElementUIState, visibleIndex: In
         // This cast cannot fail because isWaypoint has just checked the type.
         val wpData = (routeCellData as RouteCellData.CellWayPointData)
         // An empty waypoint name falls back to the latLon text.
-        title = wpData.name3.ifEmpty { wpData.latLon }
-        subTitle = wpData.subTitle3.toString()
+        title = wpData.name.ifEmpty { wpData.latLon }
+        subTitle = wpData.subTitle.toString()
         description = wpData.dataFromStart.toString()
     }
 
     val textData = TextData(title, subTitle, description)
 
     // A START row has no incoming leg. The first two visible rows (index 0 or 1) also get the
-    // fixed LegData(0,15,0,0) here, whatever their leg type or status.
+    // fixed LegData(0,15,Color(0),Color(0)) here, whatever their leg type or status.
     val inLP = if(wptType == WPType.START || visibleIndex <= 1) {
-        LegData(0,15,0,0)
+        LegData(0,15,Color(0),Color(0))
     } else {
         RouteViewDecorator.createLegData(inLegType, status, cosmeticData.inLegWidth)
     }
     // The same rule applies on the outgoing side: END rows and rows at visible index 0 or 1 get
     // the fixed leg.
     val outLP = if(wptType == WPType.END || visibleIndex <= 1) {
-        LegData(0,15,0,0)
+        LegData(0,15,Color(0),Color(0))
     } else {
         RouteViewDecorator.createLegData(outLegType, status, cosmeticData.outLegWidth)
     }
@@ -121,7 +121,7 @@ fun createStateHolder(routeElementUIState: RouteElementUIState, visibleIndex: In
     }
     else {
         // sideType is never UNKNOWN in this branch, because that case is handled above. The
-        // UNKNOWN cases below only keep each when exhaustive.
+        // else cases below (NONE, ROUTING) only keep each when exhaustive.
         when (status) {
             // Selected START and END markers use the fill color as their border too. A selected
             // STANDARD marker is white, with border and inner both in the leg color.
@@ -261,7 +261,7 @@ fun createStateHolder(routeElementUIState: RouteElementUIState, visibleIndex: In
                             }
                         }
                     }
-                    RouteViewType.UNKNOWN -> {}
+                    else -> {}
                 }
             }
             // Normal rows use the darker border variant of the leg color. STANDARD keeps a
@@ -393,7 +393,7 @@ fun createStateHolder(routeElementUIState: RouteElementUIState, visibleIndex: In
                             }
                         }
                     }
-                    RouteViewType.UNKNOWN -> {}
+                    else -> {}
                 }
             }
             // Navigated rows always get a black border. START and END keep the leg fill, and
@@ -423,7 +423,7 @@ fun createStateHolder(routeElementUIState: RouteElementUIState, visibleIndex: In
                                 backgroundColor = basicColor
                                 borderColor = basicBorderColor
                             }
-                            RouteViewType.UNKNOWN -> {}
+                            else -> {}
                         }
                     }
                     // Only END rows ever set isInverse, in every status. Their internal color
@@ -460,7 +460,7 @@ fun createStateHolder(routeElementUIState: RouteElementUIState, visibleIndex: In
                                 borderColor = basicBorderColor
                                 isInverse = true
                             }
-                            RouteViewType.UNKNOWN -> {}
+                            else -> {}
                         }
                     }
                     WPType.STANDARD -> {
@@ -505,7 +505,7 @@ fun createStateHolder(routeElementUIState: RouteElementUIState, visibleIndex: In
 
 
     // The legs and prefix are bundled with the texts into the holder returned for this row.
-    val cosmetic = CosmeticData(inLegP = inLP, outLegP = outLP, prefix = prefix)
+    val cosmetic = CosmeticData(inLegData = inLP, outLegData = outLP, wpOrWarningIconData = prefix)
     val RouteDetailsStateHolder = RouteDetailsStateHolder(
             cosmeticData = cosmetic,
             textData = textData)

@@ -19,7 +19,7 @@ open class RouteView : View {
         defStyleAttr
     )
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context?) : super(context)
 
     val mBackgroundPaint: Paint = Paint()
     /**

@@ -24,4 +24,6 @@ object RouteViewColors {
     val lightGreyColor = Color.argb(255, 151, 151, 151)
     val darkGreyColor = Color.argb(255, 99, 99, 99)
     val charcoalColor = Color.argb(255, 77, 79, 84)
+    /** A leg of no known kind. */
+    val legDefaultColor = lightGreyColor
 }
