@@ -10,11 +10,9 @@ import it.brinotor.consoles.ConsoleSet;
 import it.brinotor.enm.routedetails.RouteDetailsController;
 import it.brinotor.enm.routedetails.RouteDetailsHeaderView;
 import it.brinotor.route.RouteManager;
-import it.brinotor.route.alert.RouteAlertDialogsManager;
 import it.brinotor.route.interfaces.OnRouteChangeListener;
 import it.brinotor.route.interfaces.OnRouteModeChangedListener;
 import it.brinotor.route.interfaces.OnSimpleRouteModeChangedListener;
-import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 
 import uv.models.SearchResult;
 
@@ -134,9 +132,9 @@ public class EditRouteController implements OnRouteChangeListener {
      * draft, an auto route being edited asks to check it.
      */
     public void checkBoatDraft() {
-        RouteAlertDialogsManager alerts = activity.routeAlertDialogsManager;
+        it.brinotor.route.alert.RouteAlertDialogsManager alerts = activity.routeAlertDialogsManager;
         if (alerts == null || !RouteManager.routeStatus.isAuto() || RouteManager.getSettings().boatDraft
-                || NavSharedPreferencesHelper.getBoolean("route_change_draft_message_shown", false)) return;
+                || it.brinotor.sharedpreferences.NavSharedPreferencesHelper.getBoolean("route_change_draft_message_shown", false)) return;
         alerts.requestDialog();
         alerts.showDraftDialog();
     }

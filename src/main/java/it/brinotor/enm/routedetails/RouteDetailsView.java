@@ -57,7 +57,7 @@ public class RouteDetailsView extends LinearLayout implements SettingsData.OnUni
         headerView = new RouteDetailsHeaderView(context);
         addView(headerView);
         waypointList = new ComposeView(context);
-        addView(waypointList);
+        addView(waypointList, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         shareButton = new Button(context);
         shareButton.setText(R.string.share);
         shareButton.setOnClickListener(v -> {

@@ -125,8 +125,10 @@ internal fun RouteDetailsCell(
                     start.linkTo(waypoint.end)
                     end.linkTo(parent.end)
                     bottom.linkTo(parent.bottom)
-                    // The text column spans the cell height, which is at least 56dp.
-                    height = Dimension.fillToConstraints
+                    // The text column sets the cell height (at least 56dp), so a third line shows,
+                    // and spans the width between the waypoint and the cell's end.
+                    height = Dimension.wrapContent
+                    width = Dimension.fillToConstraints
                 },
             title = routeDetailsStateHolder.textData.title,
             subTitle = routeDetailsStateHolder.textData.subTitle,

@@ -1,6 +1,7 @@
 package it.brinotor.route.presentation
 
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import it.brinotor.route.RouteManager
@@ -16,8 +17,8 @@ import it.brinotor.route.presentation.data.createStateHolder
  */
 @Composable
 fun RouteDetailsList(state: RouteDetailsUIState) {
-    Column {
-        state.routeDetails.forEachIndexed { index, element ->
+    LazyColumn {
+        itemsIndexed(state.routeDetails) { index, element ->
             val cell = element.routeCellData
             if (isRoutingCell(element.cosmeticData)) {
                 val progress = (cell as? RouteCellData.CellWayPointData)?.progress ?: -1
