@@ -68,11 +68,13 @@ public class EditRouteController implements OnRouteChangeListener {
         @Override
         public void onAutoRoutingChanged(boolean automatic) {
             updateVisibility();
+            checkBoatDraft();
         }
 
         @Override
         public void onAvoidFerriesChanged(boolean automatic) {
             updateVisibility();
+            if (activity.routeAlertDialogsManager != null) activity.routeAlertDialogsManager.reset();
         }
 
         @Override
@@ -168,6 +170,23 @@ public class EditRouteController implements OnRouteChangeListener {
     public void clearRoute() {
         RouteManager.disableRoute();
         updateVisibility();
+    }
+
+    /**
+     * Auto routing keeps to water deeper than the boat's draft: until the user keeps or sets the
+     * draft, an auto route being edited asks to check it.
+     */
+    public void checkBoatDraft() {
+        it.brinotor.route.alert.RouteAlertDialogsManager alerts = activity.routeAlertDialogsManager;
+        if (alerts == null || !RouteManager.routeStatus.isAuto() || RouteManager.getSettings().boatDraft
+                || it.brinotor.sharedpreferences.NavSharedPreferencesHelper.getBoolean("route_change_draft_message_shown", false)) return;
+        alerts.requestDialog();
+        alerts.showDraftDialog();
+    }
+
+    /** The user keeps the boat's draft: auto routes use it without asking again. */
+    public void onBoatDraftKept() {
+        RouteManager.getSettings().setBoatDraft(true);
     }
 
     public void startNavigation() {

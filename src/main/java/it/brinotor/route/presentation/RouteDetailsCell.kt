@@ -93,7 +93,7 @@ internal fun RouteDetailsCell(
                 end.linkTo(waypoint.end)
                 width = Dimension.fillToConstraints
             },
-            data = routeDetailsStateHolder.cosmeticData.startLeg
+            data = routeDetailsStateHolder.cosmeticData.inLegData
         )
 
         LegIndicator(modifier = Modifier
@@ -104,7 +104,7 @@ internal fun RouteDetailsCell(
                 end.linkTo(waypoint.end)
                 width = Dimension.fillToConstraints
             },
-            data = routeDetailsStateHolder.cosmeticData.endLeg
+            data = routeDetailsStateHolder.cosmeticData.outLegData
         )
 
         // The waypoint is centred vertically and pinned only to the start; its width sets the leg
@@ -115,7 +115,7 @@ internal fun RouteDetailsCell(
                 bottom.linkTo(parent.bottom)
                 start.linkTo(parent.start)
             },
-            warning = routeDetailsStateHolder.cosmeticData.waypoint
+            warning = routeDetailsStateHolder.cosmeticData.wpOrWarningIconData
         )
 
         RouteDetailsTexts(
@@ -125,8 +125,10 @@ internal fun RouteDetailsCell(
                     start.linkTo(waypoint.end)
                     end.linkTo(parent.end)
                     bottom.linkTo(parent.bottom)
-                    // The text column spans the cell height, which is at least 56dp.
-                    height = Dimension.fillToConstraints
+                    // The text column sets the cell height (at least 56dp), so a third line shows,
+                    // and spans the width between the waypoint and the cell's end.
+                    height = Dimension.wrapContent
+                    width = Dimension.fillToConstraints
                 },
             title = routeDetailsStateHolder.textData.title,
             subTitle = routeDetailsStateHolder.textData.subTitle,
@@ -158,7 +160,7 @@ fun RouteDetailsTexts(
             style = MaterialTheme.typography.subtitle1.copy(
                 color = colorResource(R.color.primary_font_color),
                 fontWeight = FontWeight.Bold,
-                fontFamily = FontFamily.b
+                fontFamily = FontFamily.SansSerif
             )
         )
         // An empty subtitle or distance adds no row, so no blank line is left.
