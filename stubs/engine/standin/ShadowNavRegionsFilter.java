@@ -30,4 +30,10 @@ public class ShadowNavRegionsFilter {
     protected Vector<String> getRegionListForRect(MercatorRect rect, int mask) {
         return new Vector<>();
     }
+
+    /** No region package is loaded, so the first bundle names no region. */
+    @Implementation
+    protected String getRegionCodesForOldBundle() {
+        return "";
+    }
 }

@@ -37,6 +37,8 @@ public class NavRegionsFilter extends NativeObject {
 	public native boolean checkRectWithSet(MercatorRect rect, int regionsSetId);
 
 	public native MercatorPoint getCenterForRegion(String regionName);
+	/** The region codes of the chart bundle the app was first sold with, for the in-app store. */
+	public native String getRegionCodesForOldBundle();
 
 	@Override
 	public void free() {

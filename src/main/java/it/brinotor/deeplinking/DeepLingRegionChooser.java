@@ -1,9 +1,9 @@
 package it.brinotor.deeplinking;
 
 import it.brinotor.BrinotorApplication;
+import it.brinotor.navinapp.InAppBillingProduct;
+import it.brinotor.navinapp.InAppProductsManager;
 import it.brinotor.navinapp.NavInAppUtility;
-import it.brinotor.navinapp.NavProduct;
-import it.brinotor.navinapp.ProductsManager;
 import it.brinotor.ui.dialogs.ChooseRegionsDialog;
 
 import java.util.ArrayList;
@@ -20,14 +20,14 @@ public class DeepLingRegionChooser {
      */
     public static void showRegionChooser(final ChooseRegionsDialog.OnChooseDialogInterface ocdi)
     {
-        NavProduct product2do = null;
-        ArrayList<NavProduct> expiredProducts = ProductsManager.GetExpiredBrinotorPlusProducts();
+        InAppBillingProduct product2do = null;
+        ArrayList<InAppBillingProduct> expiredProducts = InAppProductsManager.GetExpiredBrinotorPlusProducts();
         // With no expired Brinotor+ products, the product comes from the regions at the last
         // known location, or at the map center when there is none.
         if(expiredProducts.isEmpty())
         {
             ArrayList<String> region_ids = NavInAppUtility.getRegionListForPoint(BrinotorApplication.getNavLocationManager().hasLastLocation() ? BrinotorApplication.getNavLocationManager().getLastMercatorPoint() : UVMiddleware.getMapCenter());
-            product2do = ProductsManager.GetFirstChartProductForRegions(region_ids);
+            product2do = InAppProductsManager.GetFirstChartProductForRegions(region_ids);
         }
         else
         {
@@ -38,7 +38,7 @@ public class DeepLingRegionChooser {
                 // side skips the comparison, and ties keep the earlier entry.
                 for(int i=1; i< expiredProducts.size(); i++)
                 {
-                    NavProduct item = expiredProducts.get(i);
+                    InAppBillingProduct item = expiredProducts.get(i);
                     if(item.getExpiredAt() == null || product2do.getExpiredAt() == null) continue;
 
                     if(item.getExpiredAt().compareTo(product2do.getExpiredAt()) > 0)
@@ -49,7 +49,7 @@ public class DeepLingRegionChooser {
                 // When the product needs others, the first needed product is offered instead.
                 ArrayList<String> related_products = product2do.getNeedsProduct();
                 if(related_products != null && !related_products.isEmpty())
-                    product2do = ProductsManager.GetProductByStoreId(related_products.get(0));
+                    product2do = InAppProductsManager.GetProductByStoreId(related_products.get(0));
             }
             catch (Exception e)
             {
@@ -60,7 +60,7 @@ public class DeepLingRegionChooser {
         // With no product, the dialog opens without a preselected store id.
         if(product2do != null)
         {
-            ChooseRegionsDialog.ShowChooseDialog(ocdi, ChooseRegionsDialog.ChooseRegionWorkMode.eSubscribe, product2do.getStoreId());
+            ChooseRegionsDialog.ShowChooseDialog(ocdi, ChooseRegionsDialog.ChooseRegionWorkMode.eSubscribe, product2do.getStoreID());
         }
         else
         {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import it.brinotor.navinapp.ProductsManager;
+import it.brinotor.navinapp.InAppProductsManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -63,7 +63,7 @@ public class UpdateManager {
 
     private boolean shouldShowUpdateNotification() {
         //Don't show you dialog if there aren't at least active or in trial Brinotor+ products
-        if(!ProductsManager.isAtLeastOneBrinotorPlusActiveOrInTrial()) {
+        if(!InAppProductsManager.isAtLeastOneBrinotorPlusActiveOrInTrial()) {
             return false;
         }
         NavRemoteConfigurationController remoteConfigurationController = NavRemoteConfigurationController.getIstance();

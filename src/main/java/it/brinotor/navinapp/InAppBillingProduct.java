@@ -1,6 +1,10 @@
 package it.brinotor.navinapp;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Date;
 
 import it.brinotor.resources.R;
 
@@ -20,6 +24,8 @@ public class InAppBillingProduct {
     private final String price;
     private final String regionCode;
     private final String shortDescription;
+    private final String videoUrl;
+    private final ArrayList<String> needsProduct = new ArrayList<>();
     private final boolean bought;
     private final long expirationTime;
     private final boolean locked;
@@ -37,6 +43,10 @@ public class InAppBillingProduct {
         price = json.optString("price");
         regionCode = json.optString("regionCode", null);
         shortDescription = json.optString("description");
+        videoUrl = json.optString("videoUrl", null);
+        JSONArray needs = json.optJSONArray("needs");
+        for (int i = 0; needs != null && i < needs.length(); i++)
+            needsProduct.add(needs.optString(i));
         bought = json.optBoolean("bought");
         expirationTime = json.optLong("expirationTime");
         locked = json.optBoolean("locked");
@@ -55,6 +65,8 @@ public class InAppBillingProduct {
     public String getPrice() { return price; }
     public String getRegionCode() { return regionCode; }
     public String getShortDescription() { return shortDescription; }
+    /** The product's demo video, played by ProductDemoFullscreenActivity; null when it has none. */
+    public String getVideoUrl() { return videoUrl; }
     public boolean isBought() { return bought; }
     public boolean isLocked() { return locked; }
     public boolean isShowableFlag() { return showableFlag; }
@@ -67,6 +79,16 @@ public class InAppBillingProduct {
     /** A bought product with an end date is expired once that date has passed. */
     public boolean isExpired() {
         return bought && expirationTime > 0 && expirationTime <= System.currentTimeMillis();
+    }
+
+    /** The end date of a product that has one, else null. */
+    public Date getExpiredAt() {
+        return expirationTime > 0 ? new Date(expirationTime) : null;
+    }
+
+    /** The store ids of the products this one needs to be of use (a Nav+ needs its chart). */
+    public ArrayList<String> getNeedsProduct() {
+        return needsProduct;
     }
 
     /** Whole days left before the end date, 0 once expired or when there is none. */

@@ -13,10 +13,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Vector;
 
 import it.brinotor.BrinotorConfig;
+import it.brinotor.backup.BackedupCountersManager;
 import it.brinotor.utils.GRMNLog;
 
 /**
@@ -201,6 +204,35 @@ public class InAppProductsManager {
 
     public boolean hasPurchasedProduct() {
         return !getAllNavProductsPurchased().isEmpty();
+    }
+
+    /** True while a bought Nav+ is not expired, or while the Nav+ trial (feature 1) runs. */
+    public static boolean isAtLeastOneBrinotorPlusActiveOrInTrial() {
+        return getInstance().isAtLeastOneProductPurchasedAndNotExpiredForType("npl")
+                || BackedupCountersManager.getInstance().isTrialActive(1);
+    }
+
+    /** The bought Nav+ products whose end date has passed. */
+    public static ArrayList<InAppBillingProduct> GetExpiredBrinotorPlusProducts() {
+        ArrayList<InAppBillingProduct> expired = new ArrayList<>();
+        for (InAppBillingProduct product : allProducts)
+            if ("npl".equals(product.getInAppType()) && product.isExpired())
+                expired.add(product);
+        return expired;
+    }
+
+    /** The first chart sold for one of the regions, in the regions' order; null when none is. */
+    public static InAppBillingProduct GetFirstChartProductForRegions(List<String> regionIds) {
+        if (regionIds != null)
+            for (String region : regionIds)
+                for (InAppBillingProduct product : allProducts)
+                    if (product.isChart() && region.equals(product.getRegionCode()))
+                        return product;
+        return null;
+    }
+
+    public static InAppBillingProduct GetProductByStoreId(String storeId) {
+        return findProduct(storeId);
     }
 
     /** True while a bought chart is not expired. */

@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.ArrayList;
+
+import galberio.navnetwork.NavRegionsFilter;
+import it.brinotor.BrinotorApplication;
 import it.brinotor.ui.dialogs.NavAlertDialog;
+import it.brinotor.utils.MercatorPoint;
 
 /** What the shop does when a product is chosen. */
 public class NavInAppUtility {
@@ -29,6 +34,12 @@ public class NavInAppUtility {
     /** The same products page, opened from the settings' restore-purchases button. */
     public static void openPurchaseProductSeeAll(Activity activity, int productType, boolean showTrial, int source, Object product) {
         openSeeAllPage(activity, productType, showTrial, source);
+    }
+
+    /** The ids of the chart regions that hold the point. */
+    public static ArrayList<String> getRegionListForPoint(MercatorPoint point) {
+        return new ArrayList<>(BrinotorApplication.getNavRegionsFilter().getRegionListForPoint(point,
+                NavRegionsFilter.RegionFilterSet.kRegionAll));
     }
 
     /** An app of the apps row opens at its page in the app store. */

@@ -17,6 +17,9 @@ public class Device {
     /** Fraction from 0 to 1. */
     @SerializedName("progress")
     public float mProgress;
+    /** The device asks for the sync pop-up to show again. */
+    @SerializedName("force")
+    public boolean mForce;
 
     @Override
     public String toString() {

@@ -57,6 +57,16 @@ public class Item {
     @SerializedName("progress")
     public float mProgress;
 
+    /** What the item's value tells. */
+    public enum Info {
+        None,
+    }
+
+    @SerializedName("info")
+    public Info mInfo = Info.None;
+    @SerializedName("value")
+    public String mValue = "";
+
     @Override
     public String toString() {
         return "Item{" + mType + ", " + mName + ", " + mStatus + ", " + mProgress + '}';

@@ -14,6 +14,9 @@ import java.util.Date;
 public class PlotterInfo implements Parcelable {
     public String brand = "";
     public String model = "";
+    /** The plotter's network address and software version, as the device history gives them. */
+    public String address = "";
+    public String softwareVersion = "";
     public long serialNumber;
     /** Set for plotters of the family whose sonar logs are not synced. */
     @SerializedName("navico")

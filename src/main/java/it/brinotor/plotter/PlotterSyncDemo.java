@@ -38,7 +38,7 @@ public class PlotterSyncDemo {
     }
 
     private String toString(PlotterInfo plotter) {
-        return plotter.family.toString() + "," + plotter.model + ","
+        return plotter.brand + "," + plotter.model + ","
                 + plotter.address + "," + plotter.softwareVersion + ","
                 + plotter.serialNumber;
     }
@@ -48,8 +48,8 @@ public class PlotterSyncDemo {
      * passed to update.
      */
     private void dumpStatus(){
-        Log.d(TAG, mPlotterSync.getStatus().name());
-        Vector<PlotterInfo> devices = mPlotterSync.getDevices();
+        Log.d(TAG, mPlotterSync.readSyncStatus().name());
+        Vector<PlotterInfo> devices = new Vector<>(mPlotterSync.getConnectedPlotters());
         for (PlotterInfo device : devices) {
             Log.d(TAG, toString(device));
         }

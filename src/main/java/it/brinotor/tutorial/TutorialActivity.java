@@ -27,7 +27,7 @@ import it.brinotor.BrinotorConfig;
 import it.brinotor.account.AccountManager;
 import it.brinotor.applicationtoken.DeviceToken;
 import it.brinotor.common.Utils;
-import it.brinotor.events.loggers.NavFlurry;
+import it.brinotor.flurry.NavFlurry;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.navinapp.InAppBillingProduct;
 import it.brinotor.navinapp.InAppProductsManager;
@@ -375,7 +375,7 @@ public class TutorialActivity extends Activity implements NavInAppProductsListRe
 	@Override
 	public void onProductsListReady(HashMap<String, Vector<InAppBillingProduct>> productsMap) {
 		//Get Charts
-		NavInAppUtility.openSeeAllPage(TutorialActivity.this, 4, 1);
+		NavInAppUtility.openSeeAllPage(TutorialActivity.this, 4, true, 1);
 	}
 	
 	@Override

@@ -12,7 +12,8 @@ import it.brinotor.updatemaps.view.UpdateMapsDialog;
 public class MultiDialog {
     public enum DialogType {
         TRIAL_NOTIFICATION,
-        UPDATE_CHARTS
+        UPDATE_CHARTS,
+        PRODUCT_RENEW_OR_PURCHASE
     }
 
     private final DialogType type;
@@ -47,6 +48,10 @@ public class MultiDialog {
                 TrialNotificationDialog.TrialNotificationType trialType = (TrialNotificationDialog.TrialNotificationType)
                         intent.getSerializableExtra("TRIAL_NOTIFICATION_TYPE");
                 TrialNotificationDialog.create(context, trialType).show();
+                break;
+            case PRODUCT_RENEW_OR_PURCHASE:
+                ProductDialog.create(context, (ProductDialog.DialogType) intent.getSerializableExtra("DIALOG_TYPE"),
+                        intent.getStringExtra("STORE_ID")).show();
                 break;
         }
     }

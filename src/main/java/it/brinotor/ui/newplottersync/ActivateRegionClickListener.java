@@ -21,7 +21,7 @@ class ActivateRegionClickListener implements View.OnClickListener
 		{
 			// The card region is set before Activate so the handler sees the chosen region.
 			BrinotorApplication.getPlotterSync().setCardRegion(item.regionId);
-			BrinotorApplication.getPlotterSync().handleAction(new Action("Activate"));
+			BrinotorApplication.getPlotterSync().dispatchAction(new Action("Activate"));
 		}
 	}
 }

@@ -20,7 +20,7 @@ class LoginCallback implements AbstractAccountManager.AccountManagerCallbacks
 			AccountManager.getInstance();
 			// Unregister before replaying the action so later login events do not repeat it.
 			AbstractAccountManager.unregisterCallbacks(this);
-			BrinotorApplication.getPlotterSync().handleAction(action);
+			BrinotorApplication.getPlotterSync().dispatchAction(action);
 		}
 	}
 	@Override
@@ -33,6 +33,6 @@ class LoginCallback implements AbstractAccountManager.AccountManagerCallbacks
 		// A cancelled login is reported as a NotNow action.
 		AccountManager.getInstance();
 		AbstractAccountManager.unregisterCallbacks(this);
-		BrinotorApplication.getPlotterSync().handleAction(new Action("NotNow"));
+		BrinotorApplication.getPlotterSync().dispatchAction(new Action("NotNow"));
 	}
 }

@@ -20,6 +20,6 @@ class ShowInfoClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{   
 		viewHolder.dialogController.show(item.detailsContent);
-		BrinotorApplication.getPlotterSync().handleAction(new Action(ActionsList.type.Info));
+		BrinotorApplication.getPlotterSync().dispatchAction(new Action(ActionsList.type.Info));
 	}
 }
