@@ -19,6 +19,8 @@ public final class PlotterStandIn {
     public static String devicesCombined = "[]";
     public static String syncStatus = "None";
     public static boolean syncInProgress;
+    /** The card region the app chose last (null: none). */
+    public static String cardRegion;
     public static final List<String> actions = new ArrayList<>();
     public static final List<String> deviceUpdates = new ArrayList<>();
     public static final List<String> cardRenewals = new ArrayList<>();
@@ -33,6 +35,7 @@ public final class PlotterStandIn {
         devicesCombined = "[]";
         syncStatus = "None";
         syncInProgress = false;
+        cardRegion = null;
         actions.clear();
         deviceUpdates.clear();
         cardRenewals.clear();

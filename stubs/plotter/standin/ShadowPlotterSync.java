@@ -33,6 +33,13 @@ public class ShadowPlotterSync {
     }
 
     @Implementation
+    protected void setCardRegion(String regionCode) {
+        synchronized (PlotterStandIn.class) {
+            PlotterStandIn.cardRegion = regionCode;
+        }
+    }
+
+    @Implementation
     protected boolean isSyncInProgress() {
         return PlotterStandIn.syncInProgress;
     }
