@@ -22,22 +22,20 @@ import it.brinotor.resources.R
 /**
  * Invites to subscribe for the plotters listed in items: one line each, the subscribe button that
  * opens the store (its result goes to the fragment's launcher), and "not now", which calls
- * listener. While isShown the subscribe button is not offered again.
+ * listener. isShown is the host view's visibility: nothing is drawn while it is hidden.
  */
 @Composable
 fun InvitationToPurchasePlotterDialog(isShown: Boolean, items: ArrayList<Parcelable>, context: Context, listener: () -> Unit) {
+    if (!isShown) return
     Column(modifier = Modifier.fillMaxWidth().padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         Text(text = stringResource(R.string.plotter_invitation_title))
         items.forEach { item ->
             Text(text = if (item is PlotterInfo) "${item.brand} ${item.model}" else item.toString())
         }
-        if (!isShown) {
-            SubscribeNowContent(onClick = {
-                InvitationToPurchasePlotterFragment.isShown = true
-                BillingActivity.start(context as Activity, EntryPoint.INVITATION_TO_PURCHASE_PLOTTER, null,
-                    InvitationToPurchasePlotterFragment.activityLauncher)
-            })
-        }
+        SubscribeNowContent(onClick = {
+            BillingActivity.start(context as Activity, EntryPoint.INVITATION_TO_PURCHASE_PLOTTER, null,
+                InvitationToPurchasePlotterFragment.activityLauncher)
+        })
         TextButton(onClick = listener) { Text(text = stringResource(R.string.not_now)) }
     }
 }
