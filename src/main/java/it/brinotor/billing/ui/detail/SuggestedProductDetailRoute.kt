@@ -20,7 +20,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 
+import it.brinotor.billing.model.Platform
 import it.brinotor.billing.model.ProductDetailsUiState
+import it.brinotor.billing.model.ProductStatus
 import it.brinotor.billing.navigation.ProductsScreenType
 import it.brinotor.billing.ui.utils.ProductDetailButtonUiState
 import it.brinotor.billing.ui.utils.ProductDetailNotesUiState
@@ -30,8 +32,9 @@ import it.brinotor.singleAppMarineLakesHD.R
 import unnamed.ProductDetailCallback
 
 /**
- * On tablets this draws two panes; otherwise ProductDetailScreen draws the screen. isLoading is
- * used only on the non-tablet path.
+ * On expanded windows this draws two panes; otherwise ProductDetailsScaffold draws the screen.
+ * This version's detail screens have no share button and no loading callback, so isLoading and
+ * onShareClick are not used.
  */
 @Composable
 fun SuggestedProductDetailRoute(modifier: Modifier = Modifier,
@@ -47,13 +50,13 @@ fun SuggestedProductDetailRoute(modifier: Modifier = Modifier,
                                 onBeakerSpecies: () -> Unit
 ) {
     val productDetails = productDetailsUiState.productDetails
-    if (utils.deviceInfo.isTablet()) {
+    if (utils.windowSizeSpecs.isExpanded) {
         // Two panes: a fixed-width side column next to the expanded details
         Box(Modifier.fillMaxSize()) {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceAround) {
-                // Throws IllegalArgumentException if sidePanelWidth is null, so it must be set
-                // whenever deviceInfo reports a tablet.
-                val sidePanelWidth = requireNotNull(utils.sidePanelWidth)
+                // Throws IllegalArgumentException if the column width is null; it is set whenever
+                // the window is expanded.
+                val sidePanelWidth = requireNotNull(utils.columnWidth)
                 Column(Modifier.width(sidePanelWidth)) {
                     // The cover in the side column gets an empty onBuyClick, so tapping it does
                     // nothing. Buying here goes through the expanded screen.
@@ -71,38 +74,38 @@ fun SuggestedProductDetailRoute(modifier: Modifier = Modifier,
                     ) { padding ->
                         ProductImage(
                             modifier = Modifier.padding(padding),
-                            coverHeight = sidePanelWidth,
-                            coverUrl = productDetailsUiState.productDetails.mainInfo.coverUrl,
-                            onBuyClick = {}
+                            url = productDetailsUiState.productDetails.productMainInfo.imageUrl,
+                            size = sidePanelWidth.value,
+                            onClick = {}
                         )
                     }
                 }
-                val mainInfo = productDetails.mainInfo
-                val buttonUiState = ProductDetailButtonUiState(productDetailsUiState, isLoadingStateFlow, onIconClick, onBeakerSpecies, 2)
+                val mainInfo = productDetails.productMainInfo
+                val buttonUiState = ProductDetailButtonUiState(state = productDetailsUiState, purchaseAction = isLoadingStateFlow, fallbackAction = onBeakerSpecies)
                 val notesUiState = ProductDetailNotesUiState(
-                    screenType = ProductsScreenType.ListWithProductDetails,
-                    referringUrl = mainInfo.referringUrl,
-                    url = productDetails.url,
-                    showShareBtn = mainInfo.showShareButton,
-                    showInstallBtn = false,
-                    showDeleteBtn = productDetails.isDeletable,
-                    downloadRemainingDays = AnnotatedString(stringResource(R.string.TXT_your_first_free_days_STR, -1)),
-                    shareLink = productDetails.shareLink()
+                    type = ProductsScreenType.ListWithProductDetails,
+                    status = mainInfo.productStatus,
+                    isLegacy = productDetails.isLegacy,
+                    isAutoRenewable = mainInfo.isAutoRenewable,
+                    hasNoCaption = productDetails.isDirectPurchaseAllowed,
+                    isPurchasedFromStore = mainInfo.purchasedFromPlatform == Platform.GOOGLE_PLAY,
+                    additionalNotes = AnnotatedString(stringResource(R.string.TXT_your_first_free_days_STR, productDetails.daysOfTrial)),
+                    isTrial = productDetails.isTrialAvailable()
                 )
                 // On this path a buy always calls onBuyClick(true). The other branch passes
                 // onBuyClick itself, so ProductDetailScreen chooses the flag there.
                 ProductDetailsExpandedScreen(
-                    null,
-                    productDetailsUiState.isPurchasing,
-                    mainInfo,
-                    productDetailsUiState.formattedPrice,
-                    productDetails.productId,
-                    sidePanelWidth,
-                    { onBuyClick(true) },
-                    onIconClick,
-                    buttonUiState,
-                    notesUiState,
-                    true
+                    modifier = Modifier,
+                    isLoading = productDetailsUiState.isLoading,
+                    info = mainInfo,
+                    mail = productDetailsUiState.userMail,
+                    html = productDetails.description,
+                    imageHeight = sidePanelWidth.value,
+                    onImageClick = { onBuyClick(true) },
+                    onJsCall = onIconClick,
+                    buttonState = buttonUiState,
+                    notesState = notesUiState,
+                    isSubscribed = productDetailsUiState.productStatus == ProductStatus.ACTIVE
                 )
             }
 
@@ -110,30 +113,30 @@ fun SuggestedProductDetailRoute(modifier: Modifier = Modifier,
             // panes.
             if (isOta) {
                 ProductImage(
-                    modifier = Modifier.fillMaxWidth().height(utils.coverHeight),
-                    coverHeight = utils.coverHeight,
-                    coverUrl = productDetails.mainInfo.coverUrl,
-                    onBuyClick = { onBuyClick(true) }
+                    modifier = Modifier.fillMaxWidth().height(utils.imageSize),
+                    url = productDetails.productMainInfo.imageUrl,
+                    size = utils.imageSize.value,
+                    onClick = { onBuyClick(true) }
                 )
             }
         }
     } else {
-        ProductDetailScreen(
+        ProductDetailsScaffold(
             modifier,
             productDetailsUiState,
             isOta,
             onBackClick,
-            onBuyClick,
-            onIconClick,
-            isLoading,
-            {
+            onImageClick = onIconClick,
+            onLinkClick = onIconClick,
+            onSubscribeClick = {
                 // onBeakerSpecies runs before isLoadingStateFlow. The tablet path instead hands
                 // both to ProductDetailButtonUiState separately.
                 onBeakerSpecies()
                 isLoadingStateFlow()
             },
+            onBuyNowClick = { onBuyClick(false) },
             utils = utils,
-            onShareClick = onShareClick,
+            onPopupClick = onIconClick,
         )
     }
 }
