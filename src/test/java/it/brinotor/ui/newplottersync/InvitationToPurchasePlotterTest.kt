@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.DefaultPagerPageCount
-import java.util.concurrent.TimeUnit
 
 /** The plotter invitation lists the plotters it is given and its subscribe button opens the store for plotters. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +39,7 @@ class InvitationToPurchasePlotterTest {
         var nodes = emptyList<SemanticsNode>()
         val end = System.currentTimeMillis() + 10000
         while (System.currentTimeMillis() < end && nodes.none { subscribe in it.texts() }) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            ShadowLooper.idleMainLooper()
             val root = (invitation.view as? ComposeView)?.getChildAt(0) as? ViewRootForTest
             nodes = root?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
         }
