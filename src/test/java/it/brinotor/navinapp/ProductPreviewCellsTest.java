@@ -46,7 +46,7 @@ public class ProductPreviewCellsTest {
     public void loadProducts() throws Exception {
         NavSharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
         server = new DestinationResolveServer(0, Collections.<String, String>emptyMap());
-        server.setProducts("[{storeId: 'https://sonar.example/buy', name: 'Sonar one', type: 'external', inAppType: 0,"
+        server.setProducts("[{storeId: 'https://sonar.example/buy', name: 'Sonar one', type: 'external', inAppType: 3,"
                 + " description: 'Fish finder', videoUrl: 'https://sonar.example/demo.mp4'},"
                 + " {storeId: 'feature.enm', name: 'Route console', type: 'external', inAppType: 2, price: '2.99'},"
                 + " {storeId: 'feature.mo', name: 'Map options', type: 'external', inAppType: 1, price: '1.99'},"
@@ -81,7 +81,10 @@ public class ProductPreviewCellsTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://sonar.example/buy", store.getDataString());
 
-        sonar.findViewById(R.id.tryProductButton).performClick();
+        // no sonar device is connected, so the phone sonar offers its demo video
+        View video = sonar.findViewById(R.id.tryProductButton);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        video.performClick();
         Intent demo = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDemoFullscreenActivity.class.getName(), demo.getComponent().getClassName());
         assertEquals(1, NavSharedPreferencesHelper.getInt("SCL_DETAILS_APPEARANCES", 0));
