@@ -20,8 +20,8 @@ import com.garmin.android.apps.ui.semantics.Descriptor
 fun DataBrickSample() {
     Row {
         DataBrickDefaults(
-            metric = "90",
-            dataLabel = "Average",
+            value = "90",
+            label = "Average",
             unit = "bpm",
             descriptor = Descriptor.Builder(null).apply {
                 // The "merge" entry gives a full sentence with units spelled out, in place of the
@@ -30,8 +30,8 @@ fun DataBrickSample() {
             }.build(),
         )
         DataBrickDefaults(
-            metric = "37",
-            dataLabel = "HRV (RMSSD)",
+            value = "37",
+            label = "HRV (RMSSD)",
             unit = "ms",
             descriptor = Descriptor.Builder(null).apply {
                 properties["merge"] = "Hear rate variability, 37 milliseconds"

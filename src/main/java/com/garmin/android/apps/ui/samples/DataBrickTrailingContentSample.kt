@@ -62,15 +62,15 @@ fun DataBrickTrailingContentSample() {
     // Placing a plain brick next to one with trailing content shows both forms side by side.
     Row {
         DataBrickDefaults(
-            metric = "Metric",
-            dataLabel = "Data Label",
+            value = "Metric",
+            label = "Data Label",
             unit = "Unit",
         )
         DataBrickDefaults(
-            metric = "Metric",
-            dataLabel = "Data Label",
+            value = "Metric",
+            label = "Data Label",
             unit = "Unit",
-            trailingContent = trailingContent,
+            content = trailingContent,
         )
     }
 }

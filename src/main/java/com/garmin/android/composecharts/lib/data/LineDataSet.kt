@@ -2,6 +2,7 @@ package com.garmin.android.composecharts.lib.data
 
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.unit.Dp
+import com.garmin.android.composecharts.lib.LineMode
 
 /**
  * pathEffect defaults but sits before xRange and yRange, so omitting it requires naming those

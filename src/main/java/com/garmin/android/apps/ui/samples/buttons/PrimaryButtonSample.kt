@@ -1,6 +1,7 @@
 package com.garmin.android.apps.ui.samples.buttons
 
 import androidx.compose.runtime.Composable
+import com.garmin.android.apps.ui.PrimaryButton
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.buildAnnotatedString
 

@@ -4,10 +4,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import com.garmin.android.apps.ui.UtilityTertiaryLeadingIconButton
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
-import com.garmin.android.apps.ui.samples.plusVector
+import com.garmin.android.apps.ui.samples.Plus
 import com.garmin.android.apps.ui.theme.Gds
 
 /**
@@ -24,7 +25,7 @@ val utilityTertiaryLeadingIconButtonSample: @Composable () -> Unit = {
         modifier = Modifier,
         leadingIcon = {
             Icon(
-                plusVector,
+                Plus,
                 "",
                 Modifier.padding(end = 8.dp).size(16.dp),
                 Gds.colors.icon.primary,
