@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // the expansion of ConstraintLayout uses its @PublishedApi members
+
 package com.garmin.android.apps.ui
 
 import androidx.compose.runtime.MutableState
@@ -16,12 +18,12 @@ internal class ListCardWithDataConstraintSet(
     private val channel: Channel<RawConstraintSet>,
 ) : () -> Unit {
     override fun invoke() {
-        val value = RawConstraintSet(scope.containerObject.g())
+        val value = RawConstraintSet(scope.containerObject.clone())
         // Sends only once both states hold a set; if either is null, both are reset to the new
         // set.
         if (start.value != null && end.value != null) {
             // already set up; send the update
-            channel.r(value)
+            channel.trySend(value)
         } else {
             // initial setup
             start.value = value

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // the expansion of ConstraintLayout uses its @PublishedApi members
+
 package com.garmin.android.apps.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -10,7 +12,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.Ref
 import androidx.constraintlayout.compose.CompositionSource
+import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.RawConstraintSet
 import com.garmin.android.apps.ui.semantics.Descriptor
 import kotlinx.coroutines.channels.Channel
@@ -44,17 +48,15 @@ internal operator fun ListCardWithDataContent.invoke() {
     /**
      * Only moves from Unknown to Content; a source already set is never overwritten.
      */
-    if (compositionSource.a == CompositionSource.Unknown) {
-        compositionSource.a = CompositionSource.Content
+    if (compositionSource.value == CompositionSource.Unknown) {
+        compositionSource.value = CompositionSource.Content
     }
 
-    scope.c()
+    scope.reset()
     /**
      * References are created only when none are cached, so later compositions reuse the same ones.
      */
-    val layoutReferences = scope.b ?: scope.ConstrainedLayoutReferences().also {
-        scope.b = it
-    }
+    val layoutReferences = scope.createRefs()
     /**
      * The first reference constrains the label box and the second the value row.
      */
@@ -73,39 +75,42 @@ internal operator fun ListCardWithDataContent.invoke() {
      * Each child is constrained against the other's reference: the label uses id2, the values use
      * containerId.
      */
-    val labelModifier = remember(id2) { ListCardWithDataStart(reference = id2) }
-    Box(
-        modifier = ConstraintLayoutScope.a(
-            Modifier,
-            containerId,
-            labelModifier
-        )
-    ) {
+    val labelModifier: ConstrainScope.() -> Unit = remember(id2) {
+        {
+            // The label runs from the start to the values and wraps within that space.
+            start.linkTo(parent.start)
+            end.linkTo(id2.start)
+            width = Dimension.fillToConstraints
+        }
+    }
+    Box(modifier = with(scope) { Modifier.constrainAs(containerId, labelModifier) }) {
         PrimaryCardLabel(
-            labelSecondary = labelSecondary,
-            label = label,
+            secondaryTop = labelSecondary,
+            primary = label,
             descriptor = remDescriptor,
-            isEnabled = isEnabled
+            enabled = isEnabled
         )
     }
 
-    val valueModifier = remember(containerId) { ListCardWithDataEnd(reference = containerId) }
+    val valueModifier: ConstrainScope.() -> Unit = remember(containerId) {
+        {
+            // The values keep to the end, centred on the card's height.
+            end.linkTo(parent.end)
+            centerVerticallyTo(parent)
+        }
+    }
     FlowRow(
-        modifier = ConstraintLayoutScope.a(
-            Modifier,
-            id2,
-            valueModifier
-        ),
+        modifier = with(scope) { Modifier.constrainAs(id2, valueModifier) },
         horizontalArrangement = Arrangement.End
     ) {
-        ListCardWithDataValues(
-            descriptorValue = descriptor,
+        ListCardWithDataRowContent(
+            descriptor = descriptor,
             value = value,
             valueSecondary = valueSecondary,
             isEnabled = isEnabled,
             value2 = value2,
             value2Secondary = value2Secondary
-        )
+        ).invoke(this)
     }
 
     /**

@@ -21,9 +21,9 @@ private class ListCardWithDataLabels(
     private val labelSecondary: String,
     private val value: String,
     private val valueSecondary: String,
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
-    override fun FlowRowScope.invoke() {
+    override fun invoke(scope: FlowRowScope) = with(scope) {
         // The copy is remembered per descriptor, so it is rebuilt only when the descriptor
         // changes. A null descriptor stays null.
         val labelDescriptor = remember(descriptor) {
@@ -33,10 +33,10 @@ private class ListCardWithDataLabels(
             )
         }
         PrimaryCardLabel(
-            label = label,
-            labelSecondary = labelSecondary,
+            primary = label,
+            secondaryTop = labelSecondary,
             descriptor = labelDescriptor,
-            isEnabled = true
+            enabled = true
         )
         val valueDescriptor = remember(descriptor) {
             descriptor?.copyWithDataAndMetadata(
@@ -53,10 +53,10 @@ private class ListCardWithDataLabels(
             verticalAlignment = Alignment.Top,
         ) {
             DataStack(
-                value = value,
-                valueSecondary = valueSecondary,
+                primary = value,
+                secondary = valueSecondary,
                 descriptor = valueDescriptor,
-                isEnabled = true
+                enabled = true
             )
         }
     }

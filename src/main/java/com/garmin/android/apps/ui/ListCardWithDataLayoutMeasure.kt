@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // the expansion of ConstraintLayout uses its @PublishedApi members
+
 package com.garmin.android.apps.ui
 
 import androidx.compose.ui.layout.Measurable
@@ -17,6 +19,6 @@ internal class ListCardWithDataLayoutMeasure(
      * measurables and map.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        measurer.performLayout(scope, measurables, placeableMap)
+        with(measurer) { scope.performLayout(measurables, placeableMap) }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // the expansion of ConstraintLayout uses its @PublishedApi members
+
 package com.garmin.android.apps.ui
 
 import androidx.compose.runtime.MutableState
@@ -55,7 +57,7 @@ internal class ListCardWithDataMeasurePolicy(
         return layout(
             size.width,
             size.height,
-            ListCardWithDataPlacement(
+            placementBlock = ListCardWithDataLayoutMeasure(
                 measurer,
                 measurables,
                 measureResultHolder

@@ -7,7 +7,7 @@ import com.garmin.android.apps.ui.semantics.Descriptor
 
 /**
  * Composes the data of a [ListCard] as a [ListCardWithData],
- * or as a [ListCardFlow] when [value2] is `null`.
+ * or as its flow-row form when [value2] is `null`.
  */
 class ListCardWithDataOrFlow(
     private val value2: String?,
@@ -23,7 +23,7 @@ class ListCardWithDataOrFlow(
     fun BoxScope.Content() {
         // The two checks are mutually exclusive, so exactly one layout is composed.
         if (value2 == null) {
-            ListCardFlow(label, labelSecondary, value, valueSecondary, descriptor)
+            ListCardWithData(label, labelSecondary, value, valueSecondary, descriptor)
         }
         // The null check lets value2 be passed as non-null; modifier and value2Secondary are used
         // only here.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // the expansion of ConstraintLayout uses its @PublishedApi members
+
 package com.garmin.android.apps.ui
 
 import androidx.compose.runtime.MutableState
@@ -14,6 +16,6 @@ private class ListCardWithDataRemeasureRequest(
         // Flipping the flag changes the state on every call, so the measure policy that reads it
         // is invalidated every time.
         remeasureRequesterState.value = !remeasureRequesterState.value
-        constraintSet.a()
+        constraintSet.knownDirty = true
     }
 }

@@ -11,16 +11,16 @@ import com.garmin.android.apps.ui.semantics.Descriptor
 /**
  * Fills the data row with two equally weighted boxes, one for each value and its secondary text.
  */
-private class ListCardWithDataRowContent(
+internal class ListCardWithDataRowContent(
     private val descriptor: Descriptor?,
     private val value: String,
     private val valueSecondary: String,
     private val isEnabled: Boolean,
     private val value2: String,
     private val value2Secondary: String
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
-    override fun FlowRowScope.invoke() {
+    override fun invoke(scope: FlowRowScope) = with(scope) {
         // Each value gets its own descriptor copy under distinct keys, "value" and "value_2". This
         // keeps the two stacks apart in the descriptor data.
         val firstValueDescriptor = remember(descriptor) {
@@ -35,13 +35,13 @@ private class ListCardWithDataRowContent(
             modifier = Modifier
                 .weight(1f)
                 .align(Alignment.Top),
-            contentAlignment = Alignment.f
+            contentAlignment = Alignment.CenterEnd
         ) {
             DataStack(
-                value = value,
-                valueSecondary = valueSecondary,
+                primary = value,
+                secondary = valueSecondary,
                 descriptor = firstValueDescriptor,
-                isEnabled = isEnabled
+                enabled = isEnabled
             )
         }
         val secondValueDescriptor = remember(descriptor) {
@@ -54,13 +54,13 @@ private class ListCardWithDataRowContent(
             modifier = Modifier
                 .weight(1f)
                 .align(Alignment.Top),
-            contentAlignment = Alignment.f
+            contentAlignment = Alignment.CenterEnd
         ) {
             DataStack(
-                value = value2,
-                valueSecondary = value2Secondary,
+                primary = value2,
+                secondary = value2Secondary,
                 descriptor = secondValueDescriptor,
-                isEnabled = isEnabled
+                enabled = isEnabled
             )
         }
     }

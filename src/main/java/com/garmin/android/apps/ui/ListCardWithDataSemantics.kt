@@ -1,9 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // the expansion of ConstraintLayout uses its @PublishedApi members
+
 package com.garmin.android.apps.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.DesignInfoProvider
 import androidx.constraintlayout.compose.Measurer2
-import androidx.constraintlayout.compose.a
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Semantics block that exposes the measurer as a DesignInfoProvider.
@@ -13,7 +14,6 @@ private class ListCardWithDataSemantics(
 ) : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(propertyReceiver: SemanticsPropertyReceiver) {
-        // The cast throws ClassCastException if the measurer is not a DesignInfoProvider.
-        a(propertyReceiver, measurer as DesignInfoProvider)
+        propertyReceiver.designInfoProvider = measurer
     }
 }
