@@ -815,7 +815,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
             final CoreActivity activity = (CoreActivity) context;
             final FavoriteAction favoriteAction = new FavoriteAction();
             favoriteAction.tag = "FavoriteAction";
-                        favoriteAction.iconResId = R.drawable.ic_star;
+            favoriteAction.iconResId = R.drawable.ic_star;
             favoriteAction.label = activity.getString(R.string.fav);
             favoriteAction.context = activity;
             favoriteAction.where = where;
