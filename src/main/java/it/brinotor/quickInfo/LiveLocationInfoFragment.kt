@@ -102,8 +102,8 @@ class LiveLocationInfoFragment : Fragment(), BottomsheetBasePage {
             }))
             aisInfoBinding!!.container.addView(containerLayout)
         }
-        override fun onError(error: Event<String>) {
-            // The profile could not be fetched: the page keeps the name and image of the ui state.
+        override fun onError(event: Event<String>) {
+            TODO("Not yet implemented")
         }
     }
 }
