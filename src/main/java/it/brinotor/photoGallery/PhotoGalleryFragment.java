@@ -425,23 +425,23 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
                 } else if (tmpPhotoGaleryElement.path.compareToIgnoreCase("") != 0 && tmpPhotoGaleryElement.sourceType == -1) {
                     int id = Utils.getDbIdFromUUID(BrinotorApplication.getAppContext(), tmpPhotoGaleryElement.path);
                     GeoPhoto geoPhoto = (GeoPhoto) Utils.buildGeoIconFromId(BrinotorApplication.getAppContext(), id);
-                    sharePhotoFile(new File(geoPhoto.getPhotoPath().concat(".jpg")));
+                    sharePhotoFile(getActivity(), new File(geoPhoto.getPhotoPath().concat(".jpg")));
                 }
             }
 
         }
     }
 
-    /** Offers the picture file to the apps that take images. */
-    private void sharePhotoFile(File file) {
+    /** Offers the picture file to the apps that take images (this gallery and a photo's details). */
+    public static void sharePhotoFile(Context context, File file) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, Utils.discoverUriFromFile(file));
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setType("image/*");
         try {
-            startActivity(Intent.createChooser(shareIntent, ""));
+            context.startActivity(Intent.createChooser(shareIntent, ""));
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(getContext(), R.string.share_no_app_available_text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.share_no_app_available_text, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -199,7 +199,7 @@ public class PhotoDetailsActivity extends DialogActivity {
     			setResult(PHOTOMODIFIED, i);
     		}
     		// The shared file is the photo path plus ".jpg".
-    		ShareIntentManager.startShare(this, new int[]{dbId}, ShareIntentManager.ShareType.eGPXLink, ShareIntentManager.ShareItemType.MARKER, null, null);    		
+    		it.brinotor.photoGallery.PhotoGalleryFragment.sharePhotoFile(this, new java.io.File(path.concat(".jpg")));    		
     	}
     	
     }

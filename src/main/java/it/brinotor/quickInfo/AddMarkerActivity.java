@@ -596,7 +596,7 @@ public class AddMarkerActivity extends DialogActivity {
         // This runs on every start. The current-position row is visible only in add mode with
         // location enabled, so this can undo the hiding done in addCurrentLocation. Any Throwable
         // here is ignored.
-        if (BrinotorApplication.getNavLocationManager().hasLastLocation()&&!editMarkerModeFlag) {
+        if (BrinotorApplication.getNavLocationManager().gpsEnabled&&!editMarkerModeFlag) {
             findViewById(R.id.currentPositionId).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.currentPositionId).setVisibility(View.GONE);
