@@ -34,7 +34,7 @@ internal class NMainViewDownloadWatcherInterface(val mainView: NMainView) : Watc
         val mainView: NMainView = this.mainView
         val gson: Gson = Gson()
         if (Watcher.Modules.TILES == module) {
-            // Progress messages go through the shared frequentFilter throttle instead of each
+            // Progress messages go through the shared throttleFilter instead of each
             // updating the view. Parsing happens inside the runnable.
             NMainView.throttleFilter.runThrottled(
                 DownloadStatusRunnable(

@@ -852,7 +852,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
             } finally {
                 if (cursor != null) cursor.close();
             }
-            // updateIcon must follow isFavorite being set, so the icon matches the stored state.
+            // setupSecondaryStyle (through updateColor) must follow saved being set, so the icon matches the stored state.
             favoriteAction.setupSecondaryStyle();
 
             headerActions.add(favoriteAction);

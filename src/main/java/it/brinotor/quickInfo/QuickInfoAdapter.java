@@ -267,7 +267,7 @@ public class QuickInfoAdapter extends BaseAdapter {
                             break;
                         }
                     }
-                    // A category that matches no marker type falls back to the first entry of
+                    // An icon that matches no marker type falls back to the first entry of
                     // TYPES.
                     if (markerType == null)
                         markerType = MarkerType.TYPES[0];
