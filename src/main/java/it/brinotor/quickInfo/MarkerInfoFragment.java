@@ -312,7 +312,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onDestroyView() {
         // Applies the name captured by onStop() to a stored marker only; an empty or unchanged name
         // writes nothing. If saveItem fails, the old name is restored so the in-memory marker
         // matches the stored one. The header is shared only after a successful save.
@@ -328,7 +328,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
             }
 
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -346,7 +346,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
     public final void onStop() {
         super.onStop();
         HeaderDataFragmentBinding headerBinding = headerFragment.binding;
-        // The header text is captured here so onDestroy() can persist it.
+        // The header text is captured here so onDestroyView() can persist it.
         editedName = headerBinding.title.getText().toString();
     }
 

@@ -56,7 +56,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
      */
     public PendingRequest pendingRequest;
     /**
-     * Set only when onCreate relaunches the app instead of initialising; onDestroyView then returns early.
+     * Set only when onCreate relaunches the app instead of initialising; onDestroy then returns early.
      */
     public boolean restartPending = false;
     public final Watcher.WatcherInterface watcherListener =
@@ -194,8 +194,8 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Matches the early return in onCreate.
         if (restartPending) {
             return;
@@ -223,7 +223,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
         alertDialog = new SimpleAlertDialog(hostActivity);
         alertDialog.setProgressStyle();
         alertDialog.setCancelable(false);
-        // Removed again in onDestroyView.
+        // Removed again in onDestroy.
         Watcher.getInstance().addListener(watcherListener);
         String rootPoiUrl = poiUrl;
         AccObjectInfoFragment fragment = new AccObjectInfoFragment();

@@ -40,11 +40,11 @@ class QuickInfoContainerFragment: BottomsheetBaseContainerFragment() {
     }
 
     /**
-     * super.onDestroyView() runs first; quickInfoVisible gets false here, mirroring the true
+     * super.onDestroy() runs first; quickInfoVisible gets false here, mirroring the true
      * passed in onViewCreated.
      */
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         hide(true)
         UVMiddleware.resetHighlightViews()
         TideCorrectionUICoordinator.getInstance().quickInfoVisible.postValue(false)
