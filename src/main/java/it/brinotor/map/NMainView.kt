@@ -516,7 +516,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
      * disableRouting governs distanceButton, disableChartSelector the chart selector, and
      * disableCamera the attention button. The camera button is hidden regardless of the flags.
      */
-    fun disableMainUIComponents(disableRouting: Boolean = false, disableChartSelector: Boolean = false, disableCamera: Boolean = false) {
+    fun disableMainUIComponents(disableRouting: Boolean, disableChartSelector: Boolean, disableCamera: Boolean) {
         val rootView = getCurrentFragmentRootView()
         if (rootView == null) {
             GRMNLog.e("NMainView", "disableMainUIComponents - uninitialized components!")
