@@ -815,7 +815,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
             final CoreActivity activity = (CoreActivity) context;
             final FavoriteAction favoriteAction = new FavoriteAction();
             favoriteAction.tag = "FavoriteAction";
-                        favoriteAction.iconResId = R.drawable.ic_star;
+            favoriteAction.iconResId = R.drawable.ic_star;
             favoriteAction.label = activity.getString(R.string.fav);
             favoriteAction.context = activity;
             favoriteAction.where = where;
@@ -852,7 +852,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
             } finally {
                 if (cursor != null) cursor.close();
             }
-            // updateIcon must follow isFavorite being set, so the icon matches the stored state.
+            // setupSecondaryStyle (through updateColor) must follow saved being set, so the icon matches the stored state.
             favoriteAction.setupSecondaryStyle();
 
             headerActions.add(favoriteAction);
