@@ -1,9 +1,9 @@
 package com.garmin.android.apps.ui
 
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Surface
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import androidx.compose.material3.SurfaceKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambdaKt
 import com.garmin.android.apps.ui.theme.Gds
 
 /**
@@ -18,21 +18,43 @@ internal class SimpleAlertDialogContent(
     private val buttonText: String,
     private val onDismiss: () -> Unit,
     private val onConfirm: () -> Unit,
-) : @Composable () -> Unit {
+) : Function2<Composer, Int, Unit> {
 
-    @Composable
-    override fun invoke() {
-        // Corner radius 8 and the theme's surface colour are the same values
-        // StackedAlertDialogContent uses.
-        val body = SimpleAlertDialogBody(
-            title = title,
-            titleDescription = messageTitleDescription,
-            message = message,
-            messageDescription = messageDescription,
-            buttonText = buttonText,
-            onDismiss = onDismiss,
-            onConfirm = onConfirm
-        )
-        Surface(shape = RoundedCornerShape(8.dp), color = Gds.colors.surface.surface) { body() }
+    override fun invoke(composer: Composer, changed: Int) {
+        // The same skip test as the body: the low two bits of changed equal 2 and skipping is
+        // allowed.
+        if ((changed and 3) == 2 && composer.u()) {
+            composer.B()
+        } else {
+            // Corner radius 8 and the theme's surface container colour are the same values
+            // StackedAlertDialogContent uses.
+            val shape = RoundedCornerShapeKt.b(8.0f)
+            val color = Gds.colors(composer).surface().container()
+            SurfaceKt.a(
+                null,
+                shape,
+                color,
+                0L,
+                0.0f,
+                0.0f,
+                null,
+                ComposableLambdaKt.c(
+                    -124653142,
+                    SimpleAlertDialogBody(
+                        title = title,
+                        titleDescription = messageTitleDescription,
+                        message = message,
+                        messageDescription = messageDescription,
+                        buttonText = buttonText,
+                        onDismiss = onDismiss,
+                        onConfirm = onConfirm
+                    ),
+                    composer
+                ),
+                composer,
+                12582912,
+                105
+            )
+        }
     }
 }
