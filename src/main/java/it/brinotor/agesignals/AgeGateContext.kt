@@ -1,4 +1,4 @@
 package it.brinotor.agesignals
 
 /** The check after which the age gate is shown. */
-enum class AgeGateContext { APP_LAUNCH, PURCHASE, SIGNIFICANT_CHANGE }
+enum class AgeGateContext { APP_LAUNCH }

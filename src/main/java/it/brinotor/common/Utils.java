@@ -515,10 +515,6 @@ public final class Utils {
         return getBooleanPref(key);
     }
 
-    public static String getStringPreference(String key) {
-        return String.valueOf(getBooleanPref(key));
-    }
-
     public static boolean getUGCFlag(TextView ugcText) {
         return getBooleanPref("UGC_ON");
     }

@@ -13,20 +13,16 @@ import it.brinotor.application.AppState;
 
 /**
  * Handsets show one console at a time: the visible consoles are the pages of a view pager, and
- * the page on screen is the visible console. The search and zoom group sits above the pager.
+ * the page on screen is the visible console.
  */
 public class HandsetConsoleSet extends ConsoleSet {
     public final ViewPager viewPager;
-    public final View searchZoomInGroup;
-    public final AppState appState;
     public final List<View> pages = new ArrayList<>();
     public final List<ConsoleType> pageTypes = new ArrayList<>();
 
     public HandsetConsoleSet(ViewPager viewPager, View searchZoomInGroup, AppState appState) {
         super(viewPager);
         this.viewPager = viewPager;
-        this.searchZoomInGroup = searchZoomInGroup;
-        this.appState = appState;
         if (viewPager != null) {
             viewPager.setAdapter(new Adapter());
             viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -15,12 +15,10 @@ import java.util.Vector;
 public class CategoryAdapter extends BaseAdapter {
     private final Vector<CategoryItem> items;
     private final Context context;
-    public final boolean forRoute;
 
     public CategoryAdapter(Vector<CategoryItem> items, Context context, boolean forRoute) {
         this.items = items;
         this.context = context;
-        this.forRoute = forRoute;
     }
 
     @Override

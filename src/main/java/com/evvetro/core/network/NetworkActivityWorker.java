@@ -9,16 +9,8 @@ import com.evvetro.core.internal.CoreApplication;
  */
 public class NetworkActivityWorker extends NetworkWorker
 {
-	private final CoreActivity activity;
-
 	public NetworkActivityWorker(CoreActivity activity)
 	{
 		super((CoreApplication) activity.getApplication(), activity);
-		this.activity = activity;
-	}
-
-	public CoreActivity getActivity()
-	{
-		return activity;
 	}
 }

@@ -139,10 +139,6 @@ public abstract class AbstractAccountManager {
         return getToken();
     }
 
-    public boolean isLoginPending() {
-        return loginPending;
-    }
-
     /** Set when a login is started, cleared by its answer. */
     public void setLoginPending(boolean loginPending) {
         this.loginPending = loginPending;
