@@ -29,15 +29,15 @@ public abstract class AppMenuController {
 	 */
 	public abstract boolean deliverMainMenuResult(int resultCode, Intent data, boolean keepControllerOpen);
 
-	/**
-	 * Shows startDest as the only page, dropping the pages of an earlier menu. Returns the back
-	 * stack id of the root entry.
-	 */
 	/** The page shown in the menu container, or null. */
 	public Fragment findFragment(FragmentActivity fa) {
 		return fa.getSupportFragmentManager().findFragmentById(containerId);
 	}
 
+	/**
+	 * Shows startDest as the only page, dropping the pages of an earlier menu. Returns the back
+	 * stack id of the root entry.
+	 */
 	public int startMenu(FragmentActivity fa, Class startDest, Bundle args) {
 		FragmentManager fm = fa.getSupportFragmentManager();
 		fm.popBackStackImmediate(MENU_ROOT, FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -151,7 +151,7 @@ object Gds {
 
     val type = DefaultType
 
-    /** [style] in the theme's primary text colour, unless it names its own colour. */
+    /** [style] in the theme's primary text colour (over any colour it names). */
     fun textStyle(style: TextStyle): TextStyle = style.merge(TextStyle(color = colors.text.primary))
 
     fun gdsTextStyle(style: TextStyle): TextStyle = textStyle(style)
