@@ -4,7 +4,7 @@ import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 
 /**
  * Keeps the trial counter of each trial feature (0: map options, 1: Nav+, 2: ENM) in the app's
- * preferences: when the trial started and for which product. A trial runs TRIAL_DAYS days from
+ * preferences: when the trial started. A trial runs TRIAL_DAYS days from
  * its start; a trial that was started once can't be started again.
  */
 public class BackedupCountersManager {
@@ -17,15 +17,11 @@ public class BackedupCountersManager {
         public final long startTime;
         public final long lastCheckTime;
         public final boolean started;
-        public final int usedDays;
-        public final String storeId;
 
-        TrialCounter(long startTime, long lastCheckTime, boolean started, int usedDays, String storeId) {
+        TrialCounter(long startTime, long lastCheckTime, boolean started) {
             this.startTime = startTime;
             this.lastCheckTime = lastCheckTime;
             this.started = started;
-            this.usedDays = usedDays;
-            this.storeId = storeId;
         }
 
         /** Whole days left, counted from the start (a clock set back doesn't add days). */
@@ -55,16 +51,12 @@ public class BackedupCountersManager {
         NavSharedPreferencesHelper.putLong(key(feature, "start"), startTime);
         NavSharedPreferencesHelper.putLong(key(feature, "check"), lastCheckTime);
         NavSharedPreferencesHelper.putBoolean(key(feature, "started"), started);
-        NavSharedPreferencesHelper.putInt(key(feature, "used"), usedDays);
-        NavSharedPreferencesHelper.putString(key(feature, "store"), storeId);
     }
 
     public TrialCounter getBackedupTrialCounter(int feature) {
         return new TrialCounter(NavSharedPreferencesHelper.getLong(key(feature, "start"), 0L),
                 NavSharedPreferencesHelper.getLong(key(feature, "check"), 0L),
-                NavSharedPreferencesHelper.getBoolean(key(feature, "started"), false),
-                NavSharedPreferencesHelper.getInt(key(feature, "used"), 0),
-                NavSharedPreferencesHelper.getString(key(feature, "store"), null));
+                NavSharedPreferencesHelper.getBoolean(key(feature, "started"), false));
     }
 
     public boolean isTrialStartedForFeature(int feature) {
