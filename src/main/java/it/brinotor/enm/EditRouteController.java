@@ -54,7 +54,6 @@ public class EditRouteController implements OnRouteChangeListener {
     }
 
     public final MainActivity activity;
-    public final RouteDetailsController detailsController;
     public final View layout;
     public final ConsoleSet consoleSet;
     public RouteDetailsHeaderView headerView;
@@ -85,7 +84,6 @@ public class EditRouteController implements OnRouteChangeListener {
 
     public EditRouteController(MainActivity activity, RouteDetailsController detailsController, View layout, ConsoleSet consoleSet) {
         this.activity = activity;
-        this.detailsController = detailsController;
         this.layout = layout;
         this.consoleSet = consoleSet;
     }

@@ -7,12 +7,10 @@ import java.util.Locale;
  * reads "--".
  */
 public class DegreeFormatter {
-    /** The size of the degree sign against the digits, for callers that draw it apart. */
-    public final float signProportion;
     public final boolean decimals;
 
+    /** signProportion (the degree sign's size against the digits) is not used: the sign is drawn as text. */
     public DegreeFormatter(float signProportion, boolean decimals) {
-        this.signProportion = signProportion;
         this.decimals = decimals;
     }
 

@@ -9,14 +9,13 @@ import androidx.annotation.NonNull;
 import it.brinotor.BrinotorApplication;
 
 /**
- * The one receiver of the device's fixes and satellite status: each fix goes on to the app's
- * NavLocationManager, which hands it to the GPS listeners. It keeps the last fix, sent again on
- * request, and the number of satellites used in the last fix.
+ * The one receiver of the device's fixes (and the satellite-status callback that the location
+ * manager removes): each fix goes on to the app's NavLocationManager, which hands it to the GPS
+ * listeners. It keeps the last fix, sent again on request.
  */
 public class LocationForwarder extends GnssStatus.Callback implements LocationListener {
     private static LocationForwarder instance;
     private Location lastFix;
-    public int satellitesInFix;
 
     public static synchronized LocationForwarder getInstance() {
         if (instance == null) {
@@ -39,16 +38,5 @@ public class LocationForwarder extends GnssStatus.Callback implements LocationLi
         if (lastFix != null) {
             onLocationChanged(new Location(lastFix));
         }
-    }
-
-    @Override
-    public void onSatelliteStatusChanged(@NonNull GnssStatus status) {
-        int used = 0;
-        for (int i = 0; i < status.getSatelliteCount(); i++) {
-            if (status.usedInFix(i)) {
-                used++;
-            }
-        }
-        satellitesInFix = used;
     }
 }

@@ -92,7 +92,6 @@ public class NOverlayView extends FrameLayout implements OnRouteChangeListener {
     private View rootView;
     private View speedLabel;
     private boolean forceHideSpeedLabel;
-    private boolean routeEditingEnabled;
     private RouteNavigationConsoleView routeConsole;
     private UGCMoveVisibilityListener ugcMoveVisibilityListener;
 
@@ -184,7 +183,6 @@ public class NOverlayView extends FrameLayout implements OnRouteChangeListener {
 
     /** Route editing shows the edit panel; when it ends the panel goes. */
     public void setRouteEditingEnabled(boolean enabled) {
-        routeEditingEnabled = enabled;
         if (!enabled) {
             hideEditPanel();
         }

@@ -10,7 +10,7 @@ public class NavConsole {
 
     /** The product the console is shown in: the marine app hides the ski values (descents, ascents). */
     public enum AppType {
-        MARINE, SKI
+        MARINE
     }
 
     private final int viewResourseId;

@@ -39,7 +39,6 @@ public class TrackConsoleManager {
 
     public final Context context;
     public final boolean hd;
-    public final OnHiddenChangedListener hiddenListener;
     public final TrackConsoleHdBinding binding;
     public final View consoleView;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -65,7 +64,6 @@ public class TrackConsoleManager {
     public TrackConsoleManager(MainActivity activity, ViewGroup parent, boolean hd, OnHiddenChangedListener hiddenListener) {
         this.context = activity;
         this.hd = hd;
-        this.hiddenListener = hiddenListener;
         boolean attach = parent != null && !(parent instanceof ViewPager);
         binding = TrackConsoleHdBinding.inflate(LayoutInflater.from(activity), attach ? parent : null, attach);
         consoleView = binding.getRoot();

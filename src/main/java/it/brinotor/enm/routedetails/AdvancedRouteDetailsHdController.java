@@ -16,7 +16,6 @@ import uv.models.SearchResult;
 public class AdvancedRouteDetailsHdController extends RouteDetailsController {
     public final View layout;
     public final MainActivity activity;
-    public final OnEasyViewChangeListener easyViewListener;
     public final RouteDetailsHeaderView headerView;
     public boolean expanded;
     public boolean balloonOpened;
@@ -25,7 +24,6 @@ public class AdvancedRouteDetailsHdController extends RouteDetailsController {
     public AdvancedRouteDetailsHdController(View layout, MainActivity activity, OnEasyViewChangeListener easyViewListener) {
         this.layout = layout;
         this.activity = activity;
-        this.easyViewListener = easyViewListener;
         headerView = new RouteDetailsHeaderView(activity);
         headerView.setVisibility(View.GONE);
         if (layout instanceof ViewGroup) {
