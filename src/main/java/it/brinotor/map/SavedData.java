@@ -7,8 +7,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.google.gson.Gson;
+
 import it.brinotor.appcommons.Paths;
 import it.brinotor.utils.GRMNLog;
+import uv.middleware.UVMiddleware;
+import uv.models.MapInfosModel;
 
 /**
  * The map state kept between runs in one small file: the route shown on the map and the state of
@@ -23,10 +27,7 @@ public class SavedData {
     public int trackState = -1;
     public int trackId = -1;
 
-    /**
-     * The map extents of the other version's saved state. This version's file holds none, so
-     * they stay unset and {@link #stateReaded()} is false: callers use the live map centre.
-     */
+    /** The map extents that {@link #stateReaded()} reads from the engine's map, in map units. */
     public int west, north, east, south;
 
     /** The other version's form, which named the app's state file; there is one file here. */
@@ -34,9 +35,17 @@ public class SavedData {
         this();
     }
 
-    /** Whether saved map extents were read: never in this version (see the fields above). */
+    /** Reads the extents of the map on screen into west, north, east and south; false when the engine gives none. */
     public boolean stateReaded() {
-        return false;
+        MapInfosModel box = new Gson().fromJson(UVMiddleware.getExtents(), MapInfosModel.class);
+        if (box == null) {
+            return false;
+        }
+        west = (int) box.getLlx();
+        south = (int) box.getLly();
+        east = (int) box.getUrx();
+        north = (int) box.getUry();
+        return true;
     }
 
     public SavedData() {
