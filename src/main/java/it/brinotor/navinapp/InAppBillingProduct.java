@@ -10,7 +10,7 @@ import it.brinotor.resources.R;
 
 /**
  * One product of the in-app store, read from the store's product list (one JSON object each).
- * Its type is one of "chart", "npl" (Nav+ for a chart region), "feature", "device", "app" or "external".
+ * Its type is one of "chart", "npl" (the Plus product of a chart region), "feature", "device", "app" or "external".
  */
 public class InAppBillingProduct {
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
@@ -86,7 +86,7 @@ public class InAppBillingProduct {
         return expirationTime > 0 ? new Date(expirationTime) : null;
     }
 
-    /** The store ids of the products this one needs to be of use (a Nav+ needs its chart). */
+    /** The store ids of the products this one needs to be of use (a Plus product needs its chart). */
     public ArrayList<String> getNeedsProduct() {
         return needsProduct;
     }

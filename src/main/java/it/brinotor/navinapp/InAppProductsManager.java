@@ -206,13 +206,13 @@ public class InAppProductsManager {
         return !getAllNavProductsPurchased().isEmpty();
     }
 
-    /** True while a bought Nav+ is not expired, or while the Nav+ trial (feature 1) runs. */
+    /** True while a bought Plus product is not expired, or while the Plus trial (feature 1) runs. */
     public static boolean isAtLeastOneBrinotorPlusActiveOrInTrial() {
         return getInstance().isAtLeastOneProductPurchasedAndNotExpiredForType("npl")
                 || BackedupCountersManager.getInstance().isTrialActive(1);
     }
 
-    /** The bought Nav+ products whose end date has passed. */
+    /** The bought Plus products whose end date has passed. */
     public static ArrayList<InAppBillingProduct> GetExpiredBrinotorPlusProducts() {
         ArrayList<InAppBillingProduct> expired = new ArrayList<>();
         for (InAppBillingProduct product : allProducts)
@@ -262,7 +262,7 @@ public class InAppProductsManager {
         return count;
     }
 
-    /** The products sold for the same region as the given one (a chart's Nav+, ...). */
+    /** The products sold for the same region as the given one (a chart's Plus product, ...). */
     public Vector<InAppBillingProduct> getProductsNeedingAnotherOne(InAppBillingProduct product) {
         Vector<InAppBillingProduct> needing = new Vector<>();
         if (product != null && product.getRegionCode() != null)

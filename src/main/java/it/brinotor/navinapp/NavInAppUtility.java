@@ -24,7 +24,7 @@ public class NavInAppUtility {
     }
 
     /**
-     * The products page of the older menus (buy or restore Nav+): this version shows every product
+     * The products page of the older menus (buy or restore Plus): this version shows every product
      * row in the shop, so the row, trial and source arguments of that API pick nothing further.
      */
     public static void openSeeAllPage(Activity activity, int productType, boolean showTrial, Integer source) {
