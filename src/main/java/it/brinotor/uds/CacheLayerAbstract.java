@@ -116,10 +116,6 @@ public abstract class CacheLayerAbstract implements Serializable {
         }
     }
 
-    public Set<String> getFailedItems() {
-        return failedItems;
-    }
-
     public Set<String> getPastSynchedItems() {
         return pastSynchedItems;
     }

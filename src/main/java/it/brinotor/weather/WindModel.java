@@ -37,7 +37,7 @@ public class WindModel {
 
     /** Hour of the day (UTC) of a model run. */
     public enum GribHour {
-        TWELVE_AM(0), SIX_AM(6), TWELVE_PM(12), SIX_PM(18);
+        TWELVE_PM(12);
 
         public final int hour;
 

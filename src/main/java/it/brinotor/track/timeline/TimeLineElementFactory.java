@@ -14,7 +14,7 @@ import it.brinotor.nativelib.NavManager;
 public class TimeLineElementFactory {
 
     public enum ElemType {
-        eTrack(0), ePoi(1), ePhoto(2), eAppPhoto(3), ePanPhoto(4), eUserPhoto(5), eNplBunner(6);
+        ePoi(1), ePhoto(2), eAppPhoto(3), ePanPhoto(4), eUserPhoto(5), eNplBunner(6);
 
         private final int id;
 
@@ -68,9 +68,5 @@ public class TimeLineElementFactory {
             return new PanPhotoElement(type, time, url);
         }
         return new TimeLineElement(type, time, url);
-    }
-
-    public static PanPhotoElement createPanPhotoElement(ElemType type, long time, String url) {
-        return new PanPhotoElement(type, time, url);
     }
 }
