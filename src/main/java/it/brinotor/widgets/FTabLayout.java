@@ -14,10 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 public class FTabLayout extends LinearLayout {
     private int childBackground;
 
-    public FTabLayout(Context context) {
-        super(context);
-    }
-
     public FTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

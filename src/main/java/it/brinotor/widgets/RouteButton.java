@@ -16,16 +16,8 @@ public class RouteButton extends AppCompatButton {
 	/** -1 matches no state, so the first setRouteState always applies. */
 	public int routeState = -1;
 
-	public RouteButton(Context context) {
-		super(context);
-	}
-
 	public RouteButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RouteButton(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	public void setRouteState(int state) {

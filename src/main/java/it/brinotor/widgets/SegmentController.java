@@ -7,11 +7,6 @@ import android.widget.RadioGroup;
 /** A row of SegmentControllerButtons of which one is checked at a time. */
 public class SegmentController extends RadioGroup {
 
-	public SegmentController(Context context) {
-		super(context);
-		setOrientation(HORIZONTAL);
-	}
-
 	public SegmentController(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
