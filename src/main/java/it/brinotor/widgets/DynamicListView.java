@@ -30,10 +30,6 @@ public class DynamicListView extends ListView {
 	public int mobilePosition = INVALID_POSITION;
 	public boolean orderChanged;
 
-	public DynamicListView(Context context) {
-		this(context, null);
-	}
-
 	public DynamicListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnItemLongClickListener(new OnItemLongClickListener() {

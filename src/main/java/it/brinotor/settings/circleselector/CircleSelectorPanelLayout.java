@@ -14,10 +14,6 @@ public class CircleSelectorPanelLayout extends GridLayout {
 
     public final ArrayList<CircleSelectorView> circleViews = new ArrayList<>();
 
-    public CircleSelectorPanelLayout(Context context) {
-        this(context, null);
-    }
-
     public CircleSelectorPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setColumnCount(3);

@@ -23,10 +23,6 @@ public class ExpandableRelativeLayout extends RelativeLayout {
     public TimeInterpolator interpolator = new LinearInterpolator();
     private ExpandableLayoutListener listener;
 
-    public ExpandableRelativeLayout(Context context) {
-        super(context);
-    }
-
     public ExpandableRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,11 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
  * An image the user moves with one finger and zooms with two (from 1x to [MAX_SCALE]); what it shows is what a
  * capture of the view (e.g. a crop) takes.
  */
-class EditableImageView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : AppCompatImageView(context, attrs, defStyleAttr) {
+class EditableImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
     private val imageMatrix0 = Matrix()
     private var scale = 1f

@@ -10,7 +10,6 @@ import android.util.AttributeSet
  * border until then).
  */
 class WPView : RouteView {
-    constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     init {
