@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -14,7 +13,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,7 +21,6 @@ import java.util.regex.Pattern;
  * bearer token, follows LINK through the redirects it is given (short link to full link) and answers the point of
  * the full link as {"latitude": .., "longitude": ..}. 401 without a token, 400 for a link
  * without a point. Runs on loopback; the system property acceptdestination.url points the app at it.
- * Manual run: java destinationresolve.DestinationResolveServer PORT REDIRECTS.properties
  *
  * It also stands in for the legacy shop's store server (the in-app billing backend, not rebuilt): GET
  * /inapp/products?app=NAME answers the products of the catalogue it is given (setProducts) that are sold to
@@ -135,15 +132,5 @@ public final class DestinationResolveServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        Properties links = new Properties();
-        try (FileReader in = new FileReader(args[1])) {
-            links.load(in);
-        }
-        Map<String, String> redirects = new HashMap<>();
-        links.forEach((k, v) -> redirects.put((String) k, (String) v));
-        System.out.println(new DestinationResolveServer(Integer.parseInt(args[0]), redirects).url());
     }
 }

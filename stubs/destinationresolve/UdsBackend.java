@@ -44,11 +44,6 @@ public final class UdsBackend implements HttpHandler {
     private final Map<String, Entry> objects = new LinkedHashMap<>();
     private double clock;
 
-    /** Stores an object as if another device had sent it. */
-    public synchronized void put(String uuid, int objType, long modDate, String gpx) {
-        objects.put(uuid, new Entry(objType, modDate, ++clock, true, gpx));
-    }
-
     public synchronized Entry get(String uuid) {
         return objects.get(uuid);
     }

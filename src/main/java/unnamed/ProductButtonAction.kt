@@ -7,11 +7,11 @@ import it.brinotor.billing.ui.utils.PurchaseData
 /**
  * The product detail button's action: chartplotter products and active subscriptions go to their
  * page (onClick), expired or unbought ones start the purchase, anything else takes the fallback.
- * onPurchase is kept for the caller that reports a finished purchase.
+ * onPurchase, which the caller hands in, is not run here.
  */
 class ProductButtonAction(
     private val state: ProductDetailsUiState,
-    val onPurchase: (PurchaseData) -> Unit,
+    onPurchase: (PurchaseData) -> Unit,
     private val onClick: () -> Unit,
     private val purchaseAction: () -> Unit,
     private val fallbackAction: () -> Unit

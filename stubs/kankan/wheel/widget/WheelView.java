@@ -23,10 +23,6 @@ public class WheelView extends FrameLayout {
     private float lastY;
     private boolean scrolling;
 
-    public WheelView(Context context) {
-        super(context);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,7 +11,6 @@ import java.util.List;
 
 import it.brinotor.map.MODE;
 import it.brinotor.map.NMainView;
-import it.brinotor.map.NOverlayView;
 import it.brinotor.utils.ListenerListOwner;
 
 /**
@@ -34,15 +33,11 @@ public class UVMapView extends SurfaceView implements SurfaceHolder.Callback {
         setFocusable(true);
     }
 
-    /** The main view over this map: it keeps the overlay and the map's mode (it sets itself here). */
+    /** The main view over this map: it keeps the map's mode (it sets itself here). */
     private NMainView mainView;
 
     public void setMainView(NMainView mainView) {
         this.mainView = mainView;
-    }
-
-    public NOverlayView getOverlayView() {
-        return mainView != null ? mainView.getOverlayView() : null;
     }
 
     public MODE getCurrentMode() {
@@ -51,10 +46,6 @@ public class UVMapView extends SurfaceView implements SurfaceHolder.Callback {
 
     public boolean addListener(UVSurfaceListener listener) {
         return ListenerListOwner.addListener(TAG, surfaceListeners, listener, "UVSurfaceListener");
-    }
-
-    public boolean removeListener(UVSurfaceListener listener) {
-        return ListenerListOwner.removeListener(TAG, surfaceListeners, listener, "UVSurfaceListener");
     }
 
     private static native void nativeSurfaceCreated(Surface surface);

@@ -28,7 +28,7 @@ import it.brinotor.singleAppMarineLakesHD.R;
  */
 public class WiFishController implements Handler.Callback, ServiceConnection, ConnectionBroadcastReceiver.ConnectionChangeListener {
 
-    public enum WiFishSizeType { OFF, DEPTH, SMALL, BIG, FULL }
+    public enum WiFishSizeType { OFF, DEPTH, BIG, FULL }
 
     /** Told when a Wi-Fi sonar connects or disconnects. */
     public interface OnWiFishConnectionListener {
