@@ -128,8 +128,8 @@ public final class ArticlesBackend implements HttpHandler {
             }
             case "review": {
                 JsonObject r = new JsonObject();
-                r.addProperty("title", decode(decode(q.getOrDefault("title", ""))));
-                r.addProperty("content", decode(decode(q.getOrDefault("review", ""))));
+                r.addProperty("title", decode(q.getOrDefault("title", "")));
+                r.addProperty("content", decode(q.getOrDefault("review", "")));
                 String cookie = ex.getRequestHeaders().getFirst("Cookie");
                 r.addProperty("user_name", cookie == null ? "" : cookie.replace("remember_token=", ""));
                 List<Integer> rs = ratings.getOrDefault(id, new ArrayList<>());
