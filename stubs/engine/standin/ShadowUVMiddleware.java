@@ -98,9 +98,12 @@ public class ShadowUVMiddleware {
         return EngineState.toMapUnits(latitude, longitude);
     }
 
+    /** A screen pixel in map units, on the screen of getExtents (1000 pixels around the centre, y downwards). */
     @Implementation
     protected static int[] nativeFromPXToMM(int x, int y) {
-        return nativeGetMapCenter();
+        int[] center = nativeGetMapCenter();
+        double mpu = getMPU();
+        return new int[] {(int) Math.round(center[0] + (x - 500) * mpu), (int) Math.round(center[1] - (y - 500) * mpu)};
     }
 
     @Implementation
@@ -121,8 +124,8 @@ public class ShadowUVMiddleware {
 
     @Implementation
     protected static String nativeGetMapPositionFromPX(int x, int y) {
-        int[] center = nativeGetMapCenter();
-        return nativeGetMapPositionFromMM(center[0], center[1]);
+        int[] point = nativeFromPXToMM(x, y);
+        return nativeGetMapPositionFromMM(point[0], point[1]);
     }
 
     @Implementation
