@@ -27,7 +27,7 @@ public final class FragmentObserver implements Observer<Object> {
     public void onChanged(Object value) {
         switch (id) {
             case 0:
-                // The app is in front again; the map shows what the notification was about.
+                // The app is in front again: the map is redrawn (the notification's tap action is not run here).
                 if (value instanceof Intent && fragment.mainView != null) fragment.mainView.invalidate();
                 break;
             case 1:
