@@ -113,6 +113,8 @@ public final class DBUtils {
                 TrackItem track = new TrackItem(id);
                 track.setName(name);
                 track.position = new android.graphics.Point(x, y);
+                // the track's file is found by its uuid
+                track.uuid = str(c, "UUID");
                 track.loadExtras(ext);
                 item = track;
                 break;

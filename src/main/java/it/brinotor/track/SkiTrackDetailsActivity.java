@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.Vector;
 
 /**
  * Shows summary figures for the ski track whose row id comes in the "dbId" extra.
@@ -141,5 +142,14 @@ public class SkiTrackDetailsActivity extends TranslucentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The track's figures come from the engine on a thread of their own.
+        Vector<Integer> ids = new Vector<Integer>();
+        ids.add(trackId);
+        new TracksDataExtractor(this, findViewById(R.id.alldetails), ids) {
+            @Override
+            protected void showTrackInfo(HashMap<String, TrackInfoData> info) {
+                updateGeneralInfos(info);
+            }
+        }.start();
     }
 }

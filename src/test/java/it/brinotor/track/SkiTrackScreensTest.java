@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import engine.standin.EngineState;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.common.TrackItem;
 import it.brinotor.map.SavedData;
@@ -72,5 +76,21 @@ public class SkiTrackScreensTest {
         }
         assertEquals(View.GONE, list.findViewById(R.id.loadingLayout).getVisibility());
         assertEquals(0, list.getListView().getAdapter().getCount());
+
+        // Then the engine reads a lift 300 m up and a run 350 m down from the track's file: the details
+        // screen counts one of each and adds up their verticals.
+        File file = new File(track.getFilePath());
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        EngineState.put("trackSegments:" + track.getFilePath(), "[{\"type\":0,\"distance\":900,\"time\":420,\"elevation\":300},"
+                + "{\"type\":1,\"distance\":1500,\"time\":300,\"maxSpeed\":52.3,\"elevation\":-350}]");
+        View figures = Robolectric.buildActivity(SkiTrackDetailsActivity.class,
+                new Intent(app, SkiTrackDetailsActivity.class).putExtra("dbId", track.dbId)).setup().get().findViewById(R.id.alldetails);
+        for (int i = 0; i < 50 && figures.findViewWithTag("runs") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1 / 1", ((TextView) figures.findViewWithTag("runs")).getText().toString());
+        assertEquals("350 m / 300 m / 650 m", ((TextView) figures.findViewWithTag("vertical")).getText().toString());
     }
 }
