@@ -56,6 +56,7 @@ public class TracksDataExtractor extends Thread {
                 tracks.toArray(new Track[tracks.size()]));
         if (summary == null)
             return;
+        // handed to the UI thread through the list
         list.add(summary);
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
