@@ -126,6 +126,7 @@ public class ShadowMapSettings {
         JsonObject json = new JsonObject();
         int mode = get("mapMode", 0);
         json.addProperty("selectedMapMode", mode == 2 ? "GOV" : mode == 1 ? "SONAR" : "NAV");
+        json.addProperty("s57Mode", mode == 2);
         json.addProperty("poolWaterLevel", get("poolWaterLevel", 0));
         json.addProperty("multiDepthShadingEnabled", get("multiDepthShadingEnabled", false));
         json.addProperty("minMultiDepthShadingRanges", 0);

@@ -37,12 +37,14 @@ import it.brinotor.nativelib.marineconnections.LiveTrackSessionControllerImpl;
 import it.brinotor.nativelib.marineconnections.PrivacySettingsManager;
 import it.brinotor.nativelib.marineconnections.PrivacySettingsSdk;
 import it.brinotor.quickInfo.LastAddedMarkerType;
+import it.brinotor.route.RouteManager;
 import it.brinotor.sharedata.ShareDynamicLinkController;
 import it.brinotor.sharedata.ShareDynamicLinkControllerSdk;
 import it.brinotor.sharedata.ShareUpdateController;
 import it.brinotor.sharedata.ShareUpdateControllerImpl;
 import it.brinotor.track.TrackManager;
 import it.brinotor.utils.PermissionManager;
+import it.brinotor.watcher.Watcher;
 import it.brinotor.utils.PermissionManagerImpl;
 
 import kotlin.Lazy;
@@ -117,10 +119,15 @@ public class ServiceLocatorApplication extends CoreApplication {
     /**
      * Called once the engine has its charts (on the start-up thread): the services that talk to the
      * engine are created now, on the main thread as they observe live data, before the main screen
-     * opens.
+     * opens. The route manager listens from here on, so a route the engine restores reports its
+     * status.
      */
     public void onChartsReady() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!RouteManager.watcherRegistered) {
+                Watcher.getInstance().addListener(RouteManager.routeWatcher);
+                RouteManager.watcherRegistered = true;
+            }
             localNotifications.getValue();
             liveTrackSessions.getValue();
             productsRepository.getValue();

@@ -62,6 +62,20 @@ import uv.models.Marker
 import uv.models.Markers
 
 object ShareIntentManager {
+    /** Offers the photo's picture file to the apps that take images. */
+    @JvmStatic
+    fun sharePhoto(activity: Activity, dbId: Int, path: String) {
+        val shareIntent = Intent(Intent.ACTION_SEND)
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Utils.discoverUriFromFile(File(path)))
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        shareIntent.type = "image/*"
+        try {
+            activity.startActivity(Intent.createChooser(shareIntent, ""))
+        } catch (ex: ActivityNotFoundException) {
+            Toast.makeText(activity, R.string.share_no_app_available_text, Toast.LENGTH_SHORT).show()
+        }
+    }
+
     @JvmStatic
     fun startShare(activity: FragmentActivity,
                    itemIds: IntArray,

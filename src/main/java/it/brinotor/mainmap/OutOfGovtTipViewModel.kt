@@ -51,7 +51,7 @@ class OutOfGovtTipViewModel : ViewModel() {
         lastInsideS57Region = UVMiddleware.insideS57Region()
         // A null result posts nothing.
         lastInsideS57Region?.let { insideS57Region ->
-            if (insideS57Region != oldValue && (MapSettings.getCurrentSetting()?.selectedMapMode?.isS57Mode ?: false)) withContext(Dispatchers.Main) {
+            if (insideS57Region != oldValue && (MapSettings.getCurrentSetting()?.isS57Mode ?: false)) withContext(Dispatchers.Main) {
                     eventLiveData.value =  OutOfGovtTipEvent(!insideS57Region)
                 }
         }

@@ -571,7 +571,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
         val quickInfoLocation = IntArray(2)
         val mapViewLocation = IntArray(2)
         if (getCurrentFragmentRootView() != null) {
-            getCurrentFragmentRootView()!!.findViewById<View>(R.id.quickInfoCoordinates)?.getLocationOnScreen(quickInfoLocation)
+            getCurrentFragmentRootView()!!.findViewById<View>(R.id.quickInfoCoordinates).getLocationOnScreen(quickInfoLocation)
             mNMapView?.getLocationOnScreen(mapViewLocation)
             return Point(quickInfoLocation[0] - mapViewLocation[0], quickInfoLocation[1] - mapViewLocation[1])
         }

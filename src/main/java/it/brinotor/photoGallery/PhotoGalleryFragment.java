@@ -38,6 +38,7 @@ import it.brinotor.common.InvalidUrlException;
 import it.brinotor.common.NavItem;
 import it.brinotor.common.TrackItem;
 import it.brinotor.common.Utils;
+import it.brinotor.enm.ShareIntentManager;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.photoManagement.GeoPhoto;
 import it.brinotor.quickInfo.PanoramicPhotoDownloader;
@@ -402,7 +403,7 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
             PhotoGalleryElement tmpPhotoGaleryElement = photoGalleryList.get(objIndex);
             if (tmpPhotoGaleryElement != null) {
                 // User photos are shared as a file Uri built from the stored path. App photos go
-                // as the file of their photo, ".jpg" appended to their path.
+                // through ShareIntentManager with ".jpg" appended to their path.
                 if (tmpPhotoGaleryElement.path.compareToIgnoreCase("") == 0 && tmpPhotoGaleryElement.sourceType != -1) {
                     // The stored photo path is a URI string, so only its path part is used to
                     // locate the file.
@@ -425,23 +426,10 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
                 } else if (tmpPhotoGaleryElement.path.compareToIgnoreCase("") != 0 && tmpPhotoGaleryElement.sourceType == -1) {
                     int id = Utils.getDbIdFromUUID(BrinotorApplication.getAppContext(), tmpPhotoGaleryElement.path);
                     GeoPhoto geoPhoto = (GeoPhoto) Utils.buildGeoIconFromId(BrinotorApplication.getAppContext(), id);
-                    sharePhotoFile(getActivity(), new File(geoPhoto.getPhotoPath().concat(".jpg")));
+                    ShareIntentManager.sharePhoto(getActivity(), id, geoPhoto.getPhotoPath().concat(".jpg"));
                 }
             }
 
-        }
-    }
-
-    /** Offers the picture file to the apps that take images (this gallery and a photo's details). */
-    public static void sharePhotoFile(Context context, File file) {
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Utils.discoverUriFromFile(file));
-        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.setType("image/*");
-        try {
-            context.startActivity(Intent.createChooser(shareIntent, ""));
-        } catch (ActivityNotFoundException ex) {
-            Toast.makeText(context, R.string.share_no_app_available_text, Toast.LENGTH_SHORT).show();
         }
     }
 

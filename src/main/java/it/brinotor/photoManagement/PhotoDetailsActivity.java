@@ -199,7 +199,7 @@ public class PhotoDetailsActivity extends DialogActivity {
     			setResult(PHOTOMODIFIED, i);
     		}
     		// The shared file is the photo path plus ".jpg".
-    		it.brinotor.photoGallery.PhotoGalleryFragment.sharePhotoFile(this, new java.io.File(path.concat(".jpg")));    		
+    		ShareIntentManager.sharePhoto(this, dbId,path.concat(".jpg"));    		
     	}
     	
     }
