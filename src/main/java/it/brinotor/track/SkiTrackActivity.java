@@ -67,6 +67,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Vector;
 
 import galberio.navtrack.TrackGraph;
 import galberio.navtrack.TrackInfoUtility;
@@ -280,6 +281,42 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 	}
 
 	private void updateGeneralInfos() {
+		// The track's figures come from the engine on a thread of their own, into the report views.
+		Vector<Integer> ids = new Vector<Integer>();
+		ids.add(trackId);
+		new TracksDataExtractor(this, view, ids) {
+			@Override
+			protected void showTrackInfo(HashMap<String, TrackInfoData> map) {
+				trackInfoData = map;
+				TrackInfoData numberOfDescents = map.get("key_NumberOfDescents");
+				TrackInfoData numberOfAscents = map.get("key_NumberOfAscents");
+				runNum = countOf(numberOfDescents);
+				liftNum = countOf(numberOfAscents);
+				Utils.updateSkiTrackRunsView(view.findViewById(R.id.runs_layout), numberOfDescents, numberOfAscents);
+				Utils.updateSkiTrackSpeedView(view.findViewById(R.id.max_speed_layout), map.get("key_DescentsMaxSpeed"), settings.getDistanceUnits(),
+						map.get("key_DescentsSpeedAvg"), map.get("key_LastDescentMaxSpeed"));
+				Utils.updateSkiTrackElevationView(view.findViewById(R.id.elevation_layout), map.get("key_MaxElevation"), settings.getDistanceUnits(),
+						map.get("key_MaxElevation"), map.get("key_MinElevation"));
+				Utils.updateSkiTrackTimeView(view.findViewById(R.id.ski_time_layout), map.get("key_DescentsDuration"),
+						map.get("key_AscentsDuration"), map.get("key_TotalDuration"));
+				Utils.updateSkiTrackVerticalView(view.findViewById(R.id.ski_vertical_layout), map.get("key_DescentsVertical"), settings.getDistanceUnits(),
+						map.get("key_AscentsVertical"), map.get("key_DescentsAscentsVertical"));
+				Utils.updateSkiTrackDistanceView(view.findViewById(R.id.ski_distance_layout), map.get("key_DescentsDistance"), settings.getDistanceUnits(),
+						map.get("key_AscentsDistance"), map.get("key_Total_Distance"));
+				// The title bar shows the time skied.
+				if (handler != null)
+					Utils.setSKITime(handler, Utils.formatSKITime(getApplicationContext(), map.get("key_DescentsDuration")));
+			}
+		}.start();
+	}
+
+	/** A count from the engine ("-" or no entry gives 0). */
+	private static int countOf(TrackInfoData data) {
+		try {
+			return Integer.parseInt(Utils.getValidDataOf(data, TrackInfoData.TrackInfoDataKey.TrackInfoDataFullString).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 	
 	private void updatePlotInfos(boolean adjustPlots2) {
@@ -939,6 +976,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		public void run() {
 			
 			isRecording = true;
+			updateGeneralInfos();
 		}
 	}
 

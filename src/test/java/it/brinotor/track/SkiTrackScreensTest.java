@@ -92,5 +92,12 @@ public class SkiTrackScreensTest {
         }
         assertEquals("1 / 1", ((TextView) figures.findViewWithTag("runs")).getText().toString());
         assertEquals("350 m / 300 m / 650 m", ((TextView) figures.findViewWithTag("vertical")).getText().toString());
+        // The ski track screen shows the same count in its runs report.
+        View runsReport = Robolectric.buildActivity(SkiTrackActivity.class, open).setup().get().findViewById(R.id.runs_layout);
+        for (int i = 0; i < 50 && runsReport.findViewWithTag("runs") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1 / 1", ((TextView) runsReport.findViewWithTag("runs")).getText().toString());
     }
 }
