@@ -304,6 +304,12 @@ public class ShadowUVMiddleware {
         return "stopped".equals(EngineState.get("userTrack", ""));
     }
 
+    /** Repairs nothing: a track file that is there counts as recovered (0), a missing one cannot be opened (1). */
+    @Implementation
+    protected static int nativeRecoverTrack(String path, int applicationType) {
+        return new java.io.File(path).exists() ? 0 : 1;
+    }
+
     /** The tracks' uuids in the order given: the stand-in does not sort. */
     @Implementation
     protected static String sortTracks(it.brinotor.track.NUserTrack[] tracks, it.brinotor.track.NUserTrack.TrackSortType sortType) {

@@ -26,6 +26,7 @@ import it.brinotor.dialog.AlertErrorCode
 import it.brinotor.dialog.TypeOfError
 import it.brinotor.dialog.showAlertError
 import it.brinotor.dialog.showImmediateUpdateDialog
+import it.brinotor.map.SavedData
 import it.brinotor.resources.databinding.SplashBinding
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper
 import it.brinotor.singleAppMarineLakesHD.R
@@ -85,6 +86,8 @@ class SplashActivity : CoreActivity(), InitializationListener {
             openFirstScreen()
             return
         }
+        // The id that the map saved while a track was recording; still set, the app died before stopping it.
+        pendingTrackId = SavedData().trackId
         try {
             BrinotorApplication.initBrinotor()
         } catch (e: Exception) {
