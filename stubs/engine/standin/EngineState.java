@@ -4,6 +4,7 @@
  */
 package engine.standin;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,5 +44,14 @@ public final class EngineState {
         double longitude = Math.toDegrees(x / r);
         double latitude = Math.toDegrees(2 * Math.atan(Math.exp(y / r)) - Math.PI / 2);
         return new double[] {latitude, longitude};
+    }
+
+    /** Hands a JSON answer, when there is one, to the object's private callback, as the engine does through JNI. */
+    public static void answer(Object target, String callback, String json) throws ReflectiveOperationException {
+        if (json != null) {
+            Method method = target.getClass().getDeclaredMethod(callback, String.class);
+            method.setAccessible(true);
+            method.invoke(target, json);
+        }
     }
 }

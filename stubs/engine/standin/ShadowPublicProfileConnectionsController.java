@@ -8,7 +8,6 @@
 package engine.standin;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,19 +23,11 @@ public class ShadowPublicProfileConnectionsController {
     protected void fetchConnections() throws ReflectiveOperationException {
         Field guid = controller.getClass().getDeclaredField("guid");
         guid.setAccessible(true);
-        answer("onConnectionsListUpdate", EngineState.get("profileConnections:" + guid.get(controller), null));
+        EngineState.answer(controller, "onConnectionsListUpdate", EngineState.get("profileConnections:" + guid.get(controller), null));
     }
 
     @Implementation
     protected void fetchConnectionInfo(String connectionGuid) throws ReflectiveOperationException {
-        answer("onConnectionUpdate", EngineState.get("connection:" + connectionGuid, null));
-    }
-
-    private void answer(String callback, String json) throws ReflectiveOperationException {
-        if (json != null) {
-            Method method = controller.getClass().getDeclaredMethod(callback, String.class);
-            method.setAccessible(true);
-            method.invoke(controller, json);
-        }
+        EngineState.answer(controller, "onConnectionUpdate", EngineState.get("connection:" + connectionGuid, null));
     }
 }

@@ -19,12 +19,7 @@ public class ShadowPublicProfileController {
 
     @Implementation
     protected void fetchProfile(String guid) throws ReflectiveOperationException {
-        String json = EngineState.get("publicProfile:" + guid, null);
-        if (json != null) {
-            java.lang.reflect.Method notify = controller.getClass().getDeclaredMethod("onProfileNotificationReceived", String.class);
-            notify.setAccessible(true);
-            notify.invoke(controller, json);
-        }
+        EngineState.answer(controller, "onProfileNotificationReceived", EngineState.get("publicProfile:" + guid, null));
     }
 
     @Implementation

@@ -7,7 +7,6 @@
 package engine.standin;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -23,11 +22,6 @@ public class ShadowSharedFromPresenter {
     protected void fetchSharedFromItems() throws ReflectiveOperationException {
         Field guid = presenter.getClass().getDeclaredField("guid");
         guid.setAccessible(true);
-        String json = EngineState.get("sharedFrom:" + guid.get(presenter), null);
-        if (json != null) {
-            Method answer = presenter.getClass().getDeclaredMethod("onSharedFromResult", String.class);
-            answer.setAccessible(true);
-            answer.invoke(presenter, json);
-        }
+        EngineState.answer(presenter, "onSharedFromResult", EngineState.get("sharedFrom:" + guid.get(presenter), null));
     }
 }
