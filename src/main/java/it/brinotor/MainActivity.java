@@ -330,6 +330,15 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         }
     }
 
+    /** The map's GPS request (code 8502, the track button's) is granted: the listeners waiting for it go on. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 8502 && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            ((it.brinotor.utils.PermissionManager) BrinotorApplication.instance.permissionManager.getValue()).notifyListeners();
+        }
+    }
+
     /** Public, so the side menu can hand its pages' results to this activity. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -5,7 +5,7 @@ import it.brinotor.utils.PermissionManager;
 
 /**
  * Registered when the track button requests fine location permission. Once permission is granted,
- * it unregisters by identity hash and starts tracking on the fragment.
+ * it unregisters under the fragment's identity hash, the key it was added with, and starts tracking.
  */
 class MainMapFragment$21 implements OnPermissionGrantedListener {
     public final MainMapFragment fragment;
@@ -18,7 +18,7 @@ class MainMapFragment$21 implements OnPermissionGrantedListener {
 
     @Override // it.brinotor.utils.OnPermissionGrantedListener
     public final void onPermissionGranted() {
-        this.permissionManager.removeListener(System.identityHashCode(this));
+        this.permissionManager.removeListener(System.identityHashCode(this.fragment));
         MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
         this.fragment.onTrackButtonClicked();
     }

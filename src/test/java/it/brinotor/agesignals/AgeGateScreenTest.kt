@@ -1,16 +1,25 @@
 package it.brinotor.agesignals
 
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.platform.ComposeView
+import android.Manifest
+import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.garmin.android.marine.agesignals.domain.model.AccountabilityDecision
-import com.garmin.android.marine.agesignals.domain.model.AccountabilityDecisionType
-import com.garmin.android.marine.agesignals.domain.model.ConsentPurpose
-import it.brinotor.posidonia.compose.PosidoniaTheme
+import com.garmin.android.marine.agesignals.data.AgeSignalsAccountabilityServiceImpl
+import com.garmin.android.marine.agesignals.data.mapper.GooglePlayAgeSignalsMapper
+import com.garmin.android.marine.agesignals.data.repository.GooglePlayAgeSignalsSource
+import com.garmin.android.marine.agesignals.domain.usecase.CheckAppLaunchUseCase
+import com.garmin.android.marine.agesignals.domain.usecase.CheckPurchaseUseCase
+import com.garmin.android.marine.agesignals.domain.usecase.CheckSignificantChangeUseCase
+import com.garmin.android.marine.agesignals.domain.usecase.EvaluateAccountabilityUseCase
+import com.google.android.play.agesignals.AgeSignalsAccessResult
+import com.google.android.play.agesignals.AgeSignalsResult
+import com.google.android.play.agesignals.testing.FakeAgeSignalsManager
+import it.brinotor.BrinotorApplication
+import it.brinotor.MainActivity
+import it.brinotor.SplashActivity
 import it.brinotor.singleAppMarineLakesHD.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,44 +27,81 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import java.util.concurrent.TimeUnit
 
-/** The age gate: a blocked check shows its page, and its buttons exit or retry. */
+/** At launch the splash asks Play (the library's fake Play here) for the user's age: a child is kept out and exits;
+ * a teenager awaiting approval sees the approval page, which links to more help and whose retry goes on into the app
+ * once Play answers adult. */
 @RunWith(RobolectricTestRunner::class)
 class AgeGateScreenTest {
 
+    private val app = RuntimeEnvironment.getApplication() as BrinotorApplication
+    private val play = FakeAgeSignalsManager()
+
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
-    @Test
-    fun approvalPageExitsAndRetries() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val view = ComposeView(activity)
-        activity.setContentView(view)
-        var exits = 0
-        var retries = 0
-        val outcome = AgeCheckOutcome.Blocked(AccountabilityDecision(
-            AccountabilityDecisionType.REQUEST_SIGNIFICANT_CHANGE_CONSENT, ConsentPurpose.SIGNIFICANT_CHANGE))
-        view.setContent {
-            PosidoniaTheme {
-                AgeGateScreen(outcome = outcome, ageGateContext = AgeGateContext.APP_LAUNCH,
-                    onExit = { exits++ }, onRetry = { retries++ })
-            }
-        }
-        // A few frames, so that the screen's event collector (LaunchedEffect) runs before the clicks.
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
+    private fun answer(lower: Int, upper: Int?, change: Int?) {
+        play.setNextAgeSignalsAccessResult(AgeSignalsAccessResult.builder().setAgeSignalsStatus(1).build())
+        play.setNextAgeSignalsResult(AgeSignalsResult.builder().setAgeLower(lower).setAgeUpper(upper)
+            .setAgeRangeSource(1).setSignificantChangeStatus(change).setInstallId("install").build())
+    }
 
-        val nodes = (view.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
-        fun button(label: String) = nodes.first { n ->
+    /** The launcher's splash on a fresh process, until its age gate shows the given message. */
+    private fun launchUntilGate(message: Int): Pair<SplashActivity, List<SemanticsNode>> {
+        BrinotorApplication.initialized = false
+        val splash = Robolectric.buildActivity(SplashActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        repeat(300) {
+            ShadowLooper.idleMainLooper()
+            val root = (splash.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? ViewGroup)?.getChildAt(0)
+            val nodes = (root as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
+            if (nodes.any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == splash.getString(message) } })
+                return splash to nodes
+            Thread.sleep(100)
+        }
+        throw AssertionError("the age gate did not show")
+    }
+
+    /** A few frames first, so that the screen's event collector (LaunchedEffect) runs before the click, and after it. */
+    private fun press(nodes: List<SemanticsNode>, label: String) {
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        nodes.first { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null &&
                 n.all().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+    }
+
+    @Test
+    fun launchKeepsAChildOutAndLetsAnApprovedTeenagerIn() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val evaluate = EvaluateAccountabilityUseCase()
+        ReflectionHelpers.setField(app, "ageSignalsService", AgeSignalsAccountabilityServiceImpl(
+            CheckAppLaunchUseCase(evaluate), CheckPurchaseUseCase(evaluate), CheckSignificantChangeUseCase(evaluate),
+            lazy { GooglePlayAgeSignalsSource({ play }, GooglePlayAgeSignalsMapper()) }))
+
+        answer(lower = 8, upper = 12, change = null)
+        val (child, childGate) = launchUntilGate(R.string.age_gate_child_blocked)
+        press(childGate, child.getString(R.string.age_gate_exit))
+        assertTrue(child.isFinishing)
+
+        answer(lower = 13, upper = 15, change = 2)
+        val (teen, approvalGate) = launchUntilGate(R.string.age_gate_parent_approval)
+        press(approvalGate, teen.getString(R.string.age_gate_learn_more))
+        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(teen).nextStartedActivity?.action)
+        answer(lower = 18, upper = null, change = null)
+        press(approvalGate, teen.getString(R.string.age_gate_retry))
+        var next: android.content.Intent? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            next = shadowOf(teen).nextStartedActivity
+            if (next != null) break
+            Thread.sleep(50)
         }
-        val texts = nodes.flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-        assertTrue(texts.toString(), activity.getString(R.string.age_gate_parent_approval) in texts)
-        button(activity.getString(R.string.age_gate_exit)).config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
-        button(activity.getString(R.string.age_gate_retry)).config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
-        assertEquals(1, exits)
-        assertEquals(1, retries)
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
     }
 }

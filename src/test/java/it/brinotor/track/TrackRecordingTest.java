@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,20 +19,27 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import engine.standin.EngineState;
+import it.brinotor.BrinotorApplication;
 import it.brinotor.MainMapFragment;
+import it.brinotor.background.BackgroundGpsManager;
+import it.brinotor.background.TrackForegroundService;
 import it.brinotor.route.RouteEditTest;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.watcher.Watcher;
 import it.brinotor.widgets.handset.ActionSheet;
 
-/** The track button starts the user track; the engine records it; paused from the track sheet, the button resumes it;
- * saving it from the sheet stores it. */
+/** The track button starts the user track, kept in the foreground by its service's notification; the engine records it;
+ * paused from the track sheet, the button resumes it; saving it from the sheet stores it and ends the notification.
+ * Without location permission the button asks for it and starts the track once it is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackRecordingTest {
 
@@ -42,9 +53,29 @@ public class TrackRecordingTest {
         return false;
     }
 
+    /** The engine forgets the user track, and the app its track service, start and location managers (kept for the
+     * process), as a new process would. */
+    @After
+    public void forgetTrack() {
+        EngineState.reset();
+        BrinotorApplication.backgroundGpsManager.execute(BackgroundGpsManager.ServiceType.TrackRecording, BackgroundGpsManager.Action.Stop);
+        BrinotorApplication.initialized = false;
+        BrinotorApplication.locationManager = null;
+        BrinotorApplication.navLocationManager = null;
+    }
+
+    private static String notificationText(TrackForegroundService service) {
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        return shown == null ? null : String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
     @Test
     public void trackButtonRecordsAndSavesTheUserTrack() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // The system runs the track's foreground service when the app binds it (played here).
+        TrackForegroundService service = Robolectric.buildService(TrackForegroundService.class).create().get();
+        shadowOf((Application) app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TrackForegroundService.class), service.onBind(null));
         shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -63,6 +94,7 @@ public class TrackRecordingTest {
         RouteEditTest.idle();
         assertEquals(TrackHelper.UserTrackStatus.USER_TRACK_TRACKING, TrackHelper.getUserTrackStatus());
         assertTrue(TrackManager.isTracking());
+        assertEquals(app.getString(R.string.trackservice_tracking_progress), notificationText(service));
 
         // The engine (played here) reports the points it has recorded.
         Watcher.getInstance().dataChanged("TRACK", "{points: 12, distance: 350.0}".getBytes());
@@ -90,5 +122,22 @@ public class TrackRecordingTest {
         assertEquals(1, (int) EngineState.get("savedTracks", 0));
         assertEquals(TrackHelper.UserTrackStatus.USER_TRACK_EMPTY, TrackHelper.getUserTrackStatus());
         assertNull(map.trackManager.trackHelper);
+        assertTrue("the notification ends with the track", shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
+    public void trackButtonAsksForLocationAndStartsOnceGranted() throws Exception {
+        MainMapFragment map = RouteEditTest.openMainMap();
+        map.getView().findViewById(R.id.trackButton).performClick();
+        RouteEditTest.idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(map.getActivity()).getLastRequestedPermission();
+        assertEquals(8502, asked.requestCode);
+        assertEquals(TrackHelper.UserTrackStatus.USER_TRACK_EMPTY, TrackHelper.getUserTrackStatus());
+
+        // The user grants it (the system's answer, played here).
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        map.getActivity().onRequestPermissionsResult(8502, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        RouteEditTest.idle();
+        assertEquals(TrackHelper.UserTrackStatus.USER_TRACK_TRACKING, TrackHelper.getUserTrackStatus());
     }
 }

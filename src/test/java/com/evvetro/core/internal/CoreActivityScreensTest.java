@@ -17,18 +17,25 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import it.brinotor.MainMapFragment;
 import it.brinotor.SeasonSummaryActivity;
+import it.brinotor.appcommons.ConnectionState;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.route.RouteEditTest;
+import it.brinotor.watcher.Watcher;
 import it.brinotor.menu.MenuCommand;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.widgets.handset.ActionSheet;
 import it.brinotor.widgets.hd.AnchoredActionSheet;
 
 import org.junit.Test;
+import store.standin.CatalogueStandIn;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** App screens opened through the CoreActivity base, and the dialogs they open through the dialog bases. */
+/** App screens opened through the CoreActivity base, and the dialogs they open through the dialog bases: the map's
+ * offline alert (CoreDialog, AlertDialog) and an action sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreActivityScreensTest {
 
@@ -39,23 +46,46 @@ public class CoreActivityScreensTest {
     }
 
     @Test
-    public void offlineAlertShowsOnTheScreenAndClosesWithItsButton() {
-        SeasonSummaryActivity activity = openSeasonSummary();
-        assertNotNull("the season summary layout is the content", activity.findViewById(android.R.id.content));
+    public void offlineAutomaticEditOfARouteShowsTheOfflineAlertUntilClosed() throws Exception {
+        // Editing a route's kind is for subscribers: the store (played here) has an active one.
+        CatalogueStandIn.setCatalogue("[{productType: 'MOBILE', appStoreId: 'med', productFamily: 'charts', name: 'med',"
+                + " regionCode: 'MED', productStatus: 'ACTIVE', packageInstanceId: 'p-med', foreignSystemSource: 'UNKNOWN'}]");
+        try {
+            MainMapFragment map = RouteEditTest.openMainMap();
+            MainMapFragment.editMode = MainMapFragment.SelectedEditMode.NONE;
+            Constants.connectionState = ConnectionState.ACTIVE_AND_OFFLINE;
+            // The engine (played here) navigates a route.
+            Watcher.getInstance().statusChanged("ROUTE", "{state: 'Navigating', type: 'Enhanced', visible: true}");
+            RouteEditTest.idle();
+            map.getView().findViewById(R.id.routeButton).performClick();
+            RouteEditTest.idle();
+            map.routeMenu.actionSheet.listener.onActionClick(action(map, MenuCommand.EDIT_ROUTE));
+            RouteEditTest.idle();
+            map.routeMenu.actionSheet.listener.onActionClick(action(map, MenuCommand.AUTOMATIC_EDIT));
+            RouteEditTest.idle();
 
-        activity.showOfflineAlert();
-        shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = map.getActivity().getSupportFragmentManager().findFragmentByTag("AlertDialog");
+            assertTrue(shown instanceof DialogFragment);
+            Dialog dialog = ((DialogFragment) shown).getDialog();
+            assertTrue(dialog.isShowing());
+            TextView message = dialog.findViewById(android.R.id.message);
+            assertEquals(map.getString(R.string.alert_no_internet_connection), message.getText().toString());
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            RouteEditTest.idle();
+            assertFalse(dialog.isShowing());
+        } finally {
+            CatalogueStandIn.setCatalogue("[]");
+            Constants.connectionState = ConnectionState.UNKNOWN;
+            Watcher.getInstance().statusChanged("ROUTE", "{state: 'Disabled'}");
+            RouteEditTest.idle();
+        }
+    }
 
-        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("AlertDialog");
-        assertTrue(shown instanceof DialogFragment);
-        Dialog dialog = ((DialogFragment) shown).getDialog();
-        assertTrue(dialog.isShowing());
-        TextView message = dialog.findViewById(android.R.id.message);
-        assertEquals(activity.getString(R.string.alert_no_internet_connection), message.getText().toString());
-
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
+    private static ActionSheet.BaseAction action(MainMapFragment map, MenuCommand command) {
+        for (ActionSheet.BaseAction a : map.routeMenu.actions) {
+            if (a.command == command) return a;
+        }
+        throw new AssertionError("the route menu has no " + command);
     }
 
     @Test

@@ -1,47 +1,51 @@
 package it.brinotor.posidonia.tileandselection
 
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import it.brinotor.mapoptions.MapOptionContainerFragment
+import it.brinotor.mapoptions.MapOptionMainPageFragment
+import it.brinotor.map.MapType
 import it.brinotor.posidonia.tileandselection.ui.CheckableTile
 import it.brinotor.posidonia.tileandselection.ui.CheckableTileGroup
-import it.brinotor.posidonia.tileandselection.ui.TileDataAndAction
-import it.brinotor.posidonia.tileandselection.ui.TileOptionData
+import it.brinotor.settings.SettingsData
 import it.brinotor.singleAppMarineLakesHD.R
+import it.brinotor.start.AppStartTest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import store.standin.CatalogueStandIn
 
-/** The map options' tile pickers: a tapped tile becomes the only checked one and runs its action once. */
+/** The map options' map-type tiles, for a subscriber: a tapped tile becomes the only checked one and sets the map type. */
 @RunWith(RobolectricTestRunner::class)
 class CheckableTileGroupTest {
 
+    @After
+    fun forgetSubscription() = CatalogueStandIn.setCatalogue("[]")
+
     @Test
-    fun aTappedTileIsTheOnlyCheckedOneAndRunsItsActionOnce() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val picked = mutableListOf<String>()
-        val tiles = listOf("Nautical", "Sonar", "Government").mapIndexed { i, name ->
-            TileDataAndAction(TileOptionData(mName = name, isSelected = i == 0)) { picked.add(name) }
-        }
-        val group = CheckableTileGroup(activity, 3, "Map type", *tiles.toTypedArray())
-        activity.setContentView(group)
+    fun aTappedTileIsTheOnlyCheckedOneAndSetsTheMapType() {
+        // The store (played here) has an active subscription: premium maps are not locked.
+        CatalogueStandIn.setCatalogue("[{productType: 'MOBILE', appStoreId: 'med', productFamily: 'charts', name: 'med'," +
+            " regionCode: 'MED', productStatus: 'ACTIVE', packageInstanceId: 'p-med', foreignSystemSource: 'UNKNOWN'}]")
+        val activity = AppStartTest.startMainActivity().get()
+        activity.findViewById<android.view.View>(R.id.chart_selector_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Map type", group.findViewById<TextView>(R.id.chooser_layout_title).text.toString())
+        val container = AppStartTest.findFragment(activity.supportFragmentManager, MapOptionContainerFragment::class.java)
+        val page = AppStartTest.findFragment(container.childFragmentManager, MapOptionMainPageFragment::class.java)
+        val group = page.requireView().findViewById<ViewGroup>(R.id.mapTypeRow).getChildAt(0) as CheckableTileGroup
+        assertEquals(activity.getString(R.string.map_type), group.findViewById<TextView>(R.id.chooser_layout_title).text.toString())
 
-        val grid = group.findViewById<GridView>(R.id.chooser_grid_layout)
-        val sonar = grid.getChildAt(1) as CheckableTile
-        assertEquals("Sonar", sonar.titleView.text.toString())
+        val sonar = group.findViewById<GridView>(R.id.chooser_grid_layout).getChildAt(1) as CheckableTile
+        assertEquals(activity.getString(R.string.sonar_chart), sonar.titleView.text.toString())
         sonar.titleView.performClick()
-        sonar.imageView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(listOf("Sonar"), picked)
         assertEquals(listOf(false, true, false), group.adapter.tileDataList.map { it.isSelected })
-        group.setCheckedByName("Government")
-        assertEquals(listOf(false, false, true), group.adapter.tileDataList.map { it.isSelected })
+        assertEquals(MapType.SONAR, SettingsData.getInstance().selectedMap)
     }
 }
