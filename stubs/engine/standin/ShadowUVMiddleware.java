@@ -111,6 +111,17 @@ public class ShadowUVMiddleware {
         return EngineState.get("mpu", 100.0);
     }
 
+    /** One zoom step in halves the map units a pixel spans; one step out doubles them. */
+    @Implementation
+    protected static void zoomIn(boolean animated) {
+        EngineState.put("mpu", getMPU() / 2);
+    }
+
+    @Implementation
+    protected static void zoomOut(boolean animated) {
+        EngineState.put("mpu", getMPU() * 2);
+    }
+
     @Implementation
     protected static String nativeGetMapPositionFromMM(int x, int y) {
         double[] degrees = EngineState.toDegrees(x, y);
@@ -302,6 +313,21 @@ public class ShadowUVMiddleware {
     @Implementation
     protected static boolean isUserTrackStopped() {
         return "stopped".equals(EngineState.get("userTrack", ""));
+    }
+
+    /** Opens a saved track's file to show it on the map, and reports its check on the TRACK module afterwards:
+     * OK for a file that is there, TRACK_LOADING_FAILURE for a missing one. */
+    @Implementation
+    protected static boolean startPlaybackTrack(it.brinotor.track.NUserTrack track) {
+        boolean loaded = new java.io.File(track.path).exists();
+        EngineState.put("playbackTrack", loaded ? track.uuid : null);
+        Watcher.getInstance().statusChanged("TRACK", loaded ? "OK" : "TRACK_LOADING_FAILURE");
+        return true;
+    }
+
+    @Implementation
+    protected static void unloadPlaybackTrack(it.brinotor.track.NUserTrack track) {
+        EngineState.put("playbackTrack", null);
     }
 
     /** Repairs nothing: a track file that is there counts as recovered (0), a missing one cannot be opened (1). */

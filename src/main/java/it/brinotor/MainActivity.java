@@ -77,6 +77,13 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     private WiFishController wiFishController;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Screens that change the water level or the map ask the map to show or hide its water-level button. */
+    private final android.content.BroadcastReceiver attentionReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            if (mainMapFragment != null) mainMapFragment.scheduleAttentionShow();
+        }
+    };
     private boolean paused = true;
     private boolean enabled = true;
 
@@ -138,6 +145,13 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
                     .add(R.id.main_fragment_container, fragment)
                     .commit();
         }
+        getLocalBroadcastManager().registerReceiver(attentionReceiver, new android.content.IntentFilter("handle_attention"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        getLocalBroadcastManager().unregisterReceiver(attentionReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -59,9 +59,16 @@ public class LocationButtonManager implements Watcher.WatcherInterface {
         possibleAction = mode == MapLink.Mode.Unlinked ? PossibleAction.ACTION_LINKED : PossibleAction.ACTION_FORCE_UNLINK;
     }
 
-    /** Finds the button in the map screen's views. */
+    /** Finds the button in the map screen's views; a tap runs the next action and shows the engine's link mode. */
     public void attachTo(View rootView) {
         locationButton = rootView == null ? null : (CompoundButton) rootView.findViewById(R.id.locationButton);
+        if (locationButton != null) {
+            locationButton.setOnClickListener(view -> {
+                setGpsLinkAction(possibleAction);
+                MapLink link = UVMiddleware.getMapLink();
+                setMapLinkMode(link == null ? null : link.mode, true);
+            });
+        }
     }
 
     public void setMapLinkMode(MapLink.Mode mode, boolean animated) {

@@ -47,9 +47,11 @@ public class TrackHelper {
     public TrackHelper() {
     }
 
-    /** A helper that plays back a saved track. */
+    /** A helper that plays back a saved track: the engine's check of the loaded track reaches its loading listener. */
     public TrackHelper(TrackItem track) {
         this.track = track;
+        watcher = new WatcherImpl();
+        Watcher.getInstance().addListener(watcher);
     }
 
     public static UserTrackStatus getUserTrackStatus() {
@@ -95,10 +97,11 @@ public class TrackHelper {
         notifyState();
     }
 
-    /** Ends a playback: the engine stops showing it and the loading listener is dropped. */
+    /** Lets the helper go once the engine has checked the loaded track: the map keeps showing it (deleting the track unloads it). */
     public void release() {
-        if (playbackMode && track != null) {
-            UVMiddleware.unloadPlaybackTrack(new NUserTrack(track.getUuid(), track.getFilePath()));
+        if (watcher != null) {
+            Watcher.getInstance().removeListener(watcher);
+            watcher = null;
         }
         playbackMode = false;
         loadingListener = null;

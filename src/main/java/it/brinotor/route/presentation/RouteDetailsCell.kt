@@ -92,6 +92,7 @@ internal fun RouteDetailsCell(
                 start.linkTo(waypoint.start)
                 end.linkTo(waypoint.end)
                 width = Dimension.fillToConstraints
+                height = Dimension.fillToConstraints
             },
             data = routeDetailsStateHolder.cosmeticData.inLegData
         )
@@ -103,6 +104,7 @@ internal fun RouteDetailsCell(
                 start.linkTo(waypoint.start)
                 end.linkTo(waypoint.end)
                 width = Dimension.fillToConstraints
+                height = Dimension.fillToConstraints
             },
             data = routeDetailsStateHolder.cosmeticData.outLegData
         )
