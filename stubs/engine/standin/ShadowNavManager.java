@@ -46,6 +46,12 @@ public class ShadowNavManager {
         return EngineState.get("details:" + objectUrl, null);
     }
 
+    /** A chart object's user-contribution meta info (JSON): what a test gives under "ugc:" + its url, else none ({}). */
+    @Implementation
+    protected static String ugcGetMetainfoForURL(String url) {
+        return EngineState.get("ugc:" + url, "{}");
+    }
+
     /** A community POI page, asked without a token: see accPage. */
     @Implementation
     protected static String HandleInfoForActiveCaptainUrlScheme(String url, String request, String idCard) {

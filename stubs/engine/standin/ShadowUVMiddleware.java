@@ -503,4 +503,22 @@ public class ShadowUVMiddleware {
     protected static String getJsonDataFromUrl(String url) {
         return EngineState.get("item:" + url, null);
     }
+
+    /** The url of the map item whose balloon is open: the one a test taps, under "balloon". */
+    @Implementation
+    protected static String nativeGetItemBalloonUrl() {
+        return EngineState.get("balloon", null);
+    }
+
+    /** An AIS target's details (HTML): the answer a test gives under "ais:" + its id. */
+    @Implementation
+    protected static String getAISDetails(int aisId) {
+        return EngineState.get("ais:" + aisId, null);
+    }
+
+    /** A shared live track's details (HTML): the answer a test gives under "livetrack:" + its id. */
+    @Implementation
+    protected static String getLiveTrackDetails(int trackId) {
+        return EngineState.get("livetrack:" + trackId, null);
+    }
 }

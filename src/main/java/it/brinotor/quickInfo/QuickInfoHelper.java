@@ -22,6 +22,7 @@ import it.brinotor.common.GeoItems;
 import it.brinotor.common.NavCategory;
 import it.brinotor.common.NavItem;
 import it.brinotor.common.RouteGeoItem;
+import it.brinotor.common.SimpleBottomsheetInterfaceAdapter;
 import it.brinotor.common.TrackItem;
 import it.brinotor.common.Utils;
 import it.brinotor.common.activity.WrapperActivity;
@@ -32,6 +33,7 @@ import it.brinotor.photoManagement.GeoPhoto;
 import it.brinotor.posidonia.compose.bar.NavigationIconType;
 import it.brinotor.posidonia.compose.bar.TopBarKt;
 import it.brinotor.quickInfo.acc.AccObjectInfoContainerFragment;
+import it.brinotor.quickInfo.bottomsheet.QuickInfoContainerFragment;
 import it.brinotor.quickInfo.model.AISUiState;
 import it.brinotor.quickInfo.model.LiveLocationUiState;
 import it.brinotor.quickInfo.model.MarkerUiState;
@@ -55,6 +57,14 @@ import uv.middleware.UVResource;
 import uv.models.SearchElement;
 
 public class QuickInfoHelper {
+    /** Shows the page in the quick-info sheet; with none shown, the sheet opens on the page its view model's state names. */
+    private static void showPage(MainActivity activity, androidx.fragment.app.Fragment page) {
+        if (activity.viewModel.isQuickInfoShown())
+            activity.bottomsheetController.showFragment(R.id.quickinfo_fragment_container, page);
+        else
+            activity.bottomsheetController.pushUI(new QuickInfoContainerFragment(), new SimpleBottomsheetInterfaceAdapter(), 0);
+    }
+
     public static GeoItems fromSearchElement(SearchElement route, String folderName) {
         GeoItems item;
         int idx = route.getGeoItemsType();
@@ -130,7 +140,7 @@ public class QuickInfoHelper {
             );
             if (expanded) {
                 quickInfoViewModel.updateLiveLocation(liveLocationState, false);
-                activity.bottomsheetController.showFragment(R.id.quickinfo_fragment_container, new LiveLocationInfoFragment());
+                showPage(activity, new LiveLocationInfoFragment());
                 ComposeView title = activity.findViewById(quickinfoTitleBarId);
                 if (title != null) {
                     // Each type passes its own index (0 to 4) to TitleBarClickListener, so the
@@ -158,7 +168,7 @@ public class QuickInfoHelper {
             );
             if (expanded) {
                 quickInfoViewModel.updateAisState(aisState, false);
-                activity.bottomsheetController.showFragment(R.id.quickinfo_fragment_container, new AisInfoFragment());
+                showPage(activity, new AisInfoFragment());
                 ComposeView title = activity.findViewById(quickinfoTitleBarId);
                 if (title != null) {
                     TopBarKt.setupTopBar(title, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, title, 1));
@@ -206,7 +216,7 @@ public class QuickInfoHelper {
                     }
                 } else {
                     quickInfoViewModel.updateMarker(markerState, false);
-                    activity.bottomsheetController.showFragment(R.id.quickinfo_fragment_container, new MarkerInfoFragment());
+                    showPage(activity, new MarkerInfoFragment());
                 }
             } else {
                 quickInfoViewModel.updateMarker(markerState, true);
@@ -332,7 +342,7 @@ public class QuickInfoHelper {
             if (contains) {
                 if (expanded) {
                     quickInfoViewModel.updateObjectInfo(objectInfo, false, true);
-                    activity.bottomsheetController.showFragment(R.id.quickinfo_fragment_container, new AccObjectInfoContainerFragment());
+                    showPage(activity, new AccObjectInfoContainerFragment());
                     ComposeView fakeTitle = activity.findViewById(quickinfoTitleBarId);
                     if (fakeTitle != null) {
                         TopBarKt.setupTopBar(fakeTitle, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, fakeTitle, 3));
@@ -344,7 +354,7 @@ public class QuickInfoHelper {
             } else {
                 if (expanded) {
                     quickInfoViewModel.updateObjectInfo(objectInfo, false, false);
-                    activity.bottomsheetController.showFragment(R.id.quickinfo_fragment_container, new ObjectInfoFragment());
+                    showPage(activity, new ObjectInfoFragment());
                     ComposeView fakeTitle = activity.findViewById(quickinfoTitleBarId);
                     if (fakeTitle != null) {
                         TopBarKt.setupTopBar(fakeTitle, "", null, NavigationIconType.BACK, new TitleBarClickListener(activity, fakeTitle, 4));

@@ -7,13 +7,82 @@ import it.brinotor.quickInfo.viewmodels.QuickInfoViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import engine.standin.EngineState
+import it.brinotor.start.AppStartTest
+import it.brinotor.watcher.Watcher
+import it.brinotor.quickInfo.bottomsheet.QuickInfoContainerFragment
+import java.time.Duration
+import android.view.MotionEvent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import it.brinotor.MainActivity
+import it.brinotor.MainMapFragment
 
-/** The quick-info panel state: which page the container opens, and the opened-from flag. */
+/** The quick-info panel state: which page the container opens, and the opened-from flag; the pages a tap on the map opens in the sheet. */
 @RunWith(RobolectricTestRunner::class)
 class QuickInfoViewModelTest {
+
+    @After
+    fun forgetEngine() = EngineState.reset()
+
+    @Test
+    fun tappedChartObjectOpensItsInfoPageInTheSheet() {
+        val main = AppStartTest.startMainActivity().get()
+        EngineState.put("balloon", "poi://9")
+        EngineState.put("item:poi://9", """{"x": 100, "y": 200, "name": "Harbour light", "category": "Light", "id": 7}""")
+        EngineState.put("details:poi://9", "T|Harbour light|MAXL|12 m|")
+        Watcher.getInstance().dataChanged("BALLOON", """{"url": "poi://9"}""".toByteArray())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertTrue("the quick-info sheet opens", main.viewModel.isQuickInfoShown())
+        val sheet = AppStartTest.findFragment(main.supportFragmentManager, QuickInfoContainerFragment::class.java)
+        val page = AppStartTest.findFragment(sheet.childFragmentManager, ObjectInfoFragment::class.java)
+        val texts = page.detailAdapter.elements.map { (it as QuickInfoDetailAdapter.InfoElement).text }
+        assertEquals(listOf("Harbour light", "Max length: 12 m"), texts)
+    }
+
+    private fun click(node: SemanticsNode): Boolean =
+        node.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: node.children.any { child -> click(child) }
+
+    /** Drags the crosshair, lets the engine report the element under it, taps its card and waits for the page. */
+    private fun <T : Fragment> openFromCrosshair(main: MainActivity, element: String, page: Class<T>): T {
+        val sight = AppStartTest.findFragment(main.supportFragmentManager, MainMapFragment::class.java).sightOverlay
+        sight.moveCrossHair(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        Watcher.getInstance().dataChanged("SEARCH", element.toByteArray())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(click((sight.infoContainer.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode))
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            AppStartTest.findFragment(main.supportFragmentManager, page)?.let { if (it.isResumed) return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no " + page.simpleName)
+    }
+
+    @Test
+    fun aisTargetAndLiveTrackUnderTheCrosshairOpenTheirPages() {
+        val main = AppStartTest.startMainActivity().get()
+        EngineState.put("ais:247001", "<p>Cargo, 12 kn</p>")
+        EngineState.put("livetrack:5", "<p>Sailing since 9:00</p>")
+
+        val ais = openFromCrosshair(main, """{"geoItemsType": 9, "name": "Nave Uno ", "info": "247001", "icon_id": "ais_vessel_default.png",
+            "shipTypeStr": "Cargo", "distress": "UNDEFINED", "position": {"lat": 44.1, "lon": 9.8}}""", AisInfoFragment::class.java)
+        assertEquals("Nave Uno", ais.title)
+        assertTrue(shadowOf(ais.detailsView).lastLoadDataWithBaseURL.data.contains("12 kn"))
+
+        val live = openFromCrosshair(main, """{"geoItemsType": 11, "name": "Anna", "liveLocationId": 5, "liveLocationGuid": "g-5",
+            "icon_id": "", "position": {"lat": 5000000, "lon": 1500000}}""", LiveLocationInfoFragment::class.java)
+        assertTrue(shadowOf(live.aisInfoBinding!!.webView).lastLoadDataWithBaseURL.data.contains("Sailing since 9:00"))
+    }
 
     private fun objectInfo() = ObjectInfoUiState(
         xMM = 10, yMM = 20, isCurrentLocation = false, detailedInfo = arrayListOf<Any>(), url = "poi://7",
