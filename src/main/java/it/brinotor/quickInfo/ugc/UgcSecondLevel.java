@@ -270,6 +270,16 @@ public class UgcSecondLevel extends UgcButtonContainer implements View.OnClickLi
         this.startActivityForResult(i, 40);
     }
 
+    /** A sent contribution (4128) closes this page too and goes up to the categories page, which waits for it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 4128) {
+            setResult(4128, data);
+            finish();
+        }
+    }
+
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When app initialisation has not started, the handler is called and setup stops here,

@@ -1,6 +1,7 @@
 package it.brinotor.quickInfo.ugc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,5 +71,12 @@ public class UgcContributionTest {
         assertEquals(1200, data.getInt("x"));
         assertEquals(3400, data.getInt("y"));
         assertEquals("Harbour bar", data.getString("ugc_name"));
+
+        // The pickers under the form close with it, handing 4128 up to the header's host.
+        shadowOf(second).receiveResult(form, 4128, shadowOf(last).getResultIntent());
+        assertEquals(4128, shadowOf(second).getResultCode());
+        shadowOf(categories).receiveResult(objects, 4128, shadowOf(second).getResultIntent());
+        assertTrue(categories.isFinishing());
+        assertEquals(4128, shadowOf(categories).getResultCode());
     }
 }
