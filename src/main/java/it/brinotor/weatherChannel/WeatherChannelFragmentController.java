@@ -51,7 +51,12 @@ public class WeatherChannelFragmentController {
         selectedLocation = items.isEmpty() ? null : items.get(0);
     }
 
+    /** From the favourites, back returns to the main page (restoring its place); elsewhere it closes the channel. */
     public void goBack() {
+        if (host.worker.fragmentManager != null && host.worker.findCurrentFragment() instanceof WeatherFavouriteFragment) {
+            host.showSelectedLocation();
+            return;
+        }
         host.close();
     }
 }

@@ -2,22 +2,19 @@ package it.brinotor.weatherChannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import it.brinotor.BrinotorApplication;
 import it.brinotor.MainActivity;
 import it.brinotor.billing.ui.invitations.InvitationToPurchaseDialogFragment;
-import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 import it.brinotor.singleAppMarineLakesHD.R;
+import it.brinotor.start.AppStartTest;
 import it.brinotor.widgets.DynamicListView;
 
 import java.time.Duration;
@@ -25,11 +22,9 @@ import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The weather channel's favourite places: listed in their stored order, reordered by dragging, the dropped one chosen; adding one is premium. */
+/** The weather channel's favourite places, opened from the channel's main page: listed in their stored order, reordered by dragging, the dropped one shown; adding one is premium. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFavouriteFragmentTest {
 
@@ -47,18 +42,25 @@ public class WeatherFavouriteFragmentTest {
 	}
 
 	@Test
-	public void draggingTheFirstPlaceBelowTheSecondStoresTheNewOrderAndChoosesIt() throws Exception {
-		NavSharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
-		BrinotorApplication.getEventLogger(); // made by the app's start
+	public void menuWeatherOpensTheChannelWhoseFavouritesAreReorderedByDragging() throws Exception {
+		MainActivity main = AppStartTest.startMainActivity().get();
 		NavWeatherForecastModule.addFavoriteLocation(place(100, 200, "Harbour"));
 		NavWeatherForecastModule.addFavoriteLocation(place(300, 400, "Bay"));
-		WeatherChannelFragmentController controller = new WeatherChannelFragmentController(
-				new MainWeatherController(Robolectric.buildActivity(MainActivity.class).get()), null);
-		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-		WeatherFavouriteFragment fragment = new WeatherFavouriteFragment();
-		fragment.controller = controller;
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		// The main menu's weather row hands 12827 back to the map (MainMenuTest), which opens the channel's main page.
+		main.findViewById(R.id.settingsButton).performClick();
+		Intent menu = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(menu, 12827, new Intent().putExtra("WEATHER_OPEN_LAST_SELECTED_PAGE", true));
 		shadowOf(Looper.getMainLooper()).idle();
+		MainWeatherController weather = main.weatherController;
+		main.findViewById(R.id.favlistButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		WeatherFavouriteFragment fragment = (WeatherFavouriteFragment) weather.worker.findCurrentFragment();
+		WeatherChannelFragmentController controller = fragment.controller;
+
+		fragment.getView().findViewById(R.id.favouriteListHint_star).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull("an unpaid user is invited to buy instead",
+				main.getSupportFragmentManager().findFragmentByTag(InvitationToPurchaseDialogFragment.class.getName()));
 
 		DynamicListView list = fragment.favouriteListView;
 		assertEquals(2, list.getChildCount());
@@ -80,11 +82,7 @@ public class WeatherFavouriteFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Harbour", ((FavouriteListItem) fragment.adapter.getItem(1)).location.getName());
 
-		fragment.getView().findViewById(R.id.favouriteListHint_star).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull("an unpaid user is invited to buy instead",
-				activity.getSupportFragmentManager().findFragmentByTag(InvitationToPurchaseDialogFragment.class.getName()));
-		NavWeatherForecastModule.getFavoriteLocations(stored);
-		assertEquals(2, stored.size());
+		assertEquals("the dropped place is shown on the main page", "Harbour",
+				((TextView) weather.worker.findCurrentFragment().getView().findViewById(R.id.weatherlocationName)).getText().toString());
 	}
 }
