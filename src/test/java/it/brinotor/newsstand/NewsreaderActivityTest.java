@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import it.brinotor.appcommons.Paths;
+import it.brinotor.newsstand.reader.GalleryActivity;
 import it.brinotor.newsstand.reader.NewsreaderActivity;
 import it.brinotor.resources.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** The reader parses a downloaded article's document and shows its rows, a title larger than the body. */
+/** The reader parses a downloaded article's document and shows its rows, a title larger than the body; a thumbnail opens the gallery at its image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = it.brinotor.BrinotorApplication.class)
 public class NewsreaderActivityTest {
@@ -34,7 +38,13 @@ public class NewsreaderActivityTest {
         doc.getParentFile().mkdirs();
         Files.write(doc.toPath(), ("<DOCUMENT TITLE='Anchoring' AUTHOR='Ann' LINK='' MAGAZINE_TITLE='Sail' PREVIEW=''>"
                 + "<ITEM TYPE='0' ISMAIN='SI'>Anchoring in wind</ITEM><ITEM TYPE='1' ISMAIN='SI'>Pick sand.</ITEM>"
+                + "<IMAGE path='bow.jpg' index='0'>Bow</IMAGE><IMAGE path='stern.jpg' index='1'>Stern</IMAGE>"
                 + "</DOCUMENT>").getBytes(StandardCharsets.UTF_8));
+        for (String image : new String[] {"bow.jpg", "stern.jpg", "bow_thumb.png", "stern_thumb.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(doc.getParentFile(), image))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsreaderActivity.class).putExtra("ID", 77L);
         NewsreaderActivity reader = Robolectric.buildActivity(NewsreaderActivity.class, intent).setup().get();
@@ -48,5 +58,13 @@ public class NewsreaderActivityTest {
         assertEquals("Pick sand.", body.getText().toString());
         assertEquals(NewsreaderActivity.getFontSize() + 10, title.getTextSize(), 0.01);
         assertEquals(NewsreaderActivity.getFontSize(), body.getTextSize(), 0.01);
+
+        AdapterView<?> thumbs = reader.findViewById(R.id.gallery);
+        assertEquals(2, thumbs.getCount());
+        thumbs.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(reader).getNextStartedActivity();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/2", ((TextView) gallery.findViewById(R.id.number)).getText().toString());
     }
 }
