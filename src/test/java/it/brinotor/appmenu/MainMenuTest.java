@@ -2,6 +2,8 @@ package it.brinotor.appmenu;
 
 import it.brinotor.start.AppStartTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,7 +23,9 @@ import it.brinotor.MainActivity;
 import it.brinotor.SplashActivity;
 import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.appcommons.Constants;
+import it.brinotor.feature.Features;
 import it.brinotor.map.MODE;
+import it.brinotor.settings.DebugInfoActivity;
 import it.brinotor.settings.MainMenuFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.uds.UdsManager;
@@ -30,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Main menu: the map's menu button opens the full-screen menu, whose entries hand their choice back to the map. */
+/**
+ * Main menu: the map's menu button opens the full-screen menu, whose entries hand their choice back to the map; on a
+ * test server its debug entry opens the debug page, whose feature flags change the menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
@@ -80,5 +89,38 @@ public class MainMenuTest {
         shadowOf(main).receiveResult(opened, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MODE.SELECT_DOWNLOAD_AREA, main.mainView.getCurrentMode());
+    }
+
+    @Test
+    public void debugEntryOfATestServerOpensTheFlagsThatTakeThePurgeEntryAway() throws Exception {
+        System.setProperty("store.url", "https://test.example"); // a test server, not the store
+        try {
+            MainActivity main = startApp();
+            main.findViewById(R.id.settingsButton).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+            MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView();
+            assertNotNull(page.findViewWithTag(1014));
+            View debugEntry = page.findViewWithTag(1013);
+            assertTrue(debugEntry.isShown());
+            debugEntry.performClick();
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            assertEquals(DebugInfoActivity.class.getName(), next.getComponent().getClassName());
+
+            DebugInfoActivity debug = Robolectric.buildActivity(DebugInfoActivity.class, next).setup().get();
+            ViewGroup flags = debug.findViewById(R.id.feature_flags_container);
+            for (int i = 0; i < flags.getChildCount(); i++) {
+                View flag = flags.getChildAt(i);
+                if (flag instanceof TextView && Features.Feature.PURGE.getKey().equals(((TextView) flag).getText().toString())) flag.performClick();
+            }
+            assertFalse(Features.isEnabled(Features.Feature.PURGE));
+
+            menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView().findViewWithTag(1014));
+        } finally {
+            System.clearProperty("store.url");
+        }
     }
 }

@@ -2,12 +2,10 @@ package it.brinotor.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
 
-import it.brinotor.BrinotorApplication;
 import it.brinotor.appmenu.MainMenuHostActivity;
 import it.brinotor.settings.alarms.domain.model.AlarmStatus;
 import it.brinotor.settings.alarms.presentation.AisAlarmFragment;
@@ -15,30 +13,23 @@ import it.brinotor.settings.alarms.presentation.AlarmsMenuFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.SettingsMenuAction;
 import uv.middleware.UVMiddleware;
 
-/** Settings menu -> alarms -> AIS: the alarm turned on is kept by the engine and the alarms menu shows it on. */
+/** Main menu -> settings menu -> alarms -> AIS: the alarm turned on is kept by the engine and the alarms menu shows it on. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
 
     @Test
     public void aisAlarmTurnedOnIsSavedAndShown() throws Exception {
-        BrinotorApplication.initBrinotor();
-        BrinotorApplication.initUVMiddleware();
-        BrinotorApplication.initStarted = true;
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         UVMiddleware.SetAISNotificationOption(AlarmStatus.OFF.ordinal());
 
-        ActivityController<MainMenuHostActivity> host = Robolectric.buildActivity(MainMenuHostActivity.class,
-                MainMenuHostActivity.createIntent(app, SettingsMenuFragment.class, null)).setup();
-        new SettingsMenuAction(UnitSettingsTest.shown(host.get(), SettingsMenuFragment.class), 1).invoke(); // the alarms cell
+        ActivityController<MainMenuHostActivity> host = UnitSettingsTest.openSettingsMenu();
+        UnitSettingsTest.tapCell(host.get(), it.brinotor.singleAppMarineLakesHD.R.string.alarms);
         UnitSettingsTest.shown(host.get(), AlarmsMenuFragment.class);
         View window = host.get().getWindow().getDecorView();
         String on = app.getString(it.brinotor.singleAppMarineLakesHD.R.string.alarm_settings_on_value);

@@ -13,20 +13,30 @@ import it.brinotor.settings.boat.BoatSettingsActivity;
 import it.brinotor.settings.boat.BoatSettingsFragment;
 
 import engine.standin.EngineState;
+import it.brinotor.watcher.Watcher;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The boat settings page, as the settings screen opens it: the draft typed in is kept by the engine and shown again. */
+/**
+ * The boat settings page, as the settings screen's boat row opens it: the draft typed in is kept by the engine and
+ * shown again; a value the engine refuses is reported.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BoatDraftTest {
 
     static ActivityController<MainMenuHostActivity> openBoatSettings(Application app) {
-        BoatSettingsActivity opener = Robolectric.buildActivity(BoatSettingsActivity.class).setup().get();
+        Intent boat = OldMenuTest.tapRow(OldMenuTest.openSettings(), it.brinotor.resources.R.id.boat_settingsL);
+        assertEquals(BoatSettingsActivity.class.getName(), boat.getComponent().getClassName());
+        BoatSettingsActivity opener = Robolectric.buildActivity(BoatSettingsActivity.class, boat).setup().get();
         Intent next = shadowOf(opener).getNextStartedActivity();
         assertEquals(MainMenuHostActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainMenuHostActivity> host = Robolectric.buildActivity(MainMenuHostActivity.class, next).setup();
@@ -35,11 +45,21 @@ public class BoatDraftTest {
         return host;
     }
 
-    @Test
-    public void draftIsSavedAndReadBack() throws Exception {
+    @Before
+    public void startApp() throws Exception {
         BrinotorApplication.initBrinotor();
         BrinotorApplication.initUVMiddleware();
         BrinotorApplication.initStarted = true;
+        BrinotorApplication.initialized = true;
+    }
+
+    @After
+    public void forgetEngine() {
+        EngineState.reset();
+    }
+
+    @Test
+    public void draftIsSavedAndReadBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String draft = app.getString(it.brinotor.singleAppMarineLakesHD.R.string.boat_settings_draft);
 
@@ -50,5 +70,15 @@ public class BoatDraftTest {
 
         host = openBoatSettings(app);
         assertEquals("2.5", ComposeNodes.fieldText(host.get().getWindow().getDecorView(), draft));
+    }
+
+    @Test
+    public void valueTheEngineRefusesIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        openBoatSettings(app);
+        Watcher.getInstance().dataChanged("BOAT SETTINGS NOTIF", "{\"errorCode\":2}".getBytes());
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(it.brinotor.singleAppMarineLakesHD.R.string.boat_settings_invalid_value),
+                ShadowToast.getTextOfLatestToast());
     }
 }

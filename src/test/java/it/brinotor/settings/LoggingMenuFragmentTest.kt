@@ -6,19 +6,16 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.FragmentActivity
 import engine.standin.EngineState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** The logging page: its button starts the log upload, and the engine's answer is shown to the user. */
+/** The settings menu's logging page: its button starts the log upload, and the engine's answer is shown to the user. */
 @RunWith(RobolectricTestRunner::class)
 class LoggingMenuFragmentTest {
 
@@ -29,10 +26,9 @@ class LoggingMenuFragmentTest {
 
     @Test
     fun uploadButtonSendsLogsAndShowsTheEnginesResult() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = LoggingMenuFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        ShadowLooper.idleMainLooper()
+        val host = UnitSettingsTest.openSettingsMenu()
+        UnitSettingsTest.tapCell(host.get(), it.brinotor.singleAppMarineLakesHD.R.string.logging)
+        val fragment = UnitSettingsTest.shown(host.get(), LoggingMenuFragment::class.java)
 
         val root = (fragment.requireView() as ComposeView).getChildAt(0) as ViewRootForTest
         val button = root.semanticsOwner.unmergedRootSemanticsNode.all().first { n ->

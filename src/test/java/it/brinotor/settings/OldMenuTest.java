@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
 import it.brinotor.BrinotorApplication;
 import it.brinotor.newsstand.NewsStandActivity;
@@ -18,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The old menu: its newsstand entry opens the newsstand; its settings entry opens the settings, whose keep-screen-on box is kept. */
+/** The old menu: its newsstand entry opens the newsstand; its settings entry opens the settings, whose keep-screen-on box is kept
+ * and whose units row opens the unit editor. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMenuTest {
 
@@ -38,6 +44,32 @@ public class OldMenuTest {
         entry(menu.getWindow().getDecorView(), id).performClick();
         ShadowLooper.idleMainLooper();
         return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** The old settings screen, as the old menu's settings entry opens it. */
+    static SettingsActivity openSettings() {
+        Intent next = click(Robolectric.buildActivity(MenuActivity.class).setup().get(), MenuActivity.SETTINGS_ID);
+        return Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+    }
+
+    /** The view of the given id among the settings screen's rows, shown or not. */
+    static View inRows(SettingsActivity settings, int id) {
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View found = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the settings screen's row of the given id: the screen it opens. */
+    static Intent tapRow(SettingsActivity settings, int id) {
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.getId() == id) list.performItemClick(row, i, i);
+        }
+        return shadowOf(settings).getNextStartedActivityForResult().intent;
     }
 
     @Before
@@ -62,11 +94,23 @@ public class OldMenuTest {
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
-        CheckBox keepOn = settings.findViewById(it.brinotor.resources.R.id.screenSaverCheckBox);
+        CheckBox keepOn = (CheckBox) inRows(settings, it.brinotor.resources.R.id.screenSaverCheckBox);
         keepOn.performClick();
         assertTrue(NavSharedPreferencesHelper.getBoolean(SettingsActivity.SCREEN_OFF, false));
 
         settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
-        assertTrue(((CheckBox) settings.findViewById(it.brinotor.resources.R.id.screenSaverCheckBox)).isChecked());
+        assertTrue(((CheckBox) inRows(settings, it.brinotor.resources.R.id.screenSaverCheckBox)).isChecked());
+    }
+
+    @Test
+    public void unitsRowOpensTheUnitEditorThatSavesTheDistanceUnit() {
+        Intent next = tapRow(openSettings(), it.brinotor.resources.R.id.unit_settingsL);
+        assertEquals(UnitSettingsActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<UnitSettingsActivity> units = Robolectric.buildActivity(UnitSettingsActivity.class, next).setup();
+        ((RadioButton) units.get().findViewById(it.brinotor.resources.R.id.distance_km)).performClick();
+        units.pause();
+        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("BRINOTOR_SETTINGS_DATA", Context.MODE_PRIVATE)
+                .getInt("distance_units", 0));
     }
 }

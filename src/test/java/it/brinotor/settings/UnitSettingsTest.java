@@ -3,13 +3,19 @@ package it.brinotor.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import it.brinotor.BrinotorApplication;
+import it.brinotor.BrinotorConfig;
+import it.brinotor.MainActivity;
+import it.brinotor.appmenu.MainMenuTest;
 import it.brinotor.appmenu.MainMenuHostActivity;
 import it.brinotor.singleAppMarineLakesHD.R;
 
@@ -21,9 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.SettingsMenuAction;
-
-/** Settings menu -> units: the depth unit picked is saved and shown again when the page reopens. */
+/** Main menu -> settings menu -> units: the depth unit picked is saved and shown again; -> about: the server shown. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitSettingsTest {
 
@@ -34,17 +38,28 @@ public class UnitSettingsTest {
         throw new AssertionError(cls.getSimpleName() + " is not shown");
     }
 
+    /** The app's start, the map's menu and its settings entry: the settings menu as the user opens it. */
+    static ActivityController<MainMenuHostActivity> openSettingsMenu() throws Exception {
+        MainActivity main = MainMenuTest.startApp();
+        main.findViewById(R.id.settingsButton).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<MainMenuHostActivity> host = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup();
+        ShadowLooper.idleMainLooper();
+        host.get().getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView().findViewWithTag(1004).performClick();
+        shown(host.get(), SettingsMenuFragment.class);
+        return host;
+    }
+
+    /** Taps the settings menu's cell that reads the given text. */
+    static void tapCell(FragmentActivity host, int text) {
+        ComposeNodes.click(host.getWindow().getDecorView(), host.getString(text));
+    }
+
     @Test
     public void depthUnitIsSavedAndReadBack() throws Exception {
-        BrinotorApplication.initBrinotor();
-        BrinotorApplication.initUVMiddleware();
-        BrinotorApplication.initStarted = true;
         Context app = RuntimeEnvironment.getApplication();
-
-        ActivityController<MainMenuHostActivity> host = Robolectric.buildActivity(MainMenuHostActivity.class,
-                MainMenuHostActivity.createIntent(app, SettingsMenuFragment.class, null)).setup();
-        SettingsMenuFragment settings = shown(host.get(), SettingsMenuFragment.class);
-        new SettingsMenuAction(settings, 2).invoke(); // the units cell
+        ActivityController<MainMenuHostActivity> host = openSettingsMenu();
+        tapCell(host.get(), R.string.unit_settings);
 
         UnitSettingsMenuFragment units = shown(host.get(), UnitSettingsMenuFragment.class);
         ((RadioButton) units.requireView().findViewById(R.id.depth_feet)).performClick();
@@ -54,8 +69,21 @@ public class UnitSettingsTest {
 
         host.resume();
         host.get().onBackPressed();
-        new SettingsMenuAction(shown(host.get(), SettingsMenuFragment.class), 2).invoke();
+        shown(host.get(), SettingsMenuFragment.class);
+        tapCell(host.get(), R.string.unit_settings);
         units = shown(host.get(), UnitSettingsMenuFragment.class);
         assertTrue(((RadioButton) units.requireView().findViewById(R.id.depth_feet)).isChecked());
+    }
+
+    @Test
+    public void aboutCellShowsTheServerTheAppTalksTo() throws Exception {
+        ActivityController<MainMenuHostActivity> host = openSettingsMenu();
+        tapCell(host.get(), R.string.about);
+        Intent next = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        assertEquals(" " + java.net.URI.create(BrinotorConfig.getBaseUrl()).getHost(),
+                ((TextView) about.findViewById(R.id.serverName)).getText().toString());
     }
 }
