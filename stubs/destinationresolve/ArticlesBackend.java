@@ -23,7 +23,7 @@ import java.util.Map;
  * in the languages it is given (setLanguages: a JSON array of {id, name}; GET /languages lists them),
  * and the article packages it is given (setPackage: the zipped article folder of an id):
  * GET top/free (most downloaded first, paged by page/per_page, with an ETag; only the languages named by languages[],
- * none of those named as no_LANG), category/{id}, magazine/{name}, article_by_id/{id},
+ * none of those named as no_LANG), category/{id}, magazine/{name}, search_keywords?query= (the names holding it), article_by_id/{id},
  * fetch_ndf/{id} (the package; counts a download), rate/{id}?rate=N, POST review/{id}?review=&title=
  * (kept with the caller's remember_token cookie as user), reviews_by_article/{id} (the reviews and the mean rating).
  * An unknown article answers 404.
@@ -73,9 +73,11 @@ public final class ArticlesBackend implements HttpHandler {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String what = path[0];
         int id = path.length > 1 && path[1].matches("\\d+") ? Integer.parseInt(path[1]) : -1;
-        if (what.equals("top") || what.equals("category") || what.equals("magazine")) {
+        if (what.equals("top") || what.equals("category") || what.equals("magazine") || what.equals("search_keywords")) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject a : articles.values()) {
+                if (what.equals("search_keywords")
+                        && !a.get("name").getAsString().toLowerCase().contains(q.getOrDefault("query", "").toLowerCase())) continue;
                 if (what.equals("category") && a.get("category_id").getAsInt() != id) continue;
                 if (what.equals("magazine") && !a.get("magazine").getAsString().equals(decode(path[1]))) continue;
                 if (!inLanguages(a, ex.getRequestURI().getRawQuery())) continue;

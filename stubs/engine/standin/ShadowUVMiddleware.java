@@ -405,6 +405,37 @@ public class ShadowUVMiddleware {
         EngineState.put("activities", activitiesJson);
     }
 
+    // ---- the user's profile: the name and picture set are kept, and told on each fetch (none told before any is set) ----
+
+    @Implementation
+    protected static void UpdateUserName(String name) {
+        EngineState.put("profileName", name);
+    }
+
+    @Implementation
+    protected static void UpdatePicture(String picturePath, String thumbPath) {
+        EngineState.put("profilePicture", picturePath);
+        EngineState.put("profileThumb", thumbPath);
+    }
+
+    @Implementation
+    protected static void RemovePicture() {
+        EngineState.put("profilePicture", "");
+        EngineState.put("profileThumb", "");
+    }
+
+    @Implementation
+    protected static void FetchUserProfile() {
+        if (EngineState.get("profileName", null) == null && EngineState.get("profilePicture", null) == null) return;
+        JsonObject profile = new JsonObject();
+        profile.addProperty("name", EngineState.get("profileName", ""));
+        profile.addProperty("picturePath", EngineState.get("profilePicture", ""));
+        profile.addProperty("thumbPath", EngineState.get("profileThumb", ""));
+        JsonObject notification = new JsonObject();
+        notification.add("userProfile", profile);
+        Watcher.getInstance().dataChanged("USER PROFILE CONTROLLER", notification.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     // ---- GPX export ----
 
     /**

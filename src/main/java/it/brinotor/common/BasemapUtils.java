@@ -57,6 +57,7 @@ public class BasemapUtils {
         }
 
         if (forceCopy || !planiFile.exists()) {
+            planiFolder.mkdirs();
             try {
                 FileUtils.copyAssetFile(context, "basemap/plani.nv2", "plani.nv2", planiFolder.getAbsolutePath());
             } catch (IOException ioe) {

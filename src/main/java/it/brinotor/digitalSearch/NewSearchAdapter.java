@@ -65,7 +65,7 @@ public class NewSearchAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
-                : LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
+                : LayoutInflater.from(parent.getContext()).inflate(it.brinotor.resources.R.layout.search_result_row, parent, false);
         SerializableSearch entry = (SerializableSearch) items.get(position);
         ((TextView) row.findViewById(android.R.id.text1)).setText(entry.getName());
         String distance = entry.getDistanceText();
@@ -73,6 +73,11 @@ public class NewSearchAdapter extends BaseAdapter {
         ((TextView) row.findViewById(android.R.id.text2)).setText(distance != null ? category + "  " + distance : category);
         row.setTag(entry);
         row.setSelected(position == selection);
+        // The details button of a row that has details tells the listener its position.
+        View details = row.findViewById(it.brinotor.resources.R.id.detailsButton);
+        details.setVisibility(entry.hasMoreDetails() ? View.VISIBLE : View.GONE);
+        details.setTag(position);
+        details.setOnClickListener(clickListener != null ? clickListener : new NewSearchAdapter$2(this));
         return row;
     }
 }

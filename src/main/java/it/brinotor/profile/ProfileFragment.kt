@@ -1,5 +1,6 @@
 package it.brinotor.profile
 
+import android.Manifest
 import android.animation.LayoutTransition
 import android.app.Activity
 import android.content.Context
@@ -118,6 +119,10 @@ class ProfileFragment @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") la
                 imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
             }
             false
+        }
+        // The picture asks for the media permission, then opens the photo picker and the circular crop.
+        profileBinding!!.profileHeader.profileImageContainer.setOnClickListener {
+            permissionsLauncher.launch(arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE))
         }
 
         return profileBinding!!.root

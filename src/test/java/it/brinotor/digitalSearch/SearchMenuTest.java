@@ -193,4 +193,23 @@ public class SearchMenuTest {
         assertEquals(3, shadowOf(group.get()).getResultCode());
         assertTrue(group.get().isFinishing());
     }
+
+    /** The old search's list: a result with details opens them from its row's details button (a tide here). */
+    @Test
+    public void theOldSearchsDetailsButtonOpensTheResultsTide() {
+        NewDigitalSearch search = Robolectric.buildActivity(NewDigitalSearch.class).setup().get();
+        search.onTextChanged("Genoa", 0, 0, 5);  // typed in the group's search field, which it listens to
+        Watcher.getInstance().dataChanged("SEARCH", ("{status: 'complete', iconsPath: '/icons/', items: [{name: 'Genoa',"
+                + " position: {lat: 44.4, lon: 8.9}, category_id: 'Tides', category_num_id: 259, id: 'tide-7', distance: '3 nm',"
+                + " icon_id: 't.png', details: true}]}").getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListAdapter rows = search.getListView().getAdapter();
+        int at = 0;
+        while (!(rows.getItem(at) instanceof SerializableSearch)) at++;
+        rows.getView(at, null, search.getListView()).findViewById(it.brinotor.resources.R.id.detailsButton).performClick();
+
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(it.brinotor.tideAndCurrent.TideActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("tide-7", open.getStringExtra("TideURL"));
+    }
 }

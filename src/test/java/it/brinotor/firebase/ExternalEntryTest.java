@@ -2,6 +2,8 @@ package it.brinotor.firebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,8 @@ import android.os.Looper;
 
 import it.brinotor.BrinotorApplication;
 import it.brinotor.SplashActivity;
+import it.brinotor.acceptdestination.AcceptDestinationActivity;
+import it.brinotor.acceptdestination.data.AcceptDestinationIntentHolder;
 import it.brinotor.marineconnection.MCDynamicLink;
 
 import org.junit.Test;
@@ -18,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A connection-request link opened from outside becomes the app's pending link action, then the app starts. */
+/** Links and places opened from outside are kept for the app's start, then the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalEntryTest {
 
@@ -40,5 +44,19 @@ public class ExternalEntryTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MCDynamicLink.MCDynamicLinkAction.RequestCreate.INSTANCE,
                 BrinotorApplication.getInstance().getMarineConnectionDynamicLinkController().getPendingLink());
+    }
+
+    /** A place shared to the app (ExternalEntryPointActivity's subclass) is parked for the app's start, which opens. */
+    @Test
+    public void aSharedPlaceIsParkedAndTheAppStarts() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "geo:44.1,9.8");
+        send.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(AcceptDestinationActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0).activityInfo.name);
+
+        AcceptDestinationActivity entry = Robolectric.buildActivity(AcceptDestinationActivity.class, send).setup().get();
+        assertEquals(SplashActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertSame(send, AcceptDestinationIntentHolder.INSTANCE.getIntentFlow().getValue());
+        assertTrue(entry.isFinishing());
     }
 }

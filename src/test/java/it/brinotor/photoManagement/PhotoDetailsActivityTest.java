@@ -19,14 +19,15 @@ import it.brinotor.BrinotorApplication;
 import it.brinotor.common.Utils;
 import it.brinotor.resources.R;
 
-/** A stored photo marker opens from its photo screen into the details, where a new description is saved. */
+/** A stored photo marker opens from its photo screen into the details, which show its position; a new description is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailsActivityTest {
 
     @Test
     public void theDetailsOfAPhotoSaveItsNewDescription() {
         Application app = RuntimeEnvironment.getApplication();
-        GeoPhoto photo = new GeoPhoto(1000, 2000, -1, 0, "Harbour");
+        int[] genoa = it.brinotor.nativelib.NavManager.latLongToMm(44.5, 9.25);
+        GeoPhoto photo = new GeoPhoto(genoa[0], genoa[1], -1, 0, "Harbour");
         photo.setDescr("old");
         assertTrue(photo.commitOnDb(app));
 
@@ -41,6 +42,9 @@ public class PhotoDetailsActivityTest {
         assertEquals(PhotoDetailsActivity.class.getName(), details.getComponent().getClassName());
 
         PhotoDetailsActivity screen = Robolectric.buildActivity(PhotoDetailsActivity.class, details).setup().get();
+        // The stored position, in degrees and minutes (FormattingUtils).
+        String latitude = ((android.widget.TextView) screen.findViewById(R.id.LatitudeValue)).getText().toString();
+        assertTrue(latitude, latitude.matches("44°(29\\.99\\d|30\\.000)' N"));
         ((EditText) screen.findViewById(R.id.phDescr)).setText("moored at the north pier");
         screen.findViewById(R.id.saveButton).performClick();
 

@@ -125,6 +125,14 @@ public class RouteEditTest {
         collectTexts(((ViewRootForTest) screen.detailsFragment.routeDetailsView.waypointList.getChildAt(0))
                 .getSemanticsOwner().getUnmergedRootSemanticsNode(), texts);
         assertTrue(texts.toString(), texts.contains("Start") && texts.contains("End"));
+        // Its header (common.header): the stored route's name and kind.
+        it.brinotor.resources.databinding.HeaderDataFragmentBinding header = screen.detailsFragment.headerDataFragment.binding;
+        for (int i = 0; i < 50 && header.title.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("Bay", header.title.getText().toString());
+        assertEquals(screen.getString(R.string.route), header.subTitle.getText().toString());
     }
 
     private static void collectTexts(SemanticsNode node, List<String> texts) {

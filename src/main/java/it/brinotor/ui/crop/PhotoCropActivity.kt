@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 
+import it.brinotor.resources.databinding.ActivityPhotoCropBinding
 import it.brinotor.singleAppMarineLakesHD.R
 
 import java.io.File
@@ -28,6 +29,8 @@ class PhotoCropActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The layout's root is the container the crop fragment goes in.
+        setContentView(ActivityPhotoCropBinding.inflate(layoutInflater).root)
         // On recreation the fragment manager restores the fragment with its arguments.
         if (savedInstanceState == null) {
             var cropImageViewMaskType: CropViewMaskType? = null
