@@ -358,6 +358,12 @@ public class ShadowUVMiddleware {
         return EngineState.get("warningNotification", 0);
     }
 
+    /** The engine acts on its tapped notification (the payload names what to show); here it keeps the last tap. */
+    @Implementation
+    protected static void LocalNotificationTapAction(int notificationId, String payload) {
+        EngineState.put("notificationTap", notificationId + ":" + payload);
+    }
+
     // ---- boat settings ----
 
     /**

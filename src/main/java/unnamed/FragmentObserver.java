@@ -9,6 +9,9 @@ import it.brinotor.acceptdestination.data.repository.AnalyticsEventLoggerImpl;
 import it.brinotor.acceptdestination.domain.api.LocationViewerImpl;
 import it.brinotor.acceptdestination.presentation.api.DisplayLocationImpl;
 import it.brinotor.acceptdestination.data.AcceptDestinationResult;
+import it.brinotor.localnotification.data.LocalNotificationAction;
+import it.brinotor.localnotification.data.LocalNotificationActionFactory;
+import it.brinotor.localnotification.data.LocalNotificationIntentHolder;
 
 /**
  * What the main map observes: 0 the intent of a tapped local notification, 1 a destination shared
@@ -27,8 +30,16 @@ public final class FragmentObserver implements Observer<Object> {
     public void onChanged(Object value) {
         switch (id) {
             case 0:
-                // The app is in front again: the map is redrawn (the notification's tap action is not run here).
-                if (value instanceof Intent && fragment.mainView != null) fragment.mainView.invalidate();
+                // A tapped local notification: its tap action runs once (the holder is cleared), and the map is redrawn.
+                if (value instanceof Intent) {
+                    Intent tap = (Intent) value;
+                    LocalNotificationIntentHolder.INSTANCE.getIntentFlow().setValue(null);
+                    LocalNotificationAction action = LocalNotificationActionFactory.Companion.create(
+                            String.valueOf(tap.getStringExtra("sender")), tap.getIntExtra("notification_id", Integer.MIN_VALUE),
+                            tap.getStringExtra("payload") == null ? "" : tap.getStringExtra("payload"));
+                    if (action != null) action.execute();
+                    if (fragment.mainView != null) fragment.mainView.invalidate();
+                }
                 break;
             case 1:
                 if (value instanceof Intent && fragment.acceptDestinationViewModel != null) {

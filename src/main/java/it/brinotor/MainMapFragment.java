@@ -1417,8 +1417,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             mainView.setMapView(mapView);
         }
 
-        // Plotter Sync button
+        // Plotter Sync button; it hears the plotters' sync status until onDestroyView removes it
         plotterSyncButtonManager.setupView(mainScreenLayout);
+        PlotterSync.addListener(plotterSyncButtonManager);
 
         cameraButton = (ImageButton) mainScreenLayout.findViewById(R.id.camera);
         cameraButton.setOnClickListener(clickListener);

@@ -23,6 +23,8 @@ import it.brinotor.map.MODE;
 import it.brinotor.settings.MainMenuFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.uds.UdsManager;
+import it.brinotor.billing.ui.invitations.InvitationToPurchaseDialogFragment;
+import it.brinotor.firebase.analytics.Event;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +82,23 @@ public class MainMenuTest {
         shadowOf(main).receiveResult(opened, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MODE.SELECT_DOWNLOAD_AREA, main.mainView.getCurrentMode());
+    }
+
+    @Test
+    public void updateMapsEntryInvitesAnUnpaidUserToPurchaseAndLogsIt() throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.settingsButton).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+        menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView().findViewWithTag(1010).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(menu.getSupportFragmentManager().findFragmentByTag(InvitationToPurchaseDialogFragment.class.getName()));
+        assertEquals(Event.PremiumFeature.MAP_UPDATE, InvitationToPurchaseDialogFragment.premiumFeature);
+        // The analytics of the funnel: the app hands Firebase Analytics the invitation's event.
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("NavFirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.equals("logEvent: event: invitation_purchase_shown")));
     }
 }

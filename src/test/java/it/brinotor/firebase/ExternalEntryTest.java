@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.net.Uri;
 import android.os.Looper;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import it.brinotor.BrinotorApplication;
 import it.brinotor.SplashActivity;
@@ -18,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A connection-request link opened from outside becomes the app's pending link action, then the app starts. */
+/**
+ * Entries from outside: a connection-request link becomes the app's pending link action; a push message is shown as a
+ * notification whose tap opens the app with the message's data.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalEntryTest {
 
@@ -40,5 +48,26 @@ public class ExternalEntryTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MCDynamicLink.MCDynamicLinkAction.RequestCreate.INSTANCE,
                 BrinotorApplication.getInstance().getMarineConnectionDynamicLinkController().getPendingLink());
+    }
+
+    @Test
+    public void aConnectionsPushMessageIsShownAndItsTapOpensTheAppWithItsData() {
+        Bundle payload = new Bundle();
+        payload.putString("gcm.n.e", "1");
+        payload.putString("gcm.n.title", "New connection");
+        payload.putString("gcm.n.body", "Ann wants to connect");
+        payload.putString("gcm.n.android_channel_id", "MC_Channel");
+        payload.putString("type", "REQUEST_CREATED");
+        FirebaseMessService service = Robolectric.buildService(FirebaseMessService.class).create().get();
+
+        service.onMessageReceived(new RemoteMessage(payload));
+
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("New connection", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("REQUEST_CREATED", tap.getStringExtra("type"));
     }
 }

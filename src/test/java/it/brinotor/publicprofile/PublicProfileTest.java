@@ -31,14 +31,18 @@ import org.robolectric.shadows.ShadowWebView;
 import engine.standin.EngineState;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.appmenu.MainMenuHostActivity;
+import it.brinotor.appcommons.ConnectionState;
+import it.brinotor.appcommons.Constants;
 import it.brinotor.sharedata.SharedFromAdapter;
+import it.brinotor.sharelivelocation.SessionErrorCode;
+import it.brinotor.sharelivelocation.ShareLiveLocationButtonFragment;
 import it.brinotor.sharedata.SharedFromContract;
 import it.brinotor.sharedata.SharedFromFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
 
 /**
  * Another user's public profile, opened from the connections page: what the engine fetched for them, the items they
- * share with me, and the abuse report.
+ * share with me, the abuse report, and sharing my live location with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicProfileTest {
@@ -179,5 +183,48 @@ public class PublicProfileTest {
         });
         assertNotNull("the menu page lists what connections share with me", list);
         assertEquals("Bay tour", list.getItems().get(0).getTitle());
+    }
+
+    @Test
+    public void sharingMyLiveLocationFromAProfileIsRefusedToAnUnpaidUser() throws Exception {
+        Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+        MainMenuHostActivity host = openProfile(false);
+        ShareLiveLocationButtonFragment button = await(() -> {
+            ShareLiveLocationButtonFragment f = AppStartTest.findFragment(host.getSupportFragmentManager(), ShareLiveLocationButtonFragment.class);
+            return f != null && f.getView() != null ? f : null;
+        });
+        assertNotNull("a connection's profile offers to share my live location", button);
+        SessionErrorCode[] refused = new SessionErrorCode[1];
+        button.setListener(new ShareLiveLocationButtonFragment.ShareLiveLocationButtonListener() {
+            @Override public void onSuccess() { }
+            @Override public void onError(SessionErrorCode code) { refused[0] = code; }
+        });
+
+        button.requireView().findViewById(R.id.shareLocationButton).performClick();
+        await(() -> refused[0]);
+        assertEquals(SessionErrorCode.SUBSCRIPTION, refused[0]);
+    }
+
+    @Test
+    public void connectOnAProfilesConnectionSendsTheRequest() throws Exception {
+        EngineState.put("profileConnections:guid-ann", "[{\"url_image\":\"\",\"path_image\":\"\",\"name\":\"Bob\","
+                + "\"total_connections\":4,\"mutual_connections\":1,\"status\":\"CONNECT\",\"id\":\"guid-bob\"}]");
+        BrinotorApplication.initBrinotor();
+        BrinotorApplication.initStarted = true;
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("guid", "guid-ann");
+        args.putString("name", "Ann");
+        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(
+                RuntimeEnvironment.getApplication(), PublicProfileConnectionsContainerFragment.class, args)).setup().get();
+        RecyclerView list = await(() -> {
+            PublicProfileConnectionsFragment page = AppStartTest.findFragment(host.getSupportFragmentManager(), PublicProfileConnectionsFragment.class);
+            RecyclerView rows = page == null || page.getView() == null ? null : page.requireView().findViewById(R.id.recyclerview);
+            return rows != null && rows.getChildCount() == 1 ? rows : null;
+        });
+        assertNotNull(list);
+
+        list.getChildAt(0).findViewById(R.id.status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("guid-bob;", EngineState.get("connectionRequests", ""));
     }
 }

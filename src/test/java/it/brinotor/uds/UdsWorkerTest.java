@@ -41,20 +41,23 @@ public class UdsWorkerTest {
         BrinotorApplication.initUVMiddleware();
         server = new DestinationResolveServer(0, new HashMap<>());
         System.setProperty("uds.url", server.url("/uds"));
-        // The sync service runs; the user signs in afterwards.
-        Robolectric.buildService(UdsManager.class).create();
+        // A signed-in user, online: the sync service starts its sync as it is created.
         EngineState.put("sso_login_status", SSOAuthController.LOGIN_STATUS.USER_LOGGED_IN.ordinal());
         EngineState.put("sso_jwt", "user-token");
         DeviceToken.getInstance().setToken("device-token");
         Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+        Robolectric.buildService(UdsManager.class).create();
 
         GeoIcon marker = new GeoIcon(1000, 2000, -1, 0, "Harbour", "");
         marker.uuid = "m2";
         marker.modDate = 100;
         assertTrue(marker.saveItemWithFlags(BrinotorApplication.getContext(), true, false));
 
-        new UdsWorker(new CacheEntry((short) 100, (short) 1, (short) 1, "m2", 100)).run();
-
+        // The saved marker is queued and sent by the service's workers.
+        for (int i = 0; i < 200 && server.uds.get("m2") == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
         UdsBackend.Entry sent = server.uds.get("m2");
         assertEquals(1, sent.objType);
         assertEquals(100, sent.modDate);

@@ -1,17 +1,23 @@
 package it.brinotor.ui.newplottersync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import it.brinotor.BrinotorApplication;
-import it.brinotor.appmenu.api.AppMenuController;
-import it.brinotor.appmenu.api.AppMenuHost;
+import it.brinotor.MainActivity;
+import it.brinotor.MainMapFragment;
+import it.brinotor.appmenu.MainMenuHostActivity;
+import it.brinotor.appmenu.MainMenuTest;
 import it.brinotor.singleAppMarineLakesHD.R;
+import it.brinotor.start.AppStartTest;
+import it.brinotor.watcher.Watcher;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,29 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import plotter.standin.PlotterStandIn;
 
-/** The plotter sync page lists the paired plotter and its sync button starts the plotter's sync. */
+/**
+ * Plotter sync from the main menu's connected-devices entry: the page lists the paired plotter, its sync button starts
+ * the plotter's sync and closes the menu, and the map's sync button shows the sync the plotter reports.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlotterSyncMenuFragmentTest {
-
-    /** A menu host that keeps the result the page hands back. */
-    public static class Host extends FragmentActivity implements AppMenuHost {
-        int resultCode;
-        final AppMenuController controller = new AppMenuController() {
-            @Override
-            public boolean deliverMainMenuResult(int code, Intent data, boolean keepControllerOpen) {
-                resultCode = code;
-                return false;
-            }
-        };
-
-        @Override
-        public AppMenuController getAppMenuController() {
-            return controller;
-        }
-    }
 
     @After
     public void forgetPlotters() {
@@ -50,29 +43,42 @@ public class PlotterSyncMenuFragmentTest {
 
     @Test
     public void pairedPlotterIsListedAndSyncButtonStartsItsSync() throws Exception {
-        // What the app's start does before any menu page opens: location and network managers, then the engine.
-        BrinotorApplication.initBrinotor();
-        BrinotorApplication.initUVMiddleware();
         String plotter = "{\"brand\":\"Acme\",\"model\":\"X1\",\"serialNumber\":7,\"isConnected\":true,\"syncEnabled\":true,"
                 + "\"syncPreferences\":{\"archive\":true}}";
         PlotterStandIn.deviceHistory = "[" + plotter + "]";
         PlotterStandIn.connectedDevices = "[" + plotter + "]";
         PlotterStandIn.devicesCombined = "[{\"plotter\":" + plotter + "}]";
-
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        PlotterSyncMenuFragment page = new PlotterSyncMenuFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        MainActivity main = MainMenuTest.startApp();
+        main.findViewById(R.id.settingsButton).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView().findViewWithTag(1011).performClick();
         ShadowLooper.idleMainLooper();
 
+        PlotterSyncMenuFragment page = AppStartTest.findFragment(menu.getSupportFragmentManager(), PlotterSyncMenuFragment.class);
+        assertNotNull("the entry opens the plotter sync page", page);
         assertEquals(1, page.devicesAdapter.getGroupCount());
         TextView title = page.devicesAdapter.getGroupView(0, false, null, page.devicesList).findViewById(R.id.nps_menu_row_title);
         assertEquals("Acme X1", title.getText().toString());
-
         assertTrue(page.syncButton.isEnabled());
         page.syncButton.performClick();
         ShadowLooper.idleMainLooper();
-
         assertEquals("Start", PlotterStandIn.actions.get(PlotterStandIn.actions.size() - 1));
-        assertEquals(172, host.resultCode);
+        assertTrue("the menu closes over the map", menu.isFinishing());
+        assertEquals(172, shadowOf(menu).getResultCode());
+
+        // The plotter (played here) reports the running sync; the map's sync button shows it.
+        Watcher.getInstance().statusChanged("PLOTTER_SYNC", "{\"status\":\"InProgress\",\"devices\":[{\"name\":\"Acme X1\","
+                + "\"progress\":0.5,\"items\":[{\"type\":\"TransferringArchive\",\"progress\":0.5}]}]}");
+        MainMapFragment map = AppStartTest.findFragment(main.getSupportFragmentManager(), MainMapFragment.class);
+        // The engine's sync events are passed on at most every 600 ms.
+        for (int i = 0; i < 100 && map.plotterSyncButtonManager.syncButton.getVisibility() != View.VISIBLE; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, map.plotterSyncButtonManager.syncButton.getVisibility());
+        assertNotNull("the button turns while the sync runs", map.plotterSyncButtonManager.baseButton.getAnimation());
     }
 }
