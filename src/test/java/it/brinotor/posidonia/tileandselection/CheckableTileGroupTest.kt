@@ -24,8 +24,12 @@ import store.standin.CatalogueStandIn
 @RunWith(RobolectricTestRunner::class)
 class CheckableTileGroupTest {
 
+    /** The store forgets the subscription, and the settings (kept for the process) go back to the nautical chart. */
     @After
-    fun forgetSubscription() = CatalogueStandIn.setCatalogue("[]")
+    fun forgetSubscription() {
+        CatalogueStandIn.setCatalogue("[]")
+        SettingsData.getInstance().setSelectedMap(MapType.NAV)
+    }
 
     @Test
     fun aTappedTileIsTheOnlyCheckedOneAndSetsTheMapType() {
