@@ -521,4 +521,10 @@ public class ShadowUVMiddleware {
     protected static String getLiveTrackDetails(int trackId) {
         return EngineState.get("livetrack:" + trackId, null);
     }
+
+    /** A panoramic photo's download: the engine fetches it; here its file name is kept under "ppDownload". */
+    @Implementation
+    protected static void DownloadPP(String fileName) {
+        EngineState.put("ppDownload", fileName);
+    }
 }

@@ -26,13 +26,28 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import it.brinotor.MainActivity
 import it.brinotor.MainMapFragment
+import android.graphics.Point
+import android.view.ViewGroup
+import it.brinotor.common.DBUtils
+import it.brinotor.common.GeoIcon
+import it.brinotor.quickInfo.header.views.ActionView
+import it.brinotor.singleAppMarineLakesHD.R
+import uv.middleware.UVResource
+import android.content.Intent
+import it.brinotor.BrinotorApplication
+import it.brinotor.common.activity.WrapperActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /** The quick-info panel state: which page the container opens, and the opened-from flag; the pages a tap on the map opens in the sheet. */
 @RunWith(RobolectricTestRunner::class)
 class QuickInfoViewModelTest {
 
     @After
-    fun forgetEngine() = EngineState.reset()
+    fun forgetEngine() {
+        EngineState.reset()
+        BrinotorApplication.initStarted = false
+    }
 
     @Test
     fun tappedChartObjectOpensItsInfoPageInTheSheet() {
@@ -82,6 +97,45 @@ class QuickInfoViewModelTest {
         val live = openFromCrosshair(main, """{"geoItemsType": 11, "name": "Anna", "liveLocationId": 5, "liveLocationGuid": "g-5",
             "icon_id": "", "position": {"lat": 5000000, "lon": 1500000}}""", LiveLocationInfoFragment::class.java)
         assertTrue(shadowOf(live.aisInfoBinding!!.webView).lastLoadDataWithBaseURL.data.contains("Sailing since 9:00"))
+    }
+
+    @Test
+    fun storedMarkerUnderTheCrosshairOpensItsPageWhoseDeleteActionRemovesIt() {
+        val main = AppStartTest.startMainActivity().get()
+        val stored = GeoIcon(Point(1500000, 5000000), UVResource.Home.id, "Reef", "0")
+        assertTrue(stored.commitOnDb(main))
+
+        val page = openFromCrosshair(main, """{"geoItemsType": 0, "name": "", "info": "${stored.uuid}", "position": {"lat": 44.1, "lon": 9.8}}""",
+            MarkerInfoFragment::class.java)
+        assertEquals("Reef", page.marker!!.getName())
+        val actions = page.requireView().findViewById<ViewGroup>(R.id.button_marker_container).getChildAt(0) as ViewGroup
+        (0 until actions.childCount).map { actions.getChildAt(it) as ActionView }
+            .first { it.action.label == main.getString(R.string.delete) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(null, DBUtils.getGeoIcon(main, stored.dbId))
+        assertFalse("the sheet closes", main.viewModel.isQuickInfoShown())
+    }
+
+    @Test
+    fun panoramicPhotoOfAnObjectPageOpensTheViewerThatAsksForThePhoto() {
+        BrinotorApplication.initBrinotor()
+        BrinotorApplication.initStarted = true
+        EngineState.put("item:pp://3", """{"x": 100, "y": 200, "name": "Harbour view", "category": "pp", "id": 215}""")
+        EngineState.put("details:pp://3", "PP|harbour360|NO")
+        val open = Intent(RuntimeEnvironment.getApplication(), WrapperActivity::class.java)
+            .putExtra("fragment_package_name", ObjectInfoFragment::class.java.name).putExtra("url", "poi://9")
+            .putExtra("name", "Harbour").putExtra("category", "Photo").putExtra("detInfos", arrayOf("PANPHOTO|1|NO|pp://3"))
+        val wrapper = Robolectric.buildActivity(WrapperActivity::class.java, open).setup().get()
+
+        val viewer = shadowOf(wrapper).nextStartedActivity
+        assertEquals(PanPhotoActivity::class.java.name, viewer.component!!.className)
+        Robolectric.buildActivity(PanPhotoActivity::class.java, viewer).setup()
+        for (i in 0 until 100) {
+            if (EngineState.get<String?>("ppDownload", null) != null) break
+            Thread.sleep(20)
+        }
+        assertEquals("the engine downloads the photo's package", "harbour360", EngineState.get<String?>("ppDownload", null))
     }
 
     private fun objectInfo() = ObjectInfoUiState(
