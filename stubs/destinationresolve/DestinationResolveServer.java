@@ -36,6 +36,10 @@ import java.util.regex.Pattern;
  *
  * Under /share it serves the file-sharing server (ShareBackend); the system property share.url points the app
  * at url("/share").
+ *
+ * GET /app_token?device_id=ID is the app-token server: it issues a new random token to a device once and answers
+ * that device's token again afterwards ({"token": ..}); 400 without a device id. The system property token.url
+ * points the sign-in module's stand-in at url("/app_token").
  */
 public final class DestinationResolveServer {
     private static final Pattern POINT = Pattern.compile("[@=/](-?\\d{1,3}(?:\\.\\d+)?),\\+?(-?\\d{1,3}(?:\\.\\d+)?)");
@@ -54,6 +58,7 @@ public final class DestinationResolveServer {
         server.createContext("/languages", articles::languages);
         server.createContext("/ski_weather", skiWeather);
         server.createContext("/share", share);
+        server.createContext("/app_token", this::appToken);
         server.start();
     }
 
@@ -104,6 +109,30 @@ public final class DestinationResolveServer {
         if (query == null || !Pattern.compile("(?:^|&)token=[^&]+").matcher(query).find())
             answer(exchange, 401, "{\"error\": \"no token\"}");
         else products(exchange);
+    }
+
+    private final Map<String, String> appTokens = new HashMap<>();
+
+    /** The token issued to the device, or null. */
+    public synchronized String appToken(String deviceId) {
+        return appTokens.get(deviceId);
+    }
+
+    private void appToken(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        Matcher device = Pattern.compile("(?:^|&)device_id=([^&]+)").matcher(query != null ? query : "");
+        if (!device.find()) {
+            answer(exchange, 400, "{\"error\": \"no device id\"}");
+            return;
+        }
+        String token;
+        synchronized (this) {
+            token = appTokens.computeIfAbsent(URLDecoder.decode(device.group(1), StandardCharsets.UTF_8.name()),
+                    id -> java.util.UUID.randomUUID().toString().replace("-", ""));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", token);
+        answer(exchange, 200, answer.toString());
     }
 
     public void stop() {

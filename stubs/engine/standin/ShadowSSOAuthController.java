@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native sign-in module behind it.brinotor.nativelib.auth.SSOAuthController
  * (library navnative and the vendor's sign-in service, not rebuilt), used under Robolectric: no user
- * is signed in (a test may sign one in through EngineState "sso_login_status") and no token is given, and the consents that are set read back (they are the same
+ * is signed in (a test may sign one in through EngineState "sso_login_status"), the app token comes from the
+ * token server that the system property token.url names (none when unset or refused), and the consents that are set read back (they are the same
  * consents the map engine facade keeps). Like the module, it answers a consents request later, on the main thread, with an
  * "SSO CONTROLLER" status: done for a signed-in user, not authorised for anyone else (whose consents are not stored).
  */
@@ -23,9 +24,27 @@ import it.brinotor.watcher.Watcher;
 @Implements(className = "it.brinotor.nativelib.auth.SSOAuthController")
 public class ShadowSSOAuthController {
 
+    /** Asks the token server (system property token.url) for this device's app token, as the module does. */
     @Implementation
     protected static void getAppToken(JWT_Callback callback) {
-        callback.onResult(null, false);
+        String server = System.getProperty("token.url");
+        String token = null;
+        if (server != null) {
+            try {
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(server + "?device_id="
+                        + java.net.URLEncoder.encode(String.valueOf(it.brinotor.appcommons.Constants.Companion.getDeviceId()), "UTF-8"))
+                        .openConnection();
+                if (connection.getResponseCode() == 200) {
+                    try (java.io.InputStream in = connection.getInputStream()) {
+                        token = JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+                                .getAsJsonObject().get("token").getAsString();
+                    }
+                }
+            } catch (java.io.IOException e) {
+                token = null;
+            }
+        }
+        callback.onResult(token, token != null);
     }
 
     /** The community POI server's token of the signed-in user ("sso_jwt"); none when signed out or not given. */

@@ -2,7 +2,13 @@ package it.brinotor.billing
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
+import androidx.compose.ui.geometry.Offset
+import androidx.fragment.app.FragmentActivity
+import engine.standin.EngineState
+import it.brinotor.billing.ui.invitations.InvitationToPurchaseDialogFragment
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -21,13 +27,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 import store.standin.CatalogueStandIn
 import java.util.concurrent.TimeUnit
 
-/** The subscription store lists the catalogue's products and opens a product's detail; nothing is bought. My subscriptions opens from the main menu. */
+/** The subscription store, opened by the invitation to purchase, and My subscriptions, opened from the main menu; nothing is bought. */
 @RunWith(RobolectricTestRunner::class)
 class StoreScreenTest {
 
@@ -38,53 +45,123 @@ class StoreScreenTest {
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-    /** The screen's semantics nodes once [done] holds for its texts (10 s at most). */
+    /** The screen's semantics nodes once [done] holds for its texts and descriptions (10 s at most). */
     private fun waitFor(activity: BillingActivity, done: (List<String>) -> Boolean): List<SemanticsNode> {
         var nodes = emptyList<SemanticsNode>()
         val end = System.currentTimeMillis() + 10000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            val root = composeView(activity.window.decorView)?.getChildAt(0) as? ViewRootForTest
-            nodes = root?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
-            if (done(nodes.flatMap { it.texts() })) return nodes
+            nodes = nodes(activity.window.decorView)
+            if (done(nodes.flatMap { it.texts() + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() })) return nodes
             Thread.sleep(20)
         }
         throw AssertionError("not shown: " + nodes.flatMap { it.texts() })
+    }
+
+    /** Closes the screen and runs its last frames: a frame still asked for at a test's end would stop Compose's later frames. */
+    private fun close(screen: ActivityController<*>?) {
+        screen?.pause()?.stop()?.destroy()
+        ShadowChoreographer.setPaused(false)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     private fun product(id: String, name: String, status: String = "NOT_PURCHASED", expiry: String = "") = """{"productType": "MOBILE", "appStoreId": "$id",
         "productFamily": "Charts", "name": "$name", "coverageAreaUrl": "", "subscriptionExpirationDate": "$expiry",
         "price": "9.99", "regionCode": "$id", "autoRenewSelected": false, "legacyProduct": false,
         "discontinued": false, "productStatus": "$status", "packageInstanceId": "",
-        "foreignSystemSource": "UNKNOWN"}"""
+        "foreignSystemSource": "UNKNOWN", "description": "Charts", "eulas": []}"""
 
+    private fun nodes(view: View?): List<SemanticsNode> =
+        ((view?.let { composeView(it) })?.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
+
+    private fun List<SemanticsNode>.click(text: String) =
+        first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().any { text in it.texts() } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun SemanticsNode.described(text: String) = text in config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Two fingers on the view, [from] px either side of the point, moving apart to [to] px. */
+    private fun pinch(view: View, x: Float, y: Float, from: Float, to: Float) {
+        val start = SystemClock.uptimeMillis()
+        val properties = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun send(action: Int, spread: Float, pointers: Int, step: Int) {
+            val coords = Array(pointers) { i -> MotionEvent.PointerCoords().apply { this.x = x + (if (i == 0) -spread else spread); this.y = y; pressure = 1f; size = 1f } }
+            val event = MotionEvent.obtain(start, start + step * 10L, action, pointers, properties, coords, 0, 0, 1f, 1f, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, from, 1, 0)
+        send(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), from, 2, 1)
+        for (i in 1..5) send(MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, 2, 1 + i)
+        send(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), to, 2, 7)
+        send(MotionEvent.ACTION_UP, to, 1, 8)
+    }
+
+    /**
+     * An unpaid user re-sharing an item is invited to subscribe; the invitation opens the store, which lists the
+     * catalogue nearest region first; a product's image zooms full screen, and buying it asks for the terms first and
+     * is refused: nothing is bought.
+     */
     @Test
-    fun storeListsTheCatalogueAndOpensAProductUnpaid() {
+    fun theInvitationOpensTheStoreAndABuyAfterTheTermsIsRefused() {
         CatalogueStandIn.setCatalogue("[" + product("charts.med", "Mediterranean") + ", " + product("charts.adr", "Adriatic") + "]")
+        EngineState.put("region_centres", "{\"charts.med\": [900000, 0], \"charts.adr\": [1000, 0]}")
         // The app's start (AppStartTest) builds the core managers and marks the app started.
         BrinotorApplication.initBrinotor()
         BrinotorApplication.initStarted = true
         // Frames only as the clock moves: the loading spinner animates for ever.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        var storeScreen: ActivityController<BillingActivity>? = null
         try {
-            val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            BillingActivity.start(host, EntryPoint.INVITATION_TO_PURCHASE, null, null)
-            val store = Robolectric.buildActivity(BillingActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            BrinotorApplication.getEventLogger()
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            BrinotorApplication.instance.shareUpdateControllerLazy.value.refreshShare(7L, host, true, null)
+            val subscribe = host.getString(R.string.subscribe_now_button)
+            var invitation = emptyList<SemanticsNode>()
+            val end = System.currentTimeMillis() + 10000
+            while (System.currentTimeMillis() < end && invitation.none { subscribe in it.texts() }) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+                invitation = nodes(host.supportFragmentManager.findFragmentByTag(InvitationToPurchaseDialogFragment::class.java.name)?.view)
+            }
+            invitation.click(subscribe)
+            storeScreen = Robolectric.buildActivity(BillingActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup()
+            val store = storeScreen.get()
 
-            val list = waitFor(store) { "Mediterranean" in it && "Adriatic" in it }
-            list.first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().any { "Adriatic" in it.texts() } }
-                .config[SemanticsActions.OnClick].action!!.invoke()
+            val list = waitFor(store) { "Mediterranean" in it && "Adriatic" in it }.flatMap { it.texts() }
+            assertTrue(list.toString(), list.indexOf("Adriatic") < list.indexOf("Mediterranean"))
+            waitFor(store) { true }.click("Adriatic")
 
-            val subscribe = store.getString(R.string.subscribe_now_button)
-            val detail = waitFor(store) { subscribe in it }.flatMap { it.texts() }
-            assertTrue(detail.toString(), "Adriatic" in detail && "Mediterranean" !in detail)
-            assertFalse(detail.toString(), store.getString(R.string.manage_your_subscriptions) in detail)
+            val detail = waitFor(store) { subscribe in it }
+            assertTrue(detail.flatMap { it.texts() }.toString(), detail.flatMap { it.texts() }.let { "Adriatic" in it && "Mediterranean" !in it })
+            assertFalse(store.getString(R.string.manage_your_subscriptions) in detail.flatMap { it.texts() })
+
+            // The coverage image opens full screen, where two fingers zoom it.
+            detail.first { it.described("Chart coverage image") }.config[SemanticsActions.OnClick].action!!.invoke()
+            val image = waitFor(store) { "Chart image" in it }.first { it.described("Chart image") }
+            val width = { n: SemanticsNode -> n.layoutInfo.coordinates.let { it.localToRoot(Offset(it.size.width.toFloat(), 0f)).x - it.localToRoot(Offset.Zero).x } }
+            val before = width(image)
+            val centre = image.boundsInRoot.center
+            pinch(composeView(store.window.decorView)!!.getChildAt(0), centre.x, centre.y, 20f, 60f)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            val zoomed = waitFor(store) { true }.first { it.described("Chart image") }
+            assertTrue("$before -> ${width(zoomed)}", width(zoomed) > before * 2)
+            store.onBackPressedDispatcher.onBackPressed()
+
+            // Subscribing shows the terms; accepting them starts the purchase, which the store refuses.
+            waitFor(store) { subscribe in it && "Adriatic" in it }.click(subscribe)
+            val terms = waitFor(store) { store.getString(R.string.review_the_terms_title) in it }
+            terms.first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+            // Back to the list; a purchase made would have closed the store.
+            waitFor(store) { "Mediterranean" in it && "Adriatic" in it }
+            assertFalse(store.isFinishing)
             assertFalse(BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed())
         } finally {
-            ShadowChoreographer.setPaused(false)
+            close(storeScreen)
             BrinotorApplication.initStarted = false
             CatalogueStandIn.setCatalogue("[]")
+            EngineState.put("region_centres", null)
         }
     }
 
@@ -92,6 +169,8 @@ class StoreScreenTest {
     fun mainMenuSubscriptionsRowOpensMySubscriptions() {
         CatalogueStandIn.setCatalogue("[" + product("charts.med", "Mediterranean") + ", " +
             product("charts.blt", "Baltic", "EXPIRED", "2024-01-31T12:00:00Z") + "]")
+        EngineState.put("region_centres", "{\"charts.med\": [0, 0]}")
+        var subscriptionsScreen: ActivityController<BillingActivity>? = null
         try {
             val main = MainMenuTest.startApp()
             main.findViewById<View>(R.id.settingsButton).performClick()
@@ -104,12 +183,20 @@ class StoreScreenTest {
 
             ShadowChoreographer.setPaused(true)
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-            val mySubscriptions = Robolectric.buildActivity(BillingActivity::class.java, billing).setup().get()
+            subscriptionsScreen = Robolectric.buildActivity(BillingActivity::class.java, billing).setup()
+            val mySubscriptions = subscriptionsScreen.get()
             // Only the subscription the user had is listed; the one never bought stays in the store.
             val texts = waitFor(mySubscriptions) { "Baltic" in it }.flatMap { it.texts() }
             assertFalse(texts.toString(), "Mediterranean" in texts)
+
+            // No chartplotter subscription: the chartplotter tab prompts to buy one, which opens the store near the map.
+            waitFor(mySubscriptions) { true }.click("MFD")
+            waitFor(mySubscriptions) { mySubscriptions.getString(R.string.no_chartplotter_yet) in it }
+                .click(mySubscriptions.getString(R.string.buy_now))
+            waitFor(mySubscriptions) { "Mediterranean" in it }
         } finally {
-            ShadowChoreographer.setPaused(false)
+            EngineState.put("region_centres", null)
+            close(subscriptionsScreen)
             BrinotorApplication.initStarted = false
             CatalogueStandIn.setCatalogue("[]")
         }

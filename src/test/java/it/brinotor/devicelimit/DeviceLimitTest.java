@@ -1,0 +1,67 @@
+package it.brinotor.devicelimit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import engine.standin.EngineState;
+import it.brinotor.MainActivity;
+import it.brinotor.SplashActivity;
+import it.brinotor.singleAppMarineLakesHD.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start checks the account's device limit: reached, the device page opens instead of the map. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceLimitTest {
+
+    @After
+    public void forget() {
+        EngineState.reset();
+    }
+
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) Thread.sleep(50);
+        }
+        assertNotNull("no screen opened", next);
+        return next;
+    }
+
+    @Test
+    public void aReachedLimitOpensTheDevicePageAndADeviceRemovedThereLetsTheAppOnToTheMap() throws Exception {
+        EngineState.put("device_limit_url", "https://devices.example/limit");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Intent opened = nextStarted(splash);
+        assertEquals(DeviceLimitActivity.class.getName(), opened.getComponent().getClassName());
+
+        DeviceLimitActivity limit = Robolectric.buildActivity(DeviceLimitActivity.class, opened).setup().get();
+        WebView page = limit.findViewById(R.id.web_view);
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://devices.example/limit?locale="));
+
+        // The user removes a device on the page; the check now finds the limit not reached.
+        EngineState.put("device_limit_url", null);
+        ((DeviceLimitJsBridge.DeviceLimitJavascriptInterface) shadowOf(page).getJavascriptInterface("dmsHandler"))
+                .postMessage("{\"type\":\"DEVICE_LIST_UPDATED\",\"params\":\"phone-1\"}");
+        assertEquals(MainActivity.class.getName(), nextStarted(limit).getComponent().getClassName());
+    }
+}
