@@ -40,6 +40,8 @@ public class DeviceTokenTest {
             assertEquals(issued, BrinotorApplication.getContext()
                     .getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", 0).getString("deviceToken", ""));
         } finally {
+            DeviceToken.instance = null;
+            DeviceToken.token = "";
             System.clearProperty("token.url");
             System.clearProperty("store.url");
             server.stop();
