@@ -36,6 +36,7 @@ import it.brinotor.BrinotorApplication;
 import it.brinotor.backup.BackedupCountersManager;
 import it.brinotor.common.ConnectionBroadcastReceiver;
 import it.brinotor.common.Utils;
+import it.brinotor.appmenu.MainMenuHostActivity;
 import it.brinotor.digitalSearch.FavouriteSearch;
 import it.brinotor.digitalSearch.MarkersSearch;
 import it.brinotor.digitalSearch.TracksSearch;
@@ -154,17 +155,17 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 					what = INBOX_REQUEST_CODE;
 					break;
 				case TRACKS:
-					i = new Intent(MenuActivity.this, TracksSearch.class);
+					i = MainMenuHostActivity.createIntent(MenuActivity.this, TracksSearch.class, null);
 					what = 3;
 					break;
 				case ROUTES:
 					// The route list of this version is AdvancedRouteSearch, with the navigation
 					// module always in (the older RouteSearch without it is gone).
-					i = new Intent(MenuActivity.this, AdvancedRouteSearch.class);
+					i = MainMenuHostActivity.createIntent(MenuActivity.this, AdvancedRouteSearch.class, null);
 					what = 2;
 					break;
 				case MARKERS:
-					i = new Intent(MenuActivity.this, MarkersSearch.class);
+					i = MainMenuHostActivity.createIntent(MenuActivity.this, MarkersSearch.class, null);
 					what = 1;
 					break;
 				case PHOTOS:
@@ -172,7 +173,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 					what = 4;
 					break;
 				case FAVOURITES:
-					i = new Intent(MenuActivity.this, FavouriteSearch.class);
+					i = MainMenuHostActivity.createIntent(MenuActivity.this, FavouriteSearch.class, null);
 					what = 5;
 					break;
 			}
@@ -895,8 +896,10 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 		{
 			NavFlurry.logEvent("Home Screen - Favorites button pressed");
 			try {
-				intent.setClass(this, FavouriteSearch.class);
-				intent.putExtra("shouldShowFooterKey", true);
+				// The archive lists are fragments: they open in the menu host, with the footer argument.
+				Bundle footer = new Bundle();
+				footer.putBoolean("shouldShowFooterKey", true);
+				intent = MainMenuHostActivity.createIntent(this, FavouriteSearch.class, footer);
 				requestCode = 30;
 			} catch (Exception e) {
 				// do nothing

@@ -23,7 +23,8 @@ class ShareOptionsFragment(
      */
     private var binding: FragmentShareOptionsBinding? = null
 
-    private val viewModel by viewModels<ShareFlowViewModel>(factoryProducer = { viewModelFactory })
+    // The flow's one view model, held by the parent ShareFlowFragment: its top bar action shares what is picked here.
+    private val viewModel by viewModels<ShareFlowViewModel>(ownerProducer = { requireParentFragment() }, factoryProducer = { viewModelFactory })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val fragmentBinding = FragmentShareOptionsBinding.bind(inflater.inflate(R.layout.fragment_share_options, container, false))

@@ -17,7 +17,8 @@ import it.brinotor.singleAppMarineLakesHD.R
  * supplies the view model factory.
  */
 class ShareWithFragment(val viewModelFactory: ShareFlowViewModelFactory) : Fragment() {
-    private val viewModel by viewModels<ShareFlowViewModel> { viewModelFactory }
+    // The flow's one view model, held by the parent ShareFlowFragment.
+    private val viewModel by viewModels<ShareFlowViewModel>(ownerProducer = { requireParentFragment() }, factoryProducer = { viewModelFactory })
 
     private var _binding: FragmentShareWithBinding? = null
     /**

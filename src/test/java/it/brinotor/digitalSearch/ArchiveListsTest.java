@@ -50,4 +50,78 @@ public class ArchiveListsTest {
         for (int i = 0; i < 2; i++) names.add(((GeoItems) list.quickInfoAdapter.getItem(i)).getName());
         assertTrue(names.contains("Harbour entrance") && names.contains("Fuel dock"));
     }
+
+    /** The semantics nodes under a node, itself first. */
+    private static java.util.List<androidx.compose.ui.semantics.SemanticsNode> all(androidx.compose.ui.semantics.SemanticsNode node) {
+        java.util.List<androidx.compose.ui.semantics.SemanticsNode> out = new java.util.ArrayList<>();
+        out.add(node);
+        for (androidx.compose.ui.semantics.SemanticsNode child : node.getChildren()) out.addAll(all(child));
+        return out;
+    }
+
+    /** Taps the top bar's action whose icon is described by the text. */
+    @SuppressWarnings("unchecked")
+    private static void tapAction(android.view.ViewGroup bar, String description) {
+        for (androidx.compose.ui.semantics.SemanticsNode node : all(((androidx.compose.ui.platform.ViewRootForTest) bar.getChildAt(0))
+                .getSemanticsOwner().getUnmergedRootSemanticsNode())) {
+            androidx.compose.ui.semantics.SemanticsConfiguration config = node.getConfig();
+            if (!config.contains(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick())) continue;
+            for (androidx.compose.ui.semantics.SemanticsNode inner : all(node)) {
+                if (inner.getConfig().contains(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getContentDescription())
+                        && inner.getConfig().get(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getContentDescription()).contains(description)) {
+                    ((kotlin.jvm.functions.Function0<Boolean>) config.get(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no action " + description);
+    }
+
+    /** A subscriber shares a marker from its archive list with all their connections (the consent given): the sharing service gets it for them. */
+    @Test
+    public void aMarkerSharedWithAllMyConnectionsGoesToTheSharingService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GeoIcon marker = new GeoIcon(new Point(1000, 2000), 0, "Harbour entrance", "1700000000000");
+        assertTrue(marker.commitOnDb(app));
+        store.standin.CatalogueStandIn.setCatalogue("[{productType: 'MOBILE', appStoreId: 'med', productFamily: 'charts', name: 'med',"
+                + " coverageAreaUrl: '', subscriptionExpirationDate: '', price: '', regionCode: 'MED', autoRenewSelected: true,"
+                + " legacyProduct: false, discontinued: false, productStatus: 'ACTIVE', packageInstanceId: 'p-med', foreignSystemSource: 'UNKNOWN'}]");
+        engine.standin.EngineState.put("consents", "{shareDataConsent: true}");  // given at sign-in
+        engine.standin.EngineState.put("connections", "[{url_image: '', path_image: '', name: 'Ann', total_connections: 1,"
+                + " mutual_connections: 0, status: 'CONNECTED', id: 'guid-ann'}]");
+        it.brinotor.appcommons.Constants.connectionState = it.brinotor.appcommons.ConnectionState.ACTIVE_ONLINE;
+        BrinotorApplication.initBrinotor();
+        BrinotorApplication.initStarted = true;
+        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class,
+                MainMenuHostActivity.createIntent(app, MarkersSearch.class, null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarkersSearch list = AppStartTest.findFragment(host.getSupportFragmentManager(), MarkersSearch.class);
+
+        // A long press selects the row; the bar's share button opens the share flow.
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, list.listView.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.shareButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        it.brinotor.sharedata.ShareFlowFragment flow = AppStartTest.findFragment(host.getSupportFragmentManager(), it.brinotor.sharedata.ShareFlowFragment.class);
+        assertNotNull("the share flow opens", flow);
+
+        android.view.View all = flow.requireView().findViewById(it.brinotor.singleAppMarineLakesHD.R.id.all_my_connections);
+        long now = android.os.SystemClock.uptimeMillis();
+        all.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        all.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.RadioButton) all).isChecked());
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));  // the bar's action is enabled
+        tapAction(flow.requireView().findViewById(it.brinotor.singleAppMarineLakesHD.R.id.share_flow_title_bar), "Share");
+
+        Object sharedWith = null;
+        for (int i = 0; i < 100 && sharedWith == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sharedWith = engine.standin.EngineState.get("sharedWith:" + marker.getUuid(), null);
+            if (sharedWith == null) Thread.sleep(20);
+        }
+        assertEquals(java.util.Collections.singletonList("guid-ann"), sharedWith);
+        engine.standin.EngineState.reset();
+        store.standin.CatalogueStandIn.setCatalogue("[]");
+    }
 }

@@ -180,4 +180,21 @@ public class PublicProfileTest {
         assertNotNull("the menu page lists what connections share with me", list);
         assertEquals("Bay tour", list.getItems().get(0).getTitle());
     }
+
+    /** My connections page (main menu, archive, connections) shows each connection the engine has in a list row. */
+    @Test
+    public void myConnectionsPageListsTheConnectionsInItsRows() throws Exception {
+        EngineState.put("connections", "[{\"url_image\":\"\",\"path_image\":\"\",\"name\":\"Carla\",\"total_connections\":2,"
+                + "\"mutual_connections\":0,\"status\":\"CONNECTED\",\"id\":\"guid-carla\"}]");
+        BrinotorApplication.initBrinotor();
+        BrinotorApplication.initStarted = true;
+        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(
+                RuntimeEnvironment.getApplication(), it.brinotor.settings.marineconnection.MarineConnectionFragment.class, null)).setup().get();
+        RecyclerView list = await(() -> {
+            RecyclerView rows = host.findViewById(R.id.connections_recycler_view);
+            return rows != null && rows.getChildCount() > 0 ? rows : null;
+        });
+        assertNotNull("the page lists the connection", list);
+        assertEquals("Carla", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
 }

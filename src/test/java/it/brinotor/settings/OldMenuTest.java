@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The old menu: its newsstand entry opens the newsstand; its settings entry opens the settings, whose keep-screen-on box is kept. */
+/** The old menu: its newsstand entry opens the newsstand; its settings entry opens the settings, whose keep-screen-on box is kept; its archive's rows open the archive lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMenuTest {
 
@@ -68,5 +68,30 @@ public class OldMenuTest {
 
         settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
         assertTrue(((CheckBox) settings.findViewById(it.brinotor.resources.R.id.screenSaverCheckBox)).isChecked());
+    }
+
+    /** The view whose tag reads as the text (the archive rows carry their category). */
+    static View tagged(View v, String tag) {
+        if (v.getTag() != null && tag.equals(v.getTag().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) v).getChildAt(i), tag);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Its archive's markers row opens the markers list, a fragment, in the menu host. */
+    @Test
+    public void archiveMarkersRowOpensTheMarkersListInTheMenuHost() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        tagged(menu.getWindow().getDecorView(), "MARKERS").performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        BrinotorApplication.initStarted = true;
+        it.brinotor.appmenu.MainMenuHostActivity host = Robolectric.buildActivity(it.brinotor.appmenu.MainMenuHostActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(it.brinotor.start.AppStartTest.findFragment(host.getSupportFragmentManager(),
+                it.brinotor.digitalSearch.MarkersSearch.class).isResumed());
     }
 }
