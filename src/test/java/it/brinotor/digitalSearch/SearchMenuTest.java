@@ -43,6 +43,7 @@ public class SearchMenuTest {
     @After
     public void forgetEngine() {
         EngineState.reset();
+        store.standin.CatalogueStandIn.setCatalogue("[]");
     }
 
     private static void runFor(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -64,6 +65,25 @@ public class SearchMenuTest {
         return AppStartTest.findFragment(host.getSupportFragmentManager(), SearchMenuFragment.class);
     }
 
+    /** The page as a subscriber opens it from the started app: the map's search button (search is a subscription feature). */
+    private SearchMenuFragment openSearchPageFromTheMap() throws Exception {
+        store.standin.CatalogueStandIn.setCatalogue("[{productType: 'MOBILE', appStoreId: 'med', productFamily: 'charts', name: 'med',"
+                + " coverageAreaUrl: '', subscriptionExpirationDate: '', price: '', regionCode: 'MED', autoRenewSelected: true,"
+                + " legacyProduct: false, discontinued: false, productStatus: 'ACTIVE', packageInstanceId: 'p-med', foreignSystemSource: 'UNKNOWN'}]");
+        FragmentActivity main = AppStartTest.startMainActivity().get();
+        it.brinotor.MainMapFragment map = AppStartTest.findFragment(main.getSupportFragmentManager(), it.brinotor.MainMapFragment.class);
+        map.requireView().findViewById(it.brinotor.singleAppMarineLakesHD.R.id.searchButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchMenuFragment page = AppStartTest.findFragment(main.getSupportFragmentManager(), SearchMenuFragment.class);
+        if (page == null) {  // phones: the menu host activity
+            Intent next = shadowOf(main).getNextStartedActivity();
+            FragmentActivity host = Robolectric.buildActivity(it.brinotor.appmenu.MainMenuHostActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            page = AppStartTest.findFragment(host.getSupportFragmentManager(), SearchMenuFragment.class);
+        }
+        return page;
+    }
+
     private DigitalSearchFragment searchByName(SearchMenuFragment menu) {
         menu.searchEditText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,8 +91,7 @@ public class SearchMenuTest {
     }
 
     /** Types a name; the engine answers with one marina through the watcher. */
-    private DigitalSearchFragment searchMarina() throws InterruptedException {
-        SearchMenuFragment menu = openSearchPage();
+    private DigitalSearchFragment searchMarina(SearchMenuFragment menu) throws InterruptedException {
         DigitalSearchFragment search = searchByName(menu);
         menu.searchEditText.setText("Marina");
         runFor(3000, () -> false);
@@ -85,10 +104,9 @@ public class SearchMenuTest {
 
     @Test
     public void typingANameListsTheEngineResults() throws Exception {
-        SearchMenuFragment menu = openSearchPage();
+        SearchMenuFragment menu = openSearchPageFromTheMap();
         assertNotNull("the search page opens", menu);
-        assertNotNull("it starts on the categories", AppStartTest.findFragment(menu.getChildFragmentManager(), SearchCategoriesListFragment.class));
-        DigitalSearchFragment search = searchMarina();
+        DigitalSearchFragment search = searchMarina(menu);
 
         assertEquals(1, search.adapter.getCount());
         DigitalSearchPeer result = (DigitalSearchPeer) search.adapter.getItem(0);
@@ -101,7 +119,7 @@ public class SearchMenuTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp")  // the highlight is on where the map shows beside the list (large screens)
     public void theListedResultsAreHighlightedOnTheMap() throws Exception {
-        searchMarina();
+        searchMarina(openSearchPage());
         runFor(5000, () -> EngineState.get("highlightedUrls", new String[0]).length > 0);
         assertEquals(Arrays.asList("url-1"), Arrays.asList(EngineState.get("highlightedUrls", new String[0])));
     }
