@@ -181,7 +181,7 @@ public class PublicProfileTest {
         assertEquals("Bay tour", list.getItems().get(0).getTitle());
     }
 
-    /** My connections page (main menu, archive, connections) shows each connection the engine has in a list row. */
+    /** My connections page (main menu, archive, connections) shows each connection the engine has in a list row; a row opens their profile. */
     @Test
     public void myConnectionsPageListsTheConnectionsInItsRows() throws Exception {
         EngineState.put("connections", "[{\"url_image\":\"\",\"path_image\":\"\",\"name\":\"Carla\",\"total_connections\":2,"
@@ -196,5 +196,10 @@ public class PublicProfileTest {
         });
         assertNotNull("the page lists the connection", list);
         assertEquals("Carla", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        list.getChildAt(0).performClick();  // a connection's row opens their public profile
+        PublicProfileFragment profile = await(() -> AppStartTest.findFragment(host.getSupportFragmentManager(), PublicProfileFragment.class));
+        assertNotNull(profile);
+        assertEquals("guid-carla", profile.requireArguments().getString("guid"));
     }
 }
