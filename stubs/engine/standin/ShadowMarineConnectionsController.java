@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native side of it.brinotor.nativelib.marineconnections.MarineConnectionsControllerImpl (the
  * user's connections, kept by the native engine's connections service, not rebuilt), used when the app runs under
- * Robolectric. The service's users are the JSON list of connection models under "marineConnections" (each with its
+ * Robolectric. The service's users are the JSON list of connection models under "connections" (each with its
  * status: CONNECTED, PENDING_RECEIVED, PENDING_SENT or CONNECT), as a test gives them. A fetch lists the connected
  * users and the pending requests, accept/connect change a user's status and answer the changed model, decline drops
  * the request and lists again, a search lists the users whose name holds the text, and the menu's counter is the
@@ -80,7 +80,7 @@ public class ShadowMarineConnectionsController {
         for (int i = users.size() - 1; i >= 0; i--) {
             if (guid.equals(users.get(i).getAsJsonObject().get("id").getAsString())) users.remove(i);
         }
-        EngineState.put("marineConnections", users.toString());
+        EngineState.put("connections", users.toString());
         fetchConnections();
     }
 
@@ -95,7 +95,7 @@ public class ShadowMarineConnectionsController {
     }
 
     private static JsonArray users() {
-        return JsonParser.parseString(EngineState.get("marineConnections", "[]")).getAsJsonArray();
+        return JsonParser.parseString(EngineState.get("connections", "[]")).getAsJsonArray();
     }
 
     private static JsonArray withStatus(String status) {
@@ -112,7 +112,7 @@ public class ShadowMarineConnectionsController {
             JsonObject model = user.getAsJsonObject();
             if (guid.equals(model.get("id").getAsString())) {
                 model.addProperty("status", status);
-                EngineState.put("marineConnections", users.toString());
+                EngineState.put("connections", users.toString());
                 call("refresh", model.toString());
             }
         }

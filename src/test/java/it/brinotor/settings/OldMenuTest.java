@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The old menu: its newsstand entry opens the newsstand; its settings entry opens the settings, whose keep-screen-on box is kept
- * and whose units row opens the unit editor. */
+ * and whose units row opens the unit editor; its archive's rows open the archive lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMenuTest {
 
@@ -112,5 +112,30 @@ public class OldMenuTest {
         units.pause();
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("BRINOTOR_SETTINGS_DATA", Context.MODE_PRIVATE)
                 .getInt("distance_units", 0));
+    }
+
+    /** The view whose tag reads as the text (the archive rows carry their category). */
+    static View tagged(View v, String tag) {
+        if (v.getTag() != null && tag.equals(v.getTag().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) v).getChildAt(i), tag);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Its archive's markers row opens the markers list, a fragment, in the menu host. */
+    @Test
+    public void archiveMarkersRowOpensTheMarkersListInTheMenuHost() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        tagged(menu.getWindow().getDecorView(), "MARKERS").performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        BrinotorApplication.initStarted = true;
+        it.brinotor.appmenu.MainMenuHostActivity host = Robolectric.buildActivity(it.brinotor.appmenu.MainMenuHostActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(it.brinotor.start.AppStartTest.findFragment(host.getSupportFragmentManager(),
+                it.brinotor.digitalSearch.MarkersSearch.class).isResumed());
     }
 }

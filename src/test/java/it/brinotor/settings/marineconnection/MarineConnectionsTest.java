@@ -42,7 +42,7 @@ public class MarineConnectionsTest {
 
     @Test
     public void requestReceivedIsListedFirstAndAccepted() throws Exception {
-        EngineState.put("marineConnections", "[" + user("Ann", "CONNECTED") + "," + user("Bob", "PENDING_RECEIVED") + "]");
+        EngineState.put("connections", "[" + user("Ann", "CONNECTED") + "," + user("Bob", "PENDING_RECEIVED") + "]");
         MainActivity main = MainMenuTest.startApp();
         main.findViewById(R.id.settingsButton).performClick();
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
