@@ -34,8 +34,9 @@ import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.TimeUnit
 
 /** At launch the splash asks Play (the library's fake Play here) for the user's age: a child is kept out and exits;
- * a teenager awaiting approval sees the approval page, which links to more help and whose retry goes on into the app
- * once Play answers adult. */
+ * a user whose age Play must first verify is sent by the page's link to the app's store listing; a teenager awaiting
+ * approval sees the approval page, which links to more help and whose retry goes on into the app once Play answers
+ * adult. */
 @RunWith(RobolectricTestRunner::class)
 class AgeGateScreenTest {
 
@@ -50,7 +51,7 @@ class AgeGateScreenTest {
             .setAgeRangeSource(1).setSignificantChangeStatus(change).setInstallId("install").build())
     }
 
-    /** The launcher's splash on a fresh process, until its age gate shows the given message. */
+    /** The launcher's splash on a fresh process, until its age gate shows a text holding the given message. */
     private fun launchUntilGate(message: Int): Pair<SplashActivity, List<SemanticsNode>> {
         BrinotorApplication.initialized = false
         val splash = Robolectric.buildActivity(SplashActivity::class.java,
@@ -59,7 +60,7 @@ class AgeGateScreenTest {
             ShadowLooper.idleMainLooper()
             val root = (splash.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? ViewGroup)?.getChildAt(0)
             val nodes = (root as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
-            if (nodes.any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == splash.getString(message) } })
+            if (nodes.any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { splash.getString(message) in it.text } })
                 return splash to nodes
             Thread.sleep(100)
         }
@@ -67,12 +68,14 @@ class AgeGateScreenTest {
     }
 
     /** A few frames first, so that the screen's event collector (LaunchedEffect) runs before the click, and after it. */
-    private fun press(nodes: List<SemanticsNode>, label: String) {
+    private fun press(nodes: List<SemanticsNode>, label: String) = press(nodes.first { n ->
+        n.config.getOrNull(SemanticsActions.OnClick) != null &&
+            n.all().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
+    })
+
+    private fun press(node: SemanticsNode) {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-        nodes.first { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                n.all().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
-        }.config[SemanticsActions.OnClick].action!!.invoke()
+        node.config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
     }
 
@@ -88,6 +91,13 @@ class AgeGateScreenTest {
         val (child, childGate) = launchUntilGate(R.string.age_gate_child_blocked)
         press(childGate, child.getString(R.string.age_gate_exit))
         assertTrue(child.isFinishing)
+
+        play.setNextAgeSignalsAccessResult(AgeSignalsAccessResult.builder().setAgeSignalsStatus(3).build())
+        val (unverified, verifyGate) = launchUntilGate(R.string.age_gate_play_store)
+        // The store label inside the message is a link: the text node's clickable child.
+        press(verifyGate.first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty()
+            .any { unverified.getString(R.string.age_gate_play_store) in it.text } }.children.first { it.config.contains(SemanticsActions.OnClick) })
+        assertEquals("market://details?id=${app.packageName}", shadowOf(unverified).nextStartedActivity?.dataString)
 
         answer(lower = 13, upper = 15, change = 2)
         val (teen, approvalGate) = launchUntilGate(R.string.age_gate_parent_approval)
