@@ -134,6 +134,7 @@ public final class ArticlesBackend implements HttpHandler {
                 r.addProperty("user_name", cookie == null ? "" : cookie.replace("remember_token=", ""));
                 List<Integer> rs = ratings.getOrDefault(id, new ArrayList<>());
                 r.addProperty("rating", rs.isEmpty() ? 0 : rs.get(rs.size() - 1));
+                r.addProperty("updated_at", java.time.Instant.now().toString());
                 JsonObject holder = new JsonObject();
                 holder.add("product_review", r);
                 reviews.computeIfAbsent(id, k -> new JsonArray()).add(holder);
@@ -148,7 +149,10 @@ public final class ArticlesBackend implements HttpHandler {
                 JsonArray list = reviews.getOrDefault(id, new JsonArray());
                 out.addProperty("reviews_count", list.size());
                 out.add("reviews", list);
-                send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8));
+                byte[] page = out.toString().getBytes(StandardCharsets.UTF_8);
+                // An index page too: the app keeps it under its ETag.
+                ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(page)) + "\"");
+                send(ex, 200, page);
                 return;
             }
             default:

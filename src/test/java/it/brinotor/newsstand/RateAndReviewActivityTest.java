@@ -68,6 +68,16 @@ public class RateAndReviewActivityTest {
                 assertTrue(reviews, reviews.contains("\"title\":\"Clear\"") && reviews.contains("\"content\":\"Good knots\"")
                         && reviews.contains("\"rating\":4"));
             }
+
+            // The article's reviews page, as the article details open it, lists the review.
+            it.brinotor.newsstand.store.ReviewsActivity list = Robolectric.buildActivity(it.brinotor.newsstand.store.ReviewsActivity.class,
+                    new Intent(app, it.brinotor.newsstand.store.ReviewsActivity.class).putExtra("articleId", 5).putExtra("reviewsNumber", 1))
+                    .setup().get();
+            for (long end = System.currentTimeMillis() + 10000; (list.listAdapter == null || list.listAdapter.getCount() == 0)
+                    && System.currentTimeMillis() < end; Thread.sleep(20))
+                shadowOf(Looper.getMainLooper()).idle();
+            android.view.View row = list.listAdapter.getView(0, null, list.getListView());
+            assertEquals("Good knots", ((android.widget.TextView) row.findViewById(R.id.ReviewsItemreviewTextView)).getText().toString());
         } finally {
             System.clearProperty("store.url");
             server.stop();

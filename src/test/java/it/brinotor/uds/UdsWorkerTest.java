@@ -50,8 +50,7 @@ public class UdsWorkerTest {
 
         GeoIcon marker = new GeoIcon(1000, 2000, -1, 0, "Harbour", "");
         marker.uuid = "m2";
-        marker.modDate = 100;
-        assertTrue(marker.saveItemWithFlags(BrinotorApplication.getContext(), true, false));
+        assertTrue(marker.saveItem(BrinotorApplication.getContext(), false));
 
         // The saved marker is queued and sent by the service's workers.
         for (int i = 0; i < 200 && server.uds.get("m2") == null; i++) {
@@ -60,7 +59,7 @@ public class UdsWorkerTest {
         }
         UdsBackend.Entry sent = server.uds.get("m2");
         assertEquals(1, sent.objType);
-        assertEquals(100, sent.modDate);
+        assertEquals("the save's time stamp", marker.modDate, sent.modDate);
         assertTrue(sent.gpx, sent.gpx.contains("<name>Harbour</name>") && sent.gpx.contains("<uuid>m2</uuid>"));
     }
 }
