@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import it.brinotor.SplashActivity;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import uv.middleware.UVMiddleware;
 
-/** A maps link shared to the app: the app starts and shows the link's point on the map, centred on it. */
+/** A maps link shared to the app: the app starts and shows the link's point on the map, centred on it; a geo: URI too. */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptDestinationTest {
 
@@ -47,5 +48,14 @@ public class AcceptDestinationTest {
         assertEquals(expected[0], place.getX(), 2);
         assertEquals(expected[1], place.getY(), 2);
         assertEquals(place.getX(), UVMiddleware.getMapCenter().x, 2);
+
+        // A geo: URI opened while the app runs: its point is shown too.
+        Robolectric.buildActivity(AcceptDestinationActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:44.1,9.8"))).setup();
+        for (int i = 0; i < 100 && shared.sharedLocations.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(2, shared.sharedLocations.size());
+        assertEquals(NavManager.latLongToMm(44.1, 9.8)[1], ((ShareLocation) shared.sharedLocations.get(1)).getY(), 2);
     }
 }

@@ -94,8 +94,8 @@ class AcceptDestinationController(type: ServerType, accessToken: String, clientI
     }
 
     companion object {
-        /** A maps link that holds its point: "…@lat,lon…", "…?q=lat,lon…" or "…/lat,lon…". */
-        val primaryPattern = Regex("""https://\S*maps\S*?[@=/](-?\d{1,3}(?:\.\d+)?),\+?(-?\d{1,3}(?:\.\d+)?)\S*""")
+        /** A link that holds its point: a maps link ("…@lat,lon…", "…?q=lat,lon…", "…/lat,lon…") or a geo: URI ("geo:lat,lon…"). */
+        val primaryPattern = Regex("""(?:https://\S*maps\S*?[@=/]|geo:)(-?\d{1,3}(?:\.\d+)?),\+?(-?\d{1,3}(?:\.\d+)?)\S*""")
 
         /** Any maps link, short links included. */
         val fallbackPattern = Regex("""https://\S*maps\S*""")
