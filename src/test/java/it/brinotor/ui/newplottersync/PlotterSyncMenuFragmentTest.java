@@ -31,7 +31,8 @@ import plotter.standin.PlotterStandIn;
 
 /**
  * Plotter sync from the main menu's connected-devices entry: the page lists the paired plotter, its sync button starts
- * the plotter's sync and closes the menu, and the map's sync button shows the sync the plotter reports.
+ * the plotter's sync and closes the menu, and the map's sync button shows the sync the plotter reports; the plotter's
+ * settings page sends what the user chose to the plotter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlotterSyncMenuFragmentTest {
@@ -41,23 +42,32 @@ public class PlotterSyncMenuFragmentTest {
         PlotterStandIn.reset();
     }
 
-    @Test
-    public void pairedPlotterIsListedAndSyncButtonStartsItsSync() throws Exception {
+    /** The app's start with one paired plotter, then the main menu's connected-devices entry. */
+    private static PlotterSyncMenuFragment openPlotterPage(MainActivity[] main, MainMenuHostActivity[] menu) throws Exception {
         String plotter = "{\"brand\":\"Acme\",\"model\":\"X1\",\"serialNumber\":7,\"isConnected\":true,\"syncEnabled\":true,"
                 + "\"syncPreferences\":{\"archive\":true}}";
         PlotterStandIn.deviceHistory = "[" + plotter + "]";
         PlotterStandIn.connectedDevices = "[" + plotter + "]";
         PlotterStandIn.devicesCombined = "[{\"plotter\":" + plotter + "}]";
-        MainActivity main = MainMenuTest.startApp();
-        main.findViewById(R.id.settingsButton).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
-        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
+        main[0] = MainMenuTest.startApp();
+        main[0].findViewById(R.id.settingsButton).performClick();
+        Intent opened = shadowOf(main[0]).getNextStartedActivityForResult().intent;
+        menu[0] = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
         ShadowLooper.idleMainLooper();
-        menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView().findViewWithTag(1011).performClick();
+        menu[0].getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView().findViewWithTag(1011).performClick();
         ShadowLooper.idleMainLooper();
-
-        PlotterSyncMenuFragment page = AppStartTest.findFragment(menu.getSupportFragmentManager(), PlotterSyncMenuFragment.class);
+        PlotterSyncMenuFragment page = AppStartTest.findFragment(menu[0].getSupportFragmentManager(), PlotterSyncMenuFragment.class);
         assertNotNull("the entry opens the plotter sync page", page);
+        return page;
+    }
+
+    @Test
+    public void pairedPlotterIsListedAndSyncButtonStartsItsSync() throws Exception {
+        MainActivity[] mainRef = new MainActivity[1];
+        MainMenuHostActivity[] menuRef = new MainMenuHostActivity[1];
+        PlotterSyncMenuFragment page = openPlotterPage(mainRef, menuRef);
+        MainActivity main = mainRef[0];
+        MainMenuHostActivity menu = menuRef[0];
         assertEquals(1, page.devicesAdapter.getGroupCount());
         TextView title = page.devicesAdapter.getGroupView(0, false, null, page.devicesList).findViewById(R.id.nps_menu_row_title);
         assertEquals("Acme X1", title.getText().toString());
@@ -80,5 +90,18 @@ public class PlotterSyncMenuFragmentTest {
         }
         assertEquals(View.VISIBLE, map.plotterSyncButtonManager.syncButton.getVisibility());
         assertNotNull("the button turns while the sync runs", map.plotterSyncButtonManager.baseButton.getAnimation());
+    }
+
+    @Test
+    public void aPlottersSettingsAreSentToThePlotter() throws Exception {
+        PlotterSyncMenuFragment page = openPlotterPage(new MainActivity[1], new MainMenuHostActivity[1]);
+        page.devicesAdapter.getGroupView(0, false, null, page.devicesList).findViewById(R.id.nps_menu_row_setting).performClick();
+        Intent settings = shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(PlotterSyncMenuSettingsActivity.class.getName(), settings.getComponent().getClassName());
+
+        PlotterSyncMenuSettingsActivity screen = Robolectric.buildActivity(PlotterSyncMenuSettingsActivity.class, settings).setup().get();
+        ((android.widget.CheckBox) screen.findViewById(R.id.nps_setting_sonar_switch)).setChecked(true);
+        screen.onBackPressed();
+        assertTrue(PlotterStandIn.deviceUpdates.toString(), PlotterStandIn.deviceUpdates.contains("7:true,true,true,false"));
     }
 }
