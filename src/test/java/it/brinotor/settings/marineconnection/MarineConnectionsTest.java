@@ -2,6 +2,7 @@ package it.brinotor.settings.marineconnection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,11 +10,15 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 
 import engine.standin.EngineState;
+import it.brinotor.BrinotorApplication;
 import it.brinotor.MainActivity;
+import it.brinotor.marineconnection.MCDynamicLink;
 import it.brinotor.appmenu.MainMenuHostActivity;
 import it.brinotor.appmenu.MainMenuTest;
+import it.brinotor.publicprofile.PublicProfileFragment;
 import it.brinotor.common.viewholder.CircleImageSingleLineDoubleTextTwoActionsViewHolder;
 import it.brinotor.settings.MainMenuFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
@@ -26,7 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main menu's connections row: it counts the user's connections and lists them with the requests received; one is accepted. */
+/** The main menu's connections row: it counts the user's connections and lists them with the requests received; one is accepted, another
+ * one's profile opened. A connection-request link opens the page when the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MarineConnectionsTest {
 
@@ -65,5 +71,28 @@ public class MarineConnectionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MarineConnectionModel.CONNECTED_STATUS, rows.getModels().get(0).getStatus());
         assertEquals(1, rows.getItemViewType(0)); // a plain row: no accept or decline any more
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // Ann's row opens her profile
+        shadowOf(Looper.getMainLooper()).idle();
+        PublicProfileFragment profile = AppStartTest.findFragment(menu.getSupportFragmentManager(), PublicProfileFragment.class);
+        assertNotNull("Ann's profile is not shown", profile);
+        assertEquals("guid-Ann", profile.requireArguments().getString("guid"));
+    }
+
+    @Test
+    public void connectionRequestLinkOpensTheConnectionsAtStart() throws Exception {
+        BrinotorApplication.getInstance().getMarineConnectionDynamicLinkController()
+                .setPendingLink(MCDynamicLink.MCDynamicLinkAction.RequestCreate.INSTANCE); // as the link's entry leaves it
+        // The system creates the manifest's providers as the process starts (Robolectric leaves that to the test):
+        // the start-up one starts the process lifecycle that tells the app it is starting up.
+        Robolectric.setupContentProvider(InitializationProvider.class, "it.brinotor.singleAppMarineLakesHD.androidx-startup");
+        MainActivity main = MainMenuTest.startApp();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull("nothing was opened", opened);
+        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarineConnectionFragment page = AppStartTest.findFragment(menu.getSupportFragmentManager(), MarineConnectionFragment.class);
+        assertNotNull("the connections page is not shown", page);
+        assertTrue(page.requireArguments().getBoolean("close_button"));
     }
 }
