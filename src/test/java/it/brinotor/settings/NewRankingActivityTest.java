@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import it.brinotor.BrinotorApplication;
 import it.brinotor.BrinotorConfig;
+import it.brinotor.applicationtoken.DeviceToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The ranking page asks the server's top-contributors page for the device's token. */
+/** The settings screen's ranking row: its page asks the server's top-contributors page for the device's token. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRankingActivityTest {
 
     @Test
-    public void rankingPageLoadsTopContributorsForTheToken() {
+    public void rankingPageLoadsTopContributorsForTheToken() throws Exception {
+        BrinotorApplication.initBrinotor();
+        BrinotorApplication.initUVMiddleware();
         BrinotorApplication.initialized = true; // what the app's start sets once its init is done
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRankingActivity.class).putExtra("token", "tok");
+        DeviceToken.getInstance().setToken("tok");
+        Intent intent = OldMenuTest.tapRow(OldMenuTest.openSettings(), it.brinotor.resources.R.id.rankingLinearLayout);
+        assertEquals(NewRankingActivity.class.getName(), intent.getComponent().getClassName());
         NewRankingActivity page = Robolectric.buildActivity(NewRankingActivity.class, intent).setup().get();
 
         WebView web = find(page.getWindow().getDecorView());

@@ -67,9 +67,12 @@ public class OldMenuTest {
         ListView list = settings.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (row.getId() == id) list.performItemClick(row, i, i);
+            if (row.getId() == id) {
+                list.performItemClick(row, i, i);
+                break;
+            }
         }
-        return shadowOf(settings).getNextStartedActivityForResult().intent;
+        return shadowOf(settings).getNextStartedActivity();
     }
 
     @Before

@@ -1,9 +1,11 @@
 package it.brinotor.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 
@@ -18,14 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Turning data sharing off takes the confirmation's opt-out button; the choice is saved and the page shows it when opened again. */
+/** The settings screen's privacy row: turning data sharing off takes the confirmation's opt-out button; the choice is saved and the page shows it when opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
 
     @Test
     public void sharingOptOutIsConfirmedSavedAndReadBack() throws Exception {
         BrinotorApplication.initBrinotor();
-        PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        BrinotorApplication.initUVMiddleware();
+        BrinotorApplication.initialized = true;
+        Intent opened = OldMenuTest.tapRow(OldMenuTest.openSettings(), R.id.privacyLL);
+        assertEquals(PrivacyActivity.class.getName(), opened.getComponent().getClassName());
+        PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, opened).setup().get();
         CheckBox share = shareDataBox(page);
         assertTrue(share.isChecked());
 
@@ -36,7 +42,7 @@ public class PrivacyActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(NavSharedPreferencesHelper.getBoolean("ANONYMOUS_TRACK_SYNC", true));
 
-        PrivacyActivity again = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        PrivacyActivity again = Robolectric.buildActivity(PrivacyActivity.class, opened).setup().get();
         assertFalse(shareDataBox(again).isChecked());
     }
 
