@@ -389,6 +389,12 @@ public class ShadowUVMiddleware {
         EngineState.put("forgot_pwd_email", email);
     }
 
+    /** Registered while the sign-in module reports a signed-in user (a test's own "sso_login_status"). */
+    @Implementation
+    protected static boolean IsUserRegistered() {
+        return EngineState.get("sso_login_status", 0) == it.brinotor.nativelib.auth.SSOAuthController.LOGIN_STATUS.USER_LOGGED_IN.ordinal();
+    }
+
     // ---- the user's boating activities ----
 
     /** The activities the engine keeps for the user (a RepositoryNotification JSON), as a test or UpdateActivities set them. */
