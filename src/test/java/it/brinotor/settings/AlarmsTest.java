@@ -10,6 +10,7 @@ import it.brinotor.appmenu.MainMenuHostActivity;
 import it.brinotor.settings.alarms.domain.model.AlarmStatus;
 import it.brinotor.settings.alarms.presentation.AisAlarmFragment;
 import it.brinotor.settings.alarms.presentation.AlarmsMenuFragment;
+import it.brinotor.settings.alarms.presentation.AutoGuidanceAlarmFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import uv.middleware.UVMiddleware;
 
-/** Main menu -> settings menu -> alarms -> AIS: the alarm turned on is kept by the engine and the alarms menu shows it on. */
+/** Main menu -> settings menu -> alarms -> AIS: the alarm turned on is kept by the engine and the alarms menu shows it on;
+ * -> auto guidance: turned on, kept by the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
 
@@ -27,6 +29,7 @@ public class AlarmsTest {
     public void aisAlarmTurnedOnIsSavedAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UVMiddleware.SetAISNotificationOption(AlarmStatus.OFF.ordinal());
+        UVMiddleware.SetWarningNotificationOption(AlarmStatus.OFF.ordinal());
 
         ActivityController<MainMenuHostActivity> host = UnitSettingsTest.openSettingsMenu();
         UnitSettingsTest.tapCell(host.get(), it.brinotor.singleAppMarineLakesHD.R.string.alarms);
@@ -46,5 +49,10 @@ public class AlarmsTest {
         boolean shownOn = false;
         for (String row : ComposeNodes.clickables(window)) shownOn |= row.contains(ais) && row.contains(on);
         assertTrue("AIS row does not read on: " + ComposeNodes.clickables(window), shownOn);
+
+        ComposeNodes.click(window, app.getString(it.brinotor.singleAppMarineLakesHD.R.string.alarm_auto_guidance_label));
+        UnitSettingsTest.shown(host.get(), AutoGuidanceAlarmFragment.class);
+        ComposeNodes.click(window, on);
+        assertEquals(AlarmStatus.ON.ordinal(), UVMiddleware.GetWarningNotificationOption());
     }
 }
