@@ -25,7 +25,8 @@ import java.util.Map;
  * GET top/free (most downloaded first, paged by page/per_page, with an ETag; only the languages named by languages[],
  * none of those named as no_LANG), category/{id}, magazine/{name}, article_by_id/{id},
  * fetch_ndf/{id} (the package; counts a download), rate/{id}?rate=N, POST review/{id}?review=&title=
- * (kept with the caller's remember_token cookie as user), reviews_by_article/{id} (the reviews and the mean rating).
+ * (kept with the caller's remember_token cookie as user, and its time), reviews_by_article/{id} (the reviews and the mean rating, an index page
+ * with an ETag too).
  * An unknown article answers 404.
  */
 public final class ArticlesBackend implements HttpHandler {
@@ -134,6 +135,7 @@ public final class ArticlesBackend implements HttpHandler {
                 r.addProperty("user_name", cookie == null ? "" : cookie.replace("remember_token=", ""));
                 List<Integer> rs = ratings.getOrDefault(id, new ArrayList<>());
                 r.addProperty("rating", rs.isEmpty() ? 0 : rs.get(rs.size() - 1));
+                r.addProperty("updated_at", java.time.Instant.now().toString());
                 JsonObject holder = new JsonObject();
                 holder.add("product_review", r);
                 reviews.computeIfAbsent(id, k -> new JsonArray()).add(holder);
@@ -148,7 +150,9 @@ public final class ArticlesBackend implements HttpHandler {
                 JsonArray list = reviews.getOrDefault(id, new JsonArray());
                 out.addProperty("reviews_count", list.size());
                 out.add("reviews", list);
-                send(ex, 200, out.toString().getBytes(StandardCharsets.UTF_8));
+                byte[] page = out.toString().getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(page)) + "\"");
+                send(ex, 200, page);
                 return;
             }
             default:

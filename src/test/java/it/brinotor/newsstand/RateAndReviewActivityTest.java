@@ -9,20 +9,21 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.RatingBar;
 
 import destinationresolve.DestinationResolveServer;
+import galberio.ugc.ReviewInfo;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.appcommons.Constants;
 import it.brinotor.applicationtoken.DeviceToken;
 import it.brinotor.newsstand.reader.RateAndReviewActivity;
+import it.brinotor.newsstand.store.ReviewsActivity;
 import it.brinotor.newsstand.store.StoreService;
+import it.brinotor.review.ReviewsListAdapter;
 import it.brinotor.resources.R;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rating and reviewing an article sends both to the article server, which then lists the review with its stars. */
+/** Rating and reviewing an article sends both to the article server; the article's reviews page then lists the review with its stars. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = it.brinotor.BrinotorApplication.class)
 public class RateAndReviewActivityTest {
@@ -63,11 +64,16 @@ public class RateAndReviewActivityTest {
 
             assertTrue("the screen closes once the server took both", activity.isFinishing());
             assertEquals(Collections.singletonList(4), server.articles.ratings(5));
-            try (InputStream in = new URL(server.url("/articles/reviews_by_article/5")).openStream()) {
-                String reviews = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                assertTrue(reviews, reviews.contains("\"title\":\"Clear\"") && reviews.contains("\"content\":\"Good knots\"")
-                        && reviews.contains("\"rating\":4"));
-            }
+            // The article's reviews page, as the article details open it, lists the review from the server.
+            ReviewsActivity reviews = Robolectric.buildActivity(ReviewsActivity.class,
+                    new Intent(app, ReviewsActivity.class).putExtra("articleId", 5).putExtra("reviewsNumber", 1)).setup().get();
+            ReviewsListAdapter list = (ReviewsListAdapter) ((HeaderViewListAdapter) reviews.getListView().getAdapter()).getWrappedAdapter();
+            for (long end = System.currentTimeMillis() + 10000; list.getItems().isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20))
+                shadowOf(Looper.getMainLooper()).idle();
+            ReviewInfo review = list.getItems().get(0).review;
+            assertEquals("Clear", review.title);
+            assertEquals("Good knots", review.content);
+            assertEquals(4, review.rating);
         } finally {
             System.clearProperty("store.url");
             server.stop();
