@@ -383,6 +383,19 @@ public class ShadowUVMiddleware {
 
     // ---- sign-in ----
 
+    /** The request is fired and the sign-in module answers on the watcher: the address is kept under "login_request". */
+    @Implementation
+    protected static boolean Login(String user, String password) {
+        EngineState.put("login_request", user);
+        return true;
+    }
+
+    /** Signed out (0) unless a test's own call puts another code of this older API under "uv_login_status". */
+    @Implementation
+    protected static int GetUserLoginStatus() {
+        return EngineState.get("uv_login_status", 0);
+    }
+
     /** No mail is sent: the address of the last password-reset request is kept under "forgot_pwd_email". */
     @Implementation
     protected static void ForgotPassword(String email) {

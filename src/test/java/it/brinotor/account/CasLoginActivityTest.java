@@ -5,25 +5,38 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import engine.standin.EngineState;
+import it.brinotor.appcommons.ConnectionState;
+import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.devicelimit.DeviceLimitActivity;
 import it.brinotor.devicelimit.DeviceLimitJsBridge;
+import it.brinotor.newsstand.reader.NewsreaderActivity;
+import it.brinotor.newsstand.reader.RateAndReviewActivity;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.watcher.Watcher;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The sign-in screen's own pages, reached from the device-limit page's logout. */
+/** Sign-in: the login dialogs that a signed-out reader's rating opens, and the sign-in screen's own pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CasLoginActivityTest {
 
@@ -68,5 +81,42 @@ public class CasLoginActivityTest {
         Watcher.getInstance().statusChanged("SSO CONTROLLER", "{\"status\":\"forgot_pwd_success\"}");
         ShadowLooper.idleMainLooper();
         assertTrue(cas.getSupportFragmentManager().findFragmentByTag(ConfirmRestoreAccountFragment.eTag).isResumed());
+    }
+
+    /**
+     * A signed-out reader's rating button opens the login dialogs; the typed address and password go to the sign-in
+     * module, and once it signs the user in, the rating page opens.
+     */
+    @Test
+    public void signingInFromTheReadersRatingOpensTheRatingPage() throws Exception {
+        File doc = new File(Paths.articlesPath + "/78/toExp/document.xml");
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), "<DOCUMENT TITLE='Knots'><ITEM TYPE='1'>Bowline.</ITEM></DOCUMENT>".getBytes(StandardCharsets.UTF_8));
+        Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class); // the manifest's provider; the host starts none
+        NewsreaderActivity reader = Robolectric.buildActivity(NewsreaderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsreaderActivity.class).putExtra("ID", 78L)).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; reader.findViewById(R.id.rateReviewButton) == null && System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+
+        reader.findViewById(R.id.rateReviewButton).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sl_btn_standard_login).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.LoginEmailEditText)).setText("skipper@example.com");
+        ((EditText) form.findViewById(R.id.LoginPasswordEditText)).setText("secret");
+        form.findViewById(R.id.LoginButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("skipper@example.com", EngineState.get("login_request", null));
+
+        // The module signs the user in, whose consents it already holds.
+        EngineState.put("uv_login_status", 1);
+        EngineState.put("consents", "{termsOfService: true, privacyPolicy: true, marketingConsent: false, profilingConsent: false}");
+        Watcher.getInstance().statusChanged("SSO CONTROLLER", "{\"status\":\"user_login_success\"}");
+        ShadowLooper.idleMainLooper();
+        Intent rating = shadowOf(reader).getNextStartedActivity();
+        assertEquals(RateAndReviewActivity.class.getName(), rating.getComponent().getClassName());
+        assertEquals(78L, rating.getLongExtra("ID", -1));
     }
 }
