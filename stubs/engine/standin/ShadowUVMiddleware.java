@@ -390,6 +390,12 @@ public class ShadowUVMiddleware {
         return true;
     }
 
+    /** The signed-in user's token: none unless a test's own call puts one under "user_token". */
+    @Implementation
+    protected static String GetUserToken() {
+        return EngineState.get("user_token", null);
+    }
+
     /** Signed out (0) unless a test's own call puts another code of this older API under "uv_login_status". */
     @Implementation
     protected static int GetUserLoginStatus() {

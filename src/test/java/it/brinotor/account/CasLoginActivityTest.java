@@ -20,6 +20,8 @@ import it.brinotor.devicelimit.DeviceLimitActivity;
 import it.brinotor.devicelimit.DeviceLimitJsBridge;
 import it.brinotor.newsstand.reader.NewsreaderActivity;
 import it.brinotor.newsstand.reader.RateAndReviewActivity;
+import it.brinotor.settings.SettingsActivity;
+import it.brinotor.start.AppStartTest;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.watcher.Watcher;
 
@@ -101,7 +103,10 @@ public class CasLoginActivityTest {
 
         reader.findViewById(R.id.rateReviewButton).performClick();
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sl_btn_standard_login).performClick();
+        Dialog invitation = ShadowDialog.getLatestDialog();
+        assertEquals("the app mode (mandatory login until the remote configuration says otherwise) offers 'not now'",
+                android.view.View.VISIBLE, invitation.findViewById(R.id.sl_btn_skip_login).getVisibility());
+        invitation.findViewById(R.id.sl_btn_standard_login).performClick();
         ShadowLooper.idleMainLooper();
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.LoginEmailEditText)).setText("skipper@example.com");
@@ -118,5 +123,20 @@ public class CasLoginActivityTest {
         Intent rating = shadowOf(reader).getNextStartedActivity();
         assertEquals(RateAndReviewActivity.class.getName(), rating.getComponent().getClassName());
         assertEquals(78L, rating.getLongExtra("ID", -1));
+    }
+
+    /** The settings page, as the menu opens it, offers the login only while the user holds no valid token. */
+    @Test
+    public void theSettingsPageOffersTheLoginOnlyWithoutAValidToken() throws Exception {
+        AppStartTest.startMainActivity();
+        assertEquals(android.view.View.VISIBLE, loginRow(Robolectric.buildActivity(SettingsActivity.class).setup().get()).getVisibility());
+        EngineState.put("user_token", "tok");
+        assertEquals(android.view.View.GONE, loginRow(Robolectric.buildActivity(SettingsActivity.class).setup().get()).getVisibility());
+    }
+
+    /** The login row of the settings list's header cell. */
+    private static android.view.View loginRow(SettingsActivity settings) {
+        android.widget.ListView list = settings.getListView();
+        return list.getAdapter().getView(0, null, list).findViewById(R.id.brinotor_login_button_container);
     }
 }
