@@ -25,7 +25,8 @@ import java.util.Map;
  * GET top/free (most downloaded first, paged by page/per_page, with an ETag; only the languages named by languages[],
  * none of those named as no_LANG), category/{id}, magazine/{name}, search_keywords?query= (the names holding it), article_by_id/{id},
  * fetch_ndf/{id} (the package; counts a download), rate/{id}?rate=N, POST review/{id}?review=&title=
- * (kept with the caller's remember_token cookie as user), reviews_by_article/{id} (the reviews and the mean rating).
+ * (kept with the caller's remember_token cookie as user, and its time), reviews_by_article/{id} (the reviews and the mean rating, an index page
+ * with an ETag too).
  * An unknown article answers 404.
  */
 public final class ArticlesBackend implements HttpHandler {
@@ -152,7 +153,6 @@ public final class ArticlesBackend implements HttpHandler {
                 out.addProperty("reviews_count", list.size());
                 out.add("reviews", list);
                 byte[] page = out.toString().getBytes(StandardCharsets.UTF_8);
-                // An index page too: the app keeps it under its ETag.
                 ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(page)) + "\"");
                 send(ex, 200, page);
                 return;
