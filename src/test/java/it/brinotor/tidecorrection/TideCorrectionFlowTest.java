@@ -13,7 +13,8 @@ import it.brinotor.tidecorrection.TideCorrectionUICoordinator.CorrectionFlowStat
 import it.brinotor.tidecorrection.TideCorrectionUICoordinator.CorrectionFlowStep;
 import it.brinotor.watcher.Watcher;
 
-/** With water-level correction on, the engine's request starts the correction flow, and its station list asks for a choice. */
+/** With water-level correction on, the engine's request starts the correction flow, its station list asks for a choice,
+ * and the station the user taps on the map is the one to confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class TideCorrectionFlowTest {
 
@@ -40,5 +41,12 @@ public class TideCorrectionFlowTest {
         RouteEditTest.idle();
         assertEquals(CorrectionFlowStep.COASTAL_SELECT_TIDE, coordinator.flowStep.getValue());
         assertEquals(CorrectionFlowStatus.STARTED, coordinator.flowStatus.getValue());
+
+        // The user taps the second station on the map; the engine (played here) knows it and reports its highlight.
+        engine.standin.EngineState.put("tide:tide://station-2", new float[480]);
+        Watcher.getInstance().dataChanged("HIGHLIGHT", "{url: 'tide://station-2'}".getBytes());
+        RouteEditTest.idle();
+        assertEquals(CorrectionFlowStep.COASTAL_CONFIRM_TIDE, coordinator.flowStep.getValue());
+        assertEquals("tide://station-2", TideCorrectionViewModel.INSTANCE.selectedTide.getUrl());
     }
 }
