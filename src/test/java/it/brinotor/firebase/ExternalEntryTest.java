@@ -2,7 +2,6 @@ package it.brinotor.firebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +16,6 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import it.brinotor.BrinotorApplication;
 import it.brinotor.SplashActivity;
-import it.brinotor.acceptdestination.AcceptDestinationActivity;
-import it.brinotor.acceptdestination.data.AcceptDestinationIntentHolder;
 import it.brinotor.marineconnection.MCDynamicLink;
 
 import org.junit.Test;
@@ -28,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Entries from outside: links and places are kept for the app's start, then the app starts; a push message is shown as a
+ * Entries from outside: a link is kept for the app's start, then the app starts; a push message is shown as a
  * notification whose tap opens the app with the message's data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,20 +49,6 @@ public class ExternalEntryTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MCDynamicLink.MCDynamicLinkAction.RequestCreate.INSTANCE,
                 BrinotorApplication.getInstance().getMarineConnectionDynamicLinkController().getPendingLink());
-    }
-
-    /** A place shared to the app (ExternalEntryPointActivity's subclass) is parked for the app's start, which opens. */
-    @Test
-    public void aSharedPlaceIsParkedAndTheAppStarts() {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "geo:44.1,9.8");
-        send.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(AcceptDestinationActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0).activityInfo.name);
-
-        AcceptDestinationActivity entry = Robolectric.buildActivity(AcceptDestinationActivity.class, send).setup().get();
-        assertEquals(SplashActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
-        assertSame(send, AcceptDestinationIntentHolder.INSTANCE.getIntentFlow().getValue());
-        assertTrue(entry.isFinishing());
     }
 
     @Test

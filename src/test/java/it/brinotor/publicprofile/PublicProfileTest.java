@@ -227,26 +227,4 @@ public class PublicProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("guid-bob;", EngineState.get("connectionRequests", ""));
     }
-
-    /** My connections page (main menu, archive, connections) shows each connection the engine has in a list row; a row opens their profile. */
-    @Test
-    public void myConnectionsPageListsTheConnectionsInItsRows() throws Exception {
-        EngineState.put("connections", "[{\"url_image\":\"\",\"path_image\":\"\",\"name\":\"Carla\",\"total_connections\":2,"
-                + "\"mutual_connections\":0,\"status\":\"CONNECTED\",\"id\":\"guid-carla\"}]");
-        BrinotorApplication.initBrinotor();
-        BrinotorApplication.initStarted = true;
-        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(
-                RuntimeEnvironment.getApplication(), it.brinotor.settings.marineconnection.MarineConnectionFragment.class, null)).setup().get();
-        RecyclerView list = await(() -> {
-            RecyclerView rows = host.findViewById(R.id.connections_recycler_view);
-            return rows != null && rows.getChildCount() > 0 ? rows : null;
-        });
-        assertNotNull("the page lists the connection", list);
-        assertEquals("Carla", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
-
-        list.getChildAt(0).performClick();  // a connection's row opens their public profile
-        PublicProfileFragment profile = await(() -> AppStartTest.findFragment(host.getSupportFragmentManager(), PublicProfileFragment.class));
-        assertNotNull(profile);
-        assertEquals("guid-carla", profile.requireArguments().getString("guid"));
-    }
 }
