@@ -54,6 +54,15 @@ public class MainMenuTest {
         return main;
     }
 
+    /** The map's menu button and the full-screen menu it opens. */
+    public static MainMenuHostActivity openMenu(MainActivity main) {
+        main.findViewById(R.id.settingsButton).performClick();
+        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu;
+    }
+
     @Test
     public void menuButtonOpensTheMenuWhoseEntryReturnsToTheMap() throws Exception {
         MainActivity main = startApp();
@@ -79,16 +88,13 @@ public class MainMenuTest {
     @Test
     public void downloadMapsEntryPutsTheMapInAreaSelection() throws Exception {
         MainActivity main = startApp();
-        main.findViewById(R.id.settingsButton).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
-        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainMenuHostActivity menu = openMenu(main);
         Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
         menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView().findViewWithTag(1006).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // The menu's result reaches the map, which lets the user choose the area to download.
-        shadowOf(main).receiveResult(opened, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        shadowOf(main).receiveResult(menu.getIntent(), shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MODE.SELECT_DOWNLOAD_AREA, main.mainView.getCurrentMode());
     }
@@ -97,11 +103,8 @@ public class MainMenuTest {
     public void debugEntryOfATestServerOpensTheFlagsThatTakeThePurgeEntryAway() throws Exception {
         System.setProperty("store.url", "https://test.example"); // a test server, not the store
         try {
-            MainActivity main = startApp();
-            main.findViewById(R.id.settingsButton).performClick();
-            Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
-            MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainMenuHostActivity menu = openMenu(startApp());
+            Intent opened = menu.getIntent();
             View page = menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView();
             assertNotNull(page.findViewWithTag(1014));
             View debugEntry = page.findViewWithTag(1013);
@@ -129,10 +132,7 @@ public class MainMenuTest {
     @Test
     public void updateMapsEntryInvitesAnUnpaidUserToPurchaseAndLogsIt() throws Exception {
         MainActivity main = startApp();
-        main.findViewById(R.id.settingsButton).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
-        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainMenuHostActivity menu = openMenu(main);
         Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
         menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView().findViewWithTag(1010).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -29,21 +29,25 @@ import it.brinotor.common.GeoItems;
 public class ArchiveListsTest {
 
 
+    /** The page the main menu's markers row opens (ArchiveClickListener), in the menu's host. */
+    private static MarkersSearch openMarkersList(Application app) throws Exception {
+        // The menu opens over a started app (MainMapFragment's menu button): its core managers are made and
+        // the start is marked (the host leaves otherwise).
+        BrinotorApplication.initBrinotor();
+        BrinotorApplication.initStarted = true;
+        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class,
+                MainMenuHostActivity.createIntent(app, MarkersSearch.class, null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return AppStartTest.findFragment(host.getSupportFragmentManager(), MarkersSearch.class);
+    }
+
     @Test
     public void theMarkersRowListsTheStoredMarkers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(new GeoIcon(new Point(1000, 2000), 0, "Harbour entrance", "1700000000000").commitOnDb(app));
         assertTrue(new GeoIcon(new Point(3000, 4000), 0, "Fuel dock", "1700000001000").commitOnDb(app));
 
-        // The menu opens over a started app (MainMapFragment's menu button): its core managers are made and
-        // the start is marked (the host leaves otherwise).
-        BrinotorApplication.initBrinotor();
-        BrinotorApplication.initStarted = true;
-        // The page the main menu's markers row opens (ArchiveClickListener), in the menu's host.
-        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class,
-                MainMenuHostActivity.createIntent(app, MarkersSearch.class, null)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MarkersSearch list = AppStartTest.findFragment(host.getSupportFragmentManager(), MarkersSearch.class);
+        MarkersSearch list = openMarkersList(app);
         assertNotNull("the markers list opens", list);
         assertEquals(2, list.quickInfoAdapter.getCount());
         java.util.Set<String> names = new java.util.HashSet<>();
@@ -90,12 +94,8 @@ public class ArchiveListsTest {
         engine.standin.EngineState.put("connections", "[{url_image: '', path_image: '', name: 'Ann', total_connections: 1,"
                 + " mutual_connections: 0, status: 'CONNECTED', id: 'guid-ann'}]");
         it.brinotor.appcommons.Constants.connectionState = it.brinotor.appcommons.ConnectionState.ACTIVE_ONLINE;
-        BrinotorApplication.initBrinotor();
-        BrinotorApplication.initStarted = true;
-        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class,
-                MainMenuHostActivity.createIntent(app, MarkersSearch.class, null)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MarkersSearch list = AppStartTest.findFragment(host.getSupportFragmentManager(), MarkersSearch.class);
+        MarkersSearch list = openMarkersList(app);
+        MainMenuHostActivity host = (MainMenuHostActivity) list.requireActivity();
 
         // A long press selects the row; the bar's share button opens the share flow.
         list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, list.listView.getChildAt(0), 0, 0);

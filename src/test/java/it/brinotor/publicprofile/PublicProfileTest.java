@@ -142,22 +142,30 @@ public class PublicProfileTest {
         return value;
     }
 
-    @Test
-    public void aProfilesConnectionsListOpensTheTappedConnectionsProfile() throws Exception {
+    /** Ann's connections page, as her profile opens it in the menu; the engine lists Bob, in the given status, as her one connection. */
+    private static MainMenuHostActivity openConnectionsOfAnn(String bobsStatus) throws Exception {
         EngineState.put("profileConnections:guid-ann", "[{\"url_image\":\"\",\"path_image\":\"\",\"name\":\"Bob\","
-                + "\"total_connections\":4,\"mutual_connections\":1,\"status\":\"CONNECTED\",\"id\":\"guid-bob\"}]");
+                + "\"total_connections\":4,\"mutual_connections\":1,\"status\":\"" + bobsStatus + "\",\"id\":\"guid-bob\"}]");
         BrinotorApplication.initBrinotor();
         BrinotorApplication.initStarted = true;
         android.os.Bundle args = new android.os.Bundle();
         args.putString("guid", "guid-ann");
         args.putString("name", "Ann");
-        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(
+        return Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(
                 RuntimeEnvironment.getApplication(), PublicProfileConnectionsContainerFragment.class, args)).setup().get();
-        RecyclerView list = await(() -> {
-            PublicProfileConnectionsFragment page = AppStartTest.findFragment(host.getSupportFragmentManager(), PublicProfileConnectionsFragment.class);
-            RecyclerView rows = page == null || page.getView() == null ? null : page.requireView().findViewById(R.id.recyclerview);
-            return rows != null && rows.getChildCount() == 1 ? rows : null;
-        });
+    }
+
+    /** The page's list once it shows Bob's one row, else null. */
+    private static RecyclerView bobsRow(MainMenuHostActivity host) {
+        PublicProfileConnectionsFragment page = AppStartTest.findFragment(host.getSupportFragmentManager(), PublicProfileConnectionsFragment.class);
+        RecyclerView rows = page == null || page.getView() == null ? null : page.requireView().findViewById(R.id.recyclerview);
+        return rows != null && rows.getChildCount() == 1 ? rows : null;
+    }
+
+    @Test
+    public void aProfilesConnectionsListOpensTheTappedConnectionsProfile() throws Exception {
+        MainMenuHostActivity host = openConnectionsOfAnn("CONNECTED");
+        RecyclerView list = await(() -> bobsRow(host));
         assertNotNull("the list shows Ann's one connection", list);
         assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
@@ -207,20 +215,8 @@ public class PublicProfileTest {
 
     @Test
     public void connectOnAProfilesConnectionSendsTheRequest() throws Exception {
-        EngineState.put("profileConnections:guid-ann", "[{\"url_image\":\"\",\"path_image\":\"\",\"name\":\"Bob\","
-                + "\"total_connections\":4,\"mutual_connections\":1,\"status\":\"CONNECT\",\"id\":\"guid-bob\"}]");
-        BrinotorApplication.initBrinotor();
-        BrinotorApplication.initStarted = true;
-        android.os.Bundle args = new android.os.Bundle();
-        args.putString("guid", "guid-ann");
-        args.putString("name", "Ann");
-        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(
-                RuntimeEnvironment.getApplication(), PublicProfileConnectionsContainerFragment.class, args)).setup().get();
-        RecyclerView list = await(() -> {
-            PublicProfileConnectionsFragment page = AppStartTest.findFragment(host.getSupportFragmentManager(), PublicProfileConnectionsFragment.class);
-            RecyclerView rows = page == null || page.getView() == null ? null : page.requireView().findViewById(R.id.recyclerview);
-            return rows != null && rows.getChildCount() == 1 ? rows : null;
-        });
+        MainMenuHostActivity host = openConnectionsOfAnn("CONNECT");
+        RecyclerView list = await(() -> bobsRow(host));
         assertNotNull(list);
 
         list.getChildAt(0).findViewById(R.id.status).performClick();

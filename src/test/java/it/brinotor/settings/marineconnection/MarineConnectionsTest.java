@@ -49,11 +49,7 @@ public class MarineConnectionsTest {
     @Test
     public void requestReceivedIsListedFirstAndAccepted() throws Exception {
         EngineState.put("connections", "[" + user("Ann", "CONNECTED") + "," + user("Bob", "PENDING_RECEIVED") + "]");
-        MainActivity main = MainMenuTest.startApp();
-        main.findViewById(R.id.settingsButton).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
-        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainMenuHostActivity menu = MainMenuTest.openMenu(MainMenuTest.startApp());
         android.view.View row = menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView()
                 .findViewWithTag(MainMenuFragment.ArchiveCategory.CONNECTIONS);
         assertEquals("1", ((TextView) row.findViewById(R.id.txtCellViewCounter)).getText().toString());

@@ -50,10 +50,7 @@ public class PlotterSyncMenuFragmentTest {
         PlotterStandIn.connectedDevices = "[" + plotter + "]";
         PlotterStandIn.devicesCombined = "[{\"plotter\":" + plotter + "}]";
         main[0] = MainMenuTest.startApp();
-        main[0].findViewById(R.id.settingsButton).performClick();
-        Intent opened = shadowOf(main[0]).getNextStartedActivityForResult().intent;
-        menu[0] = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
-        ShadowLooper.idleMainLooper();
+        menu[0] = MainMenuTest.openMenu(main[0]);
         menu[0].getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame).requireView().findViewWithTag(1011).performClick();
         ShadowLooper.idleMainLooper();
         PlotterSyncMenuFragment page = AppStartTest.findFragment(menu[0].getSupportFragmentManager(), PlotterSyncMenuFragment.class);
