@@ -24,7 +24,7 @@ import it.brinotor.appmenu.MainMenuHostActivity;
 import it.brinotor.common.GeoIcon;
 import it.brinotor.common.GeoItems;
 
-/** The archive list of markers (main menu, archive, markers) lists the stored markers. */
+/** The archive list of markers (main menu, archive, markers) lists the stored markers; a marker shared from it reaches the sharing service. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveListsTest {
 
