@@ -16,7 +16,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import it.brinotor.BrinotorApplication
-import it.brinotor.appmenu.MainMenuHostActivity
 import it.brinotor.appmenu.MainMenuTest
 import it.brinotor.settings.MainMenuFragment
 import it.brinotor.singleAppMarineLakesHD.R
@@ -172,11 +171,7 @@ class StoreScreenTest {
         EngineState.put("region_centres", "{\"charts.med\": [0, 0]}")
         var subscriptionsScreen: ActivityController<BillingActivity>? = null
         try {
-            val main = MainMenuTest.startApp()
-            main.findViewById<View>(R.id.settingsButton).performClick()
-            val opened = shadowOf(main).nextStartedActivityForResult.intent
-            val menu = Robolectric.buildActivity(MainMenuHostActivity::class.java, opened).setup().get()
-            ShadowLooper.idleMainLooper()
+            val menu = MainMenuTest.openMenu(MainMenuTest.startApp())
             menu.supportFragmentManager.findFragmentById(R.id.mainMenuHostFrame)!!.requireView()
                 .findViewWithTag<View>(MainMenuFragment.ArchiveCategory.SUBSCRIPTIONS).performClick()
             val billing = shadowOf(menu).nextStartedActivityForResult.intent
