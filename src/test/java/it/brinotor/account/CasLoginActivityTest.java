@@ -125,7 +125,7 @@ public class CasLoginActivityTest {
         assertEquals(78L, rating.getLongExtra("ID", -1));
     }
 
-    /** The settings page, as the menu opens it, offers the login only while the user holds no valid token. */
+    /** The settings page offers the login only while the user holds no valid token. */
     @Test
     public void theSettingsPageOffersTheLoginOnlyWithoutAValidToken() throws Exception {
         AppStartTest.startMainActivity();
