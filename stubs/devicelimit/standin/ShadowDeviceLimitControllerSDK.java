@@ -11,7 +11,6 @@ import engine.standin.EngineState;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import java.lang.reflect.Method;
 
 
 @Implements(className = "it.brinotor.devicelimit.DeviceLimitControllerSDK")
@@ -30,11 +29,8 @@ public class ShadowDeviceLimitControllerSDK {
                 return;
             }
             try {
-                Method answer = url != null ? realObject.getClass().getDeclaredMethod("onLimitReached", String.class)
-                        : realObject.getClass().getDeclaredMethod("onLimitNotReached");
-                answer.setAccessible(true);
-                if (url != null) answer.invoke(realObject, url);
-                else answer.invoke(realObject);
+                if (url != null) EngineState.call(realObject, "onLimitReached", url);
+                else EngineState.call(realObject, "onLimitNotReached");
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

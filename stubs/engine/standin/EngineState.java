@@ -48,10 +48,18 @@ public final class EngineState {
 
     /** Hands a JSON answer, when there is one, to the object's private callback, as the engine does through JNI. */
     public static void answer(Object target, String callback, String json) throws ReflectiveOperationException {
-        if (json != null) {
-            Method method = target.getClass().getDeclaredMethod(callback, String.class);
-            method.setAccessible(true);
-            method.invoke(target, json);
+        if (json != null) call(target, callback, json);
+    }
+
+    /** Calls the object's private callback of that name that takes as many arguments, as the engine does through JNI. */
+    public static void call(Object target, String callback, Object... args) throws ReflectiveOperationException {
+        for (Method method : target.getClass().getDeclaredMethods()) {
+            if (method.getName().equals(callback) && method.getParameterCount() == args.length) {
+                method.setAccessible(true);
+                method.invoke(target, args);
+                return;
+            }
         }
+        throw new NoSuchMethodException(target.getClass().getName() + "." + callback);
     }
 }

@@ -17,7 +17,6 @@ import com.google.gson.JsonParser;
 import it.brinotor.marineconnection.MarineConnectionsInterface;
 import it.brinotor.marineconnection.MenuConnectionInterface;
 
-import java.lang.reflect.Method;
 import java.util.Locale;
 
 import org.robolectric.annotation.Implementation;
@@ -121,16 +120,9 @@ public class ShadowMarineConnectionsController {
     /** Hands the answer to the controller's private callback for the connections peer, as the engine does through JNI. */
     private void call(String callback, String... json) throws ReflectiveOperationException {
         if (connectionsPeer == null) return;
-        Class<?>[] types = new Class<?>[json.length + 1];
         Object[] args = new Object[json.length + 1];
-        types[0] = MarineConnectionsInterface.class;
         args[0] = connectionsPeer;
-        for (int i = 0; i < json.length; i++) {
-            types[i + 1] = String.class;
-            args[i + 1] = json[i];
-        }
-        Method method = controller.getClass().getDeclaredMethod(callback, types);
-        method.setAccessible(true);
-        method.invoke(controller, args);
+        System.arraycopy(json, 0, args, 1, json.length);
+        EngineState.call(controller, callback, args);
     }
 }

@@ -10,7 +10,6 @@ package engine.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -80,9 +79,7 @@ public class ShadowShareControllerSdk {
     }
 
     private void answerShare() throws ReflectiveOperationException {
-        Method result = controller.getClass().getDeclaredMethod("onShareResult", boolean.class, boolean.class);
-        result.setAccessible(true);
-        result.invoke(controller, false, true);
+        EngineState.call(controller, "onShareResult", false, true);
     }
 
     private static JsonArray items() {
