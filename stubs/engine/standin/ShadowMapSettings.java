@@ -61,6 +61,11 @@ public class ShadowMapSettings {
     }
 
     @Implementation
+    protected static void SetOverlayMode(int value) {
+        put("overlayMode", value);
+    }
+
+    @Implementation
     protected static void SetTopdownIndex(int value) {
         put("topdownIndex", value);
     }
@@ -128,6 +133,7 @@ public class ShadowMapSettings {
         json.addProperty("selectedMapMode", mode == 2 ? "GOV" : mode == 1 ? "SONAR" : "NAV");
         json.addProperty("s57Mode", mode == 2);
         json.addProperty("poolWaterLevel", get("poolWaterLevel", 0));
+        json.addProperty("overlayMode", get("overlayMode", 0));
         json.addProperty("multiDepthShadingEnabled", get("multiDepthShadingEnabled", false));
         json.addProperty("minMultiDepthShadingRanges", 0);
         json.addProperty("maxMultiDepthShadingRanges", 100);

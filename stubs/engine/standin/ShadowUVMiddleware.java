@@ -166,6 +166,25 @@ public class ShadowUVMiddleware {
         return json.toString();
     }
 
+    /** Whether the user's chart regions cover the whole map: what a test sets under "fullCoverage". */
+    @Implementation
+    protected static boolean hasRegionFullCoverage() {
+        return EngineState.get("fullCoverage", false);
+    }
+
+    /** Overlay data of a type is installed when it has an area, {llx, lly, urx, ury} in map units, under "overlay" + type. */
+    @Implementation
+    protected static boolean anyTpgsInstalledInWorld(int overlayType) {
+        return EngineState.get("overlay" + overlayType, null) != null;
+    }
+
+    /** A viewport may take an overlay when it lies inside the overlay's installed area. */
+    @Implementation
+    protected static boolean isEligible(int overlayType, int llx, int lly, int urx, int ury) {
+        int[] area = EngineState.get("overlay" + overlayType, null);
+        return area != null && llx >= area[0] && lly >= area[1] && urx <= area[2] && ury <= area[3];
+    }
+
     /** The search categories a test gives under "categoryList" ("name:id:iconPath" records joined by '|'). */
     @Implementation
     protected static String getCategoryList() {

@@ -86,10 +86,13 @@ internal class SCSAndRLSMigrationDialog(
         var stylePrimary = 1
         var styleSecondary = 1
 
-        /** Sessions in which the SCS and the RLS notice may still be offered (the main map reads them). */
+        /**
+         * Sessions in which the SCS and the RLS notice may still be offered (the main map reads them): this one.
+         * Whether the RLS notice was already shown is kept in the preferences.
+         */
         @JvmField
-        var scsSessionsLeft = 0
+        var scsSessionsLeft = 1
         @JvmField
-        var rlsSessionsLeft = 0
+        var rlsSessionsLeft = 1
     }
 }
