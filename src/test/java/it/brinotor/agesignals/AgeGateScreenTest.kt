@@ -1,12 +1,8 @@
 package it.brinotor.agesignals
 
 import android.Manifest
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.garmin.android.marine.agesignals.data.AgeSignalsAccountabilityServiceImpl
 import com.garmin.android.marine.agesignals.data.mapper.GooglePlayAgeSignalsMapper
 import com.garmin.android.marine.agesignals.data.repository.GooglePlayAgeSignalsSource
@@ -20,6 +16,10 @@ import com.google.android.play.agesignals.testing.FakeAgeSignalsManager
 import it.brinotor.BrinotorApplication
 import it.brinotor.MainActivity
 import it.brinotor.SplashActivity
+import it.brinotor.click
+import it.brinotor.clickableHolding
+import it.brinotor.composeNodes
+import it.brinotor.texts
 import it.brinotor.singleAppMarineLakesHD.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,8 +43,6 @@ class AgeGateScreenTest {
     private val app = RuntimeEnvironment.getApplication() as BrinotorApplication
     private val play = FakeAgeSignalsManager()
 
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
     private fun answer(lower: Int, upper: Int?, change: Int?) {
         play.setNextAgeSignalsAccessResult(AgeSignalsAccessResult.builder().setAgeSignalsStatus(1).build())
         play.setNextAgeSignalsResult(AgeSignalsResult.builder().setAgeLower(lower).setAgeUpper(upper)
@@ -58,9 +56,8 @@ class AgeGateScreenTest {
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         repeat(300) {
             ShadowLooper.idleMainLooper()
-            val root = (splash.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? ViewGroup)?.getChildAt(0)
-            val nodes = (root as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
-            if (nodes.any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { splash.getString(message) in it.text } })
+            val nodes = composeNodes(splash.findViewById(android.R.id.content))
+            if (nodes.any { n -> n.texts().any { splash.getString(message) in it } })
                 return splash to nodes
             Thread.sleep(100)
         }
@@ -68,14 +65,11 @@ class AgeGateScreenTest {
     }
 
     /** A few frames first, so that the screen's event collector (LaunchedEffect) runs before the click, and after it. */
-    private fun press(nodes: List<SemanticsNode>, label: String) = press(nodes.first { n ->
-        n.config.getOrNull(SemanticsActions.OnClick) != null &&
-            n.all().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
-    })
+    private fun press(nodes: List<SemanticsNode>, label: String) = press(nodes.clickableHolding { label in it.texts() }!!)
 
     private fun press(node: SemanticsNode) {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        node.click()
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
     }
 
@@ -95,8 +89,8 @@ class AgeGateScreenTest {
         play.setNextAgeSignalsAccessResult(AgeSignalsAccessResult.builder().setAgeSignalsStatus(3).build())
         val (unverified, verifyGate) = launchUntilGate(R.string.age_gate_play_store)
         // The store label inside the message is a link: the text node's clickable child.
-        press(verifyGate.first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty()
-            .any { unverified.getString(R.string.age_gate_play_store) in it.text } }.children.first { it.config.contains(SemanticsActions.OnClick) })
+        press(verifyGate.first { n -> n.texts().any { unverified.getString(R.string.age_gate_play_store) in it } }
+            .children.first { it.config.contains(SemanticsActions.OnClick) })
         assertEquals("market://details?id=${app.packageName}", shadowOf(unverified).nextStartedActivity?.dataString)
 
         answer(lower = 13, upper = 15, change = 2)

@@ -1,7 +1,6 @@
 package it.brinotor.billing
 
 import android.view.View
-import android.view.ViewGroup
 import android.os.SystemClock
 import android.view.InputDevice
 import android.view.MotionEvent
@@ -9,13 +8,15 @@ import androidx.compose.ui.geometry.Offset
 import androidx.fragment.app.FragmentActivity
 import engine.standin.EngineState
 import it.brinotor.billing.ui.invitations.InvitationToPurchaseDialogFragment
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import it.brinotor.BrinotorApplication
+import it.brinotor.click
+import it.brinotor.clickableHolding
+import it.brinotor.composeNodes
+import it.brinotor.composeView
+import it.brinotor.texts
 import it.brinotor.appmenu.MainMenuTest
 import it.brinotor.settings.MainMenuFragment
 import it.brinotor.singleAppMarineLakesHD.R
@@ -37,20 +38,13 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class StoreScreenTest {
 
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
-    private fun composeView(view: View): ComposeView? = view as? ComposeView
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeView(g.getChildAt(it)) } }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
     /** The screen's semantics nodes once [done] holds for its texts and descriptions (10 s at most). */
     private fun waitFor(activity: BillingActivity, done: (List<String>) -> Boolean): List<SemanticsNode> {
         var nodes = emptyList<SemanticsNode>()
         val end = System.currentTimeMillis() + 10000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            nodes = nodes(activity.window.decorView)
+            nodes = composeNodes(activity.window.decorView)
             if (done(nodes.flatMap { it.texts() + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() })) return nodes
             Thread.sleep(20)
         }
@@ -70,12 +64,7 @@ class StoreScreenTest {
         "discontinued": false, "productStatus": "$status", "packageInstanceId": "",
         "foreignSystemSource": "UNKNOWN", "description": "Charts", "eulas": []}"""
 
-    private fun nodes(view: View?): List<SemanticsNode> =
-        ((view?.let { composeView(it) })?.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
-
-    private fun List<SemanticsNode>.click(text: String) =
-        first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().any { text in it.texts() } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+    private fun List<SemanticsNode>.click(text: String) = clickableHolding { text in it.texts() }!!.click()
 
     private fun SemanticsNode.described(text: String) = text in config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
@@ -122,7 +111,7 @@ class StoreScreenTest {
             val end = System.currentTimeMillis() + 10000
             while (System.currentTimeMillis() < end && invitation.none { subscribe in it.texts() }) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-                invitation = nodes(host.supportFragmentManager.findFragmentByTag(InvitationToPurchaseDialogFragment::class.java.name)?.view)
+                invitation = composeNodes(host.supportFragmentManager.findFragmentByTag(InvitationToPurchaseDialogFragment::class.java.name)?.view)
             }
             invitation.click(subscribe)
             storeScreen = Robolectric.buildActivity(BillingActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup()
@@ -137,7 +126,7 @@ class StoreScreenTest {
             assertFalse(store.getString(R.string.manage_your_subscriptions) in detail.flatMap { it.texts() })
 
             // The coverage image opens full screen, where two fingers zoom it.
-            detail.first { it.described("Chart coverage image") }.config[SemanticsActions.OnClick].action!!.invoke()
+            detail.first { it.described("Chart coverage image") }.click()
             val image = waitFor(store) { "Chart image" in it }.first { it.described("Chart image") }
             val width = { n: SemanticsNode -> n.layoutInfo.coordinates.let { it.localToRoot(Offset(it.size.width.toFloat(), 0f)).x - it.localToRoot(Offset.Zero).x } }
             val before = width(image)
@@ -151,7 +140,7 @@ class StoreScreenTest {
             // Subscribing shows the terms; accepting them starts the purchase, which the store refuses.
             waitFor(store) { subscribe in it && "Adriatic" in it }.click(subscribe)
             val terms = waitFor(store) { store.getString(R.string.review_the_terms_title) in it }
-            terms.first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+            terms.first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.click()
             // Back to the list; a purchase made would have closed the store.
             waitFor(store) { "Mediterranean" in it && "Adriatic" in it }
             assertFalse(store.isFinishing)

@@ -1,11 +1,6 @@
 package it.brinotor.ui.dialogs
 
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import engine.standin.EngineState
 import it.brinotor.mapoptions.MapOptionBasePage.OverlayType
 import it.brinotor.nativelib.MapSettings
@@ -22,6 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import uv.middleware.UVMiddleware
+import it.brinotor.click
+import it.brinotor.clickableHolding
+import it.brinotor.composeNodes
+import it.brinotor.texts
 
 /** With RLS charts installed and shown over the viewport, the map offers the migration notice; "Not now" closes it for good. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,8 +28,6 @@ class MigrationNoticeTest {
 
     @After
     fun forgetTheEngine() = EngineState.reset()
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
     @Test
     fun rlsChartsOverTheViewportOfferTheNoticeUntilNotNow() {
@@ -48,17 +45,13 @@ class MigrationNoticeTest {
         for (i in 0 until 100) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             notice = map.requireActivity().supportFragmentManager.findFragmentByTag("SCSAnRLSMigrationDialog") as SCSAndRLSMigrationDialog?
-            val root = ((notice?.view as? ComposeView)?.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
-            button = root?.all()?.firstOrNull { n ->
-                n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                    n.all().any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text.equals(notNow, ignoreCase = true) } }
-            }
+            button = composeNodes(notice?.view).clickableHolding { it.texts().any { t -> t.equals(notNow, ignoreCase = true) } }
             if (button != null) break
             Thread.sleep(20)
         }
         assertEquals(map.getString(R.string.spsl_rls_title_banner), notice!!.titleText)
 
-        button!!.config[SemanticsActions.OnClick].action!!.invoke()
+        button!!.click()
         RouteEditTest.idle()
         assertFalse(notice.isAdded)
         assertFalse(NavSharedPreferencesHelper.getBoolean("spsl_rls_banner_never_shown_key", true))

@@ -1,12 +1,7 @@
 package it.brinotor.ui.newplottersync
 
 import android.os.Parcelable
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import it.brinotor.billing.BillingActivity
 import it.brinotor.billing.EntryPoint
@@ -20,13 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.DefaultPagerPageCount
+import it.brinotor.click
+import it.brinotor.clickableHolding
+import it.brinotor.composeNodes
+import it.brinotor.texts
 
 /** The plotter invitation lists the plotters it is given and its subscribe button opens the store for plotters. */
 @RunWith(RobolectricTestRunner::class)
 class InvitationToPurchasePlotterTest {
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
     @Test
     fun invitationListsThePlottersAndSubscribeOpensTheStore() {
@@ -40,12 +36,10 @@ class InvitationToPurchasePlotterTest {
         val end = System.currentTimeMillis() + 10000
         while (System.currentTimeMillis() < end && nodes.none { subscribe in it.texts() }) {
             ShadowLooper.idleMainLooper()
-            val root = (invitation.view as? ComposeView)?.getChildAt(0) as? ViewRootForTest
-            nodes = root?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
+            nodes = composeNodes(invitation.view)
         }
         assertEquals(true, nodes.any { "Acme X1" in it.texts() })
-        nodes.first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().any { subscribe in it.texts() } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        nodes.clickableHolding { subscribe in it.texts() }!!.click()
 
         val store = shadowOf(activity).nextStartedActivity
         assertEquals(BillingActivity::class.java.name, store.component!!.className)

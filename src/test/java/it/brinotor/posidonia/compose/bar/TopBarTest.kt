@@ -1,9 +1,6 @@
 package it.brinotor.posidonia.compose.bar
 
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
@@ -20,12 +17,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import unnamed.SettingsMenuAction
+import it.brinotor.click
+import it.brinotor.clickableHolding
+import it.brinotor.composeNodes
+import it.brinotor.texts
 
 /** A settings page's title bar, opened from the settings menu: it shows the page's title, and its back icon goes back. */
 @RunWith(RobolectricTestRunner::class)
 class TopBarTest {
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
     private inline fun <reified T : Fragment> MainMenuHostActivity.shown(): T? {
         ShadowLooper.idleMainLooper()
@@ -43,13 +42,10 @@ class TopBarTest {
         val units = host.shown<UnitSettingsMenuFragment>()!!
 
         val bar = units.requireView().findViewById<ComposeView>(R.id.titleBar)
-        val nodes = (bar.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
-        val texts = nodes.flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        val nodes = composeNodes(bar)
+        val texts = nodes.flatMap { it.texts() }
         assertTrue(texts.toString(), host.getString(R.string.unit_settings) in texts)
-        nodes.first { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                n.all().any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Back") == true }
-        }.config[SemanticsActions.OnClick].action!!.invoke()
+        nodes.clickableHolding { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Back") == true }!!.click()
 
         assertTrue("back on the settings menu", host.shown<SettingsMenuFragment>() != null)
     }

@@ -1,0 +1,35 @@
+/*
+ * Test helpers for Compose screens under Robolectric, which runs them without a compose test rule: their semantics
+ * nodes are read from the view that hosts them.
+ */
+package it.brinotor
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+
+/** This node and every node below it, depth first. */
+internal fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+/** The node's own texts. */
+internal fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+/** The first ComposeView in a view tree, the view itself included. */
+internal fun composeView(view: View): ComposeView? = view as? ComposeView
+    ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeView(g.getChildAt(it)) } }
+
+/** Every semantics node of the first ComposeView in a view tree; empty before it has composed. */
+internal fun composeNodes(view: View?): List<SemanticsNode> =
+    ((view?.let { composeView(it) })?.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
+
+/** The first clickable node that holds a node meeting [holds], or null. */
+internal fun List<SemanticsNode>.clickableHolding(holds: (SemanticsNode) -> Boolean): SemanticsNode? =
+    firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.all().any(holds) }
+
+/** Runs the node's click action. */
+internal fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
