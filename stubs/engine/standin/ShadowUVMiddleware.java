@@ -89,6 +89,22 @@ public class ShadowUVMiddleware {
     }
 
     @Implementation
+    protected static void setMapPosAndHighlight(float x, float y, String symbol, String url, boolean animated, boolean zoom, boolean select) {
+        setMapPos(x, y);
+    }
+
+    /** The balloon last opened on the map, by the url or the name that it shows. */
+    @Implementation
+    protected static void setSearchBalloon(float x, float y, String symbol, String url) {
+        EngineState.put("balloon", url);
+    }
+
+    @Implementation
+    protected static void setBalloonOverUserItem(float x, float y, String symbol, String name) {
+        EngineState.put("balloon", name);
+    }
+
+    @Implementation
     protected static int[] nativeGetMapCenter() {
         return new int[] {EngineState.get("mapX", 0), EngineState.get("mapY", 0)};
     }

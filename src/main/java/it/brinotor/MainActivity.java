@@ -146,6 +146,16 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
                     .commit();
         }
         getLocalBroadcastManager().registerReceiver(attentionReceiver, new android.content.IntentFilter("handle_attention"));
+        // Back (also the map options' close icon) first steps back or closes the sheet's map options or quick info.
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (bottomsheetController.onBackPressed()) return;
+                setEnabled(false);
+                getOnBackPressedDispatcher().onBackPressed();
+                setEnabled(true);
+            }
+        });
     }
 
     @Override
@@ -297,13 +307,14 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         return appMenuController != null ? appMenuController : BrinotorApplication.menuController;
     }
 
-    /** Side panel on large screens; elsewhere the full-screen menu activity. */
+    /** Side panel on large screens; elsewhere the full-screen menu activity. Its result comes back as request 50. */
     @Override
     public void openMenu(Class menuClass, int type, Bundle args) {
         if (appMenuController != null) {
+            appMenuController.pendingRequestCode = 50;
             appMenuController.initMenu(this, menuClass, args, type);
         } else {
-            startActivity(MainMenuHostActivity.createIntent(this, menuClass, args));
+            startActivityForResult(MainMenuHostActivity.createIntent(this, menuClass, args), 50);
         }
     }
 
@@ -360,6 +371,17 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         if (requestCode != 50) return;
         // The main menu's choices (settings.MainMenuFragment) act on the map.
         switch (resultCode) {
+            case 3: // show on map: a place picked in search or the archive, or typed coordinates
+                data.putExtra("bundle_action_key", 1);
+                mainView.setBundleForMoveTo(data.getExtras());
+                break;
+            case 4: // go to: the measure from the boat to the place
+                data.putExtra("bundle_action_key", 2);
+                mainView.setBundleForNavTo(data.getExtras());
+                break;
+            case 5: // a route of the archive (extra ID) on the map
+                if (data != null) RouteManager.resumeRoute(this, data.getIntExtra("ID", 0));
+                break;
             case 12827: // weather, at the map's centre as the sight overlay opens it
                 it.brinotor.utils.MercatorPoint center = UVMiddleware.getMapCenter();
                 mainMapFragment.showWeatherChannel(new android.graphics.PointF(center.x, center.y), false, true);

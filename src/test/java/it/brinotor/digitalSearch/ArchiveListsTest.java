@@ -55,6 +55,46 @@ public class ArchiveListsTest {
         assertTrue(names.contains("Harbour entrance") && names.contains("Fuel dock"));
     }
 
+    /** From the started map: its menu, the archive row of the category, then a tap on the list's first row; the menu's result goes back to the map. */
+    private static it.brinotor.MainActivity tapFirstArchiveRow(it.brinotor.settings.MainMenuFragment.ArchiveCategory category) throws Exception {
+        it.brinotor.MainActivity main = it.brinotor.appmenu.MainMenuTest.startApp();
+        MainMenuHostActivity menu = it.brinotor.appmenu.MainMenuTest.openMenu(main);
+        menu.getSupportFragmentManager().findFragmentById(it.brinotor.singleAppMarineLakesHD.R.id.mainMenuHostFrame).requireView()
+                .findViewWithTag(category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FavouriteSearch list = AppStartTest.findFragment(menu.getSupportFragmentManager(), FavouriteSearch.class);
+        for (int i = 0; i < 100 && list.quickInfoAdapter.getCount() == 0; i++) {  // the list loads in the background
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.listView.performItemClick(list.listView.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchMenuTest.backToTheMap(main, menu);
+        return main;
+    }
+
+    @Test
+    public void aMarkerRowShowsTheMarkerOnTheMap() throws Exception {
+        assertTrue(new GeoIcon(new Point(1000, 2000), 0, "Lighthouse rock", "1700000000000").commitOnDb(RuntimeEnvironment.getApplication()));
+        tapFirstArchiveRow(it.brinotor.settings.MainMenuFragment.ArchiveCategory.MARKERS);
+        assertEquals("Lighthouse rock", engine.standin.EngineState.get("balloon", null));
+        engine.standin.EngineState.reset();
+    }
+
+    @Test
+    public void aRouteRowShowsTheRouteOnTheMap() throws Exception {
+        it.brinotor.common.RouteGeoItem route = new it.brinotor.common.RouteGeoItem(-1);
+        route.routeName = "Bay tour";
+        route.isLoop = false;  // from one point to another (the archive lists these)
+        route.addWayPoint(new it.brinotor.common.WayPoint(1000, 2000, -1, 1));
+        route.addWayPoint(new it.brinotor.common.WayPoint(3000, 4000, -1, 2));
+        assertTrue(route.commitOnDb(RuntimeEnvironment.getApplication()));
+        tapFirstArchiveRow(it.brinotor.settings.MainMenuFragment.ArchiveCategory.ROUTES);
+        assertEquals(route.dbId, it.brinotor.route.RouteManager.routeId);
+        assertTrue(engine.standin.EngineState.get("routeGpx", "").contains("Bay tour"));
+        engine.standin.EngineState.reset();
+    }
+
     /** The semantics nodes under a node, itself first. */
     private static java.util.List<androidx.compose.ui.semantics.SemanticsNode> all(androidx.compose.ui.semantics.SemanticsNode node) {
         java.util.List<androidx.compose.ui.semantics.SemanticsNode> out = new java.util.ArrayList<>();
@@ -65,7 +105,7 @@ public class ArchiveListsTest {
 
     /** Taps the top bar's action whose icon is described by the text. */
     @SuppressWarnings("unchecked")
-    private static void tapAction(android.view.ViewGroup bar, String description) {
+    public static void tapAction(android.view.ViewGroup bar, String description) {
         for (androidx.compose.ui.semantics.SemanticsNode node : all(((androidx.compose.ui.platform.ViewRootForTest) bar.getChildAt(0))
                 .getSemanticsOwner().getUnmergedRootSemanticsNode())) {
             androidx.compose.ui.semantics.SemanticsConfiguration config = node.getConfig();

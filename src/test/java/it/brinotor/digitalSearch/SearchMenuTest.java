@@ -65,12 +65,15 @@ public class SearchMenuTest {
         return AppStartTest.findFragment(host.getSupportFragmentManager(), SearchMenuFragment.class);
     }
 
+    /** The started app's main activity, under the search page that its map opened. */
+    private FragmentActivity main;
+
     /** The page as a subscriber opens it from the started app: the map's search button (search is a subscription feature). */
     private SearchMenuFragment openSearchPageFromTheMap() throws Exception {
         store.standin.CatalogueStandIn.setCatalogue("[{productType: 'MOBILE', appStoreId: 'med', productFamily: 'charts', name: 'med',"
                 + " coverageAreaUrl: '', subscriptionExpirationDate: '', price: '', regionCode: 'MED', autoRenewSelected: true,"
                 + " legacyProduct: false, discontinued: false, productStatus: 'ACTIVE', packageInstanceId: 'p-med', foreignSystemSource: 'UNKNOWN'}]");
-        FragmentActivity main = AppStartTest.startMainActivity().get();
+        main = AppStartTest.startMainActivity().get();
         it.brinotor.MainMapFragment map = AppStartTest.findFragment(main.getSupportFragmentManager(), it.brinotor.MainMapFragment.class);
         map.requireView().findViewById(it.brinotor.singleAppMarineLakesHD.R.id.searchButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,6 +85,15 @@ public class SearchMenuTest {
             page = AppStartTest.findFragment(host.getSupportFragmentManager(), SearchMenuFragment.class);
         }
         return page;
+    }
+
+    /** The menu's host closed with its result, which the map's activity gets back; the map's surface shows again. */
+    public static void backToTheMap(FragmentActivity main, FragmentActivity host) {
+        assertTrue(host.isFinishing());
+        shadowOf(main).receiveResult(host.getIntent(), shadowOf(host).getResultCode(), shadowOf(host).getResultIntent());
+        uv.middleware.UVMapView map = ((it.brinotor.MainActivity) main).mapView;
+        map.surfaceCreated(map.getHolder());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     private DigitalSearchFragment searchByName(SearchMenuFragment menu) {
@@ -114,6 +126,66 @@ public class SearchMenuTest {
         assertEquals("Marinas", result.getCategory());
         assertEquals(2.5f, result.getDistance(), 0.001f);
         assertTrue(result.isGotoAllowed());
+    }
+
+    @Test
+    public void aPickedPlaceMovesTheMapThereAndShowsItsBalloon() throws Exception {
+        SearchMenuFragment menu = openSearchPageFromTheMap();
+        DigitalSearchFragment search = searchMarina(menu);
+        search.listView.performItemClick(search.adapter.getView(0, null, search.listView), search.listView.getHeaderViewsCount(), 0);
+        backToTheMap(main, menu.requireActivity());
+
+        it.brinotor.utils.MercatorPoint place = uv.middleware.UVMiddleware.fromLatLon(44.1, 9.8);
+        assertEquals(place.x, (int) EngineState.get("mapX", 0));
+        assertEquals(place.y, (int) EngineState.get("mapY", 0));
+        assertEquals("url-1", EngineState.get("balloon", null));
+    }
+
+    @Test
+    public void typedCoordinatesMoveTheMapThereAndShowABalloon() throws Exception {
+        SearchMenuFragment menu = openSearchPageFromTheMap();
+        ArchiveListsTest.tapAction(menu.requireView().findViewById(it.brinotor.singleAppMarineLakesHD.R.id.titleBar), "Coordinates");
+        shadowOf(Looper.getMainLooper()).idle();
+        LatLongFragment picker = AppStartTest.findFragment(menu.requireActivity().getSupportFragmentManager(), LatLongFragment.class);
+        // The wheels start on the map's centre; the map is moved away before "show on map".
+        android.graphics.Point centre = new android.graphics.Point(menu.requireArguments().getInt("mCenterX"), menu.requireArguments().getInt("mCenterY"));
+        uv.middleware.UVMiddleware.setMapPos(0, 0);
+        picker.requireView().findViewById(it.brinotor.singleAppMarineLakesHD.R.id.latlongDoneButton).performClick();
+        backToTheMap(main, menu.requireActivity());
+
+        assertEquals(centre.x, (int) EngineState.get("mapX", 0), 200);
+        assertEquals(centre.y, (int) EngineState.get("mapY", 0), 200);
+        assertNotNull("a balloon opens there", EngineState.get("balloon", null));
+    }
+
+    @Test
+    public void goToFromACategorysPlaceStartsTheMeasureFromTheBoat() throws Exception {
+        EngineState.put("categoryList", "Fuel:12:/icons/fuel.png");
+        SearchMenuFragment menu = openSearchPageFromTheMap();
+        menu.cancelSearchButton.performClick();  // from the search by name back to the categories
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchCategoriesListFragment categories = AppStartTest.findFragment(menu.getChildFragmentManager(), SearchCategoriesListFragment.class);
+        android.widget.ListView rows = categories.getListView();
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        Intent open = shadowOf(menu.requireActivity()).getNextStartedActivityForResult().intent;
+        // The category's list answers "go to" with the place's coordinates.
+        shadowOf(menu.requireActivity()).receiveResult(open, 4, new Intent().putExtra("X", 1000).putExtra("Y", 2000));
+        shadowOf(Looper.getMainLooper()).idle();
+        backToTheMap(main, menu.requireActivity());
+
+        assertTrue(uv.middleware.UVMiddleware.isMeasureToolEnabled());
+    }
+
+    @Test
+    public void blankSearchTextListsNothing() throws Exception {
+        SearchMenuFragment menu = openSearchPageFromTheMap();
+        DigitalSearchFragment search = searchByName(menu);
+        menu.searchEditText.setText("   ");
+        runFor(1000, () -> false);
+        Watcher.getInstance().statusChanged("SEARCH", "{status: 'complete', iconsPath: '/icons/', items: [{name: 'Marina Blu',"
+                + " position: {lat: 44.1, lon: 9.8}, category_id: 'Marinas', category_num_id: 7, id: 'url-1', distance: '2.5 nm'}]}");
+        runFor(1000, () -> false);
+        assertEquals(0, search.adapter.getCount());
     }
 
     @Test

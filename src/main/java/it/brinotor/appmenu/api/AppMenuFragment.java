@@ -53,11 +53,11 @@ public class AppMenuFragment extends Fragment {
 	}
 
 	/**
-	 * Opens menuClass over this page; what it delivers comes to this page's onActivityResult with
-	 * request code 0.
+	 * Opens menuClass over this page; what it delivers goes to the menu's host (openFragmentForResult
+	 * hands it to this page).
 	 */
 	public void openFragment(FragmentActivity activity, Class menuClass, Bundle args) {
-		getMenuController().openMenuFromFragment(this, menuClass, 0, args);
+		getMenuController().replaceMenu(activity, menuClass, args);
 	}
 
 	public void openFragmentForResult(Class menuClass, int requestCode, Bundle args) {
