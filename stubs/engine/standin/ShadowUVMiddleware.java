@@ -36,10 +36,11 @@ public class ShadowUVMiddleware {
         return EngineState.get("log_uploading", false);
     }
 
-    /** Nobody is signed in (see ShadowSSOAuthController), so there is no access token. */
+    /** The signed-in user's token, as GetUserToken answers it; none ("") while signed out. */
     @Implementation
     protected static String GetAccessToken() {
-        return "";
+        String token = GetUserToken();
+        return token == null ? "" : token;
     }
 
     /** The engine lays out its chart folders under the tiles path: MBM (basemaps) and Overlay. */
@@ -372,15 +373,15 @@ public class ShadowUVMiddleware {
         return EngineState.get("consents", "{}");
     }
 
+    /** The consents are the sign-in module's: merged and answered on the watcher as ShadowSSOAuthController does. */
     @Implementation
     protected static boolean nativeSetConsents(String consentsJson) {
-        EngineState.put("consents", consentsJson);
-        return true;
+        return ShadowSSOAuthController.nativeSetConsents(consentsJson);
     }
 
     @Implementation
     protected static boolean RefreshConsents() {
-        return true;
+        return ShadowSSOAuthController.refreshConsents();
     }
 
     @Implementation

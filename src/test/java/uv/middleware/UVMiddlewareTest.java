@@ -34,10 +34,12 @@ public class UVMiddlewareTest {
 
     @Test
     public void consentsGoToTheEngineAndComeBack() {
+        engine.standin.EngineState.put("sso_login_status", 2);  // kept for a signed-in user
         Consents consents = new Consents(true, true, null, false, null, true, null);
         assertTrue(UVMiddleware.setConsents(consents));
 
         Consents read = UVMiddleware.getConsents();
+        engine.standin.EngineState.reset();
         assertEquals(consents.toMap(), read.toMap());
         assertFalse(read.isOneConsentMandatoryNeedToBeSet());
     }

@@ -1,6 +1,7 @@
 package it.brinotor.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,42 @@ public class CasLoginActivityTest {
      */
     @Test
     public void signingInFromTheReadersRatingOpensTheRatingPage() throws Exception {
+        NewsreaderActivity reader = signInFromTheReadersRating();
+
+        // The module signs the user in, whose consents it already holds.
+        EngineState.put("uv_login_status", 1);
+        EngineState.put("consents", "{termsOfService: true, privacyPolicy: true, marketingConsent: false, profilingConsent: false}");
+        Watcher.getInstance().statusChanged("SSO CONTROLLER", "{\"status\":\"user_login_success\"}");
+        ShadowLooper.idleMainLooper();
+        Intent rating = shadowOf(reader).getNextStartedActivity();
+        assertEquals(RateAndReviewActivity.class.getName(), rating.getComponent().getClassName());
+        assertEquals(78L, rating.getLongExtra("ID", -1));
+    }
+
+    /**
+     * Signed in without the terms and privacy answered: the consents page asks them, and once created they are merged
+     * into the kept consents (the ones not asked stay) and the activity picker opens.
+     */
+    @Test
+    public void consentsAskedAtSignInAreKeptAndThePickerOpens() throws Exception {
+        NewsreaderActivity reader = signInFromTheReadersRating();
+        EngineState.put("uv_login_status", 1);
+        EngineState.put("sso_login_status", 2);
+        EngineState.put("consents", "{marketingConsent: true}");
+        Watcher.getInstance().statusChanged("SSO CONTROLLER", "{\"status\":\"user_login_success\"}");
+        ShadowLooper.idleMainLooper();
+        Dialog consents = ShadowDialog.getLatestDialog();
+        ((android.widget.Switch) consents.findViewById(R.id.sl_tos_pp_switch)).setChecked(true);
+        consents.findViewById(R.id.sl_confirm_creation_create_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(new uv.models.Consents(true, true, null, true, false, null).toMap(), uv.middleware.UVMiddleware.getConsents().toMap());
+        assertFalse(consents.isShowing());
+        assertEquals(it.brinotor.appmenu.MainMenuHostActivity.class.getName(),
+                shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the reader's rating as a signed-out reader and sends the login form; the module has yet to answer. */
+    private static NewsreaderActivity signInFromTheReadersRating() throws Exception {
         File doc = new File(Paths.articlesPath + "/78/toExp/document.xml");
         doc.getParentFile().mkdirs();
         Files.write(doc.toPath(), "<DOCUMENT TITLE='Knots'><ITEM TYPE='1'>Bowline.</ITEM></DOCUMENT>".getBytes(StandardCharsets.UTF_8));
@@ -114,15 +151,7 @@ public class CasLoginActivityTest {
         form.findViewById(R.id.LoginButton).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("skipper@example.com", EngineState.get("login_request", null));
-
-        // The module signs the user in, whose consents it already holds.
-        EngineState.put("uv_login_status", 1);
-        EngineState.put("consents", "{termsOfService: true, privacyPolicy: true, marketingConsent: false, profilingConsent: false}");
-        Watcher.getInstance().statusChanged("SSO CONTROLLER", "{\"status\":\"user_login_success\"}");
-        ShadowLooper.idleMainLooper();
-        Intent rating = shadowOf(reader).getNextStartedActivity();
-        assertEquals(RateAndReviewActivity.class.getName(), rating.getComponent().getClassName());
-        assertEquals(78L, rating.getLongExtra("ID", -1));
+        return reader;
     }
 
     /** The settings page offers the login only while the user holds no valid token. */

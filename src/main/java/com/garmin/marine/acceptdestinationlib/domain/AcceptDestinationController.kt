@@ -94,8 +94,11 @@ class AcceptDestinationController(type: ServerType, accessToken: String, clientI
     }
 
     companion object {
-        /** A link that holds its point: a maps link ("…@lat,lon…", "…?q=lat,lon…", "…/lat,lon…") or a geo: URI ("geo:lat,lon…"). */
-        val primaryPattern = Regex("""(?:https://\S*maps\S*?[@=/]|geo:)(-?\d{1,3}(?:\.\d+)?),\+?(-?\d{1,3}(?:\.\d+)?)\S*""")
+        /**
+         * A link that holds its point: a maps link ("…@lat,lon…", "…?q=lat,lon…", "…/lat,lon…") or a geo: URI
+         * ("geo:lat,lon…"; in the labelled form "geo:0,0?q=lat,lon(label)" the q= point wins).
+         */
+        val primaryPattern = Regex("""(?:https://\S*maps\S*?[@=/]|geo:(?:[^?\s]*\?(?:\S*&)?q=)?)(-?\d{1,3}(?:\.\d+)?),\+?(-?\d{1,3}(?:\.\d+)?)\S*""")
 
         /** Any maps link, short links included. */
         val fallbackPattern = Regex("""https://\S*maps\S*""")
