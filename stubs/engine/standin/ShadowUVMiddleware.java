@@ -191,6 +191,28 @@ public class ShadowUVMiddleware {
         return EngineState.get("categoryList", "[]");
     }
 
+    /**
+     * The quick info at a view pixel: of the objects a test gives under "mapObjects" (a JSON list of the engine's
+     * search elements), those within 20 pixels of it, reported on the QUICKINFO module with the point in map units.
+     */
+    @Implementation
+    protected static void quickInfoAtPoint(int x, int y) {
+        int[] point = nativeFromPXToMM(x, y);
+        JsonArray found = new JsonArray();
+        for (com.google.gson.JsonElement object : com.google.gson.JsonParser.parseString(EngineState.get("mapObjects", "[]")).getAsJsonArray()) {
+            JsonObject position = object.getAsJsonObject().getAsJsonObject("position");
+            int[] at = EngineState.toMapUnits(position.get("lat").getAsDouble(), position.get("lon").getAsDouble());
+            if (Math.hypot(at[0] - point[0], at[1] - point[1]) <= 20 * getMPU()) found.add(object);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("x", point[0]);
+        answer.addProperty("y", point[1]);
+        answer.addProperty("status", "complete");
+        answer.addProperty("iconsPath", "");
+        answer.add("items", found);
+        Watcher.getInstance().dataChanged("QUICKINFO", answer.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** A category search starts (its results come to the Watcher from whoever plays the engine). */
     @Implementation
     protected static boolean searchByCategoryMidScreen(String category) {

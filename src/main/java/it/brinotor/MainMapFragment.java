@@ -46,6 +46,7 @@ import com.garmin.marine.acceptdestinationlib.domain.AcceptDestinationController
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.selvirex.wi_fish.service.SounderService;
 import com.evvetro.core.internal.CoreActivity;
 import com.scottyab.rootbeer.RootBeer;
@@ -125,6 +126,8 @@ import it.brinotor.posidonia.UtilsKt;
 import it.brinotor.quickInfo.AdvancedRouteDetailsActivity;
 import it.brinotor.quickInfo.MarkerInfoFragment;
 import it.brinotor.quickInfo.ObjectInfoFragment;
+import it.brinotor.quickInfo.QuickInfoFragment;
+import it.brinotor.quickInfo.QuickInfoHelper;
 import it.brinotor.quickInfo.acc.AccObjectInfoContainerFragment;
 import it.brinotor.quickInfo.viewmodels.QuickInfoViewModel;
 import it.brinotor.route.RouteManager;
@@ -905,8 +908,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
     /**
      * EXTENTS updates the map extent and may offer migration. BALLOON opens the info view for the
-     * tapped item. HIGHLIGHT_MODULE_DOCK turns a highlight URL into a balloon item. Parse errors
-     * are logged and the event is dropped.
+     * tapped item. QUICKINFO lists the items under a tap. HIGHLIGHT_MODULE_DOCK turns a highlight
+     * URL into a balloon item. Parse errors are logged and the event is dropped.
      */
     @Override
     public final void onDataChanged(Watcher.Modules module, String jsonData) {
@@ -1093,6 +1096,20 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 }
             } catch (Exception e) {
                 ErrorLogger.logError(e, new StringBuilder("Fatal exception e:"), "MainMapFragment", e);
+            }
+        } else if (module == Watcher.Modules.QUICKINFO) {
+            try {
+                // The items under a quick-info lookup's point (x, y in map units) open the list of
+                // the quick-info sheet; with none under it nothing opens.
+                JsonObject answer = gson.fromJson(jsonData, JsonObject.class);
+                if (answer.getAsJsonArray("items") == null || answer.getAsJsonArray("items").size() == 0) {
+                    return;
+                }
+                quickInfoViewModel.showQuickInfo(answer.get("x").getAsInt(), answer.get("y").getAsInt(), jsonData,
+                        mainView.getCurrentMode() != MODE.NORMAL_MODE || BrinotorApplication.getBasemapsDownloader().isBasemapDownloadInProgress(), false);
+                QuickInfoHelper.showPage(activity, new QuickInfoFragment());
+            } catch (Exception e) {
+                ErrorLogger.logError(e, new StringBuilder("OnDataChanged Exception:"), "MainMapFragment", e);
             }
         } else if (module == Watcher.Modules.HIGHLIGHT_MODULE_DOCK) {
             try {

@@ -238,6 +238,8 @@ public class UVMiddleware {
     public static native void searchByName(String name, String category);
     public static native boolean searchByCategoryMidScreen(String category);
     public static native void searchAtPoint(int x, int y);
+    /** Asks for the quick info at view pixel (x, y): the engine reports the items under it on the QUICKINFO module. */
+    public static native void quickInfoAtPoint(int x, int y);
     public static native void abortSearch();
 
     // ---- user items -------------------------------------------------------------------------

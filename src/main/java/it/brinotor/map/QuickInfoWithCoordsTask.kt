@@ -11,8 +11,8 @@ import uv.models.SearchElement
 
 /**
  * The quick-info lookup at view pixel (x, y) of the crosshair, run on its own thread. A selected
- * search element opens its quick info there; without one the engine searches at the point and
- * reports what it finds through the watcher's SEARCH data.
+ * search element opens its quick info there; without one the engine is asked for the quick info
+ * at the point and reports the items under it through the watcher's QUICKINFO data.
  */
 internal class QuickInfoWithCoordsTask(
     private val x: Float,
@@ -25,7 +25,7 @@ internal class QuickInfoWithCoordsTask(
     override fun run() {
         val element = selection
         if (element == null) {
-            UVMiddleware.searchAtPoint(x.toInt(), y.toInt())
+            UVMiddleware.quickInfoAtPoint(x.toInt(), y.toInt())
             return
         }
         val item = QuickInfoHelper.fromSearchElement(element, Paths.iconsPath + "/") ?: return

@@ -64,15 +64,11 @@ class SightOverlay @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     /** Puts the crosshair under the finger; lifting the finger asks for the quick info there. */
     fun moveCrossHair(event: MotionEvent) {
-        val wasVisible = visibility == View.VISIBLE
         visibility = View.VISIBLE
         crossHair.x = event.x - crossHair.width / 2f
         crossHair.y = event.y - crossHair.height / 2f
         infoContainer.x = crossHair.x + crossHair.width
         infoContainer.y = crossHair.y
-        if (!wasVisible) {
-            listener?.onOverlayOpened()
-        }
         if (event.actionMasked == MotionEvent.ACTION_UP) {
             listener?.onOverlayClosed()
         }

@@ -58,7 +58,7 @@ import uv.models.SearchElement;
 
 public class QuickInfoHelper {
     /** Shows the page in the quick-info sheet; with none shown, the sheet opens on the page its view model's state names. */
-    private static void showPage(MainActivity activity, androidx.fragment.app.Fragment page) {
+    public static void showPage(MainActivity activity, androidx.fragment.app.Fragment page) {
         if (activity.viewModel.isQuickInfoShown())
             activity.bottomsheetController.showFragment(R.id.quickinfo_fragment_container, page);
         else

@@ -30,6 +30,8 @@ import android.graphics.Point
 import android.view.ViewGroup
 import it.brinotor.common.DBUtils
 import it.brinotor.common.GeoIcon
+import it.brinotor.common.GeoItems
+import uv.middleware.UVMiddleware
 import it.brinotor.quickInfo.header.views.ActionView
 import it.brinotor.singleAppMarineLakesHD.R
 import uv.middleware.UVResource
@@ -63,6 +65,40 @@ class QuickInfoViewModelTest {
         val page = AppStartTest.findFragment(sheet.childFragmentManager, ObjectInfoFragment::class.java)
         val texts = page.detailAdapter.elements.map { (it as QuickInfoDetailAdapter.InfoElement).text }
         assertEquals(listOf("Harbour light", "Max length: 12 m"), texts)
+    }
+
+    /** Taps the map (down and up at one spot) and lets the engine's quick-info answer arrive. */
+    private fun tap(main: MainActivity) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            main.mainView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, 100f, 0))
+        }
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun tapOnTheMapListsTheObjectsUnderItAndARowOpensItsPage() {
+        val main = AppStartTest.startMainActivity().get()
+        tap(main)
+        assertFalse("empty water shows nothing", main.viewModel.isQuickInfoShown())
+
+        val center = main.mainView.getCrossHairCenter()!!
+        val point = UVMiddleware.fromPXToMM(center.x, center.y)
+        val at = EngineState.toDegrees(point.x.toDouble(), point.y.toDouble())
+        val position = """"position": {"lat": ${at[0]}, "lon": ${at[1]}}"""
+        EngineState.put("mapObjects", """[{"name": "Harbour light", "id": "poi://9", "category_id": "Light", $position},
+            {"name": "Fuel pier", "id": "poi://10", "category_id": "Fuel", $position}, {"name": "", "geoItemsType": -2, $position},
+            {"name": "Far buoy", "id": "poi://11", "position": {"lat": ${at[0] + 1}, "lon": ${at[1]}}}]""")
+        EngineState.put("details:poi://10", "T|Fuel pier|MAXL|12 m|")
+        tap(main)
+        val list = AppStartTest.findFragment(main.supportFragmentManager, QuickInfoFragment::class.java)
+        assertEquals(listOf("Harbour light", "Fuel pier"), list.adapter.items.map { (it as GeoItems).getName() })
+        list.listView.performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = AppStartTest.findFragment(main.supportFragmentManager, ObjectInfoFragment::class.java)
+        assertEquals("Fuel pier", (page.detailAdapter.elements[0] as QuickInfoDetailAdapter.InfoElement).text)
     }
 
     private fun click(node: SemanticsNode): Boolean =
