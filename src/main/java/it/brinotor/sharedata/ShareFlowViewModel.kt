@@ -349,6 +349,9 @@ class ShareFlowViewModel(
                     else
                         selectedGuids.remove(guid)
                     refreshState()
+                    // Sharing with specific connections needs at least one of them picked.
+                    if (mode == ShareFlowMode.SHARE && currentState.shareOptionsState == ShareOptionsState.SpecificConnections)
+                        updateState { copy(shareActionState = if (selectedGuids.isEmpty()) ShareActionState.Disabled else ShareActionState.Enabled) }
                 }
             }
 

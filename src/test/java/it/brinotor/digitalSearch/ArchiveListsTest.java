@@ -81,18 +81,17 @@ public class ArchiveListsTest {
         throw new AssertionError("no action " + description);
     }
 
-    /** A subscriber shares a marker from its archive list with all their connections (the consent given): the sharing service gets it for them. */
-    @Test
-    public void aMarkerSharedWithAllMyConnectionsGoesToTheSharingService() throws Exception {
+    /** A subscriber (consent given, online, connections Ann and Bob) opens the share flow of a stored marker from its archive list. */
+    private static it.brinotor.sharedata.ShareFlowFragment openShareFlow(GeoIcon marker) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GeoIcon marker = new GeoIcon(new Point(1000, 2000), 0, "Harbour entrance", "1700000000000");
         assertTrue(marker.commitOnDb(app));
         store.standin.CatalogueStandIn.setCatalogue("[{productType: 'MOBILE', appStoreId: 'med', productFamily: 'charts', name: 'med',"
                 + " coverageAreaUrl: '', subscriptionExpirationDate: '', price: '', regionCode: 'MED', autoRenewSelected: true,"
                 + " legacyProduct: false, discontinued: false, productStatus: 'ACTIVE', packageInstanceId: 'p-med', foreignSystemSource: 'UNKNOWN'}]");
         engine.standin.EngineState.put("consents", "{shareDataConsent: true}");  // given at sign-in
         engine.standin.EngineState.put("connections", "[{url_image: '', path_image: '', name: 'Ann', total_connections: 1,"
-                + " mutual_connections: 0, status: 'CONNECTED', id: 'guid-ann'}]");
+                + " mutual_connections: 0, status: 'CONNECTED', id: 'guid-ann'}, {url_image: '', path_image: '', name: 'Bob',"
+                + " total_connections: 1, mutual_connections: 0, status: 'CONNECTED', id: 'guid-bob'}]");
         it.brinotor.appcommons.Constants.connectionState = it.brinotor.appcommons.ConnectionState.ACTIVE_ONLINE;
         MarkersSearch list = openMarkersList(app);
         MainMenuHostActivity host = (MainMenuHostActivity) list.requireActivity();
@@ -104,24 +103,56 @@ public class ArchiveListsTest {
         shadowOf(Looper.getMainLooper()).idle();
         it.brinotor.sharedata.ShareFlowFragment flow = AppStartTest.findFragment(host.getSupportFragmentManager(), it.brinotor.sharedata.ShareFlowFragment.class);
         assertNotNull("the share flow opens", flow);
+        return flow;
+    }
 
-        android.view.View all = flow.requireView().findViewById(it.brinotor.singleAppMarineLakesHD.R.id.all_my_connections);
+    /** Taps a share option of the flow (its radio button answers taps through a gesture detector). */
+    private static void tapOption(it.brinotor.sharedata.ShareFlowFragment flow, int option) {
+        android.view.View button = flow.requireView().findViewById(option);
         long now = android.os.SystemClock.uptimeMillis();
-        all.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        all.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((android.widget.RadioButton) all).isChecked());
+        assertTrue(((android.widget.RadioButton) button).isChecked());
+    }
+
+    /** Taps the flow's Share action once it is enabled; the subscribers the sharing service keeps for the marker. */
+    private static Object share(it.brinotor.sharedata.ShareFlowFragment flow, GeoIcon marker) throws Exception {
         for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));  // the bar's action is enabled
         tapAction(flow.requireView().findViewById(it.brinotor.singleAppMarineLakesHD.R.id.share_flow_title_bar), "Share");
-
         Object sharedWith = null;
         for (int i = 0; i < 100 && sharedWith == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             sharedWith = engine.standin.EngineState.get("sharedWith:" + marker.getUuid(), null);
             if (sharedWith == null) Thread.sleep(20);
         }
-        assertEquals(java.util.Collections.singletonList("guid-ann"), sharedWith);
         engine.standin.EngineState.reset();
         store.standin.CatalogueStandIn.setCatalogue("[]");
+        return sharedWith;
+    }
+
+    /** A subscriber shares a marker from its archive list with all their connections: the sharing service gets it for them. */
+    @Test
+    public void aMarkerSharedWithAllMyConnectionsGoesToTheSharingService() throws Exception {
+        GeoIcon marker = new GeoIcon(new Point(1000, 2000), 0, "Harbour entrance", "1700000000000");
+        it.brinotor.sharedata.ShareFlowFragment flow = openShareFlow(marker);
+        tapOption(flow, it.brinotor.singleAppMarineLakesHD.R.id.all_my_connections);
+        assertEquals(java.util.Arrays.asList("guid-ann", "guid-bob"), share(flow, marker));
+    }
+
+    /** Specific connections: Share stays disabled until one is picked; a marker shared with Bob alone reaches Bob only. */
+    @Test
+    public void aMarkerSharedWithBobAloneReachesBobOnly() throws Exception {
+        GeoIcon marker = new GeoIcon(new Point(1000, 2000), 0, "Harbour entrance", "1700000000000");
+        it.brinotor.sharedata.ShareFlowFragment flow = openShareFlow(marker);
+        tapOption(flow, it.brinotor.singleAppMarineLakesHD.R.id.specific_connections);
+        it.brinotor.sharedata.ShareWithFragment page = AppStartTest.findFragment(flow.getChildFragmentManager(), it.brinotor.sharedata.ShareWithFragment.class);
+        assertEquals(it.brinotor.sharedata.ShareFlowContract.ShareActionState.Disabled.INSTANCE, flow.getViewModel().getCurrentState().getShareActionState());
+
+        androidx.recyclerview.widget.RecyclerView connections = page.requireView().findViewById(it.brinotor.singleAppMarineLakesHD.R.id.recycler_view);
+        assertEquals(2, connections.getChildCount());
+        connections.getChildAt(1).performClick();  // Bob's row
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("guid-bob"), share(flow, marker));
     }
 }
