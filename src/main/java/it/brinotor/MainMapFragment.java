@@ -2126,6 +2126,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 || BrinotorApplication.instance.getMarineConnectionDynamicLinkController().getPendingLink() instanceof MCDynamicLink.MCDynamicLinkAction.TrackSession) {
             BrinotorApplication.instance.getMarineConnectionDynamicLinkController().handlePendingLink(activity);
         }
+        // A tapped connections push message: the person's profile opens
+        BrinotorApplication.instance.getMarineConnectionPushNotificationController().handlePendingGuid(activity);
 
         scheduleAttentionFade();
         scheduleAttentionShow();

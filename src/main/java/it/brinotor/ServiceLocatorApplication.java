@@ -28,6 +28,7 @@ import it.brinotor.localnotification.LocalNotificationManager;
 import it.brinotor.map.VisibleRegionsUseCase;
 import it.brinotor.map.VisibleRegionsUseCaseImpl;
 import it.brinotor.marineconnection.MarineConnectionDynamicLinkController;
+import it.brinotor.marineconnection.MarineConnectionPushNotificationController;
 import it.brinotor.markeronthefly.MarkerOnTheFly;
 import it.brinotor.net.BrinotorNetworkManager;
 import it.brinotor.nativelib.autorenewable.VirtualStore;
@@ -78,6 +79,8 @@ public class ServiceLocatorApplication extends CoreApplication {
     private final Lazy<ShareDynamicLinkController> shareDynamicLinks = LazyKt.lazy(ShareDynamicLinkControllerSdk::new);
     private final Lazy<MarineConnectionDynamicLinkController> marineConnectionDynamicLinks =
             LazyKt.lazy(MarineConnectionDynamicLinkController::new);
+    private final Lazy<MarineConnectionPushNotificationController> marineConnectionPushNotifications =
+            LazyKt.lazy(MarineConnectionPushNotificationController::new);
     private final Lazy<ProductsRepository> productsRepository =
             LazyKt.lazy(() -> new ProductsRepositorySdk(Dispatchers.getIO(), Dispatchers.getMain()));
     private final Lazy<UserSubscriptionStatusUseCase> subscriptionStatus =
@@ -177,6 +180,10 @@ public class ServiceLocatorApplication extends CoreApplication {
 
     public MarineConnectionDynamicLinkController getMarineConnectionDynamicLinkController() {
         return marineConnectionDynamicLinks.getValue();
+    }
+
+    public MarineConnectionPushNotificationController getMarineConnectionPushNotificationController() {
+        return marineConnectionPushNotifications.getValue();
     }
 
     public ProductsRepository getProductsRepository() {

@@ -53,7 +53,8 @@ class PublicProfileFragment : AppMenuFragment() {
             ShareLiveLocationUseCasePublicProfile(
                 requireContext(),
                 app.getSubscriptionStatusUseCase(),
-                app.getLiveTrackSessionController()
+                app.getLiveTrackSessionController(),
+                guid
             ),
             PublicViewModelFactory(
                 PublicProfilePageUseCaseImpl(controller, app.getLiveTrackSessionController(), guid ?: "")

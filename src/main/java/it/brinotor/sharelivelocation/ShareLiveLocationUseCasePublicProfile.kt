@@ -10,13 +10,15 @@ import it.brinotor.nativelib.marineconnections.Sessions
 class ShareLiveLocationUseCasePublicProfile(
     context: Context,
     ussuc: UserSubscriptionStatusUseCase,
-    private val controller: LiveTrackSessionController
+    private val controller: LiveTrackSessionController,
+    guid: String?
 ) : BaseUseCase(context, ussuc, controller), ShareLiveLocationUseCase
 {
     private var listener: ShareLiveLocationSessionListener? = null
 
     private var isSharing = false
-    private val subscriberGuids = mutableSetOf<String>()
+    // The profile's user: the one a session is started for.
+    private val subscriberGuids = listOfNotNull(guid).toMutableSet()
 
     val sessionListener = object : LiveTrackAllSessionsListener {
         override fun onSessionsStatusChanged(sessions: Sessions) {

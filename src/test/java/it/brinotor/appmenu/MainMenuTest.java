@@ -48,9 +48,15 @@ public class MainMenuTest {
     /** The app's start, as the launcher runs it: the splash, then the main activity with the map. */
     public static MainActivity startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        return startApp(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** The same, opened by another intent to the launcher (a notification's tap). */
+    public static MainActivity startApp(Intent launch) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         // The system hands a bound service's name and binder to the client.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UdsManager.class), new Binder());
-        MainActivity main = AppStartTest.startMainActivity().get();
+        MainActivity main = AppStartTest.startMainActivity(launch).get();
         return main;
     }
 

@@ -62,6 +62,7 @@ public class PublicProfileTest {
     @After
     public void forgetEngine() {
         EngineState.reset();
+        store.standin.CatalogueStandIn.setCatalogue("[]");
     }
 
     @Test
@@ -193,24 +194,55 @@ public class PublicProfileTest {
         assertEquals("Bay tour", list.getItems().get(0).getTitle());
     }
 
-    @Test
-    public void sharingMyLiveLocationFromAProfileIsRefusedToAnUnpaidUser() throws Exception {
-        Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
-        MainMenuHostActivity host = openProfile(false);
+    /** The profile's live-location button, once shown; its answers are kept: null for success, else the error. */
+    private static ShareLiveLocationButtonFragment liveLocationButton(MainMenuHostActivity host, java.util.List<SessionErrorCode> answers) throws Exception {
         ShareLiveLocationButtonFragment button = await(() -> {
             ShareLiveLocationButtonFragment f = AppStartTest.findFragment(host.getSupportFragmentManager(), ShareLiveLocationButtonFragment.class);
             return f != null && f.getView() != null ? f : null;
         });
         assertNotNull("a connection's profile offers to share my live location", button);
-        SessionErrorCode[] refused = new SessionErrorCode[1];
         button.setListener(new ShareLiveLocationButtonFragment.ShareLiveLocationButtonListener() {
-            @Override public void onSuccess() { }
-            @Override public void onError(SessionErrorCode code) { refused[0] = code; }
+            @Override public void onSuccess() { answers.add(null); }
+            @Override public void onError(SessionErrorCode code) { answers.add(code); }
         });
+        return button;
+    }
 
+    /** Taps the button and waits for its answer. */
+    private static SessionErrorCode tap(ShareLiveLocationButtonFragment button, java.util.List<SessionErrorCode> answers) throws Exception {
+        int before = answers.size();
         button.requireView().findViewById(R.id.shareLocationButton).performClick();
-        await(() -> refused[0]);
-        assertEquals(SessionErrorCode.SUBSCRIPTION, refused[0]);
+        await(() -> answers.size() > before ? Boolean.TRUE : null);
+        assertEquals(before + 1, answers.size());
+        return answers.get(before);
+    }
+
+    @Test
+    public void sharingMyLiveLocationFromAProfileIsRefusedToAnUnpaidUser() throws Exception {
+        Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+        java.util.List<SessionErrorCode> answers = new java.util.ArrayList<>();
+        assertEquals(SessionErrorCode.SUBSCRIPTION, tap(liveLocationButton(openProfile(false), answers), answers));
+    }
+
+    /** A subscriber (consent given, precise location on) shares their live location from Ann's profile: refused offline, then a session for Ann. */
+    @Test
+    public void sharingMyLiveLocationFromAProfileStartsASessionForThem() throws Exception {
+        store.standin.CatalogueStandIn.setCatalogue("[{productType: 'MOBILE', appStoreId: 'med', productFamily: 'charts', name: 'med',"
+                + " coverageAreaUrl: '', subscriptionExpirationDate: '', price: '', regionCode: 'MED', autoRenewSelected: true,"
+                + " legacyProduct: false, discontinued: false, productStatus: 'ACTIVE', packageInstanceId: 'p-med', foreignSystemSource: 'UNKNOWN'}]");
+        EngineState.put("consents", "{marineLiveTrackConsent: true}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Constants.connectionState = ConnectionState.ACTIVE_AND_OFFLINE;
+        BrinotorApplication.getEventLogger();  // made by the app's start (InitializationController)
+        MainMenuHostActivity host = openProfile(false);
+        it.brinotor.watcher.Watcher.getInstance().statusChanged("GPS", "{status: 'Fix', enabled: true}");
+        java.util.List<SessionErrorCode> answers = new java.util.ArrayList<>();
+        ShareLiveLocationButtonFragment button = liveLocationButton(host, answers);
+
+        assertEquals(SessionErrorCode.CONNECTION, tap(button, answers));
+        Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+        assertEquals(null, tap(button, answers));
+        assertEquals(java.util.Collections.singletonList("guid-ann"), EngineState.get("liveTrackSessions", null));
     }
 
     @Test

@@ -28,10 +28,16 @@ public class AppStartTest {
     /** Launcher, splash and the app's start, as a user opens the app: the main activity, set up. */
     public static ActivityController<MainActivity> startMainActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        assertTrue(app instanceof BrinotorApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
+        return startMainActivity(launch);
+    }
+
+    /** The same, opened by another intent to the launcher (a notification's tap). */
+    public static ActivityController<MainActivity> startMainActivity(Intent launch) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        assertTrue(app instanceof BrinotorApplication);
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

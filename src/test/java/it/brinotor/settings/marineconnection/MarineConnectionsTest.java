@@ -91,4 +91,30 @@ public class MarineConnectionsTest {
         assertNotNull("the connections page is not shown", page);
         assertTrue(page.requireArguments().getBoolean("close_button"));
     }
+
+    /** A connections push message's tap: the app starts with its payload and opens that person's profile; an unknown id shows the not-found dialog. */
+    @Test
+    public void aConnectionsPushTapOpensThatPersonsProfile() throws Exception {
+        EngineState.put("connections", "[" + user("Ann", "CONNECTED") + "]");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // What the message's notification opens (FirebaseMessService copies the payload into the extras).
+        Intent tap = new Intent(app, it.brinotor.SplashActivity.class).putExtra("type", "REQUEST_ACCEPTED").putExtra("connectionId", "guid-Ann");
+        MainActivity main = MainMenuTest.startApp(tap);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull("nothing was opened", opened);
+        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PublicProfileFragment profile = AppStartTest.findFragment(menu.getSupportFragmentManager(), PublicProfileFragment.class);
+        assertNotNull("Ann's profile is not shown", profile);
+        assertEquals("guid-Ann", profile.requireArguments().getString("guid"));
+
+        // A later tap names someone who is no connection of mine: the app, opened again, tells so.
+        main = MainMenuTest.startApp(new Intent(tap).putExtra("connectionId", "guid-Nobody"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog notFound = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(notFound);
+        assertTrue(notFound.isShowing());
+        assertEquals(main.getString(R.string.share_guid_not_found_title),
+                ((TextView) notFound.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
 }
