@@ -368,12 +368,12 @@ public class ShadowUVMiddleware {
 
     // ---- account and notifications ----
 
+    /** The consents are the sign-in module's: kept, merged and answered on the watcher as ShadowSSOAuthController does. */
     @Implementation
     protected static String nativeGetConsents() {
-        return EngineState.get("consents", "{}");
+        return ShadowSSOAuthController.nativeGetConsents();
     }
 
-    /** The consents are the sign-in module's: merged and answered on the watcher as ShadowSSOAuthController does. */
     @Implementation
     protected static boolean nativeSetConsents(String consentsJson) {
         return ShadowSSOAuthController.nativeSetConsents(consentsJson);
