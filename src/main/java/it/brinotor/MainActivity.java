@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -28,14 +30,24 @@ import it.brinotor.appmenu.api.AppMenu;
 import it.brinotor.appmenu.api.AppMenuController;
 import it.brinotor.appmenu.api.AppMenuHandlerActivity;
 import it.brinotor.appmenu.api.AppMenuHost;
+import it.brinotor.billing.BillingActivity;
+import it.brinotor.billing.EntryPoint;
+import it.brinotor.billing.ui.invitations.StoreFreeTrialFragment;
+import it.brinotor.billing.ui.invitations.StoreFreeTrialFragmentFactory;
+import it.brinotor.billing.ui.invitations.SubscriptionsReminderFragment;
+import it.brinotor.billing.ui.invitations.SubscriptionsReminderFragmentFactory;
+import it.brinotor.billing.viewmodel.StoreFreeTrialViewerViewModel;
+import it.brinotor.billing.viewmodel.SubscriptionsReminderViewModel;
 import it.brinotor.common.BottomsheetController;
 import it.brinotor.enm.EditRouteBottomsheetFragmentFactory;
+import it.brinotor.firebase.AutoRenewableLogger;
 import it.brinotor.map.MapHostCallbacks;
 import it.brinotor.map.NMainView;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.route.RouteManager;
 import it.brinotor.route.alert.RouteAlertDialogsManager;
 import it.brinotor.settings.boat.BoatSettingsFragment;
+import it.brinotor.sharedata.ConnectivityRepositoryImpl;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.utils.GRMNLog;
 import it.brinotor.weatherChannel.MainWeatherController;
@@ -86,6 +98,29 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     };
     private boolean paused = true;
     private boolean enabled = true;
+    /** The fragments made with arguments: each class is handed to its own factory, the others are made plainly. */
+    private final FragmentFactory fragmentFactory = new FragmentFactory() {
+        @Override
+        public Fragment instantiate(ClassLoader classLoader, String className) {
+            Class<? extends Fragment> type = loadFragmentClass(classLoader, className);
+            if (type == SubscriptionsReminderFragment.class) {
+                return new SubscriptionsReminderFragmentFactory(reminderViewModel(),
+                        () -> closeStorePrompt(SubscriptionsReminderFragment.class, null),
+                        () -> closeStorePrompt(SubscriptionsReminderFragment.class, reminderViewModel().getUiState().getValue().isExpired()
+                                ? EntryPoint.EXPIRED_REMINDER : EntryPoint.EXPIRING_REMINDER),
+                        new AutoRenewableLogger()).instantiate(classLoader, className);
+            }
+            if (type == StoreFreeTrialFragment.class) {
+                return new StoreFreeTrialFragmentFactory(
+                        () -> closeStorePrompt(StoreFreeTrialFragment.class, EntryPoint.INVITATION_TO_PURCHASE),
+                        () -> {
+                            it.brinotor.account.AccountController.openLogin(MainActivity.this, false, true, 1001);
+                            return kotlin.Unit.INSTANCE;
+                        }).instantiate(classLoader, className);
+            }
+            return new EditRouteBottomsheetFragmentFactory().instantiate(classLoader, className);
+        }
+    };
 
     /** Icon of the item chosen in search, for the quick info that opens next. */
     public static void setIconBitmap(Bitmap bitmap) {
@@ -94,8 +129,8 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Set before the fragments are restored: a restored route editing sheet is made by its factory.
-        getSupportFragmentManager().setFragmentFactory(new EditRouteBottomsheetFragmentFactory());
+        // Set before the fragments are restored: a restored route editing sheet or store prompt is made by its factory.
+        getSupportFragmentManager().setFragmentFactory(fragmentFactory);
         super.onCreate(savedInstanceState);
         if (!BrinotorApplication.initialized) {
             handleAppNotInitialized();
@@ -146,6 +181,36 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
                     .commit();
         }
         getLocalBroadcastManager().registerReceiver(attentionReceiver, new android.content.IntentFilter("handle_attention"));
+        // The store's prompts over the map: the expiry reminder when one is due, the free trial while nothing was bought.
+        reminderViewModel().getUiStateLiveData().observe(this, state -> showStorePrompt(SubscriptionsReminderFragment.class, state.getShowReminder()));
+        new ViewModelProvider(this, StoreFreeTrialViewerViewModel.Companion.provideFactory(
+                BrinotorApplication.instance.getProductsRepository(), new ConnectivityRepositoryImpl()))
+                .get(StoreFreeTrialViewerViewModel.class).getUiStateLiveData()
+                .observe(this, state -> showStorePrompt(StoreFreeTrialFragment.class, state.isOfferActive()));
+    }
+
+    private SubscriptionsReminderViewModel reminderViewModel() {
+        return new ViewModelProvider(this, SubscriptionsReminderViewModel.Companion.provideFactory(
+                BrinotorApplication.instance.getProductsRepository(), new ConnectivityRepositoryImpl()))
+                .get(SubscriptionsReminderViewModel.class);
+    }
+
+    /** Shows a store prompt over the whole screen, made by the fragment factory, or takes it away. */
+    private void showStorePrompt(Class<? extends Fragment> prompt, boolean show) {
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment shown = manager.findFragmentByTag(prompt.getName());
+        if (show && shown == null) {
+            manager.beginTransaction().add(android.R.id.content, prompt, null, prompt.getName()).commit();
+        } else if (!show && shown != null) {
+            manager.beginTransaction().remove(shown).commit();
+        }
+    }
+
+    /** A store prompt's button: the prompt closes and, given an entry point, the store opens from it. */
+    private kotlin.Unit closeStorePrompt(Class<? extends Fragment> prompt, EntryPoint entryPoint) {
+        showStorePrompt(prompt, false);
+        if (entryPoint != null) BillingActivity.Companion.startForEntryPoint(this, entryPoint, null);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
@@ -190,6 +255,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         mapView.addListener(mainView);
         mainView.bringToFront();
         fragmentContainer.bringToFront();
+        mainView.showInvitationToPurchaseBanner();
     }
 
     public WiFishController getWiFishController() {

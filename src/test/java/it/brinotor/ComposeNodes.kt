@@ -6,7 +6,7 @@ package it.brinotor
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -19,8 +19,8 @@ internal fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.
 /** The node's own texts. */
 internal fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-/** The first ComposeView in a view tree, the view itself included. */
-internal fun composeView(view: View): ComposeView? = view as? ComposeView
+/** The first Compose host (a ComposeView, or a dialog's) in a view tree, the view itself included. */
+internal fun composeView(view: View): AbstractComposeView? = view as? AbstractComposeView
     ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeView(g.getChildAt(it)) } }
 
 /** Every semantics node of the first ComposeView in a view tree; empty before it has composed. */

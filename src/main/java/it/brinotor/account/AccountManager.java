@@ -55,7 +55,9 @@ public class AccountManager extends AbstractAccountManager {
         String event = status != null ? status.getStatus() : "";
         if (event.startsWith(LOGIN_SUCCESS)) {
             setLoginPending(false);
-            notifyLoginSuccess(event, SSOAuthController.getMail());
+            // The listeners (the store's view models among them) take a mail that is never null.
+            String mail = SSOAuthController.getMail();
+            notifyLoginSuccess(event, mail != null ? mail : "");
         } else if (event.equalsIgnoreCase("user_login_failed") || event.equalsIgnoreCase("login_network_error")) {
             setLoginPending(false);
             notifyLoginFailure(event);

@@ -45,7 +45,10 @@ import it.brinotor.ais.AisGeoItem
 import it.brinotor.appcommons.Constants
 import it.brinotor.appcommons.Paths
 import it.brinotor.appmenu.LateralAppMenuController
+import it.brinotor.billing.BillingActivity
+import it.brinotor.billing.EntryPoint
 import it.brinotor.billing.model.ProductModel
+import it.brinotor.billing.ui.invitations.InvitationToPurchaseBannerWithTheme
 import it.brinotor.billing.ui.invitations.InvitationToPurchaseDialogFragment
 import it.brinotor.common.AccessoryPosition
 import it.brinotor.common.AddAccessoryClass
@@ -581,6 +584,21 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
     fun getInvitationToPurchaseBannerContainer(): ComposeView? {
         val root = getCurrentFragmentRootView() ?: return null
         return root.findViewById(R.id.top_banner_compose_container)
+    }
+
+    /** A user with no active subscription is invited to the store (TOP_BANNER) by the top banner; a swipe hides it. */
+    fun showInvitationToPurchaseBanner() {
+        if (BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed()) return
+        getInvitationToPurchaseBannerContainer()?.run {
+            visibility = View.VISIBLE
+            setContent {
+                InvitationToPurchaseBannerWithTheme(onDismiss = { visibility = View.GONE }, onClick = {
+                    autoRenewableLogger.logBannerShown(EntryPoint.TOP_BANNER, false)
+                    BillingActivity.startForEntryPoint(context as MainActivity, EntryPoint.TOP_BANNER)
+                })
+            }
+            autoRenewableLogger.logBannerShown(EntryPoint.TOP_BANNER, true)
+        }
     }
 
     fun hideInvitations() {

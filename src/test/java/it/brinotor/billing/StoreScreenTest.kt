@@ -20,17 +20,28 @@ import it.brinotor.texts
 import it.brinotor.appmenu.MainMenuTest
 import it.brinotor.settings.MainMenuFragment
 import it.brinotor.singleAppMarineLakesHD.R
+import it.brinotor.MainActivity
+import it.brinotor.appcommons.ConnectionState
+import it.brinotor.appcommons.Constants
+import it.brinotor.billing.ui.invitations.StoreFreeTrialFragment
+import it.brinotor.billing.ui.invitations.SubscriptionsReminderFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import store.standin.CatalogueStandIn
 import java.util.concurrent.TimeUnit
 
@@ -38,13 +49,15 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class StoreScreenTest {
 
-    /** The screen's semantics nodes once [done] holds for its texts and descriptions (10 s at most). */
-    private fun waitFor(activity: BillingActivity, done: (List<String>) -> Boolean): List<SemanticsNode> {
+    private fun waitFor(activity: BillingActivity, done: (List<String>) -> Boolean) = waitFor({ activity.window.decorView }, done)
+
+    /** The semantics nodes under [root] once [done] holds for their texts and descriptions (10 s at most). */
+    private fun waitFor(root: () -> View?, done: (List<String>) -> Boolean): List<SemanticsNode> {
         var nodes = emptyList<SemanticsNode>()
         val end = System.currentTimeMillis() + 10000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            nodes = composeNodes(activity.window.decorView)
+            nodes = composeNodes(root())
             if (done(nodes.flatMap { it.texts() + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() })) return nodes
             Thread.sleep(20)
         }
@@ -58,11 +71,34 @@ class StoreScreenTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
-    private fun product(id: String, name: String, status: String = "NOT_PURCHASED", expiry: String = "") = """{"productType": "MOBILE", "appStoreId": "$id",
+    private fun product(id: String, name: String, status: String = "NOT_PURCHASED", expiry: String = "", legacy: Boolean = false) = """{"productType": "MOBILE", "appStoreId": "$id",
         "productFamily": "Charts", "name": "$name", "coverageAreaUrl": "", "subscriptionExpirationDate": "$expiry",
-        "price": "9.99", "regionCode": "$id", "autoRenewSelected": false, "legacyProduct": false,
+        "price": "9.99", "regionCode": "$id", "autoRenewSelected": false, "legacyProduct": $legacy,
         "discontinued": false, "productStatus": "$status", "packageInstanceId": "",
         "foreignSystemSource": "UNKNOWN", "description": "Charts", "eulas": []}"""
+
+    /** The app started from the launcher, online, on the catalogue given; the map's activity. */
+    private fun startOnline(vararg products: String): MainActivity {
+        CatalogueStandIn.setCatalogue(products.joinToString(",", "[", "]"))
+        Constants.connectionState = ConnectionState.ACTIVE_ONLINE
+        return MainMenuTest.startApp().also { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) }
+    }
+
+    private fun prompt(main: MainActivity, type: Class<*>) = main.supportFragmentManager.findFragmentByTag(type.name)
+
+    /** Clicks [text] on the store prompt of [type] once it shows, and gives the entry point of the store it opens. */
+    private fun clickOnPrompt(main: MainActivity, type: Class<*>, text: String): Any? {
+        shadowOf(main).clearNextStartedActivities()
+        waitFor({ prompt(main, type)?.view }) { text in it }.click(text)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertNull(prompt(main, type))
+        return shadowOf(main).nextStartedActivity?.getSerializableExtra("ENTRY_POINT")
+    }
+
+    private fun reset() {
+        CatalogueStandIn.setCatalogue("[]")
+        Constants.connectionState = ConnectionState.UNKNOWN
+    }
 
     private fun List<SemanticsNode>.click(text: String) = clickableHolding { text in it.texts() }!!.click()
 
@@ -97,6 +133,7 @@ class StoreScreenTest {
         EngineState.put("region_centres", "{\"charts.med\": [900000, 0], \"charts.adr\": [1000, 0]}")
         // The app's start (AppStartTest) builds the core managers and marks the app started.
         BrinotorApplication.initBrinotor()
+        val started = BrinotorApplication.initStarted
         BrinotorApplication.initStarted = true
         // Frames only as the clock moves: the loading spinner animates for ever.
         ShadowChoreographer.setPaused(true)
@@ -147,7 +184,7 @@ class StoreScreenTest {
             assertFalse(BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed())
         } finally {
             close(storeScreen)
-            BrinotorApplication.initStarted = false
+            BrinotorApplication.initStarted = started
             CatalogueStandIn.setCatalogue("[]")
             EngineState.put("region_centres", null)
         }
@@ -181,8 +218,87 @@ class StoreScreenTest {
         } finally {
             EngineState.put("region_centres", null)
             close(subscriptionsScreen)
-            BrinotorApplication.initStarted = false
             CatalogueStandIn.setCatalogue("[]")
+        }
+    }
+
+    /** An unpaid user online sees the free-trial page and the map's top banner; each opens the store with its entry point. */
+    @Test
+    fun unpaidUserOnlineIsInvitedByTheFreeTrialAndTheBanner() {
+        try {
+            val main = startOnline(product("charts.med", "Mediterranean"))
+            assertEquals(EntryPoint.INVITATION_TO_PURCHASE, clickOnPrompt(main, StoreFreeTrialFragment::class.java,
+                main.getString(R.string.TXT_choose_your_coverage_button_STR)))
+            val subscribe = main.getString(R.string.subscribe_now)
+            waitFor({ main.findViewById(R.id.top_banner_compose_container) }) { subscribe in it }.click(subscribe)
+            assertEquals(EntryPoint.TOP_BANNER, shadowOf(main).nextStartedActivity.getSerializableExtra("ENTRY_POINT"))
+        } finally {
+            reset()
+        }
+    }
+
+    /** Ten days before a manual renewal ends the subscriber is reminded, with no free trial; the reminder opens the store. */
+    @Test
+    fun aSubscriptionEndingInTenDaysIsRemindedAndTheReminderOpensTheStore() {
+        try {
+            val expiry = Instant.now().plus(Duration.ofDays(10)).plus(Duration.ofHours(1)).truncatedTo(ChronoUnit.SECONDS).toString()
+            val main = startOnline(product("charts.blt", "Baltic", "ACTIVE", expiry))
+            val manage = main.getString(R.string.manage_your_subscriptions)
+            assertTrue(waitFor({ prompt(main, SubscriptionsReminderFragment::class.java)?.view }) { manage in it }
+                .flatMap { it.texts() }.any { "Baltic" in it })
+            assertNull(prompt(main, StoreFreeTrialFragment::class.java))
+            assertEquals(EntryPoint.EXPIRING_REMINDER, clickOnPrompt(main, SubscriptionsReminderFragment::class.java, manage))
+        } finally {
+            reset()
+        }
+    }
+
+    /** Once everything bought has expired, the last one is reminded; "Not now" only closes the reminder. */
+    @Test
+    fun anExpiredSubscriptionIsRemindedUntilNotNow() {
+        try {
+            val main = startOnline(product("charts.blt", "Baltic", "EXPIRED", "2024-01-31T12:00:00Z"))
+            assertNull(clickOnPrompt(main, SubscriptionsReminderFragment::class.java, main.getString(R.string.not_now).uppercase()))
+        } finally {
+            reset()
+        }
+    }
+
+    /** A manual renewal ending in 40 days is outside the reminder's 30 days: no reminder. */
+    @Test
+    fun aSubscriptionEndingLaterIsNotReminded() {
+        try {
+            val expiry = Instant.now().plus(Duration.ofDays(40)).truncatedTo(ChronoUnit.SECONDS).toString()
+            val main = startOnline(product("charts.blt", "Baltic", "ACTIVE", expiry))
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            assertNull(prompt(main, SubscriptionsReminderFragment::class.java))
+        } finally {
+            reset()
+        }
+    }
+
+    /** On a large screen, Subscribe on an expired legacy subscription in My subscriptions opens the new-subscription popup. */
+    @Test
+    fun aLegacyProductsSubscribeOpensTheNewSubscriptionPopup() {
+        CatalogueStandIn.setCatalogue("[" + product("charts.blt", "Baltic", "EXPIRED", "2024-01-31T12:00:00Z", legacy = true) + "]")
+        var subscriptionsScreen: ActivityController<BillingActivity>? = null
+        try {
+            val menu = MainMenuTest.openMenu(MainMenuTest.startApp())
+            menu.supportFragmentManager.findFragmentById(R.id.mainMenuHostFrame)!!.requireView()
+                .findViewWithTag<View>(MainMenuFragment.ArchiveCategory.SUBSCRIPTIONS).performClick()
+            val billing = shadowOf(menu).nextStartedActivityForResult.intent
+            RuntimeEnvironment.setQualifiers("+sw900dp-w1280dp-h900dp")
+            ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+            subscriptionsScreen = Robolectric.buildActivity(BillingActivity::class.java, billing).setup()
+            val mySubscriptions = subscriptionsScreen.get()
+            val subscribe = mySubscriptions.getString(R.string.subscribe_now)
+            waitFor(mySubscriptions) { "Baltic" in it }.click("Baltic")
+            waitFor(mySubscriptions) { subscribe in it }.click(subscribe)
+            waitFor({ ShadowDialog.getLatestDialog()?.window?.decorView }) { subscribe in it }
+        } finally {
+            close(subscriptionsScreen)
+            reset()
         }
     }
 }

@@ -153,6 +153,7 @@ class ProductsViewModel(
 
     private fun ProductItemUiState?.toDetailsUiState(id: String) = ProductDetailsUiState(
         productDetails = if (this == null) ProductDetails(productMainInfo = it.brinotor.billing.model.ProductMainInfo(productId = id))
-        else ProductDetails(productMainInfo = mainInfo, isLegacy = isLegacy)
+        else ProductDetails(productMainInfo = mainInfo, isLegacy = isLegacy),
+        showNewSubscriptionModel = this?.isLegacy == true
     )
 }

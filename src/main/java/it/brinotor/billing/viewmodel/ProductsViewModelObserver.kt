@@ -47,6 +47,7 @@ internal suspend fun ProductsViewModel.observeProductsOnStart() {
                 productDetails = productDetails,
                 userMail = SSOAuthController.getMail() ?: "",
                 isLoading = false,
+                showNewSubscriptionModel = productDetails.isLegacy,
             )
             // The state is read once per emission, and each branch below replaces it with a copy
             // built from this snapshot.

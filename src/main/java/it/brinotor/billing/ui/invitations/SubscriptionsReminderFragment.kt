@@ -52,8 +52,8 @@ class SubscriptionsReminderFragment(
         val subscriptionName = requireNotNull(state.name)
         val isExpired = state.isExpired
 
-        val onNotNow: () -> Unit = { logger.onReminderNotNowClick() }
-        val onPrimaryAction: () -> Unit = { logger.onReminderManageClick() }
+        val onNotNow: () -> Unit = { logger.onReminderNotNowClick(); navigator() }
+        val onPrimaryAction: () -> Unit = { logger.onReminderManageClick(); callbacks() }
         binding!!.composeView.setContent {
             if (isExpired) {
                 SubscriptionExpiredReminder(Modifier, subscriptionName, onNotNow, onPrimaryAction)
