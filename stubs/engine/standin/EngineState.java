@@ -5,7 +5,9 @@
 package engine.standin;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class EngineState {
@@ -23,6 +25,15 @@ public final class EngineState {
     public static synchronized <T> T get(String key, T fallback) {
         Object value = values.get(key);
         return value == null ? fallback : (T) value;
+    }
+
+    /** The names kept under a prefix, without it. */
+    public static synchronized List<String> names(String prefix) {
+        List<String> names = new ArrayList<>();
+        for (String key : values.keySet()) {
+            if (key.startsWith(prefix)) names.add(key.substring(prefix.length()));
+        }
+        return names;
     }
 
     /** Forgets everything, as a fresh engine would. */

@@ -133,6 +133,8 @@ public class ShadowMapSettings {
         json.addProperty("selectedMapMode", mode == 2 ? "GOV" : mode == 1 ? "SONAR" : "NAV");
         json.addProperty("s57Mode", mode == 2);
         json.addProperty("poolWaterLevel", get("poolWaterLevel", 0));
+        json.addProperty("minPoolWaterLevel", GetMinPoolWaterLevel(0));
+        json.addProperty("maxPoolWaterLevel", GetMaxPoolWaterLevel(0));
         json.addProperty("overlayMode", get("overlayMode", 0));
         json.addProperty("multiDepthShadingEnabled", get("multiDepthShadingEnabled", false));
         json.addProperty("minMultiDepthShadingRanges", 0);

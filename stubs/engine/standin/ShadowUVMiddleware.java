@@ -211,6 +211,33 @@ public class ShadowUVMiddleware {
         EngineState.put("highlightedUrls", new String[0]);
     }
 
+    // ---- tide correction ----
+
+    /**
+     * The coastal choice asks for the tide stations: the engine sends back the tide list of every station it knows
+     * (those whose heights were given, see ShadowTide); with none the list is empty.
+     */
+    @Implementation
+    protected static void tideCorrectionAction(String action) {
+        if (!"eCoastal".equals(action)) return;
+        JsonObject answer = new JsonObject();
+        JsonArray urls = new JsonArray();
+        for (String url : EngineState.names("tide:")) urls.add(url);
+        answer.add("urls", urls);
+        Watcher.getInstance().dataChanged("TIDECORRECTION", answer.toString().getBytes());
+    }
+
+    /** The station whose tide corrects the depths is kept under "selectedTide" and read back. */
+    @Implementation
+    protected static void setTideCorrection(String url) {
+        EngineState.put("selectedTide", url);
+    }
+
+    @Implementation
+    protected static String getSelectedTide() {
+        return EngineState.get("selectedTide", null);
+    }
+
     // ---- measure tool ----
 
     @Implementation

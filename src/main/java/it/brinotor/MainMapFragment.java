@@ -34,9 +34,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.Group;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
@@ -134,7 +136,12 @@ import it.brinotor.settings.SettingsData;
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 import it.brinotor.sharelocation.ShareLocationController;
 import it.brinotor.singleAppMarineLakesHD.R;
+import it.brinotor.resources.databinding.TideCorrectionLayoutBinding;
+import it.brinotor.resources.databinding.TideCorrectionLayoutContentBinding;
 import it.brinotor.tidecorrection.TideCorrectionUICoordinator;
+import it.brinotor.tidecorrection.TideCorrectionUICoordinator.CorrectionFlowStatus;
+import it.brinotor.tidecorrection.TideCorrectionUICoordinator.CorrectionFlowStep;
+import it.brinotor.tidecorrection.TideCorrectionViewModel;
 import it.brinotor.track.NUserTrack;
 import it.brinotor.track.TimeLineTrackFragment;
 import it.brinotor.track.TrackHelper;
@@ -161,6 +168,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -1391,6 +1399,50 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         setTrackConsoleVisible(visible);
     }
 
+    /**
+     * The tide correction flow over the map, shown while the flow is started: one group of views a step (the inland
+     * water level is the coastal choice's other branch). The buttons hand the user's answers to the flow's view model.
+     */
+    private void bindTideCorrectionFlow(TideCorrectionLayoutBinding frame) {
+        final TideCorrectionViewModel model = TideCorrectionViewModel.INSTANCE;
+        final TideCorrectionLayoutContentBinding flow = TideCorrectionLayoutContentBinding.inflate(getLayoutInflater(), frame.mainView);
+        final Group[] groups = {flow.correctionTypeGroup, flow.tideSelectionGroup, flow.tideConfirmGroup, flow.noTideGroup, flow.inlandGroup};
+        final Consumer<Group> showGroup = shown -> {
+            for (Group group : groups) group.setVisibility(group == shown ? View.VISIBLE : View.GONE);
+        };
+        Observer<Object> showStep = value -> {
+            CorrectionFlowStep step = model.uiCoordinator.flowStep.getValue();
+            frame.getRoot().setVisibility(model.uiCoordinator.isActive() ? View.VISIBLE : View.GONE);
+            showGroup.accept(step == CorrectionFlowStep.CORRECTION_TYPE ? flow.correctionTypeGroup
+                    : step == CorrectionFlowStep.COASTAL_SELECT_TIDE ? flow.tideSelectionGroup
+                    : step == CorrectionFlowStep.NO_TIDE ? flow.noTideGroup : flow.tideConfirmGroup);
+            flow.tideConfirmGroupOptional.setVisibility(step == CorrectionFlowStep.NEAREST_TIDE_CHANGED ? View.VISIBLE : View.GONE);
+            flow.stationName.setText(model.selectedTide != null ? model.selectedTide.getUrl() : null);
+            flow.newStationName.setText(model.nearestTide != null ? model.nearestTide.getUrl() : null);
+        };
+        model.uiCoordinator.flowStatus.observe(getViewLifecycleOwner(), showStep);
+        model.uiCoordinator.flowStep.observe(getViewLifecycleOwner(), showStep);
+
+        flow.btnCoastal.setOnClickListener(v -> model.selectCoastalCorrection());
+        flow.btnInland.setOnClickListener(v -> {
+            model.selectInlandCorrection();
+            MapSettingsModel settings = MapSettings.getCurrentSetting();
+            flow.waterLevelSB.setRange(settings.getMinPoolWaterLevel(), settings.getMaxPoolWaterLevel(),
+                    MapSettings.getCurrentGlobalSetting().getDepthUnit(), settings.getPoolWaterLevel());
+            showGroup.accept(flow.inlandGroup);
+        });
+        flow.inlandLeftButton.setOnClickListener(v -> showGroup.accept(flow.correctionTypeGroup));
+        flow.btnApply.setOnClickListener(v -> {
+            SettingsData.getInstance().setWaterLevel(flow.waterLevelSB.getSeekbarValue());
+            model.setStatus(CorrectionFlowStatus.COMPLETED);
+        });
+        flow.rightButtonWithTimer.setOnClickListener(v -> model.confirmSelectedTide());
+        flow.leftButtonWithoutTimer.setOnClickListener(v -> model.setStep(CorrectionFlowStep.COASTAL_SELECT_TIDE));
+        View.OnClickListener abort = v -> model.setStatus(CorrectionFlowStatus.ABORTED);
+        flow.closeBtn.setOnClickListener(abort);
+        flow.okButton.setOnClickListener(abort);
+    }
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = getDialog();
@@ -1453,6 +1505,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
 
         weatherController.setupViews(getChildFragmentManager(), mainScreenLayout);
+        bindTideCorrectionFlow(TideCorrectionLayoutBinding.inflate(inflater, (ViewGroup) mainScreenLayout, true));
 
         MainMapFragment$16 adapterListener = new MainMapFragment$16();
         if (routeDetailsController != null) {

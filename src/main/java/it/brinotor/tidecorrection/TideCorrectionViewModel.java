@@ -477,6 +477,17 @@ public class TideCorrectionViewModel {
         postStateUpdate(true);
     }
 
+    /** Coastal waters: the engine is asked for the tide stations, and the list it sends picks the next step. */
+    public final void selectCoastalCorrection() {
+        waitingForTideList = true;
+        mainHandler.post(new CoastalCorrectionSelectedRunnable());
+    }
+
+    /** Inland waters: the engine is told, and the user sets the water level. */
+    public final void selectInlandCorrection() {
+        mainHandler.post(new InlandCorrectionSelectedRunnable());
+    }
+
     public final void resetHighlights() {
         final CorrectionFlowStep currentStep = (CorrectionFlowStep) TideCorrectionUICoordinator.getInstance().flowStep.getValue();
         final Boolean isClean = (Boolean) TideCorrectionUICoordinator.getInstance().userAvailable.getValue();

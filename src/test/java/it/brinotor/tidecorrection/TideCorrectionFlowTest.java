@@ -1,20 +1,28 @@
 package it.brinotor.tidecorrection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import engine.standin.EngineState;
+import it.brinotor.nativelib.MapSettings;
+import it.brinotor.resources.R;
+import it.brinotor.resources.databinding.TideCorrectionLayoutContentBinding;
 import it.brinotor.route.RouteEditTest;
 import it.brinotor.settings.SettingsData;
 import it.brinotor.tidecorrection.TideCorrectionUICoordinator.CorrectionFlowStatus;
-import it.brinotor.tidecorrection.TideCorrectionUICoordinator.CorrectionFlowStep;
 import it.brinotor.watcher.Watcher;
+import uv.middleware.UVMiddleware;
 
-/** With water-level correction on, the engine's request starts the correction flow, its station list asks for a choice,
- * and the station the user taps on the map is the one to confirm. */
+/** With water-level correction on, the engine's request opens the correction flow over the main map: the user picks
+ * coastal or inland waters, then a tide station on the map or a water level; close ends the flow with nothing changed. */
 @RunWith(RobolectricTestRunner.class)
 public class TideCorrectionFlowTest {
 
@@ -25,28 +33,63 @@ public class TideCorrectionFlowTest {
         RouteEditTest.idle();
     }
 
-    @Test
-    public void engineRequestStartsTheFlowAndNearestStationsAskForAChoice() throws Exception {
-        RouteEditTest.openMainMap();
+    /** The engine asks for the flow; the main map shows its first step, the choice of waters. */
+    private static TideCorrectionLayoutContentBinding startFlow(View map) {
         SettingsData.getInstance().setWaterLevelCorrection(true);
-        TideCorrectionUICoordinator coordinator = TideCorrectionUICoordinator.getInstance();
-
         Watcher.getInstance().dataChanged("TIDECORRECTION", "{startTideCorrectionFlow: true}".getBytes());
         RouteEditTest.idle();
-        assertEquals(CorrectionFlowStatus.STARTED, coordinator.flowStatus.getValue());
-        assertEquals(CorrectionFlowStep.CORRECTION_TYPE, coordinator.flowStep.getValue());
+        TideCorrectionLayoutContentBinding flow = TideCorrectionLayoutContentBinding.bind(map.findViewById(R.id.main_view));
+        assertTrue(flow.btnCoastal.isShown());
+        assertTrue(flow.btnInland.isShown());
+        return flow;
+    }
 
-        Watcher.getInstance().dataChanged("TIDECORRECTION",
-                "{nearest: true, urls: ['tide://station-1', 'tide://station-2']}".getBytes());
+    @Test
+    public void coastalWatersAskForTheStationTappedOnTheMapAndConfirmAppliesIt() throws Exception {
+        EngineState.reset();
+        EngineState.put("tide:tide://station-1", new float[480]);
+        EngineState.put("tide:tide://station-2", new float[480]);
+        TideCorrectionLayoutContentBinding flow = startFlow(RouteEditTest.openMainMap().getView());
+
+        flow.btnCoastal.performClick();
         RouteEditTest.idle();
-        assertEquals(CorrectionFlowStep.COASTAL_SELECT_TIDE, coordinator.flowStep.getValue());
-        assertEquals(CorrectionFlowStatus.STARTED, coordinator.flowStatus.getValue());
+        assertTrue(flow.selectTide.isShown());
+        assertFalse(flow.btnCoastal.isShown());
 
-        // The user taps the second station on the map; the engine (played here) knows it and reports its highlight.
-        engine.standin.EngineState.put("tide:tide://station-2", new float[480]);
+        // The user taps the second station on the map; the engine (played here) reports its highlight.
         Watcher.getInstance().dataChanged("HIGHLIGHT", "{url: 'tide://station-2'}".getBytes());
         RouteEditTest.idle();
-        assertEquals(CorrectionFlowStep.COASTAL_CONFIRM_TIDE, coordinator.flowStep.getValue());
-        assertEquals("tide://station-2", TideCorrectionViewModel.INSTANCE.selectedTide.getUrl());
+        assertEquals("tide://station-2", flow.stationName.getText().toString());
+        flow.rightButtonWithTimer.performClick();
+        RouteEditTest.idle();
+        assertEquals("tide://station-2", UVMiddleware.getSelectedTide());
+        assertFalse(flow.getRoot().isShown());
+    }
+
+    @Test
+    public void inlandWatersApplyTheWaterLevelCloseAbortsAndNoStationSaysSo() throws Exception {
+        EngineState.reset();
+        View map = RouteEditTest.openMainMap().getView();
+        TideCorrectionLayoutContentBinding flow = startFlow(map);
+        flow.btnInland.performClick();
+        RouteEditTest.idle();
+        assertTrue(flow.waterLevelSB.isShown());
+        flow.waterLevelSB.setSeekbarValue(3);
+        flow.btnApply.performClick();
+        RouteEditTest.idle();
+        assertEquals(3, MapSettings.getCurrentSetting().getPoolWaterLevel());
+        assertFalse(flow.getRoot().isShown());
+
+        flow = startFlow(map);
+        flow.closeBtn.performClick();
+        RouteEditTest.idle();
+        assertEquals(CorrectionFlowStatus.ABORTED, TideCorrectionUICoordinator.getInstance().flowStatus.getValue());
+        assertFalse(flow.getRoot().isShown());
+
+        flow = startFlow(map);
+        flow.btnCoastal.performClick();
+        RouteEditTest.idle();
+        assertTrue(flow.dialogText.isShown());
+        assertFalse(flow.selectTide.isShown());
     }
 }
