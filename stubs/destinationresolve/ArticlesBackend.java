@@ -1,3 +1,16 @@
+/*
+ * Stand-in for the newsstand's article server (the app cannot reach the real one), under /articles of the local
+ * server; the system property store.url points BrinotorConfig.getBaseUrl() at it. It serves the articles it is given
+ * (setArticles: a JSON array of article objects with id, name, author, magazine, category_id, downloads, language)
+ * in the languages it is given (setLanguages: a JSON array of {id, name}; GET /languages lists them),
+ * and the article packages it is given (setPackage: the zipped article folder of an id):
+ * GET top/free (most downloaded first, paged by page/per_page, with an ETag; only the languages named by languages[],
+ * none of those named as no_LANG), category/{id}, magazine/{name}, search_keywords?query= (the names holding it), article_by_id/{id},
+ * fetch_ndf/{id} (the package; counts a download), rate/{id}?rate=N, POST review/{id}?review=&title=
+ * (kept with the caller's remember_token cookie as user, and its time), reviews_by_article/{id} (the reviews and the mean rating, an index page
+ * with an ETag too).
+ * An unknown article answers 404.
+ */
 package destinationresolve;
 
 import com.google.gson.JsonArray;
@@ -16,19 +29,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the newsstand's article server (the app cannot reach the real one), under /articles of the local
- * server; the system property store.url points BrinotorConfig.getBaseUrl() at it. It serves the articles it is given
- * (setArticles: a JSON array of article objects with id, name, author, magazine, category_id, downloads, language)
- * in the languages it is given (setLanguages: a JSON array of {id, name}; GET /languages lists them),
- * and the article packages it is given (setPackage: the zipped article folder of an id):
- * GET top/free (most downloaded first, paged by page/per_page, with an ETag; only the languages named by languages[],
- * none of those named as no_LANG), category/{id}, magazine/{name}, search_keywords?query= (the names holding it), article_by_id/{id},
- * fetch_ndf/{id} (the package; counts a download), rate/{id}?rate=N, POST review/{id}?review=&title=
- * (kept with the caller's remember_token cookie as user, and its time), reviews_by_article/{id} (the reviews and the mean rating, an index page
- * with an ETag too).
- * An unknown article answers 404.
- */
 public final class ArticlesBackend implements HttpHandler {
     private final Map<Integer, JsonObject> articles = new LinkedHashMap<>();
     private final Map<Integer, byte[]> packages = new HashMap<>();

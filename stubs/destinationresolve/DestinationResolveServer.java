@@ -1,22 +1,4 @@
-package destinationresolve;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-/**
+/*
  * Stand-in for the destination-resolve service (the app cannot reach the real one): GET /resolve?url=LINK, with a
  * bearer token, follows LINK through the redirects it is given (short link to full link) and answers the point of
  * the full link as {"latitude": .., "longitude": ..}. 401 without a token, 400 for a link
@@ -41,6 +23,24 @@ import java.util.regex.Pattern;
  * that device's token again afterwards ({"token": ..}); 400 without a device id. The system property token.url
  * points the sign-in module's stand-in at url("/app_token").
  */
+package destinationresolve;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public final class DestinationResolveServer {
     private static final Pattern POINT = Pattern.compile("[@=/](-?\\d{1,3}(?:\\.\\d+)?),\\+?(-?\\d{1,3}(?:\\.\\d+)?)");
 

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the file-sharing server (the app cannot reach the real one), served by
+ * DestinationResolveServer under /share; the system property share.url points the app at
+ * url("/share"). POST /share/file with a multipart "file" part keeps the file and answers
+ * {"url": LINK}; GET LINK (/share/files/N) answers the file. POST /share/location with a JSON point
+ * ({latitude, longitude, title}) keeps it and answers {"shareLink": LINK}; GET LINK
+ * (/share/locations/N) answers the point. 401 without a bearer token, 400 without a file part or
+ * point, 404 for an unknown link.
+ */
 package destinationresolve;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,15 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the file-sharing server (the app cannot reach the real one), served by
- * DestinationResolveServer under /share; the system property share.url points the app at
- * url("/share"). POST /share/file with a multipart "file" part keeps the file and answers
- * {"url": LINK}; GET LINK (/share/files/N) answers the file. POST /share/location with a JSON point
- * ({latitude, longitude, title}) keeps it and answers {"shareLink": LINK}; GET LINK
- * (/share/locations/N) answers the point. 401 without a bearer token, 400 without a file part or
- * point, 404 for an unknown link.
- */
 public final class ShareBackend implements HttpHandler {
 
     /** The shared files, in the order they came; a link's number is its index. */

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the ski-weather server (the app cannot reach the real one), under /ski_weather of the local server;
+ * the system property store.url points BrinotorConfig.getBaseUrl() at it. It is given the resorts it knows
+ * (setResorts: one <resort> element each, holding its <latitude> and <longitude>), and GET ?lat=&long= answers
+ * them all in one <resorts> document, nearest to the asked point first. A request without a point answers 400.
+ */
 package destinationresolve;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,12 +17,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the ski-weather server (the app cannot reach the real one), under /ski_weather of the local server;
- * the system property store.url points BrinotorConfig.getBaseUrl() at it. It is given the resorts it knows
- * (setResorts: one <resort> element each, holding its <latitude> and <longitude>), and GET ?lat=&long= answers
- * them all in one <resorts> document, nearest to the asked point first. A request without a point answers 400.
- */
 public final class SkiWeatherBackend implements HttpHandler {
     private static final Pattern LAT = Pattern.compile("<latitude>\\s*(-?[\\d.]+)\\s*</latitude>");
     private static final Pattern LON = Pattern.compile("<longitude>\\s*(-?[\\d.]+)\\s*</longitude>");

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the user data sync server (the app cannot reach the real one), served by
+ * DestinationResolveServer under /uds; the system property uds.url points the app at url("/uds").
+ * It keeps the markers, routes, tracks and photos it is sent (GPX) with a sync date that grows with
+ * each change: GET /uds/changes?since=DATE lists what changed after DATE, GET /uds/objects/UUID
+ * answers one object with its GPX, POST /uds/objects/UUID?objType=&syncType=&modDate= stores the
+ * body (sync type 3: marks it deleted). 401 without a bearer token, 404 for an unknown object.
+ */
 package destinationresolve;
 
 import com.google.gson.JsonArray;
@@ -14,14 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the user data sync server (the app cannot reach the real one), served by
- * DestinationResolveServer under /uds; the system property uds.url points the app at url("/uds").
- * It keeps the markers, routes, tracks and photos it is sent (GPX) with a sync date that grows with
- * each change: GET /uds/changes?since=DATE lists what changed after DATE, GET /uds/objects/UUID
- * answers one object with its GPX, POST /uds/objects/UUID?objType=&syncType=&modDate= stores the
- * body (sync type 3: marks it deleted). 401 without a bearer token, 404 for an unknown object.
- */
 public final class UdsBackend implements HttpHandler {
 
     /** One object as the server keeps it. */

@@ -1,6 +1,9 @@
 package it.brinotor;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.location.Location;
@@ -29,20 +32,28 @@ import it.brinotor.appmenu.api.AppMenuController;
 import it.brinotor.appmenu.api.AppMenuHandlerActivity;
 import it.brinotor.appmenu.api.AppMenuHost;
 import it.brinotor.common.BottomsheetController;
+import it.brinotor.common.NavItemHighlighter;
+import it.brinotor.digitalSearch.SearchMenuFragment;
 import it.brinotor.enm.EditRouteBottomsheetFragmentFactory;
+import it.brinotor.location.LocationForwarder;
 import it.brinotor.map.MapHostCallbacks;
 import it.brinotor.map.NMainView;
 import it.brinotor.nativelib.NavManager;
+import it.brinotor.quickInfo.ObjectInfoFragment;
 import it.brinotor.route.RouteManager;
 import it.brinotor.route.alert.RouteAlertDialogsManager;
 import it.brinotor.settings.boat.BoatSettingsFragment;
 import it.brinotor.singleAppMarineLakesHD.R;
-import it.brinotor.utils.GRMNLog;
+import it.brinotor.tideAndCurrent.NTideView;
+import it.brinotor.utils.PermissionManager;
 import it.brinotor.weatherChannel.MainWeatherController;
+import it.brinotor.widgets.layerschooser.LayerChooserController;
 import it.brinotor.wifish.WiFishController;
 
 import uv.middleware.UVMapView;
 import uv.middleware.UVMiddleware;
+
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The main map screen. Creates the engine's map view and the view drawn over it before the map
@@ -50,10 +61,7 @@ import uv.middleware.UVMiddleware;
  * on large screens, the side menu. The application must be set up (SplashActivity) first.
  */
 public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHandlerActivity, MainActivityCallbacks, MapHostCallbacks {
-    private final java.util.concurrent.CopyOnWriteArrayList<Runnable> refreshCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-
-    private static Bitmap iconBitmap;
+    private final CopyOnWriteArrayList<Runnable> refreshCallbacks = new CopyOnWriteArrayList<>();
 
     /** Where the camera opened from the map writes its picture. */
     public static Uri pendingCameraOutput;
@@ -71,16 +79,16 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     /** The route's alerts (the boat's draft for auto routing), kept across a restart of the screen. */
     public RouteAlertDialogsManager routeAlertDialogsManager;
     /** The tide graph's cursor moves the map's tide and current icons to its time. */
-    public final it.brinotor.common.NavItemHighlighter navItemHighlighter = new it.brinotor.common.NavItemHighlighter();
-    public final it.brinotor.tideAndCurrent.NTideView.OnTideSampleChanged tideSampleListener =
+    private final NavItemHighlighter navItemHighlighter = new NavItemHighlighter();
+    public final NTideView.OnTideSampleChanged tideSampleListener =
             (time, depth, relativeDepth, derivative) -> navItemHighlighter.onSampleChanged(time);
     private WiFishController wiFishController;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** Screens that change the water level or the map ask the map to show or hide its water-level button. */
-    private final android.content.BroadcastReceiver attentionReceiver = new android.content.BroadcastReceiver() {
+    private final BroadcastReceiver attentionReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(android.content.Context context, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (mainMapFragment != null) mainMapFragment.scheduleAttentionShow();
         }
     };
@@ -89,7 +97,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
 
     /** Icon of the item chosen in search, for the quick info that opens next. */
     public static void setIconBitmap(Bitmap bitmap) {
-        iconBitmap = bitmap;
+        ObjectInfoFragment.iconBitmap = bitmap;
     }
 
     @Override
@@ -159,7 +167,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         super.onResume();
         paused = false;
         // The device's fixes reach the app's GPS listeners (asked again at each resume, once the permission may be given).
-        BrinotorApplication.getLocationManager().requestUpdates(it.brinotor.location.LocationForwarder.getInstance());
+        BrinotorApplication.getLocationManager().requestUpdates(LocationForwarder.getInstance());
     }
 
     @Override
@@ -184,7 +192,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     /** Puts the map below the fragment's views once they exist. */
     public void updateMainView(View fragmentLayout) {
         if (viewModel.getLayerChooserController() == null) {
-            viewModel.setLayerChooserController(new it.brinotor.widgets.layerschooser.LayerChooserController(this));
+            viewModel.setLayerChooserController(new LayerChooserController(this));
         }
         mainView.setMapView(mapView);
         mapView.addListener(mainView);
@@ -237,17 +245,10 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
                 && (appMenuController == null || !appMenuController.menuOpened);
     }
 
-    /**
-     * Opens a page of the app menu: 2 is search, around the point in args (centerX, centerY). The
-     * search page is found by name, as the search screens are not yet in every build.
-     */
+    /** Opens a page of the app menu: 2 is search, around the point in args (centerX, centerY). */
     public void showMenuPage(int page, Bundle args) {
         if (page != 2) return;
-        try {
-            openMenu(Class.forName("it.brinotor.digitalSearch.SearchMenuFragment"), 0, args);
-        } catch (ClassNotFoundException e) {
-            GRMNLog.Companion.error("MainActivity", "No search page in this build");
-        }
+        openMenu(SearchMenuFragment.class, 0, args);
     }
 
     /** Closes what covers the map: the side menu and the bottom sheet's page. */
@@ -348,8 +349,8 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 8502 && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            ((it.brinotor.utils.PermissionManager) BrinotorApplication.instance.permissionManager.getValue()).notifyListeners();
+        if (requestCode == 8502 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ((PermissionManager) BrinotorApplication.instance.permissionManager.getValue()).notifyListeners();
         }
     }
 

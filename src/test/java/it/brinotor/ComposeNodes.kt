@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 
 /** This node and every node below it, depth first. */
 internal fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
@@ -19,9 +20,12 @@ internal fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.
 /** The node's own texts. */
 internal fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
+/** Every ComposeView in a view tree, the view itself included, in layout order. */
+internal fun composeViews(view: View): List<ComposeView> = (view as? ComposeView)?.let { listOf(it) }
+    ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeViews(g.getChildAt(it)) } }.orEmpty()
+
 /** The first ComposeView in a view tree, the view itself included. */
-internal fun composeView(view: View): ComposeView? = view as? ComposeView
-    ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeView(g.getChildAt(it)) } }
+internal fun composeView(view: View): ComposeView? = composeViews(view).firstOrNull()
 
 /** Every semantics node of the first ComposeView in a view tree; empty before it has composed. */
 internal fun composeNodes(view: View?): List<SemanticsNode> =
@@ -33,3 +37,13 @@ internal fun List<SemanticsNode>.clickableHolding(holds: (SemanticsNode) -> Bool
 
 /** Runs the node's click action. */
 internal fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
+
+/** The first text field that holds a node meeting [holds] (its label), or null. */
+internal fun List<SemanticsNode>.fieldHolding(holds: (SemanticsNode) -> Boolean): SemanticsNode? =
+    firstOrNull { n -> n.config.getOrNull(SemanticsActions.SetText) != null && n.all().any(holds) }
+
+/** Types [text] into the field, as the keyboard would. */
+internal fun SemanticsNode.type(text: String) = config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+/** The text the field shows. */
+internal fun SemanticsNode.fieldText(): String? = config.getOrNull(SemanticsProperties.EditableText)?.text

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the horizontal list widget of com.devsmart.android.ui (no registry serves it):
+ * a horizontally scrolling row of adapter views with item clicks and spacing, on the platform's
+ * Gallery. Only the members the reader calls (setAdapter, setOnItemClickListener, setSpacing,
+ * getCount) are used. The list takes items with plain layout parameters, which the Gallery
+ * lays out as its own.
+ */
 package com.devsmart.android.ui;
 
 import android.content.Context;
@@ -9,13 +16,6 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.SpinnerAdapter;
 
-/**
- * Stand-in for the horizontal list widget of com.devsmart.android.ui (no registry serves it):
- * a horizontally scrolling row of adapter views with item clicks and spacing, on the platform's
- * Gallery. Only the members the reader calls (setAdapter, setOnItemClickListener, setSpacing,
- * getCount) are used. The list takes items with plain layout parameters, which the Gallery
- * lays out as its own.
- */
 public class HorizontalListView extends Gallery {
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -29,7 +29,7 @@ public class CasLoginActivity extends FragmentActivity implements RegistrationFr
     public static final String EXTRA_SKIP_NICKNAME_REQUEST = "SKIP_NICKNAME_REQUEST";
     public static final String EXTRA_FRAGMENT_MODE = "fragment_mode";
     /** The login page: what every login opener and the device-limit screen's logout ask for. */
-    public static final int REQUEST_LOGIN = 1001;
+    private static final int REQUEST_LOGIN = 1001;
     public static final int REQUEST_COMPLETE_ACCOUNT = 1002;
 
     /** The request after which the sign-in service may answer that the account is not registered. */

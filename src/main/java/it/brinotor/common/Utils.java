@@ -790,7 +790,7 @@ public final class Utils {
     }
 
     /** Request code of the camera screen that launchCamera opens. */
-    public static final int CAMERA_REQUEST_CODE = 41001;
+    private static final int CAMERA_REQUEST_CODE = 41001;
 
     /**
      * Opens the camera to take a photo into a new file of the app's pictures folder and returns

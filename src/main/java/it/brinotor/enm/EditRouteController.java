@@ -174,7 +174,7 @@ public class EditRouteController implements OnRouteChangeListener {
      * Auto routing keeps to water deeper than the boat's draft: until the user keeps or sets the
      * draft, an auto route being edited asks to check it.
      */
-    public void checkBoatDraft() {
+    private void checkBoatDraft() {
         it.brinotor.route.alert.RouteAlertDialogsManager alerts = activity.routeAlertDialogsManager;
         if (alerts == null || !RouteManager.routeStatus.isAuto() || RouteManager.getSettings().boatDraft
                 || it.brinotor.sharedpreferences.NavSharedPreferencesHelper.getBoolean("route_change_draft_message_shown", false)) return;

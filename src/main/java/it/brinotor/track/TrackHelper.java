@@ -65,7 +65,7 @@ public class TrackHelper {
     }
 
     /** The track button state for the engine's user track. */
-    public static int getTrackState() {
+    private static int getTrackState() {
         switch (getUserTrackStatus()) {
             case USER_TRACKING_EMPTY:
             case USER_TRACK_TRACKING:

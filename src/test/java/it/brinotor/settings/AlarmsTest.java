@@ -1,10 +1,13 @@
 package it.brinotor.settings;
 
+import static it.brinotor.ComposeNodesKt.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+
+import androidx.compose.ui.semantics.SemanticsNode;
 
 import it.brinotor.appmenu.MainMenuHostActivity;
 import it.brinotor.settings.alarms.domain.model.AlarmStatus;
@@ -33,26 +36,22 @@ public class AlarmsTest {
 
         ActivityController<MainMenuHostActivity> host = UnitSettingsTest.openSettingsMenu();
         UnitSettingsTest.tapCell(host.get(), it.brinotor.singleAppMarineLakesHD.R.string.alarms);
-        UnitSettingsTest.shown(host.get(), AlarmsMenuFragment.class);
-        View window = host.get().getWindow().getDecorView();
         String on = app.getString(it.brinotor.singleAppMarineLakesHD.R.string.alarm_settings_on_value);
         String ais = app.getString(it.brinotor.singleAppMarineLakesHD.R.string.ais_title);
 
-        ComposeNodes.click(window, ais);
-        UnitSettingsTest.shown(host.get(), AisAlarmFragment.class);
-        ComposeNodes.click(window, on);
+        UnitSettingsTest.tap(UnitSettingsTest.shown(host.get(), AlarmsMenuFragment.class).requireView(), ais);
+        UnitSettingsTest.tap(UnitSettingsTest.shown(host.get(), AisAlarmFragment.class).requireView(), on);
         assertEquals(AlarmStatus.ON.ordinal(), UVMiddleware.GetAISNotificationOption());
 
         host.get().onBackPressed();
-        UnitSettingsTest.shown(host.get(), AlarmsMenuFragment.class);
-        ComposeNodes.settle();
+        View alarms = UnitSettingsTest.shown(host.get(), AlarmsMenuFragment.class).requireView();
+        SemanticsNode row = UnitSettingsTest.clickable(alarms, ais);
         boolean shownOn = false;
-        for (String row : ComposeNodes.clickables(window)) shownOn |= row.contains(ais) && row.contains(on);
-        assertTrue("AIS row does not read on: " + ComposeNodes.clickables(window), shownOn);
+        for (SemanticsNode n : all(row)) shownOn |= UnitSettingsTest.shows(n, on);
+        assertTrue("AIS row does not read on", shownOn);
 
-        ComposeNodes.click(window, app.getString(it.brinotor.singleAppMarineLakesHD.R.string.alarm_auto_guidance_label));
-        UnitSettingsTest.shown(host.get(), AutoGuidanceAlarmFragment.class);
-        ComposeNodes.click(window, on);
+        UnitSettingsTest.tap(alarms, app.getString(it.brinotor.singleAppMarineLakesHD.R.string.alarm_auto_guidance_label));
+        UnitSettingsTest.tap(UnitSettingsTest.shown(host.get(), AutoGuidanceAlarmFragment.class).requireView(), on);
         assertEquals(AlarmStatus.ON.ordinal(), UVMiddleware.GetWarningNotificationOption());
     }
 }

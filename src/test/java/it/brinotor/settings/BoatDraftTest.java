@@ -1,11 +1,19 @@
 package it.brinotor.settings;
 
+import static it.brinotor.ComposeNodesKt.composeNodes;
+import static it.brinotor.ComposeNodesKt.fieldHolding;
+import static it.brinotor.ComposeNodesKt.fieldText;
+import static it.brinotor.ComposeNodesKt.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.compose.ui.semantics.SemanticsNode;
 
 import it.brinotor.BrinotorApplication;
 import it.brinotor.appmenu.MainMenuHostActivity;
@@ -41,8 +49,15 @@ public class BoatDraftTest {
         assertEquals(MainMenuHostActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainMenuHostActivity> host = Robolectric.buildActivity(MainMenuHostActivity.class, next).setup();
         UnitSettingsTest.shown(host.get(), BoatSettingsFragment.class);
-        ComposeNodes.settle();
+        UnitSettingsTest.settle();
         return host;
+    }
+
+    static SemanticsNode draftField(ActivityController<MainMenuHostActivity> host, String draft) {
+        View page = UnitSettingsTest.shown(host.get(), BoatSettingsFragment.class).requireView();
+        SemanticsNode field = fieldHolding(composeNodes(page), n -> UnitSettingsTest.shows(n, draft));
+        assertNotNull("no draft field", field);
+        return field;
     }
 
     @Before
@@ -64,12 +79,13 @@ public class BoatDraftTest {
         String draft = app.getString(it.brinotor.singleAppMarineLakesHD.R.string.boat_settings_draft);
 
         ActivityController<MainMenuHostActivity> host = openBoatSettings(app);
-        ComposeNodes.setText(host.get().getWindow().getDecorView(), draft, "2.5");
+        type(draftField(host, draft), "2.5");
+        UnitSettingsTest.settle();
         host.pause().stop().destroy();
         assertTrue(EngineState.get("boatSettings", "").contains("\"draft\":2.5"));
 
         host = openBoatSettings(app);
-        assertEquals("2.5", ComposeNodes.fieldText(host.get().getWindow().getDecorView(), draft));
+        assertEquals("2.5", fieldText(draftField(host, draft)));
     }
 
     @Test

@@ -1,5 +1,10 @@
 package it.brinotor.settings;
 
+import static it.brinotor.ComposeNodesKt.click;
+import static it.brinotor.ComposeNodesKt.clickableHolding;
+import static it.brinotor.ComposeNodesKt.composeNodes;
+import static it.brinotor.ComposeNodesKt.composeViews;
+import static it.brinotor.ComposeNodesKt.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.RadioButton;
 
+import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Main menu -> settings menu -> units: the depth unit picked is saved and shown again; -> about: the server shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +62,33 @@ public class UnitSettingsTest {
 
     /** Taps the settings menu's cell that reads the given text. */
     static void tapCell(FragmentActivity host, int text) {
-        ComposeNodes.click(host.getWindow().getDecorView(), host.getString(text));
+        tap(shown(host, SettingsMenuFragment.class).requireView(), host.getString(text));
+    }
+
+    /** Once Compose has drawn, the first clickable under the view that shows the text. */
+    static SemanticsNode clickable(View view, String text) {
+        settle();
+        for (ComposeView page : composeViews(view)) {
+            SemanticsNode node = clickableHolding(composeNodes(page), n -> shows(n, text));
+            if (node != null) return node;
+        }
+        throw new AssertionError("no clickable '" + text + "'");
+    }
+
+    /** Taps the first clickable under the view that shows the text. */
+    static void tap(View view, String text) {
+        click(clickable(view, text));
+        settle();
+    }
+
+    static boolean shows(SemanticsNode node, String text) {
+        for (String t : texts(node)) if (t.contains(text)) return true;
+        return false;
+    }
+
+    /** Lets Compose run its frames. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
     @Test

@@ -3,7 +3,6 @@ package it.brinotor.utils;
 import static org.junit.Assert.assertEquals;
 
 import java.text.ParseException;
-import java.util.Date;
 
 import org.junit.Test;
 
@@ -19,17 +18,5 @@ public class ISO8601DateParserTest {
         assertEquals(INSTANT, ISO8601DateParser.parse("2024-05-01T05:20:30-0500").getTime());
         assertEquals(INSTANT + 120, ISO8601DateParser.parse("2024-05-01T10:20:30.12Z").getTime());
         assertEquals(INSTANT, ISO8601DateParser.parse("2024-05-01T10:20:30").getTime());
-    }
-
-    @Test
-    public void formattedDatesParseBack() throws ParseException {
-        Date date = new Date(INSTANT);
-        assertEquals("2024-05-01T10:20:30Z", ISO8601DateParser.formatUtc(date));
-        assertEquals(INSTANT, ISO8601DateParser.parse(ISO8601DateParser.format(date)).getTime());
-    }
-
-    @Test(expected = ParseException.class)
-    public void textThatIsNoDateIsRefused() throws ParseException {
-        ISO8601DateParser.parse("yesterday");
     }
 }

@@ -182,7 +182,7 @@ class MarineConnectionFragment : AppMenuFragment() {
                 getString(R.string.search_by_name_or_email),
                 if (viewModel.searchQuery != "") viewModel.searchQuery else null,
                 { searchText ->
-                    viewModel.connectionsController.search(searchText)
+                    viewModel.searchConnection(searchText)
                 },
                 { newSearchText ->
                     viewModel.searchQuery = newSearchText

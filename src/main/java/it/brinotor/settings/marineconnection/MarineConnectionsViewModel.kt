@@ -117,6 +117,9 @@ class MarineConnectionsViewModel : ViewModel() {
         state.postValue(MarineConnectionData(MarineConnectionsModel(list ?: ArrayList()),error,uiType, query))
     }
 
+    /** The search field's text: the connections service searches for it and answers through the peer. */
+    fun searchConnection(text: String) = connectionsController.search(text)
+
     fun setUiType(uiType: MarineConnectionUIType){
         val current = state.value
         // Changes only the ui type. Before any state exists, it starts from an empty list.

@@ -143,7 +143,7 @@ public class PlotterSyncPopup extends PopupWindow {
     }
 
     /** The item's name, or its type when it has none, and its progress while it runs. */
-    public static String itemText(Item item) {
+    private static String itemText(Item item) {
         String text = item.mName != null && !item.mName.isEmpty() ? item.mName : item.mType.name();
         if (item.mProgress > 0 && item.mProgress < 1) {
             text += " " + Math.round(item.mProgress * 100) + "%";

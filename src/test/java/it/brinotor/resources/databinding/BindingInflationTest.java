@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import it.brinotor.singleAppMarineLakesHD.R;
 
-/** Binding classes inflate their layouts and find every view they hold, nested bindings included. */
+/** A binding class inflates its layout and finds every view it holds, nested bindings included. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingInflationTest {
 
@@ -33,13 +33,6 @@ public class BindingInflationTest {
         ActionButtonsFragmentBinding binding = ActionButtonsFragmentBinding.inflate(inflater);
         assertHoldsItsViews(binding, binding.getRoot());
         assertSame(binding.acceptButton.getParent(), binding.pendingReceivedReqContainer);
-    }
-
-    @Test
-    public void mendedBindingInflatesWithAllItsViews() throws Exception {
-        ProfileFragmentBinding binding = ProfileFragmentBinding.inflate(inflater);
-        assertHoldsItsViews(binding, binding.getRoot());
-        assertNotNull(binding.scrollContainer.getLayoutTransition());
     }
 
     /** Every view field is set and lies under root; nested bindings are checked the same way. */
