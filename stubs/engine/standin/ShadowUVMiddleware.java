@@ -43,11 +43,12 @@ public class ShadowUVMiddleware {
         return token == null ? "" : token;
     }
 
-    /** The engine lays out its chart folders under the tiles path: MBM (basemaps) and Overlay. */
+    /** The engine lays out its chart folders under the tiles path: MBM (basemaps), Overlay and its time-zone data. */
     @Implementation
     protected static void initCartography(String tilesPath, boolean testServers) {
         new java.io.File(tilesPath, "MBM").mkdirs();
         new java.io.File(tilesPath, "Overlay").mkdirs();
+        new java.io.File(tilesPath, "MSL/TimeZoneDb").mkdirs();
     }
 
     @Implementation

@@ -84,6 +84,14 @@ class StoreScreenTest {
         return MainMenuTest.startApp().also { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) }
     }
 
+    /** The store intent that the started app's menu sends from its Subscriptions row. */
+    private fun subscriptionsRowIntent(): android.content.Intent {
+        val menu = MainMenuTest.openMenu(MainMenuTest.startApp())
+        menu.supportFragmentManager.findFragmentById(R.id.mainMenuHostFrame)!!.requireView()
+            .findViewWithTag<View>(MainMenuFragment.ArchiveCategory.SUBSCRIPTIONS).performClick()
+        return shadowOf(menu).nextStartedActivityForResult.intent
+    }
+
     private fun prompt(main: MainActivity, type: Class<*>) = main.supportFragmentManager.findFragmentByTag(type.name)
 
     /** Clicks [text] on the store prompt of [type] once it shows, and gives the entry point of the store it opens. */
@@ -197,10 +205,7 @@ class StoreScreenTest {
         EngineState.put("region_centres", "{\"charts.med\": [0, 0]}")
         var subscriptionsScreen: ActivityController<BillingActivity>? = null
         try {
-            val menu = MainMenuTest.openMenu(MainMenuTest.startApp())
-            menu.supportFragmentManager.findFragmentById(R.id.mainMenuHostFrame)!!.requireView()
-                .findViewWithTag<View>(MainMenuFragment.ArchiveCategory.SUBSCRIPTIONS).performClick()
-            val billing = shadowOf(menu).nextStartedActivityForResult.intent
+            val billing = subscriptionsRowIntent()
 
             ShadowChoreographer.setPaused(true)
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
@@ -283,10 +288,7 @@ class StoreScreenTest {
         CatalogueStandIn.setCatalogue("[" + product("charts.blt", "Baltic", "EXPIRED", "2024-01-31T12:00:00Z", legacy = true) + "]")
         var subscriptionsScreen: ActivityController<BillingActivity>? = null
         try {
-            val menu = MainMenuTest.openMenu(MainMenuTest.startApp())
-            menu.supportFragmentManager.findFragmentById(R.id.mainMenuHostFrame)!!.requireView()
-                .findViewWithTag<View>(MainMenuFragment.ArchiveCategory.SUBSCRIPTIONS).performClick()
-            val billing = shadowOf(menu).nextStartedActivityForResult.intent
+            val billing = subscriptionsRowIntent()
             RuntimeEnvironment.setQualifiers("+sw900dp-w1280dp-h900dp")
             ShadowChoreographer.setPaused(true)
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
