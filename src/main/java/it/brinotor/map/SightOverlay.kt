@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Button
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
 import com.bumptech.glide.request.target.CustomTarget
@@ -14,14 +15,16 @@ import it.brinotor.map.realTimeQuickInfo.presentation.RealTimeQuickInfoUiState
 import it.brinotor.map.realTimeQuickInfo.presentation.RealTimeQuickInfoViewModel
 import it.brinotor.marineconnection.MarineConnectionsImageController
 import it.brinotor.nativelib.marineconnections.MarineConnectionsImageControllerImpl
+import it.brinotor.singleAppMarineLakesHD.R
 import it.brinotor.utils.GRMNLog
 import it.brinotor.watcher.Watcher
 import uv.models.SearchElement
 
 /**
- * The crosshair over the map with the real-time quick-info card of the object under it. The main
- * view moves it with one finger ([moveCrossHair]) and hides it with two ([hide]); search data from
- * the engine fills the card through [onSearchData] (the main view's updateSearchOverlay).
+ * The crosshair over the map with the real-time quick-info card of the object under it and a button for
+ * the weather there. The main view moves it with one finger ([moveCrossHair]) and hides it with two
+ * ([hide]); search data from the engine fills the card through [onSearchData] (the main view's
+ * updateSearchOverlay).
  */
 class SightOverlay @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs), Watcher.WatcherInterface {
@@ -35,6 +38,8 @@ class SightOverlay @JvmOverloads constructor(context: Context, attrs: AttributeS
     val avatarLoader: MarineConnectionsImageController by lazy { MarineConnectionsImageControllerImpl() }
     val infoContainer: ComposeView = ComposeView(context)
     private val crossHair = View(context)
+    /** Shows the weather at the crosshair (the listener's onOverlayOpened). */
+    private val weatherButton = Button(context)
     private var mainView: View? = null
     /** Receives the element the engine's search reports under the crosshair. */
     var onSearchData: ((SearchElement) -> Unit)? = null
@@ -51,6 +56,9 @@ class SightOverlay @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
         }
         addView(infoContainer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        weatherButton.setText(R.string.weather)
+        weatherButton.setOnClickListener { listener?.onOverlayOpened() }
+        addView(weatherButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         visibility = View.GONE
     }
 
@@ -69,6 +77,8 @@ class SightOverlay @JvmOverloads constructor(context: Context, attrs: AttributeS
         crossHair.y = event.y - crossHair.height / 2f
         infoContainer.x = crossHair.x + crossHair.width
         infoContainer.y = crossHair.y
+        weatherButton.x = crossHair.x
+        weatherButton.y = crossHair.y + crossHair.height
         if (event.actionMasked == MotionEvent.ACTION_UP) {
             listener?.onOverlayClosed()
         }

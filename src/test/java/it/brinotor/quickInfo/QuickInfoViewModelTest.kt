@@ -101,6 +101,18 @@ class QuickInfoViewModelTest {
         assertEquals("Fuel pier", (page.detailAdapter.elements[0] as QuickInfoDetailAdapter.InfoElement).text)
     }
 
+    @Test
+    fun theCrosshairsWeatherButtonShowsTheWeatherThere() {
+        val main = AppStartTest.startMainActivity().get()
+        tap(main)
+        val sight = AppStartTest.findFragment(main.supportFragmentManager, MainMapFragment::class.java).sightOverlay
+        val buttons = ArrayList<android.view.View>()
+        sight.findViewsWithText(buttons, main.getString(R.string.weather), android.view.View.FIND_VIEWS_WITH_TEXT)
+        buttons.single().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.weatherController.isOpen())
+    }
+
     private fun click(node: SemanticsNode): Boolean =
         node.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: node.children.any { child -> click(child) }
 
