@@ -3,9 +3,11 @@ package it.brinotor;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
@@ -25,6 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.evvetro.core.internal.CoreActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import it.brinotor.account.AccountController;
 import it.brinotor.application.AppState;
 import it.brinotor.application.MainActivityCallbacks;
 import it.brinotor.appmenu.LateralAppMenuController;
@@ -57,6 +61,7 @@ import it.brinotor.settings.boat.BoatSettingsFragment;
 import it.brinotor.sharedata.ConnectivityRepositoryImpl;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.tideAndCurrent.NTideView;
+import it.brinotor.utils.MercatorPoint;
 import it.brinotor.utils.PermissionManager;
 import it.brinotor.weatherChannel.MainWeatherController;
 import it.brinotor.widgets.layerschooser.LayerChooserController;
@@ -122,7 +127,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
                 return new StoreFreeTrialFragmentFactory(
                         () -> closeStorePrompt(StoreFreeTrialFragment.class, EntryPoint.INVITATION_TO_PURCHASE),
                         () -> {
-                            it.brinotor.account.AccountController.openLogin(MainActivity.this, false, true, 1001);
+                            AccountController.openLogin(MainActivity.this, false, true, 1001);
                             return kotlin.Unit.INSTANCE;
                         }).instantiate(classLoader, className);
             }
@@ -188,9 +193,9 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
                     .add(R.id.main_fragment_container, fragment)
                     .commit();
         }
-        getLocalBroadcastManager().registerReceiver(attentionReceiver, new android.content.IntentFilter("handle_attention"));
+        getLocalBroadcastManager().registerReceiver(attentionReceiver, new IntentFilter("handle_attention"));
         // Back (also the map options' close icon) first steps back or closes the sheet's map options or quick info.
-        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (bottomsheetController.onBackPressed()) return;
@@ -450,8 +455,8 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
                 if (data != null) RouteManager.resumeRoute(this, data.getIntExtra("ID", 0));
                 break;
             case 12827: // weather, at the map's centre as the sight overlay opens it
-                it.brinotor.utils.MercatorPoint center = UVMiddleware.getMapCenter();
-                mainMapFragment.showWeatherChannel(new android.graphics.PointF(center.x, center.y), false, true);
+                MercatorPoint center = UVMiddleware.getMapCenter();
+                mainMapFragment.showWeatherChannel(new PointF(center.x, center.y), false, true);
                 break;
             case 1032: // help: the help centre's address given by the remote configuration
                 galberio.navnetwork.NavRemoteConfigurationController config = galberio.navnetwork.NavRemoteConfigurationController.getIstance();
