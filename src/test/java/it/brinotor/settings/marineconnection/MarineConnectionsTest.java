@@ -41,6 +41,15 @@ public class MarineConnectionsTest {
         EngineState.reset();
     }
 
+    /** The menu host that the started app opened by itself, set up. */
+    private static MainMenuHostActivity openedMenu(MainActivity main) {
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull("nothing was opened", opened);
+        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu;
+    }
+
     private static String user(String name, String status) {
         return "{\"url_image\":\"\",\"path_image\":\"\",\"name\":\"" + name + "\",\"total_connections\":2,"
                 + "\"mutual_connections\":1,\"status\":\"" + status + "\",\"id\":\"guid-" + name + "\"}";
@@ -83,10 +92,7 @@ public class MarineConnectionsTest {
         // the start-up one starts the process lifecycle that tells the app it is starting up.
         Robolectric.setupContentProvider(InitializationProvider.class, "it.brinotor.singleAppMarineLakesHD.androidx-startup");
         MainActivity main = MainMenuTest.startApp();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertNotNull("nothing was opened", opened);
-        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainMenuHostActivity menu = openedMenu(main);
         MarineConnectionFragment page = AppStartTest.findFragment(menu.getSupportFragmentManager(), MarineConnectionFragment.class);
         assertNotNull("the connections page is not shown", page);
         assertTrue(page.requireArguments().getBoolean("close_button"));
@@ -100,10 +106,7 @@ public class MarineConnectionsTest {
         // What the message's notification opens (FirebaseMessService copies the payload into the extras).
         Intent tap = new Intent(app, it.brinotor.SplashActivity.class).putExtra("type", "REQUEST_ACCEPTED").putExtra("connectionId", "guid-Ann");
         MainActivity main = MainMenuTest.startApp(tap);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertNotNull("nothing was opened", opened);
-        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainMenuHostActivity menu = openedMenu(main);
         PublicProfileFragment profile = AppStartTest.findFragment(menu.getSupportFragmentManager(), PublicProfileFragment.class);
         assertNotNull("Ann's profile is not shown", profile);
         assertEquals("guid-Ann", profile.requireArguments().getString("guid"));
