@@ -100,6 +100,7 @@ public class ProgressDialog
 			{
 				customIDs.remove(i);
 				customTexts.remove(i);
+				i--;
 			}
 		}
 		
@@ -144,6 +145,7 @@ public class ProgressDialog
 			{
 				ids.remove(i);
 				texts.remove(i);
+				i--;
 			}
 		
 		showIfNeeded();
