@@ -257,7 +257,7 @@ public class NetworkRequest
 
     public String getParam(String name)
     {
-        for (int i = 0; i < this.params.size(); i++)
+        for (int i = 0; this.params != null && i < this.params.size(); i++)
         {
             if (this.params.get(i).getName().equals(name))
             {
@@ -289,7 +289,7 @@ public class NetworkRequest
 
     public int getParamInt(String name)
     {
-        for (int i = 0; i < this.params.size(); i++)
+        for (int i = 0; this.params != null && i < this.params.size(); i++)
         {
             if (this.params.get(i).getName().equals(name))
             {
