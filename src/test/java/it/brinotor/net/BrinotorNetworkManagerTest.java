@@ -61,4 +61,35 @@ public class BrinotorNetworkManagerTest {
             server.stop();
         }
     }
+
+    @Test
+    public void anAnswerTheBusyMainThreadTakesUpLateIsDeliveredOnce() throws Exception {
+        DestinationResolveServer server = new DestinationResolveServer(0, Collections.<String, String>emptyMap());
+        System.setProperty("store.url", server.url(""));
+        long wait = NetworkTask.ACTIVITY_RESPONSE_TIMEOUT;
+        try {
+            server.setProducts("[{storeId: 'c1', name: 'Lakes', type: 'chart'}]");
+            DeviceToken.getInstance().setToken("tok");
+            DeviceToken.getInstance().tokenVersion = BrinotorApplication.appConfig.getApplicationVersionCode();
+            int[] answers = new int[1];
+            NetworkWorker worker = new NetworkWorker((CoreApplication) RuntimeEnvironment.getApplication(), new NetworkTask.NetworkListener() {
+                @Override public void onServerResponse(NetworkRequest request, NetworkResponse response) { answers[0]++; }
+                @Override public void onInvalidSession(NetworkRequest request, NetworkResponse response) { }
+            });
+            ShadowLooper.idleMainLooper();
+
+            worker.performRequest(((BrinotorRequestInterface) worker.server()).getProducts());
+            // The main thread takes up the answer only after the task has waited for it twice.
+            for (long end = System.currentTimeMillis() + 10000; ShadowLooper.shadowMainLooper().isIdle() && System.currentTimeMillis() < end; Thread.sleep(10))
+                ;
+            Thread.sleep(2 * wait + 500);
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(1, answers[0]);
+        } finally {
+            NetworkTask.ACTIVITY_RESPONSE_TIMEOUT = wait;
+            System.clearProperty("store.url");
+            server.stop();
+        }
+    }
 }

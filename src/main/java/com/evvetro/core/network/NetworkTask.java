@@ -218,14 +218,15 @@ public class NetworkTask implements Runnable {
 				// break out if the other thread set mUpdatedFlag
 				long timeout;
 				synchronized (this) {
-					timeout = ACTIVITY_RESPONSE_TIMEOUT;
-				}
-				if (System.nanoTime() - postTime >= timeout * 1000 * 1000) {
-					break;
-				}
-				synchronized (this) {
 					if (mUpdatedFlag)
 						return;
+					timeout = ACTIVITY_RESPONSE_TIMEOUT;
+					if (System.nanoTime() - postTime >= timeout * 1000 * 1000) {
+						// a second pass follows: the pending post is now stale and will not deliver
+						if (pass == 0)
+							mAttemptNumber++;
+						break;
+					}
 				}
 				try {
 					Thread.sleep(10);
