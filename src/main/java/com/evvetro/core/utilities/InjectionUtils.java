@@ -258,6 +258,9 @@ public class InjectionUtils {
             else if (Parcelable.class.equals(arrayListGenericClass)) {
               savedState.putParcelableArrayList(varName, (ArrayList<Parcelable>) val);
             }
+            else {
+              throw new IllegalArgumentException("Unsupported ArrayList element type for '" + varName + "'");
+            }
           } catch (Exception e) {
             throw new RuntimeException("ArrayList can only be saved in state if of type String, Integer, CharSequence, or Parcelable.", e);
           }
