@@ -49,7 +49,7 @@ public class ParameterList<T extends Enum<?>> {
   public void set(T param, boolean value) {
     // Builds the table lazily, sized to the enum, with only param flagged.
     if (_hasParam == null) {
-      Object[] constants = (Object[]) callPrivateStaticMethod(param.getClass(), "values");
+      Object[] constants = (Object[]) callPrivateStaticMethod(param.getDeclaringClass(), "values");
       _hasParam = new boolean[constants.length];
       for (int i = 0; i < _hasParam.length; i++) {
         _hasParam[i] = false;
