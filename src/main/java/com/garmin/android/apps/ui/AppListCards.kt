@@ -49,7 +49,7 @@ fun ListCard(
         modifier = modifier
             .fillMaxWidth()
             .applyIf(!enabled) { m -> m.alpha(Gds.alpha.disabled) }
-            .applyIf(onClick != null) { m -> m.clickable(onClickLabel = contentDescription) { onClick?.invoke() } },
+            .applyIf(onClick != null) { m -> m.clickable(enabled = enabled, onClickLabel = contentDescription) { onClick?.invoke() } },
         shape = RoundedCornerShape(8.dp),
         color = Gds.colors.surface.card,
     ) {
