@@ -59,7 +59,7 @@ fun Badge(
 
     Box(
         contentAlignment = Alignment.TopStart,
-        modifier = Modifier.width(84.dp)
+        modifier = modifier.width(84.dp)
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
