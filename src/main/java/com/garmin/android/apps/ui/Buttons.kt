@@ -104,7 +104,8 @@ fun TextColorButton(
         colors = ButtonDefaults.buttonColors(
             containerColor = Color.Transparent,
             contentColor = color,
-            disabledContainerColor = color.copy(alpha = 0.5f),
+            disabledContainerColor = Color.Transparent,
+            disabledContentColor = color.copy(alpha = 0.5f),
         ),
         border = border,
         contentPadding = contentPadding,
