@@ -71,7 +71,8 @@ object DataMetrics {
             label = label,
             unit = unit,
             content = content,
-            descriptor = descriptor
+            descriptor = descriptor,
+            modifier = modifier
         )
     }
 
@@ -81,7 +82,8 @@ object DataMetrics {
         label: String?,
         unit: String?,
         content: (@Composable RowScope.() -> Unit)?,
-        descriptor: Descriptor?
+        descriptor: Descriptor?,
+        modifier: Modifier = Modifier
     ) {
         // Uses the caller's "merge" description if present; otherwise it builds "label, value
         // unit". For example, label "Pace", value "5:30" and unit "/km" give "Pace, 5:30 /km". A
@@ -127,7 +129,7 @@ object DataMetrics {
                 content?.invoke(this)
             },
             text = label,
-            modifier = Modifier,
+            modifier = modifier,
             descriptor = Descriptor.Builder(descriptor).apply { properties["merge"] = s }.build()
         )
     }
@@ -141,7 +143,7 @@ object DataMetrics {
         DataMetric(
             label = label,
             unit = unit,
-            modifier = Modifier
+            modifier = modifier
         )
     }
 
