@@ -35,8 +35,8 @@ object Dialog {
             restartComposer.B()
         } else {
             val properties = DialogProperties(
-                dismissOnBackPress = true,
-                dismissOnClickOutside = true,
+                dismissOnBackPress = backPress,
+                dismissOnClickOutside = clickOutside,
                 securePolicy = SecureFlagPolicy.Inherit,
                 usePlatformDefaultWidth = true
             )
@@ -73,13 +73,9 @@ object Dialog {
                 3120,
                 0
             )
-            // Once composed, the restarted call always gets both flags set
-            backPress = true
-            clickOutside = true
         }
         // If a restart scope is returned, SimpleAlertDialogUpdate captures every argument,
-        // including the rewritten flags and the original changed, so the call can run again with
-        // them.
+        // including both flags and the original changed, so the call can run again with them.
         restartComposer.y()?.a(
             SimpleAlertDialogUpdate(
                 this,
