@@ -5,6 +5,10 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusEvent
 import androidx.compose.ui.graphics.Color
@@ -20,9 +24,10 @@ import com.garmin.android.apps.ui.theme.default_.DefaultType
 @Composable
 internal fun SingleTextFieldContent(placeholder: String, placeholderColor: Color) {
     // Horizontal padding is zero, so the field's edges line up with the surrounding layout.
+    var text by remember { mutableStateOf("") }
     TextField(
-        value = "",
-        onValueChange = {},
+        value = text,
+        onValueChange = { text = it },
         modifier = Modifier
             .padding(horizontal = 0.dp)
             .onFocusEvent(
