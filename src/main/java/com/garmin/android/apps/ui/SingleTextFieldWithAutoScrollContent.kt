@@ -8,6 +8,10 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusEvent
 import androidx.compose.ui.graphics.Color
@@ -33,9 +37,10 @@ internal fun SingleTextFieldWithAutoScrollContent(
 ) {
     // The requester must be attached to this field's modifier so that it knows which bounds to
     // reveal. Without it, the scroll request has nothing to target.
+    var text by remember { mutableStateOf("") }
     TextField(
-        value = "",
-        onValueChange = {},
+        value = text,
+        onValueChange = { text = it },
         modifier = Modifier
             .padding(horizontal = 0.dp)
             .bringIntoViewRequester(requester)
@@ -46,7 +51,7 @@ internal fun SingleTextFieldWithAutoScrollContent(
                         // than run in the focus callback. Only gaining focus triggers it, never
                         // losing focus.
                         coroutineScope.launch {
-                            requester.scrollIntoView()
+                            requester.bringIntoView()
                         }
                     }
                 },
