@@ -80,13 +80,13 @@ public fun Snackbar(
               modifier = Modifier.weight(1f),
               horizontalArrangement = Arrangement.End,
             ) {
-              // Tapping the action only dismisses the snackbar; remember(data) keeps one lambda
+              // Tapping the action performs it; remember(data) keeps one lambda
               // per snackbar.
               Text(
                 modifier = Modifier
                   .clickable(
                     role = Role.Button,
-                    onClick = remember(data) { { data.dismiss() } },
+                    onClick = remember(data) { { data.performAction() } },
                   )
                   .padding(SnackbarTokens.actionPadding),
                 text = actionLabel,
