@@ -31,9 +31,9 @@ internal class HoverMeasurePolicy : MeasurePolicy {
     val smallTriangleMeasurable = measurables.last()
 
     // The triangle gets the remaining height below the hover content.
-    val smallTriangleSize = constraints.maxHeight - hoverContentPlaceable.height
+    val smallTriangleSize = (constraints.maxHeight - hoverContentPlaceable.height).coerceAtLeast(0)
     // Width is fixed at 1 px and height at the space left under the content, e.g. maxHeight 120
-    // with content 100 gives 1 x 20. Assumes the content is no taller than maxHeight, since
+    // with content 100 gives 1 x 20. Content taller than maxHeight leaves a height of 0, since
     // Constraints rejects a negative size.
     val smallTriangleSizeConstraints = Constraints(1, 1, smallTriangleSize, smallTriangleSize)
     val smallTrianglePlaceable = smallTriangleMeasurable.measure(smallTriangleSizeConstraints)
