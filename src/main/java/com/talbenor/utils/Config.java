@@ -13,8 +13,8 @@ class Config
 	static class File
 	{
 		String name;
-		static String md5;
-		static String dest;
+		String md5;
+		String dest;
 		ArrayList<Part> part = new ArrayList<Part>();
 
 		static class Part{
@@ -35,8 +35,8 @@ class Config
 			if(src!=null)
 			part.add(new Part(src, md5,size));
 
-			File.md5 = md5;
-			File.dest = dest;
+			this.md5 = md5;
+			this.dest = dest;
 		}
 
 
