@@ -89,6 +89,7 @@ public class ArrowLayer extends FrameLayout {
 		mArrowView.startAnimation(anim);
 		
 		forceLayout();
+		refreshArrowViewLayout();
 	}
 	
 	public void setReferenceView(View refView) {
@@ -100,6 +101,7 @@ public class ArrowLayer extends FrameLayout {
 			if (mRefView != null) {
 				mArrowView.setVisibility(View.VISIBLE);
 				forceLayout();
+				refreshArrowViewLayout();
 			} else {
 				mArrowView.setVisibility(View.GONE);
 			}
@@ -108,7 +110,8 @@ public class ArrowLayer extends FrameLayout {
 	
 	@Override
 	protected void onLayout(boolean changeed, int left, int top, int right, int bottom) {
-		// The arrow is placed only when this layout's bounds changed, or from the scroll listener.
+		// The arrow is placed when this layout's bounds changed, when the reference view or
+		// direction is set, or from the scroll listener.
 		if (!changeed)
 			return;
 		
