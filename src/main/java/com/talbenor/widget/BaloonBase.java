@@ -139,10 +139,9 @@ public class BaloonBase extends ViewGroup
 					MeasureSpec.AT_MOST);
 			int wspecSize = MeasureSpec.makeMeasureSpec(initialWidth,
 					MeasureSpec.AT_MOST);
-			// Only the size part of each spec is passed, so children are measured in UNSPECIFIED
-			// mode with that size.
-			int wspec = MeasureSpec.getSize(wspecSize);
-			int hspec = MeasureSpec.getSize(hspecSize);
+			// Each full spec is passed, so children are measured in AT_MOST mode with that size.
+			int wspec = wspecSize;
+			int hspec = hspecSize;
 
 			child.measure(wspec, hspec);
 			// Sizes add up in both directions. Two 100x50 children with padding 10 give a 220x120
