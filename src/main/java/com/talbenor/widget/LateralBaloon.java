@@ -97,6 +97,7 @@ public class LateralBaloon extends BaloonBase
 			upOrDown=1;
 			frameLeft -= finalWidth + arrowWidth;
 			frameRight -= finalWidth + arrowWidth;
+			setChildInPosition(frameLeft, frameTop, frameRight, frameBottom);
 		}
 		this.frame.setBounds(frameLeft,frameTop,frameRight,frameBottom);
 	}
