@@ -7,6 +7,8 @@ import android.util.Log;
 import it.brinotor.nativelib.NavManager;
 
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import galberio.NativeObject;
 
@@ -15,6 +17,7 @@ public class TrackRecorder extends NativeObject
 	private final String					TAG										=	TrackRecorder.class.getSimpleName();
 	private static TrackRecorder					instance		=	null;
 	private Vector<TrackRecorderListener>	listeners		=	null;
+	private final ExecutorService			addExecutor		=	Executors.newSingleThreadExecutor();
 	
 	private int trackID = -1;
 
@@ -98,13 +101,13 @@ public class TrackRecorder extends NativeObject
 
 	private void addContent(final TrackContent inData)
 	{
-        // Each item gets its own new thread, so the caller never blocks on the native add. Items
-        // submitted close together may reach it in any order.
-        new Thread(new Runnable() {
+        // Items are handed to a single background thread, so the caller never blocks on the
+        // native add and items reach it in the order they were submitted.
+        addExecutor.execute(new Runnable() {
             public void run() {
             	add(inData);
             }
-        }).start();
+        });
 	}
 	
 	private void addEvent(TrackContent inData)
