@@ -155,6 +155,11 @@ class MultipleChoiceFragment : AppMenuListFragment() {
             firstChecked?.visibility = View.INVISIBLE
             secondChoiceCheck?.visibility = View.VISIBLE
         }
+
+        // A refreshed state ends any pending request, so the rows take clicks again.
+        setLoading(false)
+        firstChoiceContainer?.isClickable = true
+        secondChoiceContainer?.isClickable = true
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -114,6 +115,25 @@ public class PrivacySettingsMenuFragmentTest {
         ShadowLooper.idleMainLooper();
         page = (PrivacySettingsMenuFragment) host.getAppMenuController().findFragment(host);
         assertEquals(host.getString(R.string.everyone), page.boatSettingsCellText.getText().toString());
+    }
+
+    /** The nickname's sharing chosen on the two-choice page goes to the sign-in module; once it answers, the page waits no more. */
+    @Test
+    public void nicknameSharingIsSentAndThePageWaitsNoMore() {
+        EngineState.put("sso_login_status", SSOAuthController.LOGIN_STATUS.USER_LOGGED_IN.ordinal());
+        Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getAppMenuController().startMenu(host, PrivacySettingsMenuFragment.class, null);
+        ShadowLooper.idleMainLooper();
+        PrivacySettingsMenuFragment page = (PrivacySettingsMenuFragment) host.getAppMenuController().findFragment(host);
+        int position = page.adapter.items.indexOf(page.nicknameCell);
+        page.listView.performItemClick(page.nicknameCell, position, position);
+        ShadowLooper.idleMainLooper();
+
+        host.findViewById(R.id.second_choice_container).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SSOAuthController.GetConsents().ugcNicknameShareConsent);
+        assertEquals(View.GONE, host.findViewById(R.id.waitProgressBar).getVisibility());
     }
 
     /** Clicks a row of the privacy page and returns the switch page it opens. */
