@@ -193,14 +193,14 @@ public class NewAccountWebView extends TranslucentDialog {
 
 				// Expected form is brinotor:getResult:close:<username>:<password>, so the
 				// username and password are read from the fourth and fifth fields.
-				String[] param = url.split(":");
+				String[] param = url.split(":", 5);
 
 				if (param[0].equalsIgnoreCase("brinotor") && param[1].equalsIgnoreCase("getResult")) {
 
 					if (param[2].equals("close")) { // registration succeeded
 
 						username = param[3];
-						password = param[4];
+						password = Uri.decode(param[4]);
 						registerButtonAlreadyClicked = false;
 						Log.i(TAG, "User successfully registered");
 						if (callback != null) {
@@ -218,7 +218,7 @@ public class NewAccountWebView extends TranslucentDialog {
 						// teardown and never calls onRegistrationCanceled after a success.
 						mWebView = null;
 
-						returnValue = super.shouldOverrideUrlLoading(view, url);
+						returnValue = true;
 					} else { // some user error occurred and registration not
 								// allowed
 						registerButtonAlreadyClicked = false;
