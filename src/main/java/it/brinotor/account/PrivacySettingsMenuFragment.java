@@ -246,7 +246,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                     // during the call is not missed. It removes itself on any consents_set_*
                     // status and on consents_get_not_authorized, consents_get_failed or
                     // consents_get_succeded. Any other status leaves it registered.
-                    Watcher.getInstance().addListener(new Watcher.WatcherInterface() {
+                    final Watcher.WatcherInterface eulaListener = new Watcher.WatcherInterface() {
 
                         @Override
                         public void onStatusChanged(Watcher.Modules module, String message) {
@@ -296,7 +296,8 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                         public void onDataChanged(Watcher.Modules module, String topic) {
 
                         }
-                    });
+                    };
+                    Watcher.getInstance().addListener(eulaListener);
 
                     // Called for its side effect only; the returned instance is discarded before
                     // the static SSOAuthController call.
@@ -304,13 +305,14 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                     // A false result means no refresh was started, so the error dialog is shown
                     // straight away.
                     if (!SSOAuthController.refreshConsents()) {
+                        Watcher.getInstance().removeListener(eulaListener);
                         errorDialog = showErrorDialog();
                     }
                     return;
                 case 103: // privacy policy
                     // Same flow as the license agreement row, but it opens the privacy policy
                     // link. Here the failure dialog is not stored in errorDialog.
-                    Watcher.getInstance().addListener(new Watcher.WatcherInterface() {
+                    final Watcher.WatcherInterface privacyListener = new Watcher.WatcherInterface() {
                         @Override
                         public void onStatusChanged(Watcher.Modules module, String message) {
                             if ((module == Watcher.Modules.SSO_CONTROLLER)) {
@@ -349,9 +351,11 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                         public void onDataChanged(Watcher.Modules module, String topic) {
 
                         }
-                    });
+                    };
+                    Watcher.getInstance().addListener(privacyListener);
                     ConsentsManager.getInstance();
                     if (!SSOAuthController.refreshConsents()) {
+                        Watcher.getInstance().removeListener(privacyListener);
                         errorDialog = showErrorDialog();
                     }
                     return;
@@ -555,14 +559,17 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
         } else {
             Map<String, VisibilityStatusType> settings = privacyManager.getSettings();
             VisibilityStatusType statusType;
-            // Only types 3 and 4 look up a stored setting. Any other non-nickname type, including
-            // 5, opens with selection 0.
+            // Types 3, 4 and 5 look up a stored setting. Any other non-nickname type opens with
+            // selection 0.
             switch (multipleChoiceType) {
                 case 3: //boat settings
                     statusType = settings.get("vesselsVisibility");
                     break;
                 case 4: //activities
                     statusType = settings.get("activitiesVisibility");
+                    break;
+                case 5: //connections
+                    statusType = settings.get("connectionsVisibility");
                     break;
                 default:
                     statusType = null;

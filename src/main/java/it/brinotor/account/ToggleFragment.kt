@@ -327,10 +327,12 @@ class ToggleFragment : AppMenuListFragment() {
             // status reply cannot be missed. RetrieveConsentsListener then sets the switch and
             // clears loading.
             if (consents.isAllNull) {
-                Watcher.getInstance().addListener(RetrieveConsentsListener(this))
+                val retrieveListener = RetrieveConsentsListener(this)
+                Watcher.getInstance().addListener(retrieveListener)
                 ConsentsManager.getInstance()
                 val result: Boolean = SSOAuthController.refreshConsents()
                 if (!result) {
+                    Watcher.getInstance().removeListener(retrieveListener)
                     val activity = activity
                     if (activity != null) {
                         dialog = activity.createErrorDialog()
