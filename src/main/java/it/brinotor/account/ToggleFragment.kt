@@ -205,6 +205,7 @@ class ToggleFragment : AppMenuListFragment() {
                 { result, _, _ ->
                     if (result == 0) {
                         setLoading(false)
+                        toggleSwitch?.setOnCheckedChangeListener(checkChangeListener)
                         if (toggleType == TYPES.TRACKING) {
                             // The UDS data reset runs only when Constants.isTablet is zero or
                             // negative; the turn-on steps below run in every case.
@@ -215,6 +216,7 @@ class ToggleFragment : AppMenuListFragment() {
                             sonarLogsUploadSetting.udsTurnOn()
                         }
                     } else {
+                        setLoading(false)
                         revertSwitch(isChecked)
                     }
                 }, consent,

@@ -90,6 +90,15 @@ public class PrivacySettingsMenuFragmentTest {
 
         ToggleFragment toggle = open(host, page -> page.promotionalCell);
         assertFalse(toggle.getToggleSwitch().isChecked());
+        // The sign-in module refuses a request of a session it no longer accepts: the switch goes back and takes
+        // touches again.
+        EngineState.put("sso_login_status", SSOAuthController.LOGIN_STATUS.USER_NOT_LOGGED_IN.ordinal());
+        toggle.getToggleSwitch().performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(toggle.getToggleSwitch().isChecked());
+        assertTrue(toggle.getToggleSwitch().isEnabled());
+
+        EngineState.put("sso_login_status", SSOAuthController.LOGIN_STATUS.USER_LOGGED_IN.ordinal());
         toggle.getToggleSwitch().performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(SSOAuthController.GetConsents().marketingConsent);
