@@ -128,12 +128,16 @@ internal class InitializationController(
                 },
                 async {
                     installTextures()
-                    FileUtils.copyAssetFile(
-                        BrinotorApplication.getContext(),
-                        "nmea_devices.json",
-                        "nmea_devices.json",
-                        Paths.getResourcesPath()
-                    )
+                    try {
+                        FileUtils.copyAssetFile(
+                            BrinotorApplication.getContext(),
+                            "nmea_devices.json",
+                            "nmea_devices.json",
+                            Paths.getResourcesPath()
+                        )
+                    } catch (e: IOException) {
+                        GRMNLog.exception(logTag, e, "IOException while copying nmea_devices file: $e")
+                    }
                 },
                 async {
                     installTideCurrentBitmaps()
@@ -240,7 +244,7 @@ internal class InitializationController(
                 GRMNLog.debug(logTag, "Tide Current Bitmaps already installed")
             }
         } catch (exc: Exception) {
-            GRMNLog.error(logTag, exc.message!!)
+            GRMNLog.error(logTag, exc.message ?: exc.toString())
         }
         webFile?.close()
     }
@@ -273,7 +277,7 @@ internal class InitializationController(
                 GRMNLog.debug(logTag, "Buoys Bitmaps already installed")
             }
         }catch (exc : Exception){
-            GRMNLog.error(logTag, exc.message!!)
+            GRMNLog.error(logTag, exc.message ?: exc.toString())
         }
         webFile?.close()
     }
@@ -303,7 +307,7 @@ internal class InitializationController(
                 GRMNLog.debug(logTag, "Weather Bitmaps already installed")
             }
         }catch (exc : Exception){
-            GRMNLog.error(logTag, exc.message!!)
+            GRMNLog.error(logTag, exc.message ?: exc.toString())
         }
         webFile?.close()
     }
@@ -373,7 +377,7 @@ internal class InitializationController(
                 GRMNLog.debug(logTag, "Fonts already installed")
             }
         } catch (exc: Exception) {
-            GRMNLog.error(logTag, exc.message!!)
+            GRMNLog.error(logTag, exc.message ?: exc.toString())
         }
         webFile?.close()
     }
@@ -463,10 +467,13 @@ internal class InitializationController(
                 try {
                     val texturesStream = BrinotorApplication.getContext().assets.open(fileName)
                     if (!FileUtils.unzipStream(texturesStream, Paths.getTexturesResPath(), true)) {
-                        // On failure, extraction is retried on the same stream with the last
+                        // On failure, extraction is retried on a newly opened stream with the last
                         // argument false.
                         GRMNLog.warning(logTag, "Failed extracting textures, retrying...")
-                        install = FileUtils.unzipStream(texturesStream, Paths.getTexturesResPath(), false)
+                        texturesStream.close()
+                        install = BrinotorApplication.getContext().assets.open(fileName).use {
+                            FileUtils.unzipStream(it, Paths.getTexturesResPath(), false)
+                        }
                     }
                 } catch (exc: Exception) {
                     GRMNLog.exception(logTag, exc, "Exception while extracting textures: $exc")
