@@ -74,7 +74,7 @@ fun ProductImage(modifier: Modifier = Modifier, url: String, size: Float, onClic
             AsyncImage(
                 model = imageRequest,
                 contentDescription = "Chart coverage image",
-                modifier = modifier.size(size.dp)
+                modifier = Modifier.size(size.dp)
                     .clickable(onClick = onClick),
                 placeholder = painterResource(id = R.drawable.grayplaceholder),
                 error = painterResource(id = R.drawable.grayplaceholder),
