@@ -118,14 +118,14 @@ fun TitledMessage(
             Divider(
                 thickness = 8.dp,
             )
-
-            Text(
-                text = stringResource(messageId),
-                modifier = Modifier.align(Alignment.CenterHorizontally),
-                color = colorResource(R.color.primary_font_color),
-                textAlign = TextAlign.Center,
-            )
         }
+
+        Text(
+            text = stringResource(messageId),
+            modifier = Modifier.align(Alignment.CenterHorizontally),
+            color = colorResource(R.color.primary_font_color),
+            textAlign = TextAlign.Center,
+        )
     }
 }
 
@@ -241,7 +241,9 @@ fun ProductsListWithTab(
             LaunchedEffect(pagerState.currentPage) {
                 // Page 0 maps to MOBILE and every other page to MFD, so this holds only while the
                 // pager has those two pages.
-                interactWithTab(if (page == 0) TabItem.MOBILE else TabItem.MFD)
+                if (page == pagerState.currentPage) {
+                    interactWithTab(if (page == 0) TabItem.MOBILE else TabItem.MFD)
+                }
             }
             ProductsListScreen(
                 modifier = Modifier
