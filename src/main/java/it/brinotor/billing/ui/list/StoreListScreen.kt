@@ -95,7 +95,7 @@ fun ProductDetailsPane(
                             items(list) { info ->
                                 ProductCard(
                                     info = info.mainInfo,
-                                    selected = info == state.productDetails.productMainInfo,
+                                    selected = info.mainInfo == state.productDetails.productMainInfo,
                                     onClick = onHighlight
                                 )
                             }
