@@ -61,6 +61,12 @@ class StoreFreeTrialViewerViewModel(
         }
     }
 
+    override fun onCleared() {
+        AccountManager.getInstance()
+        AbstractAccountManager.removeCallbacks(loginListener)
+        super.onCleared()
+    }
+
     protected fun finalize() {
         AccountManager.getInstance()
         AbstractAccountManager.removeCallbacks(loginListener)
