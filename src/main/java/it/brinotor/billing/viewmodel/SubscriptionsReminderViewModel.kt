@@ -124,6 +124,11 @@ class SubscriptionsReminderViewModel(
     }
 
 
+    override fun onCleared() {
+        AbstractAccountManager.removeCallbacks(loginListener)
+        super.onCleared()
+    }
+
     protected fun finalize() {
         AccountManager.getInstance()
         AbstractAccountManager.removeCallbacks(loginListener)
