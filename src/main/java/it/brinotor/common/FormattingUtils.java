@@ -364,9 +364,12 @@ public class FormattingUtils {
         DateFormat df = new SimpleDateFormat("EEE dd MMM yyyy H:mm", Locale.getDefault());
         DateFormat dfa = new SimpleDateFormat("EEE dd MMM yyyy h:mm aa", Locale.getDefault());
         try {
-            Date date = df.parse(val);
-            if (date == null)
+            Date date;
+            try {
                 date = dfa.parse(val);
+            } catch (ParseException e) {
+                date = df.parse(val);
+            }
 
             if (date != null) {
                 time = date.getTime();
