@@ -121,13 +121,15 @@ public class GeoIcon extends GeoItems {
 		try {
 		  // Text that is not JSON is taken whole as creationDate.
 		  super.extras = new JSONObject(jsonStr);
+		  this.creationDate = super.extras.optString("creationDate", this.creationDate);
+		  this.iconId = super.extras.optInt("iconId", this.iconId);
 		} catch (Exception ex) {
           this.creationDate=jsonStr;
 		  super.extras=new JSONObject();
 		  super.putExtra("creationDate", this.creationDate);
           super.putExtra("iconId", this.iconId);
 		}
-		// The current fields always overwrite creationDate and iconId from the JSON.
+		// The extras are kept in step with the current creationDate and iconId fields.
 		super.putExtra("creationDate", this.creationDate);
         super.putExtra("iconId", this.iconId);
         this.creationDate=super.getExtraString("creationDate");
