@@ -44,7 +44,7 @@ public class NavLatLon {
     }
 
     public int getLatitudeDegree() {
-        return (int) Math.abs(latitude);
+        return (int) (Math.round(Math.abs(latitude) * 60000.0) / 60000);
     }
 
     public int getLatitudeMinute() {
@@ -56,7 +56,7 @@ public class NavLatLon {
     }
 
     public int getLongitudeDegree() {
-        return (int) Math.abs(longitude);
+        return (int) (Math.round(Math.abs(longitude) * 60000.0) / 60000);
     }
 
     public int getLongitudeMinute() {
@@ -67,10 +67,10 @@ public class NavLatLon {
         return minuteMillis(longitude) % 1000;
     }
 
-    /** The minutes past the whole degree in thousandths, truncated: 45.5 gives 30000. */
+    /** The minutes past the whole degree in thousandths, rounded to the nearest thousandth: 45.5 gives 30000. */
     private static int minuteMillis(double angle) {
         double abs = Math.abs(angle);
-        return (int) ((abs - (int) abs) * 60000.0);
+        return (int) (Math.round(abs * 60000.0) % 60000);
     }
 
     /** Latitude and longitude separated by one space, each without inner spaces: 45°30.000'N 9°10.500'E. */
