@@ -12,6 +12,7 @@ import it.brinotor.applicationtoken.DeviceToken;
 import it.brinotor.newsstand.store.StoreConstants;
 import it.brinotor.newsstand.store.StoreUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -79,6 +80,7 @@ public class NewsStandStoreProvider extends ContentProvider
 			// Reads the whole body in 1024-byte chunks. A read error keeps the text that arrived
 			// before it.
 			byte[] rbuf = new byte[1024];
+			ByteArrayOutputStream bout = new ByteArrayOutputStream ();
 			try
 			{
 			    while (true)
@@ -86,8 +88,7 @@ public class NewsStandStoreProvider extends ContentProvider
 				int rc = instr.read (rbuf, 0, rbuf.length);
 				if (rc < 0)
 				    break;
-				String body = new String (rbuf, 0, rc);
-				sb.append (body);
+				bout.write (rbuf, 0, rc);
 			    }
 			}
 			catch (IOException e)
@@ -96,6 +97,7 @@ public class NewsStandStoreProvider extends ContentProvider
 			}
 			finally
 			{
+			    sb.append (bout.toString ());
 			    Utils.closeSafe (instr);
 			}
 		    }

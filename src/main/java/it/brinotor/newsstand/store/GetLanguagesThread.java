@@ -6,6 +6,7 @@ import android.util.Log;
 
 import it.brinotor.common.Utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -60,9 +61,9 @@ public class GetLanguagesThread extends Thread {
                     if (inputStream != null) {
                         byte[] buffer = new byte[1024];
                         int i;
-                        StringBuilder sb = new StringBuilder();
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
                         while((i=inputStream.read(buffer))>0) {
-                            sb.append(new String(buffer, 0, i));
+                            sb.write(buffer, 0, i);
                         }
 
                         JSONArray languages = new JSONArray(sb.toString());

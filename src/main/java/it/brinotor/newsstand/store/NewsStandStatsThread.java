@@ -4,6 +4,7 @@ import android.util.Log;
 
 import it.brinotor.common.Utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -68,9 +69,11 @@ public class NewsStandStatsThread extends Thread {
 					if (content != null) {
 						byte[] buffer = new byte[1024];
 						int bytesRead = -1;
+						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 						while ((bytesRead = content.read(buffer)) > 0) {
-							response.append(new String(buffer, 0, bytesRead));
+							bytes.write(buffer, 0, bytesRead);
 						}
+						response.append(bytes.toString());
 						Log.i(TAG, "Entity content: " + response.toString());
 					}
 					break;
