@@ -1003,6 +1003,17 @@ public final class Utils {
         return createSkiTrackDialog(activity, R.string.distance);
     }
 
+    /** The real file behind a Uri that launchCamera made through the file provider, else the Uri's path. */
+    private static String localPhotoPath(Activity activity, Uri uri) {
+        if (!(activity.getPackageName() + ".fileprovider").equals(uri.getAuthority()))
+            return uri.getPath();
+        File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        File file = dir == null ? null : new File(dir, uri.getLastPathSegment());
+        if (file == null || !file.exists())
+            file = new File(activity.getFilesDir(), uri.getLastPathSegment());
+        return file.getPath();
+    }
+
     /**
      * Saves the picture the camera wrote to picture (or, without it, the one data points at) as a
      * photo marker at x, y. Null when there is no picture or it can't be saved.
@@ -1013,7 +1024,7 @@ public final class Utils {
             return null;
         it.brinotor.photoManagement.GeoPhoto photo = new it.brinotor.photoManagement.GeoPhoto(x, y, -1,
                 uv.middleware.UVResource.Photo.getId(), "");
-        photo.photoPath = uri.getPath();
+        photo.photoPath = localPhotoPath(activity, uri);
         photo.putExtra("photoPath", photo.photoPath);
         return photo.saveItem(activity, true) ? photo : null;
     }
