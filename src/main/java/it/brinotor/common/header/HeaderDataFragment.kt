@@ -294,9 +294,11 @@ class HeaderDataFragment constructor(
                         headerDataLabelAction,
                         headerDataOldVersionShareActionText,
                         headerDataOldVersionShareContainer,
+                        headerDataOldVersionShareText,
                         headerDataWarningLabel,
                         subTitle,
                         title,
+                        titleContainer,
                         visibilityWidgetContainer
                 )
         // Observers bound to viewLifecycleOwner are removed before onDestroyView clears binding,

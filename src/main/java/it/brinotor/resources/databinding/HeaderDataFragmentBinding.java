@@ -43,6 +43,9 @@ public final class HeaderDataFragmentBinding implements ViewBinding {
   public final LinearLayout headerDataOldVersionShareContainer;
 
   @NonNull
+  public final TextView headerDataOldVersionShareText;
+
+  @NonNull
   public final TextView headerDataWarningLabel;
 
   @NonNull
@@ -52,6 +55,9 @@ public final class HeaderDataFragmentBinding implements ViewBinding {
   public final EditText title;
 
   @NonNull
+  public final ConstraintLayout titleContainer;
+
+  @NonNull
   public final FrameLayout visibilityWidgetContainer;
 
   public HeaderDataFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull View bgPaddingView,
@@ -59,8 +65,10 @@ public final class HeaderDataFragmentBinding implements ViewBinding {
       @NonNull FlexboxLayout flexContainer2, @NonNull TextView headerDataLabelAction,
       @NonNull TextView headerDataOldVersionShareActionText,
       @NonNull LinearLayout headerDataOldVersionShareContainer,
+      @NonNull TextView headerDataOldVersionShareText,
       @NonNull TextView headerDataWarningLabel, @NonNull TextView subTitle,
-      @NonNull EditText title, @NonNull FrameLayout visibilityWidgetContainer) {
+      @NonNull EditText title, @NonNull ConstraintLayout titleContainer,
+      @NonNull FrameLayout visibilityWidgetContainer) {
     this.rootView = rootView;
     this.bgPaddingView = bgPaddingView;
     this.editTitleButton = editTitleButton;
@@ -69,9 +77,11 @@ public final class HeaderDataFragmentBinding implements ViewBinding {
     this.headerDataLabelAction = headerDataLabelAction;
     this.headerDataOldVersionShareActionText = headerDataOldVersionShareActionText;
     this.headerDataOldVersionShareContainer = headerDataOldVersionShareContainer;
+    this.headerDataOldVersionShareText = headerDataOldVersionShareText;
     this.headerDataWarningLabel = headerDataWarningLabel;
     this.subTitle = subTitle;
     this.title = title;
+    this.titleContainer = titleContainer;
     this.visibilityWidgetContainer = visibilityWidgetContainer;
   }
 
