@@ -86,7 +86,6 @@ class DeviceLimitActivity : CoreActivity() {
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                         casLoginLauncher.launch(intent)
                     }
-                    finish()
                 }
             }
         })

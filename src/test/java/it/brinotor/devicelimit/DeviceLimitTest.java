@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import engine.standin.EngineState;
 import it.brinotor.MainActivity;
 import it.brinotor.SplashActivity;
+import it.brinotor.account.CasLoginActivity;
 import it.brinotor.singleAppMarineLakesHD.R;
 
 import org.junit.After;
@@ -62,6 +63,21 @@ public class DeviceLimitTest {
         EngineState.put("device_limit_url", null);
         ((DeviceLimitJsBridge.DeviceLimitJavascriptInterface) shadowOf(page).getJavascriptInterface("dmsHandler"))
                 .postMessage("{\"type\":\"DEVICE_LIST_UPDATED\",\"params\":\"phone-1\"}");
+        assertEquals(MainActivity.class.getName(), nextStarted(limit).getComponent().getClassName());
+    }
+
+    /** A sign-out on the device page opens the sign-in; once the user has signed in again, the app goes on to the map. */
+    @Test
+    public void aSignOutOnTheDevicePageLeadsThroughTheSignInToTheMap() throws Exception {
+        DeviceLimitActivity limit = Robolectric.buildActivity(DeviceLimitActivity.class).setup().get();
+        WebView page = limit.findViewById(R.id.web_view);
+        ((DeviceLimitJsBridge.DeviceLimitJavascriptInterface) shadowOf(page).getJavascriptInterface("dmsHandler"))
+                .postMessage("{\"type\":\"LOGOUT\",\"params\":\"\"}");
+        Intent signIn = nextStarted(limit);
+        assertEquals(CasLoginActivity.class.getName(), signIn.getComponent().getClassName());
+        assertFalse("the page waits for the sign-in", limit.isFinishing());
+
+        shadowOf(limit).receiveResult(signIn, Activity.RESULT_OK, null);
         assertEquals(MainActivity.class.getName(), nextStarted(limit).getComponent().getClassName());
     }
 }
