@@ -66,6 +66,7 @@ class DeviceLimitClient(
         error: WebResourceError?
     ) {
         super.onReceivedError(view, request, error)
+        if (request?.isForMainFrame == false) return
         // Both fields read "null" when error is null.
         val errorMessage = "Error from client: code ->${error?.errorCode}, description -> ${error?.description}"
         errorCallback(errorMessage)

@@ -1,14 +1,18 @@
 package it.brinotor.devicelimit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import engine.standin.EngineState;
@@ -16,6 +20,9 @@ import it.brinotor.MainActivity;
 import it.brinotor.SplashActivity;
 import it.brinotor.account.CasLoginActivity;
 import it.brinotor.singleAppMarineLakesHD.R;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +65,19 @@ public class DeviceLimitTest {
         WebView page = limit.findViewById(R.id.web_view);
         String loaded = shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://devices.example/limit?locale="));
+
+        // A picture of the page fails to load (the web view's report, played here): the page stays up.
+        shadowOf(page).getWebViewClient().onReceivedError(page, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://devices.example/favicon.ico"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(limit).getNextStartedActivity());
+        assertFalse(limit.isFinishing());
 
         // The user removes a device on the page; the check now finds the limit not reached.
         EngineState.put("device_limit_url", null);
