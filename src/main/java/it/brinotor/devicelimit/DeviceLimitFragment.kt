@@ -1,5 +1,6 @@
 package it.brinotor.devicelimit
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -69,7 +70,9 @@ class DeviceLimitFragment(
 
         val webView = binding!!.webView
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        if ((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
 
         with(webView.settings) {
             javaScriptEnabled = true
