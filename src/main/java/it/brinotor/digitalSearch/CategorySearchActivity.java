@@ -407,7 +407,9 @@ public class CategorySearchActivity extends TranslucentListActivity {
 		lockAlertFlag = false;
 		dismissProgress();
 
-        mInfos.clear();
+        if (mInfos != null) {
+            mInfos.clear();
+        }
         if (adpt != null) {
             adpt.resetContents();
         }
@@ -508,6 +510,10 @@ public class CategorySearchActivity extends TranslucentListActivity {
     protected void onStop() {
 
         super.onStop();
+
+        if (mHistory == null) {
+            return;
+        }
 
 		File outputFile = new File(Paths.dataPath, "navhistory" );
         ObjectOutputStream fout = null;

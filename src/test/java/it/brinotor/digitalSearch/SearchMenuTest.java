@@ -245,6 +245,30 @@ public class SearchMenuTest {
     }
 
     @Test
+    public void aCategorySearchWhileBasemapsInstallKeepsTheSavedHistory() throws Exception {
+        HistoryEntry entry = new HistoryEntry();
+        entry.name = "Old Harbour";
+        entry.category = "Marinas";
+        CircularBuffer<HistoryEntry> saved = new CircularBuffer<>(20);
+        saved.add(entry);
+        File file = new File(it.brinotor.appcommons.Paths.dataPath, "navhistory");
+        file.getParentFile().mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(saved);
+        }
+        it.brinotor.BrinotorApplication.getNavBasemapsDownloader().setInstalling(true);
+        try {
+            Robolectric.buildActivity(CategorySearchActivity.class, new Intent().putExtra("categoryID", 12)
+                    .putExtra("categoryName", "Fuel")).setup().pause().stop().destroy();
+        } finally {
+            it.brinotor.BrinotorApplication.getNavBasemapsDownloader().setInstalling(false);
+        }
+
+        // The old search by name starts on the same saved history.
+        assertEquals(1, Robolectric.buildActivity(NewDigitalSearch.class).setup().get().getHistoryEntriesSize());
+    }
+
+    @Test
     public void theOldSearchGroupOpensTheSearchByNameAndReturnsPickedCoordinates() throws Exception {
         // The group's pages are activities started in place (LocalActivityManager): the framework reads the system
         // context, which the test host leaves unset, and the host has no SDK sandbox (its flag is off, as on such a device).
