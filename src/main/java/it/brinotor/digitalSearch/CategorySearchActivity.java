@@ -36,8 +36,10 @@ import it.brinotor.widgets.TitleBarHandler;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.StreamCorruptedException;
 import java.util.Vector;
 
 import galberio.navnetwork.NavBasemapsDownloader;
@@ -379,6 +381,8 @@ public class CategorySearchActivity extends TranslucentListActivity {
 			fin = new ObjectInputStream(new FileInputStream(inputFile));
 			mHistory = (CircularBuffer<HistoryEntry>) fin.readObject();
 			fin.close();
+		} catch (StreamCorruptedException | InvalidClassException e) {
+			mHistory = DigitalSearchFragment.loadLegacyHistory(inputFile);
 		} catch (Exception e) {
 			Log.e(TAG, "Exc reading history file: "+e.toString());
             Log.w(TAG, "Creating a new history file");

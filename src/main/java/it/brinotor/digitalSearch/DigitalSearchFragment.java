@@ -50,6 +50,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
@@ -754,7 +755,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
             ois = new ObjectInputStream(fis);
             history = (CircularBuffer) ois.readObject();
         }
-        catch (StreamCorruptedException sce)
+        catch (StreamCorruptedException | InvalidClassException sce)
         {
             // Not the current format: try the legacy history layout
             history = loadLegacyHistory(file);

@@ -52,6 +52,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
@@ -233,7 +234,7 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 			fis = new FileInputStream(historyFile);
 			ois = new ObjectInputStream(fis);
 			mHistory = (CircularBuffer<HistoryEntry>) ois.readObject();
-		} catch (StreamCorruptedException e) {
+		} catch (StreamCorruptedException | InvalidClassException e) {
 			mHistory = loadLegacyHistory(historyFile);
 		} catch (Exception e) {
 			mHistory = new CircularBuffer<HistoryEntry>(HISTORY_RESULTS);
