@@ -129,8 +129,8 @@ public class HistoryEntryOld implements Serializable {
 			// and position.
 			if (item == null) return false;
 			
-			boolean isEqualName = item.name.equals(name);
-			boolean isEqualCategory = item.category.equals(category);
+			boolean isEqualName = (item.name == null ? name == null : item.name.equals(name));
+			boolean isEqualCategory = (item.category == null ? category == null : item.category.equals(category));
 			boolean isEqualPosition = (item.x == x && item.y == y );
 			
 			return (isEqualName && isEqualCategory && isEqualPosition); 
