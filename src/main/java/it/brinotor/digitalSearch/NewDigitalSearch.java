@@ -424,8 +424,8 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 				Bitmap.Config config = icon.getConfig();
 				if (config == null) {
 					config = Bitmap.Config.ARGB_8888;
-					MainActivity.setIconBitmap(icon.copy(config, true));
 				}
+				MainActivity.setIconBitmap(icon.copy(config, true));
 			} else
 				MainActivity.setIconBitmap(null);
 			b.putString("cat", cat);
@@ -439,7 +439,7 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 			if (catId == 257 || catId == 256) {
 				pointsJson = BrinotorApplication.getAppConfig().getNavManager()
 						.syncgetPointsForTrailOrLift(peer.getName(), x, y, catId);
-				Log.e("POINTS", pointsJson);
+				Log.e("POINTS", String.valueOf(pointsJson));
 			}
 			if (pointsJson != null)
 				b.putString("pointsJson", pointsJson);
