@@ -41,7 +41,7 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 	private GroupedTracksAdapter seasonAdapter;
 	
 	/**
-	 * Adds a "current track" row above the list and returns its name view. onServiceConnected
+	 * Adds a "current track" row above the list and returns the row. onServiceConnected
 	 * shows the row only while TrackService has an active track.
 	 */
 	private View addHeaderView() {
@@ -50,7 +50,7 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 		getListView().addHeaderView(header);
 		TextView tv = (TextView)header.findViewById(R.id.trackName);
 		tv.setText(R.string.current_track);
-		return header.findViewById(R.id.trackName);
+		return header;
 	}
 	
 	/**
@@ -190,12 +190,14 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 			// Re-reads the tracks after a deletion without the empty-result dialog, because an
 			// empty list leaves the menu just below.
 			Vector<GeoItems> items = getObjects(false);
+			if (dayAdapter != null) {
 			dayAdapter.updateItem(items, GroupedTracksAdapter.Mode.Day);
 			dayAdapter.notifyDataSetChanged();
 			monthAdapter.updateItem(items, GroupedTracksAdapter.Mode.Month);
 			monthAdapter.notifyDataSetChanged();
 			seasonAdapter.updateItem(items, GroupedTracksAdapter.Mode.Season);
 			seasonAdapter.notifyDataSetChanged();
+			}
 			if (items.isEmpty())
 				closeScreen();
 		}
@@ -204,6 +206,9 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// Hands the chosen track's database id back under "ID" with result code 7.
+		position -= l.getHeaderViewsCount();
+		if (position < 0)
+			return;
 		TrackItem t = (TrackItem)quickInfoAdapter.getItem(position);
 
 		Intent intent = new Intent();
