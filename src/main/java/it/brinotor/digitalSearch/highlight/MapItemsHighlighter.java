@@ -139,7 +139,8 @@ public abstract class MapItemsHighlighter {
 			if (refreshPending) {
 				refreshPending = false;
 				if (forced) {
-					highlightVisibleItems(false);
+					forced = false;
+					highlightVisibleItems(true);
 				} else {
 					final int fv = getFirstVisible();
 					final int lv = getLastVisible();
