@@ -30,7 +30,7 @@ public class MapItemsHighlighterForRecyclerView extends MapItemsHighlighter {
 
 	@Override
 	public final int getFirstVisible() {
-		return ((HilighterRecyclerViewAdapter)recyclerView.getAdapter()).getLastPosition();
+		return ((HilighterRecyclerViewAdapter)recyclerView.getAdapter()).getLastPosition() - recyclerView.getChildCount() + 1;
 	}
 
 	@Override
