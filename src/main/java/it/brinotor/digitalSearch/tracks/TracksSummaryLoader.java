@@ -142,7 +142,7 @@ public class TracksSummaryLoader extends NavAsyncTask<TrackSummaryType, Void, Li
                 sdf = new SimpleDateFormat("yyyy-MM-dd");
                 break;
             case Weeks:
-                sdf = new SimpleDateFormat("yyyy/ww");
+                sdf = new SimpleDateFormat("YYYY/ww");
                 break;
             case Months:
                 sdf = new SimpleDateFormat("yyyy-MM");
@@ -287,7 +287,7 @@ public class TracksSummaryLoader extends NavAsyncTask<TrackSummaryType, Void, Li
     }
 
     public class WeekFormatter implements TitleFormatter {
-        public final SimpleDateFormat dateFormat = new SimpleDateFormat("ww yyyy", Locale.getDefault());
+        public final SimpleDateFormat dateFormat = new SimpleDateFormat("ww YYYY", Locale.getDefault());
 
         @Override
         public final String format(Date date) {
