@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 public abstract class EventsHandlerThread extends HandlerThread
 {
     protected EventsHandlerThread() {
-        super(null);
+        super("EventsHandlerThread");
     }
 
     /**
