@@ -59,6 +59,9 @@ public class LPFEvents
         synchronized (lock) {
             submitExecutor.shutdown();
             cancelled.set(true);
+            submitHandler.getLooper().quit();
+            if (consumerHandler != null)
+                consumerHandler.getLooper().quit();
         }
     }
 
