@@ -84,7 +84,7 @@ public class NavFlurry {
 
 		if (parameters!=null && parameters.size()>0) {
 			for (int i=0;i<parameters.size();i++) {
-				dict.put(parameters.get(i).key.toString(),parameters.get(i).key.toString());
+				dict.put(parameters.get(i).key.toString(),parameters.get(i).value.toString());
 			}
 		}
 
