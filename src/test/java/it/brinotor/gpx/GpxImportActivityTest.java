@@ -66,6 +66,27 @@ public class GpxImportActivityTest {
     }
 
     @Test
+    public void aRotationWhileTheImportIsAskedStillImportsTheFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getCacheDir(), "mark.gpx");
+        Files.write(file.toPath(), ("<?xml version=\"1.0\"?><gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\">"
+                + "<wpt lat=\"45.5\" lon=\"12.25\"><name>Harbour</name></wpt></gpx>").getBytes(StandardCharsets.UTF_8));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/gpx+xml");
+
+        GpxImportActivity activity = Robolectric.buildActivity(GpxImportActivity.class, view).setup().recreate().get();
+        assertFalse(activity.isFinishing());
+        ArrayList<View> buttons = new ArrayList<>();
+        activity.alertDialog.getWindow().getDecorView().findViewsWithText(buttons, activity.getString(R.string.gpx_import), View.FIND_VIEWS_WITH_TEXT);
+        buttons.removeIf(v -> !(v instanceof Button));
+        buttons.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(GpxDbService.class, started).create().get().onHandleIntent(started);
+        assertEquals(1, DBUtils.countItems(app, 0));
+    }
+
+    @Test
     public void fileThatIsNoGpxShowsTheCorruptFileError() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = new File(app.getCacheDir(), "notes.gpx");

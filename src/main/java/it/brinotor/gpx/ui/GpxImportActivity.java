@@ -29,6 +29,7 @@ import uv.models.Marker;
 public class GpxImportActivity extends AppCompatActivity {
     public static final int resultCancelled = 0;
     public SimpleAlertDialog alertDialog;
+    private GpxParseResult pendingResult;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,10 @@ public class GpxImportActivity extends AppCompatActivity {
         }
         // Each launch consumes one result. With none queued, the activity closes with
         // resultCancelled and shows no dialog.
-        final GpxParseResult result = BrinotorApplication.instance.getGpxImportState().uiQueue.poll();
+        // A recreation after a configuration change reuses the result it already consumed.
+        final Object retained = getLastCustomNonConfigurationInstance();
+        final GpxParseResult result = retained instanceof GpxParseResult ? (GpxParseResult) retained : BrinotorApplication.instance.getGpxImportState().uiQueue.poll();
+        pendingResult = result;
         if (result == null) {
             setResult(resultCancelled);
             finish();
@@ -194,6 +198,11 @@ public class GpxImportActivity extends AppCompatActivity {
         } else {
             showError(GpxUiError.FILE_CORRUPTED_OR_INVALID);
         }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return pendingResult;
     }
 
     @Override
