@@ -79,6 +79,7 @@ public class AddMarkerActivity extends DialogActivity {
             i.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
             startActivity(i);
             restarting=true;
+            finish();
             return;
         }
 

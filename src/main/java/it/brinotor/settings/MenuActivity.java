@@ -197,6 +197,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 			// The views and listeners are never set up on this path, so onResume, onPause and
 			// onDestroy check this flag and skip all their work.
 			restarting = true;
+			finish();
 		} else {			
 
 			this.setContentView(R.layout.menu_layout);

@@ -36,6 +36,7 @@ public class NewRankingActivity extends TranslucentActivity
 	    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    getApplicationContext().startActivity(intent);
 	    restarting = true;
+	    finish();
 	}
 	else
 	{

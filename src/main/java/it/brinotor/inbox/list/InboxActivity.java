@@ -34,6 +34,7 @@ public class InboxActivity extends TranslucentActivity {
             Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
+            finish();
         } else {
             restarting = false;
             // The image loader is started before the layout is inflated, so it is already running
