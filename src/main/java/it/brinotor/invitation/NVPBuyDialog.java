@@ -80,7 +80,7 @@ public class NVPBuyDialog extends SimpleDialog {
         // The texts and the button price come from the NavPlus product for the chart, not from
         // mProduct itself.
         InAppBillingProduct p = InAppProductsManager.getInstance().getNavPlusForChart(mProduct);
-        int dayLeft = p.getRemainingDuration();
+        int dayLeft = p != null ? p.getRemainingDuration() : 0;
 
         // The "expired" message is shown only when the product is expired and no days remain.
         // Otherwise the remaining days fill the format string, e.g. 12 days gives the localized
@@ -93,7 +93,9 @@ public class NVPBuyDialog extends SimpleDialog {
         	mExpireText.setText(subscrText);
         }
 
-        mBuyButton.setText(p.getPrice());
+        if (p != null) {
+            mBuyButton.setText(p.getPrice());
+        }
 
         mCloseBtn.setOnClickListener(clickListener);
         mBuyButton.setOnClickListener(clickListener);
