@@ -8,6 +8,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import it.brinotor.BrinotorApplication;
 import it.brinotor.appcommons.Constants;
@@ -40,6 +41,8 @@ public class FusedLocationManager extends GenericLocationManager {
 			if (!hasGpsPermission())
 				return null;
 			Task<Location> last = client().getLastLocation();
+			if (Looper.myLooper() != Looper.getMainLooper())
+				Tasks.await(last);
 			return last.isComplete() && last.isSuccessful() ? last.getResult() : null;
 		} catch (SecurityException e) {
 			e.toString();
