@@ -177,7 +177,8 @@ public class LoginManager
 				} 
 				else
 				{
-					UdsManager.instance.disable();
+					if (UdsManager.instance != null)
+						UdsManager.instance.disable();
 					resultIntent.putExtra(CHECKBOX_ENABLED_KEY, false);
 				}
 				broadcastResult(resultIntent);
