@@ -30,9 +30,10 @@ public class RotableImageView extends ImageView {
 	
 	@Override public void onDraw(final Canvas canvas) {
 		canvas.save();
-		// The view centre becomes both the rotation pivot and the drawing origin for super.onDraw.
+		// The view centre becomes the rotation pivot; the origin is moved back before super.onDraw.
 		canvas.translate(getWidth() / 2, getHeight() / 2);
 		canvas.rotate(rot);
+		canvas.translate(-getWidth() / 2, -getHeight() / 2);
 		super.onDraw(canvas);
 		canvas.restore();
 	}
