@@ -280,10 +280,15 @@ public class SkiRouteManager {
 		this.mDifficultyLevel = mDifficultyLevel;
 		if (this.currentState == STATECALCULATED)
 		{
+			Vector<Vector<NavGeoPoint>> backupRoute = (Vector<Vector<NavGeoPoint>>) currentRoute.clone();
+			NavGeoPoint backupSecond = mSecondPoint;
 			boolean done = doRoute(mOverlay);
 			if (!done)
 			{
 				this.mDifficultyLevel = backupDifficulty;
+				currentRoute.clear();
+				currentRoute.addAll(backupRoute);
+				mSecondPoint = backupSecond;
 				if (mListener != null) {
 					mListener.onCalculationError();
 				}
