@@ -715,10 +715,13 @@ public class DownloadMapView extends View implements View.OnTouchListener
         else if (motionEvent.getAction() == MotionEvent.ACTION_UP)
         {
             // Every finger lift, after a pin drag or not, resets the overlay mask and sends the
-            // current lower-left and upper-right MM corners to the layer chooser.
-            viewModel.getLayerChooserController().onOverlayMaskChanged(MapOptionBasePage.OverlayMask.ALL_OVERLAYS.getIndex());
-            MercatorPoint cornerMMUR[] = getLLURFromDownloadSquareMM();
-            viewModel.getLayerChooserController().onMapBoundsChanged(cornerMMUR[0], cornerMMUR[1]);
+            // current lower-left and upper-right MM corners to the layer chooser, when one is held.
+            LayerChooserController controller = viewModel.getLayerChooserController();
+            if (controller != null) {
+                controller.onOverlayMaskChanged(MapOptionBasePage.OverlayMask.ALL_OVERLAYS.getIndex());
+                MercatorPoint cornerMMUR[] = getLLURFromDownloadSquareMM();
+                controller.onMapBoundsChanged(cornerMMUR[0], cornerMMUR[1]);
+            }
         }
 
         // m_selectedPinIndex is not cleared on up, so the up that ends a pin drag is consumed too.
