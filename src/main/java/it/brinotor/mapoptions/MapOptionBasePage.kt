@@ -448,10 +448,6 @@ abstract class MapOptionBasePage: Fragment(), BottomsheetBasePage {
 
     protected fun isPlotterActivityBlockingForDownloadMapAndUpdateAllRows(): Boolean {
         var plotterActivityInProgress = false
-        // With no recorded plotter status, the plotter is not queried and nothing blocks.
-        if (plotterStatus == null) {
-            return false
-        }
 
         val plotterSync: PlotterSync = BrinotorApplication.getPlotterSync()
         if (plotterSync.readSyncStatus() == Status.InProgress) {
