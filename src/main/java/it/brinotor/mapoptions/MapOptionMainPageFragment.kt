@@ -167,6 +167,8 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         (BrinotorApplication.getConnectionManager() as ConnectionManager).removeConnectionChangeListener(connectionListener)
         BrinotorApplication.getBasemapsDownloader().removeListener(downloadListener)
         Watcher.getInstance().removeListener(watcherListener)
+        sonarReceiver?.let { localBroadcastManager?.unregisterReceiver(it) }
+        sonarReceiver = null
     }
 
     /**
@@ -481,7 +483,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
             }
             val msi = MapSettings.getCurrentSetting()
             val dsi = MapSettings.getCurrentGlobalSetting()
-            depthContoursBar?.setRange(msi.getDepthAreas(), msi.getMaxDepthAreas(), dsi.getDepthUnit(), msi.getDepthContours())
+            depthContoursBar?.setRange(msi.getMinDepthContour(), msi.getMaxDepthContour(), dsi.getDepthUnit(), msi.getDepthContours())
             // 255 is passed when all contours are on. applyDepthContours treats any value above
             // getDepthContoursMax() as "all".
             applyDepthContours(if (msi.isAllDepthcontoursEnabled) 255f else msi.getDepthContours().toFloat())
@@ -762,9 +764,9 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
      * Marks that the user has chosen a default map before the selection is saved.
      */
     fun setMapType(type: MapType) {
-        updateMapTypeFooter(type)
         NavSharedPreferencesHelper.putBoolean("preference_default_map", true)
         SettingsData.getInstance().setSelectedMap(type)
+        updateMapTypeFooter(type)
         SettingsData.getInstance().doSave()
     }
 
@@ -839,7 +841,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         // restore the selection.
         overlayMode = overlayType
         // The government map always shows "no overlay" as checked.
-        if (MapSettings.getCurrentSetting().getSelectedMapMode() == MapType.GOV) {
+        if (MapSettings.getCurrentSetting().getSelectedMapMode() == MapType.GOV && ::mOverlayGroup.isInitialized) {
             mOverlayGroup.setCheckedByName(requireActivity().getString(R.string.no_overlay))
         }
         overlayIndex = selectedIndex
