@@ -151,6 +151,7 @@ public class MapOptionsFishingRanges extends LinearLayout implements CompoundBut
                 }
             }
             else {
+                removeAllRanges();
                 int id = 0;
                 for (MultiDepthShadingRange range1 : multiDepthShadingRanges) {
 
