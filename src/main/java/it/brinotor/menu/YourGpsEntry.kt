@@ -1,6 +1,8 @@
 package it.brinotor.menu
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -41,6 +43,8 @@ fun YourGpsEntry(text: String,showGpsIcon: Boolean) {
 fun YourGpsEntryThemed(text: String,showGpsIcon: Boolean, onClick:() ->Unit) {
     // The light theme is forced here whatever the system setting.
     PosidoniaTheme(darkTheme = false) {
-        YourGpsEntry(text,showGpsIcon)
+        Box(modifier = Modifier.clickable(onClick = onClick)) {
+            YourGpsEntry(text,showGpsIcon)
+        }
     }
 }
