@@ -333,8 +333,7 @@ public class MyInfoSearch extends TranslucentListActivity implements TextWatcher
 				@Override
 				public int compare(
 						MyInfoMarinasInformation object1, MyInfoMarinasInformation object2) {
-					float diff = object1.getDistance()-object2.getDistance();
-					return diff>0 ? 1 : -1;
+					return Float.compare(object1.getDistance(), object2.getDistance());
 				}
 			});
 			adapter.updateItems(infos);
@@ -482,8 +481,7 @@ public class MyInfoSearch extends TranslucentListActivity implements TextWatcher
 
 				@Override
 				public int compare(MyInfoMarinasInformation object1, MyInfoMarinasInformation object2) {
-					float diff = object1.getDistance() - object2.getDistance();
-					return diff>0 ? 1 : -1;
+					return Float.compare(object1.getDistance(), object2.getDistance());
 				}
 			});
 
