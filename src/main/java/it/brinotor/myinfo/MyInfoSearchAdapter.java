@@ -53,6 +53,8 @@ public class MyInfoSearchAdapter extends BaseAdapter {
 		int iconid = ((MyInfoMarinasInformation) getItem(position)).getIconResId();
 		if (iconid > 0)
 			favItemImage.setImageDrawable(context.getResources().getDrawable(iconid));
+		else
+			favItemImage.setImageDrawable(null);
 		
 		marinaTextView = (TextView) convertView.findViewById(R.id.marinaName);
 		distance = (TextView) convertView.findViewById(R.id.distance);
