@@ -178,6 +178,9 @@ public class ParserUtils {
 						if (hour<12) {
 							hour=hour+12;
 						}
+					} else if (s.equalsIgnoreCase("AM") && hour==12) {
+						// "12 AM" is midnight.
+						hour=0;
 					}
 					
 				} else if (i==3) {
@@ -222,7 +225,7 @@ public class ParserUtils {
 			} else {
 				
 				str=""+year+"/"+month+"/"+day+" "+hour+":"+ms+" "+z+hh+mm;
-				sdf=new SimpleDateFormat("yyyy/MM/dd hh:mm Z");
+				sdf=new SimpleDateFormat("yyyy/MM/dd HH:mm Z");
 				
 			}
 			

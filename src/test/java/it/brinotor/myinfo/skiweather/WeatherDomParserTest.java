@@ -45,4 +45,10 @@ public class WeatherDomParserTest {
         assertEquals(-3.5, forecast.temperature, 1e-9);
         assertEquals("sun", forecast.weatherSymbol);
     }
+
+    @Test
+    public void aNoonTimeKeepsItsHour() {
+        assertEquals(1325763000000L, ParserUtils.parseDate("05-JAN-12 12.30.00 PM +01:00").getTime());
+        assertEquals("half past midnight", 1325719800000L, ParserUtils.parseDate("05-JAN-12 12.30.00 AM +01:00").getTime());
+    }
 }
