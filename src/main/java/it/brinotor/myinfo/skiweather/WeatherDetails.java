@@ -94,9 +94,9 @@ public class WeatherDetails extends TranslucentActivity {
 			tb.closeHandler();
 		}
 		
-		// The else branch keeps the rest of onCreate from touching a null forecast while finish()
-		// takes effect.
-		if(forecast == null)
+		// The else branch keeps the rest of onCreate from touching a null or empty forecast while
+		// finish() takes effect.
+		if(forecast == null || forecast.isEmpty())
 			finish();
 		else {
 
@@ -109,7 +109,7 @@ public class WeatherDetails extends TranslucentActivity {
 			View val = null;
 			SimpleDateFormat sddf = new SimpleDateFormat("EEEE");
 			// forecasts come in pairs: the first gives the top temperature, the second the base one
-			while(weatherCell < weatherCellCnt) {
+			while(weatherCell + 1 < weatherCellCnt) {
 
 				// Both indices are consumed before the null check, so a pair whose first entry has
 				// no timeFrom is skipped as a whole.
@@ -144,20 +144,22 @@ public class WeatherDetails extends TranslucentActivity {
 				list.addView(val);
 			}
 
-			View separator = val.findViewById(R.id.cellseparator);
+			View separator = val != null ? val.findViewById(R.id.cellseparator) : null;
 
 			if(separator != null)
 				separator.setVisibility(View.GONE);
 
-			final Date now = new Date();
-
-			// The comparator comes down to t1 - t2, so timeFrom is sorted ascending and
+			// The comparator orders by timeFrom ascending, entries without one last, so
 			// firstElement() is the earliest entry. Sorting runs after the cells are built, so the
 			// top/base pairing used above is unaffected.
 			Collections.sort(forecast, new Comparator<SkiWeatherObject>() {
 
 				public int compare(SkiWeatherObject object, SkiWeatherObject object2) {
-					return (int)(now.getTime() - object2.timeFrom.getTime() - (now.getTime() - object.timeFrom.getTime()));
+					if(object.timeFrom == null)
+						return object2.timeFrom == null ? 0 : 1;
+					if(object2.timeFrom == null)
+						return -1;
+					return object.timeFrom.compareTo(object2.timeFrom);
 
 				}});
 
@@ -170,8 +172,8 @@ public class WeatherDetails extends TranslucentActivity {
 			String windUnit = Utils.getResourceStringWithDefaultString(this, R.string.kts, "Kts");
 
 			// Parsed speeds are in m/s. Setting 1 converts to km/h (5 m/s gives 18), and setting 3
-			// converts to mph (5 m/s gives about 11.19). Any other setting keeps the value and the
-			// default label.
+			// converts to mph (5 m/s gives about 11.19). Any other setting converts to knots and
+			// keeps the default label.
 			switch (_theSettings.getDistanceUnits()) {
 			case 1 : {
 				speed = speed * 3.6;
@@ -185,6 +187,7 @@ public class WeatherDetails extends TranslucentActivity {
 			}
 			case 2:
 			default:
+				speed = speed * 3600.0 / 1852.0;
 				break;
 			}
 
