@@ -115,6 +115,9 @@ public class WeatherSaxParser extends DefaultHandler {
 					// 12.
 					if (i_hour < 12)
 						i_hour += 12;
+				} else if (currentToken.equalsIgnoreCase("AM") && i_hour == 12) {
+					// 12 AM is midnight in 24-hour form.
+					i_hour = 0;
 				}
 			}else if(count == 3 ) {
 				final StringTokenizer strtokTimeZone = new StringTokenizer(currentToken, ":");
@@ -167,7 +170,7 @@ public class WeatherSaxParser extends DefaultHandler {
 			    + i_hour + ":" + str_minute+ " " + str_gmt_operator + str_gmtt_offset + str_gmt_offset_min;
 	
 			dateformat = new SimpleDateFormat(
-					"yyyy/MM/dd hh:mm Z");
+					"yyyy/MM/dd HH:mm Z");
 		}
 
 		try {
@@ -217,21 +220,22 @@ public class WeatherSaxParser extends DefaultHandler {
 	public void endElement(String uri, String localName, final String qName)
 			throws SAXException {
 		Log.d(TAG, "Elemento Finale: " + qName);
+		currentTagName = qName;
 		// A resort end tag is handled even without text, so the resort is always closed and
 		// stored.
 		if ((currentCharacters == null || currentCharacters.equals("")) && !qName.equalsIgnoreCase("resort")) {
 			// closing a tag that has no value in the xml
 			return;
 		}
-		// Latitude and longitude are checked before the resort guard and are stored on the parser,
-		// not on the resort.
+		// Latitude and longitude are checked before the resort guard and are kept on the parser
+		// until the resort closes.
 		if (currentTagName.equalsIgnoreCase("latitude")) {
 			currentLatitude = parseDouble(currentCharacters, 0);
 			Log.d(TAG, "Name : " + currentResort.itemName + " Latitude: " + currentLatitude);
 		} else if (currentTagName.equalsIgnoreCase("longitude")) {
 			currentLongitude = parseDouble(currentCharacters, 0);
 			Log.d(TAG, "Name : " + currentResort.itemName + " Longitude: " + currentLongitude);
-		} else if (currentResort != null) {
+		} else if (currentResort != null && currentStation == null && currentWeather == null) {
 			if (currentTagName.equalsIgnoreCase("is_open")) {
 				if (currentCharacters.toUpperCase().equals("YES"))
 					currentResort.resort_isopen = true;
@@ -258,10 +262,10 @@ public class WeatherSaxParser extends DefaultHandler {
 			} else if (currentTagName.equalsIgnoreCase("snowfall_date")) {
 				currentResort.last_snowfall_date = parseDate(currentCharacters);
 				Log.d(TAG, "DATE: " + currentResort.last_snowfall_date + " PARSED "
-						+ currentResort.last_snowfall_date.toGMTString());
+						+ (currentResort.last_snowfall_date != null ? currentResort.last_snowfall_date.toGMTString() : null));
 			} else if (currentTagName.equalsIgnoreCase("timestamp")) {
 				currentResort.timestamp = parseDate(currentCharacters);
-				Log.d("DATE", currentResort.timestamp + " PARSED " + currentResort.timestamp.toGMTString());
+				Log.d("DATE", currentResort.timestamp + " PARSED " + (currentResort.timestamp != null ? currentResort.timestamp.toGMTString() : null));
 			} else if (qName.equalsIgnoreCase("resort")) {
 				// The lists are copied, so the fresh lists made for the next resort do not share
 				// storage with this one.
@@ -270,6 +274,8 @@ public class WeatherSaxParser extends DefaultHandler {
 				currentResort.weatherList = new Vector<SkiWeatherObject>(
 						currentWeatherList);
 				Log.d(TAG, "Closing resort : " + currentResort.itemName + ", latitude: " + this.currentLatitude + " longitude: " + this.currentLongitude );
+				currentResort.currentLatitude = this.currentLatitude;
+				currentResort.currentLongitude = this.currentLongitude;
 
 				// a resort already in the list gets a position shifted by 2000 mm on x
 				if( this.resortsParsedArray.contains(currentResort) ) {
@@ -317,10 +323,10 @@ public class WeatherSaxParser extends DefaultHandler {
 				Log.d(TAG, "Weather IdStation: " + currentWeather.id_station);
 			} else if (currentTagName.equalsIgnoreCase("timefrom")) {
 				currentWeather.timeFrom = parseDate(currentCharacters);
-				Log.d(TAG, "DATE " + currentWeather.timeFrom + " PARSED " + currentWeather.timeFrom.toGMTString());
+				Log.d(TAG, "DATE " + currentWeather.timeFrom + " PARSED " + (currentWeather.timeFrom != null ? currentWeather.timeFrom.toGMTString() : null));
 			} else if (currentTagName.equalsIgnoreCase("timeto")) {
 				currentWeather.timeTo = parseDate(currentCharacters);
-				Log.d(TAG, "DATE " + currentWeather.timeTo + " PARSED " + currentWeather.timeTo.toGMTString());
+				Log.d(TAG, "DATE " + currentWeather.timeTo + " PARSED " + (currentWeather.timeTo != null ? currentWeather.timeTo.toGMTString() : null));
 			} else if (currentTagName.equalsIgnoreCase("weather_symbol")) {
 				currentWeather.weatherSymbol = currentCharacters;
 				Log.d(TAG, "Weather Symbol: " + currentWeather.weatherSymbol );
@@ -361,7 +367,7 @@ public class WeatherSaxParser extends DefaultHandler {
 			currentWeatherList = new Vector<SkiWeatherObject>();
 			String name = attr.getValue("name");
 			// Hyphens in the name are shown as spaces.
-			name = name.replaceAll("-", " ");
+			if (name != null) name = name.replaceAll("-", " ");
 			final String id_resort = attr.getValue("id");
 			// Without a name or id no resort is created, so text inside it is not collected.
 			if (name == null || id_resort == null) {
@@ -373,12 +379,12 @@ public class WeatherSaxParser extends DefaultHandler {
 			Log.d(TAG, "Opening resort : %@" + currentResort.itemName);
 		} else if (currentTagName.equalsIgnoreCase("station")) {
 			final String id_station = attr.getValue("id");
-			if (id_station == null) {
+			if (id_station == null || currentResort == null) {
 				return;
 			}
 			currentStation = new SkiStationObject(id_station);
 			Log.d(TAG, "Opening Station of resort: " + currentResort.itemName);
-		} else if (currentTagName.equalsIgnoreCase("weather")) {
+		} else if (currentTagName.equalsIgnoreCase("weather") && currentResort != null) {
 			currentWeather = new SkiWeatherObject();
 			Log.d(TAG, "Opening Weather of resort: " + currentResort.itemName);
 		}

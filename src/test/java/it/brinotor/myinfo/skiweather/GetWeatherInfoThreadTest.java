@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import destinationresolve.DestinationResolveServer;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +65,21 @@ public class GetWeatherInfoThreadTest {
             System.clearProperty("store.url");
             server.stop();
         }
+    }
+
+    @Test
+    public void aResortClosingOnAKnownFieldKeepsItsPointAndForecasts() throws Exception {
+        WeatherSaxParser parser = new WeatherSaxParser();
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream((
+                "<resorts><resort id=\"r1\" name=\"Campo\"><latitude>42.47</latitude><longitude>13.56</longitude>"
+                        + "<weather><station>s1</station><timefrom>05-JAN-12 12.30.00 PM +01:00</timefrom><temperature_c>-3.5</temperature_c></weather>"
+                        + "<open_lifts>7</open_lifts></resort></resorts>").getBytes(StandardCharsets.UTF_8)), parser);
+
+        assertEquals(1, parser.getResults().size());
+        NaviItemAppSkiResort resort = parser.getResults().get(0);
+        assertEquals(42.47, resort.currentLatitude, 1e-9);
+        assertEquals(7, resort.lifts_open);
+        assertEquals(-3.5, resort.weatherList.get(0).temperature, 1e-9);
+        assertEquals("half past noon at +01:00", 1325763000000L, resort.weatherList.get(0).timeFrom.getTime());
     }
 }
