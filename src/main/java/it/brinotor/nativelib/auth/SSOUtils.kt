@@ -25,7 +25,7 @@ class SSOUtils {
 
     @JvmOverloads
     fun getRequestTokenForUrlAndDoAction(timeout: Long = 10, unit: TimeUnit = TimeUnit.SECONDS, url:String, action:((Result<Uri>) -> Unit)): Job = CoroutineScope(Dispatchers.IO).launch {
-        // Only URLs containing "vendor" go through the token exchange; others are passed back
+        // Only URLs on a vendor.example host go through the token exchange; others are passed back
         // unchanged as Success.
         if (checkGarminService(url)) {
             val response = this@SSOUtils.networkCall(timeout, unit, url)
@@ -34,7 +34,10 @@ class SSOUtils {
             action(Result.Success(Uri.parse(url)))
     }
 
-    private fun checkGarminService(url: String) : Boolean = url.contains("vendor")
+    private fun checkGarminService(url: String) : Boolean {
+        val host = Uri.parse(url).host?.lowercase() ?: return false
+        return host == "vendor.example" || host.endsWith(".vendor.example")
+    }
 
     /**
      * Every path calls action exactly once: Success with the login URI, Error with a parse
