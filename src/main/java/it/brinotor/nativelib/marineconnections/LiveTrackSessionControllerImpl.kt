@@ -9,6 +9,7 @@ import it.brinotor.account.ConsentsStatus
 import it.brinotor.background.BackgroundGpsManager
 import it.brinotor.sharelivelocation.SessionErrorCode
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +19,7 @@ class LiveTrackSessionControllerImpl : LiveTrackSessionController {
     private var nativePeer: Long = 0
     private val globalListeners = mutableSetOf<LiveTrackAllSessionsListener>()
     private var positionFromSessionListener: PositionFromSessionListener? = null
-    private val requestListeners = mutableSetOf<LiveTrackRequestListener>()
+    private val requestListeners: MutableSet<LiveTrackRequestListener> = CopyOnWriteArraySet()
     private var sessions = Sessions()
     private val controllerMainScope = CoroutineScope(Dispatchers.Main)
     private val consentObserver = Observer<ConsentsStatus> { status ->
