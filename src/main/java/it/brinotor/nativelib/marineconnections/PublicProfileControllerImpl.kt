@@ -122,10 +122,13 @@ internal class PublicProfileControllerImpl(
 
     override fun removeListener(publicProfileListener: PublicProfileListener) {
         controllerMainScope.launch {
-            listeners.remove(publicProfileListener)
+            val removed = listeners.remove(publicProfileListener)
             // Removing the last listener destroys the peer. A later first addListener calls init
             // again.
-            if (listeners.isEmpty()) destroy(nativePeer)
+            if (removed && listeners.isEmpty()) {
+                destroy(nativePeer)
+                nativePeer = 0
+            }
         }
     }
 }
