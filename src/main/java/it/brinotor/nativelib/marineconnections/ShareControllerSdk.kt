@@ -78,14 +78,18 @@ class ShareControllerSdk(private val cachePath: String, private val dispatcher: 
 
     override fun unShareItems(itemIds: LongArray, callback: (ShareResult) -> Unit) {
         coroutineScope?.launch {
+            var unshareResult = ShareResult(success = true, serverError = false)
             itemIds.forEach {
                 // Each id gets its own visibility update with an empty user set. The callback
-                // below reports success whatever these calls return.
-                updateVisibility(longArrayOf(it), setOf())
+                // below reports the last failed result, if any of these calls failed.
+                val itemResult = updateVisibility(longArrayOf(it), setOf())
+                if (!itemResult.success) {
+                    unshareResult = itemResult
+                }
             }
 
             withContext(Dispatchers.Main) {
-                callback(ShareResult(false, true))
+                callback(unshareResult)
             }
         }
     }
@@ -201,7 +205,9 @@ class ShareControllerSdk(private val cachePath: String, private val dispatcher: 
 
             itemIds.forEach {
                 ensureActive()
-                uuids.add(DBUtils.getItem(BrinotorApplication.getContext(), it.toInt())!!.uuid)
+                DBUtils.getItem(BrinotorApplication.getContext(), it.toInt())?.let { item ->
+                    uuids.add(item.uuid)
+                }
             }
 
             // share
