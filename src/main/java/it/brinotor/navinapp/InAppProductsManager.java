@@ -144,9 +144,13 @@ public class InAppProductsManager {
                 try {
                     if (!file.exists()) {
                         dir.mkdirs();
+                        byte[] data = download(url);
                         OutputStream out = new FileOutputStream(file);
                         try {
-                            out.write(download(url));
+                            out.write(data);
+                        } catch (IOException e) {
+                            file.delete();
+                            throw e;
                         } finally {
                             out.close();
                         }
