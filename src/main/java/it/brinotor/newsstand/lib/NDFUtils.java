@@ -208,6 +208,12 @@ public class NDFUtils {
                   	}
                   }
                  
+                  if(entry.isDirectory()) {
+                  	destination.mkdirs();
+                  	zipInput.closeEntry();
+                  	entry = zipInput.getNextEntry();
+                  	continue;
+                  }
                   fos = new FileOutputStream(destination);
                   while((currentByte = zipInput.read(data, 0, 1024)) > -1) {
                       fos.write(data, 0, currentByte);
