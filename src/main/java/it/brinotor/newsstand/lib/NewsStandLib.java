@@ -47,7 +47,7 @@ public class NewsStandLib {
 		} 
 		
 		if(for_cont_string.type == NDFUtils.FONT_TYPE_LINKT) {
-			value +=NDFUtils.RIF_OPEN.replace("%@", (for_cont_string.row.contains("http://"))? for_cont_string.row:"http://"+"%@"+
+			value +=NDFUtils.RIF_OPEN.replace("%@", (for_cont_string.row.contains("http://"))? for_cont_string.row:"http://"+
 					for_cont_string.row.trim().replace("\n", ""));
 			value+=for_cont_string.row.trim().replace("\n","");
 			value+=NDFUtils.RIF_CLOSE;
@@ -134,7 +134,6 @@ public class NewsStandLib {
 			}	
 
 			if(textFromFormatRow.equals ((payLoad.getRows().lastElement()))) {
-				encondedString += addText(textPrev, textFromFormatRow,defaultHTMLFONTSize, textFont);
 				encondedString+=NDFUtils.BODY_CLOSE ;
 				encondedString+=NDFUtils.HTML_CLOSE;
 				NDFTextSection section = new NDFTextSection(encondedString,IS_MAIN_TEXT);
