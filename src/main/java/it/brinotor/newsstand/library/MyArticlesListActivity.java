@@ -385,7 +385,7 @@ public class MyArticlesListActivity extends TranslucentListActivity implements L
 		
 		private void handleCompletedAction(Intent intent) {
 			long articleId = intent.getLongExtra("ID", -1);
-			View view = getListView().findViewWithTag(mStoreService.getArticleById(articleId));
+			View view = mStoreService == null ? null : getListView().findViewWithTag(mStoreService.getArticleById(articleId));
 			if (view != null) {
 				setDownloadedMode(view);
 				try {
@@ -409,7 +409,7 @@ public class MyArticlesListActivity extends TranslucentListActivity implements L
 		private void handleProgressAction(Intent intent) {
 			long articleId = intent.getLongExtra("ID", -1);
 			int progress = intent.getIntExtra("progress", 0);					
-			View view = getListView().findViewWithTag(mStoreService.getArticleById(articleId));
+			View view = mStoreService == null ? null : getListView().findViewWithTag(mStoreService.getArticleById(articleId));
 			if (view == null)
 				Log.e(TAG, "View is null");
 			boolean isD = mDownloadingArticles.contains(articleId);
@@ -423,7 +423,7 @@ public class MyArticlesListActivity extends TranslucentListActivity implements L
 		private void handleError(Intent intent) {
 			long articleId = intent.getLongExtra("ID", -1);
 			mDownloadingArticles.remove(articleId);
-			View view = getListView().findViewWithTag(mStoreService.getArticleById(articleId));
+			View view = mStoreService == null ? null : getListView().findViewWithTag(mStoreService.getArticleById(articleId));
 			if (view != null) setToBeDownloadedMode(view);			
 	    	runOnUiThread(new Runnable() {
 	    		public void run() {
