@@ -192,7 +192,7 @@ public class MyCategoriesListActivity extends ListActivity {
 
             showF.setText(item.name);
             counterText.setText(""+item.no);
-            if (item.id > mCategoriesIcon.length())
+            if (item.id >= mCategoriesIcon.length())
                 iconFlag.setImageResource(R.drawable.camera_white_);
             else
                 iconFlag.setImageDrawable(mCategoriesIcon.getDrawable(item.id));
