@@ -268,8 +268,8 @@ public class GalleryActivity extends NavActivity implements AdapterView.OnItemSe
 		
 		if (!animate){
 			mCapShow = true;
-			mTopBar.clearAnimation();
-			mTopBar.setVisibility(View.VISIBLE);
+			mCaptionView.clearAnimation();
+			mCaptionView.setVisibility(View.VISIBLE);
 		}
 		else{
 			mCapShow = true;
