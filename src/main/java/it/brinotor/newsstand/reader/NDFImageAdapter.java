@@ -132,10 +132,15 @@ public class NDFImageAdapter extends BaseAdapter {
 						if (bmResized != null) {
 							FileOutputStream fos = null;
 							try {
-								File f = currFile;
+								// Written to a temporary file first, so the cached copy only appears once complete.
+								File f = new File(scaledPath + ".tmp");
 								fos = new FileOutputStream(f);
 								// PNG is lossless, so the quality value has no effect.
-								bmResized.compress(Bitmap.CompressFormat.PNG, PNG_QUALITY, fos);
+								boolean written = bmResized.compress(Bitmap.CompressFormat.PNG, PNG_QUALITY, fos);
+								fos.close();
+								if (written) {
+									f.renameTo(currFile);
+								}
 								final int position = i;
 								// The handler belongs to the thread that built the adapter, which
 								// is the UI thread when built from onCreate. notifyDataSetChanged
