@@ -203,9 +203,9 @@ public class NDFThumbsAdapter extends BaseAdapter {
 			if (!imageIsDisplayed(k)) {
 				ThumbImageView img = dequeueInvisibleImage();
 				if (img == null) {
-					img = new ThumbImageView(mContext, i);
+					img = new ThumbImageView(mContext, k);
 				}
-				img.setPosition(i);
+				img.setPosition(k);
 				visible.add(img);
 			}
 		}
