@@ -269,6 +269,7 @@ public class NewsStandGallery extends Gallery implements OnDoubleTapListener {
 		                        	mode=NONE;
 		                        }
 		                        else {
+		                        	deltaX = diffX;
 	                                handled = true;
 		                        }
 		                    }
@@ -290,6 +291,10 @@ public class NewsStandGallery extends Gallery implements OnDoubleTapListener {
 		                        else if ((tmpY - dHeight) < (-1*absY))
 		                        {
 		                        	deltaY = (-1*absY)- curY + dHeight;
+		                        }
+		                        else
+		                        {
+		                        	deltaY = diffY;
 		                        }
 		                    }else
 		                    	deltaY = 0;
