@@ -240,6 +240,9 @@ public class ArticleDetailsActivity extends TranslucentActivity implements LogoC
 		} else {
 			long articleId = startIntent.getLongExtra("articleId", -1);
 			if (articleId != -1) {
+				if (mProgress != null) {
+					mProgress.dismiss();
+				}
 				mProgress = ProgressDialog.show(this, null, getString(R.string.loading), true, false);
 				mStoreManager.getArticleInfos(articleId, mListener);
 			}
