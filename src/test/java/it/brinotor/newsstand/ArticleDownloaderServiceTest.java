@@ -75,4 +75,48 @@ public class ArticleDownloaderServiceTest {
             server.stop();
         }
     }
+
+    @Test
+    public void anArticleRefusedForABadTokenIsDownloadedWhenAskedAgainWithAGoodOne() throws Exception {
+        DestinationResolveServer server = new DestinationResolveServer(0, Collections.<String, String>emptyMap());
+        System.setProperty("store.url", server.url(""));
+        try {
+            server.articles.setArticles("[{id: 4, name: 'Reefs', author: 'Di', magazine: 'Sail', category_id: 2, downloads: 0}]");
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                out.putNextEntry(new ZipEntry("toExp/document.xml"));
+                out.write("<DOCUMENT TITLE='Reefs'><ITEM TYPE='1'>Coral</ITEM></DOCUMENT>".getBytes(StandardCharsets.UTF_8));
+            }
+            server.articles.setPackage(4, zip.toByteArray());
+            DeviceToken.getInstance().setToken("tok");
+            DeviceToken.getInstance().tokenVersion = BrinotorApplication.appConfig.getApplicationVersionCode() - 1;
+            Application app = RuntimeEnvironment.getApplication();
+            StoreService store = Robolectric.buildService(StoreService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StoreService.class),
+                    store.onBind(new Intent(app, StoreService.class)));
+            ArticleDownloaderService downloader = Robolectric.buildService(ArticleDownloaderService.class).create().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent download = new Intent().setData(Uri.parse("content://" + ArticleDownloaderService.AUTHORITY + "/article/4"));
+
+            downloader.onStartCommand(download, 0, 1);
+            assertTrue("the bad token is announced", awaitBroadcast(app, ArticleDownloaderService.BADTOKEN_ERROR_ACTION));
+            DeviceToken.getInstance().tokenVersion = BrinotorApplication.appConfig.getApplicationVersionCode();
+            downloader.onStartCommand(download, 0, 2);
+
+            assertTrue("download complete is announced", awaitBroadcast(app, ArticleDownloaderService.DOWNLOAD_COMPLETE_ACTION));
+            assertTrue(new File(Paths.articlesPath + "/4/toExp/document.xml").exists());
+        } finally {
+            System.clearProperty("store.url");
+            server.stop();
+        }
+    }
+
+    private static boolean awaitBroadcast(Application app, String action) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf(app).getBroadcastIntents())
+                if (action.equals(sent.getAction())) return true;
+        }
+        return false;
+    }
 }

@@ -183,7 +183,9 @@ public class ArticleDownloaderService extends Service {
 					// "this" is mServiceConnection. The executor has a single thread, so this wait
 					// holds back every queued download.
 					synchronized (mServiceConnection) {
-						mServiceConnection.wait();
+						while (mStoreService == null) {
+							mServiceConnection.wait();
+						}
 					}
 				} catch (InterruptedException e) {
 					Log.e(TAG, "Interrupted exception in ArticleDownloaderRunnable");
@@ -196,6 +198,15 @@ public class ArticleDownloaderService extends Service {
 			
 			if (!DeviceToken.getInstance().isTokenValid()) {
 				// Bad token!
+				synchronized (mDownloadTasks) {
+					Iterator<Pair<Long, Future<Void>>> iter = mDownloadTasks.iterator();
+					while (iter.hasNext()) {
+						if (iter.next().a == mId) {
+							iter.remove();
+							break;
+						}
+					}
+				}
 				sendBadTokenBroadcast();
 			} else {				
 				// Execute download request
@@ -448,12 +459,15 @@ public class ArticleDownloaderService extends Service {
 		
 		Intent intent = new Intent();
 		
-		long[] list = new long[mDownloadTasks.size()];
+		long[] list;
+		synchronized (mDownloadTasks) {
+			list = new long[mDownloadTasks.size()];
 		
-		int i =0;
-		for (Pair<Long,Future<Void>> p : mDownloadTasks) {
-			list[i] = p.a.longValue();
-			i++;
+			int i =0;
+			for (Pair<Long,Future<Void>> p : mDownloadTasks) {
+				list[i] = p.a.longValue();
+				i++;
+			}
 		}
 		
 		
