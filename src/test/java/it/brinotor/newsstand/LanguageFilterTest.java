@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import destinationresolve.DestinationResolveServer;
+import it.brinotor.newsstand.store.Languages;
 import it.brinotor.newsstand.store.NewsStandLanguageDialog;
 import it.brinotor.newsstand.store.StoreActivity;
 import it.brinotor.resources.R;
@@ -50,6 +52,25 @@ public class LanguageFilterTest {
             StoreTabsTest.waitFor(() -> !StoreTabsTest.shownArticles(store).isEmpty());
             assertTrue(!dialog.isShowing());
             assertEquals(Collections.singletonList("Knots"), StoreTabsTest.shownArticles(store));
+        } finally {
+            System.clearProperty("store.url");
+            server.stop();
+        }
+    }
+
+    /** The languages screen opened with none stored fetches them; Done keeps the fetched choice. */
+    @Test
+    public void languagesFetchedOnTheFirstOpenAreKeptOnDone() throws Exception {
+        DestinationResolveServer server = StoreTabsTest.openServer();
+        try {
+            server.articles.setLanguages("[{id: 'en', name: 'English'}, {id: 'it', name: 'Italian'}]");
+            Languages screen = Robolectric.buildActivity(Languages.class).setup().get();
+            StoreTabsTest.waitFor(() -> screen.getListView().getAdapter().getCount() == 2);
+
+            screen.findViewById(R.id.titleLeftButton).performClick();
+
+            assertTrue(screen.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         } finally {
             System.clearProperty("store.url");
             server.stop();

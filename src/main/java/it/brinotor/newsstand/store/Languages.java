@@ -76,7 +76,7 @@ public class Languages extends TranslucentListActivity implements View.OnClickLi
 					
 					int n = languages.size();
 					for (int i=0; i<n; i++)
-						if (tmplanguages.get(i).isActive() != languages.get(i).isActive()) {
+						if ((i < tmplanguages.size() && tmplanguages.get(i).isActive()) != languages.get(i).isActive()) {
 							modified = true;
 							break;
 						}
@@ -84,7 +84,8 @@ public class Languages extends TranslucentListActivity implements View.OnClickLi
 					if (modified) {
 						// A changed selection drops the cached index page so it is built again. An
 						// unchanged selection keeps it.
-						mStoreService.clearCachedIndexPage();
+						if (mStoreService != null)
+							mStoreService.clearCachedIndexPage();
 						setResult(RESULT_OK);
 					} else
 						setResult(RESULT_CANCELED);
@@ -304,6 +305,8 @@ public class Languages extends TranslucentListActivity implements View.OnClickLi
 		Log.e(TAG, "json "+ languages);
 		// Fetched entries are appended to the list the adapter was built on.
 		this.languages.addAll(languages);
+		adapter.notifyDataSetChanged();
+		checkEnabledLanguages();
 		showResults();
 	}
 	
