@@ -441,10 +441,7 @@ public class MagazinesActivity extends StoreListActivity implements
 			// Both lists are cleared only when a downloaded file exists. A null or missing file
 			// leaves the current list untouched.
 			if (downloadedFile != null && downloadedFile.exists()) {
-				if (this.mVisibleMagazinesInfo != null)
-					this.mVisibleMagazinesInfo.clear();
-				if (this.mAllMagazinesInfo != null)
-					this.mAllMagazinesInfo.clear();
+				final Vector<MagazineInfo> parsedMagazines = new Vector<MagazineInfo>();
 
 				try {
 					InputStream is = new FileInputStream(downloadedFile);
@@ -468,16 +465,20 @@ public class MagazinesActivity extends StoreListActivity implements
 									+ magazineId + " logo " + logoURL);
 							MagazineInfo magazineInfo = new MagazineInfo(
 									magazineName, magazineId, logoURL);
-							this.mVisibleMagazinesInfo.add(magazineInfo);
+							parsedMagazines.add(magazineInfo);
 						}
 					}
 
-					// The visible list is filled first and copied into the full list. The
-					// UI-thread filter then rebuilds the visible list from the full one.
-					this.mAllMagazinesInfo.addAll(mVisibleMagazinesInfo);
+					// The parsed list is copied into the full list on the UI thread. The
+					// filter then rebuilds the visible list from the full one.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (mVisibleMagazinesInfo != null)
+								mVisibleMagazinesInfo.clear();
+							if (mAllMagazinesInfo != null)
+								mAllMagazinesInfo.clear();
+							mAllMagazinesInfo.addAll(parsedMagazines);
 							ProgressBar pb = (ProgressBar) MagazinesActivity.this
 									.findViewById(R.id.magazinesPB);
 							if (pb != null)
