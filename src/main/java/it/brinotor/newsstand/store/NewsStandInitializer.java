@@ -129,6 +129,7 @@ public class NewsStandInitializer {
                                     if(articleIsDownload)
                                     {
                                         articleToGet.decrementAndGet();
+                                        countDownSkippedArticle();
                                     }else {
                                         mStoreService.getMetaInfoPerArticle(
                                                 new ArticleMetaInfo(id), id);
@@ -170,29 +171,20 @@ public class NewsStandInitializer {
 		@Override
 		public void onException(Exception exception) {
             if (retries.decrementAndGet() == 0){
-                   if(numOfCallbackMefaInfo.decrementAndGet() == 0)
-                   {
-                       handleInitResult();
-                   }else{
-                       mStoreService.getMetaInfoPerArticle(this, mId);
-
-
-                   }
+                   numOfCallbackMefaInfo.decrementAndGet();
+                   countDownSkippedArticle();
+            }else{
+                   mStoreService.getMetaInfoPerArticle(this, mId);
             }
 		}
 
 		@Override
 		public void onHttpError(int errorCode, String body) {
             if (retries.decrementAndGet() == 0) {
-
-                if(numOfCallbackMefaInfo.decrementAndGet() == 0)
-                {
-                    handleInitResult();
-                }else{
-                    mStoreService.getMetaInfoPerArticle(this, mId);
-
-                }
-
+                numOfCallbackMefaInfo.decrementAndGet();
+                countDownSkippedArticle();
+            } else {
+                mStoreService.getMetaInfoPerArticle(this, mId);
             }
 		}
 
@@ -212,9 +204,8 @@ public class NewsStandInitializer {
 
             } catch (Exception e) {
                 Log.e(TAG, "Exc on completing library entry: " + e.toString());
-                if (numOfCallbackMefaInfo.decrementAndGet() == 0) {
-                    handleInitResult();
-                }
+                numOfCallbackMefaInfo.decrementAndGet();
+                countDownSkippedArticle();
 
             }
 		}
@@ -227,6 +218,16 @@ public class NewsStandInitializer {
 		if (mCallback != null) {
 			mCallback.onArticleDownloaded(articleNumber, size);
 
+		}
+	}
+
+	/**
+	 * Counts down the shared download counter for an article that will not be downloaded.
+	 */
+	private void countDownSkippedArticle() {
+		if (downloadArticlesListenerImpl.numOfCallbackDownladArticle.decrementAndGet() == 0
+				&& articleToGet.get() != 0) {
+			handleInitResult();
 		}
 	}
 
