@@ -91,6 +91,7 @@ public class ReviewsActivity extends AbstractReviewActivity implements StoreUtil
             // Unbinds through the application context, matching the context used to bind.
             getApplicationContext().unbindService(this);
             isServiceBound = false;
+            mStoreService = null;
         }
     }
 
@@ -148,7 +149,7 @@ public class ReviewsActivity extends AbstractReviewActivity implements StoreUtil
             // Missing fields give NaN for the average and 0 for the counts.
             ratingInfo = new RatingInfo((float)jo.optDouble("avg_rating"), jo.optInt("rating_count"), jo.optInt("reviews_count"));
             reviewsInfo = new Vector<ReviewInfo>();
-            for (int i = 0;i < reviewsArray.length(); i++) {
+            for (int i = 0;reviewsArray != null && i < reviewsArray.length(); i++) {
                 JSONObject reviewJson = reviewsArray.optJSONObject(i);
                 if (reviewJson != null) {
                     JSONObject productReviewJson = reviewJson.optJSONObject("product_review");
