@@ -80,6 +80,7 @@ public class SearchResultsActivity extends ArticlesListActivity implements View.
 					}
 					cursor.moveToNext();
 				}
+				cursor.close();
 				mSearchResults.addAll(articles);
 				mSearchAdapter.addArticles(articles);
 				getListView().removeFooterView(mProgressView);
