@@ -125,7 +125,7 @@ public class StoreActivity extends TranslucentActivityGroup implements View.OnCl
 		Intent nearbyIntent = mTabIntents.elementAt(NEARBY_INDEX).peek().intent;
 		nearbyIntent.putExtra("index_type", NEARBY_INDEX);
 		nearbyIntent.putExtra(TAB_INDEX_EXTRA, NEARBY_INDEX);
-		nearbyIntent.putExtra(TAB_ACTIVITY_ID_EXTRA, NEARBY_MAP_ACTIVITY_ID);
+		nearbyIntent.putExtra(TAB_ACTIVITY_ID_EXTRA, ARTICLE_DETAILS_FROM_NEARBY_ACTIVITY_ID);
 
 		Intent searchIntent = mTabIntents.elementAt(SEARCH_INDEX).peek().intent;
 		searchIntent.putExtra(TAB_INDEX_EXTRA, SEARCH_INDEX);
@@ -217,9 +217,12 @@ public class StoreActivity extends TranslucentActivityGroup implements View.OnCl
 				 lObj = lObj.getJSONObject("article");
 				 Intent lArticleDetailsIntent = new Intent(this.getApplicationContext(), ArticleDetailsActivity.class);
 				 lArticleDetailsIntent.putExtra("article", lObj.toString());
-				 // The details activity is started from the top-free list activity, so that
-				 // activity receives the result for request code 1.
+				 // The details activity is started from the top-free list activity when it has
+				 // been started, so that activity receives the result for request code 1.
 				 Activity lWin = mManager.getActivity(TOPFREE_LIST_ACTIVITY_ID);
+				 if (lWin == null) {
+					 lWin = this;
+				 }
 				 lWin.startActivityForResult(lArticleDetailsIntent, 1);
 			} catch (JSONException e) {
 				 Log.e(TAG, "JSONExc on getting intent from json: " + e.toString());
