@@ -24,8 +24,11 @@ import it.brinotor.newsstand.store.StoreService;
 import it.brinotor.review.ReviewsListAdapter;
 import it.brinotor.resources.R;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +77,41 @@ public class RateAndReviewActivityTest {
             assertEquals("Clear", review.title);
             assertEquals("Good knots", review.content);
             assertEquals(4, review.rating);
+        } finally {
+            System.clearProperty("store.url");
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aReviewHoldingAnAmpersandReachesTheArticleServerWhole() throws Exception {
+        DestinationResolveServer server = new DestinationResolveServer(0, Collections.<String, String>emptyMap());
+        System.setProperty("store.url", server.url(""));
+        try {
+            server.articles.setArticles("[{id: 5, name: 'Knots', author: 'Bo', magazine: 'Sail', category_id: 1, downloads: 3}]");
+            Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+            DeviceToken.getInstance().setToken("tok");
+            DeviceToken.getInstance().tokenVersion = BrinotorApplication.appConfig.getApplicationVersionCode();
+            Application app = RuntimeEnvironment.getApplication();
+            StoreService service = Robolectric.buildService(StoreService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StoreService.class),
+                    service.onBind(new Intent(app, StoreService.class)));
+
+            RateAndReviewActivity activity = Robolectric.buildActivity(RateAndReviewActivity.class,
+                    new Intent(app, RateAndReviewActivity.class).putExtra("ID", 5L)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((RatingBar) activity.findViewById(R.id.ReviewArticleRatingBar)).setRating(5);
+            ((EditText) activity.findViewById(R.id.titleReview)).setText("Knots & hitches");
+            ((EditText) activity.findViewById(R.id.bodyReview)).setText("Tie them tight");
+            activity.findViewById(R.id.submit).performClick();
+            for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20))
+                shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(activity.isFinishing());
+            String page = new String(new URL(server.url("/articles/reviews_by_article/5")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            JSONObject review = new JSONObject(page).getJSONArray("reviews").getJSONObject(0).getJSONObject("product_review");
+            assertEquals("Knots & hitches", review.getString("title"));
+            assertEquals("Tie them tight", review.getString("content"));
         } finally {
             System.clearProperty("store.url");
             server.stop();

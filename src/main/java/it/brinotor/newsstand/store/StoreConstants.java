@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Builds store request URLs on BrinotorConfig.getBaseUrl(). Parameter values are appended as
- * given; only the keyword search query is URL-encoded.
+ * given; only the keyword search queries are URL-encoded.
  */
 public class StoreConstants {
 
@@ -207,7 +207,12 @@ public class StoreConstants {
         lBuilder.append("/articles/live_search_keywords");
 
         lBuilder.append("?query=");
-        lBuilder.append(aQuery);
+        try {
+            lBuilder.append(URLEncoder.encode(aQuery, "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            Log.e(TAG, "Exc on decoding live search query: " + e.toString());
+            return "";
+        }
 
         lBuilder.append("&page=");
         lBuilder.append(page);
@@ -387,6 +392,8 @@ public class StoreConstants {
 
         // Spaces become "%2520", which decodes to "%20" after one decoding and to a space after
         // two. "a b" is sent as "a%2520b".
+        aReview = aReview.replace("%", "%2525").replace("&", "%2526").replace("#", "%2523").replace("=", "%253D");
+        aTitle = aTitle.replace("%", "%2525").replace("&", "%2526").replace("#", "%2523").replace("=", "%253D");
         aReview = aReview.replace(" ", "%2520" );
         aTitle = aTitle.replace(" ", "%2520" );
 
@@ -402,6 +409,8 @@ public class StoreConstants {
         lBuilder.append(aReview);
         lBuilder.append("&title=");
         lBuilder.append(aTitle);
+        lBuilder.append("&token=");
+        lBuilder.append(aToken);
 
         Log.i("StoreConstants", "getArticleReview() uri: " + lBuilder.toString());
 
