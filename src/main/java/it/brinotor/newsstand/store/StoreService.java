@@ -27,6 +27,7 @@ import it.brinotor.newsstand.store.StoreUtils.NonPaginableRequestListener;
 import it.brinotor.newsstand.store.StoreUtils.PaginableRequestListener;
 import it.brinotor.newsstand.store.StoreUtils.RateAndReviewArticleInterface;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -254,6 +255,8 @@ public class StoreService extends Service {
 							mFilePath = StreamUtils.copyInStringBuilder(in);
 							StreamUtils.closeQuietly(in);
 						}
+					} else if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
 					}
 				} catch (Exception e) {
 					exc = e;
@@ -269,6 +272,7 @@ public class StoreService extends Service {
 						public void run() {
 							if (finExc != null) {
 								StoreUtils.handleCallbacks(mListener, finExc, finCompleted);
+								return;
 							}
 							
 							switch (finCompleted) {
@@ -314,11 +318,11 @@ public class StoreService extends Service {
 						in = response.getEntity().getContent();
 						if (in != null) {
 							byte[] buf = new byte[1024];
-							StringBuilder strBuilder = new StringBuilder();
+							ByteArrayOutputStream strBuilder = new ByteArrayOutputStream();
 							int nRead = 0;
 							
 							while ((nRead = in.read(buf)) > 0) {
-								strBuilder.append(new String(buf, 0, nRead));
+								strBuilder.write(buf, 0, nRead);
 							}
 							
 							JSONObject jsonResponse = new JSONObject(strBuilder.toString());
@@ -330,6 +334,8 @@ public class StoreService extends Service {
 									result = article.getJSONObject("article");
 							}
 						}
+					} else if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
 					}
 				} catch (Exception e) {
 					exc = e;
@@ -505,6 +511,7 @@ public class StoreService extends Service {
 					public void run() {
 						if (finExc != null) {
 							StoreUtils.handleCallbacks(mListener, finExc, finCompleted);
+							return;
 						}
 						
 						switch (finCompleted) {
@@ -786,6 +793,7 @@ public class StoreService extends Service {
 					public void run() {
 						if (finExc != null) {
 							StoreUtils.handleCallbacks(mListener, finExc, finCompleted);
+							return;
 						}
 						
 						switch (finCompleted) {
@@ -833,6 +841,8 @@ public class StoreService extends Service {
 			}
 			catch (Exception e) {
 				Log.e(TAG, "Exc on get preinstalled articles runnable: "+e.toString());
+				statusCode = -1;
+				dstTmp.delete();
 			}
 			finally {
 				Utils.closeSafe(in);
@@ -915,7 +925,7 @@ public class StoreService extends Service {
     	}
     	
     	private void postProgress(final long id, final long contentLength, final long bytesRead) {
-    		final DownloadArticleListener listener = mDownloadListeners.get(id);
+    		final DownloadArticleListener listener = getDownloadListener(id);
 			if (listener != null) {
 				float percentage = ((float) bytesRead / (float) contentLength) * 100;
 				
@@ -945,7 +955,7 @@ public class StoreService extends Service {
 				mPrevProgress = 0.0f;
 				if (DeviceToken.getInstance().isTokenValid()) {
 					String token = DeviceToken.getInstance().getToken();
-					DownloadArticleListener listener = mDownloadListeners.get(entry.id);
+					DownloadArticleListener listener = getDownloadListener(entry.id);
 					
 					if (token == null) {
 						if (listener != null) {
@@ -958,7 +968,7 @@ public class StoreService extends Service {
 								}
 							});
 						}
-						mDownloadListeners.remove(entry.id);
+						removeDownloadListener(entry.id);
 						continue;
 					}
 					
@@ -1063,12 +1073,14 @@ public class StoreService extends Service {
 								}
 								break;
 							default:
+								if (response.getEntity() != null)
+									response.getEntity().consumeContent();
 								break;
 							}
 						} catch (Exception e) {
 							exc = e;
 						} finally {
-							final DownloadArticleListener flistener = mDownloadListeners.get(entry.id);
+							final DownloadArticleListener flistener = getDownloadListener(entry.id);
 							final int fsc = statusCode;
 							final long fid = entry.id;
 							
@@ -1081,6 +1093,7 @@ public class StoreService extends Service {
 										}
 									});
 								}
+								removeDownloadListener(entry.id);
 							} else {
 								if (statusCode == HttpStatus.SC_OK && exc == null) {
 									try {
@@ -1125,11 +1138,11 @@ public class StoreService extends Service {
 								}
 								
 								Log.i(TAG, "Removing listeners for entry "+entry.id);
-								mDownloadListeners.remove(entry.id);
+								removeDownloadListener(entry.id);
 							}
 						}
 					} else {
-						final DownloadArticleListener flistener = mDownloadListeners.get(entry.id);
+						final DownloadArticleListener flistener = getDownloadListener(entry.id);
 						final long id = entry.id;
 						final int fsc = statusCode;
 						if (mCancel) {
@@ -1175,12 +1188,22 @@ public class StoreService extends Service {
 								}
 							}
 							Log.i(TAG, "Removing listeners for entry "+entry.id);
-							mDownloadListeners.remove(entry.id);
+							removeDownloadListener(entry.id);
 						}
 					}	
 				} else {
 					Log.e(TAG, "Invalid token");
-					break;
+					final DownloadArticleListener tlistener = getDownloadListener(entry.id);
+					if (tlistener != null) {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								tlistener.tokenError();
+							}
+						});
+					}
+					removeDownloadListener(entry.id);
+					continue;
 				}	
 			}
 		}
@@ -1196,6 +1219,18 @@ public class StoreService extends Service {
     private ArticleDownloader mArticleDownloader;
     private ExecutorService mExecutorService;
     private HttpClient mHttpClient;
+    
+    private DownloadArticleListener getDownloadListener(long id) {
+    	synchronized (mDownloadListeners) {
+    		return mDownloadListeners.get(id);
+    	}
+    }
+    
+    private void removeDownloadListener(long id) {
+    	synchronized (mDownloadListeners) {
+    		mDownloadListeners.remove(id);
+    	}
+    }
     
     //utils
     private String getFilePath(String name, int page) {
@@ -1311,11 +1346,10 @@ public class StoreService extends Service {
 						jIn = new FileInputStream(f2);
 						byte[] buffer = new byte[32768];
 						int nRead = 0;
-						StringBuilder builder = new StringBuilder();
+						ByteArrayOutputStream builder = new ByteArrayOutputStream();
 						
 						while ((nRead = jIn.read(buffer, 0, buffer.length)) > 0) {
-							String tmp = new String(buffer, 0, nRead);
-							builder.append(tmp);
+							builder.write(buffer, 0, nRead);
 						}
 						
 						JSONObject json = new JSONObject(builder.toString());
@@ -1563,7 +1597,9 @@ public class StoreService extends Service {
 	public void downloadArticle(LibraryEntry article, DownloadArticleListener downloadArticleListener) {
 		synchronized (mDownloadQueue) {
 			mDownloadQueue.add(article);
-			mDownloadListeners.put(article.id, downloadArticleListener);
+			synchronized (mDownloadListeners) {
+				mDownloadListeners.put(article.id, downloadArticleListener);
+			}
 			
 			if (mArticleDownloader == null || !mArticleDownloader.isAlive()) {
 				mArticleDownloader = new ArticleDownloader();
@@ -1573,7 +1609,9 @@ public class StoreService extends Service {
 	}
 	
 	public boolean isArticleDownloading(long id) {
-		return mDownloadListeners.containsKey(id);
+		synchronized (mDownloadListeners) {
+			return mDownloadListeners.containsKey(id);
+		}
 	}
 	
 	public void updateIndexPage(IndexType type, int category, int page, int x, int y, float radius, String filter, PaginableRequestListener listener) {
@@ -1718,7 +1756,9 @@ public class StoreService extends Service {
 	}
 	
 	public void setArticleDownloaderListener(long articleId, DownloadArticleListener listener) {
-		mDownloadListeners.put(articleId, listener);
+		synchronized (mDownloadListeners) {
+			mDownloadListeners.put(articleId, listener);
+		}
 	}
 	
 	public void deleteArticleFolder(long articlePath) {
@@ -1755,8 +1795,10 @@ public class StoreService extends Service {
 	
 	// Clears every registered download listener while keeping the entries
 	public void eraseArticlesDownloadListeners() {
-		for (Long id : mDownloadListeners.keySet()) {
-			mDownloadListeners.put(id, null);
+		synchronized (mDownloadListeners) {
+			for (Long id : mDownloadListeners.keySet()) {
+				mDownloadListeners.put(id, null);
+			}
 		}
 	}
 
