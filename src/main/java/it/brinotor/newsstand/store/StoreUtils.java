@@ -170,9 +170,8 @@ public class StoreUtils {
 	}
 
     private static void initHttpClientInstance(DefaultHttpClient httpClient) {
-        if(httpClient == null) {
-            httpClient = getThreadSafeClient();
-            HttpParams httpParams = new BasicHttpParams();
+        if(httpClient != null) {
+            HttpParams httpParams = httpClient.getParams();
             int timeoutConnectionSec = 10;
             int timeoutSocketSec = 10;
             HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnectionSec * 1000);
