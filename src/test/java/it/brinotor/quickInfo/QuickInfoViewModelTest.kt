@@ -40,6 +40,8 @@ import it.brinotor.BrinotorApplication
 import it.brinotor.common.activity.WrapperActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import it.brinotor.composeNodes
+import it.brinotor.texts
 
 /** The quick-info panel state: which page the container opens, and the opened-from flag; the pages a tap on the map opens in the sheet. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +101,21 @@ class QuickInfoViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
         val page = AppStartTest.findFragment(main.supportFragmentManager, ObjectInfoFragment::class.java)
         assertEquals("Fuel pier", (page.detailAdapter.elements[0] as QuickInfoDetailAdapter.InfoElement).text)
+    }
+
+    @Test
+    fun tablesOfAnObjectPageSharingANameAreAllShown() {
+        BrinotorApplication.initBrinotor()
+        BrinotorApplication.initStarted = true
+        val tide = """{"tag": "tide", "name": "Tide", "attributeDetails": [{"key": "High water", "value": "%s", "tag": "height"}]}"""
+        val open = Intent(RuntimeEnvironment.getApplication(), WrapperActivity::class.java)
+            .putExtra("fragment_package_name", ObjectInfoFragment::class.java.name).putExtra("url", "poi://9")
+            .putExtra("name", "Harbour").putExtra("category", "Tides")
+            .putExtra("detInfos", arrayOf("""{"tableElements": [${tide.format("1.2 m")}, ${tide.format("1.4 m")}]}"""))
+        val wrapper = Robolectric.buildActivity(WrapperActivity::class.java, open).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = composeNodes(wrapper.findViewById(R.id.objectinfo_compose_view)).flatMap { node -> node.texts() }
+        assertTrue(texts.toString(), texts.containsAll(listOf("High water: 1.2 m", "High water: 1.4 m")))
     }
 
     @Test

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
@@ -41,8 +41,8 @@ internal fun ObjectInfoContent(
             .background(colorResource(R.color.common_primary_background))
     ) {
 
-        // Each item is keyed by its name, so names act as item identity across recompositions.
-        items(items = state.objectInfoItems, key = { it.name as Any }) { item ->
+        // Each item is keyed by its position and name, so keys stay unique across recompositions.
+        itemsIndexed(items = state.objectInfoItems, key = { index, entry -> "$index:${entry.name}" }) { _, item ->
             ObjectInfoItemCard(item)
             showInfoPanel.removeAllViews()
         }
