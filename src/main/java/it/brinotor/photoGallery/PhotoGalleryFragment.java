@@ -426,7 +426,9 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
                 } else if (tmpPhotoGaleryElement.path.compareToIgnoreCase("") != 0 && tmpPhotoGaleryElement.sourceType == -1) {
                     int id = Utils.getDbIdFromUUID(BrinotorApplication.getAppContext(), tmpPhotoGaleryElement.path);
                     GeoPhoto geoPhoto = (GeoPhoto) Utils.buildGeoIconFromId(BrinotorApplication.getAppContext(), id);
-                    ShareIntentManager.sharePhoto(getActivity(), id, geoPhoto.getPhotoPath().concat(".jpg"));
+                    if (geoPhoto != null) {
+                        ShareIntentManager.sharePhoto(getActivity(), id, geoPhoto.getPhotoPath().concat(".jpg"));
+                    }
                 }
             }
 
@@ -459,8 +461,9 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
                     if (statusCode == HttpURLConnection.HTTP_OK && getActivity() != null) {
                         mPanphoBmp = photo;
                         mViewPager.addOnPageChangeListener(PhotoGalleryFragment.this);
+                        int currentItem = mViewPager.getCurrentItem();
                         mViewPager.setAdapter(new ImageAdapter(getActivity(), photoGalleryList));
-                        mViewPager.setCurrentItem(0);
+                        mViewPager.setCurrentItem(currentItem);
                     }
                 }
             }, 1000);
