@@ -285,7 +285,14 @@ public class PhotoDetailsActivity extends DialogActivity {
                            geoPhoto.setName(text.getText().toString());
                     if(!descr.getText().toString().equals(""))
                            geoPhoto.setDescr(descr.getText().toString());
-                    geoPhoto.commitOnDb(this);
+                    if(!geoPhoto.commitOnDb(this))
+                    {
+                        SimpleAlertDialog dlg = new SimpleAlertDialog(this);
+                        dlg.setDialogTitle(R.string.error)
+                        .setDialogMessage(R.string.alert_photo_already_exists)
+                        .setLeftButton(R.string.ok).show();
+                        break;
+                    }
                     Intent i=new Intent();
                     Bundle b=new Bundle();
                     b.putInt("markerId", geoPhoto.dbId);
