@@ -217,7 +217,9 @@ public class SyncStatus {
 
         if (mDevices != null && mDevices.size()>0) {
             for (Device d : mDevices) {
-                // Every device's mItems must be non-null here; it is not checked as elsewhere.
+                // A device whose mItems is null is skipped, as elsewhere.
+                if (d.mItems == null)
+                    continue;
                 for (Item item : d.mItems) {
                     if (item.mType == Item.Type.TransferringArchive || item.mType == Item.Type.UpdatingMaps)
                         return true;
