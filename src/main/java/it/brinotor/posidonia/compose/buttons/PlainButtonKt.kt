@@ -3,6 +3,7 @@ package it.brinotor.posidonia.compose.buttons
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.ui.Alignment
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -50,7 +51,7 @@ fun plainButton(
         modifier = modifier
             .padding(buttonPadding)
             .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
-            .defaultMinSize(minWidth = 300.dp, minHeight = 343.dp)
+            .defaultMinSize(minWidth = 300.dp, minHeight = ButtonDefaults.MinHeight)
     )
 }
 
