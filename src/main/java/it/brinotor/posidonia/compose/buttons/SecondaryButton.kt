@@ -44,6 +44,7 @@ fun SecondaryIconButton(
             .widthIn(min = 300.dp, max = 343.dp)
             .height(56.dp)
             .graphicsLayer { alpha = if (enabled) 1f else 0.5f },
+        enabled = enabled,
         colors = ButtonDefaults.buttonColors(
             backgroundColor = if (isPressed) colorResource(id = R.color.button_secondary_pressed) else colorResource(id = R.color.button_secondary_normal),
             contentColor = colorResource(id = R.color.secondary_button_text),
