@@ -7,9 +7,9 @@ class AccessoryCheckBox : AccessoryCell() {
         return other is AccessoryCheckBox
     }
 
-    // Hashing is unsupported and always fails.
+    // Hash depends only on type, matching equals.
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return AccessoryCheckBox::class.hashCode()
     }
 
     override fun toString(): String =
