@@ -7,9 +7,9 @@ class AccessoryChevron : AccessoryCell() {
         return other is AccessoryChevron
     }
 
-    // Hashing is unsupported and always fails.
+    // Hash depends only on type, consistent with equals.
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return javaClass.hashCode()
     }
 
     /**
