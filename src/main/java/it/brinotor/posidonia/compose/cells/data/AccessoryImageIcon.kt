@@ -7,9 +7,9 @@ class AccessoryImageIcon : AccessoryCell() {
         return other is AccessoryImageIcon
     }
 
-    // Hashing is unsupported and always fails.
+    // Hashing depends only on type, matching equals.
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return AccessoryImageIcon::class.hashCode()
     }
 
     override fun toString(): String = "AccessoryImageIcon(image=null)"
