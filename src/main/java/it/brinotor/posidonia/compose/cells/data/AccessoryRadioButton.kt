@@ -7,9 +7,9 @@ class AccessoryRadioButton : AccessoryCell() {
         return other is AccessoryRadioButton
     }
 
-    // Hashing is unsupported and always fails.
+    // Hash depends only on type, matching equals.
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return AccessoryRadioButton::class.hashCode()
     }
 
     override fun toString(): String =
