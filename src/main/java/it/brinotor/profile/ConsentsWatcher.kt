@@ -40,9 +40,10 @@ class ConsentsWatcher(private val appMenu: ProfileFragmentAppMenu) :
             } else if (statusToShow.status == "consents_get_not_authorized" || statusToShow.status == "consents_set_not_authorized") {
                 // Not-authorized statuses record no result and never call onConsentsResolved. Only
                 // the progress dialog is closed.
+                val listener = appMenu.consentsWatcherListener
                 if (appMenu.mProgress.isShowing)
                     appMenu.mProgress.dismiss()
-                Watcher.getInstance().removeListener(appMenu.consentsWatcherListener)
+                Watcher.getInstance().removeListener(listener)
             }
         }
     }
