@@ -67,6 +67,7 @@ class ProfileFragmentAppMenu : AppMenuFragment() {
             return
         }
 
+        privacySettingsManager.removeListener(settingsListener)
         // mProgress is lateinit and assigned in onViewCreated, so a call before the view exists
         // throws UninitializedPropertyAccessException.
         mProgress.dismiss()
