@@ -263,7 +263,11 @@ public class GeoItemsContentProvider extends ContentProvider {
 
         db = this.dbHelper.getReadableDatabase();
         db.disableWriteAheadLogging();
-        count = db.update("markers", values, where, selectionArgs);
+        String table = "markers";
+        if (uriMatcher.match(uri) == 100){
+            table = "route_details";
+        }
+        count = db.update(table, values, where, selectionArgs);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
