@@ -152,6 +152,8 @@ class ActionButtonsFragment(
         }
 
         val errorObserver = Observer<Event<String>> {
+            // Each error event is shown at most once, even when redelivered to a recreated view.
+            it.getContentIfNotHandled() ?: return@Observer
             // Errors that arrive while a dialog is showing are dropped.
             if(dialog == null || dialog?.isShowing != true)
                 AlertDialog.Builder(requireContext(), R.style.DialogStyle).setTitle(R.string.dialog_error_title)
