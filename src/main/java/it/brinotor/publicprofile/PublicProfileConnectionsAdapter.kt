@@ -83,6 +83,8 @@ class PublicProfileConnectionsAdapter(val callback: PublicProfileInterface) :
             holder.binding.status.setOnClickListener(
                 ConnectionClickListener(this@PublicProfileConnectionsAdapter, 0, connection, holder)
             )
+        } else {
+            holder.binding.status.setOnClickListener(null)
         }
 
         circleImageName.name.text = name
@@ -122,6 +124,8 @@ class PublicProfileConnectionsAdapter(val callback: PublicProfileInterface) :
                             holder.binding.status.setOnClickListener(
                                 ConnectionClickListener(this@PublicProfileConnectionsAdapter, 0, connections[position], holder)
                             )
+                        } else {
+                            holder.binding.status.setOnClickListener(null)
                         }
 
                         val status = connections[position].status
