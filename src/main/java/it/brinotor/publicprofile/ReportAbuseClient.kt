@@ -43,6 +43,7 @@ class ReportAbuseClient(
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
+        if (request?.isForMainFrame == false) return
         // Only the error callback runs here; onPageFinished may still follow and open the latch.
         onErrorCallback()
     }
