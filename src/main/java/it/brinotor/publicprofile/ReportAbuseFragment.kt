@@ -1,6 +1,7 @@
 package it.brinotor.publicprofile
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,7 +42,9 @@ class ReportAbuseFragment(
         )
 
         binding!!.webView.apply {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(
+                (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            )
 
             settings.javaScriptEnabled = true
             settings.userAgentString = "Android"
@@ -80,6 +83,6 @@ class ReportAbuseFragment(
     }
 
     private fun onLoadFinish() {
-        binding!!.progressBar.visibility = View.GONE
+        binding?.progressBar?.visibility = View.GONE
     }
 }
