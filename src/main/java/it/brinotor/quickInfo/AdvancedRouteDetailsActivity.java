@@ -139,7 +139,7 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
             setContentView(R.layout.advanced_route_details_activity_layout);
 
             Bundle extras = getIntent().getExtras();
-            int activeLeg = extras.getInt("activeleg");
+            int activeLeg = extras != null ? extras.getInt("activeleg") : NO_LEG;
             // On recreation the fragment manager restores the fragment itself. Adding a new one
             // would duplicate it, so the existing one is looked up by its class-name tag instead.
             if (savedInstanceState == null) {
@@ -201,11 +201,11 @@ public class AdvancedRouteDetailsActivity extends DialogActivity implements Rout
             transaction.commitAllowingStateLoss();
         }
         super.onDestroy();
-        if (notInitialized) return;
         if (routeFromManager) {
             RouteManager.removeRouteModeListener(simpleRouteModeListener);
             RouteManager.removeRouteChangeListener(this);
         }
+        if (notInitialized) return;
         if (detailsFragment != null) {
             // Unregisters the details view from unit and route changes so they stop reaching it
             // after destroy.
