@@ -62,7 +62,7 @@ class MarkerTypeAdapter(val listener: OnMarkerTypeClickListener) :
                 .start()
         } else {
             holder.markerSelector.visibility = View.GONE
-            holder.markerName.setTypeface(holder.markerName.typeface, Typeface.NORMAL)
+            holder.markerName.setTypeface(Typeface.create(holder.markerName.typeface, Typeface.NORMAL))
             val typedValue = TypedValue()
             holder.markerName.context.theme.resolveAttribute(
                 android.R.attr.textColorSecondary,
