@@ -933,7 +933,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
     @Override
     public void onClick(View view) {
         final int id = view.getId();
-        if (id == R.id.ratingBarContainer){
+        if (id == R.id.ratingBarContainer || id == R.id.imgRatingBarReviewDetails){
             if(Constants.connectionState != ConnectionState.ACTIVE_ONLINE ) {
                 DialogsKt.createDefaultNetErrorDialog((Activity) context);
                 return;
