@@ -85,16 +85,16 @@ public class PanPhotoActivity
         String info = activityIntent.getStringExtra("Info");
 
         // Info is '|'-separated: two skipped tokens, a YES flag for a local copy, then the photo
-        // URL. A missing extra or fewer than four tokens throws here.
+        // URL. A missing extra throws here; a missing URL token leaves photoUrl null.
         StringTokenizer st = new StringTokenizer(info,"|");
 
         st.nextToken();
         st.nextToken();
 
         // "YES" means the photo is already available locally
-        boolean isLocal = st.nextToken().equals("YES");
+        boolean isLocal = st.hasMoreTokens() && st.nextToken().equals("YES");
 
-        photoUrl = st.nextToken();
+        photoUrl = st.hasMoreTokens() ? st.nextToken() : null;
 
 
         // A local copy is drawn natively; a null bitmap falls back to the no-data toast.

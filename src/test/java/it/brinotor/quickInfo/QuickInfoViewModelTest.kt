@@ -203,6 +203,15 @@ class QuickInfoViewModelTest {
         assertEquals("the engine downloads the photo's package", "harbour360", EngineState.get<String?>("ppDownload", null))
     }
 
+    @Test
+    fun panoramicPhotoWithoutItsUrlShowsNoData() {
+        BrinotorApplication.initBrinotor()
+        BrinotorApplication.initStarted = true
+        val open = Intent(RuntimeEnvironment.getApplication(), PanPhotoActivity::class.java).putExtra("Info", "PANPHOTO|1|NO|")
+        val viewer = Robolectric.buildActivity(PanPhotoActivity::class.java, open).setup().get()
+        assertEquals(android.view.View.GONE, viewer.findViewById<android.view.View>(R.id.progressBar).visibility)
+    }
+
     private fun objectInfo() = ObjectInfoUiState(
         xMM = 10, yMM = 20, isCurrentLocation = false, detailedInfo = arrayListOf<Any>(), url = "poi://7",
         lat = 45.0, lon = 9.0, boatToX = null, boatToY = null, x = 1, y = 2, scale = "1:5000", qiIndex = 0,
