@@ -55,8 +55,8 @@ public class PanoramicPhotoDownloader extends Thread {
 			st.nextToken();
 			String filename = st.nextToken();
 			boolean needToUpdate = st.nextToken().equals("YES");
-			// A download starts only when the flag is not YES; otherwise run ends with no
-			// callback.
+			// A download starts only when the flag is not YES; YES means the photo is already
+			// on the device, so it is drawn and reported at once.
 			if (!needToUpdate) {
 				final String fileName = filename;
 				Watcher watcher = Watcher.getInstance();
@@ -91,6 +91,9 @@ public class PanoramicPhotoDownloader extends Thread {
 
 				return;
 			}
+			bitmap = NavManager.DrawPanPho(url);
+			if ( listener!=null)
+				listener.onPhotoDownloaded( bitmap, 200);
 		} catch (Exception e) {
 			if ( listener!=null)
 				listener.onPhotoDownloaded( PanoramicPhotoDownloader.this.bitmap, -200);

@@ -212,6 +212,23 @@ class QuickInfoViewModelTest {
         assertEquals(android.view.View.GONE, viewer.findViewById<android.view.View>(R.id.progressBar).visibility)
     }
 
+    @Test
+    fun panoramicPhotoAlreadyOnTheDeviceIsShownWithoutADownload() {
+        BrinotorApplication.initBrinotor()
+        BrinotorApplication.initStarted = true
+        EngineState.put("item:pp://3", """{"x": 100, "y": 200, "name": "Harbour view", "category": "pp", "id": 215}""")
+        EngineState.put("details:pp://3", "PP|harbour360|YES")
+        val open = Intent(RuntimeEnvironment.getApplication(), PanPhotoActivity::class.java).putExtra("Info", "PANPHOTO|1|NO|pp://3")
+        val spinner = Robolectric.buildActivity(PanPhotoActivity::class.java, open).setup().get().findViewById<android.view.View>(R.id.progressBar)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (spinner.visibility == android.view.View.GONE) break
+            Thread.sleep(20)
+        }
+        assertEquals("the viewer stops waiting", android.view.View.GONE, spinner.visibility)
+        assertEquals(null, EngineState.get<String?>("ppDownload", null))
+    }
+
     private fun objectInfo() = ObjectInfoUiState(
         xMM = 10, yMM = 20, isCurrentLocation = false, detailedInfo = arrayListOf<Any>(), url = "poi://7",
         lat = 45.0, lon = 9.0, boatToX = null, boatToY = null, x = 1, y = 2, scale = "1:5000", qiIndex = 0,
