@@ -84,8 +84,8 @@ public class QuickInfoFragment extends Fragment implements BottomsheetBasePage, 
             }
         } else {
 
-            MainActivity lMainActivity = (MainActivity) getActivity();
-            contentObserver = new GeoItemObserver(lMainActivity.getHandler());
+            MainActivity lMainActivity = getActivity() instanceof MainActivity ? (MainActivity) getActivity() : null;
+            contentObserver = new GeoItemObserver(lMainActivity != null ? lMainActivity.getHandler() : new Handler(Looper.getMainLooper()));
 
             // A MainActivity host supplies the data through its activity-scoped view model, so it
             // survives recreation. Any other host must pass it in the fragment arguments.
@@ -258,8 +258,8 @@ public class QuickInfoFragment extends Fragment implements BottomsheetBasePage, 
     }
 
     /**
-     * Callbacks arrive on MainActivity's handler, so adapter refreshes run on that handler's
-     * thread.
+     * Callbacks arrive on MainActivity's handler, or on a main-looper handler for other hosts, so
+     * adapter refreshes run on that handler's thread.
      */
     public class GeoItemObserver extends ContentObserver {
 
