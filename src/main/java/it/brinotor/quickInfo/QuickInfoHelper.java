@@ -92,7 +92,7 @@ public class QuickInfoHelper {
                     item = ShareLocationController.getInstance().getGeoIconByUuid(route.info);
                     break;
                 case 11:
-                    item = new LiveLocationItem((int) route.position.lon, (int) route.position.lat, route.name, route.liveLocationId, route.liveLocationGuid, route.icon_id);
+                    item = new LiveLocationItem(UVMiddleware.fromLatLon(route.position.lat, route.position.lon).x, UVMiddleware.fromLatLon(route.position.lat, route.position.lon).y, route.name, route.liveLocationId, route.liveLocationGuid, route.icon_id);
                     break;
                 case 9:
                 case 10:
