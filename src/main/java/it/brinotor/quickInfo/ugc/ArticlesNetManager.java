@@ -31,6 +31,7 @@ import org.apache.http.client.methods.HttpHead;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -90,13 +91,15 @@ public class ArticlesNetManager {
         }
 
         BasicHttpParams httpParams = new BasicHttpParams();
-        // Connect timeout in milliseconds. Only plain http on port 80 is registered, so the client
-        // has no https scheme.
+        // Connect timeout in milliseconds. Plain http on port 80 and https on port 443 are
+        // registered.
         HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
         // Create and initialize scheme registry
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(
                 new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        schemeRegistry.register(
+                new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
         // Create an HttpClient with the ThreadSafeClientConnManager.
         // This connection manager must be used if more than one thread will
