@@ -1,9 +1,16 @@
 package it.brinotor.resources.databinding;
 
+import android.view.View;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * No fields or bind method are declared, so this holds no views.
+ * Only a root view field is declared and no bind method, so this holds no child views.
  */
 public final class SimpleDialogLayoutBinding implements ViewBinding {
+  private View rootView;
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
 }
