@@ -125,7 +125,7 @@ public class RouteManager {
                     GRMNLog.Companion.debug("RouteManager", "same status message");
                     return;
                 }
-                if (lastStatusData != null && lastStatusData.contains("downloaded")) {
+                if (statusData != null && statusData.contains("downloaded")) {
                     GRMNLog.Companion.debug("RouteManager", "download message");
                     return;
                 }

@@ -45,4 +45,16 @@ public class RouteManagerTest {
         assertSame(RouteStatus.State.Disabled, RouteManager.routeStatus.getState());
         assertEquals(-1, RouteManager.routeId);
     }
+
+    @Test
+    public void chartDownloadProgressLeavesTheRouteStateAndLaterStatusesStillCount() {
+        engineStatus("{state: 'Editing', type: 'Manual'}");
+        // The charts along the route download meanwhile; a progress message is no route state.
+        engineStatus("{downloaded: 1048576, total: 4194304}");
+        assertSame(RouteStatus.State.Editing, RouteManager.routeStatus.getState());
+
+        engineStatus("{state: 'Enabled', type: 'Manual'}");
+        assertSame(RouteStatus.State.Enabled, RouteManager.routeStatus.getState());
+        engineStatus("{state: 'Disabled'}");
+    }
 }
