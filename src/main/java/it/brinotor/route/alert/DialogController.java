@@ -45,9 +45,9 @@ abstract class DialogController implements DialogInterface.OnShowListener, Dialo
             }
         } else if (dialog != null) {
             if (dialog.isShowing()) {
-                // hide() does not dismiss, so onDismiss is not called here and only the reference
-                // is dropped.
-                dialog.hide();
+                // dismiss() detaches the window and notifies onDismiss, which forwards to
+                // managerListener.
+                dialog.dismiss();
             }
             dialog = null;
         }
@@ -61,7 +61,7 @@ abstract class DialogController implements DialogInterface.OnShowListener, Dialo
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Clearing the reference makes the next refreshDialog build a new dialog.
-        this.dialog = null;
+        if (this.dialog == dialog) this.dialog = null;
         managerListener.onDialogVisibilityChanged();
     }
 }
