@@ -195,6 +195,7 @@ public class AnalyticsMenuFragment extends AppMenuListFragment implements Compou
 		
 		// CheckBox
 		mShareAppAnalytics.findViewById(R.id.checkBox).setTag(R.string.privacy_tag, SHARE_APP_ANALYTICS_TAG);
+		((CompoundButton) mShareAppAnalytics.findViewById(R.id.checkBox)).setOnCheckedChangeListener(this);
 		
 		// The unkeyed tag holds the cell position style. It is separate from the keyed
 		// privacy_tag, so both can be set on one view.
@@ -230,6 +231,7 @@ public class AnalyticsMenuFragment extends AppMenuListFragment implements Compou
 		mCrashLogs.findViewById(R.id.sub2Text).setVisibility(View.GONE);
 		
 		mCrashLogs.findViewById(R.id.checkBox).setTag(R.string.privacy_tag, CRASH_TAG);
+		((CompoundButton) mCrashLogs.findViewById(R.id.checkBox)).setOnCheckedChangeListener(this);
 		
 		mCrashLogs.setTag(SettingsAdapter.CellPosition.ROUNDED);
 		
