@@ -276,6 +276,10 @@ public class BoatSettingsValueActivity extends TranslucentActivity
         int firstValue = 0;
         int secondValue = 0;
         int thirdValue;
+        if (!isFuelConsumption) {
+            // Round to tenths first so a fraction that rounds up carries into the integer digits.
+            unitValue = Math.round(unitValue * 10) / 10.0f;
+        }
         int integer = (int)unitValue;
         if (isCruising || isDraft) {
             // Draft and speed use two integer digits, 0 to 99; for example 47.3 gives 4 and 7.
