@@ -59,6 +59,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
     private LateralAppMenuController.MenuStatusListener listener;
     private ProgressBar mWaitProgressBar;
     private AccountRequests mAccountRequests;
+    private Watcher.WatcherInterface mConsentsWatcher;
     private static final String TAG = PrivacyMenuFragment.class.getSimpleName();
 
     public PrivacyMenuFragment(){
@@ -103,7 +104,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
         // are shown at once.
         Consents consensiBackUp= UVMiddleware.getConsents();
         if (consensiBackUp.isAllNull()){
-            Watcher.getInstance().addWatcher(new Watcher.WatcherInterface() {
+            mConsentsWatcher = new Watcher.WatcherInterface() {
                 @Override
                 public void onStatusChanged(Watcher.Modules inModule, String inJsonData) {
                     if (inModule==Watcher.Modules.SSO_CONTROLLER){
@@ -134,7 +135,8 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
                 @Override
                 public void onDataChanged(Watcher.Modules inModule, String inJsonData) {
                 }
-            });
+            };
+            Watcher.getInstance().addWatcher(mConsentsWatcher);
         // If the refresh cannot be started, only the alert is shown; the progress bar stays
         // visible and the list hidden.
         boolean refreshFlag=UVMiddleware.RefreshConsents();
@@ -146,6 +148,15 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
             setValue(consensiBackUp);
             mWaitProgressBar.setVisibility(View.GONE);
             getListView().setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mConsentsWatcher!=null){
+            Watcher.getInstance().removeWatcher(mConsentsWatcher);
+            mConsentsWatcher=null;
         }
     }
 
@@ -249,9 +260,12 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
             valuePR=(consensi.profilingConsent!=null ?consensi.profilingConsent:false);
             valueUN=(consensi.ugcNicknameShareConsent!=null ?consensi.ugcNicknameShareConsent:false);
         }
-        ((CheckBox)mMarketing.findViewById(R.id.checkBox)).setChecked(valueMR);
-        ((CheckBox)mProfiling.findViewById(R.id.checkBox)).setChecked(valuePR);
-        ((CheckBox)mUgcNickname.findViewById(R.id.checkBox)).setChecked(valueUN);
+        ((CheckBox)mMarketing.findViewById(R.id.checkBox)).setOnCheckedChangeListener(null);
+        ((CheckBox)mProfiling.findViewById(R.id.checkBox)).setOnCheckedChangeListener(null);
+        ((CheckBox)mUgcNickname.findViewById(R.id.checkBox)).setOnCheckedChangeListener(null);
+        if (!isMkChanged) ((CheckBox)mMarketing.findViewById(R.id.checkBox)).setChecked(valueMR);
+        if (!isPrChanged) ((CheckBox)mProfiling.findViewById(R.id.checkBox)).setChecked(valuePR);
+        if (!isUgcChanged) ((CheckBox)mUgcNickname.findViewById(R.id.checkBox)).setChecked(valueUN);
         ((CheckBox)mMarketing.findViewById(R.id.checkBox)).setOnCheckedChangeListener(this);
         ((CheckBox)mProfiling.findViewById(R.id.checkBox)).setOnCheckedChangeListener(this);
         ((CheckBox)mUgcNickname.findViewById(R.id.checkBox)).setOnCheckedChangeListener(this);

@@ -431,7 +431,8 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 		}else {
 			crashFlag = true;
 		}
-		((CheckBox)mCrashLogs.findViewById(R.id.checkBox)).setChecked(crashFlag);
+		((CheckBox)mCrashLogs.findViewById(R.id.checkBox)).setOnCheckedChangeListener(null);
+		if (!isCrashChanged) ((CheckBox)mCrashLogs.findViewById(R.id.checkBox)).setChecked(crashFlag);
 		((CheckBox)mCrashLogs.findViewById(R.id.checkBox)).setOnCheckedChangeListener(this);
 	}
 	
