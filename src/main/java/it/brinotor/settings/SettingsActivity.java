@@ -210,8 +210,14 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
                                         }
                                     });
                                 } catch (Exception e) {
-                                    adapter.setItemsEnabled(true);
                                     Log.e(TAG, "Exc when connecting twitter: " +e.toString());
+                                    mHandler.post(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            restoreTwitterButton();
+                                        }
+                                    });
                                 }
                             }
                         }).start();
@@ -336,6 +342,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getApplicationContext().startActivity(i);
             restarting=true;
+            finish();
             return;
         }
 
@@ -1104,6 +1111,13 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
                     }
                     catch (TwitterException e){
                         Log.e(TAG, "Exc when handling twitter access token: " +e.toString());
+                        mHandler.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                restoreTwitterButton();
+                            }
+                        });
                     }
                 }
 
@@ -1111,9 +1125,19 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
 
             thread.start();
         }else{
-            mTwitterCell.removeView(pb2);
-            mTwitterCell.addView(loginTwitter);
+            removeTwitterSettings();
+            restoreTwitterButton();
         }
+    }
+
+    /**
+     * Replaces the spinner with the connect button and re-enables the list items.
+     */
+    private void restoreTwitterButton() {
+        mTwitterCell.removeView(pb2);
+        if(loginTwitter.getParent() == null)
+            mTwitterCell.addView(loginTwitter);
+        adapter.setItemsEnabled(true);
     }
 
     /**
