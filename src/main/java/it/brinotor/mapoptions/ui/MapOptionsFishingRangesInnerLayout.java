@@ -87,8 +87,8 @@ public class MapOptionsFishingRangesInnerLayout extends LinearLayout implements 
             if (!startCollapsed) {
                 toggleButton.setImageResource(wasExpanded ? R.drawable.ic_keyboard_arrow_down_black_24dp : R.drawable.ic_keyboard_arrow_up_black_24dp);
                 rangeText.setVisibility(wasExpanded ? VISIBLE : GONE);
-                // Delete listeners hear onCollapsed only when the row was expanded before the
-                // animation, meaning it has just closed.
+                // Delete listeners hear onCollapsed only when the row was collapsed before the
+                // animation, meaning it has just opened (they close the other rows).
                 if (!wasExpanded) {
                     for (DeleteListener listener : deleteListeners) {
                         listener.onCollapsed(MapOptionsFishingRangesInnerLayout.this);
