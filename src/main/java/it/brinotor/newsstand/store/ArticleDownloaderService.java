@@ -198,15 +198,7 @@ public class ArticleDownloaderService extends Service {
 			
 			if (!DeviceToken.getInstance().isTokenValid()) {
 				// Bad token!
-				synchronized (mDownloadTasks) {
-					Iterator<Pair<Long, Future<Void>>> iter = mDownloadTasks.iterator();
-					while (iter.hasNext()) {
-						if (iter.next().a == mId) {
-							iter.remove();
-							break;
-						}
-					}
-				}
+				removeDownloadTask();
 				sendBadTokenBroadcast();
 			} else {				
 				// Execute download request
@@ -320,17 +312,21 @@ public class ArticleDownloaderService extends Service {
 				} catch (Exception e) {
 					sendIOErrorBrodcast(e);
 				} finally {					
-					// Remove this download's entry from the task list
-					synchronized (mDownloadTasks) {
-						Iterator<Pair<Long, Future<Void>>> iter = mDownloadTasks.iterator();
-						while (iter.hasNext()) {
-							// Only the first entry with this id is removed. queueArticleDownload
-							// never adds a duplicate id.
-							if (iter.next().a == mId) {
-								iter.remove();
-								break;
-							}
-						}
+					removeDownloadTask();
+				}
+			}
+		}
+
+		// Remove this download's entry from the task list
+		private void removeDownloadTask() {
+			synchronized (mDownloadTasks) {
+				Iterator<Pair<Long, Future<Void>>> iter = mDownloadTasks.iterator();
+				while (iter.hasNext()) {
+					// Only the first entry with this id is removed. queueArticleDownload
+					// never adds a duplicate id.
+					if (iter.next().a == mId) {
+						iter.remove();
+						break;
 					}
 				}
 			}
