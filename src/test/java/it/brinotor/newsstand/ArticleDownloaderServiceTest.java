@@ -42,29 +42,9 @@ public class ArticleDownloaderServiceTest {
         DestinationResolveServer server = new DestinationResolveServer(0, Collections.<String, String>emptyMap());
         System.setProperty("store.url", server.url(""));
         try {
-            server.articles.setArticles("[{id: 9, name: 'Tides', author: 'Cy', magazine: 'Sail', category_id: 2, downloads: 0}]");
-            ByteArrayOutputStream zip = new ByteArrayOutputStream();
-            try (ZipOutputStream out = new ZipOutputStream(zip)) {
-                out.putNextEntry(new ZipEntry("toExp/document.xml"));
-                out.write("<DOCUMENT TITLE='Tides'><ITEM TYPE='1'>Springs</ITEM></DOCUMENT>".getBytes(StandardCharsets.UTF_8));
-            }
-            server.articles.setPackage(9, zip.toByteArray());
-            DeviceToken.getInstance().setToken("tok");
-            DeviceToken.getInstance().tokenVersion = BrinotorApplication.appConfig.getApplicationVersionCode();
-            Application app = RuntimeEnvironment.getApplication();
-            StoreService store = Robolectric.buildService(StoreService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StoreService.class),
-                    store.onBind(new Intent(app, StoreService.class)));
-
-            ArticleDownloaderService downloader = Robolectric.buildService(ArticleDownloaderService.class).create().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            ArticleDownloaderService downloader = startDownloader(server, 9, "Tides", "Springs", 0);
             downloader.onStartCommand(new Intent().setData(Uri.parse("content://" + ArticleDownloaderService.AUTHORITY + "/article/9")), 0, 1);
-            Intent done = null;
-            for (long end = System.currentTimeMillis() + 10000; done == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                for (Intent sent : shadowOf(app).getBroadcastIntents())
-                    if (ArticleDownloaderService.DOWNLOAD_COMPLETE_ACTION.equals(sent.getAction())) done = sent;
-            }
+            Intent done = awaitBroadcast(RuntimeEnvironment.getApplication(), ArticleDownloaderService.DOWNLOAD_COMPLETE_ACTION);
 
             assertTrue("download complete is announced", done != null);
             assertEquals(9L, done.getLongExtra(ArticleDownloaderService.ID_EXTRA, -1));
@@ -81,29 +61,16 @@ public class ArticleDownloaderServiceTest {
         DestinationResolveServer server = new DestinationResolveServer(0, Collections.<String, String>emptyMap());
         System.setProperty("store.url", server.url(""));
         try {
-            server.articles.setArticles("[{id: 4, name: 'Reefs', author: 'Di', magazine: 'Sail', category_id: 2, downloads: 0}]");
-            ByteArrayOutputStream zip = new ByteArrayOutputStream();
-            try (ZipOutputStream out = new ZipOutputStream(zip)) {
-                out.putNextEntry(new ZipEntry("toExp/document.xml"));
-                out.write("<DOCUMENT TITLE='Reefs'><ITEM TYPE='1'>Coral</ITEM></DOCUMENT>".getBytes(StandardCharsets.UTF_8));
-            }
-            server.articles.setPackage(4, zip.toByteArray());
-            DeviceToken.getInstance().setToken("tok");
-            DeviceToken.getInstance().tokenVersion = BrinotorApplication.appConfig.getApplicationVersionCode() - 1;
+            ArticleDownloaderService downloader = startDownloader(server, 4, "Reefs", "Coral", -1);
             Application app = RuntimeEnvironment.getApplication();
-            StoreService store = Robolectric.buildService(StoreService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StoreService.class),
-                    store.onBind(new Intent(app, StoreService.class)));
-            ArticleDownloaderService downloader = Robolectric.buildService(ArticleDownloaderService.class).create().get();
-            shadowOf(Looper.getMainLooper()).idle();
             Intent download = new Intent().setData(Uri.parse("content://" + ArticleDownloaderService.AUTHORITY + "/article/4"));
 
             downloader.onStartCommand(download, 0, 1);
-            assertTrue("the bad token is announced", awaitBroadcast(app, ArticleDownloaderService.BADTOKEN_ERROR_ACTION));
+            assertTrue("the bad token is announced", awaitBroadcast(app, ArticleDownloaderService.BADTOKEN_ERROR_ACTION) != null);
             DeviceToken.getInstance().tokenVersion = BrinotorApplication.appConfig.getApplicationVersionCode();
             downloader.onStartCommand(download, 0, 2);
 
-            assertTrue("download complete is announced", awaitBroadcast(app, ArticleDownloaderService.DOWNLOAD_COMPLETE_ACTION));
+            assertTrue("download complete is announced", awaitBroadcast(app, ArticleDownloaderService.DOWNLOAD_COMPLETE_ACTION) != null);
             assertTrue(new File(Paths.articlesPath + "/4/toExp/document.xml").exists());
         } finally {
             System.clearProperty("store.url");
@@ -111,12 +78,37 @@ public class ArticleDownloaderServiceTest {
         }
     }
 
-    private static boolean awaitBroadcast(Application app, String action) throws InterruptedException {
+    /**
+     * The article server stand-in with article id, whose package holds one document item; a device token of the app's
+     * version plus versionOffset; the store service bound and the downloader created.
+     */
+    private static ArticleDownloaderService startDownloader(DestinationResolveServer server, int id, String title, String item,
+            int versionOffset) throws Exception {
+        server.articles.setArticles("[{id: " + id + ", name: '" + title + "', author: 'Cy', magazine: 'Sail', category_id: 2, downloads: 0}]");
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("toExp/document.xml"));
+            out.write(("<DOCUMENT TITLE='" + title + "'><ITEM TYPE='1'>" + item + "</ITEM></DOCUMENT>").getBytes(StandardCharsets.UTF_8));
+        }
+        server.articles.setPackage(id, zip.toByteArray());
+        DeviceToken.getInstance().setToken("tok");
+        DeviceToken.getInstance().tokenVersion = BrinotorApplication.appConfig.getApplicationVersionCode() + versionOffset;
+        Application app = RuntimeEnvironment.getApplication();
+        StoreService store = Robolectric.buildService(StoreService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StoreService.class),
+                store.onBind(new Intent(app, StoreService.class)));
+        ArticleDownloaderService downloader = Robolectric.buildService(ArticleDownloaderService.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return downloader;
+    }
+
+    /** The first broadcast with this action, waiting up to 10 s; null if none came. */
+    private static Intent awaitBroadcast(Application app, String action) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent sent : shadowOf(app).getBroadcastIntents())
-                if (action.equals(sent.getAction())) return true;
+                if (action.equals(sent.getAction())) return sent;
         }
-        return false;
+        return null;
     }
 }

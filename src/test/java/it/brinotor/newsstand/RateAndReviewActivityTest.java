@@ -55,15 +55,7 @@ public class RateAndReviewActivityTest {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StoreService.class),
                     service.onBind(new Intent(app, StoreService.class)));
 
-            RateAndReviewActivity activity = Robolectric.buildActivity(RateAndReviewActivity.class,
-                    new Intent(app, RateAndReviewActivity.class).putExtra("ID", 5L)).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            ((RatingBar) activity.findViewById(R.id.ReviewArticleRatingBar)).setRating(4);
-            ((EditText) activity.findViewById(R.id.titleReview)).setText("Clear");
-            ((EditText) activity.findViewById(R.id.bodyReview)).setText("Good knots");
-            activity.findViewById(R.id.submit).performClick();
-            for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20))
-                shadowOf(Looper.getMainLooper()).idle();
+            RateAndReviewActivity activity = submitReview(4, "Clear", "Good knots");
 
             assertTrue("the screen closes once the server took both", activity.isFinishing());
             assertEquals(Collections.singletonList(4), server.articles.ratings(5));
@@ -85,27 +77,10 @@ public class RateAndReviewActivityTest {
 
     @Test
     public void aReviewHoldingAnAmpersandReachesTheArticleServerWhole() throws Exception {
-        DestinationResolveServer server = new DestinationResolveServer(0, Collections.<String, String>emptyMap());
-        System.setProperty("store.url", server.url(""));
+        DestinationResolveServer server = StoreTabsTest.openServer();
         try {
             server.articles.setArticles("[{id: 5, name: 'Knots', author: 'Bo', magazine: 'Sail', category_id: 1, downloads: 3}]");
-            Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
-            DeviceToken.getInstance().setToken("tok");
-            DeviceToken.getInstance().tokenVersion = BrinotorApplication.appConfig.getApplicationVersionCode();
-            Application app = RuntimeEnvironment.getApplication();
-            StoreService service = Robolectric.buildService(StoreService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StoreService.class),
-                    service.onBind(new Intent(app, StoreService.class)));
-
-            RateAndReviewActivity activity = Robolectric.buildActivity(RateAndReviewActivity.class,
-                    new Intent(app, RateAndReviewActivity.class).putExtra("ID", 5L)).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            ((RatingBar) activity.findViewById(R.id.ReviewArticleRatingBar)).setRating(5);
-            ((EditText) activity.findViewById(R.id.titleReview)).setText("Knots & hitches");
-            ((EditText) activity.findViewById(R.id.bodyReview)).setText("Tie them tight");
-            activity.findViewById(R.id.submit).performClick();
-            for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20))
-                shadowOf(Looper.getMainLooper()).idle();
+            RateAndReviewActivity activity = submitReview(5, "Knots & hitches", "Tie them tight");
 
             assertTrue(activity.isFinishing());
             String page = new String(new URL(server.url("/articles/reviews_by_article/5")).openStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -116,5 +91,19 @@ public class RateAndReviewActivityTest {
             System.clearProperty("store.url");
             server.stop();
         }
+    }
+
+    /** The rate-and-review screen of article 5, filled in and submitted; it waits up to 10 s for the screen to close. */
+    private static RateAndReviewActivity submitReview(int rating, String title, String body) throws InterruptedException {
+        RateAndReviewActivity activity = Robolectric.buildActivity(RateAndReviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RateAndReviewActivity.class).putExtra("ID", 5L)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RatingBar) activity.findViewById(R.id.ReviewArticleRatingBar)).setRating(rating);
+        ((EditText) activity.findViewById(R.id.titleReview)).setText(title);
+        ((EditText) activity.findViewById(R.id.bodyReview)).setText(body);
+        activity.findViewById(R.id.submit).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }
