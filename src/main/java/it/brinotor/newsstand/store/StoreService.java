@@ -955,20 +955,8 @@ public class StoreService extends Service {
 				mPrevProgress = 0.0f;
 				if (DeviceToken.getInstance().isTokenValid()) {
 					String token = DeviceToken.getInstance().getToken();
-					DownloadArticleListener listener = getDownloadListener(entry.id);
-					
 					if (token == null) {
-						if (listener != null) {
-							final DownloadArticleListener myListener = listener; 
-							mHandler.post(new Runnable() {
-								
-								@Override
-								public void run() {
-									myListener.tokenError();
-								}
-							});
-						}
-						removeDownloadListener(entry.id);
+						sendTokenError(entry.id);
 						continue;
 					}
 					
@@ -1193,16 +1181,7 @@ public class StoreService extends Service {
 					}	
 				} else {
 					Log.e(TAG, "Invalid token");
-					final DownloadArticleListener tlistener = getDownloadListener(entry.id);
-					if (tlistener != null) {
-						mHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								tlistener.tokenError();
-							}
-						});
-					}
-					removeDownloadListener(entry.id);
+					sendTokenError(entry.id);
 					continue;
 				}	
 			}
@@ -1230,6 +1209,20 @@ public class StoreService extends Service {
     	synchronized (mDownloadListeners) {
     		mDownloadListeners.remove(id);
     	}
+    }
+    
+    // Tells the download's listener, on the main thread, that the token is not valid, and drops it
+    private void sendTokenError(long id) {
+    	final DownloadArticleListener listener = getDownloadListener(id);
+    	if (listener != null) {
+    		mHandler.post(new Runnable() {
+    			@Override
+    			public void run() {
+    				listener.tokenError();
+    			}
+    		});
+    	}
+    	removeDownloadListener(id);
     }
     
     //utils
