@@ -75,7 +75,7 @@ public class BoatSettingsEditText extends AppCompatEditText {
     @Override
     public final boolean onKeyPreIme (int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (controllerView != null) {
+            if (controllerView != null && event.getAction() == KeyEvent.ACTION_UP) {
                 controllerView.onBackPressed();
             }
             return true;
