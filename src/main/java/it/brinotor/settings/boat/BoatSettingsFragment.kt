@@ -50,10 +50,10 @@ class BoatSettingsFragment : AppMenuFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewModel.pageUseCase.repository.getSettings().observe(this) { result ->
+        viewModel.pageUseCase.repository.getSettings().observe(viewLifecycleOwner) { result ->
             if (result is Result.Success) settings.value = result.value
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             BoatSettingsAlertRepositoryImpl(Watcher.getInstance()).observeBoatSettingsAlert().collect {
                 Toast.makeText(requireContext(), R.string.boat_settings_invalid_value, Toast.LENGTH_SHORT).show()
             }
