@@ -98,9 +98,9 @@ class MarineConnectionsViewModel : ViewModel() {
             }
 
             override fun searchStarted() {
-                // Keeps the current list and error and switches only to START. Requires that a
-                // state has already been set.
-                state.postValue(MarineConnectionData(state.value!!.connectionsModel, state.value!!.onViewError, MarineConnectionUIType.START))
+                // Keeps the current list and error and switches only to START. Before any state
+                // exists, it starts from an empty list.
+                state.postValue(MarineConnectionData(state.value?.connectionsModel ?: MarineConnectionsModel(ArrayList()), state.value?.onViewError ?: OnViewError.NONE, MarineConnectionUIType.START))
             }
         })
 
