@@ -73,8 +73,8 @@ public class SonarDepthActivity extends DialogActivity implements RadioGroup.OnC
 
     private void displayFormattedOffset(){
         final String unitOfMeasure = currentUnit.getLabel();
-        // Truncates to two decimals, e.g. 12.349 becomes 12.34.
-        final float value = ((int) (100 * currentDisplayedOffset)) / 100.f;
+        // Rounds to two decimals, e.g. 12.349 becomes 12.35.
+        final float value = Math.round(100 * currentDisplayedOffset) / 100.f;
         final String displayValue = Utils.getFormattedValue(value, unitOfMeasure);
 
         optionExactValue.setText(displayValue);
@@ -83,10 +83,11 @@ public class SonarDepthActivity extends DialogActivity implements RadioGroup.OnC
     private void updatePickers(){
         // Splits the value into four digits, tens, units, tenths and hundredths: 12.34 gives 1, 2,
         // 3, 4.
-        depthIntegerPickerFirst.setValue((int) currentDisplayedOffset / 10);
-        depthIntegerPickerSecond.setValue((int) currentDisplayedOffset % 10);
+        final int totalHundredths = Math.round(100.f * currentDisplayedOffset);
+        depthIntegerPickerFirst.setValue(totalHundredths / 1000);
+        depthIntegerPickerSecond.setValue((totalHundredths / 100) % 10);
 
-        final int fractionalPart = (int) (100.f * (currentDisplayedOffset - ((int) currentDisplayedOffset)));
+        final int fractionalPart = totalHundredths % 100;
 
         depthFractionalPickerFirst.setValue(fractionalPart / 10);
         depthFractionalPickerSecond.setValue(fractionalPart % 10);
