@@ -119,10 +119,10 @@ class ShareFlowContainerFragment : AppMenuFragment(), BottomsheetBasePage {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Added only on a fresh start. After recreation the child manager restores it, and it is
-        // found by tag.
+        // Added only if the child manager does not already hold it. Otherwise it is found by
+        // tag.
         val fragment =
-            if (savedInstanceState == null) {
+            if (childFragmentManager.findFragmentByTag(SHARE_FLOW_FRAGMENT_TAG) == null) {
                 fragmentFactoryLazy
                     .value
                     .createFragment()
