@@ -233,7 +233,7 @@ class ShareFlowFragment(
         // Pages are added only on first creation. After a restore, childFragmentManager brings
         // back both pages with their hidden/shown state, and the title is set again by the first
         // collected state.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && childFragmentManager.findFragmentByTag(TAG_SHARE_OPTIONS) == null) {
 
             // Create the "pages" (for the moment we use just 2 fragments, one for "options" screen
             // and one for "share with" screen)
@@ -253,7 +253,7 @@ class ShareFlowFragment(
         }
 
         // Observing changes in the screen state
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.state.collect { state ->
 
                 // Page navigation
@@ -327,7 +327,7 @@ class ShareFlowFragment(
         }
 
         // Observing events emitted by the view model
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.events.collect { event ->
                 when (event) {
                     ShareFlowContract.Event.AskConsent -> {
