@@ -260,7 +260,8 @@ class ShareFlowViewModel(
                 if ((consents.hasShareConsent() == true)) {
                     updateState {
                         copy(
-                            shareOptionsState = ShareOptionsState.OnlyMe
+                            shareOptionsState = ShareOptionsState.OnlyMe,
+                            shareActionState = ShareActionState.Enabled
                         )
                     }
                 } else {
