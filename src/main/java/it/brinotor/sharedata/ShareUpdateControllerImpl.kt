@@ -48,22 +48,25 @@ class ShareUpdateControllerImpl(
                             ioDispatcher
                         )
                     shareController.init()
-                    val subscribersList = shareController.getSubscribersList(id)
-                    // With no subscribers nothing is updated and no dialog appears, but the
-                    // callback below still runs, on the ioDispatcher context.
-                    if (subscribersList.isNotEmpty()) {
-                        // Dialog show, dismiss and error calls each switch back to mainDispatcher
-                        // because the surrounding block runs on ioDispatcher.
-                        withContext(mainDispatcher) { if (showDialogs) progressDialog.show() }
-                        val shareItemResponse = shareController.updateSharedItem(id)
-                        shareController.destroy()
-                        withContext(mainDispatcher) { if (showDialogs) progressDialog.dismiss() }
-                        // When showDialogs is false a server error is not reported.
-                        if (showDialogs && shareItemResponse.serverError) {
-                            withContext(mainDispatcher) {
-                                activity.createErrorDialog()
+                    try {
+                        val subscribersList = shareController.getSubscribersList(id)
+                        // With no subscribers nothing is updated and no dialog appears, but the
+                        // callback below still runs, on the ioDispatcher context.
+                        if (subscribersList.isNotEmpty()) {
+                            // Dialog show, dismiss and error calls each switch back to mainDispatcher
+                            // because the surrounding block runs on ioDispatcher.
+                            withContext(mainDispatcher) { if (showDialogs) progressDialog.show() }
+                            val shareItemResponse = shareController.updateSharedItem(id)
+                            withContext(mainDispatcher) { if (showDialogs) progressDialog.dismiss() }
+                            // When showDialogs is false a server error is not reported.
+                            if (showDialogs && shareItemResponse.serverError) {
+                                withContext(mainDispatcher) {
+                                    activity.createErrorDialog()
+                                }
                             }
                         }
+                    } finally {
+                        shareController.destroy()
                     }
                     // The callback only runs when sharing is available to the user
                     callback?.invoke(ShareAction.CONTINUE)
