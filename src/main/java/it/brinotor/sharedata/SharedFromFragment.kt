@@ -94,7 +94,7 @@ class SharedFromFragment(
         presenter.setInput(SharedFromContract.Input.FetchSharedFromItems)
 
         // Runs only while the fragment is at least STARTED; each state redraws the whole screen.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             presenter.uiState.collect { uiState ->
                 val itemUiStatus = uiState.uiStatus
                 val items = uiState.items
@@ -178,7 +178,7 @@ class SharedFromFragment(
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             presenter.events.collect {
                 when (it) {
                     is Event.WantToSave -> {
