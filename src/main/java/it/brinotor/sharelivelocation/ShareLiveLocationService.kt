@@ -27,7 +27,7 @@ internal class ShareLiveLocationService : Service() {
         val notificationIntent = Intent(this, SplashActivity::class.java)
         notificationIntent.action = Intent.ACTION_MAIN
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER)
-        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0)
+        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
 
         val contentText = resources.getString(R.string.live_location_sharing_in_progress)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
