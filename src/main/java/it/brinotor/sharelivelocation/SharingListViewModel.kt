@@ -38,9 +38,9 @@ class SharingListViewModel(
 
     init {
         listController.onMarineConnectionModelChanged {
-            // A single changed model is appended without removing an earlier entry with the same
-            // id.
-            marineConnectionModels.add(it)
+            // A single changed model replaces an earlier entry with the same id, or is appended.
+            val index = marineConnectionModels.indexOfFirst { model -> model.id == it.id }
+            if (index >= 0) marineConnectionModels[index] = it else marineConnectionModels.add(it)
             refreshFilteredModels()
         }
         listController.onMarineConnectionModelListChanged {
