@@ -124,7 +124,7 @@ public class DownloadService extends BrinotorService {
                 HttpResponse result = httpclient.execute(httpget);
 
                 byte[] buffer = new byte[4096];
-                File f = new File(Paths.tempmapsPath, currentItem.name);
+                File f = new File(Paths.tempmapsPath, currentItem.gold3d ? currentItem.name + ".gold" : currentItem.name);
                 // Reject any name that resolves outside the temp folder, such as "../x", before a
                 // file is opened for writing. The exception is caught below and stops the whole
                 // run like any other download failure.
