@@ -50,6 +50,7 @@ public class NavTideCorrection extends NativeObject implements NavGpsListener {
     public static final String TAG = "NavTideCorrection";
     private Object lock = new Object();
     private boolean isNearestTideChanged = false;
+    private int pendingNearestTideWorkers = 0;
     /**
      * @param navContext
      */
@@ -176,6 +177,7 @@ public class NavTideCorrection extends NativeObject implements NavGpsListener {
                 public void run() {
                     synchronized(lock) {
                         try {
+                            pendingNearestTideWorkers++;
                             isNearestTideChanged = true;
                             // The coastal action is requested while the lock is held. The reply
                             // arrives through tideListDidChange, which notifies this lock.
@@ -191,8 +193,10 @@ public class NavTideCorrection extends NativeObject implements NavGpsListener {
                         for(OnTideChangedListener listener : tideChangedListeners){
                             listener.onNearestTideChanged(tide);
                         }
-                        // Clearing the flag lets later list updates reach onTideListChanged again.
-                        isNearestTideChanged = false;
+                        // Clearing the flag once no other worker is waiting lets later list updates
+                        // reach onTideListChanged again.
+                        pendingNearestTideWorkers--;
+                        isNearestTideChanged = pendingNearestTideWorkers > 0;
                     }
                 }
             });
