@@ -783,6 +783,7 @@ public class TideCorrectionFlowController extends OnSimpleRouteModeChangedListen
 	 */
 	private void turnOffNavTideCorrection()
 	{
+		dropTimer();
 		// Remove any possible open view
 		tpcContainer.removeAllViews();
 		tpcContainer.setVisibility(View.GONE);
