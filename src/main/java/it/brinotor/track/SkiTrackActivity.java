@@ -815,6 +815,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 	protected void onResume() {
 		super.onResume();
 		
+		mBroadcastManager.registerReceiver(mReceiver, trackFilter);
 		int distanceUnit = settings.getDistanceUnits();
 		
 		String numSpeed = getResources().getString(R.string.ski_speed);
