@@ -32,6 +32,7 @@ public class TrackGraphSource {
 	        
 	        @Override
 	        public void run() {
+	            synchronized (speedGraphDataSource) {
 	            speedGraphDataSource.fillGraphSamples(activeTrack);
 	            speedGraphDataSource.downSample();
 	            speedGraphDataSource.setMaxGraphVisibleSamples((long) speedGraphDataSource.getXRange());
@@ -50,6 +51,7 @@ public class TrackGraphSource {
 	            Message msg = Message.obtain();
 	            msg.obj = graphData;
 	            handler.sendMessage(msg);
+	            }
 	        }
 	    });
 	    
@@ -62,6 +64,7 @@ public class TrackGraphSource {
             
             @Override
             public void run() {
+                synchronized (altitudeGraphDatasource) {
                 altitudeGraphDatasource.fillGraphSamples(activeTrack);
                 altitudeGraphDatasource.downSample();
                 altitudeGraphDatasource.setMaxGraphVisibleSamples((long) altitudeGraphDatasource.getXRange());
@@ -77,6 +80,7 @@ public class TrackGraphSource {
                 Message msg = Message.obtain();
                 msg.obj = graphData;
                 handler.sendMessage(msg);
+                }
             }
         });
         
@@ -134,10 +138,14 @@ public class TrackGraphSource {
                 // Results that arrive without a listener are dropped.
                 if (graphData != null && listener != null) {
                     if (graphData.getGraphDataType() == TrackGraphType.TRACK_GRAPH_TYPE_SPEED) {
-                        listener.speedData(graphData.getAbscissaValues(), graphData.getOrdinateValues(), speedGraphDataSource);
+                        synchronized (speedGraphDataSource) {
+                            listener.speedData(graphData.getAbscissaValues(), graphData.getOrdinateValues(), speedGraphDataSource);
+                        }
                     }
                     if (graphData.getGraphDataType() == TrackGraphType.TRACK_GRAPH_TYPE_ALTITUDE) {
-                        listener.altitudeData(graphData.getAbscissaValues(), graphData.getOrdinateValues(), altitudeGraphDatasource);
+                        synchronized (altitudeGraphDatasource) {
+                            listener.altitudeData(graphData.getAbscissaValues(), graphData.getOrdinateValues(), altitudeGraphDatasource);
+                        }
                     }
                 }
             }
