@@ -28,13 +28,13 @@ public class TrackManager {
     }
 
     public final void stopTracking() {
+        final TrackHelper trackHelper = this.trackHelper;
+        this.trackHelper = null;
         new Thread(new Runnable() {
             public void run() {
-                TrackHelper trackHelper = TrackManager.this.trackHelper;
                 if (trackHelper != null) {
                     trackHelper.stop();
-                    TrackManager.this.trackHelper.listener = null;
-                    TrackManager.this.trackHelper = null;
+                    trackHelper.listener = null;
                 }
             }
         }).start();
