@@ -46,7 +46,8 @@ class YourTripSectionDecoration extends RecyclerView.ItemDecoration {
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         if (findSectionHeaderView(parent) == view) {
-            headerView.measure(parent.getWidth(), RecyclerView.LayoutParams.WRAP_CONTENT);
+            headerView.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             outRect.top = headerView.getMeasuredHeight();
         }
     }
@@ -55,7 +56,8 @@ class YourTripSectionDecoration extends RecyclerView.ItemDecoration {
     public final void onDraw(Canvas c, RecyclerView parent) {
         View headerView = findSectionHeaderView(parent);
         if (headerView != null) {
-            this.headerView.measure(parent.getWidth(), RecyclerView.LayoutParams.WRAP_CONTENT);
+            this.headerView.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             this.headerView.layout(0, 0, parent.getWidth(), this.headerView.getMeasuredHeight());
             c.save();
             c.translate(0, headerView.getTop() - this.headerView.getMeasuredHeight());
