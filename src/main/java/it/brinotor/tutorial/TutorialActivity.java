@@ -210,6 +210,8 @@ public class TutorialActivity extends Activity implements NavInAppProductsListRe
 		params3.height =mHeight;
 		params3.setMargins(0, 0, 0, 0);
 		mInternalToHorizontalLinearLayout.setLayoutParams(params3);
+		if (page != null)
+			mInternalToHorizontalLinearLayout.removeView(page);
 		// The page gets the height without the status bar, which matches the background bitmap
 		// height.
 		page = new TutorialPage(this, mBackGroundBitmap,mWidth,mHeight -mStatusBarHeight,mXMargin,mYMargin);
