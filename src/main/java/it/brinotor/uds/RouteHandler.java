@@ -34,6 +34,7 @@ class RouteHandler extends DefaultHandler {
             String buffer = sb.toString();
             if (localName.equals("rtept")) {
                 route.addWayPoint(currentWayPoint);
+                inRoutePoint = false;
             }
             if (localName.equals("legType")) {
                 if (buffer.equalsIgnoreCase("Calculated")) {
