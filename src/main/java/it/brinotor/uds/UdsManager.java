@@ -498,6 +498,10 @@ public class UdsManager extends Service {
 
         GRMNLog.Companion.verbose(TAG, "UDS init done in " + (System.currentTimeMillis() - startTime) + " ms");
 
+        // A fresh install forces a full list of changes from date 0.
+        if (BrinotorApplication.startType == BrinotorApplication.StartType.eInstallStart)
+            cacheLayer.setLastSyncDate(0);
+
         AccountManager.getInstance().getClass();
         // When logged out, disable only logs and returns, because running is still false.
         if (AccountManager.getInstance().isLoggedIn()) {
@@ -505,10 +509,6 @@ public class UdsManager extends Service {
         } else {
             disable();
         }
-
-        // A fresh install forces a full list of changes from date 0.
-        if (BrinotorApplication.startType == BrinotorApplication.StartType.eInstallStart)
-            cacheLayer.setLastSyncDate(0);
     }
 
     @Override
@@ -544,6 +544,9 @@ public class UdsManager extends Service {
         }
 
         connectionListener = null;
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         GRMNLog.Companion.info(TAG, "onDestroy() - exiting");
         UdsManager.instance = null;
         super.onDestroy();
@@ -1079,7 +1082,7 @@ public class UdsManager extends Service {
     public boolean refreshUserToken() {
         AccountManager.getInstance().getClass();
         userToken = AccountManager.getUserToken();
-        GRMNLog.Companion.debug(TAG, "user_token:" + userToken);
+        GRMNLog.Companion.debug(TAG, "user_token refreshed");
 
         return DeviceToken.getInstance().hasToken() && userToken!=null && !userToken.isEmpty();
     }
