@@ -60,6 +60,8 @@ public class UdsWorker implements Runnable {
             // 12 is the length of "<extensions>", so the marker lands just inside the first
             // extensions element. Example: "<a><extensions>x" gives header "<a><extensions>" and
             // footer "x". Any exception leaves the track unchanged.
+            if (track.indexOf("<extensions>") < 0)
+                return ret;
             String header = track.substring(0, track.indexOf("<extensions>") + 12);
             String footer = track.substring(track.indexOf("<extensions>") + 12);
             // An empty footer means the tag ends the string, and then no marker is added.
