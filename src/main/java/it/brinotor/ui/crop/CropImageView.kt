@@ -66,12 +66,12 @@ class CropImageView @JvmOverloads constructor(
         leftMask = findViewById(R.id.left_mask)
         rightMask = findViewById(R.id.right_mask)
 
-        topMask.setBackgroundColor(80000000)
-        bottomMask.setBackgroundColor(80000000)
-        leftMask.setBackgroundColor(80000000)
-        rightMask.setBackgroundColor(80000000)
+        topMask.setBackgroundColor(0x80000000.toInt())
+        bottomMask.setBackgroundColor(0x80000000.toInt())
+        leftMask.setBackgroundColor(0x80000000.toInt())
+        rightMask.setBackgroundColor(0x80000000.toInt())
 
-        centerMask.maskColor = 80000000
+        centerMask.maskColor = 0x80000000.toInt()
 
         // Forwards every touch from the overlay to the image, so gestures reach it through the
         // masks.
