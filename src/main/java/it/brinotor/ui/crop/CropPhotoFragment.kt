@@ -100,11 +100,11 @@ class CropPhotoFragment: Fragment() {
 
         // An unmeasured view has zero width or height, and createBitmap rejects a zero size.
         check(view.isLaidOut) { "View needs to be laid out before calling drawToBitmap()" }
-        createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).applyCanvas {
+        withContext(Dispatchers.Main) { createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).applyCanvas {
             // Shift by the scroll offset so the bitmap matches what is on screen.
             translate(-view.scrollX.toFloat(), -view.scrollY.toFloat())
             view.draw(this)
-        }.let { source ->
+        } }.let { source ->
 
             val fullBitmap = source.scale( 300, 300, filter = true)
             saveBitmapToFile(fullBitmap, resultFile)
