@@ -422,7 +422,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
             Date now = new Date();
             TimeZone tz = Calendar.getInstance().getTimeZone();
             GRMNLog.Companion.log("PlotterSyncDevicesAdapter", "timezone:" + ((Object) tz.getDisplayName()) + "raw offset:" + tz.getRawOffset() + " dst:" + tz.getDSTSavings());
-            int gmtOffset = tz.getRawOffset() + tz.getDSTSavings();
+            int gmtOffset = tz.getOffset(lastSyncDate.getTime());
             GRMNLog.Companion.log("PlotterSyncDevicesAdapter", "offset:" + gmtOffset);
             lastSyncDate.setTime(lastSyncDate.getTime() + ((long) gmtOffset));
             if (now.getTime() - lastSyncDate.getTime() < 60000) {
