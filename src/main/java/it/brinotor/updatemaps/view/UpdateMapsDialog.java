@@ -57,6 +57,7 @@ public class UpdateMapsDialog extends NavUIDialog
 			{
 				clickListener.onLaterClicked();
 				dismiss();
+				removeWatcher();
 			}
 		});
 
@@ -159,14 +160,14 @@ public class UpdateMapsDialog extends NavUIDialog
 			{
 				positiveButton.setText(R.string.update);
 				// Replaces the dialog's own handler, so a positive click here starts a new check
-				// at the map centre instead of confirming.
+				// at the map centre until a result arrives, and then acts as the dialog's own one.
 				positiveButton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public final void onClick(View view)
 					{
-						if (updatesMode == UpdatesMode.NO_UPDATES)
-							dismiss();
+						if (updatesMode == UpdatesMode.NO_UPDATES || updatesMode == UpdatesMode.AVAILABLE_UPDATES)
+							UpdateMapsDialog.this.onClick(view);
 						else if (Constants.Companion.isActiveOnline())
 						{
 							MercatorPoint mapCenter = UVMiddleware.getMapCenter();
@@ -193,12 +194,13 @@ public class UpdateMapsDialog extends NavUIDialog
 	{
 		if (button.getId() == R.id.positive_button)
 		{
-			// Returning here skips the watcher removal below.
+			// Returning here skips the removal below, so the watcher is removed first.
 			if (updatesMode == UpdatesMode.AVAILABLE_UPDATES)
 			{
 				BrinotorApplication.getEventLogger().logEvent("update_all_maps");
 				clickListener.onUpdateConfirmed();
 				dismiss();
+				removeWatcher();
 				return;
 			}
 			else
@@ -213,6 +215,19 @@ public class UpdateMapsDialog extends NavUIDialog
 
 		// Any click that reaches this point unregisters the watcher, so later results no longer
 		// update this dialog.
+		removeWatcher();
+	}
+
+	/** Back or a touch outside cancels the dialog without a click, so the watcher goes here too. */
+	@Override
+	public void cancel()
+	{
+		super.cancel();
+		removeWatcher();
+	}
+
+	private void removeWatcher()
+	{
 		try
 		{
 			if (watcher != null)
@@ -271,6 +286,8 @@ public class UpdateMapsDialog extends NavUIDialog
 
 						showAvailableUpdates(numBytes);
 					}
+					else if (UpdateExtKt.toUpdateCheckResult(mapUpdate) instanceof UpdateCheckResult.Invalid)
+						GRMNLog.Companion.logError("UpdateMapsDialog", "Invalid update check result: " + msg);
 					else
 						showNoUpdates(UpdateMapsDialog.this);
 				}
