@@ -112,18 +112,18 @@ public class FileUtils {
 	    }
 	    try {
 	        file.createNewFile();
-	        InputStream in = context.getAssets().open(asset);
-	        FileOutputStream fileOutputStream = new FileOutputStream(file);
-	        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 1024);
+	        try (InputStream in = context.getAssets().open(asset);
+	             FileOutputStream fileOutputStream = new FileOutputStream(file);
+	             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 1024)) {
 
-	        byte[] buffer = new byte[1024];
-	        int len1;
+	            byte[] buffer = new byte[1024];
+	            int len1;
 
-	        while ((len1 = in.read(buffer, 0, buffer.length)) != -1) {
-	            bufferedOutputStream.write(buffer, 0, len1);
+	            while ((len1 = in.read(buffer, 0, buffer.length)) != -1) {
+	                bufferedOutputStream.write(buffer, 0, len1);
+	            }
+	            bufferedOutputStream.flush();
 	        }
-	        bufferedOutputStream.flush();
-	        bufferedOutputStream.close();
 	    } catch (Throwable throwable) {
 	        // sneakyThrow never returns; the throw only tells the compiler this path ends here.
 	        throw sneakyThrow(throwable);
@@ -146,18 +146,18 @@ public class FileUtils {
 	        }
 	        file.createNewFile();
 
-	        InputStream in = context.getAssets().open(sourcePath + "/" + child);
-	        FileOutputStream fileOutputStream = new FileOutputStream(file);
-	        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 1024);
+	        try (InputStream in = context.getAssets().open(sourcePath + "/" + child);
+	             FileOutputStream fileOutputStream = new FileOutputStream(file);
+	             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 1024)) {
 
-	        byte[] buffer = new byte[1024];
-	        int len1 = 0;
+	            byte[] buffer = new byte[1024];
+	            int len1 = 0;
 
-	        while ((len1 = in.read(buffer, 0, buffer.length)) != -1) {
-	            bufferedOutputStream.write(buffer, 0, len1);
+	            while ((len1 = in.read(buffer, 0, buffer.length)) != -1) {
+	                bufferedOutputStream.write(buffer, 0, len1);
+	            }
+	            bufferedOutputStream.flush();
 	        }
-	        bufferedOutputStream.flush();
-	        bufferedOutputStream.close();
 	    }
 	}	
 	
@@ -336,7 +336,7 @@ public class FileUtils {
 				String extractFileInCanonicalPath = destinationDirectory.getCanonicalPath();
 				try{
 					// Entries resolving outside the destination, such as "../x", are skipped.
-					if(!destinationDirCanonicalPath.startsWith(extractFileInCanonicalPath)){
+					if(!destinationDirCanonicalPath.startsWith(extractFileInCanonicalPath + File.separator) && !destinationDirCanonicalPath.equals(extractFileInCanonicalPath)){
 						GRMNLog.Companion.warn(LOG_TAG, "Ignoring entry:" + z.getName() + " path:" + destinationDirCanonicalPath);
 						throw new SecurityException();
 					}
@@ -433,7 +433,7 @@ public class FileUtils {
 				String destinationDirCanonicalPath = newFile.getCanonicalPath();
 				String extractFileInCanonicalPath = new File(source).getCanonicalPath();
 				try{
-					if(!destinationDirCanonicalPath.startsWith(extractFileInCanonicalPath)){
+					if(!destinationDirCanonicalPath.startsWith(extractFileInCanonicalPath + File.separator) && !destinationDirCanonicalPath.equals(extractFileInCanonicalPath)){
 						GRMNLog.Companion.warn(LOG_TAG, "Ignoring entry:" + zipEntry.getName() + " path:" + destinationDirCanonicalPath);
 						throw new SecurityException();
 					}
@@ -449,6 +449,10 @@ public class FileUtils {
 					continue;
 				}
 
+				File parentDir = newFile.getParentFile();
+				if (parentDir != null && !parentDir.exists()) {
+					parentDir.mkdirs();
+				}
 				FileOutputStream fileOutputStream = new FileOutputStream(source + entry);
 
 				int c = 0;
