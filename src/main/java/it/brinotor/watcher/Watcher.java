@@ -433,7 +433,7 @@ public class Watcher extends NativeObject {
                 // propagates to whoever runs the runnable.
                 if(module.equalsIgnoreCase("SSO CONTROLLER")) {
                     final Status ssoStatus = gson.fromJson(status, Status.class);
-                    if(ssoStatus != null && ssoStatus.getStatus().equalsIgnoreCase("user_profile_success")) {
+                    if(ssoStatus != null && "user_profile_success".equalsIgnoreCase(ssoStatus.getStatus())) {
                         NavSharedPreferencesHelper.putBoolean("user_profile_success", true);
                     }
                     final ConsentsManager cM = ConsentsManager.getInstance();
@@ -441,11 +441,11 @@ public class Watcher extends NativeObject {
                     final Status consentStatus = new Gson().fromJson(status, Status.class);
                     // Consents are refreshed before the status is published below, so that
                     // publication carries the fresh consents.
-                    if (consentStatus.getStatus().equalsIgnoreCase("consents_get_succeded")) {
+                    if (consentStatus != null && "consents_get_succeded".equalsIgnoreCase(consentStatus.getStatus())) {
                         ConsentsManager.consents = SSOAuthController.GetConsents();
                         TideCorrectionUICoordinator.getInstance().consents.postValue(ConsentsManager.consents);
                     }
-                    if (consentStatus.getStatus().startsWith("consents")) {
+                    if (consentStatus != null && consentStatus.getStatus() != null && consentStatus.getStatus().startsWith("consents")) {
                         cM.consentsStatus.setValue(new ConsentsStatus(ConsentsManager.consents, consentStatus.getStatus()));
                     }
                 }
