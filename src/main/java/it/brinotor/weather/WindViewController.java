@@ -121,18 +121,20 @@ public class WindViewController extends View implements View.OnClickListener, Wi
         // windModel must already be non-null here; hour changes need the model ready and GRIB data
         // loaded.
         if(windModel.ready && gribData != null) {
-            // Forward stops at 72: from 69 it goes to 72, then no further. Backward never goes
-            // below homeHour.
-            if (v.getId() == R.id.weather_skip_forward && forecastHour < 72) {
+            // forecastHour counts from the home day's start, as getGribData takes it, so both
+            // bounds add the home hour: forward stops 72 hours after it, and backward never goes
+            // below homeHour after it.
+            int homeDayHour = windModel.homeCalendar.get(Calendar.HOUR_OF_DAY);
+            if (v.getId() == R.id.weather_skip_forward && forecastHour < homeDayHour + 72) {
                 forecastHour += 3;
             }
 
-            if (v.getId() == R.id.weather_skip_backward && forecastHour > homeHour) {
+            if (v.getId() == R.id.weather_skip_backward && forecastHour > homeDayHour + homeHour) {
                 forecastHour -= 3;
             }
 
             if (v.getId() == R.id.weather_home) {
-                forecastHour = homeHour;
+                forecastHour = homeDayHour + homeHour;
             }
 
             gribData = windModel.getGribData(forecastHour);
