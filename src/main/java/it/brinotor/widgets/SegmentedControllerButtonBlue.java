@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import it.brinotor.resources.R;
 
@@ -36,9 +37,16 @@ public class SegmentedControllerButtonBlue extends SegmentControllerButton{
 		if(textSize==null)
 			initItem();
 		else{
-			// Keeps only digits and dots, so the unit suffix is dropped: "14sp" gives 14 and
-			// "12.5dip" gives 12.5, and the unit itself is lost.
-			float size = Float.parseFloat(textSize.replaceAll("[^\\d\\.]+",""));
+			// A resource reference gives its value; a literal keeps only digits and dots. Either
+			// way the unit is lost: "14sp" gives 14 and "12.5dip" gives 12.5.
+			float size;
+			int sizeRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android","textSize",0);
+			if (sizeRes != 0) {
+				TypedValue tv = new TypedValue();
+				ctx.getResources().getValue(sizeRes, tv, true);
+				size = TypedValue.complexToFloat(tv.data);
+			} else
+				size = Float.parseFloat(textSize.replaceAll("[^\\d\\.]+",""));
 			initItem(size);
 		}
 
