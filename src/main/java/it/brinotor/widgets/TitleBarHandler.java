@@ -110,7 +110,7 @@ public class TitleBarHandler
 
  	public final Button setBackButton(String buttonTxt, View.OnClickListener listener) {
  		Button button = setBackButton(0, listener);
- 		if (button != null && leftButtonMode == 0) button.setText(buttonTxt);
+ 		if (button != null && (BrinotorApplication.isLargeScreen() ? leftButtonModeHd : leftButtonMode) == 0) button.setText(buttonTxt);
  		return button;
  	}
 
@@ -168,6 +168,7 @@ public class TitleBarHandler
  		    systemTemplate = leftButtonMode;
         }
  	 	int btnPic = 0;
+ 		if (titleBar == null) return null;
  		Button vButton = (Button) titleBar.findViewById(button_id);
 
  		if(vButton != null) {
