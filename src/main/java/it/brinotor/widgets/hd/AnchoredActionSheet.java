@@ -122,12 +122,20 @@ public class AnchoredActionSheet extends ActionSheet {
             // aneCenterY. With aneScreenX 100, width 200 and bgWidth 300, goalX is 200 - 150 = 50.
             int goalX = aneCenterX - bgWidth / 2;
             int goalY = aneCenterY - contentView.getHeight();
-            // Only the right edge is clamped. If the visible right is 400 and aneCenterX is 350,
+            // The right, left and top edges are clamped. If the visible right is 400 and aneCenterX is 350,
             // goalX becomes 100, and the triangle moves left-aligned so it still points at 350.
             if(goalX + bgWidth > windowVsbRect.right) {
                 goalX = windowVsbRect.right - bgWidth;
                 triangleGravity = Gravity.LEFT;
                 triangleXMargin = aneCenterX - goalX - triangle.getWidth()/2;
+            }
+            if (goalX < windowVsbRect.left) {
+                goalX = windowVsbRect.left;
+                triangleGravity = Gravity.LEFT;
+                triangleXMargin = aneCenterX - goalX - triangle.getWidth()/2;
+            }
+            if (goalY < windowVsbRect.top) {
+                goalY = windowVsbRect.top;
             }
 
             /*** content stuff ***/
