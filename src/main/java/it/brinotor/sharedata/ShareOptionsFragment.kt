@@ -59,7 +59,7 @@ class ShareOptionsFragment(
         }
 
         // Keeps the radio buttons in sync with the selected sharing option
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.state.collect { state ->
                 when (state.shareOptionsState) {
                     // Each state checks exactly one radio button; None clears the group so no

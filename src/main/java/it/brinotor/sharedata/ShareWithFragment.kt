@@ -68,7 +68,7 @@ class ShareWithFragment(val viewModelFactory: ShareFlowViewModelFactory) : Fragm
         }
 
         /* Fill the receivers content on fragment start */
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.state.collect {
                 // An empty connections list changes nothing, so the views and adapter keep
                 // whatever they showed before.
