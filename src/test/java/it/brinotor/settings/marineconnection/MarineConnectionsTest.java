@@ -16,6 +16,7 @@ import engine.standin.EngineState;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.MainActivity;
 import it.brinotor.marineconnection.MCDynamicLink;
+import it.brinotor.marineconnection.MarineConnectionsInterface;
 import it.brinotor.appmenu.MainMenuHostActivity;
 import it.brinotor.appmenu.MainMenuTest;
 import it.brinotor.publicprofile.PublicProfileFragment;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main menu's connections row: it counts the user's connections and lists them with the requests received; one is accepted, another
  * one's profile opened. A connection-request link opens the page when the app starts. */
@@ -119,5 +122,15 @@ public class MarineConnectionsTest {
         assertTrue(notFound.isShowing());
         assertEquals(main.getString(R.string.share_guid_not_found_title),
                 ((TextView) notFound.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    /** The engine tells a search has started before the first list has come: the page switches to the search's start. */
+    @Test
+    public void aSearchStartedBeforeTheFirstListShowsItsStart() {
+        MarineConnectionsViewModel model = new MarineConnectionsViewModel();
+        MarineConnectionsInterface peer = ReflectionHelpers.getField(Shadow.extract(model.getConnectionsController()), "connectionsPeer");
+        peer.searchStarted();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MarineConnectionUIType.START, model.getState().getValue().getUiType());
     }
 }
