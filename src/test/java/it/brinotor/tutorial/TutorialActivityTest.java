@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.appcommons.Constants;
@@ -25,5 +28,13 @@ public class TutorialActivityTest {
         activity.findViewById(R.id.btnTutorialGetCharts).performClick();
         assertTrue(InAppProductsManager.isConfigured());
         assertEquals(ShopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void comingBackKeepsOnePage() {
+        ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class).setup();
+        controller.pause().stop().restart().start().resume();
+        ViewGroup pages = controller.get().findViewById(R.id.internalToHorizontalLinearLayout);
+        assertEquals(1, pages.getChildCount());
     }
 }
