@@ -848,7 +848,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
                     String targetPath = target.getCanonicalPath();
                     String basemapPath = new File(Paths.basemapFilesPath).getCanonicalPath();
                     // Skip entries that would be written outside the basemap dir
-                    if (!targetPath.startsWith(basemapPath)) {
+                    if (!targetPath.startsWith(basemapPath + File.separator) && !targetPath.equals(basemapPath)) {
                         GRMNLog.Companion.error("BasemapUtils", "Ignoring entry:" + entryName + " path:" + targetPath);
                         continue;
                     }
