@@ -52,7 +52,7 @@ public class AccountManager extends AbstractAccountManager {
     /** Called with each status of the sign-in module. */
     public void onSsoStatus(String message) {
         Status status = new Gson().fromJson(message, Status.class);
-        String event = status != null ? status.getStatus() : "";
+        String event = status != null && status.getStatus() != null ? status.getStatus() : "";
         if (event.startsWith(LOGIN_SUCCESS)) {
             setLoginPending(false);
             // The listeners (the store's view models among them) take a mail that is never null.
