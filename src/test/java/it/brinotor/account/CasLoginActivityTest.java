@@ -126,6 +126,14 @@ public class CasLoginActivityTest {
                 shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A sign-in module status that is empty or holds no status is passed over, not thrown on the main thread. */
+    @Test
+    public void statusesWithoutAStatusArePassedOver() {
+        Watcher.getInstance().statusChanged("SSO CONTROLLER", "");
+        Watcher.getInstance().statusChanged("SSO CONTROLLER", "{\"status\":null}");
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Opens the reader's rating as a signed-out reader and sends the login form; the module has yet to answer. */
     private static NewsreaderActivity signInFromTheReadersRating() throws Exception {
         File doc = new File(Paths.articlesPath + "/78/toExp/document.xml");
