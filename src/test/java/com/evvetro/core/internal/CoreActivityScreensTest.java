@@ -108,4 +108,23 @@ public class CoreActivityScreensTest {
         assertEquals(MenuCommand.DELETE_TRACK, pressed[0].command);
         assertFalse(sheet.isShowing());
     }
+
+    /** Anchored at the top of the screen, the sheet is kept inside the visible frame, not placed above it. */
+    @Test
+    public void actionSheetAnchoredAtTheTopStaysOnScreen() {
+        SeasonSummaryActivity activity = openSeasonSummary();
+        View content = activity.findViewById(android.R.id.content);
+        AnchoredActionSheet sheet = new AnchoredActionSheet(activity,
+                new ActionSheet.BaseAction[]{new AnchoredActionSheet.HdMenuAction(MenuCommand.SAVE_TRACK, "Save")});
+        sheet.setAnchor(content);
+        sheet.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screen's next draw pass places the sheet.
+        content.getViewTreeObserver().dispatchOnPreDraw();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] at = new int[2];
+        sheet.getWindow().getDecorView().getLocationOnScreen(at);
+        assertTrue(at[1] >= 0);
+    }
 }
