@@ -62,4 +62,11 @@ public class UdsWorkerTest {
         assertEquals("the save's time stamp", marker.modDate, sent.modDate);
         assertTrue(sent.gpx, sent.gpx.contains("<name>Harbour</name>") && sent.gpx.contains("<uuid>m2</uuid>"));
     }
+
+    @Test
+    public void aRouteGpxWithoutExtensionsIsSentUnchanged() {
+        // A route in plain GPX form (as an imported route with no points is stored) has no extensions.
+        String gpx = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<gpx><rte><name>Bay</name></rte></gpx>";
+        assertEquals(gpx, UdsWorker.addRestoredMarker(gpx, false));
+    }
 }
