@@ -11,6 +11,7 @@ import it.brinotor.nativelib.marineconnections.ShareResult
 import it.brinotor.nativelib.marineconnections.SharedItems
 import it.brinotor.sharedata.ShareFlowContract.Event
 import it.brinotor.sharedata.ShareFlowContract.Input
+import it.brinotor.sharedata.ShareFlowContract.ShareActionState
 import it.brinotor.sharedata.ShareFlowContract.ShareOptionsState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -104,6 +105,7 @@ class ShareFlowViewModelTest {
         viewModel.onEnableSharingClicked()
         idle()
         assertEquals(ShareOptionsState.OnlyMe, viewModel.currentState.shareOptionsState)
+        assertEquals(ShareActionState.Enabled, viewModel.currentState.shareActionState)
 
         viewModel.onActionPressed()
         idle()
