@@ -234,6 +234,7 @@ public class AccountRequests {
                                     if (inModule == Watcher.Modules.SSO_CONTROLLER) {
                                         Log.i(TAG, "message:" + inJsonData);
                                         Status newstatus = gson.fromJson(inJsonData, Status.class);
+                                        if (newstatus == null || newstatus.getStatus() == null) return;
                                         if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {
                                             Log.e(TAG, "Failure in getting consents");
                                             Watcher.getInstance().removeWatcher(this);
@@ -276,6 +277,7 @@ public class AccountRequests {
                                         if (inModule == Watcher.Modules.SSO_CONTROLLER) {
                                             Log.i(TAG, "message:" + inJsonData);
                                             Status newstatus = gson.fromJson(inJsonData, Status.class);
+                                            if (newstatus == null || newstatus.getStatus() == null) return;
                                             if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {
                                                 Log.e(TAG, "Failure in getting consents");
                                                 Watcher.getInstance().removeWatcher(this);
@@ -714,6 +716,7 @@ public class AccountRequests {
                                 if (inModule == Watcher.Modules.SSO_CONTROLLER) {
                                     Log.i(TAG, "message:" + inJsonData);
                                     Status newstatus = gson.fromJson(inJsonData, Status.class);
+                                    if (newstatus == null || newstatus.getStatus() == null) return;
                                     if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {
                                         Watcher.getInstance().removeWatcher(this);
                                     } else if (newstatus.getStatus().equalsIgnoreCase("consents_get_succeded")) {
@@ -2099,6 +2102,7 @@ public class AccountRequests {
                         if (inModule == Watcher.Modules.SSO_CONTROLLER) {
                             Log.i(TAG, "message:" + inJsonData);
                             Status newStatus = gson.fromJson(inJsonData, Status.class);
+                            if (newStatus == null || newStatus.getStatus() == null) return;
                             switch (newStatus.getStatus()) {
                                 case "consents_set_failed":
                                     Log.e(TAG, "Failure in setting consents");

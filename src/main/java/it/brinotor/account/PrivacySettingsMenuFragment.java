@@ -318,6 +318,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment {
                             if ((module == Watcher.Modules.SSO_CONTROLLER)) {
                                 GRMNLog.Companion.d("PrivacySettingsMenuFragment", "message:" + message);
                                 Status status = (new Gson()).fromJson(message, Status.class);
+                                if (status == null || status.getStatus() == null) return;
                                 if (status.getStatus().equalsIgnoreCase("consents_get_failed")) {
                                     if (getActivity() != null && !getActivity().isFinishing()) {
                                         DialogsKt.createErrorDialog(getActivity());

@@ -15,7 +15,7 @@ class RetrieveConsentsListener(private val toggleFragment: ToggleFragment) : Wat
     override fun onStatusChanged(updateModule: Watcher.Modules, message: String) {
         if (updateModule == Watcher.Modules.SSO_CONTROLLER) {
             GRMNLog.d("PrivacySettingsMenuFragment", "message:" + message)
-            val mess = Gson().fromJson(message, Status::class.java)
+            val mess = Gson().fromJson(message, Status::class.java) ?: return
             // Any final status unregisters the listener, so each registration handles at most one
             // reply. Status names are compared case-insensitively.
             if (mess.status.equals("consents_get_failed", ignoreCase = true) || mess.status.equals("consents_get_not_authorized", ignoreCase = true) || mess.status.equals("consents_set_failed", ignoreCase = true) || mess.status.equals("consents_set_not_authorized", ignoreCase = true) || mess.status.equals("consents_set_succeded", ignoreCase = true) ) {

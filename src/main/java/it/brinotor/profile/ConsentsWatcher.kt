@@ -16,7 +16,7 @@ class ConsentsWatcher(private val appMenu: ProfileFragmentAppMenu) :
             GRMNLog.d("AppMenuFragment", "message:$message")
             val gson = Gson()
             // The message is JSON for Status. The cast throws if the result is not a Status.
-            val statusToShow = gson.fromJson(message, Status::class.java) as Status
+            val statusToShow = gson.fromJson(message, Status::class.java) as Status? ?: return
             if (statusToShow.status == "consents_get_failed") {
                 appMenu.consentsGetResult = false
                 appMenu.onConsentsResolved()

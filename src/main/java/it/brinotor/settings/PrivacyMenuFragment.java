@@ -111,6 +111,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
                         Log.i(TAG, "message:"+inJsonData);
                         Gson gson=new Gson();
                         Status newstatus=gson.fromJson(inJsonData,Status.class);
+                        if (newstatus == null || newstatus.getStatus() == null) return;
                         if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {
                             Watcher.getInstance().removeWatcher(this);
                             Log.e(TAG,"Failure in getting consents");
@@ -396,6 +397,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
                     if (inModule==Watcher.Modules.SSO_CONTROLLER) {
                         Gson gson=new Gson();
                         Status newstatus=gson.fromJson(inJsonData,Status.class);
+                        if (newstatus == null || newstatus.getStatus() == null) return;
                         if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {
                             Watcher.getInstance().removeWatcher(this);
                         } else if (newstatus.getStatus().equalsIgnoreCase("consents_get_succeded")) {

@@ -179,6 +179,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 				public void onStatusChanged(Modules inModule, String inJsonData) {
 					if (inModule == Modules.SSO_CONTROLLER) {
 						Status newstatus = new Gson().fromJson(inJsonData, Status.class);
+						if (newstatus == null || newstatus.getStatus() == null) return;
 						// All four consent statuses remove this watcher, so it handles one set
 						// request. Any other status leaves it registered.
 						if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {					
@@ -264,6 +265,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 					if (inModule == Modules.SSO_CONTROLLER) {
 						android.util.Log.i(TAG, "message:" + inJsonData);
 						Status newstatus = new Gson().fromJson(inJsonData, Status.class);
+						if (newstatus == null || newstatus.getStatus() == null) return;
 						if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {	
 							Watcher.getInstance().removeWatcher(mWatcher);
 							mProgress.dismiss();
@@ -329,6 +331,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 				if (inModule == Modules.SSO_CONTROLLER) {
 					android.util.Log.i(TAG, "message:" + inJsonData);
 					Status newstatus = new Gson().fromJson(inJsonData, Status.class);
+					if (newstatus == null || newstatus.getStatus() == null) return;
 					if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {	
 						showErrorAlert(R.string.snowreportsnetworkerrormessage);
 						Watcher.getInstance().removeWatcher(this);
@@ -374,6 +377,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 				if (inModule == Modules.SSO_CONTROLLER) {
 					android.util.Log.i(TAG, "message:" + inJsonData);
 					Status newstatus = new Gson().fromJson(inJsonData, Status.class);
+					if (newstatus == null || newstatus.getStatus() == null) return;
 					if (newstatus.getStatus().equalsIgnoreCase("consents_get_failed")) {	
 						showErrorAlert(R.string.snowreportsnetworkerrormessage);
 						Watcher.getInstance().removeWatcher(this);
