@@ -114,15 +114,12 @@ public class PrivacySettingsMenuFragmentTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getAppMenuController().startMenu(host, PrivacySettingsMenuFragment.class, null);
         ShadowLooper.idleMainLooper();
-        PrivacySettingsMenuFragment page = (PrivacySettingsMenuFragment) host.getAppMenuController().findFragment(host);
-        int position = page.adapter.items.indexOf(page.boatSettingsCell);
-        page.listView.performItemClick(page.boatSettingsCell, position, position);
-        ShadowLooper.idleMainLooper();
+        clickRow(host, page -> page.boatSettingsCell);
 
         host.findViewById(R.id.second_choice_container).performClick();
         host.getAppMenuController().handleBackPressed(host, false);
         ShadowLooper.idleMainLooper();
-        page = (PrivacySettingsMenuFragment) host.getAppMenuController().findFragment(host);
+        PrivacySettingsMenuFragment page = (PrivacySettingsMenuFragment) host.getAppMenuController().findFragment(host);
         assertEquals(host.getString(R.string.everyone), page.boatSettingsCellText.getText().toString());
     }
 
@@ -134,10 +131,7 @@ public class PrivacySettingsMenuFragmentTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getAppMenuController().startMenu(host, PrivacySettingsMenuFragment.class, null);
         ShadowLooper.idleMainLooper();
-        PrivacySettingsMenuFragment page = (PrivacySettingsMenuFragment) host.getAppMenuController().findFragment(host);
-        int position = page.adapter.items.indexOf(page.nicknameCell);
-        page.listView.performItemClick(page.nicknameCell, position, position);
-        ShadowLooper.idleMainLooper();
+        clickRow(host, page -> page.nicknameCell);
 
         host.findViewById(R.id.second_choice_container).performClick();
         ShadowLooper.idleMainLooper();
@@ -147,11 +141,16 @@ public class PrivacySettingsMenuFragmentTest {
 
     /** Clicks a row of the privacy page and returns the switch page it opens. */
     private static ToggleFragment open(Host host, Function<PrivacySettingsMenuFragment, ViewGroup> row) {
+        clickRow(host, row);
+        return (ToggleFragment) host.getAppMenuController().findFragment(host);
+    }
+
+    /** Clicks a row of the privacy page. */
+    private static void clickRow(Host host, Function<PrivacySettingsMenuFragment, ViewGroup> row) {
         PrivacySettingsMenuFragment page = (PrivacySettingsMenuFragment) host.getAppMenuController().findFragment(host);
         ViewGroup cell = row.apply(page);
         int position = page.adapter.items.indexOf(cell);
         page.listView.performItemClick(cell, position, position);
         ShadowLooper.idleMainLooper();
-        return (ToggleFragment) host.getAppMenuController().findFragment(host);
     }
 }
