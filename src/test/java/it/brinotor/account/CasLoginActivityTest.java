@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +17,7 @@ import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.appcommons.Constants;
 import it.brinotor.appcommons.Paths;
 import it.brinotor.devicelimit.DeviceLimitActivity;
-import it.brinotor.devicelimit.DeviceLimitJsBridge;
+import it.brinotor.devicelimit.DeviceLimitTest;
 import it.brinotor.newsstand.reader.NewsreaderActivity;
 import it.brinotor.newsstand.reader.RateAndReviewActivity;
 import it.brinotor.settings.SettingsActivity;
@@ -56,9 +55,7 @@ public class CasLoginActivityTest {
     @Test
     public void forgotPasswordRequestFromTheLoginPage() throws Exception {
         DeviceLimitActivity limit = Robolectric.buildActivity(DeviceLimitActivity.class).setup().get();
-        WebView limitPage = limit.findViewById(R.id.web_view);
-        ((DeviceLimitJsBridge.DeviceLimitJavascriptInterface) shadowOf(limitPage).getJavascriptInterface("dmsHandler"))
-                .postMessage("{\"type\":\"LOGOUT\",\"params\":\"\"}");
+        DeviceLimitTest.postToPage(limit, "{\"type\":\"LOGOUT\",\"params\":\"\"}");
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(limit).getNextStartedActivity();
         assertEquals(CasLoginActivity.class.getName(), opened.getComponent().getClassName());

@@ -40,6 +40,13 @@ public class DeviceLimitTest {
         EngineState.reset();
     }
 
+    /** Sends a message from the device page's script to the app, as the page's handler does. */
+    public static void postToPage(DeviceLimitActivity limit, String message) throws Exception {
+        WebView page = limit.findViewById(R.id.web_view);
+        ((DeviceLimitJsBridge.DeviceLimitJavascriptInterface) shadowOf(page).getJavascriptInterface("dmsHandler"))
+                .postMessage(message);
+    }
+
     private static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
@@ -81,8 +88,7 @@ public class DeviceLimitTest {
 
         // The user removes a device on the page; the check now finds the limit not reached.
         EngineState.put("device_limit_url", null);
-        ((DeviceLimitJsBridge.DeviceLimitJavascriptInterface) shadowOf(page).getJavascriptInterface("dmsHandler"))
-                .postMessage("{\"type\":\"DEVICE_LIST_UPDATED\",\"params\":\"phone-1\"}");
+        postToPage(limit, "{\"type\":\"DEVICE_LIST_UPDATED\",\"params\":\"phone-1\"}");
         assertEquals(MainActivity.class.getName(), nextStarted(limit).getComponent().getClassName());
     }
 
@@ -90,9 +96,7 @@ public class DeviceLimitTest {
     @Test
     public void aSignOutOnTheDevicePageLeadsThroughTheSignInToTheMap() throws Exception {
         DeviceLimitActivity limit = Robolectric.buildActivity(DeviceLimitActivity.class).setup().get();
-        WebView page = limit.findViewById(R.id.web_view);
-        ((DeviceLimitJsBridge.DeviceLimitJavascriptInterface) shadowOf(page).getJavascriptInterface("dmsHandler"))
-                .postMessage("{\"type\":\"LOGOUT\",\"params\":\"\"}");
+        postToPage(limit, "{\"type\":\"LOGOUT\",\"params\":\"\"}");
         Intent signIn = nextStarted(limit);
         assertEquals(CasLoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertFalse("the page waits for the sign-in", limit.isFinishing());
