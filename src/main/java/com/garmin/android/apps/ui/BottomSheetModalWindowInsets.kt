@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
  * Returns Material 3's default bottom sheet insets, so the sheet keeps clear of the system bars.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal val BottomSheetModal3: @Composable () -> WindowInsets = {
+internal val BottomSheetModalWindowInsets: @Composable () -> WindowInsets = {
     BottomSheetDefaults.windowInsets
 }
