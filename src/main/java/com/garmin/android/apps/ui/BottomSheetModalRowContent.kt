@@ -3,6 +3,6 @@ package com.garmin.android.apps.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
-internal val BottomSheetModal1: @Composable RowScope.() -> Unit = {
+internal val BottomSheetModalRowContent: @Composable RowScope.() -> Unit = {
     throw NullPointerException()
 }
