@@ -1,8 +1,0 @@
-package com.garmin.android.apps.ui
-
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composable
-
-internal val BottomSheetModal10: @Composable RowScope.() -> Unit = {
-    throw NullPointerException()
-}

@@ -1,8 +1,0 @@
-package com.garmin.android.apps.ui
-
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composable
-
-internal val BottomSheetModal4: @Composable RowScope.() -> Unit = {
-    throw NullPointerException()
-}
