@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import unnamed.DropdownIconAction
 
-internal val BottomSheetFullScreen7: @Composable RowScope.() -> Unit = {
+internal val BottomSheetFullScreenActionRowContent: @Composable RowScope.() -> Unit = {
     val onClick = remember(null) { DropdownIconAction(0) }
     throw NullPointerException()
 }
