@@ -13,7 +13,7 @@ import com.garmin.android.apps.ui.theme.Gds
  * Fills the space with the Gds background and pins the sheet content to the top centre, so the
  * onSurfaceVariant shape stands out against it.
  */
-internal val BottomSheetModal13: @Composable () -> Unit = {
+internal val BottomSheetModalSheetContent: @Composable () -> Unit = {
     Column(
         modifier = Modifier
             .fillMaxSize()
