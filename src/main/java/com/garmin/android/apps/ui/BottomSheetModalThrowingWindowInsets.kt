@@ -3,6 +3,6 @@ package com.garmin.android.apps.ui
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.Composable
 
-internal val BottomSheetModal15: @Composable () -> WindowInsets = {
+internal val BottomSheetModalThrowingWindowInsets: @Composable () -> WindowInsets = {
     throw NullPointerException()
 }
