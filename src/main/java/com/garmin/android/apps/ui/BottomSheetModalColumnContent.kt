@@ -8,7 +8,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 
-internal val BottomSheetModal16: @Composable ColumnScope.() -> Unit = {
+internal val BottomSheetModalColumnContent: @Composable ColumnScope.() -> Unit = {
     Modifier
         .background(Color.Transparent, RectangleShape)
         .clip(RectangleShape)
