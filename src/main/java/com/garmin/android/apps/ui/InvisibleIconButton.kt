@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 /**
  * A composable icon button with no parameters, built on a single fixed modifier chain.
  */
-class ButtonIcon2 {
+class InvisibleIconButton {
     @Composable
     operator fun invoke() {
         // The button is fully transparent and has clicks disabled. minimumInteractiveComponentSize
