@@ -33,7 +33,7 @@ class InvisibleIconButton {
 
         Box(modifier = buttonModifier) {
             Modifier.size(0.dp).align(Alignment.Center)
-                .applyIf(ifCase = IconButtonStyle.ELEVATED == null, invoke = ButtonIcon2ModifierFunction())
+                .applyIf(ifCase = IconButtonStyle.ELEVATED == null, invoke = IconButtonShadowModifierFunction())
             // nothing to draw: this path always fails with a null dereference
             throw NullPointerException()
         }

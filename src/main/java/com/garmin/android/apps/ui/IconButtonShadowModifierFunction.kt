@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Adds drawShadow(0.dp, 4.dp, 4.dp) to the modifier, for use with applyIf.
  */
-class ButtonIcon2ModifierFunction: @Composable (Modifier) -> Modifier {
+class IconButtonShadowModifierFunction: @Composable (Modifier) -> Modifier {
     @Composable
     override fun invoke(invoke: Modifier): Modifier = invoke.drawShadow(0.dp, 4.dp, 4.dp)
 }
