@@ -6,7 +6,7 @@ import com.garmin.android.apps.ui.theme.Gds
 
 /** Label of a dropdown item in the primary text color. */
 @Composable
-internal fun DropdownItemContent1(text: String) {
+internal fun DropdownItemLabel(text: String) {
     // The color is set here rather than taken from the surrounding content color.
     Text(text = text, color = Gds.colors.text.primary)
 }
