@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
  * Calls content unchanged and adds no layout or styling.
  */
 @Composable
-internal fun DropdownItemContent3(content: @Composable () -> Unit) {
+internal fun DropdownItemSlotContent(content: @Composable () -> Unit) {
     content()
 }
