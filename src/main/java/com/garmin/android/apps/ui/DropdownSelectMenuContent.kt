@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * Runs content in the caller's ColumnScope and adds no layout.
  */
 @Composable
-internal fun ColumnScope.DropdownSelectContent3(content: @Composable ColumnScope.() -> Unit) {
+internal fun ColumnScope.DropdownSelectMenuContent(content: @Composable ColumnScope.() -> Unit) {
     content()
 }
