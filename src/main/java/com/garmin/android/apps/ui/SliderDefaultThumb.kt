@@ -9,7 +9,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.dp
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class SliderDefault3 {
+internal class SliderDefaultThumb {
     @Composable
     operator fun invoke(p1: SliderState) {
         // clip = false lets the 8 dp shadow spread outside the circle; no interaction source is
