@@ -5,7 +5,7 @@ import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composable
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class SliderDefault4 {
+internal class SliderDefaultTrack {
     @Composable
     operator fun invoke(p1: SliderState) {
         // Track slot: draws the 4 dp track for this state.
