@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
  */
 @OptIn(ExperimentalMaterial3Api::class)
 internal class SliderRange3(
-    private val thumb: SliderRangeThumb1,
+    private val thumb: SliderRangeThumb,
     private val interactionSource: MutableInteractionSource,
     private val label: String,
 ) {

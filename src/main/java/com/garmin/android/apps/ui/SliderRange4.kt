@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 @OptIn(ExperimentalMaterial3Api::class)
 internal class SliderRange4(
-    private val thumb: SliderRangeThumb1,
+    private val thumb: SliderRangeThumb,
     private val interactionSource: MutableInteractionSource,
     private val label: String,
 ) {

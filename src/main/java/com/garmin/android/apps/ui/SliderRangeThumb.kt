@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-internal class SliderRangeThumb1 {
+internal class SliderRangeThumb {
     @Composable
     operator fun invoke(p1: MutableInteractionSource, p2: String) {
         // mergeDescendants = false keeps the label on the thumb node alone, where it is read out
