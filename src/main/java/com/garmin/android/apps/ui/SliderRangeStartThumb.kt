@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * thumbs apart.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal class SliderRange3(
+internal class SliderRangeStartThumb(
     private val thumb: SliderRangeThumb,
     private val interactionSource: MutableInteractionSource,
     private val label: String,
