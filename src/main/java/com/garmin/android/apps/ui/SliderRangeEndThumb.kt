@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * Thumb appearance depends only on the values given at construction, not on the range state.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal class SliderRange4(
+internal class SliderRangeEndThumb(
     private val thumb: SliderRangeThumb,
     private val interactionSource: MutableInteractionSource,
     private val label: String,
