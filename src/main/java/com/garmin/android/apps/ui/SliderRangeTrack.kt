@@ -5,7 +5,7 @@ import androidx.compose.material3.RangeSliderState
 import androidx.compose.runtime.Composable
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class SliderRange5 {
+internal class SliderRangeTrack {
     @Composable
     operator fun invoke(p1: RangeSliderState) {
         // Range track slot: draws the 4 dp track for both thumb positions.
