@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 @OptIn(ExperimentalMaterial3Api::class)
 internal class SliderDefaultThumb {
     @Composable
-    operator fun invoke(p1: SliderState) {
+    operator fun invoke(sliderState: SliderState) {
         // clip = false lets the 8 dp shadow spread outside the circle; no interaction source is
         // passed.
         SliderThumb(Modifier.shadow(8.dp, CircleShape, clip = false), null)

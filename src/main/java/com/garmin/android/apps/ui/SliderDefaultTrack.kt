@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 @OptIn(ExperimentalMaterial3Api::class)
 internal class SliderDefaultTrack {
     @Composable
-    operator fun invoke(p1: SliderState) {
+    operator fun invoke(sliderState: SliderState) {
         // Track slot: draws the 4 dp track for this state.
-        Slider(p1)
+        Slider(sliderState)
     }
 }
