@@ -15,7 +15,7 @@ internal class SliderRangeEndThumb(
     private val label: String,
 ) {
     @Composable
-    operator fun invoke(p1: RangeSliderState) {
+    operator fun invoke(rangeSliderState: RangeSliderState) {
         thumb(interactionSource, label)
     }
 }

@@ -16,7 +16,7 @@ internal class SliderRangeStartThumb(
     private val label: String,
 ) {
     @Composable
-    operator fun invoke(p1: RangeSliderState) {
+    operator fun invoke(rangeSliderState: RangeSliderState) {
         thumb(interactionSource, label)
     }
 }

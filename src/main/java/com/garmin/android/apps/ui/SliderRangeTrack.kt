@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 @OptIn(ExperimentalMaterial3Api::class)
 internal class SliderRangeTrack {
     @Composable
-    operator fun invoke(p1: RangeSliderState) {
+    operator fun invoke(rangeSliderState: RangeSliderState) {
         // Range track slot: draws the 4 dp track for both thumb positions.
-        RangeSlider(state = p1)
+        RangeSlider(state = rangeSliderState)
     }
 }
