@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
 
 internal class SliderRangeThumb {
     @Composable
-    operator fun invoke(p1: MutableInteractionSource, p2: String) {
+    operator fun invoke(interactionSource: MutableInteractionSource, label: String) {
         // mergeDescendants = false keeps the label on the thumb node alone, where it is read out
         // as the content description.
-        SliderThumb(Modifier.shadow(8.dp, CircleShape, clip = false).semantics(mergeDescendants = false) { contentDescription = p2 }, p1)
+        SliderThumb(Modifier.shadow(8.dp, CircleShape, clip = false).semantics(mergeDescendants = false) { contentDescription = label }, interactionSource)
     }
 }
