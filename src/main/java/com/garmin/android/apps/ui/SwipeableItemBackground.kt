@@ -11,7 +11,7 @@ import com.garmin.android.apps.ui.swipe.DismissActions
 import com.garmin.android.apps.ui.theme.Gds
 
 // Background revealed behind a swiped item.
-internal class SwipeableItemContent1(
+internal class SwipeableItemBackground(
     private val dismissAction: DismissActions,
     private val listType: ListType,
 ) {
