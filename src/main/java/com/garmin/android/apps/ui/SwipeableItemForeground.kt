@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 // Foreground content of a swipeable item.
-internal class SwipeableItemContent4(
+internal class SwipeableItemForeground(
     private val content: @Composable () -> Unit,
 ) {
     /**
