@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class SwipeableItemContent5(
+internal class SwipeableItemDismissDialog(
     private val coroutineScope: CoroutineScope,
     private val swipeToDismissState: SwipeToDismissBoxState,
     private val showDismissDialog: MutableState<Boolean>,
