@@ -16,7 +16,7 @@ internal class SwipeableItemBackground(
     private val listType: ListType,
 ) {
     @Composable
-    operator fun invoke(p1: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // Only DELETE gets the destructive colour; every other action passes Color.Unspecified to
         // background.
         val backgroundColor = if (dismissAction == DismissActions.DELETE) Gds.theme.colors.destructive else Color.Unspecified

@@ -11,7 +11,7 @@ internal class SwipeableItemForeground(
      * Content gets no RowScope receiver, so row-only modifiers such as weight are unavailable.
      */
     @Composable
-    operator fun invoke(p1: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         content()
     }
 }
