@@ -17,7 +17,7 @@ internal class SwipeableItemDismissDialog(
     private val dialog: @Composable (onDismissRequest: () -> Unit) -> Unit,
 ) {
     @Composable
-    operator fun invoke(p1: AnimatedVisibilityScope) {
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // Remembered on scope and swipe state so the dialog gets the same callback across
         // recompositions.
         val onDismissRequest: () -> Unit = remember(coroutineScope, swipeToDismissState) {
