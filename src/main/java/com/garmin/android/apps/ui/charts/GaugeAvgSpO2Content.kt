@@ -15,7 +15,7 @@ import com.garmin.android.apps.ui.theme.gdsTextStyleVariant
  * Modifier.align(Alignment.Center) below depends on that scope. Both texts are fixed literals and
  * are never derived from data.
  */
-private val GaugeLambda1: @Composable BoxScope.() -> Unit = {
+private val GaugeAvgSpO2Content: @Composable BoxScope.() -> Unit = {
     Column(
         // Use a Column in the center to hold the stacked texts.
         modifier = Modifier.align(Alignment.Center)
