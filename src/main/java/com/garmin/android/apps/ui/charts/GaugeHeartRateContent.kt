@@ -13,7 +13,7 @@ import com.garmin.android.apps.ui.theme.gdsTextStyle
  * A title-style value is stacked above a body-style unit, both drawn from fixed strings and
  * centered in the enclosing Box.
  */
-private val GaugeLambda2: @Composable BoxScope.() -> Unit = {
+private val GaugeHeartRateContent: @Composable BoxScope.() -> Unit = {
     Column(
         modifier = Modifier.align(Alignment.Center)
     ) {
