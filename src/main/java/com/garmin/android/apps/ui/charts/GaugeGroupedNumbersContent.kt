@@ -14,7 +14,7 @@ import com.garmin.android.apps.ui.theme.gdsTextStyleVariant
  * Both figures are preformatted strings with comma grouping. No locale-aware formatting runs, so
  * every locale shows commas.
  */
-private val GaugeLambda3: @Composable BoxScope.() -> Unit = {
+private val GaugeGroupedNumbersContent: @Composable BoxScope.() -> Unit = {
     Column(
         modifier = Modifier.align(Alignment.Center)
     ) {
