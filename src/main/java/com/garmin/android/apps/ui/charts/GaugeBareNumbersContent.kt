@@ -13,7 +13,7 @@ import com.garmin.android.apps.ui.theme.gdsTextStyleVariant
 /**
  * Two bare numbers are stacked here, with no unit or separator text between them.
  */
-private val GaugeLambda4: @Composable BoxScope.() -> Unit = {
+private val GaugeBareNumbersContent: @Composable BoxScope.() -> Unit = {
     Column(
         modifier = Modifier.align(Alignment.Center)
     ) {
