@@ -13,7 +13,7 @@ import com.garmin.android.apps.ui.theme.gdsTextStyle
  * The Column holds a single Text. Modifier.align(Alignment.Center) needs the BoxScope receiver and
  * centers the Column within the enclosing Box.
  */
-private val GaugeLambda5: @Composable BoxScope.() -> Unit = {
+private val GaugeDurationContent: @Composable BoxScope.() -> Unit = {
     Column(
         // Use a Column in the center to hold the stacked texts.
         modifier = Modifier.align(Alignment.Center)
