@@ -14,7 +14,7 @@ import com.garmin.android.apps.ui.theme.gdsTextStyleVariant
  * The title number carries no unit, and the label below is the only text giving it context. The
  * primary text uses titleStyle, and the secondary uses the variant body style.
  */
-private val GaugeLambda6: @Composable BoxScope.() -> Unit = {
+private val GaugePeriodDayContent: @Composable BoxScope.() -> Unit = {
     Column(
         // Use a Column in the center to hold the stacked texts.
         modifier = Modifier.align(Alignment.Center)
