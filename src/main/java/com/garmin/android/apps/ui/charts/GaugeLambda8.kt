@@ -10,7 +10,7 @@ import com.garmin.android.apps.ui.theme.default_.DefaultType
 import com.garmin.android.apps.ui.theme.gdsTextStyle
 
 /**
- * This shows exactly the same content as GaugeLambda7. Each is a separate private val, so changing
+ * This shows exactly the same content as GaugeSingleNumberContent. Each is a separate private val, so changing
  * one leaves the other unchanged.
  */
 private val GaugeLambda8: @Composable BoxScope.() -> Unit = {

@@ -13,7 +13,7 @@ import com.garmin.android.apps.ui.theme.gdsTextStyle
  * This is a single-Text gauge. The Column keeps centering the same as the two-line gauges, with
  * Modifier.align relying on the BoxScope receiver.
  */
-private val GaugeLambda7: @Composable BoxScope.() -> Unit = {
+private val GaugeSingleNumberContent: @Composable BoxScope.() -> Unit = {
     Column(
         // Use a Column in the center to hold the stacked texts.
         modifier = Modifier.align(Alignment.Center)
