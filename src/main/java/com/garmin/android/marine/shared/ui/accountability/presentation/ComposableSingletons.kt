@@ -10,7 +10,7 @@ internal object ComposableSingletons {
          * This is one shared no-op content lambda. It ignores the composer and changed flags and
          * draws nothing.
          */
-        val lambda1: ComposableLambda = composableLambdaInstance(
+        val emptyContent: ComposableLambda = composableLambdaInstance(
             823866093,
             false,
             { _: Composer, _: Int -> }
