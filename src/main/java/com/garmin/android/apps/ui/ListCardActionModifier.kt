@@ -15,15 +15,14 @@ class ListCardActionModifier(
 ) {
     @Composable
     operator fun invoke(modifier: Modifier): Modifier {
-        // The click label given to the constructor becomes the clickable's onClickLabel.
-        val onLongClickLabel = onClickLabel
         // A new handler is built only when a different onClick instance arrives; the same instance
         // reuses it.
         val onClickImpl = remember(onClick) {
             { onClick() }
         }
+        // The click label given to the constructor becomes the clickable's onClickLabel.
         return modifier.clickable(
-            onClickLabel = onLongClickLabel,
+            onClickLabel = onClickLabel,
             onClick = onClickImpl
         )
     }
