@@ -40,14 +40,14 @@ public fun Snackbar(
   Surface(
     modifier = Modifier.padding(SnackbarTokens.surfacePadding),
     shape = RoundedCornerShape(4.dp),
-    color = Gds.theme.inverseColor.color3,
-    contentColor = Gds.theme.inverseColor.color1,
+    color = Gds.theme.inverseColor.surface,
+    contentColor = Gds.theme.inverseColor.onSurface,
     tonalElevation = SnackbarTokens.tonalElevation,
     shadowElevation = SnackbarTokens.shadowElevation,
   ) {
-    // The message keeps the surface's content color, while the action label takes color2 so the
+    // The message keeps the surface's content color, while the action label takes primary so the
     // two read apart.
-    val actionStyle = DefaultType.captionButtonStyle.copy(color = Gds.theme.inverseColor.color2)
+    val actionStyle = DefaultType.captionButtonStyle.copy(color = Gds.theme.inverseColor.primary)
     // The message gets this style through LocalTextStyle, and the action's nested provider
     // overrides it.
     CompositionLocalProvider(

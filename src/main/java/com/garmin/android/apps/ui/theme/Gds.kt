@@ -74,7 +74,7 @@ object Gds {
 
     class ThemeColors(val destructive: Color, val shadow: Color)
     class ThemePalette(val background: Color)
-    class Inverse(val color1: Color, val color2: Color, val color3: Color)
+    class Inverse(val onSurface: Color, val primary: Color, val surface: Color)
     class Theme(val colors: ThemeColors, val palette: ThemePalette, val iconTint: State<Color>, val inverseColor: Inverse)
 
     /** Colours of the look that the title bar, snackbar and stat bits use. */
@@ -82,7 +82,7 @@ object Gds {
         ThemeColors(destructive = p.red4, shadow = p.gray13),
         ThemePalette(background = p.gray1),
         mutableStateOf(p.gray12),
-        Inverse(color1 = p.gray1, color2 = p.blue1, color3 = p.gray11),
+        Inverse(onSurface = p.gray1, primary = p.blue1, surface = p.gray11),
     )
 
     class ThemeText(val primary: Color)
