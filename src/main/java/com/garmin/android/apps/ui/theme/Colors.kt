@@ -48,10 +48,10 @@ class Colors(
      * These getters read .value, so a call during composition subscribes the caller to replacement
      * of the returned group.
      */
-    fun getTextColor() = backgroundColor.value
+    fun getBackgroundColor() = backgroundColor.value
     fun getButtonColor() = buttonColor.value
     fun getFillColor() = fillColor.value
     fun getIconColor() = iconColor.value
-    fun getBackgroundColor() = textColor.value
+    fun getTextColor() = textColor.value
 
 }
