@@ -9,5 +9,5 @@ import androidx.compose.ui.unit.dp
  */
 class IconButtonShadowModifierFunction: @Composable (Modifier) -> Modifier {
     @Composable
-    override fun invoke(invoke: Modifier): Modifier = invoke.drawShadow(0.dp, 4.dp, 4.dp)
+    override fun invoke(modifier: Modifier): Modifier = modifier.drawShadow(0.dp, 4.dp, 4.dp)
 }
