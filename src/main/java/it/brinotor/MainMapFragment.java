@@ -1470,7 +1470,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         final View mainScreenLayout = inflater.inflate(R.layout.mainscreen, container, false);
         outOfGovtTipView = mainScreenLayout.findViewById(R.id.out_of_govt_tip);
         outOfGovtTipView.setVisibility(View.GONE);
-        outOfGovtTipViewModel.getEventLiveData().observe(getViewLifecycleOwner(), new MainMapFragment$13(this));
+        outOfGovtTipViewModel.getEventLiveData().observe(getViewLifecycleOwner(), new MainMapOutOfGovtTipObserver(this));
 
         belowButtonsLayout = (ViewGroup) mainScreenLayout.findViewById(R.id.belowButtonsLinearLayout);
         mainArea = mainScreenLayout.findViewById(R.id.mainarea);

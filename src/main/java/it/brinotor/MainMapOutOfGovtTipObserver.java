@@ -10,10 +10,10 @@ import it.brinotor.common.Event;
  * Turns a one-shot OutOfGovtTipEvent into showing or hiding the tip. The work is posted on the
  * fragment's tipHandler.
  */
-class MainMapFragment$13 implements Observer<Event<Boolean>> {
+class MainMapOutOfGovtTipObserver implements Observer<Event<Boolean>> {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$13(MainMapFragment mainMapFragment) {
+    public MainMapOutOfGovtTipObserver(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 
