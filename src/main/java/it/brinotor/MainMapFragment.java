@@ -891,7 +891,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                 // relies on one to dispatch outside touches on older platforms.
                 attentionPopup.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),
                         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-                attentionPopup.setTouchInterceptor(new MainMapFragment$26(this));
+                attentionPopup.setTouchInterceptor(new MainMapWaterLevelPopupTouchListener(this));
                 MapSettingsModel currentSetting = MapSettings.getCurrentSetting();
                 GlobalSettingsModel currentGlobalSetting = MapSettings.getCurrentGlobalSetting();
                 // Without both settings the popup object is kept but never shown, so the next
@@ -1517,8 +1517,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         // Water level button
         attentionButton = (CheckBox) mainScreenLayout.findViewById(R.id.attentionButton);
         if (attentionButton != null) {
-            attentionButton.setOnCheckedChangeListener(new MainMapFragment$14(this));
-            attentionButton.getViewTreeObserver().addOnGlobalLayoutListener(new MainMapFragment$15(this));
+            attentionButton.setOnCheckedChangeListener(new MainMapWaterLevelToggleListener(this));
+            attentionButton.getViewTreeObserver().addOnGlobalLayoutListener(new MainMapWaterLevelPopupLayoutListener(this));
         }
 
         weatherController.setupViews(getChildFragmentManager(), mainScreenLayout);

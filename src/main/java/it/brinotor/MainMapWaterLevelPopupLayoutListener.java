@@ -7,10 +7,10 @@ import android.widget.PopupWindow;
 /**
  * Keeps the shown popup at its computed position whenever the layout changes.
  */
-class MainMapFragment$15 implements ViewTreeObserver.OnGlobalLayoutListener {
+class MainMapWaterLevelPopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$15(MainMapFragment mainMapFragment) {
+    public MainMapWaterLevelPopupLayoutListener(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 

@@ -4,10 +4,10 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MainMapFragment$26 implements View.OnTouchListener {
+class MainMapWaterLevelPopupTouchListener implements View.OnTouchListener {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$26(MainMapFragment mainMapFragment) {
+    public MainMapWaterLevelPopupTouchListener(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 

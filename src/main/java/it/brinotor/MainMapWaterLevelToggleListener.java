@@ -2,10 +2,10 @@ package it.brinotor;
 
 import android.widget.CompoundButton;
 
-class MainMapFragment$14 implements CompoundButton.OnCheckedChangeListener {
+class MainMapWaterLevelToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$14(MainMapFragment mainMapFragment) {
+    public MainMapWaterLevelToggleListener(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 
