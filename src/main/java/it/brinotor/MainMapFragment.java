@@ -1476,9 +1476,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         mainArea = mainScreenLayout.findViewById(R.id.mainarea);
 
         View markerOnTheFly = mainScreenLayout.findViewById(R.id.marker_on_the_fly_button);
-        markerOnTheFly.setOnClickListener(new MainMapFragment$19(this));
+        markerOnTheFly.setOnClickListener(new MainMapMarkerOnTheFlyClickListener(this));
 
-        BrinotorApplication.instance.getMarkerOnTheFly().statusLiveData.observe(getViewLifecycleOwner(), new MainMapFragment$20(markerOnTheFly));
+        BrinotorApplication.instance.getMarkerOnTheFly().statusLiveData.observe(getViewLifecycleOwner(), new MainMapMarkerOnTheFlyStatusObserver(markerOnTheFly));
 
         fragmentPaused = true;
         if (mainView != null) {

@@ -6,10 +6,10 @@ import androidx.lifecycle.Observer;
 
 import it.brinotor.markeronthefly.MarkerOnTheFly;
 
-class MainMapFragment$20 implements Observer<MarkerOnTheFly.Status> {
+class MainMapMarkerOnTheFlyStatusObserver implements Observer<MarkerOnTheFly.Status> {
     public final View view;
 
-    public MainMapFragment$20(View view) {
+    public MainMapMarkerOnTheFlyStatusObserver(View view) {
         this.view = view;
     }
 

@@ -16,10 +16,10 @@ import it.brinotor.quickInfo.MarkerType;
 
 import java.util.Date;
 
-class MainMapFragment$19 implements View.OnClickListener {
+class MainMapMarkerOnTheFlyClickListener implements View.OnClickListener {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$19(MainMapFragment mainMapFragment) {
+    public MainMapMarkerOnTheFlyClickListener(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 
