@@ -197,7 +197,7 @@ class MainMapFragment$5 extends NavClickListener {
             ActivityCompat.requestPermissions(mainActivity2, strArr, 8502);
             PermissionManager permissionManager = (PermissionManager) BrinotorApplication.instance.permissionManager.getValue();
             int identityHashCode = System.identityHashCode(this.fragment);
-            permissionManager.addListener(identityHashCode, new MainMapFragment$21(this.fragment, permissionManager));
+            permissionManager.addListener(identityHashCode, new MainMapTrackPermissionListener(this.fragment, permissionManager));
             return;
         }
         if (id == R.id.routeButton) {

@@ -1265,9 +1265,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             }
             Dialog sheetDialog = trackActionSheet;
             if (sheetDialog != null) {
-                sheetDialog.setOnCancelListener(new MainMapFragment$22(this));
+                sheetDialog.setOnCancelListener(new MainMapTrackSheetCancelListener(this));
                 trackActionSheet.setAnchor(getView().findViewById(R.id.trackButton));
-                trackActionSheet.listener = new MainMapFragment$23(this);
+                trackActionSheet.listener = new MainMapTrackSheetActionListener(this);
                 trackActionSheet.show();
             }
         }

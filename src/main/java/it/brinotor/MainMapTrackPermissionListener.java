@@ -7,11 +7,11 @@ import it.brinotor.utils.PermissionManager;
  * Registered when the track button requests fine location permission. Once permission is granted,
  * it unregisters under the fragment's identity hash, the key it was added with, and starts tracking.
  */
-class MainMapFragment$21 implements OnPermissionGrantedListener {
+class MainMapTrackPermissionListener implements OnPermissionGrantedListener {
     public final MainMapFragment fragment;
     public final PermissionManager permissionManager;
 
-    public MainMapFragment$21(MainMapFragment mainMapFragment, PermissionManager permissionManager) {
+    public MainMapTrackPermissionListener(MainMapFragment mainMapFragment, PermissionManager permissionManager) {
         this.fragment = mainMapFragment;
         this.permissionManager = permissionManager;
     }

@@ -14,10 +14,10 @@ import uv.middleware.UVMiddleware;
 /**
  * Handles the track action sheet: pause, save or delete the active track.
  */
-class MainMapFragment$23 implements ActionSheet.OnActionClickListener {
+class MainMapTrackSheetActionListener implements ActionSheet.OnActionClickListener {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$23(MainMapFragment mainMapFragment) {
+    public MainMapTrackSheetActionListener(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 
@@ -73,9 +73,9 @@ class MainMapFragment$23 implements ActionSheet.OnActionClickListener {
                 simpleAlertDialog.setTitleRes(R.string.track);
                 simpleAlertDialog.setMessageRes(R.string.alert_sure_del_track);
                 // The dialog is not cancelable, so the user must pick delete or cancel. Deleting
-                // is handled by MainMapFragment$24.
+                // is handled by MainMapTrackDeleteConfirmListener.
                 simpleAlertDialog.setCancelable(false);
-                simpleAlertDialog.setLeftButton(R.string.confirm_delete_item, new MainMapFragment$24(this.fragment));
+                simpleAlertDialog.setLeftButton(R.string.confirm_delete_item, new MainMapTrackDeleteConfirmListener(this.fragment));
                 simpleAlertDialog.setRightButton(R.string.cancel);
                 simpleAlertDialog.show();
                 return;

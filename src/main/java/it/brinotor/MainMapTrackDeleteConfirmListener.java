@@ -3,10 +3,10 @@ package it.brinotor;
 import it.brinotor.application.MapConsole;
 import it.brinotor.ui.dialogs.SimpleAlertDialog;
 
-class MainMapFragment$24 implements SimpleAlertDialog.OnLeftButtonClickListener {
+class MainMapTrackDeleteConfirmListener implements SimpleAlertDialog.OnLeftButtonClickListener {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$24(MainMapFragment mainMapFragment) {
+    public MainMapTrackDeleteConfirmListener(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import uv.middleware.UVMiddleware;
 
-class MainMapFragment$22 implements DialogInterface.OnCancelListener {
+class MainMapTrackSheetCancelListener implements DialogInterface.OnCancelListener {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$22(MainMapFragment mainMapFragment) {
+    public MainMapTrackSheetCancelListener(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 
