@@ -1365,7 +1365,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         MainActivity mainActivity = activity;
         weatherController = mainActivity.weatherController;
         weatherController.fragmentController = new MainMapFragmentWeatherController(this);
-        clickListener = new MainMapFragment$5(this);
+        clickListener = new MainMapButtonClickListener(this);
         plotterSyncButtonManager = new PlotterSyncButtonManager(mainActivity);
 
         String clientId = BrinotorApplication.getClientId();

@@ -39,10 +39,10 @@ import uv.middleware.UVMiddleware;
 /**
  * Single-click dispatcher for the map buttons, chosen by view id. Ids not listed here do nothing.
  */
-class MainMapFragment$5 extends NavClickListener {
+class MainMapButtonClickListener extends NavClickListener {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$5(MainMapFragment mainMapFragment) {
+    public MainMapButtonClickListener(MainMapFragment mainMapFragment) {
         super();
         this.fragment = mainMapFragment;
     }
