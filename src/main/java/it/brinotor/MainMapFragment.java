@@ -1330,7 +1330,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         ConsoleSet set = consoleSet;
         set.landscape = BrinotorApplication.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         set.update();
-        consoleSet.setOnVisibilityChangeListener(new MainMapFragment$6(this));
+        consoleSet.setOnVisibilityChangeListener(new MainMapVisibleConsoleListener(this));
 
         if (routeNavigationConsoleView != null) {
             routeNavigationConsoleView.setOnBottomShiftListener(this);

@@ -1,10 +1,10 @@
 package it.brinotor;
 
-class MainMapFragment$6$1 implements Runnable {
-    public final MainMapFragment$6 parent;
+class MainMapVisibleConsoleRestoreRunnable implements Runnable {
+    public final MainMapVisibleConsoleListener parent;
 
-    public MainMapFragment$6$1(MainMapFragment$6 mainMapFragment$6) {
-        this.parent = mainMapFragment$6;
+    public MainMapVisibleConsoleRestoreRunnable(MainMapVisibleConsoleListener parent) {
+        this.parent = parent;
     }
 
     @Override // java.lang.Runnable

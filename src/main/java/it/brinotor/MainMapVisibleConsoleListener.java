@@ -5,11 +5,11 @@ import it.brinotor.route.RouteManager;
 
 import uv.middleware.UVMiddleware;
 
-class MainMapFragment$6
+class MainMapVisibleConsoleListener
 implements ConsoleSet.OnVisibleConsoleListener {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$6(MainMapFragment fragment) {
+    public MainMapVisibleConsoleListener(MainMapFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,7 +22,7 @@ implements ConsoleSet.OnVisibleConsoleListener {
         // Only the first change after a restore is intercepted: a differing saved type posts the
         // hide runnable and is kept.
         if (this.fragment.restoredFromBundle && this.fragment.consoleType != null && this.fragment.consoleType != ConsoleSet.ConsoleType.Unknown && this.fragment.consoleType != consoleType) {
-            this.fragment.handler.post(new MainMapFragment$6$1(this));
+            this.fragment.handler.post(new MainMapVisibleConsoleRestoreRunnable(this));
             this.fragment.restoredFromBundle = false;
             return;
         }
