@@ -1599,7 +1599,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         // The last visible console type is restored from preferences. onDestroyView writes it back.
         consoleType = ConsoleSet.ConsoleType.valueOf(NavSharedPreferencesHelper.getInt(ConsoleSet.ConsoleType.Unknown.ordinal(), "latestVisibleConsole"));
 
-        mapSelectedListener = new MainMapFragment$18(this);
+        mapSelectedListener = new MainMapMapSelectedListener(this);
         SettingsData.getInstance().addOnMapSelectedListener(mapSelectedListener);
 
         // The view models are only assigned here. Code reading tideCurrentViewModel, such as

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import it.brinotor.settings.SettingsData;
 
-class MainMapFragment$18 implements SettingsData.OnMapSelectedListener {
+class MainMapMapSelectedListener implements SettingsData.OnMapSelectedListener {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$18(MainMapFragment mainMapFragment) {
+    public MainMapMapSelectedListener(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 
@@ -17,7 +17,7 @@ class MainMapFragment$18 implements SettingsData.OnMapSelectedListener {
         // attached, the selection is ignored.
         Activity activity = this.fragment.activity;
         if (activity != null) {
-            activity.runOnUiThread(new MainMapFragment$18$1(this));
+            activity.runOnUiThread(new MainMapMapSelectedRefreshRunnable(this));
         }
     }
 }
