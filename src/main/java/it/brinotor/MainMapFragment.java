@@ -1357,7 +1357,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         handler = new Handler(Looper.getMainLooper());
         animationHandler = new Handler(Looper.getMainLooper());
-        hideRunnable = new MainMapFragment$3(this);
+        hideRunnable = new MainMapRefreshLayoutRunnable(this);
         watcherListener = new MainMapFragment$4(this);
 
         Watcher.getInstance().addListener(watcherListener);

@@ -1,15 +1,15 @@
 package it.brinotor;
 
-/**
- * Posted work that calls updateViews on the fragment.
- */
-class MainMapFragment$3 implements Runnable {
+class MainMapUnusedRefreshLayoutRunnable implements Runnable {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$3(MainMapFragment mainMapFragment) {
+    public MainMapUnusedRefreshLayoutRunnable(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 
+    /**
+     * Runnable that refreshes the fragment's views through refreshViews when run.
+     */
     @Override // java.lang.Runnable
     public final void run() {
         MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;

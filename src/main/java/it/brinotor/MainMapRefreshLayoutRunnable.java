@@ -1,15 +1,15 @@
 package it.brinotor;
 
-class MainMapFragment$31 implements Runnable {
+/**
+ * Posted work that calls updateViews on the fragment.
+ */
+class MainMapRefreshLayoutRunnable implements Runnable {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$31(MainMapFragment mainMapFragment) {
+    public MainMapRefreshLayoutRunnable(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 
-    /**
-     * Runnable that refreshes the fragment's views through refreshViews when run.
-     */
     @Override // java.lang.Runnable
     public final void run() {
         MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
