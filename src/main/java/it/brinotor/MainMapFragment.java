@@ -1524,7 +1524,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         weatherController.setupViews(getChildFragmentManager(), mainScreenLayout);
         bindTideCorrectionFlow(TideCorrectionLayoutBinding.inflate(inflater, (ViewGroup) mainScreenLayout, true));
 
-        MainMapFragment$16 adapterListener = new MainMapFragment$16();
+        MainMapRouteDetailsEasyViewListener adapterListener = new MainMapRouteDetailsEasyViewListener();
         if (routeDetailsController != null) {
             RouteManager.removeRouteChangeListener(routeDetailsController);
             routeDetailsController = null;
@@ -1654,7 +1654,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     public final void registerRouteDetailReceiver(EditRouteController editRouteController) {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(routeDetailReceiver);
 
-        routeDetailReceiver = new MainMapFragment$2(this, editRouteController);
+        routeDetailReceiver = new MainMapRouteDetailReceiver(this, editRouteController);
         LocalBroadcastManager.getInstance(activity).registerReceiver(routeDetailReceiver, new IntentFilter("ACTION_FROM_ROUTE_DETAIL"));
     }
 

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import it.brinotor.enm.EditRouteController;
 
-class MainMapFragment$2 extends BroadcastReceiver {
+class MainMapRouteDetailReceiver extends BroadcastReceiver {
     public final MainMapFragment fragment;
     public final EditRouteController controller;
 
-    public MainMapFragment$2(MainMapFragment mainMapFragment, EditRouteController editRouteController) {
+    public MainMapRouteDetailReceiver(MainMapFragment mainMapFragment, EditRouteController editRouteController) {
         this.fragment = mainMapFragment;
         this.controller = editRouteController;
     }
