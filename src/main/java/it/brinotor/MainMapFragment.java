@@ -2175,10 +2175,10 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     simpleAlertDialog.setCancelable(false);
                     simpleAlertDialog.setTitle(title);
                     simpleAlertDialog.message = mailAlertMsg;
-                    simpleAlertDialog.setPositiveButton(R.string.ok, new MainMapFragment$7(this));
+                    simpleAlertDialog.setPositiveButton(R.string.ok, new MainMapWeakPasswordLoginListener(this));
 
                     if (!mandatoryWeakAlert) {
-                        simpleAlertDialog.setNegativeButton(R.string.interested_not_now, new MainMapFragment$8());
+                        simpleAlertDialog.setNegativeButton(R.string.interested_not_now, new MainMapWeakPasswordNotNowListener());
                     }
                     if (!activity.isFinishing()) {
                         simpleAlertDialog.show();

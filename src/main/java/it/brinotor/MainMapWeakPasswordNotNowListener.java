@@ -2,9 +2,9 @@ package it.brinotor;
 
 import it.brinotor.ui.dialogs.SimpleAlertDialog;
 
-class MainMapFragment$8
+class MainMapWeakPasswordNotNowListener
 implements SimpleAlertDialog.OnLeftButtonClickListener {
-    public MainMapFragment$8() {
+    public MainMapWeakPasswordNotNowListener() {
     }
 
     @Override

@@ -4,11 +4,11 @@ import it.brinotor.account.AccountController;
 import it.brinotor.account.AccountManager;
 import it.brinotor.ui.dialogs.SimpleAlertDialog;
 
-class MainMapFragment$7
+class MainMapWeakPasswordLoginListener
 implements SimpleAlertDialog.OnRightButtonClickListener {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$7(MainMapFragment fragment) {
+    public MainMapWeakPasswordLoginListener(MainMapFragment fragment) {
         this.fragment = fragment;
     }
 
