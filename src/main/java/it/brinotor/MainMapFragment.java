@@ -514,7 +514,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             // Show search close button
             if (searchCloseButton == null && belowButtonsLayout != null) {
                 searchCloseButton = (Button) activity.getLayoutInflater().inflate(R.layout.search_close_button, belowButtonsLayout, false);
-                searchCloseButton.setOnClickListener(new MainMapFragment$32(this));
+                searchCloseButton.setOnClickListener(new MainMapSearchCloseClickListener(this));
                 belowButtonsLayout.addView(searchCloseButton);
             }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import uv.middleware.UVMiddleware;
 
-class MainMapFragment$32 implements View.OnClickListener {
+class MainMapSearchCloseClickListener implements View.OnClickListener {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$32(MainMapFragment mainMapFragment) {
+    public MainMapSearchCloseClickListener(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 
