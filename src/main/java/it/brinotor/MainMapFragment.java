@@ -1358,7 +1358,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         handler = new Handler(Looper.getMainLooper());
         animationHandler = new Handler(Looper.getMainLooper());
         hideRunnable = new MainMapRefreshLayoutRunnable(this);
-        watcherListener = new MainMapFragment$4(this);
+        watcherListener = new MainMapSonarEditingWatcherListener(this);
 
         Watcher.getInstance().addListener(watcherListener);
 

@@ -6,10 +6,10 @@ import unnamed.DataClassHashHelpers;
 
 import uv.models.Status;
 
-class MainMapFragment$4 implements Watcher.WatcherInterface {
+class MainMapSonarEditingWatcherListener implements Watcher.WatcherInterface {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$4(MainMapFragment mainMapFragment) {
+    public MainMapSonarEditingWatcherListener(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 
