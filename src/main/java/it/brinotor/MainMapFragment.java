@@ -1592,7 +1592,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         mainScreenLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         if (BrinotorApplication.relaunched) {
-            Runnable trackButtonRunnable = new MainMapFragment$17(this);
+            Runnable trackButtonRunnable = new MainMapEnjoyPromptRunnable(this);
             mainHandler.post(trackButtonRunnable);
         }
 

@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 
-class MainMapFragment$17 implements Runnable {
+class MainMapEnjoyPromptRunnable implements Runnable {
     public final MainMapFragment fragment;
 
-    public MainMapFragment$17(MainMapFragment mainMapFragment) {
+    public MainMapEnjoyPromptRunnable(MainMapFragment mainMapFragment) {
         this.fragment = mainMapFragment;
     }
 
