@@ -2644,7 +2644,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             return;
         }
         boolean scaleVisible = weatherController != null && !UVMiddleware.isWindEnabled() && !fragmentPaused && !scaleSuppressed && !overlayView.isGpsPrecisionPopupVisible();
-        new Handler(Looper.getMainLooper()).post(new MainMapFragment$30(scaleVisible));
+        new Handler(Looper.getMainLooper()).post(new MainMapRouteLayerVisibilityRunnable(scaleVisible));
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 /**
  * The start and repeat callbacks do nothing; the only handling is at animation end.
  */
-class MainMapFragment$25 implements Animation.AnimationListener {
-    MainMapFragment$25() {
+class MainMapAnimationEndListener implements Animation.AnimationListener {
+    MainMapAnimationEndListener() {
     }
 
     @Override // android.view.animation.Animation.AnimationListener

@@ -9,10 +9,10 @@ import uv.middleware.UVMiddleware;
 /**
  * Shows or hides the route layer according to the flag captured at construction.
  */
-class MainMapFragment$30 implements Runnable {
+class MainMapRouteLayerVisibilityRunnable implements Runnable {
     public final boolean visible;
 
-    public MainMapFragment$30(boolean z) {
+    public MainMapRouteLayerVisibilityRunnable(boolean z) {
         this.visible = z;
     }
 
