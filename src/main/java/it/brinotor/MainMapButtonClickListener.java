@@ -134,8 +134,7 @@ class MainMapButtonClickListener extends NavClickListener {
             // the same pending request code.
             if (lateralAppMenuController == null) {
                 mainActivity.startActivityForResult(MainMenuHostActivity.createIntent(mainActivity, MainMenuFragment.class, bundle2), 50);
-                Animator.Companion companion2 = Animator.Companion;
-                companion2.applyTransition(mainActivity, R.anim.slide_up_in, R.anim.activity_exit);
+                Animator.Companion.applyTransition(mainActivity, R.anim.slide_up_in, R.anim.activity_exit);
             } else {
                 lateralAppMenuController.pendingRequestCode = 50;
                 GRMNLog.Companion.d("LateralAppMenuController", "toggleMenuButton(args); isMenuOpened=" + lateralAppMenuController.menuOpened + " args=" + bundle2);
@@ -195,7 +194,7 @@ class MainMapButtonClickListener extends NavClickListener {
             MainActivity mainActivity2 = this.fragment.activity;
             String[] strArr = {"android.permission.ACCESS_FINE_LOCATION"};
             ActivityCompat.requestPermissions(mainActivity2, strArr, 8502);
-            PermissionManager permissionManager = (PermissionManager) BrinotorApplication.instance.permissionManager.getValue();
+            PermissionManager permissionManager = BrinotorApplication.instance.permissionManager.getValue();
             int identityHashCode = System.identityHashCode(this.fragment);
             permissionManager.addListener(identityHashCode, new MainMapTrackPermissionListener(this.fragment, permissionManager));
             return;

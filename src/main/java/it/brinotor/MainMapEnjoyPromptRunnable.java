@@ -13,7 +13,6 @@ class MainMapEnjoyPromptRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Runnable runnable = this;
         Handler handler = this.fragment.mainHandler;
         MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
         // After the first run ever, this reschedules itself. While enjoyPromptStep is 0 or 1 it
@@ -21,13 +20,13 @@ class MainMapEnjoyPromptRunnable implements Runnable {
         if (NavSharedPreferencesHelper.getBoolean("enjoy_navplus_startup", false)) {
             if (this.fragment.enjoyPromptStep >= 2) {
                 if (this.fragment.enjoyPromptStep < 5) {
-                    handler.postDelayed(runnable, 600000);
+                    handler.postDelayed(this, 600000);
                     this.fragment.enjoyPromptStep++;
                     return;
                 }
                 return;
             }
-            handler.postDelayed(runnable, 120000);
+            handler.postDelayed(this, 120000);
             this.fragment.enjoyPromptStep++;
             return;
         }
@@ -36,7 +35,7 @@ class MainMapEnjoyPromptRunnable implements Runnable {
         NavSharedPreferencesHelper.putBoolean("enjoy_navplus_startup", true);
         this.fragment.enjoyPromptStep++;
         if (this.fragment.mainView != null) {
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(this);
         }
     }
 }

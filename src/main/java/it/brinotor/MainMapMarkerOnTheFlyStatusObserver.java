@@ -15,13 +15,12 @@ class MainMapMarkerOnTheFlyStatusObserver implements Observer<MarkerOnTheFly.Sta
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(MarkerOnTheFly.Status status) {
-        MarkerOnTheFly.Status status2 = status;
-        if (status2 == null) {
+        if (status == null) {
             return;
         }
         // A disabled state shows at half opacity. Visibility 0 is VISIBLE and 8 is GONE, so a
         // hidden view takes no layout space.
-        this.view.setAlpha(status2.enabled ? 1.0f : 0.5f);
-        this.view.setVisibility(status2.showing ? 0 : 8);
+        this.view.setAlpha(status.enabled ? 1.0f : 0.5f);
+        this.view.setVisibility(status.showing ? 0 : 8);
     }
 }

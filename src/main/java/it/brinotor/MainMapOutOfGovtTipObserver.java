@@ -1,7 +1,5 @@
 package it.brinotor;
 
-import android.os.Handler;
-
 import androidx.lifecycle.Observer;
 
 import it.brinotor.common.Event;
@@ -19,28 +17,22 @@ class MainMapOutOfGovtTipObserver implements Observer<Event<Boolean>> {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Event<Boolean> outOfGovtTipEvent) {
-        Boolean bool;
-        Event<Boolean> event = outOfGovtTipEvent;
-        if (event == null) {
+        Boolean show;
+        if (outOfGovtTipEvent == null) {
             return;
         }
         // The event is consumed only once
-        bool = event.getContentIfNotHandled();
-        Boolean bool2 = bool;
+        show = outOfGovtTipEvent.getContentIfNotHandled();
         // A handled event, or one whose content is null, does nothing.
-        if (bool2 == null) {
+        if (show == null) {
             return;
         }
         // True posts the show runnable and false posts the hide runnable. Both use one handler, so
         // they run in the order posted.
-        if (bool2.booleanValue()) {
-            Handler handler = this.fragment.mainHandler;
-            MainMapFragment mainMapFragment = this.fragment;
-            handler.post(mainMapFragment.showRunnable);
+        if (show.booleanValue()) {
+            this.fragment.mainHandler.post(this.fragment.showRunnable);
             return;
         }
-        Handler handler2 = this.fragment.mainHandler;
-        MainMapFragment mainMapFragment2 = this.fragment;
-        handler2.post(mainMapFragment2.scheduleHideRunnable);
+        this.fragment.mainHandler.post(this.fragment.scheduleHideRunnable);
     }
 }

@@ -22,7 +22,7 @@ class MainMapSonarEditingWatcherListener implements Watcher.WatcherInterface {
         // Only SONAR status changes matter. The payload is JSON parsed into Status, and only
         // LSCEditingStarted, matched case-insensitively, starts sonar editing.
         if (modules == Watcher.Modules.SONAR) {
-            if (((Status) DataClassHashHelpers.fromJson(Status.class, str)).getStatus().equalsIgnoreCase("LSCEditingStarted")) {
+            if (DataClassHashHelpers.fromJson(Status.class, str).getStatus().equalsIgnoreCase("LSCEditingStarted")) {
                 this.fragment.activity.getWiFishController().onEditingStarted();
             }
         }

@@ -2,7 +2,6 @@ package it.brinotor;
 
 import android.graphics.Point;
 import android.view.ViewTreeObserver;
-import android.widget.PopupWindow;
 
 /**
  * Keeps the shown popup at its computed position whenever the layout changes.
@@ -27,9 +26,6 @@ class MainMapWaterLevelPopupLayoutListener implements ViewTreeObserver.OnGlobalL
             return;
         }
         this.fragment.popupOffset = point;
-        PopupWindow popupWindow = this.fragment.attentionPopup;
-        PopupWindow popupWindow2 = this.fragment.attentionPopup;
-        MainMapFragment mainMapFragment = this.fragment;
-        popupWindow.update(mainMapFragment.attentionButton, point.x, point.y, popupWindow2.getWidth(), this.fragment.attentionPopup.getHeight());
+        this.fragment.attentionPopup.update(this.fragment.attentionButton, point.x, point.y, this.fragment.attentionPopup.getWidth(), this.fragment.attentionPopup.getHeight());
     }
 }
