@@ -1,5 +1,6 @@
 package it.brinotor;
 
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.View;
@@ -72,7 +73,7 @@ class MainMapButtonClickListener extends NavClickListener {
             // Without camera permission, the rationale dialog is shown when Android asks for one;
             // otherwise permission is requested with code 123. The camera opens only when
             // permission is already held.
-            if (ContextCompat.checkSelfPermission(cameraActivity, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(cameraActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(cameraActivity, "android.permission.CAMERA")) {
                     DialogsKt.showCameraPermissionDialog(cameraActivity);
                     return;

@@ -18,9 +18,9 @@ class MainMapMarkerOnTheFlyStatusObserver implements Observer<MarkerOnTheFly.Sta
         if (status == null) {
             return;
         }
-        // A disabled state shows at half opacity. Visibility 0 is VISIBLE and 8 is GONE, so a
-        // hidden view takes no layout space.
+        // A disabled state shows at half opacity. A hidden view is GONE, so it takes no layout
+        // space.
         this.view.setAlpha(status.enabled ? 1.0f : 0.5f);
-        this.view.setVisibility(status.showing ? 0 : 8);
+        this.view.setVisibility(status.showing ? View.VISIBLE : View.GONE);
     }
 }

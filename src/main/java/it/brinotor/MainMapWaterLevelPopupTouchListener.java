@@ -19,7 +19,7 @@ class MainMapWaterLevelPopupTouchListener implements View.OnTouchListener {
         Rect rect = new Rect();
         this.fragment.attentionButton.getGlobalVisibleRect(rect);
         // Dismiss the popup on an outside touch or a touch outside the anchor
-        if (!rect.contains(rawX, rawY) && (motionEvent.getAction() == 4 || motionEvent.getAction() == 0)) {
+        if (!rect.contains(rawX, rawY) && (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE || motionEvent.getAction() == MotionEvent.ACTION_DOWN)) {
             if (this.fragment.attentionPopup != null) {
                 this.fragment.attentionPopup.dismiss();
                 this.fragment.attentionPopup = null;
