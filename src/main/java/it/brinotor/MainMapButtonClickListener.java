@@ -118,33 +118,33 @@ class MainMapButtonClickListener extends NavClickListener {
         }
         if (id == R.id.settingsButton) {
             MainActivity mainActivity = this.fragment.activity;
-            boolean z = true;
-            Bundle bundle2 = new Bundle();
+            boolean downloadActive = true;
+            Bundle bundle = new Bundle();
             // Download is flagged active unless the map is in normal mode with no basemap download
             // running.
             if (mainActivity.mapView.getCurrentMode() == MODE.NORMAL_MODE && !BrinotorApplication.getBasemapsDownloader().isBasemapDownloadInProgress()) {
-                z = false;
+                downloadActive = false;
             }
-            bundle2.putBoolean("SETTINGS_DOWNLOAD_ACTIVE", z);
-            MercatorPoint mapCenter2 = UVMiddleware.getMapCenter();
-            bundle2.putInt("CENTER_X", mapCenter2.x);
-            bundle2.putInt("CENTER_Y", mapCenter2.y);
+            bundle.putBoolean("SETTINGS_DOWNLOAD_ACTIVE", downloadActive);
+            MercatorPoint mapCenter = UVMiddleware.getMapCenter();
+            bundle.putInt("CENTER_X", mapCenter.x);
+            bundle.putInt("CENTER_Y", mapCenter.y);
             LateralAppMenuController lateralAppMenuController = mainActivity.appMenuController;
             // Without a lateral menu controller, settings open as a separate activity with request
             // code 50 and a slide-up transition. Otherwise the lateral menu is toggled, keeping
             // the same pending request code.
             if (lateralAppMenuController == null) {
-                mainActivity.startActivityForResult(MainMenuHostActivity.createIntent(mainActivity, MainMenuFragment.class, bundle2), 50);
+                mainActivity.startActivityForResult(MainMenuHostActivity.createIntent(mainActivity, MainMenuFragment.class, bundle), 50);
                 Animator.Companion.applyTransition(mainActivity, R.anim.slide_up_in, R.anim.activity_exit);
             } else {
                 lateralAppMenuController.pendingRequestCode = 50;
-                GRMNLog.Companion.d("LateralAppMenuController", "toggleMenuButton(args); isMenuOpened=" + lateralAppMenuController.menuOpened + " args=" + bundle2);
+                GRMNLog.Companion.d("LateralAppMenuController", "toggleMenuButton(args); isMenuOpened=" + lateralAppMenuController.menuOpened + " args=" + bundle);
                 if (lateralAppMenuController.menuOpened) {
                     lateralAppMenuController.closeMenu();
                 } else {
                     lateralAppMenuController.appState.setMainWindow(MainWindow.MENU);
                     lateralAppMenuController.appState.setMenuPage(MenuPage.MAIN);
-                    lateralAppMenuController.initMenu(mainActivity, MainMenuFragment.class, bundle2, 0);
+                    lateralAppMenuController.initMenu(mainActivity, MainMenuFragment.class, bundle, 0);
                 }
             }
             // Highlights are reset whichever way the settings opened.
@@ -192,9 +192,9 @@ class MainMapButtonClickListener extends NavClickListener {
             }
             // Without fine location, permission is requested with code 8502, and a one-shot
             // listener starts tracking once it is granted.
-            MainActivity mainActivity2 = this.fragment.activity;
-            String[] strArr = {"android.permission.ACCESS_FINE_LOCATION"};
-            ActivityCompat.requestPermissions(mainActivity2, strArr, 8502);
+            MainActivity mainActivity = this.fragment.activity;
+            String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
+            ActivityCompat.requestPermissions(mainActivity, permissions, 8502);
             PermissionManager permissionManager = BrinotorApplication.instance.permissionManager.getValue();
             int identityHashCode = System.identityHashCode(this.fragment);
             permissionManager.addListener(identityHashCode, new MainMapTrackPermissionListener(this.fragment, permissionManager));

@@ -1592,8 +1592,8 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         mainScreenLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         if (BrinotorApplication.relaunched) {
-            Runnable trackButtonRunnable = new MainMapEnjoyPromptRunnable(this);
-            mainHandler.post(trackButtonRunnable);
+            Runnable enjoyPromptRunnable = new MainMapEnjoyPromptRunnable(this);
+            mainHandler.post(enjoyPromptRunnable);
         }
 
         // The last visible console type is restored from preferences. onDestroyView writes it back.

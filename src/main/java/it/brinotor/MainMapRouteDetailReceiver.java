@@ -19,8 +19,8 @@ class MainMapRouteDetailReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // The intent must carry extras. A missing action extra falls back to actionUnknown, which
         // reaches the default branch and does nothing.
-        int i = intent.getExtras().getInt("action", EditRouteController.RouteActionFromDetail.actionUnknown.getValue());
-        switch (EditRouteController.RouteActionFromDetail.fromValueToEnum(i)) {
+        int actionValue = intent.getExtras().getInt("action", EditRouteController.RouteActionFromDetail.actionUnknown.getValue());
+        switch (EditRouteController.RouteActionFromDetail.fromValueToEnum(actionValue)) {
             // Stop, edit and delete all just close the route detail panel; only navigate starts
             // anything.
             case actionStop:

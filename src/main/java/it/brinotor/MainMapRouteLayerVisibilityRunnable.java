@@ -12,8 +12,8 @@ import uv.middleware.UVMiddleware;
 class MainMapRouteLayerVisibilityRunnable implements Runnable {
     public final boolean visible;
 
-    public MainMapRouteLayerVisibilityRunnable(boolean z) {
-        this.visible = z;
+    public MainMapRouteLayerVisibilityRunnable(boolean visible) {
+        this.visible = visible;
     }
 
     @Override // java.lang.Runnable

@@ -10,7 +10,7 @@ class MainMapWaterLevelToggleListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         MainMapFragment mainMapFragment = this.fragment;
         // Each check change posts toggleWaterLevelPopup 100 ms later on mainHandler. Nothing removes
         // earlier posts, so rapid toggles queue one run each.
