@@ -52,7 +52,6 @@ class MainMapButtonClickListener extends NavClickListener {
     public final void onSingleClick(View view) {
         int x;
         int y;
-        MainMapFragment.SelectedEditMode selectedEditMode = MainMapFragment.editMode;
         int id = view.getId();
         if (id == R.id.chart_selector_button) {
             MainActivity mainActivity = this.fragment.activity;

@@ -14,7 +14,6 @@ class MainMapEnjoyPromptRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Handler handler = this.fragment.mainHandler;
-        MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
         // After the first run ever, this reschedules itself. While enjoyPromptStep is 0 or 1 it
         // waits 2 minutes, from 2 to 4 it waits 10 minutes, and at 5 it stops.
         if (NavSharedPreferencesHelper.getBoolean("enjoy_navplus_startup", false)) {

@@ -19,7 +19,6 @@ class MainMapTrackPermissionListener implements OnPermissionGrantedListener {
     @Override // it.brinotor.utils.OnPermissionGrantedListener
     public final void onPermissionGranted() {
         this.permissionManager.removeListener(System.identityHashCode(this.fragment));
-        MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
         this.fragment.onTrackButtonClicked();
     }
 }

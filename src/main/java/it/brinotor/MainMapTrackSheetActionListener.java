@@ -68,7 +68,6 @@ class MainMapTrackSheetActionListener implements ActionSheet.OnActionClickListen
                 }
                 break;
             case DELETE_TRACK:
-                MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
                 SimpleAlertDialog simpleAlertDialog = new SimpleAlertDialog(this.fragment.getContext());
                 simpleAlertDialog.setTitleRes(R.string.track);
                 simpleAlertDialog.setMessageRes(R.string.alert_sure_del_track);

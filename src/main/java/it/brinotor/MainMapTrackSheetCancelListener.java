@@ -16,7 +16,6 @@ class MainMapTrackSheetCancelListener implements DialogInterface.OnCancelListene
         // Cancelling resets edit mode to 0 only when the user track is empty or stopped. Otherwise
         // the current mode is kept.
         if (UVMiddleware.isUserTrackEmpty() || UVMiddleware.isUserTrackStopped()) {
-            MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
             this.fragment.setTrackState(0);
         }
     }

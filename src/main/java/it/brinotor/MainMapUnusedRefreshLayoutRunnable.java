@@ -12,7 +12,6 @@ class MainMapUnusedRefreshLayoutRunnable implements Runnable {
      */
     @Override // java.lang.Runnable
     public final void run() {
-        MainMapFragment.SelectedEditMode editMode = MainMapFragment.editMode;
         this.fragment.refreshLayout();
     }
 }
