@@ -923,7 +923,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     public final void onDataChanged(Watcher.Modules module, String jsonData) {
         if (module == Watcher.Modules.EXTENTS) {
             try {
-                ExtentModel model = (ExtentModel) gson.fromJson(jsonData, ExtentModel.class);
+                ExtentModel model = gson.fromJson(jsonData, ExtentModel.class);
                 mainView.onExtentChanged(model);
                 if (UVMiddleware.getMPU() < 125.0 && mainView.getCurrentMode() == MODE.NORMAL_MODE
                         && !RouteManager.routeStatus.isEditing() && !Constants.ready) {
@@ -940,7 +940,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                     }
                 }
 
-                SelectHighlight selectedHighlight = (SelectHighlight) new Gson().fromJson(jsonData, SelectHighlight.class);
+                SelectHighlight selectedHighlight = new Gson().fromJson(jsonData, SelectHighlight.class);
 
                 NavItem lastSelectedItem = UVMiddleware.getItemBalloon();
                 if (lastSelectedItem == null) {
@@ -1121,13 +1121,13 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             }
         } else if (module == Watcher.Modules.HIGHLIGHT_MODULE_DOCK) {
             try {
-                SelectHighlight selectedHighlight = (SelectHighlight) gson.fromJson(jsonData, SelectHighlight.class);
+                SelectHighlight selectedHighlight = gson.fromJson(jsonData, SelectHighlight.class);
                 String highlightJsonInfo = UVMiddleware.getJsonDataFromUrl(selectedHighlight.url);
                 // An empty JSON result for the URL leaves the highlight untouched.
                 if (!highlightJsonInfo.isEmpty()) {
                     mainView.setHighlightTouched(true);
 
-                    ItemUrl item = (ItemUrl) new Gson().fromJson(highlightJsonInfo, ItemUrl.class);
+                    ItemUrl item = new Gson().fromJson(highlightJsonInfo, ItemUrl.class);
                     String url = selectedHighlight.url;
                     UVMiddleware.setNavItemBalloon(item.x, item.y, -1, item.name, item.category, item.id, url, 0, "", "", null,
                             UVMiddleware.isGotoAllowed(url), UVMiddleware.hasMoreDetails(selectedHighlight.url));
@@ -1350,10 +1350,10 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         super.onCreate(savedInstanceState);
         Watcher.getInstance().addListener(this);
 
-        outOfGovtTipViewModel = (OutOfGovtTipViewModel) new ViewModelProvider(this)
+        outOfGovtTipViewModel = new ViewModelProvider(this)
                 .get("OUT_OF_GOVT_VIEW_MODEL", OutOfGovtTipViewModel.class);
 
-        appState = (AppState) new ViewModelProvider(this).get(AppState.class);
+        appState = new ViewModelProvider(this).get(AppState.class);
 
         handler = new Handler(Looper.getMainLooper());
         animationHandler = new Handler(Looper.getMainLooper());
@@ -1375,7 +1375,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         AcceptDestinationRepositoryImpl repository = new AcceptDestinationRepositoryImpl(controller);
         AcceptDestinationStatusManager statusManager = new AcceptDestinationStatusManager(new OverlayAction(this, 1));
         AcceptDestinationViewModelFactory factory = new AcceptDestinationViewModelFactory(statusManager, repository);
-        acceptDestinationViewModel = (AcceptDestinationViewModel) new ViewModelProvider(this, factory).get(AcceptDestinationViewModel.class);
+        acceptDestinationViewModel = new ViewModelProvider(this, factory).get(AcceptDestinationViewModel.class);
 
         // These observers use the fragment as owner, not the view, so they outlive view
         // recreation.
@@ -1604,9 +1604,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
         // The view models are only assigned here. Code reading tideCurrentViewModel, such as
         // onMenuStatusChanged and updateConsoleLayout, must not run before onCreateView.
-        mainActivityViewModel = (MainActivityViewModel) new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
-        tideCurrentViewModel = (TideCurrentViewModel) new ViewModelProvider(requireActivity()).get(TideCurrentViewModel.class);
-        quickInfoViewModel = (QuickInfoViewModel) new ViewModelProvider(requireActivity()).get(QuickInfoViewModel.class);
+        mainActivityViewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
+        tideCurrentViewModel = new ViewModelProvider(requireActivity()).get(TideCurrentViewModel.class);
+        quickInfoViewModel = new ViewModelProvider(requireActivity()).get(QuickInfoViewModel.class);
 
         return mainScreenLayout;
     }
@@ -1892,7 +1892,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     public final void onStatusChanged(Watcher.Modules module, String jsonData) {
         if (module == Watcher.Modules.TILES) {
             try {
-                String status = ((DownloadInstallStatus) gson.fromJson(jsonData, DownloadInstallStatus.class)).status;
+                String status = gson.fromJson(jsonData, DownloadInstallStatus.class).status;
                 boolean downloadStarted = Constants.Companion.isAutoDownloadEnabled()
                         && status.equalsIgnoreCase(Watcher.TILES_STATUS.DOWNLOAD_STARTED.getCode())
                         && mainView.getCurrentMode() != MODE.DOWNLOAD_INSTALL;
@@ -1927,7 +1927,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         }
         if (item == null) {
             try {
-                item = (TrackItem) DBUtils.getTrackItem(BrinotorApplication.getAppContext(), id);
+                item = DBUtils.getTrackItem(BrinotorApplication.getAppContext(), id);
             } catch (Throwable tr) {
                 ErrorLogger.logError(tr, new StringBuilder("setTrack -> error invalid item: "), "MainMapFragment", tr);
                 return;
@@ -2269,7 +2269,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             boolean currentViewportCoveredByRLS;
             try {
                 String bboxAsJsonString = UVMiddleware.getExtents();
-                MapInfosModel bbox = (MapInfosModel) gson.fromJson(bboxAsJsonString, MapInfosModel.class);
+                MapInfosModel bbox = gson.fromJson(bboxAsJsonString, MapInfosModel.class);
                 currentViewportCoveredByRLS = UVMiddleware.isEligible(MapOptionBasePage.OverlayType.RLS.getIndex(), (int) bbox.getLlx(),
                         (int) bbox.getLly(), (int) bbox.getUrx(), (int) bbox.getUry());
                 currentViewportCoveredBySCS = UVMiddleware.isEligible(MapOptionBasePage.OverlayType.SCS.getIndex(), (int) bbox.getLlx(),
