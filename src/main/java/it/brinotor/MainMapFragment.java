@@ -760,9 +760,9 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
 
             if (perimeter1 < perimeter2 || perimeter1 == 0 || perimeter2 == 0) {
                 View routeHdEndPoint = getView().findViewById(R.id.routeHdEndPoint);
-                int footerHeight1 = routeHdEndPoint != null ? routeHdEndPoint.getHeight() : -1;
+                int endPointHeight = routeHdEndPoint != null ? routeHdEndPoint.getHeight() : -1;
                 // An unmeasured or absent end point (height < 1) falls back to 110 dp.
-                setDistanceButtonMargins(distanceButton, 5, footerHeight1 < 1 ? Utils.dpToPx(110) : footerHeight1, 5);
+                setDistanceButtonMargins(distanceButton, 5, endPointHeight < 1 ? Utils.dpToPx(110) : endPointHeight, 5);
                 return;
             }
 
