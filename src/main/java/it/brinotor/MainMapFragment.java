@@ -1573,7 +1573,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
         Context consoleContext = consoleManager.context;
         // From API 33 a context-registered receiver is given RECEIVER_NOT_EXPORTED. The receiver
         // is unregistered in onDestroyView, and the two calls must stay paired or unregisterReceiver throws.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             consoleContext.registerReceiver(consoleReceiver, consoleFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             consoleContext.registerReceiver(consoleReceiver, consoleFilter);
