@@ -117,8 +117,8 @@ extends AbstractConsentsManager {
             onNeedToShowConsentsListener.onNeedToShowConsents(-1, false, null);
             return;
         }
-        // Refresh request; ConsentsManager$1 turns its result into the show decision.
-        GRMNLog.Companion.d("ConsentsManager", "needShowConsents - API call:" + ConsentsManager.getInstance().requestConsents(new ConsentsManager$1(onNeedToShowConsentsListener), null, 1));
+        // Refresh request; ShowConsentsDecider turns its result into the show decision.
+        GRMNLog.Companion.d("ConsentsManager", "needShowConsents - API call:" + ConsentsManager.getInstance().requestConsents(new ShowConsentsDecider(onNeedToShowConsentsListener), null, 1));
     }
 
     public class ConsentsWatcher
@@ -226,6 +226,44 @@ extends AbstractConsentsManager {
                 }
                 GRMNLog.Companion.d("ConsentsManager", "We already received consents!");
                 this.listener.onConsentsResult(0, requestType, ConsentsManager.consents);
+            }
+        }
+    }
+
+    static class ShowConsentsDecider
+    implements AbstractConsentsManager.OnConsentsListener {
+        public final AbstractConsentsManager.OnNeedToShowConsentsListener listener;
+
+        public ShowConsentsDecider(AbstractConsentsManager.OnNeedToShowConsentsListener onNeedToShowConsentsListener) {
+            this.listener = onNeedToShowConsentsListener;
+        }
+
+        @Override
+        public final void onConsentsResult(int result, int requestType, Consents consents) {
+            // Success shows the consents screen when none came back or a mandatory consent is still
+            // unset.
+            if (result == 0) {
+                if (consents != null) {
+                    if (consents.isOneConsentMandatoryNeedToBeSet()) {
+                        this.listener.onNeedToShowConsents(0, true, consents);
+                    } else {
+                        this.listener.onNeedToShowConsents(0, false, consents);
+                    }
+                } else {
+                    this.listener.onNeedToShowConsents(0, true, null);
+                }
+            } else {
+                // Any non-zero result, 3 included, is forwarded as -1 without consents.
+                boolean anonymousAccepted = NavSharedPreferencesHelper.getBoolean("tos_pp_anonymous_consents", false);
+                boolean termsShown = NavSharedPreferencesHelper.getBoolean("TERMS_OF_USE_CONSENT_SHOWN", false);
+                boolean needToShow = true;
+                AbstractConsentsManager.OnNeedToShowConsentsListener onNeedToShowConsentsListener = this.listener;
+                if (anonymousAccepted) {
+                    // Shown unless the anonymous consent was accepted and the terms were already
+                    // shown: true/true gives false, true/false gives true.
+                    needToShow = termsShown ^ true;
+                }
+                onNeedToShowConsentsListener.onNeedToShowConsents(-1, needToShow, null);
             }
         }
     }
