@@ -496,4 +496,10 @@ public class GeoItems implements GpxSerializeable {
 	public String toGpx(GpxFormat format) {
 		return GpxParser.toGpxString( this,format );
 	}
+
+	/**
+	 * Empty implementation of RouteGeoItem.SaveDataState.
+	 */
+	static class EmptySaveDataState implements RouteGeoItem.SaveDataState {
+	}
 }
