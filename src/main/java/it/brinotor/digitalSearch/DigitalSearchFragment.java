@@ -333,11 +333,11 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
 
         FragmentActivity activity = getActivity();
         adapter = new NewSearchAdapter();
-        adapter.clickListener = new NewSearchAdapter$2(adapter);
+        adapter.clickListener = new NewSearchAdapter.DetailsClickListener(adapter);
         adapter.activity = activity;
         adapter.handler = new Handler(Looper.getMainLooper());
         adapter.moreInfoListener = this;
-        adapter.handler.post(new NewSearchAdapter$1(adapter, results));
+        adapter.handler.post(new NewSearchAdapter.EntriesUpdate(adapter, results));
 
         SearchMenuFragment smf = (SearchMenuFragment) getParentFragment();
         if (smf != null)
@@ -796,7 +796,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
 
             }
         }
-        adapter.handler.post(new NewSearchAdapter$1(adapter, results));
+        adapter.handler.post(new NewSearchAdapter.EntriesUpdate(adapter, results));
         adapter.notifyDataSetChanged();
 
     }

@@ -77,7 +77,40 @@ public class NewSearchAdapter extends BaseAdapter {
         View details = row.findViewById(it.brinotor.resources.R.id.detailsButton);
         details.setVisibility(entry.hasMoreDetails() ? View.VISIBLE : View.GONE);
         details.setTag(position);
-        details.setOnClickListener(clickListener != null ? clickListener : new NewSearchAdapter$2(this));
+        details.setOnClickListener(clickListener != null ? clickListener : new DetailsClickListener(this));
         return row;
+    }
+
+    /** Puts a list of entries into the search adapter, on the adapter's handler. */
+    public static class EntriesUpdate implements Runnable {
+        private final NewSearchAdapter adapter;
+        private final Vector entries;
+
+        public EntriesUpdate(NewSearchAdapter adapter, Vector entries) {
+            this.adapter = adapter;
+            this.entries = entries;
+        }
+
+        @Override
+        public void run() {
+            adapter.items = entries;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The details button of a row (its tag is the row's position): tells the adapter's listener. */
+    public static class DetailsClickListener implements View.OnClickListener {
+        private final NewSearchAdapter adapter;
+
+        public DetailsClickListener(NewSearchAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.moreInfoListener != null && v.getTag() instanceof Integer) {
+                adapter.moreInfoListener.peerCliked((Integer) v.getTag());
+            }
+        }
     }
 }
