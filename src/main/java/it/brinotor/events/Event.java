@@ -27,4 +27,21 @@ public abstract class Event implements Runnable {
     public void run() {
         execute();
     }
+
+    /**
+     * Runs an event's execute() where it is posted (the event's handler).
+     */
+    static final class ExecuteTask implements Runnable {
+
+        private final Event event;
+
+        ExecuteTask(Event event) {
+            this.event = event;
+        }
+
+        @Override
+        public void run() {
+            event.execute();
+        }
+    }
 }

@@ -111,7 +111,7 @@ public class LPFEvents
                 if (consumerHandler != null)
                     consumerHandler.post(event);
                 else if (event.handler != null)
-                    event.handler.post(new Event$1(event));
+                    event.handler.post(new Event.ExecuteTask(event));
                 else event.execute();
                 // A pending event is scheduled without releasing the permit, so the chain repeats
                 // every delay ms until nothing is pending.
