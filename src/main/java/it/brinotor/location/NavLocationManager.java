@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import it.brinotor.common.FrequentFilter;
 import it.brinotor.common.NavGpsListener;
 import it.brinotor.nativelib.NavManager;
+import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 import it.brinotor.utils.MercatorPoint;
 import it.brinotor.watcher.Watcher;
 
@@ -121,6 +122,29 @@ public class NavLocationManager implements Watcher.WatcherInterface {
             }
 		}
 		// Listeners get every update, but persisting the fix goes through the throttle.
-		this.frequentFilter.runThrottled(new NavLocationManager$1(location));
+		this.frequentFilter.runThrottled(new LastLocationSaver(location));
+	}
+
+	/**
+	 * Saves one fix to shared preferences; values are narrowed from double to float.
+	 */
+	static class LastLocationSaver implements Runnable {
+		public final Location localLocation;
+
+		@Override
+		public final void run() {
+			Gson gson = NavLocationManager.gson;
+			Location location = this.localLocation;
+			NavSharedPreferencesHelper.getPreferences()
+				.edit().putFloat("LAST_LATITUDE", (float) location.getLatitude()).apply();
+			// Each coordinate is a separate edit applied asynchronously; readers must use these exact
+			// key strings.
+			NavSharedPreferencesHelper.getPreferences()
+				.edit().putFloat("LAST_LOGITUDE", (float) location.getLongitude()).apply();
+		}
+
+		public LastLocationSaver(Location location) {
+			this.localLocation = location;
+		}
 	}
 }
