@@ -4,7 +4,9 @@ import android.location.Location;
 import android.os.Looper;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.Task;
@@ -16,13 +18,15 @@ import it.brinotor.location.LocationForwarder;
 import it.brinotor.permissions.ContextExtKt;
 import it.brinotor.permissions.GpsPermission;
 
+import java.util.List;
+
 /**
  * Location manager built on the Play services LocationRequest API.
  */
 public class FusedLocationManager extends GenericLocationManager {
 
 	/** The callback of the forwarder that gets the fused fixes now. */
-	private FusedLocationManager$1 callback;
+	private LastLocationCallback callback;
 
 	private static FusedLocationProviderClient client() {
 		return LocationServices.getFusedLocationProviderClient(BrinotorApplication.getContext());
@@ -77,7 +81,27 @@ public class FusedLocationManager extends GenericLocationManager {
 				.build();
 		if (!hasGpsPermission())
 			return;
-		callback = new FusedLocationManager$1(forwarder);
+		callback = new LastLocationCallback(forwarder);
 		client().requestLocationUpdates(request, callback, Looper.getMainLooper());
+	}
+
+	static class LastLocationCallback extends LocationCallback {
+		private final LocationForwarder forwarder;
+
+		LastLocationCallback(LocationForwarder forwarder) {
+			this.forwarder = forwarder;
+		}
+
+		@Override
+		public final void onLocationResult(LocationResult result) {
+			List locations = result.getLocations();
+			int size = locations.size();
+			// An empty result yields no location; otherwise only the last entry in the list is taken.
+			if (size != 0) {
+				size--;
+				Location location = (Location) locations.get(size);
+				forwarder.onLocationChanged(location);
+			}
+		}
 	}
 }

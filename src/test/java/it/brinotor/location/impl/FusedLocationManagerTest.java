@@ -29,7 +29,7 @@ public class FusedLocationManagerTest {
         Location first = new Location("fused");
         Location last = new Location("fused");
 
-        new FusedLocationManager$1(forwarder).onLocationResult(LocationResult.create(Arrays.asList(first, last)));
+        new FusedLocationManager.LastLocationCallback(forwarder).onLocationResult(LocationResult.create(Arrays.asList(first, last)));
 
         assertSame(last, forwarded.get(0));
         assertSame(1, forwarded.size());
