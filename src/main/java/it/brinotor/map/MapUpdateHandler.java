@@ -17,6 +17,8 @@ import java.util.concurrent.ThreadFactory;
 
 import unnamed.DataClassHashHelpers;
 
+import uv.middleware.UVMiddleware;
+
 public class MapUpdateHandler {
 
 	/**
@@ -73,7 +75,22 @@ public class MapUpdateHandler {
 		// With an index of -1, the dialog still shows and the listener stays registered, but no
 		// check runs.
 		if (mapIndex != -1 && regionIndex != -1) {
-			executor.execute(new MapUpdateHandler$3(this));
+			executor.execute(new UpdateCheckTask(this));
+		}
+	}
+
+	static class UpdateCheckTask implements Runnable {
+		public final MapUpdateHandler handler;
+
+		@Override
+		public final void run() {
+			// The indices are read when the task runs, so a later startUpdateCheck can change them
+			// first.
+			UVMiddleware.checkUpdate(this.handler.mapIndex, this.handler.regionIndex, 0);
+		}
+
+		public UpdateCheckTask(MapUpdateHandler handler) {
+			this.handler = handler;
 		}
 	}
 }
