@@ -1,11 +1,13 @@
 package it.brinotor.map;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import it.brinotor.enm.ENMDefines;
+import it.brinotor.enm.NavigationDataDialogsListener;
 import it.brinotor.enm.NavigationDataStorage;
 import it.brinotor.enm.dialogs.SpeedCogDialog;
 
@@ -55,6 +57,39 @@ public class NOverlaySpeedMgr {
 			} else {
 				rootLayout.setVisibility(View.GONE);
 			}
+		}
+	}
+
+	static class NoInfoSpeedCogDialog extends SpeedCogDialog {
+
+		@Override
+		public final void findViews() {
+			super.findViews();
+			// Runs after the parent lookup and hides the info button; this is skipped when no button
+			// was found.
+			View infoButton = this.infoButton;
+			if (infoButton != null) {
+				infoButton.setVisibility(View.GONE);
+			}
+
+		}
+
+		public NoInfoSpeedCogDialog(RouteNavigationData data, Context context, NavigationDataDialogsListener listener) {
+			super(data, context, listener);
+		}
+	}
+
+	static class CogDialogOpener implements View.OnClickListener {
+		public final NOverlaySpeedMgr manager;
+
+		@Override
+		public final void onClick(View view) {
+			// Opens the manager's dialog; cogDialog must be set before any click.
+			this.manager.cogDialog.show();
+		}
+
+		public CogDialogOpener(NOverlaySpeedMgr manager) {
+			this.manager = manager;
 		}
 	}
 }
