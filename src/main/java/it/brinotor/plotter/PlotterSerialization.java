@@ -315,4 +315,13 @@ class PlotterSerialization {
         }
         return "";
     }
+
+    /**
+     * Stateless task that resumes route 0 with the application context.
+     */
+    static class ResumeRouteTask implements Runnable {
+        public void run() {
+            RouteManager.resumeRoute(BrinotorApplication.getContext(), 0);
+        }
+    }
 }
