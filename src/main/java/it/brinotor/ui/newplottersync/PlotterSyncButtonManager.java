@@ -684,4 +684,27 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
             popup.dismiss();
         }
     }
+
+    /**
+     * Delayed hide after the close button. The pins are released first, because
+     * setButtonVisible(false) refuses to hide while canHide is false.
+     */
+    static class HideAfterClose implements Runnable {
+        public final PlotterSyncButtonManager manager;
+
+        public HideAfterClose(PlotterSyncButtonManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public final void run() {
+            GRMNLog.Companion.debug("PlotterSyncButtonManager", "After tapping on close button now it's time (4 seconds past) to remove Plotter Sync button from UI");
+            this.manager.canHide = true;
+            if (this.manager.popup != null) {
+                this.manager.popup.canHide = true;
+            }
+
+            this.manager.setButtonVisible(false);
+        }
+    }
 }

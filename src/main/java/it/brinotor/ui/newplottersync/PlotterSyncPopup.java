@@ -165,7 +165,7 @@ public class PlotterSyncPopup extends PopupWindow {
     public final void onAction(Action action) {
         if (action.mType == ActionsList.type.Close) {
             dismiss();
-            handler.postDelayed(new PlotterSyncButtonManager$3(buttonManager), 4000);
+            handler.postDelayed(new PlotterSyncButtonManager.HideAfterClose(buttonManager), 4000);
             return;
         }
         BrinotorApplication.getPlotterSync().dispatchAction(action);
