@@ -169,9 +169,9 @@ public class PlotterSyncButtonManager implements OnPlotterUpdate {
                 newPopup.anchorY = -1000;
                 newPopup.popupWidth = 0;
                 newPopup.canHide = true;
-                newPopup.showCallback = new PlotterSyncPopup$3(newPopup);
-                newPopup.hideCallback = new PlotterSyncPopup$4(newPopup);
-                newPopup.updateCallback = new PlotterSyncPopup$5(newPopup);
+                newPopup.showCallback = new PlotterSyncPopup.FadeInDimBackground(newPopup);
+                newPopup.hideCallback = new PlotterSyncPopup.DismissUnlessPinned(newPopup);
+                newPopup.updateCallback = new PlotterSyncPopup.RelayoutAtAnchor(newPopup);
                 newPopup.activity = activity;
                 newPopup.buttonManager = this;
                 newPopup.anchorView = syncButton;

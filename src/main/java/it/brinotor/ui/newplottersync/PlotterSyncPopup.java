@@ -31,7 +31,8 @@ import java.util.ArrayList;
  * The popup under the map's plotter sync button: one row per item of each device of the last sync
  * state, then a button per action (the device's and the state's) that sends it to plotter sync.
  * PlotterSyncButtonManager builds it and sets its fields. It declares no anonymous classes: the
- * top-level classes PlotterSyncPopup$3, $4 and $5 hold its show, hide and update callbacks.
+ * nested classes FadeInDimBackground, DismissUnlessPinned and RelayoutAtAnchor hold its show,
+ * hide and update callbacks.
  */
 public class PlotterSyncPopup extends PopupWindow {
 
@@ -195,6 +196,63 @@ public class PlotterSyncPopup extends PopupWindow {
                     .add(android.R.id.content, fragment, "PlotterPaymentsFragment")
                     .addToBackStack("PlotterPaymentsFragment")
                     .commit();
+        }
+    }
+
+    /**
+     * Runs when the plotter sync popup opens: its dimmed background fades in.
+     */
+    static class FadeInDimBackground implements Runnable {
+        public final PlotterSyncPopup popup;
+
+        public FadeInDimBackground(PlotterSyncPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public final void run() {
+            View dim = popup.dimBackground;
+            if (dim != null) {
+                dim.setAlpha(0f);
+                dim.setVisibility(View.VISIBLE);
+                dim.animate().alpha(1f).setInterpolator(popup.interpolator).start();
+            }
+        }
+    }
+
+    /**
+     * Runs after an action of the plotter sync popup: the popup closes unless it is pinned.
+     */
+    static class DismissUnlessPinned implements Runnable {
+        public final PlotterSyncPopup popup;
+
+        public DismissUnlessPinned(PlotterSyncPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public final void run() {
+            if (popup.canHide && popup.isShowing()) {
+                popup.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Runs after the rows of an open plotter sync popup changed: it is laid out again at its anchor.
+     */
+    static class RelayoutAtAnchor implements Runnable {
+        public final PlotterSyncPopup popup;
+
+        public RelayoutAtAnchor(PlotterSyncPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public final void run() {
+            if (popup.isShowing()) {
+                popup.showPopup(popup.anchorX, popup.anchorY, true, false);
+            }
         }
     }
 }
