@@ -269,7 +269,7 @@ public class FileUtils {
      */
     public static void deleteFilesWithPrefix(String dirpath, final String prefix){
 		
-		FileFilter fileFilter = new FileUtils$1(prefix);
+		FileFilter fileFilter = new PrefixFileFilter(prefix);
 		//filter file names with selected prefix
 		File dir = new File(dirpath);		
 		File[] searchFiles = dir.listFiles(fileFilter);
@@ -607,5 +607,30 @@ public class FileUtils {
 		// Erasure makes the cast unchecked, so the original exception propagates unchanged. T is
 		// inferred as RuntimeException, so callers need no throws clause.
 		throw (T) thrown;
+	}
+
+	static class PrefixFileFilter implements FileFilter {
+		public final String prefix;
+
+		public PrefixFileFilter(String str) {
+			this.prefix = str;
+		}
+
+		@Override
+		public final boolean accept(File file) {
+			// Matches both files and directories whose name starts with prefix.
+			return file.getName().startsWith(this.prefix);
+		}
+	}
+
+	static class NullSuffixFileFilter implements FileFilter {
+		NullSuffixFileFilter() {
+		}
+
+		@Override
+		public final boolean accept(File file) {
+			// Uses only the file's name; the filter keeps no state.
+			return file.getName().endsWith(null);
+		}
 	}
 }
