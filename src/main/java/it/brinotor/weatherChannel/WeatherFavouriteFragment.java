@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.google.gson.reflect.TypeToken;
+
 import it.brinotor.BrinotorApplication;
 import it.brinotor.billing.ui.invitations.InvitationToPurchaseDialogFragment;
 import it.brinotor.common.Utils;
@@ -21,6 +23,9 @@ import it.brinotor.widgets.DynamicListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -127,7 +132,7 @@ public class WeatherFavouriteFragment extends WeatherChannelFragment implements 
 		locationName.setText(R.string.favorites);
 
 		favouriteListView = view.findViewById(R.id.favouriteListView);
-		favouriteListView.setOnItemDragAndDropListener(new WeatherFavouriteFragment$1(this));
+		favouriteListView.setOnItemDragAndDropListener(new FavouriteDragAndDropListener(this));
 
 		hintView = view.findViewById(R.id.favouriteListHint);
 		view.findViewById(R.id.favouriteListHint_star).setOnClickListener(this);
@@ -151,6 +156,92 @@ public class WeatherFavouriteFragment extends WeatherChannelFragment implements 
 			} else {
 				InvitationToPurchaseDialogFragment.Companion.show(requireActivity().getSupportFragmentManager(), Event.PremiumFeature.WEATHER);
 			}
+		}
+	}
+
+	static class FavouriteDragAndDropListener implements DynamicListView.OnItemDragAndDropListener {
+		public final WeatherFavouriteFragment this$0;
+
+		public FavouriteDragAndDropListener(WeatherFavouriteFragment weatherFavouriteFragment) {
+			this.this$0 = weatherFavouriteFragment;
+		}
+
+		@Override
+		public final void onItemDropped(FavoriteLocation favoriteLocation) {
+			WeatherFavouriteFragment weatherFavouriteFragment = this.this$0;
+			if (weatherFavouriteFragment.favoritesModified) {
+				weatherFavouriteFragment.favoritesModified = false;
+			}
+			WeatherChannelFragmentController controller = weatherFavouriteFragment.controller;
+			if (favoriteLocation != null) {
+				controller.chosenFavorite = favoriteLocation;
+			}
+			controller.host.showSelectedLocation();
+		}
+
+		@Override
+		public final void onItemsReordered(Vector favoriteLocations) {
+			new Thread(new SaveOrderTask(this, favoriteLocations)).start();
+		}
+	}
+
+	static class SaveOrderTask implements Runnable {
+		public final Vector locations;
+		public final FavouriteDragAndDropListener this$1;
+
+		public SaveOrderTask(FavouriteDragAndDropListener weatherFavouriteFragment1, Vector vector) {
+			this.this$1 = weatherFavouriteFragment1;
+			this.locations = vector;
+		}
+
+		@Override
+		public final void run() {
+			WeatherFavouriteFragment weatherFavouriteFragment = this.this$1.this$0;
+			Vector vector = this.locations;
+			if (NavWeatherForecastModule.setFavoriteLocations(vector)) {
+				weatherFavouriteFragment.favoritesModified = true;
+				weatherFavouriteFragment.favouriteItems.clear();
+				Iterator<FavoriteLocation> iterator = vector.iterator();
+				while (iterator.hasNext()) {
+					weatherFavouriteFragment.favouriteItems.add(new FavouriteListItem(iterator.next()));
+				}
+				weatherFavouriteFragment.handler.post(new ShowSavedOrder(this));
+			}
+		}
+	}
+
+	static class ShowSavedOrder implements Runnable {
+		public final SaveOrderTask this$2;
+
+		public ShowSavedOrder(SaveOrderTask weatherFavouriteFragment$1$1) {
+			this.this$2 = weatherFavouriteFragment$1$1;
+		}
+
+		@Override
+		public final void run() {
+			WeatherFavouriteFragment weatherFavouriteFragment = this.this$2.this$1.this$0;
+			final FavouriteListAdapter adapter = weatherFavouriteFragment.adapter;
+			final ArrayList favouriteItems = weatherFavouriteFragment.favouriteItems;
+			adapter.itemList.clear();
+			adapter.itemList.addAll(favouriteItems);
+			HashMap positionMap = adapter.positionMap;
+			positionMap.clear();
+			for (int i = 0; i < favouriteItems.size(); i++) {
+				// The key is the string form of X followed directly by Y, with no separator.
+				positionMap.put(String.valueOf(((FavouriteListItem) favouriteItems.get(i)).location.getX()) + ((FavouriteListItem) favouriteItems.get(i)).location.getY(), Integer.valueOf(i));
+			}
+			// Notified only after both the list and the position map are rebuilt, so the adapter never
+			// sees them out of step.
+			weatherFavouriteFragment.adapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Captures List<FavoriteLocation> as a runtime type, so Gson keeps the element type when
+	 * deserializing.
+	 */
+	static class FavoriteLocationListType extends TypeToken<List<FavoriteLocation>> {
+		FavoriteLocationListType() {
 		}
 	}
 }
