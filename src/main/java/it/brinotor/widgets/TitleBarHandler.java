@@ -202,4 +202,12 @@ public class TitleBarHandler
 
  		return vButton;
  	}
+
+ 	static class ThrowingClickListener implements View.OnClickListener
+ 	{
+ 		@Override
+ 		public final void onClick(final View view) {
+ 			throw null;
+ 		}
+ 	}
 }
