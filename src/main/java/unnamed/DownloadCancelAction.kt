@@ -1,7 +1,7 @@
 package unnamed
 
 import it.brinotor.map.NMainView
-import it.brinotor.map.NMainView1
+import it.brinotor.map.NMainViewPurgeWatcherInterface
 import it.brinotor.watcher.Watcher
 import uv.middleware.UVMiddleware
 
@@ -18,7 +18,7 @@ class DownloadCancelAction(private val mainView: NMainView, private val action: 
                 val corners = mainView.overlayView?.llurpx ?: return
                 mainView.progressDialog.show()
                 // The engine reports the purge's end to this watcher, which closes the dialog.
-                Watcher.getInstance().addListener(NMainView1(mainView))
+                Watcher.getInstance().addListener(NMainViewPurgeWatcherInterface(mainView))
                 UVMiddleware.purge(corners[0], corners[1])
             }
         }

@@ -18,7 +18,7 @@ import it.brinotor.widgets.layerschooser.LayerChooserController
  * Listens for the purge (tile uninstall) module and, once a purge ends, restores the map view and
  * shows the outcome.
  */
-internal class NMainView1(val mainView: NMainView) : Watcher.WatcherInterface {
+internal class NMainViewPurgeWatcherInterface(val mainView: NMainView) : Watcher.WatcherInterface {
     override fun onStatusChanged(module: Watcher.Modules, jsonStatus: String) {
         if (Watcher.Modules.TILE_UNINSTALL_CONTROLLER_MODULE == module) {
             // this is the purge
