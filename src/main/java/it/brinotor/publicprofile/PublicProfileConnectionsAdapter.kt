@@ -154,7 +154,7 @@ class PublicProfileConnectionsAdapter(val callback: PublicProfileInterface) :
 
     /** Replaces the rows, updating only the fields that changed. */
     fun setConnections(list: List<MarineConnectionModel>) {
-        val diff = DiffUtil.calculateDiff(PublicProfileConnectionsAdapterSetConnections1(this, list))
+        val diff = DiffUtil.calculateDiff(PublicProfileConnectionsDiffCallback(this, list))
         connections.clear()
         connections.addAll(list)
         diff.dispatchUpdatesTo(this)

@@ -8,7 +8,7 @@ import uv.models.MarineConnectionModel
  * Diffs the adapter's current connections (old) against newList. It reads oldAdapter.connections
  * live, so the diff must be computed before that list is replaced.
  */
-class PublicProfileConnectionsAdapterSetConnections1(private val oldAdapter: PublicProfileConnectionsAdapter, private val newList: List<MarineConnectionModel>) : DiffUtil.Callback() {
+class PublicProfileConnectionsDiffCallback(private val oldAdapter: PublicProfileConnectionsAdapter, private val newList: List<MarineConnectionModel>) : DiffUtil.Callback() {
 
     override fun getOldListSize(): Int {
         return oldAdapter.connections.size
