@@ -8,7 +8,7 @@ import android.widget.TextView
 import it.brinotor.NavClickListener
 import it.brinotor.singleAppMarineLakesHD.R
 import it.brinotor.utils.GRMNLog
-import unnamed.ClickHandler2
+import unnamed.IndexedClickHandler
 
 internal class NMainViewEnableMapDownloadProgressBarListener(val mainView: NMainView) :
     NavClickListener() {
@@ -23,7 +23,7 @@ internal class NMainViewEnableMapDownloadProgressBarListener(val mainView: NMain
         textView.text =
             mainView.getResources().getString(R.string.stop_downloading)
         textView.setOnClickListener(
-            ClickHandler2(
+            IndexedClickHandler(
                 mainView,
                 9
             )

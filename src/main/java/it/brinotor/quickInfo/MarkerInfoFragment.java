@@ -82,7 +82,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import unnamed.DelayedRunnable;
 import unnamed.DialogCloseClickListener;
-import unnamed.ClickHandler2;
+import unnamed.IndexedClickHandler;
 import unnamed.MarkerTypeAction;
 import unnamed.ErrorReporter;
 
@@ -479,13 +479,13 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
             final View gpsPermissionDisabled = view.findViewById(R.id.gps_disabled_interaction);
             gpsPermissionDisabled.setVisibility(View.GONE);
             // Only GpsPrecise counts here. Without it and without NMEA, the section is disabled
-            // and gps_disabled_interaction is shown, taking taps through ClickHandler2.
+            // and gps_disabled_interaction is shown, taking taps through IndexedClickHandler.
             if (!isFineOrCoarse && !isNmeaOn) {
                 Utils.setEnabled(view.findViewById(R.id.gps_section), false);
                 gpsPermissionDisabled.setVisibility(View.VISIBLE);
                 gpsPermissionDisabled.setEnabled(true);
                 gpsPermissionDisabled.setClickable(true);
-                gpsPermissionDisabled.setOnClickListener(new ClickHandler2(this, 7));
+                gpsPermissionDisabled.setOnClickListener(new IndexedClickHandler(this, 7));
             }
         }
 

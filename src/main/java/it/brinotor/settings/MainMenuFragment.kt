@@ -84,7 +84,7 @@ import java.io.IOException
 import java.util.ArrayList
 import galberio.navnetwork.NavBasemapsDownloader
 import unnamed.CheckedChangeCallback
-import unnamed.ClickHandler2
+import unnamed.IndexedClickHandler
 import unnamed.ErrorLogger
 import unnamed.LiveDataObserver
 import unnamed.LocationContent
@@ -271,7 +271,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
         // ---------------- UDS - END Status ----------------
         // ---------------- User info ----------------
         profileEntry = MenuProfileEntry(requireContext(), 0)
-        profileEntry.setOnClickListener(ClickHandler2(this@MainMenuFragment, 5))
+        profileEntry.setOnClickListener(IndexedClickHandler(this@MainMenuFragment, 5))
 
         listContent.addView(profileEntry)
 

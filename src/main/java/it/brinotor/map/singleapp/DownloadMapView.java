@@ -40,7 +40,7 @@ import it.brinotor.widgets.layerschooser.LayerChooserController;
 import it.brinotor.widgets.layerschooser.bottomsheet.LayerChooserBottomsheetFragment;
 import it.brinotor.widgets.layerschooser.popupwindow.LayerChooserPopupWindow;
 
-import unnamed.ClickHandler2;
+import unnamed.IndexedClickHandler;
 import unnamed.CheckedChangeCallback;
 
 import uv.middleware.UVMiddleware;
@@ -238,7 +238,7 @@ public class DownloadMapView extends View implements View.OnTouchListener
                     siSwitch.setChecked(AppPrefs.INSTANCE.isOverlaySelected(MapOptionBasePage.OverlayType.SI) && overlaysAllowed && siAvailable);
                     popupController.setSiEnabled(siSwitch.isChecked(), false);
                     ((AppCompatImageButton) popupWindow.getContentView().findViewById(R.id.choose_additional_layer_close_button))
-                            .setOnClickListener(new ClickHandler2(popupWindow, 4));
+                            .setOnClickListener(new IndexedClickHandler(popupWindow, 4));
                     // Listeners come back only after all four switches are synced, so later user
                     // toggles reach checkedChangeListener but the sync above did not.
                     scsSwitch.setOnCheckedChangeListener(checkedChangeListener);

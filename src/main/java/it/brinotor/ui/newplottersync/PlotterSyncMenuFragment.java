@@ -63,7 +63,7 @@ import kotlin.jvm.functions.Function0;
 import galberio.navnetwork.NavBasemapsDownloader;
 
 import unnamed.ChildClickListener;
-import unnamed.ClickHandler2;
+import unnamed.IndexedClickHandler;
 import unnamed.ConsentsObserver;
 import unnamed.DelayedTask;
 import unnamed.ErrorLogger;
@@ -187,7 +187,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
 
         View renewButton = renewView.renewButton;
         if (renewButton != null) {
-            renewButton.setOnClickListener(new ClickHandler2(renewView, 10));
+            renewButton.setOnClickListener(new IndexedClickHandler(renewView, 10));
         }
 
         TideCorrectionUICoordinator.getInstance().consents.observe(getViewLifecycleOwner(), new ConsentsObserver(this, 10));

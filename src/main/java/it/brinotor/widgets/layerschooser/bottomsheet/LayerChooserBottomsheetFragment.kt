@@ -28,7 +28,7 @@ import it.brinotor.utils.MercatorPoint
 import it.brinotor.widgets.layerschooser.LayerChooserController
 
 import unnamed.ErrorReporter
-import unnamed.ClickHandler2
+import unnamed.IndexedClickHandler
 import unnamed.CheckedChangeCallback
 
 import uv.middleware.UVMiddleware
@@ -55,7 +55,7 @@ class LayerChooserBottomsheetFragment : BottomsheetBaseContainerFragment(),
     var rlsVisible: Boolean
     var ssmVisible: Boolean
     var siVisible: Boolean
-    val clickListener = ClickHandler2(this, 3)
+    val clickListener = IndexedClickHandler(this, 3)
 
     /**
      * Always reports CHOOSE_LAYER as this sheet's mode.

@@ -11,7 +11,7 @@ import it.brinotor.settings.MainMenuFragment
  * Click listeners chosen by number: 5 the main menu's profile row opens the profile page; 10 the plotter
  * card renewal's button asks plotter sync to subscribe.
  */
-class ClickHandler2(private val owner: Any, private val index: Int) : View.OnClickListener {
+class IndexedClickHandler(private val owner: Any, private val index: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (index) {
             // 3 the layer chooser bottom sheet's close button, 4 the layer chooser popup's
