@@ -8,14 +8,14 @@ import android.webkit.WebViewClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.FragmentCallback2
+import unnamed.PageLoadCallback
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 class ReportAbuseClient(
-    private val onErrorCallback: FragmentCallback2,
-    private val onTimeoutCallback: FragmentCallback2,
-    private val onPageFinishedCallback: FragmentCallback2
+    private val onErrorCallback: PageLoadCallback,
+    private val onTimeoutCallback: PageLoadCallback,
+    private val onPageFinishedCallback: PageLoadCallback
 ) : WebViewClient() {
     /**
      * One-shot: once any page finishes, the latch stays open, so later page starts never time out.

@@ -1,4 +1,4 @@
 package unnamed
 
 /** A screen's callback with no arguments (a page load finished, failed or timed out). */
-typealias FragmentCallback2 = () -> Unit
+typealias PageLoadCallback = () -> Unit
