@@ -40,15 +40,14 @@ public class NavLocationManager implements Watcher.WatcherInterface {
 		if(location == null) {
 			return new Point(0, 0);
 		} else {
-			Point point = NavManager.latLongToMm(location);
-			return point;
+			return NavManager.latLongToMm(location);
 		}
 	}
 
 	@Override
 	public final void onStatusChanged(Watcher.Modules module, String json) {
 		if(module == Watcher.Modules.GPS) {
-			GPSStatus status = (GPSStatus)gson.fromJson(json, GPSStatus.class);
+			GPSStatus status = gson.fromJson(json, GPSStatus.class);
 			// A status whose status field is null is ignored and leaves gpsEnabled unchanged.
 			if(status != null && status.status != null) {
 				boolean enabled = status.enabled;
@@ -76,7 +75,7 @@ public class NavLocationManager implements Watcher.WatcherInterface {
 	public final void onDataChanged(Watcher.Modules module, String json) {
 		if(module == Watcher.Modules.GPS) {
 			try {
-				LocationData data = (LocationData)gson.fromJson(json, LocationData.class);
+				LocationData data = gson.fromJson(json, LocationData.class);
 				if(data != null) {
 					this.updateLocation(data.getLocation());
 				}
@@ -133,7 +132,6 @@ public class NavLocationManager implements Watcher.WatcherInterface {
 
 		@Override
 		public final void run() {
-			Gson gson = NavLocationManager.gson;
 			Location location = this.localLocation;
 			NavSharedPreferencesHelper.getPreferences()
 				.edit().putFloat("LAST_LATITUDE", (float) location.getLatitude()).apply();
