@@ -28,7 +28,6 @@ public class MapUpdateHandler {
 		@Override
 		public final Thread newThread(Runnable r) {
 			Thread thread = new Thread(r);
-			ExecutorService pool = MapUpdateHandler.executor;
 			thread.setName("MapUpdateHandler");
 			return thread;
 		}
@@ -51,7 +50,7 @@ public class MapUpdateHandler {
 			if (module == Watcher.Modules.TILES) {
 				// Unparseable or Invalid messages keep the listener registered; the first other
 				// TILES result removes it.
-				MapUpdate mapUpdate = (MapUpdate) DataClassHashHelpers.fromJson(MapUpdate.class, json);
+				MapUpdate mapUpdate = DataClassHashHelpers.fromJson(MapUpdate.class, json);
 				if (mapUpdate != null) {
 					UpdateCheckResult updateResult = UpdateExtKt.toUpdateCheckResult(mapUpdate);
 					if (!(updateResult instanceof UpdateCheckResult.Invalid)) {
