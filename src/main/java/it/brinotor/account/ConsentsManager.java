@@ -65,13 +65,12 @@ extends AbstractConsentsManager {
         // arrives.
         if (requested) {
             Watcher.getInstance().addListener(consentsWatcher);
-            Handler handler = this.handler;
             ConsentsRunnable consentsRunnable = new ConsentsRunnable();
             consentsRunnable.listener = onConsentsListener;
             consentsRunnable.watcher = consentsWatcher;
             consentsRunnable.requestType = requestType;
             // Gives up waiting for the answer after three seconds.
-            handler.postDelayed(consentsRunnable, 3000L);
+            this.handler.postDelayed(consentsRunnable, 3000L);
             return requested;
         }
         // Only refused set requests count towards failureCount; refused refreshes do not.
@@ -257,13 +256,12 @@ extends AbstractConsentsManager {
                 boolean anonymousAccepted = NavSharedPreferencesHelper.getBoolean("tos_pp_anonymous_consents", false);
                 boolean termsShown = NavSharedPreferencesHelper.getBoolean("TERMS_OF_USE_CONSENT_SHOWN", false);
                 boolean needToShow = true;
-                AbstractConsentsManager.OnNeedToShowConsentsListener onNeedToShowConsentsListener = this.listener;
                 if (anonymousAccepted) {
                     // Shown unless the anonymous consent was accepted and the terms were already
                     // shown: true/true gives false, true/false gives true.
                     needToShow = termsShown ^ true;
                 }
-                onNeedToShowConsentsListener.onNeedToShowConsents(-1, needToShow, null);
+                this.listener.onNeedToShowConsents(-1, needToShow, null);
             }
         }
     }
