@@ -160,15 +160,15 @@ public class WeatherFavouriteFragment extends WeatherChannelFragment implements 
 	}
 
 	static class FavouriteDragAndDropListener implements DynamicListView.OnItemDragAndDropListener {
-		public final WeatherFavouriteFragment this$0;
+		public final WeatherFavouriteFragment fragment;
 
 		public FavouriteDragAndDropListener(WeatherFavouriteFragment weatherFavouriteFragment) {
-			this.this$0 = weatherFavouriteFragment;
+			this.fragment = weatherFavouriteFragment;
 		}
 
 		@Override
 		public final void onItemDropped(FavoriteLocation favoriteLocation) {
-			WeatherFavouriteFragment weatherFavouriteFragment = this.this$0;
+			WeatherFavouriteFragment weatherFavouriteFragment = this.fragment;
 			if (weatherFavouriteFragment.favoritesModified) {
 				weatherFavouriteFragment.favoritesModified = false;
 			}
@@ -187,16 +187,16 @@ public class WeatherFavouriteFragment extends WeatherChannelFragment implements 
 
 	static class SaveOrderTask implements Runnable {
 		public final Vector locations;
-		public final FavouriteDragAndDropListener this$1;
+		public final FavouriteDragAndDropListener listener;
 
-		public SaveOrderTask(FavouriteDragAndDropListener weatherFavouriteFragment1, Vector vector) {
-			this.this$1 = weatherFavouriteFragment1;
-			this.locations = vector;
+		public SaveOrderTask(FavouriteDragAndDropListener listener, Vector locations) {
+			this.listener = listener;
+			this.locations = locations;
 		}
 
 		@Override
 		public final void run() {
-			WeatherFavouriteFragment weatherFavouriteFragment = this.this$1.this$0;
+			WeatherFavouriteFragment weatherFavouriteFragment = this.listener.fragment;
 			Vector vector = this.locations;
 			if (NavWeatherForecastModule.setFavoriteLocations(vector)) {
 				weatherFavouriteFragment.favoritesModified = true;
@@ -211,15 +211,15 @@ public class WeatherFavouriteFragment extends WeatherChannelFragment implements 
 	}
 
 	static class ShowSavedOrder implements Runnable {
-		public final SaveOrderTask this$2;
+		public final SaveOrderTask saveTask;
 
-		public ShowSavedOrder(SaveOrderTask weatherFavouriteFragment$1$1) {
-			this.this$2 = weatherFavouriteFragment$1$1;
+		public ShowSavedOrder(SaveOrderTask saveTask) {
+			this.saveTask = saveTask;
 		}
 
 		@Override
 		public final void run() {
-			WeatherFavouriteFragment weatherFavouriteFragment = this.this$2.this$1.this$0;
+			WeatherFavouriteFragment weatherFavouriteFragment = this.saveTask.listener.fragment;
 			final FavouriteListAdapter adapter = weatherFavouriteFragment.adapter;
 			final ArrayList favouriteItems = weatherFavouriteFragment.favouriteItems;
 			adapter.itemList.clear();
