@@ -197,11 +197,10 @@ public class WeatherFavouriteFragment extends WeatherChannelFragment implements 
 		@Override
 		public final void run() {
 			WeatherFavouriteFragment weatherFavouriteFragment = this.listener.fragment;
-			Vector vector = this.locations;
-			if (NavWeatherForecastModule.setFavoriteLocations(vector)) {
+			if (NavWeatherForecastModule.setFavoriteLocations(this.locations)) {
 				weatherFavouriteFragment.favoritesModified = true;
 				weatherFavouriteFragment.favouriteItems.clear();
-				Iterator<FavoriteLocation> iterator = vector.iterator();
+				Iterator<FavoriteLocation> iterator = this.locations.iterator();
 				while (iterator.hasNext()) {
 					weatherFavouriteFragment.favouriteItems.add(new FavouriteListItem(iterator.next()));
 				}
