@@ -612,8 +612,8 @@ public class FileUtils {
 	static class PrefixFileFilter implements FileFilter {
 		public final String prefix;
 
-		public PrefixFileFilter(String str) {
-			this.prefix = str;
+		public PrefixFileFilter(String prefix) {
+			this.prefix = prefix;
 		}
 
 		@Override
