@@ -83,12 +83,12 @@ public class GeoItems implements GpxSerializeable {
     }
 
     // Drops trailing characters until the escaped name fits in 15 characters
-    public static String truncateName( String str ) {
-        if (str == null) str = "";
-        String escaped = StringEscapeUtils.escapeXml10(str);
+    public static String truncateName( String name ) {
+        if (name == null) name = "";
+        String escaped = StringEscapeUtils.escapeXml10(name);
         while( escaped.length() > 15 ) {
-            str = str.substring(0, str.length() - 1 );
-            escaped = StringEscapeUtils.escapeXml10(str);
+            name = name.substring(0, name.length() - 1 );
+            escaped = StringEscapeUtils.escapeXml10(name);
         }
         return escaped;
     }
