@@ -117,10 +117,10 @@ public class FileUtils {
 	             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 1024)) {
 
 	            byte[] buffer = new byte[1024];
-	            int len1;
+	            int bytesRead;
 
-	            while ((len1 = in.read(buffer, 0, buffer.length)) != -1) {
-	                bufferedOutputStream.write(buffer, 0, len1);
+	            while ((bytesRead = in.read(buffer, 0, buffer.length)) != -1) {
+	                bufferedOutputStream.write(buffer, 0, bytesRead);
 	            }
 	            bufferedOutputStream.flush();
 	        }
@@ -151,10 +151,10 @@ public class FileUtils {
 	             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 1024)) {
 
 	            byte[] buffer = new byte[1024];
-	            int len1 = 0;
+	            int bytesRead = 0;
 
-	            while ((len1 = in.read(buffer, 0, buffer.length)) != -1) {
-	                bufferedOutputStream.write(buffer, 0, len1);
+	            while ((bytesRead = in.read(buffer, 0, buffer.length)) != -1) {
+	                bufferedOutputStream.write(buffer, 0, bytesRead);
 	            }
 	            bufferedOutputStream.flush();
 	        }
