@@ -105,8 +105,7 @@ public class FileUtils {
 	 */
 	public static void copyAssetFile(Context context, String asset, String fileName, String path) throws IOException {
 
-	    String outputPath = path;
-	    File file = new File(outputPath, fileName);
+	    File file = new File(path, fileName);
 	    if(file.exists()) { // Create a new destination file
 	        file.delete();
 	    }
@@ -136,17 +135,14 @@ public class FileUtils {
 	 */
 	public static void copyAssetDirectory(Context context, String assetsFolder, String path) throws IOException {
 
-	    String sourcePath = assetsFolder;
-	    String outputPath = path;
-
-	    for (String child : context.getAssets().list(sourcePath)) {
-	        File file = new File(outputPath, child);
+	    for (String child : context.getAssets().list(assetsFolder)) {
+	        File file = new File(path, child);
 	        if (file.exists()) { // Create a new destination file
 	            file.delete();
 	        }
 	        file.createNewFile();
 
-	        try (InputStream in = context.getAssets().open(sourcePath + "/" + child);
+	        try (InputStream in = context.getAssets().open(assetsFolder + "/" + child);
 	             FileOutputStream fileOutputStream = new FileOutputStream(file);
 	             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 1024)) {
 
