@@ -133,7 +133,7 @@ public class AisInfoFragment extends Fragment implements BottomsheetBasePage {
             headerName.setTitleColor(R.color.common_red);
         }
         if (showAisIcon) {
-            Drawable drawable = requireContext().getDrawable(2131230847);
+            Drawable drawable = requireContext().getDrawable(R.drawable.ais_info_icon);
             Bitmap bitmap;
             // A drawable that is not a BitmapDrawable is drawn into an ARGB_8888 bitmap of its
             // intrinsic size.

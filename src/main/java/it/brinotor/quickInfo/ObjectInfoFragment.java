@@ -755,11 +755,11 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
                 // OBJ INFO
                 final Bitmap ugc_img;
                 if (ugcMetaInfo.optBoolean("isDeleted", false)) {
-                    ugc_img = BitmapFactory.decodeResource(context.getResources(), 2131231658);
+                    ugc_img = BitmapFactory.decodeResource(context.getResources(), R.drawable.ugc_badge_deleted);
                 } else if (ugcMetaInfo.optBoolean("isAdded", false)) {
-                    ugc_img = BitmapFactory.decodeResource(context.getResources(), 2131231657);
+                    ugc_img = BitmapFactory.decodeResource(context.getResources(), R.drawable.ugc_badge_added);
                 } else if (ugcMetaInfo.optBoolean("isEdited", false)) {
-                    ugc_img = BitmapFactory.decodeResource(context.getResources(), 2131231659);
+                    ugc_img = BitmapFactory.decodeResource(context.getResources(), R.drawable.ugc_badge_edited);
                 } else {
                     ugc_img = null;
                 }
