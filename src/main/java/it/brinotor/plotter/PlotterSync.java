@@ -26,6 +26,7 @@ import it.brinotor.nativelib.NavManager;
 import it.brinotor.net.ConnectionManager;
 import it.brinotor.providers.GeoItemsContentProvider;
 import it.brinotor.route.RouteManager;
+import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.uds.GpxParser;
 import it.brinotor.utils.GRMNLog;
 import it.brinotor.utils.ListenerListOwner;
@@ -387,7 +388,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
 
         public static void saveMarker(GpxWaypoint marker) {
             int position[] = NavManager.latLongToMm(marker.latitude, marker.longitude);
-            GeoIcon item = new GeoIcon(position[0], position[1], -1, 2131231230, marker.name, "");
+            GeoIcon item = new GeoIcon(position[0], position[1], -1, R.drawable.geo_icon_default, marker.name, "");
             // Milliseconds become whole seconds, e.g. 1,700,000,000,123 ms gives 1,700,000,000.
             // marker.modDate must be non-null.
             item.modDate = (int) (marker.modDate.getTime() / 1000L);
