@@ -21,6 +21,7 @@ import com.talbenor.widget.InvitationDialog;
 import it.brinotor.NavClickListener;
 import it.brinotor.hd.TranslucentActivityGroup;
 import it.brinotor.hd.TranslucentInvitationDialog;
+import it.brinotor.newsstand.NewsStandActivity;
 import it.brinotor.newsstand.store.StoreActivity;
 import it.brinotor.newsstand.store.StoreService;
 import it.brinotor.resources.R;
@@ -68,9 +69,9 @@ public class LibraryActivity extends TranslucentActivityGroup {
 				break;
 			case R.id.titleRightButton:
 				// Marks the invitation as shown and the download as clicked, so the bouncing arrow
-				// never shows again. Then returns result 101 to the caller.
+				// never shows again. Then returns RESULT_GO_TO_STORE to the caller.
 				mPreferences.edit().putBoolean(NEWSSTAND_INVITATION_SHOWED, true).putBoolean(NEWSSTAND_INVITATION_DOWNLOAD_CLICKED, true).commit();
-				setResult(101);
+				setResult(NewsStandActivity.RESULT_GO_TO_STORE);
 				finish();
 				break;
 			case R.id.recentMenuButton:
