@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import it.brinotor.hd.TranslucentActivity;
+import it.brinotor.newsstand.NewsStandActivity;
+import it.brinotor.newsstand.library.LibraryActivity;
 import it.brinotor.resources.R;
 
 /**
@@ -41,13 +43,13 @@ public class NoConnectionActivity extends TranslucentActivity implements View.On
 		{
 			case R.id.backToMapButton:
 			{
-				activity.setResult(3000);
+				activity.setResult(LibraryActivity.STORE_RESULT_BACKTOMAP);
 				activity.finish();
 				break;
 			}
 			case R.id.backToMyLibrary:
 			{
-				activity.setResult(102);
+				activity.setResult(NewsStandActivity.RESULT_GO_TO_LIBRARY);
 				activity.finish();
 				break;
 			}

@@ -20,6 +20,8 @@ import it.brinotor.common.ConnectionBroadcastReceiver;
 import it.brinotor.hd.TranslucentActivityGroup;
 import it.brinotor.map.MapInfos;
 import it.brinotor.map.SavedData;
+import it.brinotor.newsstand.NewsStandActivity;
+import it.brinotor.newsstand.library.LibraryActivity;
 import it.brinotor.resources.R;
 import it.brinotor.utils.MercatorPoint;
 
@@ -307,12 +309,12 @@ public class StoreActivity extends TranslucentActivityGroup implements View.OnCl
 				}
 				break;
 			case R.id.backToMapButton:{
-					setResult(3000);
+					setResult(LibraryActivity.STORE_RESULT_BACKTOMAP);
 					finish();
 				}
 				break;
 			case R.id.backToMyLibrary:
-                setResult(102);
+                setResult(NewsStandActivity.RESULT_GO_TO_LIBRARY);
 				finish();
 				break;
 			default:

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import it.brinotor.hd.TranslucentListActivity;
+import it.brinotor.newsstand.NewsStandActivity;
+import it.brinotor.newsstand.library.LibraryActivity;
 import it.brinotor.resources.R;
 
 /**
@@ -45,11 +47,11 @@ class StoreListActivity extends TranslucentListActivity implements View.OnClickL
             break;
         }
         case R.id.backToMyLibrary:
-			act.setResult(102);
+			act.setResult(NewsStandActivity.RESULT_GO_TO_LIBRARY);
         	act.finish();
 			break;
         case R.id.backToMapButton:
-			act.setResult(3000);
+			act.setResult(LibraryActivity.STORE_RESULT_BACKTOMAP);
 			act.finish();
 			break;
 		}
