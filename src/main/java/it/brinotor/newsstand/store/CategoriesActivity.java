@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import it.brinotor.newsstand.library.LibraryActivity;
 import it.brinotor.resources.R;
 
 import java.util.Vector;
@@ -47,9 +48,9 @@ public class CategoriesActivity extends StoreListActivity implements AdapterView
     }
 
     /**
-     * Results from the article list: DOWNLOAD_ARTICLE_RESULT_CODE or 3000 close the parent, or
-     * this activity if standalone, passing that code on. The case deliberately falls into 3001,
-     * which finishes this activity. Any other code leaves the list open.
+     * Results from the article list: DOWNLOAD_ARTICLE_RESULT_CODE or STORE_RESULT_BACKTOMAP close
+     * the parent, or this activity if standalone, passing that code on. The case deliberately falls
+     * into STORE_RESULT_BACKTOLIB, which finishes this activity. Any other code leaves the list open.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -58,7 +59,7 @@ public class CategoriesActivity extends StoreListActivity implements AdapterView
         case ARTICLE_LIST_REQUEST_CODE:
             switch(resultCode) {
             case ArticleDetailsActivity.DOWNLOAD_ARTICLE_RESULT_CODE:
-            case 3000:
+            case LibraryActivity.STORE_RESULT_BACKTOMAP:
             {
                 Activity activity = getParent();
                 if (activity == null)
@@ -67,7 +68,7 @@ public class CategoriesActivity extends StoreListActivity implements AdapterView
                 activity.finish();
             }
             // NO break, go on
-            case 3001:
+            case LibraryActivity.STORE_RESULT_BACKTOLIB:
                 finish();
                 break;
             }

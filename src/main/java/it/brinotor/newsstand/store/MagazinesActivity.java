@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.talbenor.utils.ioperations.StreamUtils;
 
 import it.brinotor.applicationtoken.DeviceToken;
+import it.brinotor.newsstand.library.LibraryActivity;
 import it.brinotor.resources.R;
 
 import java.io.File;
@@ -288,11 +289,11 @@ public class MagazinesActivity extends StoreListActivity implements
 		switch (requestCode) {
 		case MAGAZINE_LIST_REQUEST_CODE: {
 			switch (resultCode) {
-			// For 12 and 3000, the host (or this activity if there is none) gets the same result
-			// code and finishes. Execution then continues into case 3001, so this activity
-			// finishes too.
-			case 12:
-			case 3000: {
+			// For DOWNLOAD_ARTICLE_RESULT_CODE and STORE_RESULT_BACKTOMAP, the host (or this activity
+			// if there is none) gets the same result code and finishes. Execution then continues into
+			// case STORE_RESULT_BACKTOLIB, so this activity finishes too.
+			case ArticleDetailsActivity.DOWNLOAD_ARTICLE_RESULT_CODE:
+			case LibraryActivity.STORE_RESULT_BACKTOMAP: {
 				Activity parentActivity = this.getParent();
 				if (parentActivity == null)
 					parentActivity = this;
@@ -300,7 +301,7 @@ public class MagazinesActivity extends StoreListActivity implements
 				parentActivity.setResult(resultCode);
 				parentActivity.finish();
 			}
-			case 3001: {
+			case LibraryActivity.STORE_RESULT_BACKTOLIB: {
 				this.finish();
 			}
 			}
