@@ -498,8 +498,8 @@ public class NewsreaderActivity extends CoreActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 7534 re-checks login; rating opens when the status is then 1.
-		if (requestCode == 7534) {
+		// Only NAV_ACTIVITIES_REQUEST_CODE re-checks login; rating opens when the status is then 1.
+		if (requestCode == AccountRequests.NAV_ACTIVITIES_REQUEST_CODE) {
 			if (UVMiddleware.GetUserLoginStatus() == 1) {
 				startRateAndReviewActivity();
 			}
