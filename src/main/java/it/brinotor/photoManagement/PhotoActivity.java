@@ -15,7 +15,7 @@ import it.brinotor.widgets.TitleBarHandler;
 
 /**
  * Shows the small image of one photo. It hands the photo's fields to PhotoDetailsActivity and
- * passes that screen's result codes 20 and 21 back to its own caller.
+ * passes that screen's result codes ICONDELETED and PHOTOMODIFIED back to its own caller.
  */
 public class PhotoActivity extends TranslucentActivity implements View.OnClickListener{
 	private int dbId;
@@ -92,26 +92,26 @@ public class PhotoActivity extends TranslucentActivity implements View.OnClickLi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only the result code is checked, not request code 12. Codes 20 and 21 forward the same
-		// marker id under differently cased keys ("MarkerId" and "markerId"), so each receiver
-		// must read the matching one. Other codes leave this screen open.
+		// Only the result code is checked, not request code 12. ICONDELETED and PHOTOMODIFIED
+		// forward the same marker id under differently cased keys ("MarkerId" and "markerId"), so
+		// each receiver must read the matching one. Other codes leave this screen open.
 		switch (resultCode) {
-		case 20:
+		case PhotoDetailsActivity.ICONDELETED:
 			result = new Intent();
 			id = data.getExtras().getInt("markerId");
 			resultBundle = new Bundle();
 			resultBundle.putInt("MarkerId", id);
 			result.putExtras(resultBundle);
-			setResult(20, result);
+			setResult(PhotoDetailsActivity.ICONDELETED, result);
 			finish();
 			break;
-		case 21:
+		case PhotoDetailsActivity.PHOTOMODIFIED:
 			result = new Intent();
 			id = data.getExtras().getInt("markerId");
 			resultBundle = new Bundle();
 			resultBundle.putInt("markerId", id);
 			result.putExtras(resultBundle);
-			setResult(21,result);
+			setResult(PhotoDetailsActivity.PHOTOMODIFIED,result);
 			finish();
 			break;
 		}
