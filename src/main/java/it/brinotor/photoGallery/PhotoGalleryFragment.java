@@ -41,6 +41,7 @@ import it.brinotor.common.Utils;
 import it.brinotor.enm.ShareIntentManager;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.photoManagement.GeoPhoto;
+import it.brinotor.photoManagement.PhotoDetailsActivity;
 import it.brinotor.quickInfo.PanoramicPhotoDownloader;
 import it.brinotor.resources.R;
 import it.brinotor.track.TimeLineTrackFragment;
@@ -380,15 +381,15 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
             dbid = Utils.getDbIdFromUUID(BrinotorApplication.getAppContext(), appPhotoUuid);
             GeoPhoto geoPhoto = (GeoPhoto) Utils.buildGeoIconFromId(BrinotorApplication.getAppContext(), dbid);
             Intent result = new Intent();
-            // If no GeoPhoto is found, result code 20 is still returned, without "markerId", and
-            // the activity closes.
+            // If no GeoPhoto is found, ICONDELETED is still returned, without "markerId", and the
+            // activity closes.
             if (null != geoPhoto) {
                 Bundle extras = new Bundle();
                 extras.putInt("markerId", geoPhoto.dbId);
                 result.putExtras(extras);
                 geoPhoto.delete2(BrinotorApplication.getAppContext());
             }
-            getActivity().setResult(20, result);
+            getActivity().setResult(PhotoDetailsActivity.ICONDELETED, result);
             getActivity().finish();
 
         }
