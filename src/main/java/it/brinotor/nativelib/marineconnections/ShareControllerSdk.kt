@@ -123,8 +123,8 @@ class ShareControllerSdk(private val cachePath: String, private val dispatcher: 
         // Register the callback before the native call so a result that arrives while the call is
         // still running is not lost.
         this@ShareControllerSdk.listener = object : (ShareResult) -> Unit {
-            override fun invoke(p1: ShareResult) {
-                shareResult = p1
+            override fun invoke(result: ShareResult) {
+                shareResult = result
                 countDownLatch.countDown()
             }
         }
@@ -173,8 +173,8 @@ class ShareControllerSdk(private val cachePath: String, private val dispatcher: 
         // Only the result listener is set here, so no not-cancellable notice is forwarded for this
         // operation.
         this@ShareControllerSdk.listener = object : (ShareResult) -> Unit {
-            override fun invoke(p1: ShareResult) {
-                shareResult = p1
+            override fun invoke(result: ShareResult) {
+                shareResult = result
                 countDownLatch.countDown()
             }
         }
@@ -220,8 +220,8 @@ class ShareControllerSdk(private val cachePath: String, private val dispatcher: 
 
             this@ShareControllerSdk.onShareNotCancelableListener = shareNotCancelableListener
             this@ShareControllerSdk.listener = object : (ShareResult) -> Unit {
-                override fun invoke(p1: ShareResult) {
-                    shareResult = p1
+                override fun invoke(result: ShareResult) {
+                    shareResult = result
                     countDownLatch.countDown()
                 }
             }
