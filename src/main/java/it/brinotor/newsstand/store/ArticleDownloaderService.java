@@ -337,15 +337,15 @@ public class ArticleDownloaderService extends Service {
 	private final ServiceConnection mServiceConnection = new ServiceConnection() {
 
 		@Override
-		public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+		public void onServiceConnected(ComponentName name, IBinder service) {
 			synchronized (this) {
-				mStoreService = ((StoreService.StoreServiceBinder) arg1).getService();
+				mStoreService = ((StoreService.StoreServiceBinder) service).getService();
 				notifyAll();
 			}
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 		}		
 	};
 	
