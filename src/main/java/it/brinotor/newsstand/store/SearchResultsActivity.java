@@ -50,8 +50,8 @@ public class SearchResultsActivity extends ArticlesListActivity implements View.
 							.setMessage(getString(R.string.alert_no_res_found)).setPositiveButton(getResources().getString(R.string.ok),
 									new DialogInterface.OnClickListener() {
 
-										public void onClick(DialogInterface arg0, int arg1) {
-											arg0.cancel();
+										public void onClick(DialogInterface dialog, int which) {
+											dialog.cancel();
 										}
 									});
 							mSearchResults.clear();
