@@ -15,14 +15,14 @@ public class PhotoGalleryElement implements Parcelable {
         // The read order here must match writeToParcel exactly; changing one side without the
         // other misreads every later field.
         public PhotoGalleryElement createFromParcel(Parcel source) {
-            PhotoGalleryElement obj = new PhotoGalleryElement();
-            obj.key = source.readString();
-            obj.timestamp = source.readLong();
-            obj.label = source.readString();
-            obj.path = source.readString();
-            obj.sourceType = source.readInt();
-            obj.storageKey = source.readString();
-            return obj;
+            PhotoGalleryElement element = new PhotoGalleryElement();
+            element.key = source.readString();
+            element.timestamp = source.readLong();
+            element.label = source.readString();
+            element.path = source.readString();
+            element.sourceType = source.readInt();
+            element.storageKey = source.readString();
+            return element;
         }
 
         public PhotoGalleryElement[] newArray(int size) {
