@@ -22,15 +22,15 @@ public class SyncPrefs implements Parcelable {
 
     public static final Creator<it.brinotor.plotter.SyncPrefs> CREATOR = new Creator<it.brinotor.plotter.SyncPrefs>() {
         public SyncPrefs createFromParcel(Parcel source) {
-            SyncPrefs obj = new SyncPrefs();
+            SyncPrefs prefs = new SyncPrefs();
             // The order sonar, archive, map must match writeToParcel. An array shorter than three
             // throws ArrayIndexOutOfBoundsException.
             boolean[] b = source.createBooleanArray();
-            obj.sonar = b[0];
-            obj.archive = b[1];
-            obj.map = b[2];
+            prefs.sonar = b[0];
+            prefs.archive = b[1];
+            prefs.map = b[2];
 
-            return obj;
+            return prefs;
 
         }
 
