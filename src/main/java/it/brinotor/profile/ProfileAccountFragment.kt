@@ -43,19 +43,19 @@ class ProfileAccountFragment : AppMenuFragment() {
         val view: View = inflater.inflate(R.layout.profile_account_fragment, container, false)
         // Holds the ID of the first required view that is missing
         var i = R.id.delete_account
-        val textView = ViewBindings.findChildViewById<TextView>(view, R.id.delete_account)
-        if (textView != null) {
+        val deleteAccount = ViewBindings.findChildViewById<TextView>(view, R.id.delete_account)
+        if (deleteAccount != null) {
             // i moves on before each lookup, so after a failed lookup it still names the view that
             // was missing.
             i = R.id.manage_account
-            val textView2 = ViewBindings.findChildViewById<TextView>(view, R.id.manage_account)
-            if (textView2 != null) {
+            val manageAccount = ViewBindings.findChildViewById<TextView>(view, R.id.manage_account)
+            if (manageAccount != null) {
                 i = R.id.titleBar
                 if (ViewBindings.findChildViewById<ComposeView>(view, R.id.titleBar) != null) {
                     // Assumes the layout root is a ConstraintLayout; any other root throws
                     // ClassCastException.
                     val constraintLayout = view as ConstraintLayout
-                    val binding = ProfileAccountFragmentBinding(constraintLayout, textView, textView2)
+                    val binding = ProfileAccountFragmentBinding(constraintLayout, deleteAccount, manageAccount)
                     this.binding = binding
                     return constraintLayout
                 }
@@ -79,8 +79,8 @@ class ProfileAccountFragment : AppMenuFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The !! relies on onCreateView having built the binding. Manage opens the profile page,
         // delete the data deletion page.
-        binding!!.subtitleText.setOnClickListener { handleUrlResult(Result.Success(Uri.parse(profileUrl))) }
-        binding!!.titleText.setOnClickListener { handleUrlResult(Result.Success(Uri.parse(deleteDataUrl))) }
+        binding!!.manageAccount.setOnClickListener { handleUrlResult(Result.Success(Uri.parse(profileUrl))) }
+        binding!!.deleteAccount.setOnClickListener { handleUrlResult(Result.Success(Uri.parse(deleteDataUrl))) }
         // The ?.let skips top bar setup if the title bar is absent, although onCreateView already
         // required it.
         view.findViewById<ComposeView>(R.id.titleBar)?.let {

@@ -9,18 +9,18 @@ import androidx.annotation.NonNull;
 public final class ProfileAccountFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final TextView titleText;
+  public final TextView deleteAccount;
 
-  public final TextView subtitleText;
+  public final TextView manageAccount;
 
   /**
    * Stores the two text views as given; neither argument is checked for null.
    */
   public ProfileAccountFragmentBinding(ConstraintLayout rootView,
-      TextView titleText, TextView subtitleText) {
+      TextView deleteAccount, TextView manageAccount) {
     this.rootView = rootView;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.deleteAccount = deleteAccount;
+    this.manageAccount = manageAccount;
   }
 
   @Override
