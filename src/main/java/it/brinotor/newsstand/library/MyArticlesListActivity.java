@@ -332,7 +332,7 @@ public class MyArticlesListActivity extends TranslucentListActivity implements L
 			String titleText = json.optString("name", "Title");
 			String authorText = json.optString("author", "Author");
 			String descriptionText = json.optString("summary", "Description");
-			String logoUrl = (String) json.optString("publisher_logo_url");
+			String logoUrl = json.optString("publisher_logo_url");
 			Bitmap logo = null;
 			if (logoUrl != null) {
 				logo  = mStoreService.getMagazineLogo(logoUrl);
