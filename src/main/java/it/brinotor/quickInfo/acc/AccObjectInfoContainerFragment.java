@@ -160,7 +160,7 @@ public class AccObjectInfoContainerFragment extends Fragment implements Bottomsh
         super.onAttach(context);
         // Used for AccDelegate and dialogs in onViewCreated and to pick the fragment manager in showPage. A
         // context that is not an AppCompatActivity throws ClassCastException here.
-        hostActivity = (AppCompatActivity) ((Activity) context);
+        hostActivity = (AppCompatActivity) context;
     }
 
     @Override
