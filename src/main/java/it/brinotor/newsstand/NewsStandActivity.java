@@ -67,9 +67,8 @@ public class NewsStandActivity extends TranslucentActivity {
 		switch (resultCode) {
 		case RESULT_GO_TO_STORE:
 			mLastRequestCode = STORE_REQUEST_CODE;
-			Intent intent1 = new Intent(getApplicationContext(), StoreActivity.class);
 			//central map coordinates
-			Intent intent = new Intent(intent1);
+			Intent intent = new Intent(getApplicationContext(), StoreActivity.class);
 			MainUtils.copyCenterXYCoordinatesIfPresent(getIntent(), intent);
 			startActivityForResult(intent, mLastRequestCode);
 			break;
