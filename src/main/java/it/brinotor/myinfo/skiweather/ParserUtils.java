@@ -243,12 +243,12 @@ public class ParserUtils {
 	}
 
 	/**
-	 * Falls back to date2 when the text cannot be parsed.
+	 * Returns fallback when the text cannot be parsed.
 	 */
-	public static Date parseDate(String date, Date date2) {
+	public static Date parseDate(String date, Date fallback) {
 		Date parsed=parseDate(date);
 		if (parsed==null)
-			parsed=date2;
+			parsed=fallback;
 		return parsed;
 	}
 
