@@ -80,7 +80,7 @@ class QuickInfoContainerFragment: BottomsheetBaseContainerFragment() {
 
         // Setup Title Bar
         view.findViewById<ComposeView>(R.id.quickinfoTitleBar)?.let {
-            // The close icon uses the same hide(true) call as a1.
+            // The close icon uses the same hide(true) call as onDestroy.
             setupTopBar(it, "", null, NavigationIconType.CLOSE, {
                 hide(true)
             })
