@@ -53,14 +53,12 @@ public class PhotoGalleryElement implements Parcelable {
      */
     public String getDescription() {
         String desc = null;
-        String k = key;
-        String storeK = storageKey;
         if (photo != null) {
             desc = photo.description;
-        } else if (!storeK.isEmpty()) {
-            desc = NavSharedPreferencesHelper.getString(storeK, null);
-        } else if (!k.isEmpty()) {
-            desc = NavSharedPreferencesHelper.getString(k, null);
+        } else if (!storageKey.isEmpty()) {
+            desc = NavSharedPreferencesHelper.getString(storageKey, null);
+        } else if (!key.isEmpty()) {
+            desc = NavSharedPreferencesHelper.getString(key, null);
         }
         return desc;
     }
@@ -71,23 +69,20 @@ public class PhotoGalleryElement implements Parcelable {
      * each store sets modified.
      */
     public void setDescription(String desc) {
-        String k = key;
-        String storeK = storageKey;
-        GeoPhoto p = photo;
-        if (p != null) {
-            if (p.description == null || desc == null || !p.description.equals(desc)) {
+        if (photo != null) {
+            if (photo.description == null || desc == null || !photo.description.equals(desc)) {
                 modified = true;
             }
-            p.description = desc;
-            p.putExtra("descr", desc);
+            photo.description = desc;
+            photo.putExtra("descr", desc);
             return;
         }
-        if (!storeK.isEmpty()) {
-            NavSharedPreferencesHelper.putString(storeK, desc);
+        if (!storageKey.isEmpty()) {
+            NavSharedPreferencesHelper.putString(storageKey, desc);
             modified = true;
         }
-        if (!k.isEmpty()) {
-            NavSharedPreferencesHelper.putString(k, desc);
+        if (!key.isEmpty()) {
+            NavSharedPreferencesHelper.putString(key, desc);
             modified = true;
         }
     }
