@@ -645,8 +645,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
 
 
         //save
-        final String t = newName;
-        marker.name = t;
+        marker.name = newName;
         ShareLocationController shareController = ShareLocationController.getInstance();
         String shareUuid = marker.getUuid();
 

@@ -972,14 +972,13 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
             String appName = getResources().getString(R.string.application_name);
             String ver = getResources().getString(R.string.ver);
             String appVersion = Constants.Companion.getAppVersion(context.getApplicationContext());
-            String zoomScale = scale;
             // The report body lists latitude and longitude on separate lines, followed by a local
             // timestamp.
             String data = (geoPos.elementAt(0))+ "\n" +(geoPos.elementAt(1)) + "\n" + new SimpleDateFormat(
                     "EEE, MMM dd HH:mm", Locale.getDefault()
             ).format(new Date());
             String sentFrom = getResources().getString(R.string.sent_from);
-            sendRep.putExtra(Intent.EXTRA_TEXT, yourComment + ":\n\n\n\n" + appName +": BoatingHD\n"  + ver + " " + appVersion + "\n" + "Zoom scale: " + zoomScale + "\n\n\n" + data + "\n\n" + sentFrom);
+            sendRep.putExtra(Intent.EXTRA_TEXT, yourComment + ":\n\n\n\n" + appName +": BoatingHD\n"  + ver + " " + appVersion + "\n" + "Zoom scale: " + scale + "\n\n\n" + data + "\n\n" + sentFrom);
 
             startActivity(sendRep);
         } else if( detailAdapter.lastPosition != -1 && position == detailAdapter.lastPosition+1 ) {

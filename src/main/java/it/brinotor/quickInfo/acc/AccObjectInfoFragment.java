@@ -49,9 +49,8 @@ public class AccObjectInfoFragment extends AccBaseFragment {
         // On an invalid URL the state is cleared and the sheet closed or the host finished.
         // Execution continues, and with navItem null the else branch below logs and closes again.
         try {
-            String url = poiUrl;
-            navItem = new NavItem(url);
-            parseDetailedInfo(navItem, url);
+            navItem = new NavItem(poiUrl);
+            parseDetailedInfo(navItem, poiUrl);
         } catch (InvalidUrlException e) {
             navItem = null;
             objectId = null;

@@ -71,10 +71,8 @@ class QuickInfoContainerFragment: BottomsheetBaseContainerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val container = view
-
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            container.clipToOutline = true
+            view.clipToOutline = true
         }
         TideCorrectionUICoordinator.getInstance().quickInfoVisible.postValue(true)
 
