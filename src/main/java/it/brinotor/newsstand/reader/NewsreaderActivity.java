@@ -43,6 +43,7 @@ import it.brinotor.common.Utils;
 import it.brinotor.newsstand.lib.NDFFormattedText;
 import it.brinotor.newsstand.lib.NDFImage;
 import it.brinotor.newsstand.lib.NDFObject;
+import it.brinotor.newsstand.lib.NDFUtils;
 import it.brinotor.newsstand.lib.NewsStandLib;
 import it.brinotor.resources.R;
 
@@ -183,26 +184,26 @@ public class NewsreaderActivity extends CoreActivity {
 				// font size and weight depend on the row type
 				switch (mRow.getType()) {
 
-				case 0:
+				case NDFUtils.FONT_TYPE_TITLE:
 					fontSize = getFontSize() + 10;
 					textView.setTypeface(boldFont);
 					break;
-				// Type 6 blanks its text and falls through to the body-text case, so it renders as
-				// an empty line at the normal size. Unlisted types keep fontSize 0.
-				case 6:
+				// FONT_TYPE_BLANK blanks its text and falls through to the body-text case, so it
+				// renders as an empty line at the normal size. Unlisted types keep fontSize 0.
+				case NDFUtils.FONT_TYPE_BLANK:
 					text = "";
-				case 1:
-				case 2:
-				case 5:
+				case NDFUtils.FONT_TYPE_TESTO:
+				case NDFUtils.FONT_TYPE_IMAGE:
+				case NDFUtils.FONT_TYPE_LINKT:
 					fontSize = getFontSize();
 					textView.setTypeface(normalFont);
 					break;
-				case 3: {
+				case NDFUtils.FONT_TYPE_SUBTI: {
 					fontSize = getFontSize();
 					textView.setTypeface(boldFont);
 					break;
 				}
-				case 4: {
+				case NDFUtils.FONT_TYPE_TEXTU: {
 					fontSize = getFontSize();
 					SpannableString content = new SpannableString(text);
 					content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -214,8 +215,8 @@ public class NewsreaderActivity extends CoreActivity {
 				}
 				text = text.replace("<BR>", "");
 				textView.setText(text);
-				// Sizes are raw pixels, not sp; with the default size of 24 a type 0 title is
-				// drawn at 34 px.
+				// Sizes are raw pixels, not sp; with the default size of 24 a FONT_TYPE_TITLE row
+				// is drawn at 34 px.
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 				mScrollView.addView(textView);
 			}

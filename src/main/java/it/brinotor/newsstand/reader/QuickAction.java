@@ -8,10 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import it.brinotor.newsstand.lib.NDFUtils;
+
 /**
  * The reader's text-size popup under its anchor button: "A-" and "A+" change
  * NewsreaderActivity's font size in steps of 2 px within its limits and resize the shown rows
- * (a row tagged with type 0 is a title, drawn 10 px larger).
+ * (a row tagged with NDFUtils.FONT_TYPE_TITLE is a title, drawn 10 px larger).
  */
 public class QuickAction {
 	private static final float STEP = 2f;
@@ -51,7 +53,7 @@ public class QuickAction {
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			View row = rows.getChildAt(i);
 			if (row instanceof TextView && row.getTag() instanceof Integer) {
-				float rowSize = ((Integer) row.getTag()) == 0 ? size + 10 : size;
+				float rowSize = ((Integer) row.getTag()) == NDFUtils.FONT_TYPE_TITLE ? size + 10 : size;
 				((TextView) row).setTextSize(TypedValue.COMPLEX_UNIT_PX, rowSize);
 			}
 		}
