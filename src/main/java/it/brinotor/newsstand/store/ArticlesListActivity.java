@@ -245,7 +245,7 @@ public class ArticlesListActivity extends StoreListActivity implements StoreUtil
 			getApplicationContext().unbindService(mConnection);
 			isServiceBound = false;
 		}
-		final SharedPreferences prefs = getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", 0);
+		final SharedPreferences prefs = getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", Context.MODE_PRIVATE);
 		// The order is stored under a key built from the index type, so each kind of list
 		// remembers its own sort.
 		prefs.edit().putString(String.format(ORDER_PREFERENCE, mType.toString()), orderby).commit();
@@ -255,7 +255,7 @@ public class ArticlesListActivity extends StoreListActivity implements StoreUtil
     protected void onResume() {
     	readCurrentExtents();
     	
-    	final SharedPreferences prefs = getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", 0);
+    	final SharedPreferences prefs = getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", Context.MODE_PRIVATE);
     	orderby = prefs.getString(String.format(ORDER_PREFERENCE, mType.toString()), ORDER_BY_DOWNLOADS);
     	// A stored value that matches neither proximity nor freshness selects the top downloaded
     	// button.
