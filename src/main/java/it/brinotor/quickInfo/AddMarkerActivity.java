@@ -144,7 +144,7 @@ public class AddMarkerActivity extends DialogActivity {
                 boatTo.setVisibility(View.GONE);
                 Utils.setViewOnClickListener(this, R.id.currentPositionId, clickListener);
 
-                MapLocation loc = UVMiddleware.getMapPositionFromMM(((int) position.x), ((int) position.y));
+                MapLocation loc = UVMiddleware.getMapPositionFromMM(position.x, position.y);
                 if (loc != null) {
                     latitude.setText(loc.getLatStr());
                     longitude.setText(loc.getLonStr());
@@ -424,7 +424,7 @@ public class AddMarkerActivity extends DialogActivity {
                     if (dbId < 0) {
                         Log.i(TAG, "ADDING MARKER " + name.getText().toString());
                         MapLocation ml = UVMiddleware.getMapPositionFromMM(
-                                (int) position.x, (int) position.y);
+                                position.x, position.y);
 
                         if (ml != null) {
                             Point p = new Point((int)ml.x, (int) ml.y);
