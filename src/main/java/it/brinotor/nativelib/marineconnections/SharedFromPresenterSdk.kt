@@ -211,21 +211,21 @@ internal class SharedFromPresenterSdk(
             val id = track.id
             // Success is judged by the copied <id>.ntf existing afterwards, not by copyFile
             // itself.
-            val tmp = File(pathTrack)
+            val trackFile = File(pathTrack)
             val cachePath = File(Paths.boatingHdPath, "$id.ntf")
-            FileUtils.copyFile(tmp, cachePath)
+            FileUtils.copyFile(trackFile, cachePath)
             if (cachePath.exists()) {
-                val tmp = TrackItem(id)
-                tmp.customName = track.name
-                tmp.temporary = false
-                tmp.uuid = id
-                tmp.makeUniqueName(context)
+                val trackItem = TrackItem(id)
+                trackItem.customName = track.name
+                trackItem.temporary = false
+                trackItem.uuid = id
+                trackItem.makeUniqueName(context)
                 // The private profile uses persist, other profiles use saveItemWithFlags. Either
                 // way NoError is reported once the file exists.
                 if (isPrivateProfile()) {
-                    tmp.persist(context, false, true, true, false)
+                    trackItem.persist(context, false, true, true, false)
                 } else {
-                    tmp.saveItemWithFlags(context, false, false)
+                    trackItem.saveItemWithFlags(context, false, false)
                 }
                 onItemSaved(SharedFromContract.SaveResult.NoError.value)
             } else {
