@@ -23,6 +23,6 @@ public final class DefaultSeparatorBinding implements ViewBinding {
 
   @NonNull
   public static DefaultSeparatorBinding bind(@NonNull View rootView) {
-    return new DefaultSeparatorBinding((View) rootView);
+    return new DefaultSeparatorBinding(rootView);
   }
 }
