@@ -472,10 +472,10 @@ public class MyInfoSearch extends TranslucentListActivity implements TextWatcher
 
 			List<MyInfoMarinasInformation> infos = this.lookInCategory(getResources().getString(R.string.marina_n_moorings));
 			String searchLake = Constants.getCategoryName(6);
-			List<MyInfoMarinasInformation> infos2 = this.lookInCategory(searchLake);
+			List<MyInfoMarinasInformation> lakeInfos = this.lookInCategory(searchLake);
 
 			// Lake results are merged only when both lookups returned a list.
-			if(infos2!=null && infos!=null) infos.addAll(infos2);
+			if(lakeInfos!=null && infos!=null) infos.addAll(lakeInfos);
 
 			if(infos!=null) Collections.sort(infos, new Comparator<MyInfoMarinasInformation>() {
 
