@@ -27,7 +27,7 @@ public class AISSettings {
         try {
             try {
                 value=GetAisSettings();
-                aisSettingsModel = (AISSettingsModel) gson.fromJson(value, AISSettingsModel.class);
+                aisSettingsModel = gson.fromJson(value, AISSettingsModel.class);
             } catch (Exception e) {
                 GRMNLog.Companion.logException(TAG, e,"Error parsing aisSettingsModel retrieved by AISSettings.GetAisSettings(): ");
                 return null;

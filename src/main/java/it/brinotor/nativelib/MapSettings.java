@@ -98,7 +98,7 @@ public class MapSettings
     static public Integer GetPoolWaterLevelUIColorLand()
     {
         final String colorOptionModelString = GetPoolWaterLevelSliderColorLand();
-        final MapOptionsColorModelItem colorOptionModel = (MapOptionsColorModelItem) gson.fromJson(colorOptionModelString, MapOptionsColorModelItem.class);
+        final MapOptionsColorModelItem colorOptionModel = gson.fromJson(colorOptionModelString, MapOptionsColorModelItem.class);
         final Integer color = GetIntColorValue(colorOptionModel);
         return color;
     }
@@ -107,7 +107,7 @@ public class MapSettings
     static public Integer GetPoolWaterLevelUIColorWater()
     {
         final String colorOptionModelString = GetPoolWaterLevelSliderColorWater();
-        final MapOptionsColorModelItem colorOptionModel = (MapOptionsColorModelItem) gson.fromJson(colorOptionModelString, MapOptionsColorModelItem.class);
+        final MapOptionsColorModelItem colorOptionModel = gson.fromJson(colorOptionModelString, MapOptionsColorModelItem.class);
         final Integer color = GetIntColorValue(colorOptionModel);
         return color;
     }
@@ -119,7 +119,7 @@ public class MapSettings
     static public Integer GetDepthShadingUIColor()
     {
         final String colorOptionModelString = GetDepthShadingSliderColor();
-        final MapOptionsColorModelItem colorOptionModel = (MapOptionsColorModelItem) gson.fromJson(colorOptionModelString, MapOptionsColorModelItem.class);
+        final MapOptionsColorModelItem colorOptionModel = gson.fromJson(colorOptionModelString, MapOptionsColorModelItem.class);
         final Integer color = GetIntColorValue(colorOptionModel);
         return color;
     }
@@ -127,7 +127,7 @@ public class MapSettings
     static public Integer GetDepthContoursUIColor()
     {
         final String colorOptionModelString = GetDepthContoursSliderColor();
-        final MapOptionsColorModelItem colorOptionModel = (MapOptionsColorModelItem) gson.fromJson(colorOptionModelString, MapOptionsColorModelItem.class);
+        final MapOptionsColorModelItem colorOptionModel = gson.fromJson(colorOptionModelString, MapOptionsColorModelItem.class);
         final Integer color = GetIntColorValue(colorOptionModel);
         return color;
     }
@@ -190,7 +190,7 @@ public class MapSettings
             value=GetMapSettings();
             // The whole raw settings string is written to the debug log before conversion.
             GRMNLog.Companion.d(TAG, value);
-            currentSetting = (MapSettingsModel) gson.fromJson(value, MapSettingsModel.class);
+            currentSetting = gson.fromJson(value, MapSettingsModel.class);
             if (currentSetting == null) {
                 GRMNLog.Companion.logError(TAG, "null object:"+value);
                 return null;
@@ -213,7 +213,7 @@ public class MapSettings
         try {
             value=GetGlobalSettings();
             GRMNLog.Companion.d(TAG, value);
-            globalSettingsModel = (GlobalSettingsModel) gson.fromJson(value, GlobalSettingsModel.class);
+            globalSettingsModel = gson.fromJson(value, GlobalSettingsModel.class);
             if (globalSettingsModel == null) {
                 GRMNLog.Companion.logError(TAG, "null object:"+value);
                 return null;
@@ -233,7 +233,7 @@ public class MapSettings
     public static MultiDepthShadingRange GetDefaultMultiDepthRange()
     {
         final String colorOptionModelString = GetDefaultRange();
-        final MultiDepthShadingRange colorOptionRangeModel = (MultiDepthShadingRange) gson.fromJson(colorOptionModelString, MultiDepthShadingRange.class);
+        final MultiDepthShadingRange colorOptionRangeModel = gson.fromJson(colorOptionModelString, MultiDepthShadingRange.class);
         return  colorOptionRangeModel;
 
     }
@@ -253,7 +253,7 @@ public class MapSettings
     public static  ArrayList<Integer> GetMultiDepthShadingRangesColors()
     {
         final String colorOptionRangesString = GetFishingRangesColors();
-        final ArrayList ranges = (ArrayList) gson.fromJson(colorOptionRangesString, FishingRangesColorsModel.class);
+        final ArrayList ranges = gson.fromJson(colorOptionRangesString, FishingRangesColorsModel.class);
         final ArrayList<Integer> colors = new ArrayList<Integer>();
 
         Integer color = 0;
