@@ -352,7 +352,7 @@ public class ObjectInfoFragment extends Fragment implements BottomsheetBasePage,
         if(isMeteoAndTidesUI) {
             composeView.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
-            ObjectInfoDescription fetchData = (ObjectInfoDescription) DataClassHashHelpers.fromJson(ObjectInfoDescription.class, (String) detailInfos.get(0));
+            ObjectInfoDescription fetchData = DataClassHashHelpers.fromJson(ObjectInfoDescription.class, (String) detailInfos.get(0));
 
             final Iterable<TableElement> tableElements = fetchData.getTableElements();
             final ArrayList<ObjectInfoItemUiState> itemsList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tableElements, 10));
