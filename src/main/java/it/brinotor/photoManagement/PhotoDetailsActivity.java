@@ -148,7 +148,7 @@ public class PhotoDetailsActivity extends DialogActivity {
     	
     	// Empty name: an alert is shown, the stored name is put back into the field, and nothing
     	// is shared.
-    	if(((EditText)text).getText().length()==0)
+    	if(text.getText().length()==0)
     	{
     		SimpleAlertDialog dlg = new SimpleAlertDialog(this);
 			dlg.setDialogTitle(R.string.error);
@@ -345,7 +345,7 @@ public class PhotoDetailsActivity extends DialogActivity {
     	    	
     	    	// Same validation as manageShareAction: an empty name is refused and the stored
     	    	// name is restored.
-    	    	if(((EditText)text).getText().length()==0)
+    	    	if(text.getText().length()==0)
     	    	{
     	    		SimpleAlertDialog dlg = new SimpleAlertDialog(this);
     				dlg.setDialogTitle(R.string.error);
@@ -419,7 +419,7 @@ public class PhotoDetailsActivity extends DialogActivity {
     		geoPhoto=(GeoPhoto) Utils.buildGeoIconFromId(activity,dbId);
         	oldName=geoPhoto.getName();
         	
-        	if(((EditText)text).getText().length()==0)
+        	if(text.getText().length()==0)
         	{
         		SimpleAlertDialog dlg = new SimpleAlertDialog(this);
     			dlg.setDialogTitle(R.string.error);
@@ -520,7 +520,7 @@ public class PhotoDetailsActivity extends DialogActivity {
             	geoPhoto=(GeoPhoto) Utils.buildGeoIconFromId(activity,dbId);
             	oldName=geoPhoto.getName();
             	
-            	if(((EditText)text).getText().length()==0)
+            	if(text.getText().length()==0)
             	{
             		SimpleAlertDialog dlg = new SimpleAlertDialog(PhotoDetailsActivity.this);
     				dlg.setDialogTitle(R.string.error);
