@@ -32,6 +32,7 @@ import java.util.zip.ZipInputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
@@ -209,7 +210,7 @@ public class ArticleDownloaderService extends Service {
 				try {
 					HttpResponse response = mHttpClient.execute(request);
 					int statusCode = response.getStatusLine().getStatusCode();
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						// Status code OK: get articleStream and unzip it
 						HttpEntity entity = response.getEntity();
 						// This is the compressed size. It can be -1 when the server sends no

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public class GetLanguagesThread extends Thread {
                 // Only 200 reads a body. Other statuses reach onHttpError with errorReply, which
                 // stays "{}".
                 switch (status) {
-                case 200:
+                case HttpStatus.SC_OK:
                     inputStream = response.getEntity().getContent();
                     if (inputStream != null) {
                         byte[] buffer = new byte[1024];
@@ -101,7 +102,7 @@ public class GetLanguagesThread extends Thread {
                                 mListener.onException(exception);
                             } else {
                                 switch (responseCode) {
-                                case 200:
+                                case HttpStatus.SC_OK:
                                     mListener.onCompleted(mLanguageSettings);
                                     break;
                                 default:

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Vector;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -84,17 +85,17 @@ public class StoreUtils {
                 listener.onException(e);
             } else {
                 switch (httpStatusCode) {
-                    case 204:
-                        listener.onHttpError(204, "no content");
+                    case HttpStatus.SC_NO_CONTENT:
+                        listener.onHttpError(HttpStatus.SC_NO_CONTENT, "no content");
                         break;
-                    case 401:
-                        listener.onHttpError(401, "unauthorized - api token");
+                    case HttpStatus.SC_UNAUTHORIZED:
+                        listener.onHttpError(HttpStatus.SC_UNAUTHORIZED, "unauthorized - api token");
                         break;
-                    case 403:
-                        listener.onHttpError(403, "forbidden - user token");
+                    case HttpStatus.SC_FORBIDDEN:
+                        listener.onHttpError(HttpStatus.SC_FORBIDDEN, "forbidden - user token");
                         break;
-                    case 404:
-                        listener.onHttpError(404, "not found");
+                    case HttpStatus.SC_NOT_FOUND:
+                        listener.onHttpError(HttpStatus.SC_NOT_FOUND, "not found");
                         break;
                     default:
                         listener.onHttpError(httpStatusCode, "Unhandled http error");
