@@ -54,7 +54,7 @@ internal class SCSAndRLSMigrationDialog(
                 R.string.spsl_scs_message_banner
             }
         // Drawable resource shown above the message
-        backgroundResId = 2131231598
+        backgroundResId = R.drawable.scs_rls_migration_banner
         // Both lateinit fields are filled here before setContent reads them, so they are set on
         // every view creation.
         titleText = getString(titleId)

@@ -141,7 +141,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                 }
                 title.setText(item.getLastSyncText());
                 title.setVisibility(View.VISIBLE);
-                icon.setImageResource(2131231327);
+                icon.setImageResource(R.drawable.plotter_sync_row_plotter_synced);
                 break;
             case eGps:
                 if (deviceStatus.receivingGPS == null) {
@@ -157,7 +157,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                         completeRenewContainer3.setVisibility(View.GONE);
                     }
                     title.setText(deviceStatus.receivingGPS.booleanValue() ? this.resources.getString(R.string.gps_title) + ": " + this.resources.getString(R.string.ais_status_receiving_data) : this.resources.getString(R.string.gps_title) + ": " + this.resources.getString(R.string.ais_status_not_receiving_data));
-                    icon.setImageResource(2131231048);
+                    icon.setImageResource(R.drawable.plotter_sync_row_gps);
                     break;
                 }
             case eAis:
@@ -174,7 +174,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                         completeRenewContainer4.setVisibility(View.GONE);
                     }
                     title.setText(deviceStatus.receivingAIS.booleanValue() ? this.resources.getString(R.string.ais_title) + ": " + this.resources.getString(R.string.ais_status_receiving_data) : this.resources.getString(R.string.ais_title) + ": " + this.resources.getString(R.string.ais_status_not_receiving_data));
-                    icon.setImageResource(2131231047);
+                    icon.setImageResource(R.drawable.plotter_sync_row_ais);
                     if (!BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscribed() && deviceStatus.receivingAIS.booleanValue()) {
                         if (renewButton != null) {
                             boolean wasSubscribed = BrinotorApplication.instance.getUserSubscriptionStatusUseCase().isSubscriptionExpired();
@@ -227,7 +227,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                     }
                     title.setVisibility(View.VISIBLE);
                     expirationDate.setVisibility(View.GONE);
-                    icon.setImageResource(2131231589);
+                    icon.setImageResource(R.drawable.plotter_sync_row_sonar);
                     break;
                 }
             case eCard:
@@ -295,7 +295,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                             }
                         }
                     }
-                    icon.setImageResource(2131231326);
+                    icon.setImageResource(R.drawable.plotter_sync_row_plotter);
                     break;
                 } else {
                     expirationDate.setVisibility(View.GONE);
