@@ -97,8 +97,8 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
         DeviceStatus deviceStatus = item.deviceStatus;
         PlotterInfo plotterInfo = item.plotterInfo;
         int numberOfCard = (plotterInfo == null || plotterInfo.cardSyncHistory == null || plotterInfo.cardSyncHistory.length <= 0) ? 0 : plotterInfo.cardSyncHistory.length;
-        int isConnectedSonar2 = (deviceStatus == null || deviceStatus.receivingDepth == null) ? 0 : 1;
-        int aisAmount2 = (deviceStatus == null || deviceStatus.receivingAIS == null) ? 0 : 1;
+        int sonarCount = (deviceStatus == null || deviceStatus.receivingDepth == null) ? 0 : 1;
+        int aisCount = (deviceStatus == null || deviceStatus.receivingAIS == null) ? 0 : 1;
         if (deviceStatus == null || deviceStatus.receivingGPS == null) {
             gpsCount = 0;
         } else {
@@ -107,13 +107,13 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
         int totalAmount = numberOfCard;
         if (childPosition < numberOfCard) {
             cellType = CellType.eCard;
-        } else if (!(deviceStatus == null || deviceStatus == null || deviceStatus.receivingDepth == null || childPosition >= totalAmount + 0 + isConnectedSonar2)) {
+        } else if (!(deviceStatus == null || deviceStatus == null || deviceStatus.receivingDepth == null || childPosition >= totalAmount + 0 + sonarCount)) {
             cellType = CellType.eSonar;
-        } else if (!(deviceStatus == null || deviceStatus == null || deviceStatus.receivingAIS == null || childPosition >= totalAmount + 0 + isConnectedSonar2 + aisAmount2)) {
+        } else if (!(deviceStatus == null || deviceStatus == null || deviceStatus.receivingAIS == null || childPosition >= totalAmount + 0 + sonarCount + aisCount)) {
             cellType = CellType.eAis;
-        } else if (!(deviceStatus == null || deviceStatus == null || deviceStatus.receivingGPS == null || childPosition >= ErrorLogger.sum(totalAmount, isConnectedSonar2, aisAmount2, gpsCount))) {
+        } else if (!(deviceStatus == null || deviceStatus == null || deviceStatus.receivingGPS == null || childPosition >= ErrorLogger.sum(totalAmount, sonarCount, aisCount, gpsCount))) {
             cellType = CellType.eGps;
-        } else if (plotterInfo == null || childPosition >= totalAmount + 0 + isConnectedSonar2 + aisAmount2 + gpsCount + 1) {
+        } else if (plotterInfo == null || childPosition >= totalAmount + 0 + sonarCount + aisCount + gpsCount + 1) {
             cellType = CellType.eNone;
         } else {
             cellType = CellType.eSyncStatus;
