@@ -104,16 +104,15 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
         } else {
             gpsCount = 1;
         }
-        int totalAmount = numberOfCard;
         if (childPosition < numberOfCard) {
             cellType = CellType.eCard;
-        } else if (!(deviceStatus == null || deviceStatus == null || deviceStatus.receivingDepth == null || childPosition >= totalAmount + 0 + sonarCount)) {
+        } else if (!(deviceStatus == null || deviceStatus == null || deviceStatus.receivingDepth == null || childPosition >= numberOfCard + 0 + sonarCount)) {
             cellType = CellType.eSonar;
-        } else if (!(deviceStatus == null || deviceStatus == null || deviceStatus.receivingAIS == null || childPosition >= totalAmount + 0 + sonarCount + aisCount)) {
+        } else if (!(deviceStatus == null || deviceStatus == null || deviceStatus.receivingAIS == null || childPosition >= numberOfCard + 0 + sonarCount + aisCount)) {
             cellType = CellType.eAis;
-        } else if (!(deviceStatus == null || deviceStatus == null || deviceStatus.receivingGPS == null || childPosition >= ErrorLogger.sum(totalAmount, sonarCount, aisCount, gpsCount))) {
+        } else if (!(deviceStatus == null || deviceStatus == null || deviceStatus.receivingGPS == null || childPosition >= ErrorLogger.sum(numberOfCard, sonarCount, aisCount, gpsCount))) {
             cellType = CellType.eGps;
-        } else if (plotterInfo == null || childPosition >= totalAmount + 0 + sonarCount + aisCount + gpsCount + 1) {
+        } else if (plotterInfo == null || childPosition >= numberOfCard + 0 + sonarCount + aisCount + gpsCount + 1) {
             cellType = CellType.eNone;
         } else {
             cellType = CellType.eSyncStatus;
