@@ -20,6 +20,7 @@ import it.brinotor.common.Utils;
 import it.brinotor.common.WayPoint;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.photoManagement.GeoPhoto;
+import it.brinotor.resources.R;
 import it.brinotor.utils.FileUtils;
 import it.brinotor.utils.GRMNLog;
 import it.brinotor.utils.ISO8601DateParser;
@@ -629,7 +630,7 @@ public class GpxParser {
 
     public static GeoIcon parseMarker(String gpx) throws IOException, ParserConfigurationException, SAXException {
         StringBuilder sb = new StringBuilder();
-        GeoIcon icon = new GeoIcon(0, 0, -1, 2131231230,  "", "");
+        GeoIcon icon = new GeoIcon(0, 0, -1, R.drawable.geo_icon_default,  "", "");
         InputSource src = new InputSource();
         src.setCharacterStream(new StringReader(gpx));
 

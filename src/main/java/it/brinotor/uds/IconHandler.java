@@ -3,6 +3,7 @@ package it.brinotor.uds;
 import android.graphics.Point;
 
 import it.brinotor.common.GeoIcon;
+import it.brinotor.resources.R;
 import it.brinotor.utils.GRMNLog;
 import it.brinotor.utils.ISO8601DateParser;
 
@@ -62,7 +63,7 @@ class IconHandler extends DefaultHandler2 {
 				icon.putExtra("itemType", buffer);
 			} else if (localName.equals("iconType")) {
 				// only while the default icon set by parseMarker is still in place
-				if (icon.iconId == 2131231230) {
+				if (icon.iconId == R.drawable.geo_icon_default) {
 					setIconId(buffer);
 				}
 			} else if (localName.equals("iconTypeExtended")) {
