@@ -261,16 +261,16 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 		inflater = LayoutInflater.from(this);
 		// -1 is the fallback when no id was supplied; the activity closes before any layout work
 		// happens.
-		int i = getIntent().getIntExtra(
+		int dbId = getIntent().getIntExtra(
 				"dbId", -1);
-		if (i == -1) {
+		if (dbId == -1) {
 			finish();
 			return;
 		}
 		gray = Color.argb(255, 230, 230, 230);
 		white = Color.argb(255, 255, 255, 255);
 		setContentView(R.layout.skitracklistdetails);
-		item = (TrackItem) Utils.buildGenericItemFromId(getApplicationContext(), i);
+		item = (TrackItem) Utils.buildGenericItemFromId(getApplicationContext(), dbId);
 
 		handler = TitleBarHandler.createHandler(this);
 		if (handler != null) {
