@@ -465,7 +465,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 			if (!multiple) {
 					for (RunInfo runInfo : elements) {		
 					runName = null;
-					final String runName1 = runInfo.getRunName();
+					final String runNameText = runInfo.getRunName();
 					final RunKind runType = runInfo.getRunType();
 					final View view = inflater.inflate(multi, null);
 					if (littleIcons != -1) {
@@ -480,7 +480,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 							} else if (runType == RunKind.CLIMB_TYPE ) {
 								iv.setImageResource(R.drawable.lift_gray);
 								if (runName != null) {
-									runName.setText(runName1);
+									runName.setText(runNameText);
 								}
 							} else if (runType == RunKind.UNKNOWN_DOWN 	|| imageId == -1) {
 								if (runType == RunKind.FLAT_TYPE) {
@@ -492,7 +492,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 								iv.setImageResource(imageId);
 								runName = ((TextView) parent.findViewById(R.id.distanceM));
 								if (runName != null) {
-									runName.setText(runName1);
+									runName.setText(runNameText);
 								}
 							}
 
@@ -525,7 +525,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 						}
 
 						runName = ((TextView) view.findViewById(R.id.title));
-						runName.setText(runName1);
+						runName.setText(runNameText);
 
 					}
 					// Stop rows show only duration. Distance and speed are hidden with INVISIBLE,
@@ -612,7 +612,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 			TextView runName = null;
 			for (RunInfo runInfo : elements) {		
 				runName = null;
-				final String runName1 = runInfo.getRunName();
+				final String runNameText = runInfo.getRunName();
 				final RunKind runType = runInfo.getRunType();
 				final int smallIc = R.layout.skidetails_littleicon;
 				if (smallIc != -1) {
@@ -629,8 +629,8 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 							runName = ((TextView) smIc
 									.findViewById(R.id.distanceM));
 							if (runName != null) {
-								if (runName1 != null) {
-									runName.setText(runName1);
+								if (runNameText != null) {
+									runName.setText(runNameText);
 								} else {
 									runName.setText(getString(R.string.run));
 								}
@@ -641,8 +641,8 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 							runName = ((TextView) smIc
 									.findViewById(R.id.distanceM));
 							if (runName != null) {
-								if (runName1 != null) {
-									runName.setText(runName1);
+								if (runNameText != null) {
+									runName.setText(runNameText);
 								} else {
 									runName.setText(getString(R.string.run));
 								}
@@ -652,8 +652,8 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 							runName = ((TextView) smIc
 							.findViewById(R.id.distanceM));
 					if (runName != null) {
-						if (runName1 != null) {
-							runName.setText(runName1);
+						if (runNameText != null) {
+							runName.setText(runNameText);
 						} else {
 							runName
 									.setText(getString(R.string.run));
