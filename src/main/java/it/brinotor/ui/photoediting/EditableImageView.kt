@@ -15,23 +15,23 @@ import androidx.appcompat.widget.AppCompatImageView
  */
 class EditableImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
-    private val imageMatrix0 = Matrix()
+    private val displayMatrix = Matrix()
     private var scale = 1f
 
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             val factor = (scale * detector.scaleFactor).coerceIn(1f, MAX_SCALE) / scale
             scale *= factor
-            imageMatrix0.postScale(factor, factor, detector.focusX, detector.focusY)
-            imageMatrix = imageMatrix0
+            displayMatrix.postScale(factor, factor, detector.focusX, detector.focusY)
+            imageMatrix = displayMatrix
             return true
         }
     })
 
     private val panDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
-            imageMatrix0.postTranslate(-distanceX, -distanceY)
-            imageMatrix = imageMatrix0
+            displayMatrix.postTranslate(-distanceX, -distanceY)
+            imageMatrix = displayMatrix
             return true
         }
     })
@@ -56,10 +56,10 @@ class EditableImageView(context: Context, attrs: AttributeSet?) : AppCompatImage
         val d = drawable ?: return
         if (width == 0 || height == 0 || d.intrinsicWidth <= 0 || d.intrinsicHeight <= 0) return
         val cover = maxOf(width.toFloat() / d.intrinsicWidth, height.toFloat() / d.intrinsicHeight)
-        imageMatrix0.setScale(cover, cover)
-        imageMatrix0.postTranslate((width - d.intrinsicWidth * cover) / 2f, (height - d.intrinsicHeight * cover) / 2f)
+        displayMatrix.setScale(cover, cover)
+        displayMatrix.postTranslate((width - d.intrinsicWidth * cover) / 2f, (height - d.intrinsicHeight * cover) / 2f)
         scale = 1f
-        imageMatrix = imageMatrix0
+        imageMatrix = displayMatrix
     }
 
     @SuppressLint("ClickableViewAccessibility")
