@@ -821,21 +821,21 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
      * so a real state change goes through sonarLogsNotificationSettingsManager just as a tap
      * would.
      */
-    public void updateAnonymousTrackSharing(boolean bool){
-        NavSharedPreferencesHelper.putBoolean(ANONYMOUS_TRACK_SYNC, bool);
-        UVMiddleware.setLiveSonarChartWritingEnabled(bool);
+    public void updateAnonymousTrackSharing(boolean enabled){
+        NavSharedPreferencesHelper.putBoolean(ANONYMOUS_TRACK_SYNC, enabled);
+        UVMiddleware.setLiveSonarChartWritingEnabled(enabled);
         BrinotorApplication.navManager.configureDownloadController();
-        if(bool){
-            sonarLogsNotificationBox.setEnabled(bool);
+        if(enabled){
+            sonarLogsNotificationBox.setEnabled(enabled);
             sonarLogSettingsReaction = true;
             sonarLogsNotificationBox.setChecked(NavSharedPreferencesHelper.getBoolean(SONAR_LOGS_NOTIFICATION, UVMiddleware.IsUserRegistered()));
             sonarLogsNotificationTextView.setTextColor(getResources().getColor(R.color.navlogo_bg_color));
         }else{
             if(sonarLogsNotificationBox.isChecked()){
                 sonarLogSettingsReaction = true;
-                sonarLogsNotificationBox.setChecked(bool);
+                sonarLogsNotificationBox.setChecked(enabled);
             }
-            sonarLogsNotificationBox.setEnabled(bool);
+            sonarLogsNotificationBox.setEnabled(enabled);
             sonarLogsNotificationTextView.setTextColor(Color.GRAY);
         }
     }
