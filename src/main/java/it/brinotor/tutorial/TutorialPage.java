@@ -49,26 +49,26 @@ public class TutorialPage extends RelativeLayout{
 		btnGetCharts = (Button)findViewById(R.id.btnTutorialGetCharts);
 		btnGetChartsLater = (Button)findViewById(R.id.btnTutorialGetChartsLater);
 		
-		LinearLayout.LayoutParams p1=null;
-		LinearLayout.LayoutParams p2=null;
+		LinearLayout.LayoutParams getChartsParams=null;
+		LinearLayout.LayoutParams getChartsLaterParams=null;
 		// Either button may be missing from the layout. Margins are applied only when both exist.
 		if((btnGetCharts !=null) && (btnGetChartsLater!=null)){
-			p1 = (LinearLayout.LayoutParams)btnGetCharts.getLayoutParams();
-			p2 = (LinearLayout.LayoutParams)btnGetChartsLater.getLayoutParams();
+			getChartsParams = (LinearLayout.LayoutParams)btnGetCharts.getLayoutParams();
+			getChartsLaterParams = (LinearLayout.LayoutParams)btnGetChartsLater.getLayoutParams();
 		}
 		
-		if((p1 !=null )&&
-			(p2 !=null)){
+		if((getChartsParams !=null )&&
+			(getChartsLaterParams !=null)){
 			// Splits the internal width into quarters, one per side margin of each button.
 			// Example: width 1080, xMargin 108 gives (1080-216)/4=216.
 			int margin = (mWidth - ((mXMargin)*2 ))/4;
 			if(margin >0){
-				p1.leftMargin = margin;
-				p1.rightMargin = margin;
-				p2.leftMargin = margin;
-				p2.rightMargin = margin;
-				btnGetCharts.setLayoutParams(p1);
-				btnGetChartsLater.setLayoutParams(p2);
+				getChartsParams.leftMargin = margin;
+				getChartsParams.rightMargin = margin;
+				getChartsLaterParams.leftMargin = margin;
+				getChartsLaterParams.rightMargin = margin;
+				btnGetCharts.setLayoutParams(getChartsParams);
+				btnGetChartsLater.setLayoutParams(getChartsLaterParams);
 			}
 		}
 		
