@@ -350,7 +350,7 @@ public class UdsManager extends Service {
             }
             GRMNLog.Companion.verbose(TAG, "syncItemList size:" + cacheLayer.getSyncItems().size());
             // Pass is idle only when no get-object items are pending and both buffer and queue are
-            // empty. Releasing the sync semaphore here lets the next getListOfChanges2 run.
+            // empty. Releasing the sync semaphore here lets the next getListOfChanges run.
             if (cacheLayer.getSyncItems().size() == 0 && cacheLayer.size(true) == 0 && cacheLayer.size(false) == 0) {
                 cacheLayer.releaseSyncSemaphore();
                 syncHandler.removeCallbacks(listOfChangesTask);
@@ -729,14 +729,14 @@ public class UdsManager extends Service {
         }
 
         // Nothing pending, so free the sync semaphore that a saved earlier pass may still hold;
-        // otherwise getListOfChanges2 below would not run.
+        // otherwise getListOfChanges below would not run.
         if (objCount == 0 && objInQueue == 0) {
             cacheLayer.releaseSyncSemaphore();
         }
 
         GRMNLog.Companion.verbose(TAG, "objInSync:" + objCount + ", objInQueue:" + objInQueue);
         // this triggers the GetListOfChanges process.
-        getListOfChanges2();
+        getListOfChanges();
         callbackHandler.post(new Runnable(){
             @Override
             public void run() {
@@ -927,7 +927,7 @@ public class UdsManager extends Service {
     public final Runnable listOfChangesTask = new Runnable() {
         @Override
         public void run() {
-            getListOfChanges2();
+            getListOfChanges();
         }
     };
 
@@ -935,7 +935,7 @@ public class UdsManager extends Service {
      * Enqueues at most one op-101 entry per pass: the sync semaphore stays held until the pass
      * drains or resumeSync releases it.
      */
-    public void getListOfChanges2() {
+    public void getListOfChanges() {
         if (!Constants.Companion.isActiveOnline() || !syncEnabled || !running.get())
             return;
 
