@@ -194,7 +194,7 @@ public class GeoItems implements GpxSerializeable {
                 		(geoType == 3 || geoType == 2 || geoType == 1 || geoType == 4) ) {
                     final UdsManager manager = UdsManager.instance;
                     if (manager != null) {
-                        manager.syncObject2(uuid, geoType, (short) 2, modDate);
+                        manager.syncObject(uuid, geoType, (short) 2, modDate);
                     }
                 }
                 if (type == 0 || type == 1) {
@@ -229,7 +229,7 @@ public class GeoItems implements GpxSerializeable {
 					if (udsTypeId != -1 && udsTypeId != 3 && isSyncable()) {
 		                final UdsManager manager = UdsManager.instance;
 		                if (manager != null ) {
-		                	manager.syncObject2(uuid, udsTypeId, (short) 1, modDate);
+		                	manager.syncObject(uuid, udsTypeId, (short) 1, modDate);
 		                }
 	             	}
 				}
@@ -288,7 +288,7 @@ public class GeoItems implements GpxSerializeable {
                     final UdsManager manager = UdsManager.instance;
 					if( manager != null && udsTypeId != -1 ) {
 						// The timestamp here is fractional seconds.
-						manager.syncObject2( uuid, udsTypeId, (short) 3, System.currentTimeMillis()/1000.0 );
+						manager.syncObject( uuid, udsTypeId, (short) 3, System.currentTimeMillis()/1000.0 );
 						return true;
 					}
 				}
@@ -465,7 +465,7 @@ public class GeoItems implements GpxSerializeable {
 		if( udsTypeId != -1 && isSyncable()) {
             final UdsManager manager = UdsManager.instance;
             if (manager != null) {
-                manager.syncObject2(uuid, udsTypeId, (short) 1, modDate);
+                manager.syncObject(uuid, udsTypeId, (short) 1, modDate);
             }
         }
 	}

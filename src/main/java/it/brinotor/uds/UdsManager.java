@@ -148,7 +148,7 @@ public class UdsManager extends Service {
     public class UdsResponseHandler extends Handler {
         /**
          * Starts true; code 16 clears the cache only while it is true and resets it to false, and
-         * codes 10 and 11 set it again. syncObject2 enqueues nothing while it is false.
+         * codes 10 and 11 set it again. syncObject enqueues nothing while it is false.
          */
         public final AtomicBoolean clearRequested = new AtomicBoolean(true);
 
@@ -1053,7 +1053,7 @@ public class UdsManager extends Service {
     /**
      * Enqueues an op-100 entry and saves the cache at once, so the change survives a restart.
      */
-    public void syncObject2(String uuid, short type, short syncType, double modDate) {
+    public void syncObject(String uuid, short type, short syncType, double modDate) {
         // Dropped while a cache clear is pending (clearRequested false).
         if (!responseHandler.clearRequested.get())
             return;
