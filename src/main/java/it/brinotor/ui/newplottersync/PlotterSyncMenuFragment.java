@@ -152,7 +152,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
         }
     };
 
-    // Set while the fragment is paused; plotter updates received meanwhile are replayed in i1()
+    // Set while the fragment is paused; plotter updates received meanwhile are replayed in onResume()
     public boolean paused = false;
 
     @Override
@@ -206,7 +206,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
         }
 
         syncButton = view.findViewById(R.id.nps_button_sync);
-        // This is a placeholder look until i1() calls updateSyncButton() with the real state.
+        // This is a placeholder look until onResume() calls updateSyncButton() with the real state.
         syncButton.setText(BrinotorApplication.getContext().getString(R.string.nps_menu_button_stopsync));
         syncButton.setBackgroundResource(R.drawable.bg_btn_rounded_grey);
         syncButton.setOnClickListener(syncButtonClickListener);
@@ -224,8 +224,8 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
         devicesList.setOnGroupCollapseListener(new GroupCollapseListener());
         devicesList.setOnChildClickListener(new ChildClickListener());
 
-        // These listeners are added here and removed in a1(). The connection and GPS listeners are
-        // paired across f1() and i1() instead.
+        // These listeners are added here and removed in onDestroy(). The connection and GPS listeners are
+        // paired across onPause() and onResume() instead.
         BrinotorApplication.getBasemapsDownloader().addListener(this);
         Watcher.getInstance().addListener(watcherListener);
     }
@@ -234,14 +234,14 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AccountManager.getInstance().getClass();
-        // Paired with removeCallbacks in a1().
+        // Paired with removeCallbacks in onDestroy().
         AbstractAccountManager.addCallbacks(accountCallbacks);
     }
 
     @Override
     public final void onPause() {
         // Set before the listeners are removed. PlotterSync updates still arrive, because this
-        // listener is removed only in a1(), and they are queued.
+        // listener is removed only in onDestroy(), and they are queued.
         paused = true;
         super.onPause();
         ((ConnectionManager) BrinotorApplication.getConnectionManager()).removeConnectionChangeListener(this.connectionListener);
@@ -416,7 +416,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
 
     @Override
     public final void onPlotterUpdate(SyncStatus paramSyncStatus, boolean paramBoolean) {
-        // The latest status is kept while paused and replayed by i1(). Only the last update
+        // The latest status is kept while paused and replayed by onResume(). Only the last update
         // received during a pause survives. A null status clears anything pending.
         pendingSyncStatus = paramSyncStatus;
         if (paramSyncStatus != null && !paused) {
@@ -441,7 +441,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
                                 transaction.setCustomAnimations(R.anim.activity_enter,R.anim.activity_exit, 0, 0);
                                 PlotterPaymentsFragment plotterPaymentsFragment = new PlotterPaymentsFragment(paymentCallback);
                                 // On large screens the payments fragment goes into main_container.
-                                // Otherwise it goes into the parent of t1() and is added to the
+                                // Otherwise it goes into the parent of requireView() and is added to the
                                 // back stack under the same tag.
                                 if (BrinotorApplication.isLargeScreen()) {
                                     transaction.replace(R.id.main_container, plotterPaymentsFragment, "PlotterPaymentsFragment");
@@ -463,7 +463,7 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
                     case BrinotorLogin: {
                         if (getActivity() != null) {
                             AccountController.getInstance().getClass();
-                            // Login opens only when e0() is non-null, using request code 1001.
+                            // Login opens only when getActivity() is non-null, using request code 1001.
                             AccountController.openLogin(getActivity(), false, true, 1001);
                         }
                     }
