@@ -105,11 +105,11 @@ public class AlertDialog extends CoreDialog
         	ocl = new  DialogInterface.OnClickListener()
         		 	{
 		            	@Override
-		            	public void onClick(DialogInterface arg0, int arg1)
+		            	public void onClick(DialogInterface dialog, int which)
 		            	{
-		            		// arg1 is the clicked button constant, so the receiver can tell yes
+		            		// which is the clicked button constant, so the receiver can tell yes
 		            		// from no under one id.
-		            		listener.onAlertDialogClosed(id, arg1);
+		            		listener.onAlertDialogClosed(id, which);
 		            	}
         		 	};
         		
@@ -124,9 +124,9 @@ public class AlertDialog extends CoreDialog
 	        	ocl = new  DialogInterface.OnClickListener()
 	        		 	{
 			            	@Override
-			            	public void onClick(DialogInterface arg0, int arg1)
+			            	public void onClick(DialogInterface dialog, int which)
 			            	{
-			            		listener.onAlertDialogClosed(id, arg1);
+			            		listener.onAlertDialogClosed(id, which);
 			            	}
 	        		 	};
 			
@@ -137,9 +137,9 @@ public class AlertDialog extends CoreDialog
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0)
+	public void onCancel(DialogInterface dialog)
 	{
-		super.onCancel(arg0);
+		super.onCancel(dialog);
 		CoreActivity activity = (CoreActivity)getActivity();
 		
 		if (activity instanceof OnAlertDialogFinished)
