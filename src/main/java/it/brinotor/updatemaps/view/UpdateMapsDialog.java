@@ -148,11 +148,11 @@ public class UpdateMapsDialog extends NavUIDialog
 				// type is only logged.
 				if (extras != null && intent.hasExtra("NUM_BYTES"))
 				{
-					Serializable obj = extras.getSerializable("NUM_BYTES");
-					if (obj instanceof BigInteger)
-						showAvailableUpdates((BigInteger)obj);
+					Serializable numBytes = extras.getSerializable("NUM_BYTES");
+					if (numBytes instanceof BigInteger)
+						showAvailableUpdates((BigInteger)numBytes);
 					else
-						GRMNLog.Companion.logError("UpdateMapsDialog", "Invalid numBytes extra: " + obj);
+						GRMNLog.Companion.logError("UpdateMapsDialog", "Invalid numBytes extra: " + numBytes);
 				}
 				break;
 			}
