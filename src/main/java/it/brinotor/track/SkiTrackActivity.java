@@ -900,7 +900,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		builder.setTitle(getResources().getString(R.string.error));
 		builder.setMessage(getResources().getString(R.string.alert_insert_name));
 		builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
 		});
@@ -912,7 +912,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		builder.setTitle(getResources().getString(R.string.error));
 		builder.setMessage(getResources().getString(R.string.alert_track_already_exist));
 		builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
 		}); 
