@@ -613,7 +613,7 @@ public class DownloadService extends BrinotorService {
 
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
