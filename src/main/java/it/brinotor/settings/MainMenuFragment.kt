@@ -578,7 +578,7 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
         CoreActivity.uiHandler.post(ViewRunnable(this@MainMenuFragment, 1))
     }
 
-    override fun onServiceDisconnected(arg0: ComponentName) {
+    override fun onServiceDisconnected(className: ComponentName) {
         // After this, the next onPause skips unbindService.
         udsBound = false
         GRMNLog.d(TAG, "onServiceDisconnected")
