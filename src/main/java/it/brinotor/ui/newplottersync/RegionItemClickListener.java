@@ -27,7 +27,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener
 		outerTask=ap;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> parent,View v, int position, long arg3)
+	public void onItemClick(AdapterView<?> parent,View v, int position, long id)
 	{
 		PlotterSyncRowViewHolder viewHolder=outerTask.viewHolder;  
 		RegionResourceItem selected=(RegionResourceItem) items.get(position);
