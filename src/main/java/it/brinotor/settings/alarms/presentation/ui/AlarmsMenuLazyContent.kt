@@ -10,17 +10,17 @@ import it.brinotor.settings.alarms.presentation.model.AlarmsMenuUIState
 import it.brinotor.singleAppMarineLakesHD.R
 
 /**
- * The alarms menu rows, each alarm with its status: auto guidance opens with onClick1, AIS with
- * onClick2.
+ * The alarms menu rows, each alarm with its status: auto guidance opens with onAutoGuidanceClick, AIS with
+ * onAisClick.
  */
-fun LazyListScope.AlarmsMenuLazyContent(state: AlarmsMenuUIState, onClick1: () -> Unit, onClick2: () -> Unit) {
+fun LazyListScope.AlarmsMenuLazyContent(state: AlarmsMenuUIState, onAutoGuidanceClick: () -> Unit, onAisClick: () -> Unit) {
     item {
         UniqueCellClickable(
             cellData = CellData(
                 centerContent = DefaultMainContent(mainText = stringResource(R.string.alarm_auto_guidance_label)),
                 rightContent = AccessoryLabel(state.autoGuidance)
             ),
-            onClick = onClick1
+            onClick = onAutoGuidanceClick
         )
     }
     item {
@@ -29,7 +29,7 @@ fun LazyListScope.AlarmsMenuLazyContent(state: AlarmsMenuUIState, onClick1: () -
                 centerContent = DefaultMainContent(mainText = stringResource(R.string.ais_title)),
                 rightContent = AccessoryLabel(state.ais)
             ),
-            onClick = onClick2
+            onClick = onAisClick
         )
     }
 }

@@ -19,8 +19,8 @@ import it.brinotor.singleAppMarineLakesHD.R
 fun AlarmsMenuScreen(
     modifier: Modifier,
     state: AlarmsMenuUIState,
-    onClick1: () -> Unit,
-    onClick2: () -> Unit,
+    onAutoGuidanceClick: () -> Unit,
+    onAisClick: () -> Unit,
 ) {
     Box(
         modifier = modifier
@@ -28,7 +28,7 @@ fun AlarmsMenuScreen(
             .background(colorResource(R.color.common_primary_background), RectangleShape),
     ) {
         LazyColumn {
-            AlarmsMenuLazyContent(state, onClick1, onClick2)
+            AlarmsMenuLazyContent(state, onAutoGuidanceClick, onAisClick)
         }
     }
 }
