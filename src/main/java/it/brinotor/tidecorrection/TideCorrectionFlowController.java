@@ -381,15 +381,15 @@ public class TideCorrectionFlowController extends OnSimpleRouteModeChangedListen
 				}
 			});
 			
-			ImageButton closeBtn1 = (ImageButton) tpcTypeView.findViewById(R.id.closeBtn);
-			ImageButton closeBtn2 = (ImageButton) tpcSelectStationView.findViewById(R.id.closeBtn);
-			ImageButton closeBtn3 = (ImageButton) tpcNoTidalSituationView.findViewById(R.id.closeBtn);
-			ImageButton closeBtn4 = (ImageButton) tpcWaterLevel.findViewById(R.id.closeBtn);
+			ImageButton typeCloseBtn = (ImageButton) tpcTypeView.findViewById(R.id.closeBtn);
+			ImageButton selectStationCloseBtn = (ImageButton) tpcSelectStationView.findViewById(R.id.closeBtn);
+			ImageButton noTidalSituationCloseBtn = (ImageButton) tpcNoTidalSituationView.findViewById(R.id.closeBtn);
+			ImageButton waterLevelCloseBtn = (ImageButton) tpcWaterLevel.findViewById(R.id.closeBtn);
 
-			closeBtn1.setOnClickListener(closeTPCListener);
-			closeBtn2.setOnClickListener(closeTPCListener);
-			closeBtn3.setOnClickListener(closeTPCListener);
-			closeBtn4.setOnClickListener(closeTPCListener);
+			typeCloseBtn.setOnClickListener(closeTPCListener);
+			selectStationCloseBtn.setOnClickListener(closeTPCListener);
+			noTidalSituationCloseBtn.setOnClickListener(closeTPCListener);
+			waterLevelCloseBtn.setOnClickListener(closeTPCListener);
 		}
 	}
 
