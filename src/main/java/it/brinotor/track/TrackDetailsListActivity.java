@@ -153,7 +153,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 				RunInfo run =new RunInfo(flatIdx,segment.getType());
 				run.runName = "Flat";
 				run.runType = RunKind.FLAT_TYPE;
-				individualSegmentList.add((RunInfo) run);
+				individualSegmentList.add(run);
 			}
 			else
 				if(segment.getType() ==SegmentType.Stop)
@@ -164,7 +164,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 				RunInfo run =new RunInfo(stopIdx,segment.getType());
 				run.runName = "Stop";
 				run.runType = RunKind.STOP_TYPE;
-				individualSegmentList.add((RunInfo) run);
+				individualSegmentList.add(run);
 				}
 					else 
 					{
@@ -210,7 +210,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 									run.runType = RunKind.UNKNOWN_TYPE;
 									break;
 								}
-								individualSegmentList.add((RunInfo) run);
+								individualSegmentList.add(run);
 							}
 						}
 						else
@@ -243,7 +243,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 						
 						
 						run.setDifficulty("default");
-						individualSegmentList.add((RunInfo) run);
+						individualSegmentList.add(run);
 						}
 					}
 			
