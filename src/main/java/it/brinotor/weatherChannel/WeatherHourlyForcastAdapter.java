@@ -161,7 +161,7 @@ public class WeatherHourlyForcastAdapter extends
 			subscriptText.setSpan(new  AbsoluteSizeSpan(textsize), 0,
 					text.indexOf(" ") + 1, 0);
 			subscriptText.setSpan(
-					new AbsoluteSizeSpan((int)textsize / 2),
+					new AbsoluteSizeSpan(textsize / 2),
 					text.indexOf(" ") + 1, text.length(), 0);
 		}
 		return subscriptText;
