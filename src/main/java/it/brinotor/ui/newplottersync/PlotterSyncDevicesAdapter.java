@@ -430,7 +430,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
             Calendar nowCal = Calendar.getInstance();
             Calendar lastSyncCal = Calendar.getInstance();
             lastSyncCal.setTime(lastSyncDate);
-            if (nowCal.get(1) == lastSyncCal.get(1) && nowCal.get(6) == lastSyncCal.get(6)) {
+            if (nowCal.get(Calendar.YEAR) == lastSyncCal.get(Calendar.YEAR) && nowCal.get(Calendar.DAY_OF_YEAR) == lastSyncCal.get(Calendar.DAY_OF_YEAR)) {
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 format.setTimeZone(tz);
                 String formatted = format.format(lastSyncDate);
