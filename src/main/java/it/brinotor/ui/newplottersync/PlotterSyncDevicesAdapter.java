@@ -420,7 +420,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
             Context context = (Context) PlotterSyncDevicesAdapter.this.contextRef.get();
             Date now = new Date();
             TimeZone tz = Calendar.getInstance().getTimeZone();
-            GRMNLog.Companion.log("PlotterSyncDevicesAdapter", "timezone:" + ((Object) tz.getDisplayName()) + "raw offset:" + tz.getRawOffset() + " dst:" + tz.getDSTSavings());
+            GRMNLog.Companion.log("PlotterSyncDevicesAdapter", "timezone:" + tz.getDisplayName() + "raw offset:" + tz.getRawOffset() + " dst:" + tz.getDSTSavings());
             int gmtOffset = tz.getOffset(lastSyncDate.getTime());
             GRMNLog.Companion.log("PlotterSyncDevicesAdapter", "offset:" + gmtOffset);
             lastSyncDate.setTime(lastSyncDate.getTime() + ((long) gmtOffset));
