@@ -211,12 +211,11 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                         completeRenewContainer5.setVisibility(View.GONE);
                     }
                     if (deviceStatus.connected) {
-                        Resources resources = this.resources;
                         StringBuilder sb = new StringBuilder();
-                        sb.append(resources.getString(R.string.nps_plotter_list_sonar));
+                        sb.append(this.resources.getString(R.string.nps_plotter_list_sonar));
                         sb.append(": ");
                         if (deviceStatus.receivingDepth.booleanValue()) {
-                            sb.append(resources.getString(R.string.ais_status_receiving_data));
+                            sb.append(this.resources.getString(R.string.ais_status_receiving_data));
                         } else {
                             sb.append(BrinotorApplication.getAppResources().getString(R.string.ais_status_not_receiving_data));
                         }
@@ -394,12 +393,10 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
         public final String getDisplayName() {
             String str = "NA";
             try {
-                PlotterInfo plotterInfo = this.plotterInfo;
-                return (plotterInfo.brand + " " + plotterInfo.model).trim();
+                return (this.plotterInfo.brand + " " + this.plotterInfo.model).trim();
             } catch (NullPointerException ex) {
                 try {
-                    DeviceStatus deviceStatus2 = this.deviceStatus;
-                    return (deviceStatus2.brand + " " + deviceStatus2.model).trim();
+                    return (this.deviceStatus.brand + " " + this.deviceStatus.model).trim();
                 } catch (NullPointerException ex2) {
                     return str;
                 }
