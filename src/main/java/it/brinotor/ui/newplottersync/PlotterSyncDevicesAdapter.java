@@ -434,11 +434,11 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                 GRMNLog.Companion.log("Time: ", formatted);
                 return context.getString(R.string.nps_last_sync_text) + ": " + formatted;
             }
-            SimpleDateFormat format2 = new SimpleDateFormat("dd/MM/yy HH:mm", Locale.getDefault());
-            format2.setTimeZone(tz);
-            String formatted2 = format2.format(lastSyncDate);
-            GRMNLog.Companion.log("Time: ", formatted2);
-            return ErrorLogger.concat(context.getString(R.string.nps_last_sync_text), ": ", formatted2);
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd/MM/yy HH:mm", Locale.getDefault());
+            dateTimeFormat.setTimeZone(tz);
+            String formattedDateTime = dateTimeFormat.format(lastSyncDate);
+            GRMNLog.Companion.log("Time: ", formattedDateTime);
+            return ErrorLogger.concat(context.getString(R.string.nps_last_sync_text), ": ", formattedDateTime);
         }
 
         public final boolean isConnected() {
