@@ -27,11 +27,11 @@ public class ReflectionView extends View
 
   public void setReflectedView(View view)
   {
-    View view2 = reflectedView;
+    View previousView = reflectedView;
     // The previous source's listener is detached first, so only the current source triggers
     // redraws.
-    if (view2 != null)
-      view2.setOnTouchListener((OnTouchListener)null);
+    if (previousView != null)
+      previousView.setOnTouchListener((OnTouchListener)null);
     reflectedView = view;
     if (view != null)
       view.setOnTouchListener(touchListener);
