@@ -358,10 +358,9 @@ public class Watcher extends NativeObject {
 
                 if(module.equalsIgnoreCase("DOWNLOADER")) {
                     try{
-                        String status0 = status;
                         // Any failure in the DOWNLOADER handling is caught and logged together
                         // with the raw status.
-                        final Configure configure = gson.fromJson(status0, Configure.class);
+                        final Configure configure = gson.fromJson(status, Configure.class);
                         // Independent of the checks below: a configured message triggers
                         // DownloadRegions even when it also carries progress.
                         if(configure.isConfigured()){
