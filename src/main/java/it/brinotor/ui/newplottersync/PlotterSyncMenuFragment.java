@@ -167,10 +167,10 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
         FragmentActivity activity = requireActivity();
         PlotterSyncRenewView renewView = new PlotterSyncRenewView(activity, null, 0);
         View.inflate(activity, R.layout.renew_plotter_card_layout, renewView);
-        TextView t = (TextView) renewView.findViewById(R.id.ps_chart_purchase_renew_title);
-        TextView t2 = (TextView) renewView.findViewById(R.id.ps_chart_purchase_renew_price);
-        TextView s3 = (TextView) renewView.findViewById(R.id.ps_chart_purchase_renew_sub_title);
-        TextView s4 = (TextView) renewView.findViewById(R.id.ps_chart_purchase_renew_description);
+        TextView renewTitle = (TextView) renewView.findViewById(R.id.ps_chart_purchase_renew_title);
+        TextView renewPrice = (TextView) renewView.findViewById(R.id.ps_chart_purchase_renew_price);
+        TextView renewSubTitle = (TextView) renewView.findViewById(R.id.ps_chart_purchase_renew_sub_title);
+        TextView renewDescription = (TextView) renewView.findViewById(R.id.ps_chart_purchase_renew_description);
 
         renewView.renewButton = (AppCompatButton) renewView.findViewById(R.id.psync_purchase_renew_button);
         if (renewView.renewButton != null) {
