@@ -134,15 +134,15 @@ public class DownloadService extends BrinotorService {
                 FileOutputStream fos = new FileOutputStream(f);
                 InputStream in = result.getEntity().getContent();
                 int read = in.read(buffer);
-                int read2 = 0;
+                int unreportedBytes = 0;
                 while (read > 0) {
-                    read2+=read;
+                    unreportedBytes+=read;
                     // Progress is reported in batches above 10000 bytes rather than on every read.
                     // With 4096-byte reads, the first broadcast comes after the third read, at
                     // 12288 bytes. The counter then restarts at zero.
-                    if (read2> 10000){
+                    if (unreportedBytes> 10000){
                         synchronized(sync){
-                            totalDownloaded += read2;
+                            totalDownloaded += unreportedBytes;
                             // Percent is taken over all workers together. With 30000 of 120000
                             // bytes done, it is 25. processItems never starts workers when
                             // totalToDownload is zero or less, so the divisor is positive here.
@@ -151,16 +151,16 @@ public class DownloadService extends BrinotorService {
                                 sendDownloadProgressBroadcast(percent);
                             }
                         }
-                        read2=0;
+                        unreportedBytes=0;
                     }
                     fos.write(buffer, 0, read);
                     read = in.read(buffer);
                 }
                 // Reports the bytes left over below the batch threshold, so the last part of each
                 // file still counts toward the total.
-                if (read2 > 0){
+                if (unreportedBytes > 0){
                     synchronized(sync){
-                        totalDownloaded += read2;
+                        totalDownloaded += unreportedBytes;
                         int percent = (int) (((float)totalDownloaded / (float)totalToDownload)*100);
                         if (!globalError){
                             sendDownloadProgressBroadcast(percent);
