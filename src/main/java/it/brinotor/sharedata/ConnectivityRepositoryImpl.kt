@@ -18,7 +18,7 @@ class ConnectivityRepositoryImpl : BaseConnectivityRepository() {
      * Subscription changes run later on the main thread, so the size checks see the listener list
      * as it is then, not at the time of the call.
      */
-    val scope2 = CoroutineScope(Dispatchers.Main)
+    val mainScope = CoroutineScope(Dispatchers.Main)
 
     /**
      * All three connection events go to the same handler; listeners are not told which state was
@@ -50,7 +50,7 @@ class ConnectivityRepositoryImpl : BaseConnectivityRepository() {
 
     override fun addConnectivityListener(callback: () -> Unit) {
         super.addConnectivityListener(callback)
-        scope2.launch {
+        mainScope.launch {
             // Unsubscribe once no listeners remain; subscribe when exactly one is registered.
             if (listeners.isEmpty()) {
                 (BrinotorApplication.getConnectionManager() as ConnectionManager).removeConnectionChangeListener(connectionListener)
@@ -62,7 +62,7 @@ class ConnectivityRepositoryImpl : BaseConnectivityRepository() {
 
     override fun removeConnectivityListener(callback: () -> Unit) {
         super.removeConnectivityListener(callback)
-        scope2.launch {
+        mainScope.launch {
             if (listeners.isEmpty()) {
                 (BrinotorApplication.getConnectionManager() as ConnectionManager).removeConnectionChangeListener(connectionListener)
             } else if (listeners.size == 1){
