@@ -849,9 +849,9 @@ public class GpxParser {
                 if (file.endsWith(".ntf")) {
                     unzipped_file = file;
                     try {
-                        File f1 = new File(zippedPath + "/" + unzipped_file);
-                        File f2 = new File(fileName);
-                        f1.renameTo(f2);
+                        File unzippedFile = new File(zippedPath + "/" + unzipped_file);
+                        File targetFile = new File(fileName);
+                        unzippedFile.renameTo(targetFile);
                     } catch (Exception e) {
                         GRMNLog.Companion.error("GpxParser", e, "Exception while moving the file after unzipping for UDS: " + file);
                     }
