@@ -194,22 +194,22 @@ public class TutorialActivity extends Activity implements NavInAppProductsListRe
 		 *	init the parent transparent view 
 		 */
 		mTutorialMainRelativeLayout = (RelativeLayout)findViewById(R.id.tutorial_main_relativelayout);
-		FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams)mTutorialMainRelativeLayout.getLayoutParams();
-		params2.width = mWidth;
-		params2.height = mHeight;
-		params2.setMargins(0, 0, 0, 0);
-		mTutorialMainRelativeLayout.setLayoutParams(params2);
+		FrameLayout.LayoutParams mainLayoutParams = (FrameLayout.LayoutParams)mTutorialMainRelativeLayout.getLayoutParams();
+		mainLayoutParams.width = mWidth;
+		mainLayoutParams.height = mHeight;
+		mainLayoutParams.setMargins(0, 0, 0, 0);
+		mTutorialMainRelativeLayout.setLayoutParams(mainLayoutParams);
 		mTutorialMainRelativeLayout.setOnTouchListener(this);
 		
 		/*
 		 *	init the internal view 
 		 */
 		mInternalToHorizontalLinearLayout = (LinearLayout)findViewById(R.id.internalToHorizontalLinearLayout);
-		RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams)mInternalToHorizontalLinearLayout.getLayoutParams();
-		params3.width =mWidth;
-		params3.height =mHeight;
-		params3.setMargins(0, 0, 0, 0);
-		mInternalToHorizontalLinearLayout.setLayoutParams(params3);
+		RelativeLayout.LayoutParams internalLayoutParams = (RelativeLayout.LayoutParams)mInternalToHorizontalLinearLayout.getLayoutParams();
+		internalLayoutParams.width =mWidth;
+		internalLayoutParams.height =mHeight;
+		internalLayoutParams.setMargins(0, 0, 0, 0);
+		mInternalToHorizontalLinearLayout.setLayoutParams(internalLayoutParams);
 		if (page != null)
 			mInternalToHorizontalLinearLayout.removeView(page);
 		// The page gets the height without the status bar, which matches the background bitmap
