@@ -231,8 +231,8 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
                 }
             }else if(v.getId()==R.id.facebookConnectButtonOverlay){
                 if(checkConnection()){
-                    View v2 = mFacebookCell.findViewById(R.id.facebookConnectButton);
-                    v2.callOnClick();
+                    View connectButton = mFacebookCell.findViewById(R.id.facebookConnectButton);
+                    connectButton.callOnClick();
                 }
             }
         }
