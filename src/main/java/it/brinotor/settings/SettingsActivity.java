@@ -154,7 +154,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
 
     private boolean restarting = false;
     private boolean sonarLogSettingsReaction = false;
-    private ProgressBar pb2;
+    private ProgressBar twitterProgressBar;
 
     /**
      * Written on the main thread and read by the worker threads of the login flow.
@@ -178,8 +178,8 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
                     if(!isTwitterAlreadyLoggedIn()){
                         mTwitterCell.removeView(loginTwitter);
                         // Add a spinner
-                        if(pb2.getParent() == null){
-                            mTwitterCell.addView(pb2);
+                        if(twitterProgressBar.getParent() == null){
+                            mTwitterCell.addView(twitterProgressBar);
                         }
                         ConfigurationBuilder builder = new ConfigurationBuilder();
                         builder.setOAuthConsumerKey(TWITTER_CONSUMER_KEY);
@@ -505,7 +505,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
         //Twitter
          */
         mTwitterCell = (LinearLayout) inflater.inflate(R.layout.twittersettings, null);
-        pb2 = new ProgressBar(this);
+        twitterProgressBar = new ProgressBar(this);
         mTwitterCell.setTag(SettingsAdapter.CellPosition.BOTTOM);
         loginTwitter = (ImageButton) mTwitterCell.findViewById(R.id.twitterConnectButton);
         loginTwitter.setOnClickListener(clickListener);
@@ -1097,7 +1097,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
                                 else
                                     removeTwitterSettings();
 
-                                mTwitterCell.removeView(pb2);
+                                mTwitterCell.removeView(twitterProgressBar);
                                 if(loginTwitter.getParent() == null)
                                     mTwitterCell.addView(loginTwitter);
 
@@ -1134,7 +1134,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
      * Replaces the spinner with the connect button and re-enables the list items.
      */
     private void restoreTwitterButton() {
-        mTwitterCell.removeView(pb2);
+        mTwitterCell.removeView(twitterProgressBar);
         if(loginTwitter.getParent() == null)
             mTwitterCell.addView(loginTwitter);
         adapter.setItemsEnabled(true);
@@ -1147,7 +1147,7 @@ public class SettingsActivity extends TranslucentListActivity implements RadioGr
     public void onCancel() {
 
         removeTwitterSettings();
-        mTwitterCell.removeView(pb2);
+        mTwitterCell.removeView(twitterProgressBar);
         if(loginTwitter.getParent() == null)
             mTwitterCell.addView(loginTwitter);
         loginTwitter.setBackgroundResource(R.drawable.twitter_connect_button);
