@@ -600,7 +600,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 		 * run string from resources is used instead, even for huts and lifts.
 		 */
 		private void aggregateData(View parent,
-				Vector<RunInfo> elements, int type3, HashMap<String,TrackInfoData> list,SegmentType segmentType) {
+				Vector<RunInfo> elements, int viewType, HashMap<String,TrackInfoData> list,SegmentType segmentType) {
 			
 			
 			LinearLayout container = (LinearLayout) parent
@@ -678,7 +678,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 			distance.setText(Utils.getValidDataOf(trackInfoData, TrackInfoDataKey.TrackInfoDataFullString));
 			
 			ImageView arrow = ((ImageView) view.findViewById(R.id.arrow2));
-			if (type3 == RUN_VIEW) {
+			if (viewType == RUN_VIEW) {
 				arrow.setImageResource(R.drawable.trackdetails_arrow);
 			} else {
 				arrow.setImageResource(R.drawable.up_a);
@@ -688,11 +688,11 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 			
 			distance.setText(Utils.getValidDataOf(list.get("key_Total_Distance"), TrackInfoDataKey.TrackInfoDataFullString));
 			arrow = ((ImageView) view.findViewById(R.id.arrow));
-			if (type3 == RUN_VIEW) {
+			if (viewType == RUN_VIEW) {
 				arrow.setImageResource(R.drawable.down_r);
-			} else if (type3 == LIFT_VIEW) {
+			} else if (viewType == LIFT_VIEW) {
 				arrow.setImageResource(R.drawable.up_r);
-			} else if (type3 == HORIZONTAL_VIEW) {
+			} else if (viewType == HORIZONTAL_VIEW) {
 				arrow.setImageResource(R.drawable.up_r);
 				arrow.setRotation(90.0f);
 			}
