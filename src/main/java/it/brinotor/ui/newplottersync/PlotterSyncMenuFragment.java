@@ -137,14 +137,14 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
 
     public final AbstractAccountManager.AccountManagerCallbacks accountCallbacks = new AbstractAccountManager.AccountManagerCallbacks() {
         @Override
-        public final void onAccountEvent(String str) {
+        public final void onAccountEvent(String event) {
             // Only a successful login is forwarded to plotter sync as LoggedIn. Other account
             // events are ignored.
-            if (str.equals("user_login_success")) BrinotorApplication.getPlotterSync().dispatchAction(new Action("LoggedIn"));
+            if (event.equals("user_login_success")) BrinotorApplication.getPlotterSync().dispatchAction(new Action("LoggedIn"));
         }
 
         @Override
-        public final void onAccountMessage(String str) {
+        public final void onAccountMessage(String message) {
         }
 
         @Override
