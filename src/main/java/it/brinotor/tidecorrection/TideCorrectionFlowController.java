@@ -149,7 +149,7 @@ public class TideCorrectionFlowController extends OnSimpleRouteModeChangedListen
             }
         }
         @Override
-        public void onStatusChanged(Watcher.Modules module, final String str) { }
+        public void onStatusChanged(Watcher.Modules module, final String status) { }
     };
 
 	private MainWeatherController mMainWeatherController = null;
@@ -1078,9 +1078,9 @@ public class TideCorrectionFlowController extends OnSimpleRouteModeChangedListen
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    double d = SettingsData.getInstance().getSonarSensorDepthInMeters();
-                    Log.d(TAG, "Setting sensor offset to:" + d);
-                    UVMiddleware.setSensorOffset(d);
+                    double sensorDepth = SettingsData.getInstance().getSonarSensorDepthInMeters();
+                    Log.d(TAG, "Setting sensor offset to:" + sensorDepth);
+                    UVMiddleware.setSensorOffset(sensorDepth);
                     UVMiddleware.sonarConnected("eWifish");
                     startTideCorrectionFlow();
                 }
