@@ -3,6 +3,7 @@ package it.brinotor.ui.newplottersync;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.NetworkInfo;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +128,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
         ImageView icon = (ImageView) containerView.findViewById(R.id.nps_menu_subrow_image);
         SecondaryButton renewButton = (SecondaryButton) containerView.findViewById(R.id.btn_renew_subscription);
         title.setText("");
-        expirationDate.setTextSize(0, BrinotorApplication.getAppResources().getDimension(R.dimen.small_custom_font_size));
+        expirationDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, BrinotorApplication.getAppResources().getDimension(R.dimen.small_custom_font_size));
         expirationDate.setText("");
         switch (cellType) {
             case eSyncStatus:
@@ -185,7 +186,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                         }
                         expirationDate.setText(this.resources.getString(R.string.ais_subtitle));
                         expirationDate.setVisibility(View.VISIBLE);
-                        expirationDate.setTextSize(0, BrinotorApplication.getAppResources().getDimension(R.dimen.header_font_size));
+                        expirationDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, BrinotorApplication.getAppResources().getDimension(R.dimen.header_font_size));
                         title.setTextColor(BrinotorApplication.getAppResources().getColor(R.color.common_orange));
                         break;
                     } else {
@@ -193,7 +194,7 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
                         if (renewButton != null) {
                             renewButton.setVisibility(View.GONE);
                         }
-                        expirationDate.setTextSize(0, BrinotorApplication.getAppResources().getDimension(R.dimen.small_custom_font_size));
+                        expirationDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, BrinotorApplication.getAppResources().getDimension(R.dimen.small_custom_font_size));
                         break;
                     }
                 }
