@@ -415,16 +415,16 @@ public class PlotterSyncMenuFragment extends AppMenuFragment implements OnPlotte
     }
 
     @Override
-    public final void onPlotterUpdate(SyncStatus paramSyncStatus, boolean paramBoolean) {
+    public final void onPlotterUpdate(SyncStatus status, boolean isScreenOn) {
         // The latest status is kept while paused and replayed by onResume(). Only the last update
         // received during a pause survives. A null status clears anything pending.
-        pendingSyncStatus = paramSyncStatus;
-        if (paramSyncStatus != null && !paused) {
+        pendingSyncStatus = status;
+        if (status != null && !paused) {
             pendingSyncStatus = null;
             // Only the first item of the first device is inspected, and only when no sync-enabled
             // plotter is connected. Every null and empty check must pass before indexing.
-            if (!hasSyncEnabledConnectedPlotter() && paramSyncStatus.mDevices != null && paramSyncStatus.mDevices.size() > 0 && paramSyncStatus.mDevices.get(0) != null && paramSyncStatus.mDevices.get(0).mItems != null && paramSyncStatus.mDevices.get(0).mItems.size() > 0) {
-                Item item = paramSyncStatus.mDevices.get(0).mItems.get(0);
+            if (!hasSyncEnabledConnectedPlotter() && status.mDevices != null && status.mDevices.size() > 0 && status.mDevices.get(0) != null && status.mDevices.get(0).mItems != null && status.mDevices.get(0).mItems.size() > 0) {
+                Item item = status.mDevices.get(0).mItems.get(0);
                 switch (item.mType) {
                     case Payment:
                         GRMNLog.Companion.debug("PlotterSyncMenuFragment", "HandlePayment");
