@@ -82,18 +82,17 @@ class InfinitePagerAdapter extends PagerAdapter
 
   @Override public final void notifyDataSetChanged()
   {
-    ReflectionView reflection = tailReflection;
     if (hasMultiplePages())
     {
       // The head mirrors the last item and the tail mirrors the first, so swiping past either end
       // shows the item it wraps to.
       headReflection.setReflectedView((View)ErrorLogger.getFromEnd(1, items));
-      reflection.setReflectedView((View)items.get(0));
+      tailReflection.setReflectedView((View)items.get(0));
     }
     else
     {
       headReflection.setReflectedView(null);
-      reflection.setReflectedView(null);
+      tailReflection.setReflectedView(null);
     }
     super.notifyDataSetChanged();
   }
@@ -122,7 +121,6 @@ class InfinitePagerAdapter extends PagerAdapter
    */
   public final View getViewAt(int position)
   {
-    ReflectionView reflection = headReflection;
     if (!hasMultiplePages())
     {
       if (position < items.size())
@@ -135,7 +133,7 @@ class InfinitePagerAdapter extends PagerAdapter
       else
         return (View)items.get(position - 1);
     }
-    return reflection;
+    return headReflection;
   }
 
 }

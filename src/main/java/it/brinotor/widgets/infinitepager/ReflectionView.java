@@ -41,20 +41,18 @@ public class ReflectionView extends View
 
   @Override public boolean dispatchTouchEvent(MotionEvent event)
   {
-    View view = reflectedView;
     // With no source, touches are not handled.
-    if (view != null)
-      return view.dispatchTouchEvent(event);
+    if (reflectedView != null)
+      return reflectedView.dispatchTouchEvent(event);
     else
       return false;
   }
 
   @Override public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    View view = reflectedView;
-    if (view != null)
+    if (reflectedView != null)
     {
-      view.measure(widthMeasureSpec, heightMeasureSpec);
+      reflectedView.measure(widthMeasureSpec, heightMeasureSpec);
       setMeasuredDimension(reflectedView.getMeasuredWidth(), reflectedView.getMeasuredHeight());
     }
     else
@@ -66,8 +64,7 @@ public class ReflectionView extends View
   @Override public void draw(Canvas canvas)
   {
     super.draw(canvas);
-    View view = reflectedView;
-    if (view != null)
-      view.draw(canvas);
+    if (reflectedView != null)
+      reflectedView.draw(canvas);
   }
 }
