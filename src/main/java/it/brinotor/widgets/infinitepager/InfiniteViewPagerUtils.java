@@ -29,7 +29,7 @@ public class InfiniteViewPagerUtils
       {
         // Integer.MAX_VALUE stops the pager from destroying offscreen pages. instantiateItem keeps
         // every view attached as a child anyway.
-        viewPager.setOffscreenPageLimit(2147483647);
+        viewPager.setOffscreenPageLimit(Integer.MAX_VALUE);
         InfinitePagerAdapter adapter = new InfinitePagerAdapter();
         adapter.items = new ArrayList();
         adapter.viewPager = viewPager;
