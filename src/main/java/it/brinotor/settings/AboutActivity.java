@@ -92,10 +92,10 @@ public class AboutActivity extends TranslucentActivity {
                 Utils.startMailActivity(AboutActivity.this);
             }
         });
-        TextView tv1 = (TextView) findViewById(R.id.appName);
-        tv1.setText(mAppName);
+        TextView appNameView = (TextView) findViewById(R.id.appName);
+        appNameView.setText(mAppName);
         // Tapping the app name five times opens the database backup/restore dialog
-        tv1.setOnClickListener(new View.OnClickListener() {
+        appNameView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
