@@ -319,8 +319,8 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		}
 	}
 	
-	private void updatePlotInfos(boolean adjustPlots2) {
-		adjustPlots = adjustPlots2;
+	private void updatePlotInfos(boolean shouldAdjustPlots) {
+		adjustPlots = shouldAdjustPlots;
 	}
 	
 	public static Paint setupPlot(final XYPlot pPlot, Context context, long startTime, boolean is24h) {
