@@ -78,8 +78,8 @@ data class UVMarkerType(val uvIconType: Int, val uvResource: UVResource, val uvU
                 sdkMarker.add("iconType", JsonPrimitive(it.uvIconType))
                 // A null idName is written as an explicit JSON null, so every entry keeps the
                 // imageName key.
-                sdkMarker.add("imageName", it.uvResource.idName?.let { it1 ->
-                    JsonPrimitive(it1)
+                sdkMarker.add("imageName", it.uvResource.idName?.let { idName ->
+                    JsonPrimitive(idName)
                 } ?: run {
                     JsonNull.INSTANCE
                 })
