@@ -392,23 +392,21 @@ public class PlotterSyncDevicesAdapter extends BaseExpandableListAdapter {
         }
 
         public final String getDisplayName() {
-            String str = "NA";
             try {
                 return (this.plotterInfo.brand + " " + this.plotterInfo.model).trim();
             } catch (NullPointerException ex) {
                 try {
                     return (this.deviceStatus.brand + " " + this.deviceStatus.model).trim();
                 } catch (NullPointerException ex2) {
-                    return str;
+                    return "NA";
                 }
             }
         }
 
         public final String getLastSyncText() {
-            String str = "";
             PlotterInfo info = this.plotterInfo;
             if (info == null) {
-                return str;
+                return "";
             }
             if (!info.lastSyncSucceeded) {
                 return PlotterSyncDevicesAdapter.this.resources.getString(R.string.nps_last_sync_failure);
