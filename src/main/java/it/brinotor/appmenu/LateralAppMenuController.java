@@ -88,7 +88,7 @@ public class LateralAppMenuController extends AppMenuController {
                     menuCollapsed = true;
                     setPanelVisibility(false, true);
                 }
-                collapseButton.setImageResource(2131231579);
+                collapseButton.setImageResource(R.drawable.lateral_menu_collapse);
             }
         });
 
@@ -331,7 +331,7 @@ public class LateralAppMenuController extends AppMenuController {
             // && binds tighter than ||, and menuOpened is true in this branch, so this holds
             // exactly for types 1 and 2.
             if (menuState == 1 || menuState == 2 && menuOpened) {
-                collapseButton.setImageResource(2131231579);
+                collapseButton.setImageResource(R.drawable.lateral_menu_collapse);
             } else {
                 collapseButton.setVisibility(View.GONE);
             }
