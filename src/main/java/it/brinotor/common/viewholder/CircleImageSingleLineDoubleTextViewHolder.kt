@@ -34,7 +34,7 @@ open class CircleImageSingleLineDoubleTextViewHolder(view: View): RecyclerView.V
         }
 
         // default thumbnail drawable
-        thumb.setImageDrawable(context.getDrawable(2131230989))
+        thumb.setImageDrawable(context.getDrawable(R.drawable.circle_image_default_thumbnail))
 
 
         name.setText(" ")
