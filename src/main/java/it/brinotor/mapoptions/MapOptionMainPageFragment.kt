@@ -190,7 +190,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
             val tiles = arrayOf(
                     TileDataAndAction().apply {
                         mTileData = TileOptionData(
-                            BitmapFactory.decodeResource(v.resources, 2131231457),
+                            BitmapFactory.decodeResource(v.resources, R.drawable.map_tile_nautical),
                             requireActivity().getString(R.string.nautical_chart),
                             semiMapType == MapType.NAV && !isPremiumMapLocked(),
                             true
@@ -199,7 +199,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
                     },
                     TileDataAndAction().apply {
                         mTileData = TileOptionData(
-                            BitmapFactory.decodeResource(v.resources, 2131231461),
+                            BitmapFactory.decodeResource(v.resources, R.drawable.map_tile_sonar_chart),
                             requireActivity().getString(R.string.sonar_chart),
                             semiMapType == MapType.SONAR && !isPremiumMapLocked(),
                             true
@@ -208,7 +208,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
                     },
                     TileDataAndAction().apply {
                         mTileData = TileOptionData(
-                            BitmapFactory.decodeResource(v.resources, 2131231456),
+                            BitmapFactory.decodeResource(v.resources, R.drawable.map_tile_govt),
                             requireActivity().getString(R.string.govt),
                             semiMapType == MapType.GOV && !isPremiumMapLocked(),
                             UVMiddleware.insideS57Region()
@@ -231,7 +231,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         if (scsFallback) applyOverlay(0, OverlayType.Default.index)
         val noOverlay = TileDataAndAction().apply {
             mTileData = TileOptionData(
-                BitmapFactory.decodeResource(resources, 2131231458),
+                BitmapFactory.decodeResource(resources, R.drawable.map_tile_no_overlay),
                 requireActivity().getString(R.string.no_overlay),
                 overlayType == 0 || scsFallback, true
             )
@@ -239,7 +239,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         }
         val gold = TileDataAndAction().apply {
             mTileData = TileOptionData(
-                BitmapFactory.decodeResource(resources, 2131231460),
+                BitmapFactory.decodeResource(resources, R.drawable.map_tile_satellite),
                 requireActivity().getString(R.string.satellite_imagery),
                 overlayType == 1 && MapSettings.GetTopdownIndex() == OverlayType.SI.index,
                 UVMiddleware.overlayHasCoverage(OverlayType.SI.index) || !isMultiDepth
@@ -248,7 +248,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         }
         val green = TileDataAndAction().apply {
             mTileData = TileOptionData(
-                BitmapFactory.decodeResource(resources, 2131231462),
+                BitmapFactory.decodeResource(resources, R.drawable.map_tile_sonar_shading),
                 requireActivity().getString(R.string.sonar_charts_shading),
                 overlayType == 1 && MapSettings.GetTopdownIndex() == OverlayType.SCS.index && !scsFallback,
                 UVMiddleware.overlayHasCoverage(OverlayType.SCS.index) || !isMultiDepth
@@ -257,7 +257,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         }
         val blue = TileDataAndAction().apply {
             mTileData = TileOptionData(
-                BitmapFactory.decodeResource(resources, 2131231459),
+                BitmapFactory.decodeResource(resources, R.drawable.map_tile_relief),
                 requireActivity().getString(R.string.relief_shading),
                 overlayType == 1 && MapSettings.GetTopdownIndex() == OverlayType.RLS.index,
                 UVMiddleware.overlayHasCoverage(OverlayType.RLS.index) || !isMultiDepth
@@ -266,7 +266,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         }
         val purple = TileDataAndAction().apply {
             mTileData = TileOptionData(
-                BitmapFactory.decodeResource(resources, 2131231578),
+                BitmapFactory.decodeResource(resources, R.drawable.map_tile_mosaic_shading),
                 requireActivity().getString(R.string.mosaic_shading),
                 overlayType == 1 && MapSettings.GetTopdownIndex() == OverlayType.SSM.index,
                 UVMiddleware.overlayHasCoverage(OverlayType.SSM.index) || !isMultiDepth
