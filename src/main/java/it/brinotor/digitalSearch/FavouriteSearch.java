@@ -672,8 +672,8 @@ public class FavouriteSearch extends AppMenuListFragment
         deleteLayout = layout.findViewById(R.id.deleteFavoritesLL);
         deleteButton = deleteLayout.findViewById(R.id.deleteFavoritesButton);
         deleteButton.setOnClickListener(this);
-        // 8 is View.GONE. The delete/share bar shows only in selection mode, through showEditBar.
-        deleteLayout.setVisibility(8);
+        // The delete/share bar shows only in selection mode, through showEditBar.
+        deleteLayout.setVisibility(View.GONE);
 
         shareButton = deleteLayout.findViewById(R.id.shareFavoritesButton);
         shareButton.setOnClickListener(this);
@@ -848,7 +848,7 @@ public class FavouriteSearch extends AppMenuListFragment
             if (!(this instanceof TracksSearch)) {
                 View progressBar = this.progressBar;
                 if (progressBar != null) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         }
@@ -1200,11 +1200,11 @@ public class FavouriteSearch extends AppMenuListFragment
             if (selectedCount == 0) {
                 Utils.setButtonEnabled(this.deleteButton, false);
                 Utils.setButtonEnabled(this.shareButton, false);
-                selectedCountText.setVisibility(4);
+                selectedCountText.setVisibility(View.INVISIBLE);
             } else {
                 Utils.setButtonEnabled(this.deleteButton, true);
                 Utils.setButtonEnabled(this.shareButton, true);
-                selectedCountText.setVisibility(0);
+                selectedCountText.setVisibility(View.VISIBLE);
 
                 String selectionDesc = this.getResources().getQuantityString(
                         R.plurals.multiple_selection_selected_items,
