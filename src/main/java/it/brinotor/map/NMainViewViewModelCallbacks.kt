@@ -1,5 +1,6 @@
 package it.brinotor.map
 
+import android.view.View
 import it.brinotor.application.NMainViewCallbacks
 
 /**
@@ -16,8 +17,7 @@ internal class NMainViewViewModelCallbacks(val mainView: NMainView) : NMainViewC
     }
 
     override fun hideCameraButton() {
-        // 8 is View.GONE.
-        mainView.setCameraButtonVisibility(8)
+        mainView.setCameraButtonVisibility(View.GONE)
     }
 
     override fun clearSearchFlag() {
@@ -49,6 +49,6 @@ internal class NMainViewViewModelCallbacks(val mainView: NMainView) : NMainViewC
     }
 
     override fun hideSearchButton() {
-        mainView.setSearchButtonVisibility(8)
+        mainView.setSearchButtonVisibility(View.GONE)
     }
 }
