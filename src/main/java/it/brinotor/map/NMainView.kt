@@ -1410,47 +1410,47 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
      * Type 9 and 10 elements become AIS items, 11 live-location items, 8 shared-location items,
      * and other types database items. Type -2 clears the title and icon.
      */
-    fun updateSearchOverlay(object1: SearchElement, document_root: String?) {
+    fun updateSearchOverlay(searchElement: SearchElement, document_root: String?) {
         if (sightOverlay != null) {
-            sightOverlay!!.searchElement = object1
+            sightOverlay!!.searchElement = searchElement
             // Any avatar target left from an earlier live-location element is dropped before the
             // new element is shown.
             if (sightOverlay!!.avatarTarget != null) {
                 Glide.with(sightOverlay!!.context).clear(sightOverlay!!.avatarTarget!!)
                 sightOverlay!!.avatarTarget = null
             }
-            if (object1.shortDescription != null && !object1.shortDescription.isEmpty() && object1.getGeoItemsType() != 9 && object1.getGeoItemsType() != 10 && object1.getGeoItemsType() != 11) {
+            if (searchElement.shortDescription != null && !searchElement.shortDescription.isEmpty() && searchElement.getGeoItemsType() != 9 && searchElement.getGeoItemsType() != 10 && searchElement.getGeoItemsType() != 11) {
                 sightOverlay!!.infoContainer.visibility = View.VISIBLE
-                sightOverlay!!.title = object1.shortDescription
+                sightOverlay!!.title = searchElement.shortDescription
                 // The icon is fetched for the element id at the current GMT time, then from
                 // document_root plus icon_id. A null document_root makes that path start with
                 // "null".
                 val calendar = GregorianCalendar(TimeZone.getTimeZone("GMT+0"))
-                sightOverlay!!.icon = UVMiddleware.getAndroidBitmapFromUrl(object1.id, calendar)
+                sightOverlay!!.icon = UVMiddleware.getAndroidBitmapFromUrl(searchElement.id, calendar)
                 if (sightOverlay!!.icon == null) {
-                    sightOverlay!!.icon = BitmapFactory.decodeFile("${document_root}${object1.icon_id}")
+                    sightOverlay!!.icon = BitmapFactory.decodeFile("${document_root}${searchElement.icon_id}")
                 }
             } else {
-                val itemType = object1.getGeoItemsType()
+                val itemType = searchElement.getGeoItemsType()
                 if (itemType != -2) {
                     val dbItem: GeoItems? = if (itemType != 9 && itemType != 10) {
                         if (itemType == 11) {
                             // Coordinates are truncated to Int.
-                            LiveLocationItem(object1.position.lon.toInt(),
-                                    object1.position.lat.toInt(),
-                                    object1.name,
-                                    object1.liveLocationId,
-                                    object1.liveLocationGuid,
-                                    object1.icon_id)
+                            LiveLocationItem(searchElement.position.lon.toInt(),
+                                    searchElement.position.lat.toInt(),
+                                    searchElement.name,
+                                    searchElement.liveLocationId,
+                                    searchElement.liveLocationGuid,
+                                    searchElement.icon_id)
                         } else if (itemType != 8) {
-                            DBUtils.getGeoItem(itemType, sightOverlay!!.context, object1.info)
+                            DBUtils.getGeoItem(itemType, sightOverlay!!.context, searchElement.info)
                         } else {
-                            ShareLocationController.getInstance().getGeoIconByUuid(object1.info)
+                            ShareLocationController.getInstance().getGeoIconByUuid(searchElement.info)
                         }
                     } else {
                         // AIS targets
-                        val iconId = UVResource.getIdFromIconName(object1.icon_id)
-                        AisGeoItem(0, 0, object1.name.trim { it <= ' ' }, object1.info.toInt(), itemType, iconId, object1.shipType, object1.shipTypeStr, object1.distress, object1.isLost)
+                        val iconId = UVResource.getIdFromIconName(searchElement.icon_id)
+                        AisGeoItem(0, 0, searchElement.name.trim { it <= ' ' }, searchElement.info.toInt(), itemType, iconId, searchElement.shipType, searchElement.shipTypeStr, searchElement.distress, searchElement.isLost)
                     }
 
                     if (dbItem != null) {
@@ -1477,7 +1477,7 @@ class NMainView(activity: MainActivity) : ViewGroup(activity, null), View.OnClic
                                 if (bitmap != null) {
                                     // Lost type-9 targets get the transparent mark overlaid on the
                                     // icon.
-                                    if (itemType == 9 && object1.isLost) {
+                                    if (itemType == 9 && searchElement.isLost) {
                                         sightOverlay!!.icon = AddAccessoryClass.addAccessory(bitmap, sightOverlay!!.resources.getDrawable(R.drawable.transp_mark), AccessoryPosition())
                                     } else {
                                         sightOverlay!!.icon = bitmap
