@@ -208,7 +208,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
                 GRMNLog.Companion.error(TAG, "Error saving search history: " + e.toString());
             }
         }
-        // While getActivity() is not finishing, pendingResult is set so i1 skips the history reload, and
+        // While getActivity() is not finishing, pendingResult is set so onResume skips the history reload, and
         // the keyboard and progress header are left in place.
         if (getActivity() != null && !getActivity().isFinishing())
         {
@@ -230,8 +230,8 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
     {
         GRMNLog.Companion.d(TAG, "onResume");
         super.onResume();
-        // pendingResult is set by f1 and onActivityResult and cleared only in onViewCreated, so
-        // after either of those, i1 never reloads history.
+        // pendingResult is set by onPause and onActivityResult and cleared only in onViewCreated, so
+        // after either of those, onResume never reloads history.
         if (!pendingResult)
             loadHistory();
     }
@@ -683,7 +683,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
     }
 
     /**
-     * Capacity 20; loaded by loadHistory and saved by f1.
+     * Capacity 20; loaded by loadHistory and saved by onPause.
      */
     public CircularBuffer history;
     public long history_last_modified;
@@ -771,7 +771,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
             Utils.closeQuietly(fis);
         }
 
-        // Recorded for the comparison in f1; stays 0 when the file does not exist.
+        // Recorded for the comparison in onPause; stays 0 when the file does not exist.
         this.history_last_modified = file.lastModified();
 
         final String catWifi = Constants.Companion.getCategoryName(3);
