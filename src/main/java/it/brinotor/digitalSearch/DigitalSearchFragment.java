@@ -563,13 +563,13 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
                 {
                     final String iconsPath = result.iconsPath;
                     Vector searchPositions = new Vector();
-                    for (SearchElement res1 : result.items)
+                    for (SearchElement searchElement : result.items)
                     {
-                        if (res1.name != null && !res1.name.isEmpty() && res1.distance != null)
+                        if (searchElement.name != null && !searchElement.name.isEmpty() && searchElement.distance != null)
                         {
-                            MercatorPoint mPoint = UVMiddleware.fromLatLon(res1.position.lat, res1.position.lon);
-                            NavItem item = new NavItem(mPoint.x, mPoint.y, -1, res1.name, res1.category_id, res1.category_num_id, res1.id, 0, res1.distance, iconsPath +
-                                    res1.icon_id, res1.vhf, res1.review, res1.goto_allowed, res1.details);
+                            MercatorPoint mPoint = UVMiddleware.fromLatLon(searchElement.position.lat, searchElement.position.lon);
+                            NavItem item = new NavItem(mPoint.x, mPoint.y, -1, searchElement.name, searchElement.category_id, searchElement.category_num_id, searchElement.id, 0, searchElement.distance, iconsPath +
+                                    searchElement.icon_id, searchElement.vhf, searchElement.review, searchElement.goto_allowed, searchElement.details);
                             searchPositions.add(new DigitalSearchPeer(-1, item));
                         }
                         // A newer "starting" status or an emptied input stops the conversion and
