@@ -810,9 +810,9 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
         {
 
             @Override
-            public void onLeftButtonClick(SimpleAlertDialog arg0)
+            public void onLeftButtonClick(SimpleAlertDialog alertDialog)
             {
-                arg0.cancel();
+                alertDialog.cancel();
             }
         });
         dialog.setCancelable(false);
