@@ -573,7 +573,7 @@ public class AccountRequests {
 
                 consentsAndAccountCreationDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         // Every key event except the back-key press is consumed. With
                         // setCancelable(false), back does not close the dialog either.
                         return keyCode != KeyEvent.KEYCODE_BACK
@@ -673,7 +673,7 @@ public class AccountRequests {
                 notNowButton.setText(activity.getString(R.string.cancel));
                 notNowButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         consentsAndAccountCreationDialog.dismiss();
                         consentsAndAccountCreationDialog = null;
                     }
@@ -1730,12 +1730,12 @@ public class AccountRequests {
 
             email.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     emailError.setVisibility(View.INVISIBLE);
                 }
 
@@ -1762,12 +1762,12 @@ public class AccountRequests {
 
             password.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     passwordError.setVisibility(View.INVISIBLE);
                 }
 
@@ -2262,7 +2262,7 @@ public class AccountRequests {
         insertEmailDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     manageToolbarLoginButtonTap();
                     return true;

@@ -62,7 +62,7 @@ public class NewAccountWebView extends TranslucentDialog {
 		if (handler != null) {
 			handler.setLeftButton(R.string.cancel, new View.OnClickListener(){
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					removeWebViewOnExitEvents();
 					cancel();
 				}});

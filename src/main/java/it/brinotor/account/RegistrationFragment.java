@@ -152,10 +152,10 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 		mUsrEditText.setFilters(new InputFilter[]{Utils.excludeSpaceFilter});
 		mUsrEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
+			public void onFocusChange(View view, boolean hasFocus) {
 				// The email is checked only when focus leaves the field. Gaining focus hides any
 				// shown error.
-				if(!b && !Utils.isMail(mUsrEditText.getText().toString())){
+				if(!hasFocus && !Utils.isMail(mUsrEditText.getText().toString())){
 					if (TextUtils.isEmpty(mUsrEditText.getText())) mUsrErrorTextView.setText(R.string.email_empty);
 					else mUsrErrorTextView.setText(R.string.sl_email_invalid_error);
 					mUsrErrorTextView.setVisibility(View.VISIBLE);
@@ -165,12 +165,12 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 		});
 		mUsrEditText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				// Any edit hides the error until the next focus loss or the next call to
 				// checkUsrAndPwd.
 				mUsrErrorTextView.setVisibility(View.INVISIBLE);
@@ -184,9 +184,9 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 
 		mPwdEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
+			public void onFocusChange(View view, boolean hasFocus) {
 				// Like the email field, the password is checked only when focus is lost.
-				if(!b && !validatePassword(mPwdEditText.getText().toString())){
+				if(!hasFocus && !validatePassword(mPwdEditText.getText().toString())){
 					mPwdErrorTextView.setText(R.string.password_empty);
 					mPwdErrorTextView.setVisibility(View.VISIBLE);
 				}
@@ -195,12 +195,12 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 		});
 		mPwdEditText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				mPwdErrorTextView.setVisibility(View.INVISIBLE);
 			}
 
