@@ -188,7 +188,7 @@ public class LateralAppMenuController extends AppMenuController {
      * Hides the panel at once, then closes and pops the back stack on a later pass of the panel's
      * queue. If that throws, the panel is shown again without animation.
      */
-    public final void closeMenuSafe2(){
+    public final void closeMenuSafe(){
          GRMNLog.Companion.d(LateralAppMenuController.class.getSimpleName(), "closeMenuSafe()");
         setPanelVisibility(false, true);
         Runnable r = new Runnable() {
@@ -248,7 +248,7 @@ public class LateralAppMenuController extends AppMenuController {
         return backStackIndex;
     }
 
-    public final void restoreMenu2() {
+    public final void restoreMenu() {
         GRMNLog.Companion.d(LateralAppMenuController.class.getSimpleName(), "restoreMenu(); isMenuOpened=" + menuOpened + " isMenuHidden=" + menuHidden);
         // Only restores a menu that is still open and was hidden.
         if (menuOpened && menuHidden) {
@@ -317,14 +317,14 @@ public class LateralAppMenuController extends AppMenuController {
      */
     public final void setMenuOpenedSafe(boolean menuOpened) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Runnable r = () -> setMenuOpened2(menuOpened);
+            Runnable r = () -> setMenuOpened(menuOpened);
             mainHandler.post(r);
         } else {
-            setMenuOpened2(menuOpened);
+            setMenuOpened(menuOpened);
         }
     }
 
-    public final void setMenuOpened2(boolean menuOpened) {
+    public final void setMenuOpened(boolean menuOpened) {
         GRMNLog.Companion.d(LateralAppMenuController.class.getSimpleName(), "setMenuOpened(" + menuOpened + ")");
         this.menuOpened = menuOpened;
         if (menuOpened) {
