@@ -17,9 +17,9 @@ import it.brinotor.utils.GRMNLog;
 public class MapOptionsRangeBar extends MapOptionsSeekBar implements View.OnClickListener, RangeSeekBar.OnRangeSeekBarChangeListener<Integer> {
 
     public RangeSeekBar rangeSeekBar;
-    public int minValue2;
-    public int maxValue2;
-    public int unitType2;
+    public int absoluteMinValue;
+    public int absoluteMaxValue;
+    public int rangeUnitType;
     public MapOptionsRangeEditor rangeEditor;
 
     public interface RangeDialogValueChange {
@@ -32,7 +32,7 @@ public class MapOptionsRangeBar extends MapOptionsSeekBar implements View.OnClic
 
     public MapOptionsRangeBarChange rangeBarChangeListener;
     public RangeDialogValueChange dialogValueChangeListener;
-    public boolean disableListeners2;
+    public boolean rangeListenersDisabled;
 
     public MapOptionsRangeBar(Context context) {
         this(context, null);
@@ -71,7 +71,7 @@ public class MapOptionsRangeBar extends MapOptionsSeekBar implements View.OnClic
         valueButton.setText(s);
         // The button text updates even while listeners are disabled; only the callback is
         // suppressed.
-        if (!disableListeners2 && rangeBarChangeListener!=null)
+        if (!rangeListenersDisabled && rangeBarChangeListener!=null)
             rangeBarChangeListener.onRangeChanged(min, max);
     }
 
@@ -80,15 +80,15 @@ public class MapOptionsRangeBar extends MapOptionsSeekBar implements View.OnClic
      * selection that has to fall inside them.
      */
     public final void setupRange(int absoluteMinValue, int absoluteMaxValue, int unitType, int minValue, int maxValue) {
-        this.unitType2 = unitType;
+        this.rangeUnitType = unitType;
         setUnitSuffix(SettingsData.getShortDepthUnits(unitType));
-        this.minValue2 = absoluteMinValue;
-        this.maxValue2 = absoluteMaxValue;
+        this.absoluteMinValue = absoluteMinValue;
+        this.absoluteMaxValue = absoluteMaxValue;
         this.setMinText(Integer.toString(absoluteMinValue));
-        this.setMaxText(Integer.toString(maxValue2));
+        this.setMaxText(Integer.toString(absoluteMaxValue));
         rangeSeekBar.setNotifyWhileDragging(true);
-        Integer absoluteMin = minValue2;
-        Integer absoluteMax = maxValue2;
+        Integer absoluteMin = absoluteMinValue;
+        Integer absoluteMax = absoluteMaxValue;
         // The Integer and double copies of each bound are written together so they never disagree.
         rangeSeekBar.absoluteMinValue = absoluteMin;
         rangeSeekBar.absoluteMaxValue = absoluteMax;
@@ -127,7 +127,7 @@ public class MapOptionsRangeBar extends MapOptionsSeekBar implements View.OnClic
         simpleAlertDialog.titleText = getTitleText();
 
         rangeEditor = new MapOptionsRangeEditor(getContext(), 0);
-        rangeEditor.setRangeAndUnit(minValue2, maxValue2, unitType2);
+        rangeEditor.setRangeAndUnit(absoluteMinValue, absoluteMaxValue, rangeUnitType);
         int selectedMin = getSelectedMinValue();
         int selectedMax = getSelectedMaxValue();
         rangeEditor.setRangeValues(selectedMin, selectedMax);
@@ -158,7 +158,7 @@ public class MapOptionsRangeBar extends MapOptionsSeekBar implements View.OnClic
     @Override
     public void setDisableListeners(boolean disableListeners) {
         // Stored apart from the base disableListeners flag, which this override leaves unchanged.
-        disableListeners2 = disableListeners;
+        rangeListenersDisabled = disableListeners;
     }
 
     public void setMapOptionsRangeBarChangeListener(MapOptionsRangeBarChange rangeBarChangeListener) {
