@@ -23,13 +23,13 @@ internal class NMainViewUpdateWatcherInterface(val mainView: NMainView) : Watche
             val mapsUpdateInvitationContainer: View? =
                 mainView.getMapsUpdateInvitationContainer()
             // Continues only when no invitation is showing and the payload converts to Updates.
-            // num is then taken from that result's bytes.
+            // updateBytes is then taken from that result's bytes.
             if ((mapsUpdateInvitationContainer == null || mapsUpdateInvitationContainer
                         .getVisibility() != View.VISIBLE) && mapUpdate.toUpdateCheckResult() is UpdateCheckResult.Updates
             ) {
-                val mapUpdate2: UpdateCheckResult = mapUpdate.toUpdateCheckResult()
-                val num: BigInteger?
-                num = when (mapUpdate2) {
+                val updateCheckResult: UpdateCheckResult = mapUpdate.toUpdateCheckResult()
+                val updateBytes: BigInteger?
+                updateBytes = when (updateCheckResult) {
                     UpdateCheckResult.Invalid -> {
                         null
                     }
@@ -39,12 +39,12 @@ internal class NMainViewUpdateWatcherInterface(val mainView: NMainView) : Watche
                     }
 
                     is UpdateCheckResult.Updates -> {
-                        mapUpdate2.bytes
+                        updateCheckResult.bytes
                     }
                 }
                 // Also requires online mode and updates allowed in settings. Either no route is
                 // active, or the active route is neither being edited nor navigated.
-                if (num != null && Constants.isActiveOnline() && BrinotorApplication.getSettings()
+                if (updateBytes != null && Constants.isActiveOnline() && BrinotorApplication.getSettings()
                         .isUpdateAllowed() && (!RouteManager.routeStatus.isEnabled() || !RouteManager.routeStatus.isEditing() && !RouteManager.routeStatus.isNavigating())
                 ) {
                     // offer the update at most once every 30 days
@@ -57,15 +57,15 @@ internal class NMainViewUpdateWatcherInterface(val mainView: NMainView) : Watche
                         // update at most once. Without callbacks the offer is dropped.
                         Watcher.getInstance()
                             .removeListener(mainView.mUpdateWatcherInterface)
-                        val p: MainActivityCallbacks? =
+                        val callbacks: MainActivityCallbacks? =
                             mainView.mainActivityViewModel
                                 .mainActivityCallbacks
-                        if (p != null) {
-                            p.runOnMain(
+                        if (callbacks != null) {
+                            callbacks.runOnMain(
                                 UpdateAvailableRunnable(
                                     mainView,
                                     13,
-                                    num
+                                    updateBytes
                                 )
                             )
                         }
