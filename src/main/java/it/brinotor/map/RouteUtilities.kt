@@ -23,22 +23,22 @@ fun updateNavigationConsole(
             val bearing = location.getBearing()
             val speed = location.getSpeed()
             // factor converting m/s into the configured unit
-            val speed2: Double
+            val speedFactor: Double
             val distanceUnits: Int = settingsData.getDistanceUnits()
             if (distanceUnits != 2) {
                 if (distanceUnits != 3) {
-                    speed2 = 3.6
+                    speedFactor = 3.6
                 } else {
-                    speed2 = 2.237408231974978
+                    speedFactor = 2.237408231974978
                 }
             } else {
-                speed2 = 1.9435611405359934
+                speedFactor = 1.9435611405359934
             }
             val navigationData = RouteNavigationData.create(
                 context,
                 settingsData,
                 bearing,
-                (speed * speed2).toFloat(),
+                (speed * speedFactor).toFloat(),
                 RouteManager.routeStatus.navigationData.targetWPIndex
             )
             navigationConsole!!.setNavigationData(navigationData)
