@@ -40,9 +40,9 @@ internal class NMainViewEnableMapDownloadProgressBarListener(val mainView: NMain
         mainView.progressPopup!!
                 .setBackgroundDrawable(BitmapDrawable())
 
-        val iArr: IntArray = intArrayOf(0, 0)
+        val cancelButtonLocation: IntArray = intArrayOf(0, 0)
         mainView.getBtnProgressCancel()
-                ?.getLocationInWindow(iArr)
+                ?.getLocationInWindow(cancelButtonLocation)
 
         val x: Int =
             mainView.getBtnProgressCancel()!!
@@ -50,7 +50,7 @@ internal class NMainViewEnableMapDownloadProgressBarListener(val mainView: NMain
         // The y offset is the cancel button's distance up from the root view's bottom. With a root
         // height of 1920 and the button at y 1700, y is 220.
         val y: Int = view.getRootView()
-                .getHeight() - iArr.get(1)
+                .getHeight() - cancelButtonLocation.get(1)
 
         val rootViewOf: View? = mainView.getCurrentFragmentRootView()
         if (rootViewOf == null) {
