@@ -1,8 +1,10 @@
 package it.brinotor.map
 
 import android.graphics.drawable.BitmapDrawable
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import it.brinotor.NavClickListener
@@ -29,8 +31,8 @@ internal class NMainViewEnableMapDownloadProgressBarListener(val mainView: NMain
             )
         )
 
-        // -2 is WRAP_CONTENT for both sizes. The popup is not focusable.
-        mainView.progressPopup = PopupWindow(tooltipView, -2, -2, false)
+        // The popup is not focusable.
+        mainView.progressPopup = PopupWindow(tooltipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false)
         mainView.progressPopup!!
                 .animationStyle =
             R.style.Animations_PopUpMenu_Right
@@ -56,10 +58,9 @@ internal class NMainViewEnableMapDownloadProgressBarListener(val mainView: NMain
         if (rootViewOf == null) {
             GRMNLog.error("NMainView", "enableMapDownloadProgressBar - uninitialized components!")
         } else {
-            // 85 is Gravity.BOTTOM | Gravity.RIGHT, so x and y are offsets from the bottom-right
-            // corner.
+            // x and y are offsets from the bottom-right corner.
             mainView.progressPopup!!
-                    .showAtLocation(rootViewOf, 85, x, y)
+                    .showAtLocation(rootViewOf, Gravity.BOTTOM or Gravity.RIGHT, x, y)
         }
     }
 }
