@@ -159,8 +159,8 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
         mapView = new UVMapView(this);
         mainView = new NMainView(this);
         ViewGroup mapContainer = findViewById(R.id.main_map_container);
-        mapContainer.addView(mapView, new FrameLayout.LayoutParams(-1, -1));
-        mapContainer.addView(mainView, new FrameLayout.LayoutParams(-1, -1));
+        mapContainer.addView(mapView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        mapContainer.addView(mainView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         fragmentContainer = findViewById(R.id.main_fragment_container);
 
         routeAlertDialogsManager = new RouteAlertDialogsManager(this);
