@@ -55,8 +55,7 @@ public class NewAccountWebView extends TranslucentDialog {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         
 		mWebView = new WebView(context);
-		// -1 is MATCH_PARENT for both width and height.
-		setContentView(mWebView,new ViewGroup.LayoutParams(-1,-1));
+		setContentView(mWebView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		this.setCloseAllOnTouchOutside(true);
 		TitleBarHandler handler = TitleBarHandler.createHandler(this);
 		if (handler != null) {
