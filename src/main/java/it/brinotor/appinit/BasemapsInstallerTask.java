@@ -123,13 +123,13 @@ public class BasemapsInstallerTask extends CallbackAsyncTask<Void, Void, Callbac
 		super.onCancelled();
 	}
 	protected String getBasemapVersion() {
-		// Mode 0 is MODE_PRIVATE. NewsStandAsyncTask and NewsStandInit read the same file.
-		SharedPreferences prefs = mContext.getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", 0);
+		// NewsStandAsyncTask and NewsStandInit read the same file.
+		SharedPreferences prefs = mContext.getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", Context.MODE_PRIVATE);
 		return prefs.getString(PREFS_BASEMAP_VERSION, null);
 	}
 	
 	protected void setBasemapVersion(String version ) {
-		SharedPreferences prefs = mContext.getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", Context.MODE_PRIVATE);
 		// commit() writes synchronously on the calling thread.
 		prefs.edit().putString(PREFS_BASEMAP_VERSION, version).commit();
 	}

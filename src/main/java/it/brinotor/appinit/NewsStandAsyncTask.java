@@ -49,7 +49,7 @@ public class NewsStandAsyncTask extends AsyncTask<Context, Void, CallbackAsyncTa
 		// its texts.
 		final Context context = params[0];
 		
-		final boolean alreadyInit = context.getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", 0).getBoolean("preinstalled_article", false);
+		final boolean alreadyInit = context.getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", Context.MODE_PRIVATE).getBoolean("preinstalled_article", false);
 		// The preinstalled_article flag means the work was done before, so it succeeds at once.
 		if (alreadyInit) {
 			return setResult(CallbackAsyncTask.TaskResult.SUCCESS);

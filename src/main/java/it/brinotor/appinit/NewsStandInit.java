@@ -110,7 +110,7 @@ public class NewsStandInit {
 	}
 	
 	private void checkAndStart() {
-		boolean alreadyInit = context.getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", 0).getBoolean("preinstalled_article", false);
+		boolean alreadyInit = context.getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", Context.MODE_PRIVATE).getBoolean("preinstalled_article", false);
 		
 		if (!alreadyInit) {
 			new Thread(initializer, "NewsStandInitializer thread").start();
