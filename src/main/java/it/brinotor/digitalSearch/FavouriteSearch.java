@@ -325,9 +325,9 @@ public class FavouriteSearch extends AppMenuListFragment
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1357924680) {
-            // -1 is Activity.RESULT_OK: after a completed share, selection mode is left. Any other
+            // After a completed share, selection mode is left. Any other
             // result only re-syncs the UI with the current edit mode.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.quickInfoAdapter.toggleFlipped();
                 toggleEditMode();
                 return;
