@@ -1250,7 +1250,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         IntentFilter localeFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
         IntentFilter timeZoneFilter = new IntentFilter("android.intent.action.TIMEZONE_CHANGED");
         // API 33 added the flag argument; older releases only have the two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(timeZoneReceiver, timeZoneFilter, Context.RECEIVER_EXPORTED);
             registerReceiver(localeReceiver, localeFilter, Context.RECEIVER_EXPORTED);
         } else {
