@@ -175,7 +175,7 @@ class SplashActivity : CoreActivity(), InitializationListener {
     private fun openFirstScreen() {
         val next = when {
             // Asked once, on the first start after the install.
-            Build.VERSION.SDK_INT >= 33 && BrinotorApplication.startType == BrinotorApplication.StartType.eInstallStart &&
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && BrinotorApplication.startType == BrinotorApplication.StartType.eInstallStart &&
                 checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED ->
                 NotificationPermissionActivity::class.java
             NavSharedPreferencesHelper.getBoolean("SHOW_WHATS_NEW", false) -> WhatsNewActivity::class.java
