@@ -188,7 +188,7 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 			mABCSearchEditText.addTextChangedListener(this);
 			mABCSearchEditText.setOnKeyListener(this);
 		}
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			// disables the suggestion strip; the flag is looked up by reflection
 			Class<InputType> clazz = InputType.class;
 			Field f;
