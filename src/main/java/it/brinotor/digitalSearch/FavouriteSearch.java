@@ -746,9 +746,9 @@ public class FavouriteSearch extends AppMenuListFragment
             sync_text_wrapper.setVisibility(View.GONE);
         }
 
-        Activity act2 = getActivity();
-        if (act2 != null) {
-            act2.runOnUiThread(() -> filterItems(searchQuery));
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> filterItems(searchQuery));
         }
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
