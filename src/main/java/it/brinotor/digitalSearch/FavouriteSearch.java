@@ -385,7 +385,7 @@ public class FavouriteSearch extends AppMenuListFragment
         this.selectedCountText = (TextView) getView().findViewById(R.id.selected_items_text);
 
         if (composeTitleBar != null) {
-            Pair[] pair1 = new Pair[]{TopBarKt.actionItem(ActionIconType.MENU,
+            Pair[] actions = new Pair[]{TopBarKt.actionItem(ActionIconType.MENU,
                     new Function0<Unit>() {
                         @Override
                         public final Unit invoke() {
@@ -397,7 +397,7 @@ public class FavouriteSearch extends AppMenuListFragment
                     composeTitleBar,
                     (getContext().getString(getTitleResId())),
                     null,
-                    pair1,
+                    actions,
                     NavigationIconType.BACK,
                     closeAction(),
                     buildActionPairs(),
@@ -442,7 +442,7 @@ public class FavouriteSearch extends AppMenuListFragment
 
         if (!editMode.enabled) {
 
-            Pair[] pair1 = new Pair[]{TopBarKt.actionItem(ActionIconType.MENU,
+            Pair[] actions = new Pair[]{TopBarKt.actionItem(ActionIconType.MENU,
                     new Function0<Unit>() {
                         @Override
                         public final Unit invoke() {
@@ -454,7 +454,7 @@ public class FavouriteSearch extends AppMenuListFragment
                     composeTitleBar,
                     (getContext().getString(getTitleResId())),
                     null,
-                    pair1,
+                    actions,
                     NavigationIconType.BACK,
                     closeAction(),
                     buildActionPairs(),
