@@ -95,22 +95,21 @@ public class MapOptionsSeekBar extends LinearLayout implements SeekBar.OnSeekBar
         //Obtain the XML attributes.
         TypedArray buf = context.obtainStyledAttributes(attrs, it.brinotor.resources.R.styleable.e, 0, 0);
 
-        setTitleText(buf.getString(6));
-        String valueToShow = buf.getString(0);
-        String minText = buf.getString(5);
-        String maxText = buf.getString(4);
+        setTitleText(buf.getString(R.styleable.e_seekBarTitle));
+        String valueToShow = buf.getString(R.styleable.e_seekBarValueText);
+        String minText = buf.getString(R.styleable.e_seekBarMinText);
+        String maxText = buf.getString(R.styleable.e_seekBarMaxText);
 
-        Drawable progressDrawable = buf.getDrawable(2);
-        Drawable inverted = buf.getDrawable(3);
+        Drawable progressDrawable = buf.getDrawable(R.styleable.e_seekBarProgressDrawable);
+        Drawable inverted = buf.getDrawable(R.styleable.e_seekBarInvertedProgressDrawable);
         // Without an inverted drawable, the normal one is used for both colour modes.
         if (inverted == null) {
             inverted = progressDrawable;
         }
         invertedProgressDrawable = inverted;
 
-        // Passed straight to setVisibility, so the attribute must hold a View visibility constant;
-        // the default 0 is VISIBLE.
-        int buttonTextDisplayCondition = buf.getInt(1, 0);
+        // Passed straight to setVisibility, so the attribute must hold a View visibility constant.
+        int buttonTextDisplayCondition = buf.getInt(R.styleable.e_seekBarButtonTextVisibility, View.VISIBLE);
         buf.recycle();
 
         //inflate view
