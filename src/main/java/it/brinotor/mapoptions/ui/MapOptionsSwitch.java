@@ -30,16 +30,14 @@ public class MapOptionsSwitch extends LinearLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MapOptionsSwitch, 0, 0);
 
-        // These indices point into the R.styleable.MapOptionsSwitch array: 2 is the title, 1 the
-        // subtext and 0 the icon. They must match that declaration order.
-        String label1 = typedArray.getString(2);
+        String label1 = typedArray.getString(R.styleable.MapOptionsSwitch_optionSwitchTitle);
         Drawable icon = null;
 
         try {
-            icon = typedArray.getDrawable(0);
+            icon = typedArray.getDrawable(R.styleable.MapOptionsSwitch_optionSwitchIcon);
         } catch (Resources.NotFoundException ex) {
             // Fall back to loading the icon as a vector drawable
-            int drawableID = typedArray.getResourceId(0, -1);
+            int drawableID = typedArray.getResourceId(R.styleable.MapOptionsSwitch_optionSwitchIcon, -1);
             // -1 means no resource id was given. The icon then stays null and its view is hidden
             // below.
             if (drawableID != -1) {
@@ -47,7 +45,7 @@ public class MapOptionsSwitch extends LinearLayout {
                 icon = VectorDrawableCompat.create(resources, drawableID, getContext().getTheme());
             }
         }
-        String label2 = typedArray.getString(1);
+        String label2 = typedArray.getString(R.styleable.MapOptionsSwitch_optionSwitchSubtext);
         // All attributes are read before this point, because a recycled TypedArray must not be
         // read again.
         typedArray.recycle();
