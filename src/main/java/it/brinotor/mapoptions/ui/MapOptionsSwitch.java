@@ -30,7 +30,7 @@ public class MapOptionsSwitch extends LinearLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MapOptionsSwitch, 0, 0);
 
-        String label1 = typedArray.getString(R.styleable.MapOptionsSwitch_optionSwitchTitle);
+        String title = typedArray.getString(R.styleable.MapOptionsSwitch_optionSwitchTitle);
         Drawable icon = null;
 
         try {
@@ -45,7 +45,7 @@ public class MapOptionsSwitch extends LinearLayout {
                 icon = VectorDrawableCompat.create(resources, drawableID, getContext().getTheme());
             }
         }
-        String label2 = typedArray.getString(R.styleable.MapOptionsSwitch_optionSwitchSubtext);
+        String subtitle = typedArray.getString(R.styleable.MapOptionsSwitch_optionSwitchSubtext);
         // All attributes are read before this point, because a recycled TypedArray must not be
         // read again.
         typedArray.recycle();
@@ -56,13 +56,13 @@ public class MapOptionsSwitch extends LinearLayout {
         // lookups below find them.
         inflater.inflate(it.brinotor.singleAppMarineLakesHD.R.layout.map_options_switch, this, true);
         this.titleText = findViewById(it.brinotor.singleAppMarineLakesHD.R.id.map_options_switch_text);
-        titleText.setText(label1);
+        titleText.setText(title);
 
         this.subtext = findViewById(it.brinotor.singleAppMarineLakesHD.R.id.map_options_switch_subtext);
         // Without a subtext, GONE removes the line so it takes no space in the row.
-        if (label2 != null) {
+        if (subtitle != null) {
             subtext.setVisibility(View.VISIBLE);
-            subtext.setText(label2);
+            subtext.setText(subtitle);
         } else
             subtext.setVisibility(View.GONE);
 
