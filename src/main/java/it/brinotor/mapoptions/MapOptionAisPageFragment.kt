@@ -160,11 +160,11 @@ class MapOptionAisPageFragment : MapOptionBasePage() {
         timeToIntersectSeekBar!!.hideUnitEditorButton = true
 
         this.view?.let {
-            val desc2: TextView = it.findViewById(R.id.mo_ais_description_row)
-            desc2.setMovementMethod(LinkMovementMethod.getInstance())
+            val description: TextView = it.findViewById(R.id.mo_ais_description_row)
+            description.setMovementMethod(LinkMovementMethod.getInstance())
             // The description and link text are joined with a space and parsed as HTML.
             // LinkMovementMethod makes any links in it tappable.
-            desc2.text = Html.fromHtml(
+            description.text = Html.fromHtml(
                 getString(R.string.amo_ais_description)
                         + " " + getString(R.string.amo_ais_description_link),
                 Html.FROM_HTML_MODE_LEGACY
