@@ -34,11 +34,11 @@ public class SessionCounter {
 
             outWriter.write(String.valueOf(sessionCount));
             outWriter.write("\n");
-            SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd_HHmmss");
-            format1.setTimeZone(TimeZone.getTimeZone("GMT"));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             // A null lastSessionDate throws here. The error is logged, and the file keeps only the
             // count line, which is flushed when the writer closes.
-            String formatted = format1.format(lastSessionDate);
+            String formatted = dateFormat.format(lastSessionDate);
             outWriter.write(formatted);
 
         }
