@@ -4,8 +4,8 @@ import android.view.View
 import it.brinotor.application.NMainViewCallbacks
 
 /**
- * Maps NMainViewCallbacks onto NMainView methods with different names; for example, resetMode
- * hides invitations and exitMode closes the cross-hair.
+ * Maps NMainViewCallbacks onto NMainView methods; most call the NMainView method of the same
+ * name.
  */
 internal class NMainViewViewModelCallbacks(val mainView: NMainView) : NMainViewCallbacks {
     override fun getMode(): MODE {
@@ -24,27 +24,27 @@ internal class NMainViewViewModelCallbacks(val mainView: NMainView) : NMainViewC
         mainView.setSearchFlagInFragment(false)
     }
 
-    override fun closeSubMode() {
+    override fun hideAllUIComponentsExceptZoomAndScale() {
         mainView.hideAllUIComponentsExceptZoomAndScale()
     }
 
-    override fun collapseOverlay() {
+    override fun showAllUIComponents() {
         mainView.showAllUIComponents()
     }
 
-    override fun exitMode() {
+    override fun closeCrossHair() {
         mainView.closeCrossHair()
     }
 
-    override fun refreshMap() {
+    override fun enableMainUIComponents() {
         mainView.enableMainUIComponents()
     }
 
-    override fun resetMode() {
+    override fun hideInvitations() {
         mainView.hideInvitations()
     }
 
-    override fun resetPanels() {
+    override fun disableMainUIComponents() {
         mainView.disableMainUIComponents(false, false, false)
     }
 
