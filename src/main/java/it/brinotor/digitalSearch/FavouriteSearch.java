@@ -402,7 +402,7 @@ public class FavouriteSearch extends AppMenuListFragment
                     closeAction(),
                     buildActionPairs(),
                     null,
-                    ((Object) this.searchQuery == "") ? null : this.searchQuery,
+                    (this.searchQuery == "") ? null : this.searchQuery,
                     null,
                     queryChangeAction()
             );
@@ -459,7 +459,7 @@ public class FavouriteSearch extends AppMenuListFragment
                     closeAction(),
                     buildActionPairs(),
                     null,
-                    ((Object) this.searchQuery == "") ? null : this.searchQuery,
+                    (this.searchQuery == "") ? null : this.searchQuery,
                     null,
                     queryChangeAction()
             );
