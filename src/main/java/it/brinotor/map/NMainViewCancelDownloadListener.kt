@@ -13,7 +13,6 @@ import unnamed.DownloadCancelAction
  */
 internal class NMainViewCancelDownloadListener(val mainView: NMainView) : NavClickListener() {
     override fun onSingleClick(v: View) {
-        val mainView: NMainView = this.mainView
         val context: Context = mainView.getContext()
         val cancelAction = DownloadCancelAction(mainView, 0)
         val dialog = SimpleAlertDialog(context)

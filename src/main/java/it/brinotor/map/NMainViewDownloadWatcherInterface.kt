@@ -8,7 +8,6 @@ import uv.models.DownloadInstallStatus
 
 internal class NMainViewDownloadWatcherInterface(val mainView: NMainView) : Watcher.WatcherInterface {
     override fun onStatusChanged(module: Watcher.Modules, jsonStatus: String) {
-        val mainView: NMainView = this.mainView
         val gson: Gson = Gson()
         // Only TILES statuses are handled. A malformed payload is logged and dropped, not thrown
         // back into the Watcher.
@@ -31,7 +30,6 @@ internal class NMainViewDownloadWatcherInterface(val mainView: NMainView) : Watc
     }
 
     override fun onDataChanged(module: Watcher.Modules, message: String) {
-        val mainView: NMainView = this.mainView
         val gson: Gson = Gson()
         if (Watcher.Modules.TILES == module) {
             // Progress messages go through the shared throttleFilter instead of each

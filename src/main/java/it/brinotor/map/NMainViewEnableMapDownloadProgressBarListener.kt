@@ -16,7 +16,6 @@ internal class NMainViewEnableMapDownloadProgressBarListener(val mainView: NMain
     NavClickListener() {
     override fun onSingleClick(view: View) {
         GRMNLog.info("NMainView", "User pressed cancel.")
-        val mainView: NMainView = this.mainView
         val tooltipView: View =
             LayoutInflater.from(mainView.getContext())
                 .inflate(R.layout.tooltip_layout, null, false)

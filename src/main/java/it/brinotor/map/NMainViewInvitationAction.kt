@@ -7,7 +7,6 @@ import java.util.TimerTask
 
 internal class NMainViewInvitationAction(val mainView: NMainView) : TimerTask() {
     override fun run() {
-        val mainView: NMainView = this.mainView
         val mapsUpdateInvitationContainer: View? = mainView.getMapsUpdateInvitationContainer()
         // Skips when the update invitation is already visible or Constants.ready is set. Otherwise
         // the work is posted to the main thread, because TimerTask runs on a timer thread.

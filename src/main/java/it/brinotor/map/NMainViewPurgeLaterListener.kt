@@ -9,7 +9,6 @@ internal class NMainViewPurgeLaterListener(val mainView: NMainView) : NavClickLi
     override fun onSingleClick(v: View) {
         BrinotorApplication.getEventLogger()
             .logEvent("purge_later_tap")
-        val mainView: NMainView = this.mainView
         // Leaves purge mode without purging and hides the download panel. mainActivityCallbacks
         // must be set, or `!!` throws.
         mainView.setNormalMode()

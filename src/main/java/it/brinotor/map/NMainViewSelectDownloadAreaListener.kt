@@ -13,7 +13,6 @@ import uv.middleware.UVMiddleware
 
 internal class NMainViewSelectDownloadAreaListener(val mainView: NMainView) : NavClickListener() {
     override fun onSingleClick(v: View) {
-        val mainView = this.mainView
         val viewModel: MainActivityViewModel = mainView.mainActivityViewModel
         val layerChooserController: LayerChooserController = viewModel.layerChooserController!!
         layerChooserController.dismiss()

@@ -7,7 +7,6 @@ import it.brinotor.widgets.layerschooser.LayerChooserController
 
 internal class NMainViewSelectDownloadLaterListener(val mainView: NMainView) : NavClickListener() {
     override fun onSingleClick(v: View) {
-        val mainView: NMainView = this.mainView
         val layerChooserController: LayerChooserController =
             mainView.mainActivityViewModel
                 .layerChooserController!!

@@ -19,7 +19,6 @@ internal class NMainViewUpdateWatcherInterface(val mainView: NMainView) : Watche
         if (Watcher.Modules.TILES == module) {
             val mapUpdate: MapUpdate =
                 Gson().fromJson(jsonStatus, MapUpdate::class.java)
-            val mainView: NMainView = this.mainView
             val mapsUpdateInvitationContainer: View? =
                 mainView.getMapsUpdateInvitationContainer()
             // Continues only when no invitation is showing and the payload converts to Updates.
