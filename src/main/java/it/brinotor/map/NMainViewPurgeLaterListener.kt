@@ -13,7 +13,7 @@ internal class NMainViewPurgeLaterListener(val mainView: NMainView) : NavClickLi
         // must be set, or `!!` throws.
         mainView.setNormalMode()
         mainView.ensureFileExists()
-        val p: MainActivityCallbacks = mainView.mainActivityViewModel.mainActivityCallbacks!!
-        p.setMapDownloadVisible(false)
+        val callbacks: MainActivityCallbacks = mainView.mainActivityViewModel.mainActivityCallbacks!!
+        callbacks.setMapDownloadVisible(false)
     }
 }

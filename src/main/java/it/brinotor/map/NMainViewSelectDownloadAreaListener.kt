@@ -37,7 +37,7 @@ internal class NMainViewSelectDownloadAreaListener(val mainView: NMainView) : Na
             llurpx[0],
             llurpx[1]
         )
-        val p: MainActivityCallbacks = viewModel.mainActivityCallbacks!!
-        p.setMapDownloadVisible(false)
+        val callbacks: MainActivityCallbacks = viewModel.mainActivityCallbacks!!
+        callbacks.setMapDownloadVisible(false)
     }
 }
