@@ -129,9 +129,9 @@ public class UserFavouriteSearch extends FavouriteSearch {
 
     @Override
     public void updateTopBar() {
-        EditMode p = (EditMode) editModeLiveData.getValue();
-        if (p != null) {
-            if (!p.enabled) {
+        EditMode editMode = (EditMode) editModeLiveData.getValue();
+        if (editMode != null) {
+            if (!editMode.enabled) {
                 Pair[] actions = new Pair[1];
                 actions[0] = TopBarKt.actionItem(ActionIconType.MENU, new Function0<Unit>() {
                     @Override
