@@ -62,7 +62,6 @@ import it.brinotor.sharedata.ConnectivityRepositoryImpl;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.tideAndCurrent.NTideView;
 import it.brinotor.utils.MercatorPoint;
-import it.brinotor.utils.PermissionManager;
 import it.brinotor.weatherChannel.MainWeatherController;
 import it.brinotor.widgets.layerschooser.LayerChooserController;
 import it.brinotor.wifish.WiFishController;
@@ -432,7 +431,7 @@ public class MainActivity extends CoreActivity implements AppMenuHost, AppMenuHa
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 8502 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            ((PermissionManager) BrinotorApplication.instance.permissionManager.getValue()).notifyListeners();
+            BrinotorApplication.instance.permissionManager.getValue().notifyListeners();
         }
     }
 
