@@ -53,8 +53,6 @@ import it.brinotor.common.Utils;
 import it.brinotor.events.loggers.EventLogger;
 import it.brinotor.feature.Features;
 import it.brinotor.firebase.BrinotorFirebaseRemoteConfiguration;
-import it.brinotor.foregroundDialog.ForegroundDialogManager;
-import it.brinotor.language.LanguageHandler;
 import it.brinotor.location.ILocationManager;
 import it.brinotor.location.LocationManager;
 import it.brinotor.location.NavLocationManager;
@@ -1207,7 +1205,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
     @Override
     public final void onActivityDestroyed(Activity activity) {
         if (activity instanceof MainActivity) {
-            ((ForegroundDialogManager) foregroundDialogManager.getValue()).mainActivityActive = false;
+            foregroundDialogManager.getValue().mainActivityActive = false;
         }
     }
 
@@ -1232,7 +1230,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         String message = "onActivityStarted " + activity;
         GRMNLog.Companion.info(logTag, message);
         if (activity instanceof MainActivity) {
-            ((ForegroundDialogManager) foregroundDialogManager.getValue()).mainActivityActive = true;
+            foregroundDialogManager.getValue().mainActivityActive = true;
         }
     }
 
@@ -1343,7 +1341,7 @@ public class BrinotorApplication extends ServiceLocatorApplication implements Sp
         this.localeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                ((LanguageHandler) languageHandler.getValue()).resetLanguage();
+                languageHandler.getValue().resetLanguage();
             }
         };
         this.locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.CHANGE_WIFI_MULTICAST_STATE", "android.permission.ACCESS_WIFI_STATE", "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET"};
