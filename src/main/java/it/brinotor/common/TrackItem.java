@@ -304,7 +304,7 @@ public class TrackItem extends GeoItems {
 
 		// Only a TrackItem is copied. photoIds and temporary are left as they are.
 		if(rhs instanceof TrackItem) {
-			super.copyFrom((GeoItems)rhs);
+			super.copyFrom(rhs);
 			TrackItem original = (TrackItem)rhs;
 			customName = original.customName;
 			filePath = original.filePath;
