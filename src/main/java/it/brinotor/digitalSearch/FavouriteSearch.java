@@ -56,7 +56,6 @@ import it.brinotor.location.NavLocationManager;
 import it.brinotor.map.SavedData;
 import it.brinotor.nativelib.NavManager;
 import it.brinotor.nativelib.marineconnections.ShareControllerSdk;
-import it.brinotor.nativelib.marineconnections.SharedItem;
 import it.brinotor.nativelib.marineconnections.SharedItems;
 import it.brinotor.posidonia.compose.bar.ActionIconType;
 import it.brinotor.posidonia.compose.bar.NavigationIconType;
@@ -622,7 +621,7 @@ public class FavouriteSearch extends AppMenuListFragment
         // by a factory around it.
         ShareControllerSdk controller = new ShareControllerSdk(path, Dispatchers.getIO());
         FavouriteSearchViewModelFactory factory = new FavouriteSearchViewModelFactory(controller);
-        this.viewModel = (FavouriteSearchViewModel) new ViewModelProvider(this, factory).get(FavouriteSearchViewModel.class);
+        this.viewModel = new ViewModelProvider(this, factory).get(FavouriteSearchViewModel.class);
 
         this.selectedItems = new Vector();
         EditMode editMode = new EditMode(false);
@@ -1155,7 +1154,7 @@ public class FavouriteSearch extends AppMenuListFragment
             GeoItems item = (GeoItems) selectedItems.get(i);
 
             for (int j = 0; j < sharedItems.getItems().size(); j++) {
-                if (((SharedItem)sharedItems.getItems().get(j)).getUuid().equalsIgnoreCase(item.getUuid())) {
+                if (sharedItems.getItems().get(j).getUuid().equalsIgnoreCase(item.getUuid())) {
                     visibleSharedItems.add(item);
                 }
             }
@@ -1377,9 +1376,9 @@ public class FavouriteSearch extends AppMenuListFragment
                             // Longer routes come first because a positive difference returns -1.
                             // Example: totalDistance 12 against 5 gives 7 > 0, so the 12 route
                             // sorts ahead.
-                            if ((float) item1.totalDistance - (float) item2.totalDistance > 0.0f) {
+                            if (item1.totalDistance - item2.totalDistance > 0.0f) {
                                 return -1;
-                            } else if ((float) item1.totalDistance - (float) item2.totalDistance < 0.0f) {
+                            } else if (item1.totalDistance - item2.totalDistance < 0.0f) {
                                 return 1;
                             } else {
                                 return 0;
@@ -1407,7 +1406,7 @@ public class FavouriteSearch extends AppMenuListFragment
                 // Switches on ordinal(), not getValue(). The two agree only while the constants
                 // keep their declared order, so reordering ArchiveFilterSearchType changes which
                 // case runs.
-                switch (((ArchiveFilterSearchType) FavouriteSearch.this.filterType).ordinal()) {
+                switch (FavouriteSearch.this.filterType.ordinal()) {
                     case 0:
                         final GeoItemsQueryHelper queryHelper = FavouriteSearch.this.queryHelper;
                         Cursor c = null;
