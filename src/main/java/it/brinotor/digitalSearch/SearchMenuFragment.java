@@ -209,7 +209,7 @@ public class SearchMenuFragment extends AppMenuFragment implements View.OnFocusC
 
         // appState is set only here, so onCloseRequested relies on the view having been created
         // first.
-        appState = (AppState) new ViewModelProvider(requireActivity()).get(AppState.class);
+        appState = new ViewModelProvider(requireActivity()).get(AppState.class);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		appState = (AppState) new ViewModelProvider(this).get(AppState.class);
+		appState = new ViewModelProvider(this).get(AppState.class);
         // The progress overlay is shown and raised above the list as soon as the view exists.
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
