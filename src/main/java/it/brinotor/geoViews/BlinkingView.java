@@ -131,7 +131,7 @@ public class BlinkingView extends GeoItemView {
 
 	private float getAlpha(float n) {
 		// n=0 gives 1, n=0.5 gives 0.75, and n near 1 gives 0.
-		return (float) (1 - (n*n));
+		return 1 - (n*n);
 	}
 	
 	private float getScaleFactor(float n) {
