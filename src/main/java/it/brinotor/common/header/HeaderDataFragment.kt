@@ -93,13 +93,13 @@ class HeaderDataFragment constructor(
     var selectedId: Long = selectedId
         set(selectedId) {
             field = selectedId
-            val tmp = visibilityWidgetFragment
-            if(tmp != null) {
-                tmp.trackId = selectedId
+            val widget = visibilityWidgetFragment
+            if(widget != null) {
+                widget.trackId = selectedId
                 // The widget's view model gets the new id before update(), so the refresh queries
                 // the new item.
-                tmp.viewModel.apply {
-                    itemId = tmp.trackId
+                widget.viewModel.apply {
+                    itemId = widget.trackId
                 }.update()
             } else {
                 field = selectedId
