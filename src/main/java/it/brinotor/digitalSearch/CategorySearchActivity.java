@@ -434,7 +434,7 @@ public class CategorySearchActivity extends TranslucentListActivity {
 
 		int x = ((GeoItems) adpt.getItem(position)).getX();
 		int y = ((GeoItems) adpt.getItem(position)).getY();
-		GeoItems tmp = ((GeoItems) adpt.getItem (position));
+		GeoItems item = ((GeoItems) adpt.getItem (position));
 
         String url = "";
 		// Only the first URL is passed on; an item without URLs gives "".
@@ -446,7 +446,7 @@ public class CategorySearchActivity extends TranslucentListActivity {
         String pointsJson = null;
         // Only these two category ids get pointsJson; for others the key is absent.
         if (catId == 257 || catId == 256) {
-            pointsJson = BrinotorApplication.getAppConfig().getNavManager().syncgetPointsForTrailOrLift(tmp.getName(), x, y, catId);
+            pointsJson = BrinotorApplication.getAppConfig().getNavManager().syncgetPointsForTrailOrLift(item.getName(), x, y, catId);
         }
 		Bundle b = new Bundle ();
         if (pointsJson != null) {
@@ -465,10 +465,10 @@ public class CategorySearchActivity extends TranslucentListActivity {
         String icon = ((NavItem) adpt.getItem(position)).iconFileName;
         b.putString("imagePath", icon);
 
-        mIconId = tmp.getIconResId();
+        mIconId = item.getIconResId();
         b.putInt("iconid", mIconId);
 
-        b.putString("name", tmp.getName());
+        b.putString("name", item.getName());
 
 
 
@@ -569,20 +569,20 @@ public class CategorySearchActivity extends TranslucentListActivity {
 
 
 
-			GeoItems tmp = (GeoItems)getListView().getItemAtPosition(position);
+			GeoItems item = (GeoItems)getListView().getItemAtPosition(position);
 
 			switch (resultCode) {
 
 			case CategorySearchActivity.ADDMARKERACTION:
-                tmp.commitOnDb(this);
+                item.commitOnDb(this);
 				break;
 
 			// Returns only the item's coordinates to the caller.
 			case 4:
 				Intent i = new Intent ();
 				Bundle b = new Bundle ();
-				b.putInt("X", tmp.getX());
-				b.putInt("Y", tmp.getY());
+				b.putInt("X", item.getX());
+				b.putInt("Y", item.getY());
 				i.putExtras(b);
 				setResult(4, i);
 				finish();
