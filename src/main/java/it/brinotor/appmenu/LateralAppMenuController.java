@@ -28,7 +28,6 @@ import it.brinotor.track.TimeLineTrackFragment;
 import it.brinotor.utils.GRMNLog;
 import it.brinotor.utils.ListenerListOwner;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ErrorLogger;
@@ -339,8 +338,7 @@ public class LateralAppMenuController extends AppMenuController {
             collapseButton.setVisibility(View.GONE);
         }
 
-        List<MenuStatusListener> l = statusListeners;
-        for (MenuStatusListener sl : l) {
+        for (MenuStatusListener sl : statusListeners) {
             // Listeners get the menuState current at notification time.
             sl.onMenuStatusChanged(menuState, menuOpened);
         }
