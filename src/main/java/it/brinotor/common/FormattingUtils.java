@@ -345,16 +345,16 @@ public class FormattingUtils {
      * space, indexOf gives -1, so the whole text is half size.
      */
     public static SpannableString createSpannableText(int fontsize, Boolean partialProportion, Boolean bold, String text) {
-        SpannableString ss1 = new SpannableString(text);
-        ss1.setSpan(new AbsoluteSizeSpan(fontsize), 0, text.length(), 0);
+        SpannableString spannableText = new SpannableString(text);
+        spannableText.setSpan(new AbsoluteSizeSpan(fontsize), 0, text.length(), 0);
         if (bold)
-            ss1.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), 0);
+            spannableText.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), 0);
         if (partialProportion) {
             // text up to the first space keeps the full size, the rest is half size
-            ss1.setSpan(new AbsoluteSizeSpan(fontsize), 0, text.indexOf(" ") + 1, 0);
-            ss1.setSpan(new AbsoluteSizeSpan(fontsize / 2), text.indexOf(" ") + 1, text.length(), 0);
+            spannableText.setSpan(new AbsoluteSizeSpan(fontsize), 0, text.indexOf(" ") + 1, 0);
+            spannableText.setSpan(new AbsoluteSizeSpan(fontsize / 2), text.indexOf(" ") + 1, text.length(), 0);
         }
-        return ss1;
+        return spannableText;
     }
     /**
      * Returns 0 when the text cannot be parsed. Day and month names must match the default locale.
