@@ -618,7 +618,7 @@ public class DigitalSearchFragment extends ListFragment implements AdapterView.O
         @Override
         public void perform()
         {
-            // The listener is added only when a search actually starts. New input and b1 remove it
+            // The listener is added only when a search actually starts. New input and onDestroyView remove it
             // again.
             Watcher.getInstance().addListener(searchWatcher);
             UVMiddleware.searchByName(this.query, "");
