@@ -547,7 +547,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
         // bound above.
         setupFishingAndSeekBars()
 
-        // Added last and removed in a1.
+        // Added last and removed in onDestroy.
         Watcher.getInstance().addListener(watcherListener)
     }
 
