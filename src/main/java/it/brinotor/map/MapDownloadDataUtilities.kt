@@ -15,21 +15,21 @@ import java.io.File
 fun Context.showFreeSpace(mode: DownloadMapView.Mode, view: TextView) {
     var free_space = formatFileSize(this, File(Paths.tilesPath).freeSpace)
     // Length of the formatted size, used to bold exactly that text.
-    val m1 = free_space.length
-    var str = resources.getString(R.string.chart_layers)
+    val sizeLength = free_space.length
+    var prefix = resources.getString(R.string.chart_layers)
     if (mode == DownloadMapView.Mode.eUninstall) {
         // Uninstall mode replaces the layers label with the purge label.
-        str = resources.getString(R.string.purge_menu_entry) + " ("
+        prefix = resources.getString(R.string.purge_menu_entry) + " ("
     }
-    free_space = str + free_space +
+    free_space = prefix + free_space +
             " " + resources.getString(R.string.space_available)
     val spannable = SpannableStringBuilder(free_space)
-    // The size begins right after the prefix, so the bold span runs from m2 to m2 + m1.
-    val m2 = str.length
+    // The size begins right after the prefix, so the bold span runs from sizeStart to sizeStart + sizeLength.
+    val sizeStart = prefix.length
     spannable.setSpan(
         StyleSpan(Typeface.BOLD),
-        m2,
-        m2 + m1,
+        sizeStart,
+        sizeStart + sizeLength,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     )
     view.text = spannable
