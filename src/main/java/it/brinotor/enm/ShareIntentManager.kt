@@ -244,22 +244,21 @@ object ShareIntentManager {
             completionListener?.onComplete(Error.NONE == result.error)
             val error = result.error
             val output = result.output
-            val a: Activity = activity
             if (Error.NONE == error) {
                 when (shareType) {
                     ShareType.eGPXLocal -> {
                         if (output.isNullOrEmpty()) {
-                            a.createErrorDialog()
+                            activity.createErrorDialog()
                             return
                         }
                         // A file that cannot be turned into a shareable Uri shows the error dialog
                         // instead of a chooser.
                         val uri = Utils.getFileUri(File(output)) ?: run {
-                            a.createErrorDialog()
+                            activity.createErrorDialog()
                             return
                         }
                         val cvUriIntents = HashMap<String, LabeledIntent>()
-                        val context = a
+                        val context = activity
                         val fromPm = context.packageManager
                         // Determine which apps support the VIEW Intent for the specified file.
                         val viewIntent = Intent(Intent.ACTION_VIEW).apply {
@@ -361,10 +360,10 @@ object ShareIntentManager {
                     ShareType.eGPXLink -> {
                         val shareIntent = Intent().apply {
                             action = Intent.ACTION_SEND
-                            putExtra(Intent.EXTRA_SUBJECT, a.getString(R.string.share_subject))
+                            putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share_subject))
                             // The shared text is the body string, a newline, then the uploaded
                             // file's URL.
-                            putExtra(Intent.EXTRA_TEXT, a.getString(R.string.share_body) + "\n" + output)
+                            putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_body) + "\n" + output)
                             type = "text/plain"
                         }
                         try {
@@ -375,13 +374,13 @@ object ShareIntentManager {
                                 add("it.brinotor.singleAppMarineLakesHD")
                                 add("com.garmin.android.marine")
                             }
-                            val excludedCompNames = ShareController.getComponentNameListToRemoveFromIntent(a, shareIntent, exclusions)
+                            val excludedCompNames = ShareController.getComponentNameListToRemoveFromIntent(activity, shareIntent, exclusions)
                             val chooser = Intent.createChooser(shareIntent, "")
                             chooser.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS,
                                 excludedCompNames.toTypedArray<Parcelable>())
-                            a.startActivity(chooser)
+                            activity.startActivity(chooser)
                         } catch (ex: ActivityNotFoundException) {
-                            Toast.makeText(a, R.string.share_no_app_available_text, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity, R.string.share_no_app_available_text, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
@@ -390,12 +389,12 @@ object ShareIntentManager {
                 // offline. CANCELLED and any other error show nothing.
                 if (error == Error.UPLOAD_ERROR) {
                     if (Constants.isActiveOnline()) {
-                        a.createServerErrorDialog()
+                        activity.createServerErrorDialog()
                     } else {
-                        a.createDefaultNetErrorDialog()
+                        activity.createDefaultNetErrorDialog()
                     }
                 } else if (error == Error.GPX_GENERATION_ERROR) {
-                    a.createErrorDialog()
+                    activity.createErrorDialog()
                 }
             }
         }
