@@ -465,7 +465,6 @@ object ShareIntentManager {
          * running under taskId.
          */
         init {
-            val activity: Activity = activity
             val builder = MaterialAlertDialogBuilder(activity, R.style.Posidonia_AlertDialog)
             builder.setTitle(activity.getString(R.string.gpx_preparing))
             builder.setNegativeButton(R.string.cancel) { _: DialogInterface?, _: Int ->
