@@ -484,7 +484,7 @@ object ShareIntentManager {
             // milliseconds.
             val cacheDirPath = BrinotorApplication.getContext().cacheDir.absolutePath + "/gpx/" + System.currentTimeMillis() + "/"
             File(cacheDirPath).mkdirs()
-            val n = ParsedTracks()
+            val parsedTracks = ParsedTracks()
             for (i in itemIds) {
 
                 val item = DBUtils.getItem(activity, i) as TrackItem
@@ -495,11 +495,11 @@ object ShareIntentManager {
                     item.uuid = GeoItems.generateUuid()
                 }
                 val parsedItem = ParsedItem(item.resolveTrackFile(), item.name, item.uuid)
-                n.addTrack(parsedItem)
+                parsedTracks.addTrack(parsedItem)
             }
             // The track list is serialised to JSON, and ExportGPX turns it into the single archive
             // file at trackGpxOutput.
-            val gpxContent = Gson().toJson(n)
+            val gpxContent = Gson().toJson(parsedTracks)
             val trackGpxOutput = "${cacheDirPath}Charts_archive_export.gpx"
             if (UVMiddleware.ExportGPX(gpxContent, cacheDirPath, trackGpxOutput, taskId)) {
                 return Result(trackGpxOutput, Error.NONE)
@@ -514,7 +514,7 @@ object ShareIntentManager {
         override fun exportGpx(): Result {
             val cacheDirPath = BrinotorApplication.getContext().cacheDir.absolutePath + "/gpx/" + System.currentTimeMillis() + "/"
             File(cacheDirPath).mkdirs()
-            val n = ParsedRoutes()
+            val parsedRoutes = ParsedRoutes()
             for (i in itemIds) {
                 val context = BrinotorApplication.getContext()
                 var routeItem: RouteGeoItem? = null
@@ -548,9 +548,9 @@ object ShareIntentManager {
                     FileUtils.writeTextFile(cacheDirPath, "$uuid.gpx", it)
                 }
                 val parsedItem = ParsedItem(PathUtils.buildPath(cacheDirPath, uuid, ".gpx"), routeItem.name, routeItem.uuid)
-                n.addRoute(parsedItem)
+                parsedRoutes.addRoute(parsedItem)
             }
-            val gpxContent = Gson().toJson(n)
+            val gpxContent = Gson().toJson(parsedRoutes)
             val trackGpxOutput = "${cacheDirPath}Charts_archive_export.gpx"
             if (UVMiddleware.ExportGPX(gpxContent, cacheDirPath, trackGpxOutput, taskId)) {
                 return Result(trackGpxOutput, Error.NONE)
@@ -562,7 +562,7 @@ object ShareIntentManager {
 
     class ShareMarkerAsyncTask(activity: FragmentActivity, itemIds: IntArray, shareType: ShareType) : ShareAsyncTask(activity, itemIds, shareType) {
         override fun exportGpx(): Result {
-            val n = Markers()
+            val markers = Markers()
             for (i in itemIds) {
                 val item = DBUtils.getGeoIcon(activity, i)
                 // creationTime is in milliseconds and the marker takes seconds; for example,
@@ -573,9 +573,9 @@ object ShareIntentManager {
                 val marker = Marker(item.x, item.y, GeoItems.generateUuid(), item.name, item.name, "", time)
                 // Items whose type is 1 are flagged as photo markers.
                 marker.isPhoto = item.type == 1
-                n.add(marker)
+                markers.add(marker)
             }
-            val gpxContent = Gson().toJson(n)
+            val gpxContent = Gson().toJson(markers)
             // For markers, the JSON is built before the cache folder is created. The folder only
             // has to exist before ExportGPX runs.
             val cacheDirPath = BrinotorApplication.getContext().cacheDir.absolutePath + "/gpx/" + System.currentTimeMillis() + "/"
