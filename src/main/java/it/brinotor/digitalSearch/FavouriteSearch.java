@@ -1228,8 +1228,8 @@ public class FavouriteSearch extends AppMenuListFragment
     public static class EditMode {
         public final boolean enabled;
 
-        public EditMode(boolean z) {
-            this.enabled = z;
+        public EditMode(boolean enabled) {
+            this.enabled = enabled;
         }
     }
 
