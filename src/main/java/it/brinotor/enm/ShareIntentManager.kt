@@ -225,7 +225,7 @@ object ShareIntentManager {
         /**
          * Both cancel callbacks dismiss the progress dialog.
          */
-        override fun onCancelled(s: Result?) {
+        override fun onCancelled(result: Result?) {
             onCancelled()
             try {
                 progressDialog.dismiss()
