@@ -1340,8 +1340,7 @@ public class FavouriteSearch extends AppMenuListFragment
                     HashMap<String, Integer> sortedTrackUuids = new HashMap<String, Integer>();
                     for (int i = 0; i < trackUuidsSortedList.size(); i++) {
                         String key = trackUuidsSortedList.get(i);
-                        Integer value = i;
-                        sortedTrackUuids.put(key, value);
+                        sortedTrackUuids.put(key, i);
                     }
                     results = DBUtils.tracksByUuid(getActivity(), sortedTrackUuids);
                     // Collections.sort is stable, so tracks with equal format keep the order
@@ -1562,8 +1561,7 @@ public class FavouriteSearch extends AppMenuListFragment
                                     HashMap<String, Integer> sortedTrackUuids = new HashMap<String, Integer>();
                                     for (int i = 0; i < trackUuidsSortedList.size(); i++) {
                                         String key = trackUuidsSortedList.get(i);
-                                        Integer value = i;
-                                        sortedTrackUuids.put(key, value);
+                                        sortedTrackUuids.put(key, i);
                                     }
                                     result = DBUtils.tracksByUuid(getActivity(), sortedTrackUuids);
                                     Collections.sort(result, new Comparator() {
@@ -1668,8 +1666,7 @@ public class FavouriteSearch extends AppMenuListFragment
                             HashMap<String, Integer> sortedTrackUuids = new HashMap<String, Integer>();
                             for (int i = 0; i < trackUuidsSortedList.size(); i++) {
                                 String key = trackUuidsSortedList.get(i);
-                                Integer value = i;
-                                sortedTrackUuids.put(key, value);
+                                sortedTrackUuids.put(key, i);
                             }
                             result = DBUtils.tracksByUuid(getActivity(), sortedTrackUuids);
                             Collections.sort(result, new Comparator() {
@@ -1736,8 +1733,7 @@ public class FavouriteSearch extends AppMenuListFragment
                             HashMap<String, Integer> sortedTrackUuids = new HashMap<String, Integer>();
                             for (int i = 0; i < trackUuidsSortedList.size(); i++) {
                                 String key = trackUuidsSortedList.get(i);
-                                Integer value = i;
-                                sortedTrackUuids.put(key, value);
+                                sortedTrackUuids.put(key, i);
                             }
                             result = DBUtils.tracksByUuid(getActivity(), sortedTrackUuids);
                             Collections.sort(result, new Comparator() {
