@@ -1190,8 +1190,8 @@ public class FavouriteSearch extends AppMenuListFragment
 
     /**
      * Does nothing until setupToolbar finds selected_items_text. With nothing selected, delete and
-     * share are disabled and the text is INVISIBLE (4), so it keeps its space; otherwise it is
-     * VISIBLE (0) with the plural count.
+     * share are disabled and the text is INVISIBLE, so it keeps its space; otherwise it is
+     * VISIBLE with the plural count.
      */
     public void updateSelectionCount() {
         if (selectedCountText != null) {
