@@ -14,10 +14,10 @@ public class WayPoint extends GeoItems {
 	
 	
 	/**
-	 * A null, empty or over-15-character name is replaced by a generated one: i=7 and sequence=42
+	 * A null, empty or over-15-character name is replaced by a generated one: routeDbId=7 and sequence=42
 	 * give "WP0007-042". That name is stored in the extras and in selvirexName.
 	 */
-	public final String buildName(int i){
+	public final String buildName(int routeDbId){
 
 		String ret = getSelvirexName();
 
@@ -25,7 +25,7 @@ public class WayPoint extends GeoItems {
 			String name = "WP";
 			final String formatstr = "%04d-";
 			final int fill = 3;
-			name += String.format(formatstr, i);
+			name += String.format(formatstr, routeDbId);
 			String formatter = "%" + (fill<10?"0":"") + fill + "d";
 			name +=  String.format(formatter, sequence);
 
