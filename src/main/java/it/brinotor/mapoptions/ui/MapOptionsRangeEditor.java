@@ -59,14 +59,14 @@ public class MapOptionsRangeEditor extends MapOptionsUnitEditor implements Radio
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int oldUnit = getUnitType();
         int newUnit;
 
         // Any button other than meters or fathoms maps to unit 2.
-        if (i == R.id.metersButton)
+        if (checkedId == R.id.metersButton)
             newUnit = 1;
-        else if (i == R.id.fathomsButton)
+        else if (checkedId == R.id.fathomsButton)
             newUnit = 3;
         else
             newUnit = 2;
