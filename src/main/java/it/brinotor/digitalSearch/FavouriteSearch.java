@@ -291,8 +291,8 @@ public class FavouriteSearch extends AppMenuListFragment
 
         private final int enumId;
 
-        ArchiveFilterSearchType(int i) {
-            this.enumId = i;
+        ArchiveFilterSearchType(int enumId) {
+            this.enumId = enumId;
         }
 
         public int getValue() {
