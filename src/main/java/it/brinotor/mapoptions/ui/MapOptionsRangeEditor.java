@@ -21,8 +21,8 @@ public class MapOptionsRangeEditor extends MapOptionsUnitEditor implements Radio
     public String minValueText, maxValueText;
     public int savedUnitType;
 
-    public MapOptionsRangeEditor(Context context, int i) {
-        super(context, i);
+    public MapOptionsRangeEditor(Context context, int defStyle) {
+        super(context, defStyle);
     }
 
     @Override
