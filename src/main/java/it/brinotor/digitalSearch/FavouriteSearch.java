@@ -1493,8 +1493,8 @@ public class FavouriteSearch extends AppMenuListFragment
                                     }
                                 });
                             }
-                        } catch (Exception e2) {
-                            GRMNLog.Companion.error("FavouriteSearch", e2, "filterByType Exception:" + e2.toString());
+                        } catch (Exception e) {
+                            GRMNLog.Companion.error("FavouriteSearch", e, "filterByType Exception:" + e.toString());
                         } finally {
                             if (c2 != null) {
                                 c2.close();
@@ -1580,8 +1580,8 @@ public class FavouriteSearch extends AppMenuListFragment
                                     });
                                 }
                             }
-                        } catch (Exception e3) {
-                            GRMNLog.Companion.error("FavouriteSearch", e3, "filterByDate Exception:" + e3.toString());
+                        } catch (Exception e) {
+                            GRMNLog.Companion.error("FavouriteSearch", e, "filterByDate Exception:" + e.toString());
                         } finally {
                             if (c3 != null) {
                                 c3.close();
@@ -1683,8 +1683,8 @@ public class FavouriteSearch extends AppMenuListFragment
                                     }
                                 }
                             });
-                        } catch (Exception e4) {
-                            GRMNLog.Companion.error("FavouriteSearch", e4, "filterBySpeedDuration Exception:" + e4.toString());
+                        } catch (Exception e) {
+                            GRMNLog.Companion.error("FavouriteSearch", e, "filterBySpeedDuration Exception:" + e.toString());
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
@@ -1750,8 +1750,8 @@ public class FavouriteSearch extends AppMenuListFragment
                                     }
                                 }
                             });
-                        } catch (Exception e5) {
-                            GRMNLog.Companion.error("FavouriteSearch", e5, "filterByTime Exception:" + e5.toString());
+                        } catch (Exception e) {
+                            GRMNLog.Companion.error("FavouriteSearch", e, "filterByTime Exception:" + e.toString());
                         } finally {
                             if (c4 != null) {
                                 c4.close();
