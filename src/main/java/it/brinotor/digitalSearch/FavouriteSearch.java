@@ -1398,9 +1398,8 @@ public class FavouriteSearch extends AppMenuListFragment
 
         @Override
         public final Vector<GeoItems> doInBackground(String... strings) {
-            final String[] inputs = strings;
             Vector result = new Vector();
-            final String filter = inputs[0];
+            final String filter = strings[0];
             if (!isCancelled() && filter != null) {
                 // Switches on ordinal(), not getValue(). The two agree only while the constants
                 // keep their declared order, so reordering ArchiveFilterSearchType changes which
