@@ -1786,11 +1786,10 @@ public class FavouriteSearch extends AppMenuListFragment
 
         @Override
         public final void onProgressUpdate(Vector<GeoItems>... values) {
-            Vector[] result = values;
             if (isCancelled()) return;
             // The background thread keeps appending to the same vector after publishing, so the
             // adapter gets its own copy. ImmutableList.copyOf rejects null elements.
-            Vector partialResults = new Vector(ImmutableList.copyOf(result[0]));
+            Vector partialResults = new Vector(ImmutableList.copyOf(values[0]));
             updateItems(partialResults);
         }
 
