@@ -27,21 +27,20 @@ class RetrieveConsentsListener(private val toggleFragment: ToggleFragment) : Wat
 
                 val consents = SSOAuthController.GetConsents()
 
-                val tg = toggleFragment
                 // Detached while the fetched value is applied, so it is not treated as a user
                 // change; a null consent shows as off.
-                tg.toggleSwitch?.setOnCheckedChangeListener(null)
+                toggleFragment.toggleSwitch?.setOnCheckedChangeListener(null)
 
-                if (tg.toggleType != null && tg.toggleType == ToggleFragment.TYPES.MARKETING) {
-                    tg.toggleSwitch?.isChecked = consents.marketingConsent ?: false
-                } else if (tg.toggleType != null && tg.toggleType == ToggleFragment.TYPES.TRACKING) {
-                    tg.toggleSwitch?.isChecked = consents.udsConsent ?: false
-                } else if (tg.toggleType != null && tg.toggleType == ToggleFragment.TYPES.MARINE_LIVE_TRACK) {
-                    tg.toggleSwitch?.isChecked = consents.marineLiveTrackConsent ?: false
-                }else if (tg.toggleType != null && tg.toggleType == ToggleFragment.TYPES.ANALYTICS) {
-                    tg.toggleSwitch?.isChecked = consents.shareDataConsent ?: false
+                if (toggleFragment.toggleType != null && toggleFragment.toggleType == ToggleFragment.TYPES.MARKETING) {
+                    toggleFragment.toggleSwitch?.isChecked = consents.marketingConsent ?: false
+                } else if (toggleFragment.toggleType != null && toggleFragment.toggleType == ToggleFragment.TYPES.TRACKING) {
+                    toggleFragment.toggleSwitch?.isChecked = consents.udsConsent ?: false
+                } else if (toggleFragment.toggleType != null && toggleFragment.toggleType == ToggleFragment.TYPES.MARINE_LIVE_TRACK) {
+                    toggleFragment.toggleSwitch?.isChecked = consents.marineLiveTrackConsent ?: false
+                }else if (toggleFragment.toggleType != null && toggleFragment.toggleType == ToggleFragment.TYPES.ANALYTICS) {
+                    toggleFragment.toggleSwitch?.isChecked = consents.shareDataConsent ?: false
                 }
-                tg.toggleSwitch?.setOnCheckedChangeListener(tg.checkChangeListener)
+                toggleFragment.toggleSwitch?.setOnCheckedChangeListener(toggleFragment.checkChangeListener)
                 // Re-enables the switch that onViewCreated left disabled while waiting.
                 toggleFragment.setLoading(false)
             }
