@@ -89,8 +89,7 @@ internal class InitializationController(
                 // children are removed, and a non-empty subdirectory fails delete() and is only
                 // logged.
                 deleteFolderRes.list()?.forEach {
-                    val file = it
-                    GRMNLog.debug(logTag, "deleting:$file")
+                    GRMNLog.debug(logTag, "deleting:$it")
                     val deleted = File(deleteFolderRes, it).delete()
                     if (!deleted)
                         GRMNLog.error(logTag, "Error occurred deleting resource file, method delete() returned false")
