@@ -237,7 +237,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
             )
             mAction = PageAction(this@MapOptionMainPageFragment, 0)
         }
-        val gold = TileDataAndAction().apply {
+        val satellite = TileDataAndAction().apply {
             mTileData = TileOptionData(
                 BitmapFactory.decodeResource(resources, R.drawable.map_tile_satellite),
                 requireActivity().getString(R.string.satellite_imagery),
@@ -246,7 +246,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
             )
             mAction = PageAction(this@MapOptionMainPageFragment, 1)
         }
-        val green = TileDataAndAction().apply {
+        val sonarShading = TileDataAndAction().apply {
             mTileData = TileOptionData(
                 BitmapFactory.decodeResource(resources, R.drawable.map_tile_sonar_shading),
                 requireActivity().getString(R.string.sonar_charts_shading),
@@ -255,7 +255,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
             )
             mAction = PageAction(this@MapOptionMainPageFragment, 2)
         }
-        val blue = TileDataAndAction().apply {
+        val relief = TileDataAndAction().apply {
             mTileData = TileOptionData(
                 BitmapFactory.decodeResource(resources, R.drawable.map_tile_relief),
                 requireActivity().getString(R.string.relief_shading),
@@ -264,7 +264,7 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
             )
             mAction = PageAction(this@MapOptionMainPageFragment, 3)
         }
-        val purple = TileDataAndAction().apply {
+        val mosaicShading = TileDataAndAction().apply {
             mTileData = TileOptionData(
                 BitmapFactory.decodeResource(resources, R.drawable.map_tile_mosaic_shading),
                 requireActivity().getString(R.string.mosaic_shading),
@@ -277,10 +277,10 @@ class MapOptionMainPageFragment : MapOptionBasePage() {
 
         // don't include chart checkers for missing overlays
         val overlayTilesList = mutableListOf(noOverlay)
-        if (gold.mTileData.isVisible) overlayTilesList.add(gold)
-        if (blue.mTileData.isVisible) overlayTilesList.add(blue)
-        if (purple.mTileData.isVisible) overlayTilesList.add(purple)
-        if (hasScsOverlay()) overlayTilesList.add(green)
+        if (satellite.mTileData.isVisible) overlayTilesList.add(satellite)
+        if (relief.mTileData.isVisible) overlayTilesList.add(relief)
+        if (mosaicShading.mTileData.isVisible) overlayTilesList.add(mosaicShading)
+        if (hasScsOverlay()) overlayTilesList.add(sonarShading)
         this.view?.let {
             mOverlays = it.findViewById(R.id.overlaysRow)
             mOverlays.let { cl ->
