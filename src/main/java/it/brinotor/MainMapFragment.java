@@ -1941,7 +1941,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
                         item.getFilePath(), BrinotorApplication.ApplicationType.toInt(
                                 BrinotorApplication.ApplicationType.MARINE));
                 if (trackStatus != TrackItem.TrackRecoverStatus.OK) {
-                    item.delete2(BrinotorApplication.getAppContext());
+                    item.delete(BrinotorApplication.getAppContext());
                     Utils.deleteTrackFile(item.getFilePath());
 
                     SavedData data = new SavedData();

@@ -446,7 +446,7 @@ public class GeoItems implements GpxSerializeable {
 		return uuid != null ? uuid.hashCode() : 0;
 	}
 
-	public boolean delete2(Context context) {
+	public boolean delete(Context context) {
 		return deleteFromDatabase(context, getType(), false);
 	}
 
@@ -457,7 +457,7 @@ public class GeoItems implements GpxSerializeable {
 
 	/** Deletes the item's row; the name the screens call it by. */
 	public boolean removeFromDb(Context context) {
-		return delete2(context);
+		return delete(context);
 	}
 
 	public final void syncModified() {

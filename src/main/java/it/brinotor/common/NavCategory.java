@@ -29,7 +29,7 @@ public class NavCategory extends GeoIcon {
 	}
 
 	@Override
-	public final boolean delete2(Context context) {
+	public final boolean delete(Context context) {
 		return false;
 	}
 

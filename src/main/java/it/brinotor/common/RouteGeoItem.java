@@ -98,7 +98,7 @@ public class RouteGeoItem extends GeoItems {
 	}
 
 	@Override
-	public final boolean delete2(Context context) {
+	public final boolean delete(Context context) {
 		return super.deleteFromDatabase(context, getType(), false);
 	}
 

@@ -206,7 +206,7 @@ public class FavouriteSearch extends AppMenuListFragment
             if (RouteManager.routeStatus.isEnabled() && RouteManager.routeId == items.dbId) {
                 RouteManager.disableRoute();
             }
-            boolean deleted = items.delete2(search.getActivity());
+            boolean deleted = items.delete(search.getActivity());
             // A track's file is removed only if its row was deleted, and only for item type 3, the
             // one cast to TrackItem here.
             if (deleted && UdsManager.getItemType(items) == 3)

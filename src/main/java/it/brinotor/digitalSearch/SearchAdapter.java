@@ -71,7 +71,7 @@ public class SearchAdapter extends BaseAdapter {
     public void deleteFavourite(String url) {
         for (int i = getCount() - 1; i >= 0; i--) {
             NavItem item = items.get(i);
-            if (url.equals(firstUrl(item)) && item.delete2(context)) {
+            if (url.equals(firstUrl(item)) && item.delete(context)) {
                 items.remove(i);
             }
         }

@@ -387,7 +387,7 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
                 Bundle extras = new Bundle();
                 extras.putInt("markerId", geoPhoto.dbId);
                 result.putExtras(extras);
-                geoPhoto.delete2(BrinotorApplication.getAppContext());
+                geoPhoto.delete(BrinotorApplication.getAppContext());
             }
             getActivity().setResult(PhotoDetailsActivity.ICONDELETED, result);
             getActivity().finish();

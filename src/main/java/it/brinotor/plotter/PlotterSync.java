@@ -376,7 +376,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
             if (pointId != -1) {
                 GeoItems geoItem = DBUtils.getGeoItem(BrinotorApplication.getContext(), pointId);
                 if (geoItem != null) {
-                    if (geoItem.delete2(BrinotorApplication.getContext()))
+                    if (geoItem.delete(BrinotorApplication.getContext()))
                         GRMNLog.Companion.info(TAG, "Deleted Marker " + marker.name);
                     else
                         GRMNLog.Companion.error(TAG, "Failed deleting Marker " + marker.name + "," + marker.guid);
@@ -516,7 +516,7 @@ public class PlotterSync implements Watcher.WatcherInterface {
             if (routeId != -1) {
                 Context context = BrinotorApplication.getContext();
                 if (routeId >= 0) {
-                    if (!DBUtils.getRouteGeoItem(context, routeId).delete2(context)) {
+                    if (!DBUtils.getRouteGeoItem(context, routeId).delete(context)) {
                         GRMNLog.Companion.warn("RouteManager", "Route is not Deleted");
                     }
                     if (RouteManager.routeStatus.isEnabled() && RouteManager.routeId == routeId) {

@@ -717,7 +717,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
     public final Unit deleteMarker() {
         Activity activity = getActivity();
         if (marker != null && activity != null) {
-            marker.delete2(activity);
+            marker.delete(activity);
             activity.setResult(1);
             if (activity instanceof MainActivity)
                 ((MainActivity) activity).bottomsheetController.popUI();

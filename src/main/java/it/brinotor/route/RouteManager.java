@@ -732,7 +732,7 @@ public class RouteManager {
             toRemove.dbId = routeId;
             toRemove.uuid = uuid;
             GRMNLog.Companion.info("RouteManager", String.format("Deleting route %d ('%s')", toRemove.dbId, toRemove.getName()));
-            if (!toRemove.delete2(context)) {
+            if (!toRemove.delete(context)) {
                 GRMNLog.Companion.warn("RouteManager", "Route not removed");
             }
         } catch (Throwable e) {

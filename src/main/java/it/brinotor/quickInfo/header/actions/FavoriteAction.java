@@ -61,7 +61,7 @@ public class FavoriteAction extends Action {
 				cur = context.getContentResolver().query( GeoItemsContentProvider.CONTENT_URI, GeoItemsContentProvider.PROJECTION, clause, null, null );
 				if ( cur != null && cur.moveToFirst() ) {
 					NavItem item = DBUtils.readNavItem( cur );
-					item.delete2( context );
+					item.delete( context );
 				}
 
 			} catch ( Exception e ) {
