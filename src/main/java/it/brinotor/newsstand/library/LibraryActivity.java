@@ -22,6 +22,7 @@ import it.brinotor.NavClickListener;
 import it.brinotor.hd.TranslucentActivityGroup;
 import it.brinotor.hd.TranslucentInvitationDialog;
 import it.brinotor.newsstand.NewsStandActivity;
+import it.brinotor.newsstand.store.ArticleDetailsActivity;
 import it.brinotor.newsstand.store.StoreActivity;
 import it.brinotor.newsstand.store.StoreService;
 import it.brinotor.resources.R;
@@ -145,8 +146,8 @@ public class LibraryActivity extends TranslucentActivityGroup {
 			switch (resultCode) {
 
 			// Either store result switches to the articles page and checks its button.
-			case 12:
-			case 103:
+			case ArticleDetailsActivity.DOWNLOAD_ARTICLE_RESULT_CODE:
+			case NewsStandActivity.RESULT_GO_TO_LIBRARY_RECENTS:
 
 				Window w = mManager.startActivity(MYLIBRARY_ACTIVITY_ID, mMyArticlesListIntent);
 				

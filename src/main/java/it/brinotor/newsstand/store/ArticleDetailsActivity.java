@@ -24,6 +24,7 @@ import it.brinotor.appcommons.Paths;
 import it.brinotor.NavClickListener;
 import it.brinotor.flurry.NavFlurry;
 import it.brinotor.hd.TranslucentActivity;
+import it.brinotor.newsstand.NewsStandActivity;
 import it.brinotor.resources.R;
 import it.brinotor.widgets.TitleBarHandler;
 
@@ -66,12 +67,13 @@ public class ArticleDetailsActivity extends TranslucentActivity implements LogoC
 	}
 
 	/**
-	 * When embedded, the result goes to the parent: 103 after a download, 102 otherwise. When
-	 * standalone, this activity returns BACK_TO_MY_LIBRARY_RESULT_CODE.
+	 * When embedded, the result goes to the parent: RESULT_GO_TO_LIBRARY_RECENTS after a download,
+	 * RESULT_GO_TO_LIBRARY otherwise. When standalone, this activity returns
+	 * BACK_TO_MY_LIBRARY_RESULT_CODE.
 	 */
 	private void goBackToLibrary(StoreActivity parent, boolean download) {
 		if (parent != null) {
-			parent.setResult(download ? 103 : 102);
+			parent.setResult(download ? NewsStandActivity.RESULT_GO_TO_LIBRARY_RECENTS : NewsStandActivity.RESULT_GO_TO_LIBRARY);
 			parent.finish();
 		} else {
 			setResult(BACK_TO_MY_LIBRARY_RESULT_CODE);

@@ -704,17 +704,17 @@ public class ArticlesListActivity extends StoreListActivity implements StoreUtil
     	switch(requestCode) {
     		case ARTICLE_DETAILS_REQUEST_CODE:
     			switch(resultCode) {
-    				// Result codes 12 and 13 are passed on to the hosting activity, which then
-    				// closes.
-    				case 12 :
-    				case 13:
+    				// DOWNLOAD_ARTICLE_RESULT_CODE and BACK_TO_MY_LIBRARY_RESULT_CODE are passed on to the
+    				// hosting activity, which then closes.
+    				case ArticleDetailsActivity.DOWNLOAD_ARTICLE_RESULT_CODE:
+    				case ArticleDetailsActivity.BACK_TO_MY_LIBRARY_RESULT_CODE:
     					a = getParent();
     					if (a==null) a = this;
     					a.setResult(resultCode);
     					a.finish();
     					break;
     			}
-    		// Reached also by falling through from the case above. Codes 12 and 13 differ from
+    		// Reached also by falling through from the case above. Those two codes differ from
     		// RESULT_OK, so they clear nothing here.
     		case LANGUAGES_REQCODE:
     			switch(resultCode) {
