@@ -6,7 +6,7 @@ import it.brinotor.common.Event;
 
 /**
  * Turns a one-shot OutOfGovtTipEvent into showing or hiding the tip. The work is posted on the
- * fragment's tipHandler.
+ * fragment's mainHandler.
  */
 class MainMapOutOfGovtTipObserver implements Observer<Event<Boolean>> {
     public final MainMapFragment fragment;

@@ -1,7 +1,7 @@
 package it.brinotor;
 
 /**
- * Posted work that calls updateViews on the fragment.
+ * Posted work that calls refreshLayout on the fragment.
  */
 class MainMapRefreshLayoutRunnable implements Runnable {
     public final MainMapFragment fragment;

@@ -8,7 +8,7 @@ class MainMapUnusedRefreshLayoutRunnable implements Runnable {
     }
 
     /**
-     * Runnable that refreshes the fragment's views through refreshViews when run.
+     * Runnable that refreshes the fragment's views through refreshLayout when run.
      */
     @Override // java.lang.Runnable
     public final void run() {

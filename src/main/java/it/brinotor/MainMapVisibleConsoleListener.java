@@ -20,7 +20,7 @@ implements ConsoleSet.OnVisibleConsoleListener {
             return;
         }
         // Only the first change after a restore is intercepted: a differing saved type posts the
-        // hide runnable and is kept.
+        // restore runnable, which shows the saved console, and is kept.
         if (this.fragment.restoredFromBundle && this.fragment.consoleType != null && this.fragment.consoleType != ConsoleSet.ConsoleType.Unknown && this.fragment.consoleType != consoleType) {
             this.fragment.handler.post(new MainMapVisibleConsoleRestoreRunnable(this));
             this.fragment.restoredFromBundle = false;
