@@ -56,7 +56,7 @@ public class ProgressDialog
 		InjectionUtils.injectStateVars(this, savedState);
 
 		view = LayoutInflater.from(activity).inflate(R.layout.progress, null);
-		tvProgressMessage = (TextView) view.findViewById(R.id.tvProgressMessage);
+		tvProgressMessage = view.findViewById(R.id.tvProgressMessage);
 		view.setVisibility(View.INVISIBLE);
 		
 		((ViewGroup)activity.findViewById(android.R.id.content)).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
