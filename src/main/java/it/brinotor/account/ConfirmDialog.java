@@ -132,7 +132,7 @@ public class ConfirmDialog extends Dialog
 				isError = true;
 				break;
 		}
-		TextView label = (TextView) findViewById(R.id.ConfirmTitleTextView);
+		TextView label = findViewById(R.id.ConfirmTitleTextView);
 		if (titleResourceID != -1)
 		{
 			label.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class ConfirmDialog extends Dialog
 			label.setVisibility(View.GONE);
 		if (messageResourceID != -1)
 		{
-			label = (TextView) findViewById(R.id.ConfirmMessageTextView);
+			label = findViewById(R.id.ConfirmMessageTextView);
 			label.setText(mContext.getResources().getString(messageResourceID));
 		}
 

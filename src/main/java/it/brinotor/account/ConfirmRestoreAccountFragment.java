@@ -59,8 +59,8 @@ public class ConfirmRestoreAccountFragment extends Fragment implements View.OnCl
     }
 
     private void initUi() {
-        mBackButton = (Button) getView().findViewById(R.id.sl_confirm_restore_toolbar_backbutton);
-        mContinueLogin = (Button) getView().findViewById(R.id.sl_confirm_restore_account_go_to_login_button);
+        mBackButton = getView().findViewById(R.id.sl_confirm_restore_toolbar_backbutton);
+        mContinueLogin = getView().findViewById(R.id.sl_confirm_restore_account_go_to_login_button);
         mResendEmail = (Button) getView().findViewById(R.id.sl_confirm_restore_account_resend_email_button);
     }
 

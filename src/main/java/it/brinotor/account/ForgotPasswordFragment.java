@@ -57,12 +57,12 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     }
 
     private void initUI() {
-        mBackButton = (Button) getView().findViewById(R.id.sl_toolbar_backbutton_forgot_password);
-        mConfirmButton = (Button) getView().findViewById(R.id.forgotPasswordConfirmButton);
-        mMoreDetailButton = (Button) getView().findViewById(R.id.forgotPasswordMoreDetailButton);
+        mBackButton = getView().findViewById(R.id.sl_toolbar_backbutton_forgot_password);
+        mConfirmButton = getView().findViewById(R.id.forgotPasswordConfirmButton);
+        mMoreDetailButton = getView().findViewById(R.id.forgotPasswordMoreDetailButton);
 
-        mForgotEmailEditText = (EditText) getView().findViewById(R.id.forgotEmailEditText);
-        forgotEmailErrorTextView = (TextView) getView().findViewById(R.id.forgotPasswordEditTextError);
+        mForgotEmailEditText = getView().findViewById(R.id.forgotEmailEditText);
+        forgotEmailErrorTextView = getView().findViewById(R.id.forgotPasswordEditTextError);
         if (mAccountType == RestoreAccountType.Facebook) {
             // update Title/Subtitle
             ((TextView) getView().findViewById(R.id.sl_forgotpassword_title)).setText(mAccountType.title);

@@ -126,18 +126,18 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void iniUI(){
-		mToolbarBackButton = (Button) getView().findViewById(R.id.sl_toolbar_backbutton_registration_login);
-		mTootlBarTitle = (TextView) getView().findViewById(R.id.sl_confirm_restore_toolbar_title);
+		mToolbarBackButton = getView().findViewById(R.id.sl_toolbar_backbutton_registration_login);
+		mTootlBarTitle = getView().findViewById(R.id.sl_confirm_restore_toolbar_title);
 
-		mUsrEditText = (EditText) getView().findViewById(R.id.LoginEmailEditText);
-		mUsrErrorTextView = (TextView) getView().findViewById(R.id.LoginEmailEditTextError);
+		mUsrEditText = getView().findViewById(R.id.LoginEmailEditText);
+		mUsrErrorTextView = getView().findViewById(R.id.LoginEmailEditTextError);
 
-		mPwdEditText = (EditText) getView().findViewById(R.id.LoginPasswordEditText);
-		mPwdErrorTextView = (TextView) getView().findViewById(R.id.LoginPasswordEditTextError);
+		mPwdEditText = getView().findViewById(R.id.LoginPasswordEditText);
+		mPwdErrorTextView = getView().findViewById(R.id.LoginPasswordEditTextError);
 
-		mLoginButton = (Button) getView().findViewById(R.id.LoginButton);
-		mForgotButton = (Button) getView().findViewById(R.id.LoginForgotPasswordButton);
-		mNoMoreFacebook = (LinearLayout) getView().findViewById(R.id.LoginRestoreFacebookPasswordButton);
+		mLoginButton = getView().findViewById(R.id.LoginButton);
+		mForgotButton = getView().findViewById(R.id.LoginForgotPasswordButton);
+		mNoMoreFacebook = getView().findViewById(R.id.LoginRestoreFacebookPasswordButton);
 	}
 
 	private void init(){
