@@ -381,7 +381,7 @@ public class FavouriteSearch extends AppMenuListFragment
         if (getView() == null || getActivity() == null) return;
         this.summaryClickListener = listener;
         getActivity().getLayoutInflater();
-        this.selectedCountText = (TextView) getView().findViewById(R.id.selected_items_text);
+        this.selectedCountText = getView().findViewById(R.id.selected_items_text);
 
         if (composeTitleBar != null) {
             Pair[] actions = new Pair[]{TopBarKt.actionItem(ActionIconType.MENU,

@@ -57,7 +57,7 @@ public class LatLongActivity extends TranslucentActivity {
         // only once, whether a click or onPause ends it first.
         mIsDigiting = new AtomicBoolean(false);
 
-	    Button done = (Button) findViewById(R.id.latlongDoneButton);
+	    Button done = findViewById(R.id.latlongDoneButton);
 	    // While a route is being edited, the same button adds a waypoint instead of only showing
 	    // the point.
 	    if (RouteManager.routeStatus.isEnabled() && RouteManager.routeStatus.isEditing())
@@ -66,12 +66,12 @@ public class LatLongActivity extends TranslucentActivity {
 	    	done.setText(R.string.show_on_map);
   	    done.setOnClickListener(clickListener);
 	    
-		latWheel = (CoordinatesWheel) findViewById(R.id.latitudeWheel);
+		latWheel = findViewById(R.id.latitudeWheel);
 		latWheel.setDirections(new CoordinatesWheel.Direction[] {
 				new CoordinatesWheel.Direction("N", maxNorth),
 				new CoordinatesWheel.Direction("S", maxSouth) });
 
-		lonWheel = (CoordinatesWheel) findViewById(R.id.longitudeWheel);
+		lonWheel = findViewById(R.id.longitudeWheel);
 		lonWheel.setDirections(new CoordinatesWheel.Direction[] {
 				new CoordinatesWheel.Direction("E", maxEast),
 				new CoordinatesWheel.Direction("W", maxWest) });

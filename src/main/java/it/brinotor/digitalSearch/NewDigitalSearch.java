@@ -184,7 +184,7 @@ public class NewDigitalSearch extends ListActivity implements AdapterView.OnItem
 		// The search field belongs to the parent activity. Without a parent it stays null, and no
 		// text or key listeners are registered.
 		if (parent != null) {
-			mABCSearchEditText = (EditText) parent.findViewById(R.id.searchText);
+			mABCSearchEditText = parent.findViewById(R.id.searchText);
 			mABCSearchEditText.addTextChangedListener(this);
 			mABCSearchEditText.setOnKeyListener(this);
 		}

@@ -53,7 +53,7 @@ public class SearchActivityGroup extends TranslucentActivityGroup
         mManager = getLocalActivityManager();
 
         setContentView(R.layout.search_activity_group);
-        mActivityArea = (ViewGroup) findViewById(R.id.searchFragmentFrame);
+        mActivityArea = findViewById(R.id.searchFragmentFrame);
         // The layout's compose title bar is SearchMenuFragment's: this group (no lifecycle owner) shows the window's title bar.
         findViewById(android.R.id.content).findViewById(R.id.titleBar).setVisibility(View.GONE);
         TitleBarHandler handler = TitleBarHandler.createHandler(this);
@@ -65,12 +65,12 @@ public class SearchActivityGroup extends TranslucentActivityGroup
             handler.closeHandler();
         }
 
-        mEditText = (EditText) findViewById(R.id.searchText);
+        mEditText = findViewById(R.id.searchText);
         mEditText.setOnFocusChangeListener(this);
         mEditText.addTextChangedListener(this);
         mEditText.setOnTouchListener(this);
 
-        mCancelButton = (Button) findViewById(R.id.cancelSearchButton);
+        mCancelButton = findViewById(R.id.cancelSearchButton);
         mCancelButton.setOnClickListener(clickListener);
 
         // The caller's extras go on to every child and to LatLongActivity. That picker needs

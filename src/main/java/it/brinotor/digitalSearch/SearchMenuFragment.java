@@ -169,7 +169,7 @@ public class SearchMenuFragment extends AppMenuFragment implements View.OnFocusC
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ComposeView titleBar = (ComposeView) view.findViewById(R.id.titleBar);
+        ComposeView titleBar = view.findViewById(R.id.titleBar);
         // The layout may have no title bar. In that case no coordinate action is set up.
         if (titleBar != null) {
             TopBarKt.setupTopBar(titleBar, getString(R.string.search), new Pair[]{TopBarKt.createAction(ActionIconType.COORD, new Function0<Unit>() {

@@ -48,7 +48,7 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View header = inflater.inflate(R.layout.current_track_trackitem, null);
 		getListView().addHeaderView(header);
-		TextView tv = (TextView)header.findViewById(R.id.trackName);
+		TextView tv = header.findViewById(R.id.trackName);
 		tv.setText(R.string.current_track);
 		return header;
 	}
@@ -272,7 +272,7 @@ public class SkiTracksSearch extends  FavouriteSearch implements ServiceConnecti
 		if (selectedItems != null)
 			selectedItems.removeAllElements();
 		quickInfoAdapter = new QuickInfoAdapter(items, true, this, getActivity(), false, null);
-		SegmentController seg = (SegmentController)getView().findViewById(R.id.sortController);
+		SegmentController seg = getView().findViewById(R.id.sortController);
 		setListAdapter(quickInfoAdapter);
 		// Grouped views exist only when the layout has a sort controller. Its checked segment
 		// picks the first adapter shown.

@@ -93,7 +93,7 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
         // a checkbox are ignored.
         if (quickInfoAdapter.flipped) {
             if (view.findViewById(R.id.cbxEditCellView) != null && view.findViewById(R.id.cbxEditCellView) instanceof CheckBox) {
-                CheckBox cb = (CheckBox) view.findViewById(R.id.cbxEditCellView);
+                CheckBox cb = view.findViewById(R.id.cbxEditCellView);
                 cb.setChecked(!cb.isChecked());
             }
         }
@@ -243,11 +243,11 @@ public class TracksSearch extends FavouriteSearch implements TrackHelper.Loading
         setupToolbar(searchView, (this instanceof TracksSearchFromSummary) ? null : openTracksSummaryListener);
 
         View searchAndFilterContainer = (LinearLayout) getView().findViewById(R.id.searchAndFilterContainer);
-        RadioGroup segmentGroup = (RadioGroup) getView().findViewById(R.id.segmentGroupTrack);
-        RadioButton dateButton = (RadioButton) getView().findViewById(R.id.dateButtonTrack);
-        RadioButton distanceButton = (RadioButton) getView().findViewById(R.id.distanceButtonTrack);
-        RadioButton speedButton = (RadioButton) getView().findViewById(R.id.speedButtonTrack);
-        RadioButton timeButton = (RadioButton) getView().findViewById(R.id.timeButtonTrack);
+        RadioGroup segmentGroup = getView().findViewById(R.id.segmentGroupTrack);
+        RadioButton dateButton = getView().findViewById(R.id.dateButtonTrack);
+        RadioButton distanceButton = getView().findViewById(R.id.distanceButtonTrack);
+        RadioButton speedButton = getView().findViewById(R.id.speedButtonTrack);
+        RadioButton timeButton = getView().findViewById(R.id.timeButtonTrack);
 
         // Each view looked up here may be absent, so each is null-checked.
         if (searchAndFilterContainer != null) {

@@ -52,7 +52,7 @@ public class UserFavouriteSearch extends FavouriteSearch {
     public void onListItemClick(ListView l, View v, int position, long id) {
         if(searchAdapter.editMode){
             if(v.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView)!=null && v.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView) instanceof CheckBox) {
-                CheckBox poiCellChk = (CheckBox) v.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView);
+                CheckBox poiCellChk = v.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView);
                 poiCellChk.setChecked(!poiCellChk.isChecked());
             }
         }else{
@@ -327,7 +327,7 @@ public class UserFavouriteSearch extends FavouriteSearch {
                     toggleEditMode();
                 }
                 if(view.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView)!=null && view.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView) instanceof CheckBox) {
-                    CheckBox poiCellChk = (CheckBox) view.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView);
+                    CheckBox poiCellChk = view.findViewById(it.brinotor.singleAppMarineLakesHD.R.id.poiEditCellView);
                     poiCellChk.setChecked(!poiCellChk.isChecked());
                 }
                 // Returning true consumes the long press, so the list does not also fire an item
