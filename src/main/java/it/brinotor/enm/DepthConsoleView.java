@@ -108,8 +108,8 @@ public class DepthConsoleView extends RelativeLayout {
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.depth_console_view, this, true);
 
-        depthMiddleBox = (StaticTextView) this.findViewById(R.id.depth_middle_box_textview);
-        routeConsoleBox = (RelativeLayout) this.findViewById(R.id.depth_route_console_middle_box);
+        depthMiddleBox = this.findViewById(R.id.depth_middle_box_textview);
+        routeConsoleBox = this.findViewById(R.id.depth_route_console_middle_box);
         depthText = (StaticTextView) this.findViewById(R.id.depth_text);
 
         setVisible(View.GONE);
