@@ -40,13 +40,13 @@ abstract public class ENMDialog extends TranslucentDialog implements DialogInter
 
         }
 
-        FrameLayout enmContentPlaceHolder = (FrameLayout)findViewById(R.id.placeholder_enm_content);
+        FrameLayout enmContentPlaceHolder = findViewById(R.id.placeholder_enm_content);
         // getLayoutResId runs inside this base constructor, before subclass fields are assigned.
         // Implementations must return a constant.
         contentView = getLayoutInflater().inflate(getLayoutResId(), enmContentPlaceHolder, true);
 
         // The close button is optional. Layouts without it get no handler.
-        AppCompatImageButton enmDialogCloseButton = (AppCompatImageButton) contentView.findViewById(R.id.enmDialogClose);
+        AppCompatImageButton enmDialogCloseButton = contentView.findViewById(R.id.enmDialogClose);
         if (enmDialogCloseButton!= null) {
             enmDialogCloseButton.setOnClickListener(new NavClickListener() {
                 @Override

@@ -101,12 +101,12 @@ abstract public class GPSToPointBaseDialog extends ENMDialog {
         settingsManager.register(this);
         View v = contentView;
 
-        lengthView = (TextView) v.findViewById(R.id.enmLength);
-        etaView = (TextView) v.findViewById(R.id.enmEta);
-        bearingView = (TextView) v.findViewById(R.id.enmBrg);
-        timeView = (TextView) v.findViewById(R.id.enmTime);
-        waypointImageView = (TextView) v.findViewById(R.id.gps_to_waypoint_image_left_waypoint);
-        waypointView = (WPView) v.findViewById(R.id.gps_to_waypoint_image_left_waypoint_view);
-        endpointFlagView = (WPView) v.findViewById(R.id.route_endpoint_flag);
+        lengthView = v.findViewById(R.id.enmLength);
+        etaView = v.findViewById(R.id.enmEta);
+        bearingView = v.findViewById(R.id.enmBrg);
+        timeView = v.findViewById(R.id.enmTime);
+        waypointImageView = v.findViewById(R.id.gps_to_waypoint_image_left_waypoint);
+        waypointView = v.findViewById(R.id.gps_to_waypoint_image_left_waypoint_view);
+        endpointFlagView = v.findViewById(R.id.route_endpoint_flag);
     }
 }

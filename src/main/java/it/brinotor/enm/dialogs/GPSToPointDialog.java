@@ -43,9 +43,9 @@ public class GPSToPointDialog extends GPSToPointBaseDialog {
         super.findViews();
 
         View v = contentView;
-        infoButton = (AppCompatImageView) v.findViewById(R.id.enmInfoBtn);
+        infoButton = v.findViewById(R.id.enmInfoBtn);
 
-        AppCompatImageView settingsView = (AppCompatImageView)v.findViewById(R.id.enmSettingsBtn);
+        AppCompatImageView settingsView = v.findViewById(R.id.enmSettingsBtn);
         settingsView.setOnClickListener(new NavClickListener() {
             @Override
             public void onSingleClick(View v) {

@@ -52,10 +52,10 @@ public class GPSToPointSettingsDialog extends GPSToPointBaseDialog implements Co
         super.findViews();
 
         View v = contentView;
-        lengthCheckBox = (CheckBox) v.findViewById(R.id.radioLgth);
-        bearingCheckBox = (CheckBox) v.findViewById(R.id.radioBRG);
-        etaCheckBox = (CheckBox) v.findViewById(R.id.radioEta);
-        timeCheckBox = (CheckBox) v.findViewById(R.id.radioTime);
+        lengthCheckBox = v.findViewById(R.id.radioLgth);
+        bearingCheckBox = v.findViewById(R.id.radioBRG);
+        etaCheckBox = v.findViewById(R.id.radioEta);
+        timeCheckBox = v.findViewById(R.id.radioTime);
 
         // On large screens the boxes are hidden, and their state is neither loaded nor listened
         // to.
@@ -71,7 +71,7 @@ public class GPSToPointSettingsDialog extends GPSToPointBaseDialog implements Co
         Utils.styleCheckBox(bearingCheckBox);
         Utils.styleCheckBox(timeCheckBox);
 
-        distanceUnitGroup = (RadioGroup) v.findViewById(R.id.distanceUnitRadioGroup);
+        distanceUnitGroup = v.findViewById(R.id.distanceUnitRadioGroup);
         distanceUnitGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup grp, int id) {
                 // 1 = km, 2 = nautical miles, 3 = miles
@@ -168,10 +168,10 @@ public class GPSToPointSettingsDialog extends GPSToPointBaseDialog implements Co
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         // Looked up again because the opener sets these fields to null after construction.
-        lengthCheckBox = (CheckBox) contentView.findViewById(R.id.radioLgth);
-        etaCheckBox = (CheckBox) contentView.findViewById(R.id.radioEta);
-        bearingCheckBox = (CheckBox) contentView.findViewById(R.id.radioBRG);
-        timeCheckBox = (CheckBox) contentView.findViewById(R.id.radioTime);
+        lengthCheckBox = contentView.findViewById(R.id.radioLgth);
+        etaCheckBox = contentView.findViewById(R.id.radioEta);
+        bearingCheckBox = contentView.findViewById(R.id.radioBRG);
+        timeCheckBox = contentView.findViewById(R.id.radioTime);
 
         // Reloads the saved slots on every toggle, so the set starts from storage, not from
         // earlier toggles.

@@ -68,8 +68,8 @@ public abstract class SpeedCogBaseDialog extends ENMDialog {
 
     public void findViews() {
 
-        speedTextView = (StaticTextView) contentView.findViewById(R.id.enmSpeed);
-        cogTextView = (StaticTextView) contentView.findViewById(R.id.cogTextView);
+        speedTextView = contentView.findViewById(R.id.enmSpeed);
+        cogTextView = contentView.findViewById(R.id.cogTextView);
     }
 
 }

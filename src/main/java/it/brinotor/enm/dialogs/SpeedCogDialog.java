@@ -35,8 +35,8 @@ public class SpeedCogDialog extends SpeedCogBaseDialog {
     @Override
     public void findViews() {
         super.findViews();
-        infoButton = (AppCompatImageView) contentView.findViewById(R.id.enmSpeedcogInfoBtn);
-        AppCompatImageView settingsButton = (AppCompatImageView) contentView.findViewById(R.id.enmSpeedcogSettingsBtn);
+        infoButton = contentView.findViewById(R.id.enmSpeedcogInfoBtn);
+        AppCompatImageView settingsButton = contentView.findViewById(R.id.enmSpeedcogSettingsBtn);
         settingsButton.setOnClickListener(new NavClickListener() {
             @Override
             public void onSingleClick(View v) {

@@ -28,7 +28,7 @@ public class SpeedCogSettingsDialog extends SpeedCogBaseDialog {
     @Override
     public void findViews() {
         super.findViews();
-        RadioGroup group = (RadioGroup) contentView.findViewById(R.id.speedUnitRadioGroup);
+        RadioGroup group = contentView.findViewById(R.id.speedUnitRadioGroup);
         if (group == null || group.getTag() != null) return;
         group.setTag(Boolean.TRUE);
         final SettingsData settings = SettingsData.getInstance();
