@@ -52,13 +52,13 @@ public class LscColorSeekBar extends LinearLayout implements SeekBar.OnSeekBarCh
         super(context, attrs);
         LayoutInflater lr = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         lr.inflate(R.layout.sonar_color_seek, this, true);
-        mRedSeekBar = (SeekBar) findViewById(R.id.sonar_color_red);
+        mRedSeekBar = findViewById(R.id.sonar_color_red);
         mRedSeekBar.setOnSeekBarChangeListener(this);
-        mGreenSeekBar = (SeekBar) findViewById(R.id.sonar_color_green);
+        mGreenSeekBar = findViewById(R.id.sonar_color_green);
         mGreenSeekBar.setOnSeekBarChangeListener(this);
-        mBlueSeekBar = (SeekBar) findViewById(R.id.sonar_color_blue);
+        mBlueSeekBar = findViewById(R.id.sonar_color_blue);
         mBlueSeekBar.setOnSeekBarChangeListener(this);
-        mPreview = (LscColorView) findViewById(R.id.sonar_color_preview);
+        mPreview = findViewById(R.id.sonar_color_preview);
         // Built here but attached to the switch only in initLCS, so toggles before that call do
         // not change SettingsData.
         onLSCCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
@@ -70,9 +70,9 @@ public class LscColorSeekBar extends LinearLayout implements SeekBar.OnSeekBarCh
 
             }
         };
-        createLSC = (MapOptionsSwitch) findViewById(R.id.create_live_sonar_charts);
+        createLSC = findViewById(R.id.create_live_sonar_charts);
 
-        mTransparencySeekBar = (MapOptionsSeekBar) findViewById(R.id.sonar_color_transparency);
+        mTransparencySeekBar = findViewById(R.id.sonar_color_transparency);
         mTransparencySeekBar.setOnMapOptionsSeekBarChangeListener(this);
         mTransparencySeekBar.setOnDialogValueChangedListener(this);
         mTransparencySeekBar.setShowPercentages(true);
@@ -87,7 +87,7 @@ public class LscColorSeekBar extends LinearLayout implements SeekBar.OnSeekBarCh
         }
         mTransparencySeekBar.hideUnitEditorButton = true;
 
-        Button reset = (Button) findViewById(R.id.reset_live_sonar_charts);
+        Button reset = findViewById(R.id.reset_live_sonar_charts);
         reset.setOnClickListener(new NavClickListener() {
 
             @Override
@@ -109,7 +109,7 @@ public class LscColorSeekBar extends LinearLayout implements SeekBar.OnSeekBarCh
     private void updateTrasparencyValue(int value) {
         mTransparency = value;
         int newTransparency = SettingsData.convertTransparencyToAlpha(mTransparency);
-        LscColorView preview = (LscColorView) findViewById(R.id.sonar_color_preview);
+        LscColorView preview = findViewById(R.id.sonar_color_preview);
         preview.setColor(newTransparency, mRed, mGreen, mBlue);
         if (listener != null)
             listener.colorSelected(mRed, mGreen, mBlue, mTransparency);
