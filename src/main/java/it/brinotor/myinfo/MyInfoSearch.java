@@ -76,8 +76,8 @@ public class MyInfoSearch extends TranslucentListActivity implements TextWatcher
 
         // Search
 		
-		LinearLayout sotLayout = (LinearLayout) searchLayout.findViewById(R.id.searchcontainer_l);
-		searchEditText = (EditText) sotLayout.findViewById(R.id.myInfoSearch);
+		LinearLayout sotLayout = searchLayout.findViewById(R.id.searchcontainer_l);
+		searchEditText = sotLayout.findViewById(R.id.myInfoSearch);
 		// Saved so the focus listener can restore the hint after clearing it.
 		mHintString = (String)searchEditText.getHint(); 
 		searchEditText.setFocusableInTouchMode(true);
@@ -123,7 +123,7 @@ public class MyInfoSearch extends TranslucentListActivity implements TextWatcher
 		
 		
 		
-		searchButton = (Button) sotLayout.findViewById(R.id.myInfoSearchButton);
+		searchButton = sotLayout.findViewById(R.id.myInfoSearchButton);
 		searchButton.setOnClickListener(clickListener);
 		searchButton.setEnabled(true);
 

@@ -49,15 +49,15 @@ public class MyInfoSearchAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = li.inflate(R.layout.myinfo_marinas_search, null);
 		}
-		ImageView favItemImage = (ImageView) convertView.findViewById(R.id.marinaIcon);
+		ImageView favItemImage = convertView.findViewById(R.id.marinaIcon);
 		int iconid = ((MyInfoMarinasInformation) getItem(position)).getIconResId();
 		if (iconid > 0)
 			favItemImage.setImageDrawable(context.getResources().getDrawable(iconid));
 		else
 			favItemImage.setImageDrawable(null);
 		
-		marinaTextView = (TextView) convertView.findViewById(R.id.marinaName);
-		distance = (TextView) convertView.findViewById(R.id.distance);
+		marinaTextView = convertView.findViewById(R.id.marinaName);
+		distance = convertView.findViewById(R.id.distance);
 
 		text = ((MyInfoMarinasInformation) getItem(position)).getName();
 		textDistance = String.valueOf(((MyInfoMarinasInformation) getItem(position)).getDistance());
