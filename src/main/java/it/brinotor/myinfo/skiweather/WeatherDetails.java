@@ -102,7 +102,7 @@ public class WeatherDetails extends TranslucentActivity {
 
 			final int weatherCellCnt = forecast.size();
 
-			LinearLayout list = (LinearLayout) findViewById(R.id.cell_container);
+			LinearLayout list = findViewById(R.id.cell_container);
 			LayoutInflater inflater = LayoutInflater.from(this);
 
 			int weatherCell = 0;
@@ -122,10 +122,10 @@ public class WeatherDetails extends TranslucentActivity {
 
 				val = inflater.inflate(R.layout.widget_weather_cell, null);
 
-				TextView wDay = (TextView) val.findViewById(R.id.wDay) ;
-				TextView wTop = (TextView) val.findViewById(R.id.wTop) ;
-				TextView wBase = (TextView) val.findViewById(R.id.wBase) ;
-				ImageView wImage = (ImageView) val.findViewById(R.id.wImage);
+				TextView wDay = val.findViewById(R.id.wDay) ;
+				TextView wTop = val.findViewById(R.id.wTop) ;
+				TextView wBase = val.findViewById(R.id.wBase) ;
+				ImageView wImage = val.findViewById(R.id.wImage);
 
 				if(wDay != null)
 					wDay.setText(dayText);
@@ -191,7 +191,7 @@ public class WeatherDetails extends TranslucentActivity {
 				break;
 			}
 
-			TextView wind_text = (TextView) findViewById(R.id.WindWidgetValueText);
+			TextView wind_text = findViewById(R.id.WindWidgetValueText);
 			// Locale.US forces a '.' decimal separator so Double.parseDouble can read the string
 			// back. The value then shows as a whole number, e.g. "18.00" gives 18.
 			String windStr = String.format(Locale.US, "%2.2f", speed);
@@ -204,13 +204,13 @@ public class WeatherDetails extends TranslucentActivity {
 
 			BitmapDrawable dd = rotateBitmap(BitmapFactory.decodeResource(getResources(),
 					wind_arraw), angle);
-			ImageView img = (ImageView) findViewById(R.id.WindWidgetWindArrow);
+			ImageView img = findViewById(R.id.WindWidgetWindArrow);
 			if(img != null) {
 				img.setScaleType(ImageView.ScaleType.MATRIX);
 				img.setImageDrawable(dd);
 			}
 
-			TextView units = (TextView) findViewById(R.id.WindWidgetUnitsText);
+			TextView units = findViewById(R.id.WindWidgetUnitsText);
 			if(units != null) units.setText(windUnit);
 
 			Date d = wObj.timeFrom;
@@ -218,7 +218,7 @@ public class WeatherDetails extends TranslucentActivity {
 				SimpleDateFormat dfmt = new SimpleDateFormat("d/MMM/yyy HH:mm");
 				String dt = dfmt.format(d);
 				String string = getResources().getString(R.string.myinfolastupdate) + " " + dt;
-				TextView last_update = (TextView) findViewById(R.id.lastupdate_id);
+				TextView last_update = findViewById(R.id.lastupdate_id);
 				if(last_update != null) {
 					last_update.setVisibility(View.GONE);
 					last_update.setText(string);
