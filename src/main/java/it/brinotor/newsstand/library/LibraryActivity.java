@@ -196,11 +196,11 @@ public class LibraryActivity extends TranslucentActivityGroup {
 		titleBarHandler.setRightButtonBackground(R.drawable.btn_flat_green);
 		titleBarHandler.setTitle(R.string.newsstandlibrarytitle);
 		titleBarHandler.closeHandler();
-		myArticlesView = (RadioButton) findViewById(R.id.recentMenuButton);
+		myArticlesView = findViewById(R.id.recentMenuButton);
 		myCategoriesView = (RadioButton) findViewById(R.id.categoriesMenuButton);
 		myPublishersView = (RadioButton) findViewById(R.id.magazinesMenuButton);
 
-		mFrame = (FrameLayout) findViewById(R.id.libraryActivityFrame);
+		mFrame = findViewById(R.id.libraryActivityFrame);
 
 		mMyArticlesListIntent = new Intent(this, MyArticlesListActivity.class);
 		mMyCategoriesListIntent = new Intent(this, MyCategoriesListActivity.class);
@@ -295,7 +295,7 @@ public class LibraryActivity extends TranslucentActivityGroup {
 
 	@Override
 	public void setTitle(CharSequence title) {
-		TextView tv = (TextView) findViewById(R.id.titleText);
+		TextView tv = findViewById(R.id.titleText);
 		if (tv != null) {
 			tv.setVisibility(View.VISIBLE);
 			tv.setText(title);

@@ -277,7 +277,7 @@ public class MyArticlesListActivity extends TranslucentListActivity implements L
 		//Display the X button in the top-right corner
 		view.findViewById(R.id.myArticlesDownloadCancel).setVisibility(View.VISIBLE);
 		//Display horizontal progress bar under the icon
-		ProgressBar progress = (ProgressBar)view.findViewById(R.id.myArticlesDownloadProgressHorizontal);
+		ProgressBar progress = view.findViewById(R.id.myArticlesDownloadProgressHorizontal);
 		progress.setVisibility(View.VISIBLE);
 		progress.setProgress(0);
 	}
@@ -322,10 +322,10 @@ public class MyArticlesListActivity extends TranslucentListActivity implements L
 				view = mInflater.inflate(R.layout.newsstand_myarticles_download_item, null);
 			}
 			
-			TextView title = (TextView)view.findViewById(R.id.myArticlesDownloadTitle);
-			TextView author = (TextView)view.findViewById(R.id.myArticlesDownloadAuthor);
-			TextView description = (TextView)view.findViewById(R.id.myArticlesDownloadDescription);
-			ImageView image = (ImageView)view.findViewById(R.id.myArticlesDownloadIcon);
+			TextView title = view.findViewById(R.id.myArticlesDownloadTitle);
+			TextView author = view.findViewById(R.id.myArticlesDownloadAuthor);
+			TextView description = view.findViewById(R.id.myArticlesDownloadDescription);
+			ImageView image = view.findViewById(R.id.myArticlesDownloadIcon);
 			
 			LibraryEntry entry = (LibraryEntry)getItem(position);
 			JSONObject json = entry.json;

@@ -12,7 +12,7 @@ import it.brinotor.widgets.TitleBarHandler;
 
 public class MyArticlesListTitleBarActivity extends MyArticlesListActivity {
   public CharSequence getTitleBarText() {
-    ViewGroup bar = (ViewGroup) findViewById(R.id.titleBar);
+    ViewGroup bar = findViewById(R.id.titleBar);
     TextView title = (bar != null) ? ((TextView) bar.findViewById(R.id.titleText)) : null;
     return (title != null) ? title.getText().toString() : null;
   }

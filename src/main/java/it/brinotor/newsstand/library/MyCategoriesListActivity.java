@@ -183,12 +183,12 @@ public class MyCategoriesListActivity extends ListActivity {
                 convertView.findViewById(R.id.counterText).setVisibility(View.VISIBLE);
             }
 
-            TextView showF = (TextView) convertView.findViewById(R.id.categoryName);
-            ImageView iconFlag = (ImageView) convertView.findViewById(R.id.categoryIcon);
+            TextView showF = convertView.findViewById(R.id.categoryName);
+            ImageView iconFlag = convertView.findViewById(R.id.categoryIcon);
 
             CategoriesActivity.Category item = (CategoriesActivity.Category) getItem(position);
 
-            TextView counterText = (TextView) convertView.findViewById(R.id.counterText);
+            TextView counterText = convertView.findViewById(R.id.counterText);
 
             showF.setText(item.name);
             counterText.setText(""+item.no);
