@@ -60,7 +60,7 @@ public abstract class AbstractRateAndReviewActivity extends DialogActivity {
 
 		findViewById(R.id.rateReviewContainer).requestFocus();
 
-		final TextView ratingTextView = (TextView)findViewById(R.id.ratingTextView);
+		final TextView ratingTextView = findViewById(R.id.ratingTextView);
 
 		reviewDataInputContainer = findViewById(R.id.reviewDataInputContainer);
 		// Finishing before any listener is wired leaves the input fields null, which
@@ -70,7 +70,7 @@ public abstract class AbstractRateAndReviewActivity extends DialogActivity {
 			finish();
 			return;
 		}
-		rtbRating = (AppCompatRatingBar)reviewDataInputContainer.findViewById(R.id.ReviewArticleRatingBar);
+		rtbRating = reviewDataInputContainer.findViewById(R.id.ReviewArticleRatingBar);
 		rtbRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -87,10 +87,10 @@ public abstract class AbstractRateAndReviewActivity extends DialogActivity {
 			}
 		});
 
-		txtReviewTitle = (EditText)reviewDataInputContainer.findViewById(R.id.titleReview);
-		txtReviewBody = (EditText)reviewDataInputContainer.findViewById(R.id.bodyReview);
+		txtReviewTitle = reviewDataInputContainer.findViewById(R.id.titleReview);
+		txtReviewBody = reviewDataInputContainer.findViewById(R.id.bodyReview);
 
-		final Button cancel = (Button)findViewById(R.id.cancel);
+		final Button cancel = findViewById(R.id.cancel);
 		cancel.setOnClickListener(new NavClickListener() {
 			@Override
 			public void onSingleClick(View v) {
@@ -99,7 +99,7 @@ public abstract class AbstractRateAndReviewActivity extends DialogActivity {
 			}
 		});
 
-		final Button submit =  (Button)findViewById(R.id.submit);
+		final Button submit =  findViewById(R.id.submit);
 		submit.setOnClickListener(new NavClickListener() {
 			@Override
 			public void onSingleClick(View v) {

@@ -135,7 +135,7 @@ public class GalleryActivity extends NavActivity implements AdapterView.OnItemSe
 		// The copy gives the adapter a growable ArrayList; Arrays.asList only gives a fixed-size
 		// view of the array.
 		mFileList = new ArrayList<String>(fileList);
-		mGallery = (NewsStandGallery) findViewById(R.id.galleryZoomed);		
+		mGallery = findViewById(R.id.galleryZoomed);		
 		mGallery.setSpacing(20);
 		mGallery.setAdapter(new NDFImageAdapter(this, mFileList));
 		mGallery.setOnItemSelectedListener(this);
@@ -146,14 +146,14 @@ public class GalleryActivity extends NavActivity implements AdapterView.OnItemSe
 		// The selection callback comes from layout after onCreate returns, so the views it touches
 		// are assigned below in time.
 		mGallery.setSelection(index);
-		mCaptionView = (CaptionView) findViewById(R.id.galleryCaption);
+		mCaptionView = findViewById(R.id.galleryCaption);
 		mCaptionView.setMovementMethod(ScrollingMovementMethod.getInstance());
-		mTopBar = (LinearLayout) findViewById(R.id.gallery_bar);
+		mTopBar = findViewById(R.id.gallery_bar);
 		// The bar is brought to the front so it draws over the gallery.
 		mTopBar.bringToFront();
-		mNumText = (TextView) findViewById(R.id.number);
-		mLeftButton = (ImageButton) findViewById(R.id.left_button);
-		mRightButton = (ImageButton) findViewById(R.id.right_button);
+		mNumText = findViewById(R.id.number);
+		mLeftButton = findViewById(R.id.left_button);
+		mRightButton = findViewById(R.id.right_button);
 		mLeftButton.setOnClickListener(new NavClickListener(){
 
 			@Override

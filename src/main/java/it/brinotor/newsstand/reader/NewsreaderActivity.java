@@ -442,8 +442,8 @@ public class NewsreaderActivity extends CoreActivity {
 	 * @param duration animation duration
 	 */
 	public void hideTopBar(int duration) {
-		final ViewGroup view = (ViewGroup) findViewById(R.id.topbar);
-		final TouchView scrollView = (TouchView) findViewById(R.id.scroll);
+		final ViewGroup view = findViewById(R.id.topbar);
+		final TouchView scrollView = findViewById(R.id.scroll);
 		mTopbarIsHidden=true;
 		// Once the bar is GONE its height reads 0, so only a positive height replaces the
 		// remembered one.
@@ -528,7 +528,7 @@ public class NewsreaderActivity extends CoreActivity {
 		}
 		mOrientation = getResources().getConfiguration().orientation;
 		setContentView(R.layout.newsreader);
-		mGallery = (HorizontalListView) findViewById(R.id.gallery);
+		mGallery = findViewById(R.id.gallery);
 		mGallery.setSpacing(getResources().getDimensionPixelSize(R.dimen.newsreader_gallery_spacing));
 		Intent intent = getIntent();
 		ndfId = intent.getLongExtra("ID", -1);
@@ -563,7 +563,7 @@ public class NewsreaderActivity extends CoreActivity {
             }
 		});
 		
-		mScrollView = (LinearLayout)findViewById(R.id.scrolltext);
+		mScrollView = findViewById(R.id.scrolltext);
 	    
 		
 		// A parsed article is already held, so the view is built at once without the progress
@@ -630,8 +630,8 @@ public class NewsreaderActivity extends CoreActivity {
 	 */
 	public void showTopBar(final int duration) {
 		
-		final ViewGroup topbar = (ViewGroup) findViewById(R.id.topbar);
-		final TouchView scroll = (TouchView) findViewById(R.id.scroll);
+		final ViewGroup topbar = findViewById(R.id.topbar);
+		final TouchView scroll = findViewById(R.id.scroll);
 		mTopbarIsHidden=false;
 		if (topbar.getHeight()>0) {
 			mTopBarHeight = topbar.getHeight();
