@@ -111,11 +111,11 @@ public abstract class AbstractReviewActivity extends DialogListActivity {
 		int rc = ratingInfo.ratingCount;
 		float mean = ratingInfo.rating;
 
-		TextView averageVote =  (TextView)head.findViewById(R.id.ReviewsHeaderItemTextView);
+		TextView averageVote =  head.findViewById(R.id.ReviewsHeaderItemTextView);
 		averageVote.setText(String.format(getString(R.string.average_value_based_on_ratings), rc));
 		averageVote.setVisibility(View.VISIBLE);
 
-		AppCompatRatingBar rating = (AppCompatRatingBar)head.findViewById(R.id.ReviewsHeaderRatingBar);
+		AppCompatRatingBar rating = head.findViewById(R.id.ReviewsHeaderRatingBar);
 		rating.setRating(mean);
 
 	}
@@ -129,7 +129,7 @@ public abstract class AbstractReviewActivity extends DialogListActivity {
 			getListView().addFooterView(foot);
 			setListAdapter(mAdapter);
 
-			TextView moreTextView = (TextView) foot.findViewById(R.id.ReviewsFooterTextView);
+			TextView moreTextView = foot.findViewById(R.id.ReviewsFooterTextView);
 			Log.d(TAG, String.format("Calculating 'more' title for page %d with rc = %d",pageNumber,reviewCount));
 			int remaining = 0;
 			if ((reviewCount - pageNumber * DEFAULT_ITEMS_PER_PAGE) <= DEFAULT_ITEMS_PER_PAGE) {

@@ -270,7 +270,7 @@ public class ArticleDetailsActivity extends TranslucentActivity implements LogoC
 			((TextView) findViewById(R.id.DownloadArticlePublisherTextView)).setText(article.optString("magazine", "Publisher"));
 			((TextView) findViewById(R.id.DownloadArticleSummaryTextView)).setText(article.optString("summary", "Summary"));
 					
-			ImageView logoImageView = (ImageView) findViewById(R.id.DownloadArticleIcon);
+			ImageView logoImageView = findViewById(R.id.DownloadArticleIcon);
 			String logoUrl = article.optString("publisher_logo_url");
 			// optString returns an empty string, not null, for a missing key.
 			if (logoUrl != null) {
@@ -281,7 +281,7 @@ public class ArticleDetailsActivity extends TranslucentActivity implements LogoC
 			}
 			// A missing rating shows 0 stars.
 			double rating = article.optDouble("average_rating", 0);
-			RatingBar rtbRatingBarRating = (RatingBar) findViewById(R.id.rtbRatingBarRating);
+			RatingBar rtbRatingBarRating = findViewById(R.id.rtbRatingBarRating);
 			rtbRatingBarRating.setRating((float) rating);
 			int reviewsNumber = article.optInt("reviews_count", 0);
 			this.reviewsNumber = reviewsNumber;
@@ -291,7 +291,7 @@ public class ArticleDetailsActivity extends TranslucentActivity implements LogoC
 				View imgRatingBarReviewDetails = findViewById(R.id.imgRatingBarReviewDetails);
 				imgRatingBarReviewDetails.setVisibility(View.GONE);
 			}
-			TextView txtRatingBarReviewCount = (TextView) findViewById(R.id.txtRatingBarReviewCount);
+			TextView txtRatingBarReviewCount = findViewById(R.id.txtRatingBarReviewCount);
 			if (reviewsNumber == 1) {
 				txtRatingBarReviewCount.setText(R.string.review1);
 			}
@@ -302,7 +302,7 @@ public class ArticleDetailsActivity extends TranslucentActivity implements LogoC
 			// A missing id gives -1. That value then feeds isArticleDownloaded, the download URI
 			// and ReviewsActivity.
 			this.articleId = article.optInt("id", -1);
-			Button downloadArticleBtn = (Button) findViewById(R.id.DownloadArticleDownloadButton);
+			Button downloadArticleBtn = findViewById(R.id.DownloadArticleDownloadButton);
 			if (mStoreManager.isArticleDownloaded(articleId)) {
 				downloadArticleBtn.setEnabled(false);
 				downloadArticleBtn.setText(getString(R.string.installed));
@@ -313,7 +313,7 @@ public class ArticleDetailsActivity extends TranslucentActivity implements LogoC
 
 	@Override
 	public void onCacheUpdated(String logoPath) {
-		ImageView logoImageView = (ImageView) findViewById(R.id.DownloadArticleIcon);
+		ImageView logoImageView = findViewById(R.id.DownloadArticleIcon);
 		Bitmap logoBmp = BitmapFactory.decodeFile(Paths.logoCachePath + "/" + logoPath);
 		if (logoBmp != null) {
 			logoImageView.setImageBitmap(logoBmp);
@@ -342,16 +342,16 @@ public class ArticleDetailsActivity extends TranslucentActivity implements LogoC
 		} else {
 			// The embedded layout carries its own title views instead of TitleBarHandler.
 			setContentView(R.layout.embedded_download_article_layout);
-			TextView titleText = (TextView) findViewById(R.id.titleText);
+			TextView titleText = findViewById(R.id.titleText);
 			titleText.setText(R.string.details);
 			titleText.setVisibility(View.VISIBLE);
 			
-			Button button = (Button) findViewById(R.id.titleBackButton);
+			Button button = findViewById(R.id.titleBackButton);
 			button.setText(R.string.back);
 			button.setOnClickListener(titleBarClickListener);
 			button.setVisibility(View.VISIBLE);
 			
-			Button rightButton = (Button) findViewById(R.id.titleRightButton);
+			Button rightButton = findViewById(R.id.titleRightButton);
 			rightButton.setText(R.string.my_library);
 			rightButton.setOnClickListener(titleBarClickListener);
 			rightButton.setVisibility(View.VISIBLE);

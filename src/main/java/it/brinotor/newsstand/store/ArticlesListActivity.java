@@ -259,7 +259,7 @@ public class ArticlesListActivity extends StoreListActivity implements StoreUtil
     	orderby = prefs.getString(String.format(ORDER_PREFERENCE, mType.toString()), ORDER_BY_DOWNLOADS);
     	// A stored value that matches neither proximity nor freshness selects the top downloaded
     	// button.
-    	final RadioButton button = (RadioButton) findViewById( ORDER_BY_PROXIMITY.equals(orderby)?R.id.nearbyMenuButton : 
+    	final RadioButton button = findViewById( ORDER_BY_PROXIMITY.equals(orderby)?R.id.nearbyMenuButton : 
     		ORDER_BY_FRESHNESS.equals(orderby)?R.id.recentMenuButton : R.id.topDownloadedMenuButton );
     	if ( button != null ) button.setChecked(true);
 
@@ -317,7 +317,7 @@ public class ArticlesListActivity extends StoreListActivity implements StoreUtil
 
 	protected void setIndexType() {
 		final Intent extra = getIntent();
-		final TextView curr_title = (TextView) findViewById(R.id.titleText);
+		final TextView curr_title = findViewById(R.id.titleText);
 		
 		final int indexType = extra.getIntExtra(INDEX_TYPE_EXTRA,INDEX_TYPE_TOPFREE);
 		// Unknown index types fall through to the top free list. Nearby from search shares
@@ -423,12 +423,12 @@ public class ArticlesListActivity extends StoreListActivity implements StoreUtil
 			if(v==null){
 				v = mInflater.inflate(R.layout.articles_list_item, null);
 			}
-			TextView articleTitle = (TextView) v.findViewById(R.id.articleTitle);
-			TextView articleAuthor = (TextView) v.findViewById(R.id.articleAuthor);
-			TextView reviews = (TextView) v.findViewById(R.id.articleReviews);
-			TextView downloads = (TextView) v.findViewById(R.id.articleDownloads);
-			RatingBar rating = (RatingBar) v.findViewById(R.id.articleRatingBar);
-			ImageView magazineLogo = (ImageView)v.findViewById(R.id.magazineLogo);
+			TextView articleTitle = v.findViewById(R.id.articleTitle);
+			TextView articleAuthor = v.findViewById(R.id.articleAuthor);
+			TextView reviews = v.findViewById(R.id.articleReviews);
+			TextView downloads = v.findViewById(R.id.articleDownloads);
+			RatingBar rating = v.findViewById(R.id.articleRatingBar);
+			ImageView magazineLogo = v.findViewById(R.id.magazineLogo);
 		
 			final JSONObject article = (JSONObject)getItem(position);
 			if(article != null){
@@ -873,7 +873,7 @@ public class ArticlesListActivity extends StoreListActivity implements StoreUtil
     	// 50 shown it reads 10. On the last page the footer is hidden.
     	if(pageNo < mPagesNo){
 			TextView moreArticleTxt = null;
-			moreArticleTxt = (TextView)mMoreArticles.findViewById(R.id.moreArticles);
+			moreArticleTxt = mMoreArticles.findViewById(R.id.moreArticles);
     		int articlesLeft = mArticleNo - mAdapter.getCount();
     		int articlesPerPage = (articlesLeft>25) ? 25 : articlesLeft;
     		moreArticleTxt.setText(String.format(getString(R.string.more_pl),articlesPerPage));
@@ -942,7 +942,7 @@ public class ArticlesListActivity extends StoreListActivity implements StoreUtil
 
 	@Override
 	public void setTitle(CharSequence text) {
-		final TextView titleText = (TextView)findViewById(R.id.titleText);
+		final TextView titleText = findViewById(R.id.titleText);
 		if(titleText != null) titleText.setText(text);
 	}
 	

@@ -81,7 +81,7 @@ public class CategoriesActivity extends StoreListActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newsstand_article_layout);
         
-        TextView titleText = (TextView) findViewById(R.id.titleText);
+        TextView titleText = findViewById(R.id.titleText);
         if (titleText != null)
             titleText.setText(R.string.categories);
         Resources res = getResources();
@@ -172,8 +172,8 @@ public class CategoriesActivity extends StoreListActivity implements AdapterView
             View v = convertView;
             if (v == null)
                 v = mInflater.inflate(R.layout.newsstand_category_item, null);
-            TextView title = (TextView)v.findViewById(R.id.categoryName);
-            ImageView image = (ImageView)v.findViewById(R.id.categoryIcon);
+            TextView title = v.findViewById(R.id.categoryName);
+            ImageView image = v.findViewById(R.id.categoryIcon);
             Category category = (Category) getItem(position);
             title.setText(category.name);
             // Categories without an icon entry get the camera fallback.

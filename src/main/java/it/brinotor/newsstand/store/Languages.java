@@ -188,7 +188,7 @@ public class Languages extends TranslucentListActivity implements View.OnClickLi
 		{
 			public void run()
 			{
-				ProgressBar pb = (ProgressBar) findViewById(R.id.languagesPB);
+				ProgressBar pb = findViewById(R.id.languagesPB);
 				if (pb!=null)
 					pb.setVisibility(ProgressBar.GONE);
 				if (mListView!=null)
@@ -255,8 +255,8 @@ public class Languages extends TranslucentListActivity implements View.OnClickLi
 		    final CheckBox languageCheckBox;
 
 		    ViewHolder(View view) {
-			    languageTitle = (TextView)view.findViewById(R.id.languageTitle);
-			    languageCheckBox = (CheckBox)view.findViewById(R.id.languageCheckBox);
+			    languageTitle = view.findViewById(R.id.languageTitle);
+			    languageCheckBox = view.findViewById(R.id.languageCheckBox);
 			    
 			    // Tapping the title toggles the checkbox, which fires its change listener.
 			    languageTitle.setOnClickListener(new View.OnClickListener() {

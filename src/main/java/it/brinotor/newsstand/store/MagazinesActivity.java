@@ -213,7 +213,7 @@ public class MagazinesActivity extends StoreListActivity implements
 	}
 
 	private void setLayoutTitle() {
-		TextView tv = (TextView) this.findViewById(R.id.titleText);
+		TextView tv = this.findViewById(R.id.titleText);
 		if (tv != null)
 			tv.setText(R.string.magazines);
 	}
@@ -226,7 +226,7 @@ public class MagazinesActivity extends StoreListActivity implements
 		// Requires this activity to be hosted in a parent activity whose layout has a menuBar
 		// view.
 		this.menuBar = getParent().findViewById(R.id.menuBar);
-		this.searchEditText = (EditText) this.findViewById(R.id.magazinesSearch);
+		this.searchEditText = this.findViewById(R.id.magazinesSearch);
 		this.searchEditText.addTextChangedListener(this);
 		this.searchEditText.setOnKeyListener(this);
 		this.searchEditText.setOnFocusChangeListener(this);

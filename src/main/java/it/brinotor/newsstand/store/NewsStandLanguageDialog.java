@@ -84,9 +84,9 @@ public class NewsStandLanguageDialog extends TranslucentDialog implements View.O
             setContentView(R.layout.newsstand_language_dialog);
         }
 
-        okButton = (Button) findViewById(R.id.NewsStandSettingsOK);
+        okButton = findViewById(R.id.NewsStandSettingsOK);
         okButton.setOnClickListener(this);
-		cancelButton = (Button) findViewById(R.id.NewsStandSettingsCancel);
+		cancelButton = findViewById(R.id.NewsStandSettingsCancel);
 		cancelButton.setOnClickListener(this);
 
 
@@ -216,7 +216,7 @@ public class NewsStandLanguageDialog extends TranslucentDialog implements View.O
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				p.setMargins(0, 0, 0, 10);
 
-				ViewGroup g = (ViewGroup) findViewById(R.id.NewsStandLanguageList);
+				ViewGroup g = findViewById(R.id.NewsStandLanguageList);
 				g.removeAllViews();
 
 				ViewGroup ready = null;

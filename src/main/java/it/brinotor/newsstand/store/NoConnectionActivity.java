@@ -62,8 +62,8 @@ public class NoConnectionActivity extends TranslucentActivity implements View.On
 		setNoTitleFeature();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newsstand_noconnection_layout);
-		final TextView txtMsg = (TextView)findViewById(R.id.navBackgroundTitle);
-		final TextView txtMsgDetail = (TextView)findViewById(R.id.navBackgroundText);
+		final TextView txtMsg = findViewById(R.id.navBackgroundTitle);
+		final TextView txtMsgDetail = findViewById(R.id.navBackgroundText);
 		txtMsg.setText(getText(R.string.cant_connect_to_newsstand));
 		txtMsgDetail.setText(getText(R.string.please_connect_through));
 		initButtons();

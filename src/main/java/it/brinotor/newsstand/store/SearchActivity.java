@@ -81,7 +81,7 @@ public class SearchActivity extends TranslucentActivity {
 			final Method getSearchableInfo     = SearchManager.class.getMethod("getSearchableInfo", new Class[]{ComponentName.class});
 			setTitle(R.string.search);
 			setContentView(R.layout.newsstand_searchview);
-			final SearchView sv    =  (SearchView)findViewById(R.id.newsstandSearchView);
+			final SearchView sv    =  findViewById(R.id.newsstandSearchView);
 			sv.requestFocus();
 			InputMethodManager imm = (InputMethodManager)getSystemService(Activity.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(sv, InputMethodManager.SHOW_IMPLICIT);

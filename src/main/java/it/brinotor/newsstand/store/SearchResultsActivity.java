@@ -87,7 +87,7 @@ public class SearchResultsActivity extends ArticlesListActivity implements View.
 				// Pages are taken to hold 25 results, so "more" is offered only after a full page.
 				// With 50 results it is shown; with 47 it is not.
 				if (mSearchAdapter.getCount() != 0 && mSearchAdapter.getCount()%25 == 0) {
-					final TextView moreLabel = (TextView) mMoreArticles.findViewById(R.id.moreArticles);
+					final TextView moreLabel = mMoreArticles.findViewById(R.id.moreArticles);
 
 					String lb = getString(R.string.more_pl_undef);
 					moreLabel.setText(lb);
@@ -208,7 +208,7 @@ public class SearchResultsActivity extends ArticlesListActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.live_search_layout);
-		final TextView title = (TextView)findViewById(R.id.titleText);
+		final TextView title = findViewById(R.id.titleText);
 		if (title != null)
 		{
 			title.setText(R.string.search);			

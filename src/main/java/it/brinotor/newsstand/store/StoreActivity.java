@@ -160,7 +160,7 @@ public class StoreActivity extends TranslucentActivityGroup implements View.OnCl
 			lToLibraryButton.setOnClickListener(this);
 		}
 
-		mActivityArea = (FrameLayout) findViewById(R.id.newsStandActivityFrame);
+		mActivityArea = findViewById(R.id.newsStandActivityFrame);
 
 		// When offline, checkConnection has already shown NoConnectionActivity. The tab buttons
 		// are then never bound and mTabButtons stays null.
@@ -548,7 +548,7 @@ public class StoreActivity extends TranslucentActivityGroup implements View.OnCl
 
     @Override
     public void setTitle(CharSequence title) {
-		TextView view = (TextView) findViewById(R.id.titleText);
+		TextView view = findViewById(R.id.titleText);
 		if(view != null) {
 			view.setText(title);
 		}
