@@ -119,14 +119,14 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
 
         View rootView = inflater.inflate(R.layout.photo_gallery_main_fragment, container, false);
 
-        mGalleryCloseButton = (ImageButton) rootView.findViewById(R.id.galleryCloseButton);
+        mGalleryCloseButton = rootView.findViewById(R.id.galleryCloseButton);
         mGalleryCloseButton.setOnClickListener(this);
-        mGalleryTitleBarTextView = (TextView) rootView.findViewById(R.id.galleryTitleBarTextView);
-        mGalleryShowInMapButton = (ImageButton) rootView.findViewById(R.id.galleryShowInMapButton);
+        mGalleryTitleBarTextView = rootView.findViewById(R.id.galleryTitleBarTextView);
+        mGalleryShowInMapButton = rootView.findViewById(R.id.galleryShowInMapButton);
         mGalleryShowInMapButton.setOnClickListener(this);
-        mGalleryShareButton = (ImageButton) rootView.findViewById(R.id.galleryShareButton);
+        mGalleryShareButton = rootView.findViewById(R.id.galleryShareButton);
         mGalleryShareButton.setOnClickListener(this);
-        mGalleryDeleteButton = (ImageButton) rootView.findViewById(R.id.galleryDeleteButton);
+        mGalleryDeleteButton = rootView.findViewById(R.id.galleryDeleteButton);
         mGalleryDeleteButton.setOnClickListener(this);
 
         if (isPanpho) {
@@ -134,7 +134,7 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
 
         }
 
-        mViewPager = (ViewPager) rootView.findViewById(R.id.galleryPhotoPager);
+        mViewPager = rootView.findViewById(R.id.galleryPhotoPager);
 
         mViewPager.addOnPageChangeListener(this);
         mViewPager.setAdapter(new ImageAdapter(getActivity(), photoGalleryList));
@@ -567,16 +567,16 @@ public class PhotoGalleryFragment extends Fragment implements View.OnClickListen
         public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = mInflater.inflate(R.layout.photo_gallery_single_page_view, view, false);
 
-            final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.galleryPhotoImageView);
+            final ImageView imageView = imageLayout.findViewById(R.id.galleryPhotoImageView);
 
-            final EditText photoDescrEditText = (EditText) imageLayout.findViewById(R.id.galleryAddCommentEditText);
+            final EditText photoDescrEditText = imageLayout.findViewById(R.id.galleryAddCommentEditText);
 
             photoDescrEditText.setOnFocusChangeListener(new FocusListener());
 
             imageView.setFocusable(true);
             imageView.requestFocus();
 
-            final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.galleryPhotoLoadingProgressBar);
+            final ProgressBar spinner = imageLayout.findViewById(R.id.galleryPhotoLoadingProgressBar);
             // isPanpho must be tested first. In that mode the list is empty and
             // mPathList.get(position) would throw for page 0.
             if (isPanpho || !mPathList.get(position).storageKey.isEmpty()) {
