@@ -65,7 +65,7 @@ public class PhotoActivity extends TranslucentActivity implements View.OnClickLi
 			handler.closeHandler();
 		}
 
-		photoImage = (ImageView) findViewById(R.id.Photo);
+		photoImage = findViewById(R.id.Photo);
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class PhotoDetailsActivity extends DialogActivity {
 	        tbh.setRightView(shareImage);
 	        tbh.closeHandler();
 	    }
-		AppCompatImageView photoIcon = (AppCompatImageView) findViewById(R.id.photoDetailsIcon);
+		AppCompatImageView photoIcon = findViewById(R.id.photoDetailsIcon);
 		photoIcon.setImageBitmap(UVResource.Photo.decodeDpiBitmap(this));
     	// Moves focus onto the icon. createViews, called next, moves it on again to the date view.
     	photoIcon.setFocusableInTouchMode(true);
@@ -220,19 +220,19 @@ public class PhotoDetailsActivity extends DialogActivity {
 	
 	private void createViews()
 	{
-		text = (EditText)findViewById(R.id.phEditText01);
-    	date = (TextView)findViewById(R.id.DateValue);
+		text = findViewById(R.id.phEditText01);
+    	date = findViewById(R.id.DateValue);
     	date.setFocusableInTouchMode(true);
     	date.requestFocus();
     	
-    	latitude = (TextView)findViewById(R.id.LatitudeValue);
-    	longitude = (TextView)findViewById(R.id.LongitudeValue);
-    	descr = (EditText)findViewById(R.id.phDescr);
+    	latitude = findViewById(R.id.LatitudeValue);
+    	longitude = findViewById(R.id.LongitudeValue);
+    	descr = findViewById(R.id.phDescr);
     	
-        saveButton = (Button)findViewById(R.id.saveButton);
+        saveButton = findViewById(R.id.saveButton);
         saveButton.setOnClickListener(clickListener);
         
-        deleteButton = (Button)findViewById(R.id.deleteButton);
+        deleteButton = findViewById(R.id.deleteButton);
         deleteButton.setOnClickListener(clickListener);
 	}
 	
