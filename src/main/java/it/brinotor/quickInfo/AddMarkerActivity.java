@@ -97,23 +97,23 @@ public class AddMarkerActivity extends DialogActivity {
         // Without extras this is -1 (add mode). With extras but no "dbId" key, Bundle.getInt
         // yields 0, which selects edit mode.
         dbId = values != null ? values.getInt("dbId") : -1;
-        date = (TextView) findViewById(R.id.DateValue);
+        date = findViewById(R.id.DateValue);
 
         delete = (Button) findViewById(R.id.deleteButton);
 
-        imv = (PinIconSelectorView) findViewById(R.id.markerImageView01);
+        imv = findViewById(R.id.markerImageView01);
         // The first entry of markerIcons is the default. It is replaced below for the first marker
         // or for an edited one.
         imv.setIconSelected(markerIcons[0]);
         imv.setFocusableInTouchMode(true);
         imv.requestFocus();
 
-        latitude = (TextView) findViewById(R.id.LatitudeValue);
-        longitude = (TextView) findViewById(R.id.LongitudeValue);
+        latitude = findViewById(R.id.LatitudeValue);
+        longitude = findViewById(R.id.LongitudeValue);
 
-        add = (Button) findViewById(R.id.saveButton);
+        add = findViewById(R.id.saveButton);
 
-        name = (EditText) findViewById(R.id.EditText01);
+        name = findViewById(R.id.EditText01);
 
         add.setOnClickListener(clickListener);
 
@@ -531,7 +531,7 @@ public class AddMarkerActivity extends DialogActivity {
             View view = inflater.inflate(R.layout.ugc_currentposition_layout, null);
             final View cpvView = findViewById(R.id.currentPositionId);
             if (BrinotorApplication.getNavLocationManager().hasLastLocation()) {
-                TextView tv = (TextView) view.findViewById(R.id.currentPositionIdCBTV);
+                TextView tv = view.findViewById(R.id.currentPositionIdCBTV);
                 tv.setTextColor(Color.BLACK);
             } else {
                 cpvView.setVisibility(View.GONE);

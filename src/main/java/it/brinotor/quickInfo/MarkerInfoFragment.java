@@ -390,16 +390,16 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
                 })} : null, iconType, mBackAction);
 
 
-            spotMarkerSwitch = (CheckBox) view.findViewById(R.id.spot_marker_switch);
-            spotData = (AppCompatTextView) view.findViewById(R.id.spot_data);
-            spotLabel = (AppCompatTextView) view.findViewById(R.id.spot_label);
+            spotMarkerSwitch = view.findViewById(R.id.spot_marker_switch);
+            spotData = view.findViewById(R.id.spot_data);
+            spotLabel = view.findViewById(R.id.spot_label);
 
             // Gps Section
             gpsMarkerSwitch = (CheckBox) view.findViewById(R.id.gps_marker_switch);
-            gpsData = (AppCompatTextView) view.findViewById(R.id.gps_data);
-            gpsLabel = (AppCompatTextView) view.findViewById(R.id.gps_label);
+            gpsData = view.findViewById(R.id.gps_data);
+            gpsLabel = view.findViewById(R.id.gps_label);
 
-            AutoSpanRecyclerView markerTypes = (AutoSpanRecyclerView) view.findViewById(R.id.marker_types_container);
+            AutoSpanRecyclerView markerTypes = view.findViewById(R.id.marker_types_container);
             markerTypes.setHasFixedSize(true);
             markerTypes.setOverScrollMode(View.OVER_SCROLL_NEVER);
 

@@ -120,7 +120,7 @@ public class PanPhotoActivity
 	public final void showNoDataMessage() {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View popupView = inflater.inflate(R.layout.popup_default_layout, null, false);
-		TextView popupText = (TextView)popupView.findViewById(R.id.popup_text);
+		TextView popupText = popupView.findViewById(R.id.popup_text);
 		String noDataString = getString(R.string.no_data_available);
 		popupText.setText(noDataString);
 		Toast dataMessage = new Toast(this);

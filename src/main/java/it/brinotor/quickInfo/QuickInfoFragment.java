@@ -212,9 +212,9 @@ public class QuickInfoFragment extends Fragment implements BottomsheetBasePage, 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        listView = (ListView) view.findViewById(R.id.quickinfo_listview);
+        listView = view.findViewById(R.id.quickinfo_listview);
 
-        ComposeView composeView = (ComposeView) view.findViewById(R.id.titleBar);
+        ComposeView composeView = view.findViewById(R.id.titleBar);
         if (composeView != null) {
             TopBarKt.setupTopBar(
                     composeView,

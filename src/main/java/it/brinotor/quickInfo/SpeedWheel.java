@@ -76,16 +76,16 @@ public class SpeedWheel extends DialogActivity {
 			titlebarHandler.closeHandler();
 		}
 		s = SettingsData.getInstance();
-		unitRG = (RadioGroup) findViewById(R.id.unit_radiogroup);
+		unitRG = findViewById(R.id.unit_radiogroup);
 		valueWheel = getWheel(R.id.value_slot);
 		valueWheel.addScrollingListener(wheelScrollListener);
 		valueWheel.setCyclic(true);
 		valueDecimalsWheel = getWheel(R.id.value_decimals_slot);
 		valueDecimalsWheel.addScrollingListener(wheelScrollListener);
 		valueDecimalsWheel.setCyclic(true);
-		unitL = (TextView) findViewById(R.id.labelU);
-		valueLabel = (TextView) findViewById(R.id.labelUnits);
-		valueDecimalsLabel = (TextView) findViewById(R.id.labelDecimals);
+		unitL = findViewById(R.id.labelU);
+		valueLabel = findViewById(R.id.labelUnits);
+		valueDecimalsLabel = findViewById(R.id.labelDecimals);
 		if (valueWheel == null || valueDecimalsWheel == null)
 			return;
 		float value;
