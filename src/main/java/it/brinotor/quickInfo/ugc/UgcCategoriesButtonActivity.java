@@ -160,8 +160,8 @@ public class UgcCategoriesButtonActivity  extends UgcButtonContainer implements 
             final ViewGroup container;
             try
             {
-                // The cast throws if the id belongs to a view that is not a ViewGroup.
-                container = (ViewGroup)findViewById(R.id.ugcCategoryContainer);
+                // The assignment throws if the id belongs to a view that is not a ViewGroup.
+                container = findViewById(R.id.ugcCategoryContainer);
             }
             catch (final Exception exc)
             {
