@@ -144,87 +144,87 @@ public final class UgcBeaconsandsignsBinding implements ViewBinding {
       DefaultAppToolbarBinding binding_standardToolbar = DefaultAppToolbarBinding.bind(standardToolbar);
 
       id = R.id.ugc_beaconsDistanceMark;
-      // A view that has this id but is another class fails the cast with a ClassCastException
-      // instead of the missing-view message. The same holds for every cast below.
-      AppCompatButton ugcBeaconsDistanceMark = (AppCompatButton) rootView.findViewById(id);
+      // A view that has this id but is another class fails the assignment with a ClassCastException
+      // instead of the missing-view message. The same holds for every lookup below.
+      AppCompatButton ugcBeaconsDistanceMark = rootView.findViewById(id);
       if (ugcBeaconsDistanceMark == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsGreenLateral;
-      AppCompatButton ugcBeaconsGreenLateral = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsGreenLateral = rootView.findViewById(id);
       if (ugcBeaconsGreenLateral == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsGreenRed;
-      AppCompatButton ugcBeaconsGreenRed = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsGreenRed = rootView.findViewById(id);
       if (ugcBeaconsGreenRed == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsGreenRedGreen;
-      AppCompatButton ugcBeaconsGreenRedGreen = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsGreenRedGreen = rootView.findViewById(id);
       if (ugcBeaconsGreenRedGreen == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsIsolatedDanger;
-      AppCompatButton ugcBeaconsIsolatedDanger = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsIsolatedDanger = rootView.findViewById(id);
       if (ugcBeaconsIsolatedDanger == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsKeepEast;
-      AppCompatButton ugcBeaconsKeepEast = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsKeepEast = rootView.findViewById(id);
       if (ugcBeaconsKeepEast == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsKeepNorth;
-      AppCompatButton ugcBeaconsKeepNorth = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsKeepNorth = rootView.findViewById(id);
       if (ugcBeaconsKeepNorth == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsKeepSouth;
-      AppCompatButton ugcBeaconsKeepSouth = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsKeepSouth = rootView.findViewById(id);
       if (ugcBeaconsKeepSouth == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsKeepWest;
-      AppCompatButton ugcBeaconsKeepWest = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsKeepWest = rootView.findViewById(id);
       if (ugcBeaconsKeepWest == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsRedGreen;
-      AppCompatButton ugcBeaconsRedGreen = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsRedGreen = rootView.findViewById(id);
       if (ugcBeaconsRedGreen == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsRedGreenRed;
-      AppCompatButton ugcBeaconsRedGreenRed = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsRedGreenRed = rootView.findViewById(id);
       if (ugcBeaconsRedGreenRed == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsRedLateral;
-      AppCompatButton ugcBeaconsRedLateral = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsRedLateral = rootView.findViewById(id);
       if (ugcBeaconsRedLateral == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsSafeWater;
-      AppCompatButton ugcBeaconsSafeWater = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsSafeWater = rootView.findViewById(id);
       if (ugcBeaconsSafeWater == null) {
         break missingId;
       }
 
       id = R.id.ugc_beaconsSpecialPurpose;
-      AppCompatButton ugcBeaconsSpecialPurpose = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBeaconsSpecialPurpose = rootView.findViewById(id);
       if (ugcBeaconsSpecialPurpose == null) {
         break missingId;
       }

@@ -141,85 +141,85 @@ public final class UgcBuoysBinding implements ViewBinding {
       id = R.id.ugc_buoysGreenLateral;
       // A view with a matching id but a different class throws ClassCastException here rather than
       // the missing-view error. Every button lookup below behaves the same way.
-      AppCompatButton ugcBuoysGreenLateral = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysGreenLateral = rootView.findViewById(id);
       if (ugcBuoysGreenLateral == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysGreenRed;
-      AppCompatButton ugcBuoysGreenRed = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysGreenRed = rootView.findViewById(id);
       if (ugcBuoysGreenRed == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysGreenRedGreen;
-      AppCompatButton ugcBuoysGreenRedGreen = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysGreenRedGreen = rootView.findViewById(id);
       if (ugcBuoysGreenRedGreen == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysIsolatedDanger;
-      AppCompatButton ugcBuoysIsolatedDanger = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysIsolatedDanger = rootView.findViewById(id);
       if (ugcBuoysIsolatedDanger == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysKeepEast;
-      AppCompatButton ugcBuoysKeepEast = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysKeepEast = rootView.findViewById(id);
       if (ugcBuoysKeepEast == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysKeepNorth;
-      AppCompatButton ugcBuoysKeepNorth = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysKeepNorth = rootView.findViewById(id);
       if (ugcBuoysKeepNorth == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysKeepSouth;
-      AppCompatButton ugcBuoysKeepSouth = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysKeepSouth = rootView.findViewById(id);
       if (ugcBuoysKeepSouth == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysKeepWest;
-      AppCompatButton ugcBuoysKeepWest = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysKeepWest = rootView.findViewById(id);
       if (ugcBuoysKeepWest == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysMooringBuoy;
-      AppCompatButton ugcBuoysMooringBuoy = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysMooringBuoy = rootView.findViewById(id);
       if (ugcBuoysMooringBuoy == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysRedGreen;
-      AppCompatButton ugcBuoysRedGreen = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysRedGreen = rootView.findViewById(id);
       if (ugcBuoysRedGreen == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysRedGreenRed;
-      AppCompatButton ugcBuoysRedGreenRed = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysRedGreenRed = rootView.findViewById(id);
       if (ugcBuoysRedGreenRed == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysRedLateral;
-      AppCompatButton ugcBuoysRedLateral = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysRedLateral = rootView.findViewById(id);
       if (ugcBuoysRedLateral == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysSafeWater;
-      AppCompatButton ugcBuoysSafeWater = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysSafeWater = rootView.findViewById(id);
       if (ugcBuoysSafeWater == null) {
         break missingId;
       }
 
       id = R.id.ugc_buoysSpecialPurpose;
-      AppCompatButton ugcBuoysSpecialPurpose = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBuoysSpecialPurpose = rootView.findViewById(id);
       if (ugcBuoysSpecialPurpose == null) {
         break missingId;
       }

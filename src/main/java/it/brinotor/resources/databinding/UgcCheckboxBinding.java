@@ -63,7 +63,7 @@ public final class UgcCheckboxBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ugcCheckbox_name;
-      TextView ugcCheckboxName = (TextView) rootView.findViewById(id);
+      TextView ugcCheckboxName = rootView.findViewById(id);
       if (ugcCheckboxName == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class UgcCheckboxBinding implements ViewBinding {
       id = R.id.ugcCheckbox_switch;
       // A view with this id that is not a SwitchCompat throws ClassCastException, not the
       // missing-view message.
-      SwitchCompat ugcCheckboxSwitch = (SwitchCompat) rootView.findViewById(id);
+      SwitchCompat ugcCheckboxSwitch = rootView.findViewById(id);
       if (ugcCheckboxSwitch == null) {
         break missingId;
       }

@@ -74,13 +74,13 @@ public final class UgcCurrentpositionLayoutBinding implements ViewBinding {
 
       id = R.id.currentPositionIdCB;
       // Throws ClassCastException if the view with this id is not a SwitchCompat.
-      SwitchCompat currentPositionIdCB = (SwitchCompat) rootView.findViewById(id);
+      SwitchCompat currentPositionIdCB = rootView.findViewById(id);
       if (currentPositionIdCB == null) {
         break missingId;
       }
 
       id = R.id.currentPositionIdCBTV;
-      TextView currentPositionIdCBTV = (TextView) rootView.findViewById(id);
+      TextView currentPositionIdCBTV = rootView.findViewById(id);
       if (currentPositionIdCBTV == null) {
         break missingId;
       }

@@ -75,19 +75,19 @@ public final class UgcFishingspotformlayoutDepthunitBinding implements ViewBindi
     int id;
     missingId: {
       id = R.id.fishingSpotDepthGroup;
-      RadioGroup fishingSpotDepthGroup = (RadioGroup) rootView.findViewById(id);
+      RadioGroup fishingSpotDepthGroup = rootView.findViewById(id);
       if (fishingSpotDepthGroup == null) {
         break missingId;
       }
 
       id = R.id.fishingSpotFathom;
-      RadioButton fishingSpotFathom = (RadioButton) rootView.findViewById(id);
+      RadioButton fishingSpotFathom = rootView.findViewById(id);
       if (fishingSpotFathom == null) {
         break missingId;
       }
 
       id = R.id.fishingSpotFeet;
-      RadioButton fishingSpotFeet = (RadioButton) rootView.findViewById(id);
+      RadioButton fishingSpotFeet = rootView.findViewById(id);
       if (fishingSpotFeet == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class UgcFishingspotformlayoutDepthunitBinding implements ViewBindi
       // The checks run in field order, so if both feet and meters are absent, only feet is
       // reported.
       id = R.id.fishingSpotMeters;
-      RadioButton fishingSpotMeters = (RadioButton) rootView.findViewById(id);
+      RadioButton fishingSpotMeters = rootView.findViewById(id);
       if (fishingSpotMeters == null) {
         break missingId;
       }

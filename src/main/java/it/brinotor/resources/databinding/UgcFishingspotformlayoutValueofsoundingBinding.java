@@ -61,7 +61,7 @@ public final class UgcFishingspotformlayoutValueofsoundingBinding implements Vie
       id = R.id.fishingSpotValueOfSounding;
       // A view with this id but of another type fails here with ClassCastException, not with the
       // missing-view error.
-      EditText fishingSpotValueOfSounding = (EditText) rootView.findViewById(id);
+      EditText fishingSpotValueOfSounding = rootView.findViewById(id);
       if (fishingSpotValueOfSounding == null) {
         break missingId;
       }

@@ -118,61 +118,61 @@ public final class UgcGeneralInformationBinding implements ViewBinding {
       id = R.id.ugc_bus_stop;
       // A view with this id but a different type fails here with ClassCastException, not with the
       // missing-view error.
-      AppCompatButton ugcBusStop = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcBusStop = rootView.findViewById(id);
       if (ugcBusStop == null) {
         break missingId;
       }
 
       id = R.id.ugc_carParking;
-      AppCompatButton ugcCarParking = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcCarParking = rootView.findViewById(id);
       if (ugcCarParking == null) {
         break missingId;
       }
 
       id = R.id.ugc_emergency_phone;
-      AppCompatButton ugcEmergencyPhone = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcEmergencyPhone = rootView.findViewById(id);
       if (ugcEmergencyPhone == null) {
         break missingId;
       }
 
       id = R.id.ugc_first_aid;
-      AppCompatButton ugcFirstAid = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcFirstAid = rootView.findViewById(id);
       if (ugcFirstAid == null) {
         break missingId;
       }
 
       id = R.id.ugc_generic_info;
-      AppCompatButton ugcGenericInfo = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcGenericInfo = rootView.findViewById(id);
       if (ugcGenericInfo == null) {
         break missingId;
       }
 
       id = R.id.ugc_lockers;
-      AppCompatButton ugcLockers = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcLockers = rootView.findViewById(id);
       if (ugcLockers == null) {
         break missingId;
       }
 
       id = R.id.ugc_mountain_peak;
-      AppCompatButton ugcMountainPeak = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcMountainPeak = rootView.findViewById(id);
       if (ugcMountainPeak == null) {
         break missingId;
       }
 
       id = R.id.ugc_panoramic_point;
-      AppCompatButton ugcPanoramicPoint = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcPanoramicPoint = rootView.findViewById(id);
       if (ugcPanoramicPoint == null) {
         break missingId;
       }
 
       id = R.id.ugc_public_wc;
-      AppCompatButton ugcPublicWc = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcPublicWc = rootView.findViewById(id);
       if (ugcPublicWc == null) {
         break missingId;
       }
 
       id = R.id.ugc_touristic_office;
-      AppCompatButton ugcTouristicOffice = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcTouristicOffice = rootView.findViewById(id);
       if (ugcTouristicOffice == null) {
         break missingId;
       }

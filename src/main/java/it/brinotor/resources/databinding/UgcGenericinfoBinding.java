@@ -108,7 +108,7 @@ public final class UgcGenericinfoBinding implements ViewBinding {
       // There is no null check here, so the absence of this view never fails the bind. The id
       // stored is overwritten on the next step and can never appear in the error.
       id = R.id.no;
-      AppCompatButton no = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton no = rootView.findViewById(id);
 
       // From here on every view is required. The first one that is absent ends the search and is
       // the only one reported.
@@ -123,49 +123,49 @@ public final class UgcGenericinfoBinding implements ViewBinding {
       id = R.id.ugc_genericInfoCompositionOfSeabed;
       // A view with this id but a different type fails with ClassCastException rather than the
       // missing-view error.
-      AppCompatButton ugcGenericInfoCompositionOfSeabed = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcGenericInfoCompositionOfSeabed = rootView.findViewById(id);
       if (ugcGenericInfoCompositionOfSeabed == null) {
         break missingId;
       }
 
       id = R.id.ugc_genericInfoDivingSpot;
-      AppCompatButton ugcGenericInfoDivingSpot = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcGenericInfoDivingSpot = rootView.findViewById(id);
       if (ugcGenericInfoDivingSpot == null) {
         break missingId;
       }
 
       id = R.id.ugc_genericInfoFishingSpot;
-      AppCompatButton ugcGenericInfoFishingSpot = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcGenericInfoFishingSpot = rootView.findViewById(id);
       if (ugcGenericInfoFishingSpot == null) {
         break missingId;
       }
 
       id = R.id.ugc_genericInfoSounding;
-      AppCompatButton ugcGenericInfoSounding = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcGenericInfoSounding = rootView.findViewById(id);
       if (ugcGenericInfoSounding == null) {
         break missingId;
       }
 
       id = R.id.ugc_genericInfoTextNote;
-      AppCompatButton ugcGenericInfoTextNote = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcGenericInfoTextNote = rootView.findViewById(id);
       if (ugcGenericInfoTextNote == null) {
         break missingId;
       }
 
       id = R.id.ugc_genericInfoTrailHead;
-      AppCompatButton ugcGenericInfoTrailHead = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcGenericInfoTrailHead = rootView.findViewById(id);
       if (ugcGenericInfoTrailHead == null) {
         break missingId;
       }
 
       id = R.id.ugc_genericInfoWaterAccess;
-      AppCompatButton ugcGenericInfoWaterAccess = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcGenericInfoWaterAccess = rootView.findViewById(id);
       if (ugcGenericInfoWaterAccess == null) {
         break missingId;
       }
 
       id = R.id.ugc_genericInfoWaterTurbolance;
-      AppCompatButton ugcGenericInfoWaterTurbolance = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcGenericInfoWaterTurbolance = rootView.findViewById(id);
       if (ugcGenericInfoWaterTurbolance == null) {
         break missingId;
       }

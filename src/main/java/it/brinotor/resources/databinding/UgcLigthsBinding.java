@@ -102,43 +102,43 @@ public final class UgcLigthsBinding implements ViewBinding {
       id = R.id.ugc_lightsAnyOtherColor;
       // A view with this id but a different type throws ClassCastException here instead of the
       // missing-view error.
-      AppCompatButton ugcLightsAnyOtherColor = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcLightsAnyOtherColor = rootView.findViewById(id);
       if (ugcLightsAnyOtherColor == null) {
         break missingId;
       }
 
       id = R.id.ugc_lightsGreen;
-      AppCompatButton ugcLightsGreen = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcLightsGreen = rootView.findViewById(id);
       if (ugcLightsGreen == null) {
         break missingId;
       }
 
       id = R.id.ugc_lightsLightFloat;
-      AppCompatButton ugcLightsLightFloat = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcLightsLightFloat = rootView.findViewById(id);
       if (ugcLightsLightFloat == null) {
         break missingId;
       }
 
       id = R.id.ugc_lightsLightVessel;
-      AppCompatButton ugcLightsLightVessel = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcLightsLightVessel = rootView.findViewById(id);
       if (ugcLightsLightVessel == null) {
         break missingId;
       }
 
       id = R.id.ugc_lightsRed;
-      AppCompatButton ugcLightsRed = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcLightsRed = rootView.findViewById(id);
       if (ugcLightsRed == null) {
         break missingId;
       }
 
       id = R.id.ugc_lightsWhite;
-      AppCompatButton ugcLightsWhite = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcLightsWhite = rootView.findViewById(id);
       if (ugcLightsWhite == null) {
         break missingId;
       }
 
       id = R.id.ugc_lightsYellow;
-      AppCompatButton ugcLightsYellow = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton ugcLightsYellow = rootView.findViewById(id);
       if (ugcLightsYellow == null) {
         break missingId;
       }

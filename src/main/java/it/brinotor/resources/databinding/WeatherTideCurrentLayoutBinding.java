@@ -57,7 +57,7 @@ public final class WeatherTideCurrentLayoutBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.tideCurrentAndBuoysListView;
-      ListView tideCurrentAndBuoysListView = (ListView) rootView.findViewById(id);
+      ListView tideCurrentAndBuoysListView = rootView.findViewById(id);
       if (tideCurrentAndBuoysListView == null) {
         break missingId;
       }
@@ -69,7 +69,7 @@ public final class WeatherTideCurrentLayoutBinding implements ViewBinding {
       }
 
       id = R.id.tideCurrentAndBuoysMapProgressBar;
-      ProgressBar tideCurrentAndBuoysMapProgressBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar tideCurrentAndBuoysMapProgressBar = rootView.findViewById(id);
       if (tideCurrentAndBuoysMapProgressBar == null) {
         break missingId;
       }

@@ -50,19 +50,19 @@ public final class WeatherTileCurrentTitlebarBinding implements ViewBinding {
       id = R.id.weatherleftButton;
       // A view found under this id but of another class throws ClassCastException instead of the
       // missing-view error.
-      AppCompatButton weatherleftButton = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton weatherleftButton = rootView.findViewById(id);
       if (weatherleftButton == null) {
         break missingId;
       }
 
       id = R.id.weatherlocationName;
-      TextView weatherlocationName = (TextView) rootView.findViewById(id);
+      TextView weatherlocationName = rootView.findViewById(id);
       if (weatherlocationName == null) {
         break missingId;
       }
 
       id = R.id.weatherrightButton;
-      AppCompatImageView weatherrightButton = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView weatherrightButton = rootView.findViewById(id);
       if (weatherrightButton == null) {
         break missingId;
       }

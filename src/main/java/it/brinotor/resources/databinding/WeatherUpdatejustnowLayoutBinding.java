@@ -89,87 +89,87 @@ public final class WeatherUpdatejustnowLayoutBinding implements ViewBinding {
       // Fourteen views are looked up in field order. The first one not found ends the block and is
       // the only id reported.
       id = R.id.gson_data_loading_progress_bar;
-      ProgressBar gsonDataLoadingProgressBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar gsonDataLoadingProgressBar = rootView.findViewById(id);
       if (gsonDataLoadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.latestUpdatetextview;
-      // Each cast needs the view's class to match. A view of another class under this id throws
-      // ClassCastException rather than the missing-view error.
-      StaticTextView latestUpdatetextview = (StaticTextView) rootView.findViewById(id);
+      // Each lookup needs the view's class to match its variable. A view of another class under
+      // this id throws ClassCastException rather than the missing-view error.
+      StaticTextView latestUpdatetextview = rootView.findViewById(id);
       if (latestUpdatetextview == null) {
         break missingId;
       }
 
       id = R.id.pressureTextView;
-      StaticTextView pressureTextView = (StaticTextView) rootView.findViewById(id);
+      StaticTextView pressureTextView = rootView.findViewById(id);
       if (pressureTextView == null) {
         break missingId;
       }
 
       id = R.id.pressureValue;
-      StaticTextView pressureValue = (StaticTextView) rootView.findViewById(id);
+      StaticTextView pressureValue = rootView.findViewById(id);
       if (pressureValue == null) {
         break missingId;
       }
 
       id = R.id.pressureValueIcon;
-      AppCompatImageView pressureValueIcon = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView pressureValueIcon = rootView.findViewById(id);
       if (pressureValueIcon == null) {
         break missingId;
       }
 
       id = R.id.rainValue;
-      StaticTextView rainValue = (StaticTextView) rootView.findViewById(id);
+      StaticTextView rainValue = rootView.findViewById(id);
       if (rainValue == null) {
         break missingId;
       }
 
       id = R.id.raintextView;
-      StaticTextView raintextView = (StaticTextView) rootView.findViewById(id);
+      StaticTextView raintextView = rootView.findViewById(id);
       if (raintextView == null) {
         break missingId;
       }
 
       id = R.id.temperaturText;
-      StaticTextView temperaturText = (StaticTextView) rootView.findViewById(id);
+      StaticTextView temperaturText = rootView.findViewById(id);
       if (temperaturText == null) {
         break missingId;
       }
 
       id = R.id.temperatureStatusText;
-      StaticTextView temperatureStatusText = (StaticTextView) rootView.findViewById(id);
+      StaticTextView temperatureStatusText = rootView.findViewById(id);
       if (temperatureStatusText == null) {
         break missingId;
       }
 
       id = R.id.visibilityTextview;
-      StaticTextView visibilityTextview = (StaticTextView) rootView.findViewById(id);
+      StaticTextView visibilityTextview = rootView.findViewById(id);
       if (visibilityTextview == null) {
         break missingId;
       }
 
       id = R.id.visibilityValue;
-      StaticTextView visibilityValue = (StaticTextView) rootView.findViewById(id);
+      StaticTextView visibilityValue = rootView.findViewById(id);
       if (visibilityValue == null) {
         break missingId;
       }
 
       id = R.id.weatherImage;
-      AppCompatImageView weatherImage = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView weatherImage = rootView.findViewById(id);
       if (weatherImage == null) {
         break missingId;
       }
 
       id = R.id.windspeedDirectionImage;
-      AppCompatImageView windspeedDirectionImage = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView windspeedDirectionImage = rootView.findViewById(id);
       if (windspeedDirectionImage == null) {
         break missingId;
       }
 
       id = R.id.windspeedDirectionText;
-      StaticTextView windspeedDirectionText = (StaticTextView) rootView.findViewById(id);
+      StaticTextView windspeedDirectionText = rootView.findViewById(id);
       if (windspeedDirectionText == null) {
         break missingId;
       }

@@ -50,7 +50,7 @@ public final class WhatsNewFragmentLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.body;
-      TextView body = (TextView) rootView.findViewById(id);
+      TextView body = rootView.findViewById(id);
       if (body == null) {
         break missingId;
       }
@@ -58,13 +58,13 @@ public final class WhatsNewFragmentLayoutBinding implements ViewBinding {
       id = R.id.first_button;
       // A view under first_button that is not a FilledButton throws ClassCastException instead of
       // the missing-view error.
-      FilledButton firstButton = (FilledButton) rootView.findViewById(id);
+      FilledButton firstButton = rootView.findViewById(id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy_wn;
-      TextView privacyPolicyWn = (TextView) rootView.findViewById(id);
+      TextView privacyPolicyWn = rootView.findViewById(id);
       if (privacyPolicyWn == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class WhatsNewFragmentLayoutBinding implements ViewBinding {
       // title is looked up last, so it is reported only when body, first_button and
       // privacy_policy_wn are all present.
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
