@@ -113,9 +113,9 @@ public class ReviewsListAdapter extends BaseAdapter {
         IndexedReviewInfo item = (IndexedReviewInfo) this.getItem(position);
         ReviewInfo r = item.review;
              
-        TextView reviewTextView = (TextView)view.findViewById(R.id.ReviewsItemreviewTextView);
-		TextView writtenByTextView = (TextView)view.findViewById(R.id.ReviewsItemWrittenByTextView);
-		TextView ReviewsItemTitleTextView = (TextView)view.findViewById(R.id.ReviewsItemTitleTextView);
+        TextView reviewTextView = view.findViewById(R.id.ReviewsItemreviewTextView);
+		TextView writtenByTextView = view.findViewById(R.id.ReviewsItemWrittenByTextView);
+		TextView ReviewsItemTitleTextView = view.findViewById(R.id.ReviewsItemTitleTextView);
 		RatingBar ratingBar = (AppCompatRatingBar) view.findViewById(R.id.ReviewsItemRatingBar);    
 		
 		// Visibility is set in both branches because a recycled row may still carry the other
