@@ -84,7 +84,7 @@ public class AboutActivity extends TranslucentActivity {
         if (Constants.isDebug())
             mAppVersion += " " + UVMiddleware.GetMiddlewareCommitVersion();
 
-        TextView tv = (TextView) findViewById(R.id.postaBrinotor);
+        TextView tv = findViewById(R.id.postaBrinotor);
         tv.setOnClickListener(new NavClickListener() {
 
             @Override
@@ -92,7 +92,7 @@ public class AboutActivity extends TranslucentActivity {
                 Utils.startMailActivity(AboutActivity.this);
             }
         });
-        TextView appNameView = (TextView) findViewById(R.id.appName);
+        TextView appNameView = findViewById(R.id.appName);
         appNameView.setText(mAppName);
         // Tapping the app name five times opens the database backup/restore dialog
         appNameView.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class AboutActivity extends TranslucentActivity {
                 }
             }
         });
-        TextView v = (TextView) findViewById(R.id.versionLabel);
+        TextView v = findViewById(R.id.versionLabel);
         v.setText(getString(R.string.ver) + " ");
 
         if (Constants.isDebug()) {
@@ -121,18 +121,18 @@ public class AboutActivity extends TranslucentActivity {
             });
         }
 
-        TextView numV = (TextView) findViewById(R.id.appVersion);
+        TextView numV = findViewById(R.id.appVersion);
         numV.setText(mAppVersion);
 
-        TextView t = (TextView) findViewById(R.id.serverName);
+        TextView t = findViewById(R.id.serverName);
         // Only the host of the base URL is shown. URI.create throws on a malformed URL, and a URL
         // without a host displays "null".
         t.setText(" " + URI.create(BrinotorConfig.getBaseUrl()).getHost());
 
-        TextView geo = (TextView) findViewById(R.id.geocoreVersion);
+        TextView geo = findViewById(R.id.geocoreVersion);
         geo.setText(" " + NavManager.getGeoCoreVersion() + "-" + UVMiddleware.GetMiddlewareVersion());
 
-        TextView wfAbout = (TextView) findViewById(R.id.wifishAboutText);
+        TextView wfAbout = findViewById(R.id.wifishAboutText);
         if (wfAbout != null) {
             wfAbout.setText(aboutWifish);
         }
@@ -140,8 +140,8 @@ public class AboutActivity extends TranslucentActivity {
         // name.
         if (AccountConstants.isTokenValid() && Constants.isDebug()) {
 
-            final TextView userName = (TextView) findViewById(R.id.userNameId);
-            LinearLayout userLayout = (LinearLayout) findViewById(R.id.usernameLayout);
+            final TextView userName = findViewById(R.id.userNameId);
+            LinearLayout userLayout = findViewById(R.id.usernameLayout);
             if ((userLayout != null) && (userName != null) && (UVMiddleware.GetLoginName() != null)) {
                 userLayout.setVisibility(View.VISIBLE);
                 userName.setText(UVMiddleware.GetLoginName());
@@ -189,16 +189,16 @@ public class AboutActivity extends TranslucentActivity {
                 });
             }
         }
-        mBasemapLayout = (LinearLayout) findViewById(R.id.basemapLayout);
+        mBasemapLayout = findViewById(R.id.basemapLayout);
         String basemapsVersionFile = FileUtils.readAssetAsString("basemap/basemaps.properties", getApplicationContext());
         // Expects a single "key=value" line, e.g. "ver=12" shows " 12". Without '=', the label
         // keeps its layout text; with extra '=', only the part up to the next '=' is shown.
         String[] bmpVer = basemapsVersionFile.split("=");
-        TextView basemapV = (TextView) findViewById(R.id.basemapVersion);
+        TextView basemapV = findViewById(R.id.basemapVersion);
         if (bmpVer.length > 1) {
             basemapV.setText(" " + bmpVer[1]);
         }
-        TextView privacyPolicy = (TextView) findViewById(R.id.privace_policy);
+        TextView privacyPolicy = findViewById(R.id.privace_policy);
         String privacyPolicyText = getString(R.string.privacy_policy_title);
         SpannableString content = new SpannableString(privacyPolicyText);
         content.setSpan(new UnderlineSpan(), 0, privacyPolicyText.length(), 0);
@@ -215,7 +215,7 @@ public class AboutActivity extends TranslucentActivity {
             // Test buttons are visible only in debug builds and hidden otherwise.
             if (Constants.isDebug()) {
                 testButtons.setVisibility(View.VISIBLE);
-                Button btnGetLogcat = (Button) testButtons.findViewById(R.id.btnAboutGetLogcat);
+                Button btnGetLogcat = testButtons.findViewById(R.id.btnAboutGetLogcat);
                 btnGetLogcat.setOnClickListener(new NavClickListener() {
 
                     @Override
@@ -230,7 +230,7 @@ public class AboutActivity extends TranslucentActivity {
                     }
                 });
 
-                Button adDebug = (Button) testButtons.findViewById(R.id.btnAdDebugInfo);
+                Button adDebug = testButtons.findViewById(R.id.btnAdDebugInfo);
                 if (null != adDebug) {
                     adDebug.setOnClickListener(new NavClickListener() {
 
@@ -320,10 +320,10 @@ public class AboutActivity extends TranslucentActivity {
 
         LayoutInflater inflater = activity.getLayoutInflater();
         View input = inflater.inflate(R.layout.device_settings_input_view, null);
-        final CheckBox tablet_mode = (CheckBox) input.findViewById(R.id.tablet_mode);
+        final CheckBox tablet_mode = input.findViewById(R.id.tablet_mode);
         // Any stored tile size other than 256 shows as tablet mode.
         tablet_mode.setChecked(!(tileSize == 256));
-        final SeekBar seekbar = (SeekBar) input.findViewById(R.id.seekBar1);
+        final SeekBar seekbar = input.findViewById(R.id.seekBar1);
         // The bar is centred only when the stored density exactly equals the screen density;
         // otherwise it keeps the layout's initial progress.
         if (density == dm.density) {

@@ -207,7 +207,7 @@ public class AnalyticsMenuFragment extends AppMenuListFragment implements Compou
 		
 		mManageData = (ViewGroup)inflater.inflate(R.layout.settings_arrow_cell, null);
 		
-		TextView termOfUseTextLabel = (TextView) mManageData.findViewById(R.id.textLabel);
+		TextView termOfUseTextLabel = mManageData.findViewById(R.id.textLabel);
 		termOfUseTextLabel.setText(R.string.manage_data);
 		termOfUseTextLabel.setTextColor(Color.BLACK);
 		termOfUseTextLabel.setTypeface(null, Typeface.NORMAL);

@@ -49,7 +49,7 @@ public class BoatSettingsActivityOld extends TranslucentActivity implements OnCl
         draftLabel = (TextView) findViewById (R.id.draftText);
         cruisLabel = (TextView) findViewById (R.id.cruisingText);
         fuelLabel = (TextView) findViewById (R.id.fuelConsumptionText);
-        txtSonarDepth = (TextView) findViewById(R.id.sonar_depth_setting_value);
+        txtSonarDepth = findViewById(R.id.sonar_depth_setting_value);
     }
 
     @Override

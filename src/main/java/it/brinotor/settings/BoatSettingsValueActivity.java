@@ -180,10 +180,10 @@ public class BoatSettingsValueActivity extends TranslucentActivity
     }
 
     private void setUpPickers() {
-        unitFirstIntegerPicker = (NumberPicker) findViewById(R.id.unit_exact_value_picker_first);
-        unitSecondIntegerPicker = (NumberPicker) findViewById(R.id.unit_exact_value_picker_second);
-        unitThirdIntegerPicker = (NumberPicker) findViewById(R.id.unit_exact_value_picker_third);
-        unitFractionalPicker = (NumberPicker) findViewById(R.id.unit_exact_value_picker_fractional);
+        unitFirstIntegerPicker = findViewById(R.id.unit_exact_value_picker_first);
+        unitSecondIntegerPicker = findViewById(R.id.unit_exact_value_picker_second);
+        unitThirdIntegerPicker = findViewById(R.id.unit_exact_value_picker_third);
+        unitFractionalPicker = findViewById(R.id.unit_exact_value_picker_fractional);
         if (unitFirstIntegerPicker == null || unitSecondIntegerPicker == null
                 || unitThirdIntegerPicker == null || unitFractionalPicker == null) {
             Log.e(TAG, "Failed to find value pickers.");
@@ -314,10 +314,10 @@ public class BoatSettingsValueActivity extends TranslucentActivity
     }
 
     private void processDepthUnitSwitches() {
-        RadioButton metersSwitch = (RadioButton) findViewById(R.id.depth_meters);
-        RadioButton feetSwitch = (RadioButton) findViewById(R.id.depth_feet);
-        RadioButton fathomsSwitch = (RadioButton) findViewById(R.id.depth_fathoms);
-        depthSwitches = (RadioGroup) findViewById(R.id.depth_units);
+        RadioButton metersSwitch = findViewById(R.id.depth_meters);
+        RadioButton feetSwitch = findViewById(R.id.depth_feet);
+        RadioButton fathomsSwitch = findViewById(R.id.depth_fathoms);
+        depthSwitches = findViewById(R.id.depth_units);
         if (depthSwitches == null || metersSwitch == null || feetSwitch == null || fathomsSwitch == null) {
             Log.e(TAG, "Failed to find unit switchers.");
             finish();
@@ -340,9 +340,9 @@ public class BoatSettingsValueActivity extends TranslucentActivity
     }
 
     private void processFuelUnitSwitches() {
-        RadioButton litersSwitch = (RadioButton) findViewById(R.id.fuel_liters);
-        RadioButton gallonsSwitch = (RadioButton) findViewById(R.id.fuel_gallons);
-        fuelSwitches = (RadioGroup) findViewById(R.id.fuel_units);
+        RadioButton litersSwitch = findViewById(R.id.fuel_liters);
+        RadioButton gallonsSwitch = findViewById(R.id.fuel_gallons);
+        fuelSwitches = findViewById(R.id.fuel_units);
         if (fuelSwitches == null || litersSwitch == null || gallonsSwitch == null) {
             Log.e(TAG, "Failed to find unit switchers.");
             finish();
@@ -359,10 +359,10 @@ public class BoatSettingsValueActivity extends TranslucentActivity
     }
 
     private void processSpeedUnitSwitches() {
-        RadioButton kmhSwitch = (RadioButton) findViewById(R.id.speed_kmh);
-        RadioButton ktsSwitch = (RadioButton) findViewById(R.id.speed_kts);
-        RadioButton mphSwitch = (RadioButton) findViewById(R.id.speed_mph);
-        speedSwitches = (RadioGroup) findViewById(R.id.speed_units);
+        RadioButton kmhSwitch = findViewById(R.id.speed_kmh);
+        RadioButton ktsSwitch = findViewById(R.id.speed_kts);
+        RadioButton mphSwitch = findViewById(R.id.speed_mph);
+        speedSwitches = findViewById(R.id.speed_units);
         if (speedSwitches == null || kmhSwitch == null || ktsSwitch == null || mphSwitch == null) {
             Log.e(TAG, "Failed to find unit switchers.");
             finish();

@@ -118,27 +118,27 @@ public class ConfirmationDialog extends TranslucentDialog
 		if (!Utils.isHDonTablet())
 			setDialogSize();
 		
-		FrameLayout placeholder = (FrameLayout)findViewById(R.id.settingsConfirmationPlaceholder);
+		FrameLayout placeholder = findViewById(R.id.settingsConfirmationPlaceholder);
 		// The lookups below run after this view is added, so ids in either layout resolve through
 		// findViewById.
 		View sharedView = getLayoutInflater().inflate(R.layout.settings_confirmation_dialog, null);
 		placeholder.addView(sharedView);
 		
-		TextView policyView = (TextView)sharedView.findViewById(R.id.settingsConfirmationPolicy);
+		TextView policyView = sharedView.findViewById(R.id.settingsConfirmationPolicy);
 		// Makes links inside the policy text respond to taps.
 		policyView.setMovementMethod(LinkMovementMethod.getInstance());
 		
-		positive = (Button)findViewById(R.id.settingsConfirmationPositive);
+		positive = findViewById(R.id.settingsConfirmationPositive);
 		positive.setText(type.getPositiveButtonResourceId());
 		positive.setBackgroundResource(type.getPositiveButtonBackgroundID());
 		positive.setOnClickListener(clickListener);
-		negative = (Button)findViewById(R.id.settingsConfirmationNegative);
+		negative = findViewById(R.id.settingsConfirmationNegative);
 		negative.setText(type.getNegativeButtonResourceID());
 		negative.setBackgroundResource(type.getNegativeButtonBackgroundID());
 		negative.setOnClickListener(clickListener);
-		TextView title = (TextView)findViewById(R.id.settingsConfirmationTitle);
+		TextView title = findViewById(R.id.settingsConfirmationTitle);
 		title.setText(type.getTitleResourceId());
-		TextView description = (TextView)findViewById(R.id.settingsConfirmationDesc);
+		TextView description = findViewById(R.id.settingsConfirmationDesc);
 		description.setGravity(type.getDescriptionGravity());
 		description.setText(type.getDescriptionResourceId());
 	}

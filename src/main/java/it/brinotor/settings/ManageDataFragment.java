@@ -210,7 +210,7 @@ public class ManageDataFragment extends AppMenuListFragment implements CompoundB
         mFacebook.findViewById(R.id.sub1Text).setVisibility(View.GONE);
         mFacebook.findViewById(R.id.sub2Text).setVisibility(View.GONE);
 
-        CheckBox checkBox = (CheckBox) mFacebook.findViewById(R.id.checkBox);
+        CheckBox checkBox = mFacebook.findViewById(R.id.checkBox);
 
         // The keyed tag is stored apart from the plain setTag value, so the CellPosition tag set
         // below does not overwrite it.
@@ -232,7 +232,7 @@ public class ManageDataFragment extends AppMenuListFragment implements CompoundB
         mFireBase.findViewById(R.id.sub1Text).setVisibility(View.GONE);
         mFireBase.findViewById(R.id.sub2Text).setVisibility(View.GONE);
 
-        CheckBox checkBox = (CheckBox) mFireBase.findViewById(R.id.checkBox);
+        CheckBox checkBox = mFireBase.findViewById(R.id.checkBox);
 
         checkBox.setTag(R.string.privacy_tag, FIREBASE_TAG);
 
@@ -252,7 +252,7 @@ public class ManageDataFragment extends AppMenuListFragment implements CompoundB
         mFlurry.findViewById(R.id.sub1Text).setVisibility(View.GONE);
         mFlurry.findViewById(R.id.sub2Text).setVisibility(View.GONE);
 
-        CheckBox checkBox = (CheckBox) mFlurry.findViewById(R.id.checkBox);
+        CheckBox checkBox = mFlurry.findViewById(R.id.checkBox);
 
         checkBox.setTag(R.string.privacy_tag, FLURRY_TAG);
 
@@ -279,7 +279,7 @@ public class ManageDataFragment extends AppMenuListFragment implements CompoundB
         mAppSee.findViewById(R.id.sub2Text).setVisibility(View.GONE);
 
         // Kept as a field because the screen-recording row reads its state.
-        mAppSeeCheckBox = (CheckBox) mAppSee.findViewById(R.id.checkBox);
+        mAppSeeCheckBox = mAppSee.findViewById(R.id.checkBox);
 
         mAppSeeCheckBox.setTag(R.string.privacy_tag, APPSEE_TAG);
 
@@ -299,7 +299,7 @@ public class ManageDataFragment extends AppMenuListFragment implements CompoundB
         mScreenRecording.findViewById(R.id.sub1Text).setVisibility(View.GONE);
         mScreenRecording.findViewById(R.id.sub2Text).setVisibility(View.GONE);
 
-        mScreenRecordingCheckBox = (CheckBox) mScreenRecording.findViewById(R.id.checkBox);
+        mScreenRecordingCheckBox = mScreenRecording.findViewById(R.id.checkBox);
 
         mScreenRecordingCheckBox.setTag(R.string.privacy_tag, VIDEO_TAG);
 
@@ -319,7 +319,7 @@ public class ManageDataFragment extends AppMenuListFragment implements CompoundB
 
         mDeleteAnalyticsData = (ViewGroup) inflater.inflate(R.layout.manage_data_button_cell, null);
 
-        TextView deleteTextLabel = (TextView) mDeleteAnalyticsData.findViewById(R.id.manageDataTextLabel);
+        TextView deleteTextLabel = mDeleteAnalyticsData.findViewById(R.id.manageDataTextLabel);
         deleteTextLabel.setText(R.string.manage_data_delete_title);
         deleteTextLabel.setTextColor(Color.RED);
 

@@ -73,7 +73,7 @@ public class PrivacyMenuFragment extends AppMenuListFragment implements Compound
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.privacypage, container, false);
-        this.mWaitProgressBar=(ProgressBar)view.findViewById(R.id.waitProgressBar);
+        this.mWaitProgressBar=view.findViewById(R.id.waitProgressBar);
         return view;
     }
 

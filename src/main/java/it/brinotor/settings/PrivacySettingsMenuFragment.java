@@ -490,7 +490,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 	
 	private void addPrivacyCell(LayoutInflater inflater) {
 		mPrivacy = (ViewGroup)inflater.inflate(R.layout.settings_arrow_cell, null);
-		TextView termOfUseTextLabel = (TextView)mPrivacy.findViewById(R.id.textLabel);
+		TextView termOfUseTextLabel = mPrivacy.findViewById(R.id.textLabel);
 		termOfUseTextLabel.setText(R.string.privacy_settings_privacy);
 		termOfUseTextLabel.setTextColor(Color.BLACK);
 		termOfUseTextLabel.setTypeface(null, Typeface.NORMAL);
@@ -503,7 +503,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 	
 	private void addAnalyticsCell(LayoutInflater inflater) {
 		mAnalytics = (ViewGroup)inflater.inflate(R.layout.settings_arrow_cell, null);
-		TextView termOfUseTextLabel = (TextView)mAnalytics.findViewById(R.id.textLabel);
+		TextView termOfUseTextLabel = mAnalytics.findViewById(R.id.textLabel);
 		termOfUseTextLabel.setText(R.string.privacy_settings_analytics);
 		termOfUseTextLabel.setTextColor(Color.BLACK);
 		termOfUseTextLabel.setTypeface(null, Typeface.NORMAL);
@@ -514,7 +514,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 	
 	private void addTermOfUseCell(LayoutInflater inflater) {
 		mTermOfUse = (ViewGroup)inflater.inflate(R.layout.settings_arrow_cell, null);
-		TextView termOfUseTextLabel = (TextView)mTermOfUse.findViewById(R.id.textLabel);
+		TextView termOfUseTextLabel = mTermOfUse.findViewById(R.id.textLabel);
 		termOfUseTextLabel.setText(R.string.sl_terms_of_use);
 		termOfUseTextLabel.setTextColor(Color.BLACK);
 		termOfUseTextLabel.setTypeface(null, Typeface.NORMAL);
@@ -525,7 +525,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 	
 	private void addPrivacyPolicyCell(LayoutInflater inflater) {
 		mPrivacyPolicy = (ViewGroup)inflater.inflate(R.layout.settings_arrow_cell, null);
-		TextView termOfUseTextLabel = (TextView)mPrivacyPolicy.findViewById(R.id.textLabel);
+		TextView termOfUseTextLabel = mPrivacyPolicy.findViewById(R.id.textLabel);
 		termOfUseTextLabel.setText(R.string.sl_privacy_policy);
 		termOfUseTextLabel.setTextColor(Color.BLACK);
 		termOfUseTextLabel.setTypeface(null, Typeface.NORMAL);

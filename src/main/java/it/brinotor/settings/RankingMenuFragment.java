@@ -48,7 +48,7 @@ public class RankingMenuFragment extends AppMenuFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mWebView = (WebView)view.findViewById(R.id.rankingWebView);
+        mWebView = view.findViewById(R.id.rankingWebView);
         // Arguments must be present. A missing "token" becomes a single space so the URL still
         // carries the parameter.
         String token = getArguments().getString("token");

@@ -43,12 +43,12 @@ public class UnitSettingsActivity extends TranslucentActivity implements RadioGr
 
         processTitleBar();
 
-        depthRG          = (RadioGroup)findViewById(R.id.depth_units);
-        fuelRG           = (RadioGroup)findViewById(R.id.fuel_units);
-        distanceRD       = (RadioGroup)findViewById(R.id.distance_units);
-        speedRG          = (RadioGroup)findViewById(R.id.speed_units);
-        temperatureRG    = (RadioGroup)findViewById(R.id.temperature_units);
-        windSpeedRG      = (RadioGroup)findViewById(R.id.windspeed_units);
+        depthRG          = findViewById(R.id.depth_units);
+        fuelRG           = findViewById(R.id.fuel_units);
+        distanceRD       = findViewById(R.id.distance_units);
+        speedRG          = findViewById(R.id.speed_units);
+        temperatureRG    = findViewById(R.id.temperature_units);
+        windSpeedRG      = findViewById(R.id.windspeed_units);
 
         depthRG.setOnCheckedChangeListener(this);
         fuelRG.setOnCheckedChangeListener(this);
