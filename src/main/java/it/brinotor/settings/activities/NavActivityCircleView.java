@@ -65,8 +65,8 @@ public class NavActivityCircleView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_nav_activity_circle_view, this, true);
         int padding = getResources().getDimensionPixelSize(R.dimen.NavActivities_CircleYellowZoneSpacing);
         setPadding(padding, padding, padding, padding);
-        image = (ImageView)findViewById(R.id.Widget_NavActivityCircleView_Image);
-        textView = (TextView)findViewById(R.id.Widget_NavActivityCircleView_Text);
+        image = findViewById(R.id.Widget_NavActivityCircleView_Image);
+        textView = findViewById(R.id.Widget_NavActivityCircleView_Text);
     }
 
     ViewState getViewState() {
