@@ -94,10 +94,10 @@ public class SonarDepthActivity extends DialogActivity implements RadioGroup.OnC
     }
 
     private void processValuePickers(){
-        depthIntegerPickerFirst = (NumberPicker) findViewById(R.id.sonar_depth_exact_value_picker_integer_first);
-        depthIntegerPickerSecond = (NumberPicker) findViewById(R.id.sonar_depth_exact_value_picker_integer_second);
-        depthFractionalPickerFirst = (NumberPicker) findViewById(R.id.sonar_depth_exact_value_picker_fractional_first);
-        depthFractionalPickerSecond = (NumberPicker) findViewById(R.id.sonar_depth_exact_value_picker_fractional_second);
+        depthIntegerPickerFirst = findViewById(R.id.sonar_depth_exact_value_picker_integer_first);
+        depthIntegerPickerSecond = findViewById(R.id.sonar_depth_exact_value_picker_integer_second);
+        depthFractionalPickerFirst = findViewById(R.id.sonar_depth_exact_value_picker_fractional_first);
+        depthFractionalPickerSecond = findViewById(R.id.sonar_depth_exact_value_picker_fractional_second);
 
         if(depthIntegerPickerSecond == null || depthIntegerPickerFirst == null || depthFractionalPickerFirst == null ||
                 depthIntegerPickerSecond == null){
@@ -128,9 +128,9 @@ public class SonarDepthActivity extends DialogActivity implements RadioGroup.OnC
     }
 
     private void processUnitSwitches(){
-        final RadioButton switchMeters = (RadioButton) findViewById(R.id.sonar_depth_unit_switch_meters);
-        final RadioButton switchFeet = (RadioButton) findViewById(R.id.sonar_depth_unit_switch_feet);
-        switches = (RadioGroup) findViewById(R.id.sonar_depth_unit_radio_group);
+        final RadioButton switchMeters = findViewById(R.id.sonar_depth_unit_switch_meters);
+        final RadioButton switchFeet = findViewById(R.id.sonar_depth_unit_switch_feet);
+        switches = findViewById(R.id.sonar_depth_unit_radio_group);
 
         if(switches == null || switchMeters == null || switchFeet == null){
             finish();
@@ -205,11 +205,11 @@ public class SonarDepthActivity extends DialogActivity implements RadioGroup.OnC
     }
 
     private void processOptions(){
-        optionExactValue = (RadioButton) findViewById(R.id.sonar_depth_option_exact_value);
-        optionSetOnPlotter = (RadioButton) findViewById(R.id.sonar_depth_option_set_on_plotter);
-        optionUnknown = (RadioButton) findViewById(R.id.sonar_depth_option_unknown_value);
+        optionExactValue = findViewById(R.id.sonar_depth_option_exact_value);
+        optionSetOnPlotter = findViewById(R.id.sonar_depth_option_set_on_plotter);
+        optionUnknown = findViewById(R.id.sonar_depth_option_unknown_value);
 
-        options = (RadioGroup) findViewById(R.id.sonar_depth_option_radio_group);
+        options = findViewById(R.id.sonar_depth_option_radio_group);
 
         if(options == null || optionExactValue == null || optionSetOnPlotter == null || optionUnknown == null){
             finish();
