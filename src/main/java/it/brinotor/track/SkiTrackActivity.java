@@ -570,7 +570,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 			handler.hideRightButton();
 		}
 		
-		speedPlot = (XYPlot) view.findViewById(R.id.speedPlot);
+		speedPlot = view.findViewById(R.id.speedPlot);
 		speedPlot.setDomainLabel("");
 		Number domains[] = new Number[]{0, 1, 2, 3};
 		Number ranges[] = new Number[]{0, 1, 2}; 
@@ -596,7 +596,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 		speedPlot.getGraphWidget().setPaddingRight(2f);
 		
 		
-		altitudePlot = (XYPlot) view.findViewById(R.id.altitudePlot);
+		altitudePlot = view.findViewById(R.id.altitudePlot);
 		altitudePlot.getGraphWidget().setMarginRight(22*density);
 		altitudePlot.setGridPadding(0, 5*density, 5*density, 0);
 		altitudePlot.setRangeStep(XYStepMode.SUBDIVIDE, ranges.length);
@@ -615,8 +615,8 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 // 		Track Report		
 		view.findViewById(R.id.runs_layout).setOnClickListener(clickListener);
 		view.findViewById(R.id.max_speed_layout).setOnClickListener(clickListener);
-		this.trackupbar = (View)view.findViewById(R.id.trackupbar);
-		this.trackdownbar = (View)view.findViewById(R.id.trackdownbar);
+		this.trackupbar = view.findViewById(R.id.trackupbar);
+		this.trackdownbar = view.findViewById(R.id.trackdownbar);
 		view.findViewById(R.id.elevation_layout).setOnClickListener(clickListener);
 		view.findViewById(R.id.ski_time_layout).setOnClickListener(clickListener);
 		view.findViewById(R.id.ski_vertical_layout).setOnClickListener(clickListener);
@@ -624,7 +624,7 @@ public class SkiTrackActivity extends TranslucentActivity implements ServiceConn
 			
 		trackService = new Intent(getApplicationContext(), TrackService.class);
 		
-		pauseButton = (Button)view.findViewById(R.id.pauseTrackButton);
+		pauseButton = view.findViewById(R.id.pauseTrackButton);
 		
 		pauseButton.setOnClickListener(clickListener);
 		this.view.findViewById(R.id.deleteTrackButton).setOnClickListener(clickListener);

@@ -409,7 +409,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 				convertView.findViewById(R.id.ombra).setVisibility(View.VISIBLE);
 			}
 			
-			TextView liftOrRun=(TextView)convertView.findViewById(R.id.liftOrRun);
+			TextView liftOrRun=convertView.findViewById(R.id.liftOrRun);
 			// Rows alternate colours: even positions are gray, odd positions are white.
 			convertView.setBackgroundColor(position%2==0?gray:white);
 
@@ -608,7 +608,7 @@ public class TrackDetailsListActivity extends TranslucentListActivity{
 			container.removeAllViews();
 			final View view = inflater.inflate(
 					R.layout.skidetails_multiple, null);
-			LinearLayout littleIcons = (LinearLayout) view.findViewById(R.id.multiIconsContainer);
+			LinearLayout littleIcons = view.findViewById(R.id.multiIconsContainer);
 			TextView runName = null;
 			for (RunInfo runInfo : elements) {		
 				runName = null;
