@@ -43,11 +43,11 @@ public class TutorialPage extends RelativeLayout{
 	private void initUI(){
 		//init the layout
 		inflate(mContext,R.layout.tutorial_page_layout,this);
-		pageLayout = (RelativeLayout)findViewById(R.id.tutorialPageLayout);
+		pageLayout = findViewById(R.id.tutorialPageLayout);
 		
 		btnCloseTutorial = findViewById(R.id.btnTutorialClose);
-		btnGetCharts = (Button)findViewById(R.id.btnTutorialGetCharts);
-		btnGetChartsLater = (Button)findViewById(R.id.btnTutorialGetChartsLater);
+		btnGetCharts = findViewById(R.id.btnTutorialGetCharts);
+		btnGetChartsLater = findViewById(R.id.btnTutorialGetChartsLater);
 		
 		LinearLayout.LayoutParams getChartsParams=null;
 		LinearLayout.LayoutParams getChartsLaterParams=null;
