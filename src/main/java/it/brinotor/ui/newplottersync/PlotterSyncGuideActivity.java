@@ -65,9 +65,9 @@ public class PlotterSyncGuideActivity extends TranslucentActivity implements OnP
 			mTitleHandler.closeHandler();
 			}
 
-		psync_check_wifi = (RelativeLayout) findViewById(R.id.psync_guide_openwifi);
-		psync_btn_layout = (TextView) findViewById(R.id.psync_btn_layout);
-		psync_status = (ProgressBar) findViewById(R.id.psync_status);
+		psync_check_wifi = findViewById(R.id.psync_guide_openwifi);
+		psync_btn_layout = findViewById(R.id.psync_btn_layout);
+		psync_status = findViewById(R.id.psync_status);
 		// The grey MULTIPLY tint is for the initial hidden state. setButtonStatus switches it to
 		// white while waiting.
 		psync_status.getIndeterminateDrawable().setColorFilter(0xFF888888, android.graphics.PorterDuff.Mode.MULTIPLY);
@@ -88,7 +88,7 @@ public class PlotterSyncGuideActivity extends TranslucentActivity implements OnP
 		
 		if (Utils.isHDonTablet())
 			{
-			ImageView psync_guide_header_image = (ImageView) findViewById(R.id.psync_guide_header_image);
+			ImageView psync_guide_header_image = findViewById(R.id.psync_guide_header_image);
 			FrameLayout.LayoutParams imgParams = (FrameLayout.LayoutParams) psync_guide_header_image.getLayoutParams();
 			imgParams.gravity = Gravity.CENTER;
 			imgParams.setMargins(0, 0, 0, 0);
@@ -124,7 +124,7 @@ public class PlotterSyncGuideActivity extends TranslucentActivity implements OnP
 			{
 			if(button!=null)
 				{
-				psync_btn_layout = (TextView) findViewById(R.id.psync_btn_layout);
+				psync_btn_layout = findViewById(R.id.psync_btn_layout);
 				button.setBackgroundResource(Background);
 				psync_btn_layout.setText(BrinotorApplication.getAppContext().getString(Title));
 				button.setEnabled(Enabled);

@@ -110,7 +110,7 @@ public class PlotterSyncMenuActivity extends TranslucentActivity implements OnPl
 			mTitleHandler.closeHandler();
 			}
 
-		nps_button_sync = (Button) findViewById(R.id.nps_button_sync);
+		nps_button_sync = findViewById(R.id.nps_button_sync);
 		// Placeholder until setButtons runs in onResume. No tag is set yet, so clicks do nothing
 		// before then.
 		nps_button_sync.setText(BrinotorApplication.getAppContext().getString(R.string.nps_menu_button_stopsync));
@@ -118,7 +118,7 @@ public class PlotterSyncMenuActivity extends TranslucentActivity implements OnPl
 		nps_button_sync.setOnClickListener(SyncButtonAction);
 
 		adapter = new PlotterSyncDevicesAdapter(this, null);
-		nps_connected_devices = (ExpandableListView) findViewById(R.id.nps_connected_devices);
+		nps_connected_devices = findViewById(R.id.nps_connected_devices);
 		nps_connected_devices.setAdapter(adapter);
 		// Returning false from these listeners leaves default expand, collapse and click handling
 		// in place.

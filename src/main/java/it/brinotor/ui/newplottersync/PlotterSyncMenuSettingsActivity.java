@@ -64,7 +64,7 @@ public class PlotterSyncMenuSettingsActivity extends TranslucentActivity
 			mTitleHandler.setTitle(getResources().getString(R.string.nps_menu_settings_title));
 			mTitleHandler.closeHandler();
 			}
-		nps_setting_enableps_switch = (CheckBox) findViewById(R.id.nps_setting_enableps_switch);
+		nps_setting_enableps_switch = findViewById(R.id.nps_setting_enableps_switch);
 
 		nps_setting_archives_switch = (CheckBox) findViewById(R.id.nps_setting_archives_switch);
 		nps_setting_sonar_switch = (CheckBox) findViewById(R.id.nps_setting_sonar_switch);
@@ -90,7 +90,7 @@ public class PlotterSyncMenuSettingsActivity extends TranslucentActivity
 		
 		nps_setting_enableps_switch.setChecked(plotter.syncEnabled);
 
-		Button nps_button_remove = (Button) findViewById(R.id.nps_button_remove);
+		Button nps_button_remove = findViewById(R.id.nps_button_remove);
 		nps_button_remove.setOnClickListener(new OnClickListener()
 			{
 				@Override
@@ -132,7 +132,7 @@ public class PlotterSyncMenuSettingsActivity extends TranslucentActivity
 			}
 		// The sonar row is hidden for Navico plotters. Their sonar switch is never set from
 		// preferences, but its state is still saved.
-		RelativeLayout sonarLogsMenuItem= (RelativeLayout) findViewById( R.id.nps_container_sonar);
+		RelativeLayout sonarLogsMenuItem= findViewById( R.id.nps_container_sonar);
 		if(sonarLogsMenuItem!=null)
 			{
 			if(plotter.isNavico())

@@ -36,22 +36,22 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener
 		viewHolder.regionDetailsViews=new regionDetailsDialogViewDeclaration();
 
 		viewHolder.regionDetailsViews.rootView=content;
-		TextView mapTitle=(TextView) content.findViewById(R.id.psrc_map_title);
+		TextView mapTitle=content.findViewById(R.id.psrc_map_title);
 		// Large screens get a rounded top background, and other screens get a flat colour.
 		if (BrinotorApplication.isLargeScreen())
 			mapTitle.setBackgroundResource(R.drawable.bg_grey_top_round_corner);
 		else
 			mapTitle.setBackgroundResource(R.color.common_secondary_background);
 
-		ImageView mapImage=(ImageView) content.findViewById(R.id.psrc_map_image);
-		TextView mapText=(TextView) content.findViewById(R.id.psrc_map_text);
+		ImageView mapImage=content.findViewById(R.id.psrc_map_image);
+		TextView mapText=content.findViewById(R.id.psrc_map_text);
 		String activateText = content.getContext().getString(R.string.nps_activate_plotter_region);
 		// Without this movement method, links in the HTML text would not respond to taps.
 		mapText.setMovementMethod(LinkMovementMethod.getInstance());
 		mapText.setText(Html.fromHtml(activateText, Html.FROM_HTML_MODE_COMPACT));
 		viewHolder.regionDetailsViews.activateButton=(Button) content.findViewById(R.id.psrc_map_activate);
 		viewHolder.regionDetailsViews.backButton=(Button) content.findViewById(R.id.psrc_map_back);
-		ProgressBar mapImageProgress=(ProgressBar) content.findViewById(R.id.psrc_map_image_progress);
+		ProgressBar mapImageProgress=content.findViewById(R.id.psrc_map_image_progress);
 
 		viewHolder.regionDetailsViews.backButton.setOnClickListener(new RetryClickListener(viewHolder));
 		viewHolder.regionDetailsViews.activateButton.setOnClickListener(new ActivateRegionClickListener(selected));
