@@ -68,7 +68,7 @@ public class BuoysAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.nameView = (TextView) rootView.findViewById(R.id.listItem_buoy_name);
+            this.nameView = rootView.findViewById(R.id.listItem_buoy_name);
             this.distanceView = (TextView) rootView.findViewById(R.id.listItem_buoy_distance);
         }
     }
