@@ -47,7 +47,7 @@ public class TitleBarHandler
  		// A missing extra defaults to mode 0, which keeps the caller's text.
  		leftButtonMode = activity.getIntent().getIntExtra("TitleBar.left_button_mode", 0);
  		leftButtonModeHd = activity.getIntent().getIntExtra("TitleBar.left_button_mode_hd", 0);
- 		titleBar = (ViewGroup) activity.findViewById(R.id.titleBar);
+ 		titleBar = activity.findViewById(R.id.titleBar);
 
  		// Without the custom title feature there is no title bar view, so construction does not
  		// complete.
@@ -68,7 +68,7 @@ public class TitleBarHandler
  			return;
  		}
 
- 		TextView title_view = (TextView) titleBar.findViewById(R.id.titleText);
+ 		TextView title_view = titleBar.findViewById(R.id.titleText);
  		title_view.setVisibility(View.VISIBLE);
  		title_view.setText(title);
  	}
@@ -100,7 +100,7 @@ public class TitleBarHandler
  	/** A handler on a dialog's custom title; null when the dialog has none. */
  	public static TitleBarHandler createHandler(android.app.Dialog dialog) {
  		dialog.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.default_blue_titlebar);
- 		ViewGroup bar = (ViewGroup) dialog.findViewById(R.id.titleBar);
+ 		ViewGroup bar = dialog.findViewById(R.id.titleBar);
  		return bar == null ? null : setViewGroupHandler(bar);
  	}
 
@@ -169,7 +169,7 @@ public class TitleBarHandler
         }
  	 	int btnPic = 0;
  		if (titleBar == null) return null;
- 		Button vButton = (Button) titleBar.findViewById(button_id);
+ 		Button vButton = titleBar.findViewById(button_id);
 
  		if(vButton != null) {
  			configuredButtons.add(button_id);
