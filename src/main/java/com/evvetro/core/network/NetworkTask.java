@@ -172,7 +172,7 @@ public class NetworkTask implements Runnable {
 								// A stale post delivers nothing. It only lengthens the wait used
 								// by later tasks.
 								if (attempt != mAttemptNumber) {
-									ACTIVITY_RESPONSE_TIMEOUT = (long) Math
+									ACTIVITY_RESPONSE_TIMEOUT = Math
 											.min((System.nanoTime() - postTime)
 													/ 1000000 + 1000,
 													CONFIG_CHANGE_TIMEOUT);

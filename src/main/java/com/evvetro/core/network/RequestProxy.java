@@ -96,7 +96,7 @@ public class RequestProxy implements InvocationHandler {
 				// If several arguments carry the matching name, the last one wins. A null argument
 				// here throws NullPointerException.
 				for (int iii = 0; iii < args.length; iii++) {
-					ParamName paramNameAnnotation = (ParamName) getAnnotationFromParameter(ParamName.class, method, iii);
+					ParamName paramNameAnnotation = getAnnotationFromParameter(ParamName.class, method, iii);
 					if(paramNameAnnotation == null) continue;
 					
 					if(paramNameAnnotation.value().equals(paramName)) {
@@ -121,7 +121,7 @@ public class RequestProxy implements InvocationHandler {
 						String paramName = paramNames[iii];
 
 						for (int jjj = 0; jjj < args.length; jjj++) {
-							ParamName paramNameAnnotation = (ParamName) getAnnotationFromParameter(ParamName.class, method, jjj);
+							ParamName paramNameAnnotation = getAnnotationFromParameter(ParamName.class, method, jjj);
 							if(paramNameAnnotation == null) continue;
 
 							if(paramNameAnnotation.value().equals(paramName)) {
