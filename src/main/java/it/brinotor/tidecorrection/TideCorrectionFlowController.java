@@ -594,7 +594,7 @@ public class TideCorrectionFlowController extends OnSimpleRouteModeChangedListen
 		});
 		
 		confirmText.setText(activity.getString(R.string.tpc_station_confirm_confirm));
-		((Button)changeButton).setText(activity.getString(R.string.tpc_station_confirm_change));
+		changeButton.setText(activity.getString(R.string.tpc_station_confirm_change));
 
 		View closeIcon = tpcConfirmStationView.findViewById(R.id.closeBtn);
 		closeIcon.setOnClickListener(closeTPCListener);

@@ -169,7 +169,7 @@ public class TideCorrectionViewModel {
                 case HIGHLIGHT:
                     // Highlight clicks only count while the flow is STARTED. Buoys are ignored,
                     // and a highlight whose url is not a valid tide is logged and dropped.
-                    final CorrectionFlowStatus status = (CorrectionFlowStatus) uiCoordinator.flowStatus.getValue();
+                    final CorrectionFlowStatus status = uiCoordinator.flowStatus.getValue();
                     if (status != null && status == CorrectionFlowStatus.STARTED) {
                         final SelectHighlight highlight = gson.fromJson(message, SelectHighlight.class);
                         if (!highlight.isBuoy()) {
@@ -313,7 +313,7 @@ public class TideCorrectionViewModel {
     public final boolean startFlowIfPossible(boolean isWaterLevelCorrection) {
         final boolean conditionsMet = BrinotorApplication.isInitialized() && SettingsData.getInstance().isWaterLevelCorrection();
         if (conditionsMet) {
-            Boolean isClean = (Boolean) uiCoordinator.userAvailable.getValue();
+            Boolean isClean = uiCoordinator.userAvailable.getValue();
             if (isClean != null && isClean) {
                 GRMNLog.Companion.d(TAG, "Conditions met, starting tide correction flow");
                 GRMNLog.Companion.d(TAG, "Resetting highlighted views");
@@ -373,7 +373,7 @@ public class TideCorrectionViewModel {
             final String nearestTideJson = urls.get(0);
             nearestTide = new Tide(nearestTideJson);
 
-            final Boolean isNearestTideModeOn = (Boolean) TideCorrectionUICoordinator.getInstance().userAvailable.getValue();
+            final Boolean isNearestTideModeOn = TideCorrectionUICoordinator.getInstance().userAvailable.getValue();
             // The step is set before branching, so confirmSelectedTide sees NEAREST_TIDE_CHANGED
             // and adopts nearestTide.
             setStep(CorrectionFlowStep.NEAREST_TIDE_CHANGED);
@@ -435,8 +435,8 @@ public class TideCorrectionViewModel {
     }
 
     public final void updateLscWriting() {
-        final CorrectionFlowStep currentStep = (CorrectionFlowStep) uiCoordinator.flowStep.getValue();
-        final CorrectionFlowStatus currentStatus = (CorrectionFlowStatus) uiCoordinator.flowStatus.getValue();
+        final CorrectionFlowStep currentStep = uiCoordinator.flowStep.getValue();
+        final CorrectionFlowStatus currentStatus = uiCoordinator.flowStatus.getValue();
 
         // Nothing happens until both step and status are set, and lscWritingEnabled keeps its
         // previous value until then.
@@ -489,9 +489,9 @@ public class TideCorrectionViewModel {
     }
 
     public final void resetHighlights() {
-        final CorrectionFlowStep currentStep = (CorrectionFlowStep) TideCorrectionUICoordinator.getInstance().flowStep.getValue();
-        final Boolean isClean = (Boolean) TideCorrectionUICoordinator.getInstance().userAvailable.getValue();
-        final Boolean flowCompleted = (Boolean) TideCorrectionUICoordinator.getInstance().highlightsLocked.getValue();
+        final CorrectionFlowStep currentStep = TideCorrectionUICoordinator.getInstance().flowStep.getValue();
+        final Boolean isClean = TideCorrectionUICoordinator.getInstance().userAvailable.getValue();
+        final Boolean flowCompleted = TideCorrectionUICoordinator.getInstance().highlightsLocked.getValue();
 
         final boolean canReset;
         // The selectable tide list stays highlighted while the user is choosing.
