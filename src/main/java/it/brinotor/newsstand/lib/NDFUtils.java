@@ -129,7 +129,7 @@ public class NDFUtils {
                 if (bitmap == null && real_w>0){
                 	int w_h[] = new int[2];
                 	addArray = NativeUtils.getRawData(img.getPath(), w_h, 200, 150);
-                	bitmap =  NDFThumbsAdapter.cymkToRgbBitmap(addArray, (int)w_h[0], (int)w_h[1]);
+                	bitmap =  NDFThumbsAdapter.cymkToRgbBitmap(addArray, w_h[0], w_h[1]);
                 }
  	               
  	               if (bitmap==null){

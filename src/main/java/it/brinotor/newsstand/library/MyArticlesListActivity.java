@@ -137,7 +137,7 @@ public class MyArticlesListActivity extends TranslucentListActivity implements L
 		
 		final LibraryEntry entry = (LibraryEntry)view.getTag();
 		final LibraryEntry[] _entry = new LibraryEntry[1];
-		JSONObject json = (JSONObject)entry.json;
+		JSONObject json = entry.json;
 		if (json.optLong("id", -1) < 0 || mDownloadingArticles.contains(entry.id)) return true;
 		
 		Activity parentActivity = getParent();

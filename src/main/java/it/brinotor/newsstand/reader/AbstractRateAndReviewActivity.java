@@ -126,7 +126,7 @@ public abstract class AbstractRateAndReviewActivity extends DialogActivity {
 				// A star rating is required; a title is required only when a body is given, so
 				// stars alone are accepted.
 				if(selectedRating == 0) {
-					SimpleAlertDialog noInputDialog = (SimpleAlertDialog) new SimpleAlertDialog(AbstractRateAndReviewActivity.this)
+					SimpleAlertDialog noInputDialog = new SimpleAlertDialog(AbstractRateAndReviewActivity.this)
 							.setDialogMessage(R.string.no_star_selected)
 							.setLeftButton(R.string.ok);
 
@@ -135,7 +135,7 @@ public abstract class AbstractRateAndReviewActivity extends DialogActivity {
 						noInputDialog.show();
 					}
 				} else if(title.isEmpty() && !body.isEmpty()) {
-					SimpleAlertDialog noInputDialog = (SimpleAlertDialog) new SimpleAlertDialog(AbstractRateAndReviewActivity.this)
+					SimpleAlertDialog noInputDialog = new SimpleAlertDialog(AbstractRateAndReviewActivity.this)
 							.setDialogMessage(R.string.no_title_insert)
 							.setLeftButton(R.string.ok);
 

@@ -231,7 +231,7 @@ public class NewsreaderActivity extends CoreActivity {
 						j,
 						mFileName + "/toExp/"
 								+ images.get(j).getImage());
-				String caption = ((NDFImage) images.get(j)).getDidascalia();
+				String caption = images.get(j).getDidascalia();
 				mCaptionsArray[j] = caption;
 			}
 

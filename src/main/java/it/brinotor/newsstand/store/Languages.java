@@ -278,7 +278,7 @@ public class Languages extends TranslucentListActivity implements View.OnClickLi
 			} else
 			    holder = (ViewHolder)v.getTag();			
 
-			final LanguageSetting currentLanguage = (LanguageSetting)getItem(position);
+			final LanguageSetting currentLanguage = getItem(position);
 			holder.languageTitle.setText(currentLanguage.getName());
 			// The listener is detached before setChecked. Otherwise a recycled row's old listener
 			// would write this row's state into the previous LanguageSetting.
