@@ -70,7 +70,7 @@ public class WeatherDailyForcastAdapter extends ArrayAdapter<NavWeatherForecastD
 		// fill data
 		ViewHolder holder = (ViewHolder) rowView.getTag();
 		NavWeatherForecastData.BaseForecast forcast = dailyForecasts.get(position);
-		SpannableString dayName = makeTextSubScript(forcast.dateStr, (int) mContext.getResources().getDimensionPixelSize(R.dimen.weather_daily_day), false,false);
+		SpannableString dayName = makeTextSubScript(forcast.dateStr, mContext.getResources().getDimensionPixelSize(R.dimen.weather_daily_day), false,false);
 		holder.dayNameTextview.setText(dayName);
 		holder.dayStatusImageView.setImageBitmap(forcast.icon);
 
@@ -80,8 +80,8 @@ public class WeatherDailyForcastAdapter extends ArrayAdapter<NavWeatherForecastD
 		String minTemp = forcast.forecastDetails.min_temperature.value;
 		// A "--" value gets no unit, so the placeholder shows alone. A value "18" with unit U
 		// shows "18U". The maximum is bold; the minimum is not.
-		holder.maxdegreetextview.setText(makeTextSubScript(maxTemp + (maxTemp.equals("--") ? "" : forcast.forecastDetails.max_temperature.unit), (int) mContext.getResources().getDimensionPixelSize(R.dimen.weather_daily_degree),false,true));
-		holder.mindegreetextview.setText(makeTextSubScript(minTemp + (minTemp.equals("--") ? "" : forcast.forecastDetails.min_temperature.unit), (int) mContext.getResources().getDimensionPixelSize(R.dimen.weather_daily_degree),false,false));
+		holder.maxdegreetextview.setText(makeTextSubScript(maxTemp + (maxTemp.equals("--") ? "" : forcast.forecastDetails.max_temperature.unit), mContext.getResources().getDimensionPixelSize(R.dimen.weather_daily_degree),false,true));
+		holder.mindegreetextview.setText(makeTextSubScript(minTemp + (minTemp.equals("--") ? "" : forcast.forecastDetails.min_temperature.unit), mContext.getResources().getDimensionPixelSize(R.dimen.weather_daily_degree),false,false));
 		
 		return rowView;
 	}

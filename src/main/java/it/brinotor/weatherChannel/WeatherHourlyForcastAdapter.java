@@ -66,7 +66,7 @@ public class WeatherHourlyForcastAdapter extends
 					.findViewById(R.id.couldImageview);
 			viewHolder.tideImageView = (ImageView) rowView.findViewById(R.id.tideImageView);
 			viewHolder.currentImageView = (ImageView) rowView.findViewById(R.id.currentImageView);
-			viewHolder.hourlyForcastLinearLayout = (View) rowView
+			viewHolder.hourlyForcastLinearLayout = rowView
 					.findViewById(R.id.hourlyforcastlinearlayout);
 			viewHolder.timeTextView = (TextView) rowView
 					.findViewById(R.id.timetextview);
@@ -82,14 +82,14 @@ public class WeatherHourlyForcastAdapter extends
 		ViewHolder holder = (ViewHolder) rowView.getTag();
 		NavWeatherForecastData.HourlyForecast hourlyForecast = hourlyForecasts.get(position);
 		
-		holder.timeTextView.setText(makeTextSubScript(hourlyForecast.dateStr, (int) mContext.getResources().getDimensionPixelSize(R.dimen.weather_hourly_time), false,false));
+		holder.timeTextView.setText(makeTextSubScript(hourlyForecast.dateStr, mContext.getResources().getDimensionPixelSize(R.dimen.weather_hourly_time), false,false));
 		holder.weatherPrecentageView.setVisibility(View.VISIBLE);
 		if(hourlyForecast.forecastDetails.precipitation != null
 				&& hourlyForecast.forecastDetails.precipitation.value != null)
 		{
 			// Value and unit are joined by a space; flag is false, so both parts keep the same
 			// size.
-			holder.weatherPrecentageView.setText(makeTextSubScript(hourlyForecast.forecastDetails.precipitation.value + " " + hourlyForecast.forecastDetails.precipitation.unit, (int) mContext.getResources().getDimensionPixelSize(R.dimen.weather_hourly_percent), false,true));			
+			holder.weatherPrecentageView.setText(makeTextSubScript(hourlyForecast.forecastDetails.precipitation.value + " " + hourlyForecast.forecastDetails.precipitation.unit, mContext.getResources().getDimensionPixelSize(R.dimen.weather_hourly_percent), false,true));			
 			holder.weatherPrecentageView.setVisibility(View.VISIBLE);
 		}
 		else
@@ -114,7 +114,7 @@ public class WeatherHourlyForcastAdapter extends
 			if(hourlyForecast.forecastDetails.temperature.value != null)
 			{
 				String temperature = hourlyForecast.forecastDetails.temperature.value;
-				holder.weatherDegressView.setText(makeTextSubScript(temperature + (temperature.equals("--") ? "" : hourlyForecast.forecastDetails.temperature.unit), (int) mContext.getResources().getDimensionPixelSize(R.dimen.weather_hourly_degree), false,true));
+				holder.weatherDegressView.setText(makeTextSubScript(temperature + (temperature.equals("--") ? "" : hourlyForecast.forecastDetails.temperature.unit), mContext.getResources().getDimensionPixelSize(R.dimen.weather_hourly_degree), false,true));
 			}
 		}
 		holder.couldImageview.setImageBitmap(hourlyForecast.icon);
