@@ -144,7 +144,7 @@ public class MarkerInfoFragment extends Fragment implements BottomsheetBasePage,
      * "LAST_ADDED_MARKER_TYPE".
      */
     public final LastAddedMarkerType lastAddedType =
-            (LastAddedMarkerType) BrinotorApplication.instance.lastAddedMarkerType.getValue();
+            BrinotorApplication.instance.lastAddedMarkerType.getValue();
 
     public final MarkerTypeAction headerListener = new MarkerTypeAction(this);
     public final MarkerTypeAction markerTypeListener = new MarkerTypeAction(this);

@@ -64,7 +64,7 @@ public class DebugInfoActivity extends DialogActivity {
         setContentView(R.layout.debug_info_layout);
 
         ViewModelProvider viewModelProvider = new ViewModelProvider(this);
-        appState = (AppState) viewModelProvider.get(AppState.class);
+        appState = viewModelProvider.get(AppState.class);
         // Marks the debug window as current; the back callback and onStop both set it back to MAP.
         appState.setMainWindow(MainWindow.DEBUGINFO);
 

@@ -456,7 +456,7 @@ public class PrivacySettingsMenuFragment extends AppMenuListFragment implements 
 					
 				}
 			});
-			LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+			LayoutInflater inflater = getActivity().getLayoutInflater();
 			cells = new Vector<ViewGroup>();
 			addHeaderCell(inflater);
 			// The order of the add calls is the order of the rows in the list. The privacy row and

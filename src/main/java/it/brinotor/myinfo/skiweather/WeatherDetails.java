@@ -45,7 +45,7 @@ public class WeatherDetails extends TranslucentActivity {
 				int h = bmp.getHeight();
 				Matrix m = new Matrix();
 				float density = getResources().getDisplayMetrics().density;
-				m.postRotate((float) degrees);
+				m.postRotate(degrees);
 				m.postScale(density, density);
 				Bitmap b2 = Bitmap.createBitmap(bmp, 0, 0, w, h, m, true);
 				BitmapDrawable bd = new BitmapDrawable(b2);
@@ -195,7 +195,7 @@ public class WeatherDetails extends TranslucentActivity {
 			// Locale.US forces a '.' decimal separator so Double.parseDouble can read the string
 			// back. The value then shows as a whole number, e.g. "18.00" gives 18.
 			String windStr = String.format(Locale.US, "%2.2f", speed);
-			if(wind_text != null) wind_text.setText(String.valueOf((int) round(Double.parseDouble(windStr))));
+			if(wind_text != null) wind_text.setText(String.valueOf(round(Double.parseDouble(windStr))));
 
 			float angle = Utils.getWindDirection(wind.trim());
 

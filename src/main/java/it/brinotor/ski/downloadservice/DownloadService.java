@@ -86,7 +86,7 @@ public class DownloadService extends BrinotorService {
                 DownloadItem currentItem = null;
                 synchronized (sync){
                     if (items.size()>0)
-                        currentItem= (DownloadItem)items.remove(0);
+                        currentItem= items.remove(0);
                 }
                 if (currentItem==null)
                     break;
