@@ -209,7 +209,7 @@ public class MyArticlesListActivity extends TranslucentListActivity implements L
 		
 		Activity parentActivity = getParent();
 		if (parentActivity != null) {
-			parentActivity.startActivityForResult(intent, 2);			
+			parentActivity.startActivityForResult(intent, LibraryActivity.READER_ACTIVITY_REQUEST_CODE);			
 		} else {
 			startActivity(intent);
 		}

@@ -109,7 +109,7 @@ public class MyCategoriesListActivity extends ListActivity {
         if (v.isEnabled()) {
 
             // When hosted inside a parent activity, the parent starts the list so it receives the
-            // result for request code 3.
+            // result for ARTICLE_LIST_ACTIVITY_REQUEST_CODE.
             Activity pa = getParent();
             if (pa == null) pa = this;
 
@@ -118,7 +118,7 @@ public class MyCategoriesListActivity extends ListActivity {
             CategoriesActivity.Category category = (CategoriesActivity.Category) v.getTag();
             i.putExtra("only_category", category.id);
             i.putExtra("index_category_name", category.name);
-            pa.startActivityForResult(i, 3);
+            pa.startActivityForResult(i, LibraryActivity.ARTICLE_LIST_ACTIVITY_REQUEST_CODE);
         }
     }
 

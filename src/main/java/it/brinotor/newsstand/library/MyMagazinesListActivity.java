@@ -97,7 +97,7 @@ public class MyMagazinesListActivity extends ListActivity {
         super.onListItemClick(lv, v, id, ix);
 
         // When hosted inside a parent activity, the parent starts the list so it receives the
-        // result for request code 3.
+        // result for ARTICLE_LIST_ACTIVITY_REQUEST_CODE.
         Activity pa = getParent();
         if (pa == null) pa = this;
 
@@ -106,7 +106,7 @@ public class MyMagazinesListActivity extends ListActivity {
         // The magazine name is the grouping key, so it is also the filter passed to the article
         // list.
         i.putExtra("only_magazine", category.name);
-        pa.startActivityForResult(i, 3);
+        pa.startActivityForResult(i, LibraryActivity.ARTICLE_LIST_ACTIVITY_REQUEST_CODE);
     }
 
     public class StoreServiceConnection implements ServiceConnection {

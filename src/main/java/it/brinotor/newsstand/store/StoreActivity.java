@@ -220,12 +220,13 @@ public class StoreActivity extends TranslucentActivityGroup implements View.OnCl
 				 Intent lArticleDetailsIntent = new Intent(this.getApplicationContext(), ArticleDetailsActivity.class);
 				 lArticleDetailsIntent.putExtra("article", lObj.toString());
 				 // The details activity is started from the top-free list activity when it has
-				 // been started, so that activity receives the result for request code 1.
+				 // been started, so that activity receives the result for
+				 // ARTICLE_DETAILS_REQUEST_CODE.
 				 Activity lWin = mManager.getActivity(TOPFREE_LIST_ACTIVITY_ID);
 				 if (lWin == null) {
 					 lWin = this;
 				 }
-				 lWin.startActivityForResult(lArticleDetailsIntent, 1);
+				 lWin.startActivityForResult(lArticleDetailsIntent, ArticlesListActivity.ARTICLE_DETAILS_REQUEST_CODE);
 			} catch (JSONException e) {
 				 Log.e(TAG, "JSONExc on getting intent from json: " + e.toString());
 			 }
