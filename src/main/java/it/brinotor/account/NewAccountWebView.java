@@ -105,7 +105,7 @@ public class NewAccountWebView extends TranslucentDialog {
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			addProgressBar();
-			Log.i(TAG, "onPageStarted " + url);
+			Log.i(TAG, "onPageStarted");
 
 		}
 		
