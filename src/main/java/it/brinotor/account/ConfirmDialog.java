@@ -97,6 +97,10 @@ public class ConfirmDialog extends Dialog
 				messageResourceID = R.string.nickname_empty;
 				isError = true;
 				break;
+			case NOT_VALID_NICK:
+				messageResourceID = R.string.sl_nickname_invalid_error;
+				isError = true;
+				break;
 			case PASSCORRECT:
 				messageResourceID = R.string.forgot_password_positive_reply;
 				break;
