@@ -31,11 +31,11 @@ class ReportAbuseClient(
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         // Waits off the main thread; if no page finishes within timeoutSeconds, the timeout
-        // callback runs on the main thread.
+        // callback runs on the main thread, unless the page's screen has gone meanwhile.
         CoroutineScope(Dispatchers.IO).launch {
             if (!pageLoadedLatch.await(timeoutSeconds, TimeUnit.SECONDS)) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    onTimeoutCallback()
+                    if (view?.isAttachedToWindow == true) onTimeoutCallback()
                 }
             }
         }

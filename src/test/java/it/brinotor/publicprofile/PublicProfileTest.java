@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import engine.standin.EngineState;
@@ -110,6 +111,32 @@ public class PublicProfileTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("report_abuse_result"));
+    }
+
+    /** The user closes the report form while it still loads: its ten-second wait for the page ends quietly. */
+    @Test
+    public void closingTheReportFormWhileItLoadsLeavesNothingToCrash() throws Exception {
+        EngineState.put("sso_jwt", "jwt-1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReportAbuseDialogActivity.class).putExtra("GUID", "guid-ann");
+        ActivityController<ReportAbuseDialogActivity> screen = Robolectric.buildActivity(ReportAbuseDialogActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView form = screen.get().findViewById(R.id.web_view);
+        form.getWebViewClient().onPageStarted(form, shadowOf(form).getLastLoadedUrl(), null);  // as the web view reports it
+
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (int i = 0; i < 24; i++) {  // past the ten seconds
+                Thread.sleep(500);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test
