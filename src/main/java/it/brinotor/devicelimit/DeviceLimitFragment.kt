@@ -58,13 +58,14 @@ class DeviceLimitFragment(
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
         // The new cookies go to the removal callback instead of being set here, where they could
-        // race the asynchronous removal.
+        // race the asynchronous removal; the callback loads the page once they are set.
         cookieManager.removeSessionCookies(
             CookieRemovalCallback(
                 cookieManager,
                 url,
                 dmsLndToken,
-                garminClientId
+                garminClientId,
+                binding!!.webView
             )
         )
 
@@ -90,6 +91,5 @@ class DeviceLimitFragment(
 
         // Passing true also deletes cached files on disk, so the page is fetched fresh.
         webView.clearCache(true)
-        webView.loadUrl(url)
     }
 }
