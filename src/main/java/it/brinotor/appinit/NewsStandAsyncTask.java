@@ -61,9 +61,15 @@ public class NewsStandAsyncTask extends AsyncTask<Context, Void, CallbackAsyncTa
 		}
 		
 		if (!mIsSilent) {
-			Activity activity = (Activity) context;
-			// Indeterminate and cancelable, with no message until the first article arrives.
-			mProgressDialog = ProgressDialog.show(activity,activity.getText(R.string.preinstalledarticletitle),null,true, true);
+			final Activity activity = (Activity) context;
+			// Indeterminate and cancelable, with no message until the first article arrives. The
+			// dialog is made and touched on the UI thread only.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mProgressDialog = ProgressDialog.show(activity,activity.getText(R.string.preinstalledarticletitle),null,true, true);
+				}
+			});
 			}
 
 		// Only onInitDone releases the latch. onError does not, so an error surfaces as the
@@ -84,7 +90,13 @@ public class NewsStandAsyncTask extends AsyncTask<Context, Void, CallbackAsyncTa
 			@Override
 			public void onArticleDownloaded(int number, int total) {
 				if (!mIsSilent) {
-					mProgressDialog.setMessage(((Activity) context).getText(R.string.preinstalledarticlemessage) + " " + number + " of " + total);
+					final String message = ((Activity) context).getText(R.string.preinstalledarticlemessage) + " " + number + " of " + total;
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mProgressDialog.setMessage(message);
+						}
+					});
 				}
 			}
 			
@@ -106,8 +118,14 @@ public class NewsStandAsyncTask extends AsyncTask<Context, Void, CallbackAsyncTa
 			// the wait.
 			return setResult(CallbackAsyncTask.TaskResult.CANCELED);
 		}finally{
-			if (!mIsSilent && mProgressDialog!=null && mProgressDialog.isShowing())
-				mProgressDialog.dismiss();
+			if (!mIsSilent)
+				((Activity) context).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (mProgressDialog!=null && mProgressDialog.isShowing())
+							mProgressDialog.dismiss();
+					}
+				});
 		}
 		return setResult(CallbackAsyncTask.TaskResult.SUCCESS);
 	}
