@@ -52,10 +52,10 @@ public class NewsStandActivity extends TranslucentActivity {
 		}
 		
 		//forcing opening nearby tab
-		if (getIntent().getBooleanExtra(GO_TO_NEARBY_FORCE, false)) {
+		if (i.getBooleanExtra(GO_TO_NEARBY_FORCE, false)) {
 			intent.setClass(getApplicationContext(), StoreActivity.class); 
 			intent.putExtra(GO_TO_NEARBY_FORCE, true);
-			MainUtils.copyCenterXYCoordinatesIfPresent(getIntent(), intent);
+			MainUtils.copyCenterXYCoordinatesIfPresent(i, intent);
 			// The override also switches the request code, so the result goes to
 			// handleStoreRequestCode and the store is saved as last opened.
 			mLastRequestCode = STORE_REQUEST_CODE;

@@ -1,6 +1,8 @@
 package it.brinotor.newsstand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,5 +41,28 @@ public class NewsStandActivityTest {
         NewsStandActivity second = Robolectric.buildActivity(NewsStandActivity.class).setup().get();
         assertEquals(StoreActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachNewRequestDecidesWhetherTheNearbyStoreIsForced() {
+        Intent forced = new Intent(RuntimeEnvironment.getApplication(), NewsStandActivity.class)
+                .putExtra(NewsStandActivity.GO_TO_NEARBY_FORCE, true).putExtra("centerX", 10).putExtra("centerY", 20);
+        ActivityController<NewsStandActivity> entry = Robolectric.buildActivity(NewsStandActivity.class, forced).setup();
+        ShadowActivity shadow = shadowOf(entry.get());
+        Intent store = shadow.getNextStartedActivity();
+        assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+        assertTrue(store.getBooleanExtra(NewsStandActivity.GO_TO_NEARBY_FORCE, false));
+
+        entry.newIntent(new Intent().putExtra(NewsStandActivity.REQUEST_CODE_EXTRA, NewsStandActivity.LIBRARY_REQUEST_CODE));
+        Intent library = shadow.getNextStartedActivity();
+        assertEquals(LibraryActivity.class.getName(), library.getComponent().getClassName());
+        assertFalse(library.hasExtra(NewsStandActivity.GO_TO_NEARBY_FORCE));
+
+        entry.newIntent(new Intent().putExtra(NewsStandActivity.GO_TO_NEARBY_FORCE, true).putExtra("centerX", 30).putExtra("centerY", 40));
+        Intent nearby = shadow.getNextStartedActivity();
+        assertEquals(StoreActivity.class.getName(), nearby.getComponent().getClassName());
+        assertTrue(nearby.getBooleanExtra(NewsStandActivity.GO_TO_NEARBY_FORCE, false));
+        assertEquals(30, nearby.getIntExtra("centerX", -1));
+        assertEquals(40, nearby.getIntExtra("centerY", -1));
     }
 }
