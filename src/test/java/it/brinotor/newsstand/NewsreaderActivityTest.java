@@ -3,6 +3,7 @@ package it.brinotor.newsstand;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The reader parses a downloaded article's document and shows its rows, a title larger than the body; a thumbnail opens the gallery at its image. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,47 @@ public class NewsreaderActivityTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/2", ((TextView) gallery.findViewById(R.id.number)).getText().toString());
+        reader.finish();
+    }
+
+    @Test
+    public void aReaderLeftBeforeItsArticleIsParsedLeavesTheNextArticleItsOwn() throws Exception {
+        File pending = new File(Paths.articlesPath + "/81/toExp/document.xml");
+        pending.getParentFile().mkdirs();
+        pending.delete();
+        // a pipe: the first reader's parse waits until the document is written into it
+        assertEquals(0, new ProcessBuilder("mkfifo", pending.getPath()).start().waitFor());
+        writeDocument(82, "<DOCUMENT TITLE='Tides'><ITEM TYPE='0'>Tides</ITEM></DOCUMENT>");
+
+        NewsreaderActivity left = open(81);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        left.finish();
+        Files.write(pending.toPath(), "<DOCUMENT TITLE='Anchoring'><ITEM TYPE='0'>Anchoring</ITEM></DOCUMENT>".getBytes(StandardCharsets.UTF_8));
+        for (long end = System.currentTimeMillis() + 10000; loading.isShowing() && System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+
+        NewsreaderActivity next = open(82);
+        LinearLayout rows = awaitRows(next);
+        assertEquals("Tides", ((TextView) rows.getChildAt(0)).getText().toString());
+        next.finish();
+    }
+
+    private static void writeDocument(long id, String xml) throws Exception {
+        File doc = new File(Paths.articlesPath + "/" + id + "/toExp/document.xml");
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static NewsreaderActivity open(long id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsreaderActivity.class).putExtra("ID", id);
+        return Robolectric.buildActivity(NewsreaderActivity.class, intent).setup().get();
+    }
+
+    /** The reader's rows once its article is shown, waiting up to 10 s. */
+    private static LinearLayout awaitRows(NewsreaderActivity reader) throws InterruptedException {
+        LinearLayout rows = reader.findViewById(R.id.scrolltext);
+        for (long end = System.currentTimeMillis() + 10000; rows.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+        return rows;
     }
 }

@@ -110,8 +110,8 @@ public class NewsreaderActivity extends CoreActivity {
 
 	/**
 	 * Parses <articlesPath>/<id>.ndf off the UI thread and stores the result in the static
-	 * mNdfObject before signalling the handler. A recreated activity can then reuse the object
-	 * without parsing again.
+	 * mNdfObject before signalling the handler, unless the reader was left meanwhile. A recreated
+	 * activity can then reuse the object without parsing again.
 	 */
 	private class UpdateNdfObject extends Thread {
 
@@ -122,8 +122,11 @@ public class NewsreaderActivity extends CoreActivity {
 		@Override
 		public void run() {
 			super.run();
-			mNdfObject = new NewsStandLib().openNDf(Paths.articlesPath
+			NDFObject ndfObject = new NewsStandLib().openNDf(Paths.articlesPath
 					+ "/" + mFileName + ".ndf", mFileName);
+			// finish() has cleared the static for the next article; it stays cleared.
+			if (!isFinishing())
+				mNdfObject = ndfObject;
 			handler.sendEmptyMessage(0);
 		}
 
