@@ -1,12 +1,15 @@
 package it.brinotor.newsstand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,6 +71,18 @@ public class NewsreaderActivityTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/2", ((TextView) gallery.findViewById(R.id.number)).getText().toString());
+        reader.finish();
+    }
+
+    @Test
+    public void anUnderlinedRowIsShownUnderlined() throws Exception {
+        writeDocument(83, "<DOCUMENT TITLE='Charts'><ITEM TYPE='4'>Read the legend</ITEM></DOCUMENT>");
+        NewsreaderActivity reader = open(83);
+        LinearLayout rows = awaitRows(reader);
+
+        CharSequence row = ((TextView) rows.getChildAt(0)).getText();
+        assertEquals("Read the legend", row.toString());
+        assertTrue("underlined", row instanceof Spanned && ((Spanned) row).getSpans(0, row.length(), UnderlineSpan.class).length == 1);
         reader.finish();
     }
 

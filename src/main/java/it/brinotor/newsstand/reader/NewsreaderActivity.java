@@ -182,6 +182,7 @@ public class NewsreaderActivity extends CoreActivity {
 				textView.setHighlightColor(Color.BLACK);
 				textView.setBackgroundColor(Color.argb(0, 0, 0, 0));
 				String text = mRow.getRow();
+				CharSequence underlined = null;
 				textView.setTag(mRow.getType());
 				float fontSize = 0.0f;
 				// font size and weight depend on the row type
@@ -208,16 +209,16 @@ public class NewsreaderActivity extends CoreActivity {
 				}
 				case NDFUtils.FONT_TYPE_TEXTU: {
 					fontSize = getFontSize();
-					SpannableString content = new SpannableString(text);
+					SpannableString content = new SpannableString(text.replace("<BR>", ""));
 					content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-					text = content.toString();
+					underlined = content;
 					textView.setTypeface(normalFont);
 					break;
 				}
 
 				}
 				text = text.replace("<BR>", "");
-				textView.setText(text);
+				textView.setText(underlined != null ? underlined : text);
 				// Sizes are raw pixels, not sp; with the default size of 24 a FONT_TYPE_TITLE row
 				// is drawn at 34 px.
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
