@@ -1,5 +1,6 @@
 package galberio.navtrack;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -162,6 +163,8 @@ public class TrackPoint extends Point3D implements Serializable
 		oos.writeInt(daylightOffset);
 		// writeUTF rejects null, so timeZoneName must be set; both public constructors set it.
 		oos.writeUTF(timeZoneName);
+		// Written last, so points written before the bearing was kept still read.
+		oos.writeDouble(bearing);
 	}
 	
 	private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException
@@ -176,6 +179,11 @@ public class TrackPoint extends Point3D implements Serializable
 		timeZoneOffset          =	ois.readInt();
 		daylightOffset          =	ois.readInt();
 		timeZoneName            =	ois.readUTF();
+		try {
+			bearing				=	ois.readDouble();
+		} catch (EOFException e) {
+			// Written before the bearing was kept: it stays 0.
+		}
 	}
 
 	@Override
