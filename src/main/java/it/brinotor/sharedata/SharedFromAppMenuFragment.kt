@@ -230,16 +230,6 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
                                         return@withContext
                                     }
 
-                                    // "current_wp" is removed before the dialog appears, so it is
-                                    // cleared whichever answer is chosen.
-                                    BrinotorApplication
-                                        .getContext()
-                                        .getSharedPreferences(
-                                            "BRINOTOR_SETTINGS_BoatingHD",
-                                            Context.MODE_PRIVATE,
-                                        ).edit()
-                                        .remove("current_wp")
-                                        .apply()
                                     val mDialogBuilder =
                                         MaterialAlertDialogBuilder(
                                             requireActivity(),
@@ -248,6 +238,15 @@ internal class SharedFromAppMenuFragment : AppMenuFragment() {
                                     mDialogBuilder.setTitle(requireActivity().getString(R.string.switch_route_title))
                                     mDialogBuilder.setMessage(requireActivity().getString(R.string.switch_route_message))
                                     mDialogBuilder.setPositiveButton(R.string.yes) { _, _ ->
+                                        // "current_wp" is cleared only when the route is switched.
+                                        BrinotorApplication
+                                            .getContext()
+                                            .getSharedPreferences(
+                                                "BRINOTOR_SETTINGS_BoatingHD",
+                                                Context.MODE_PRIVATE,
+                                            ).edit()
+                                            .remove("current_wp")
+                                            .apply()
                                         val intent = Intent()
                                         val bundle = Bundle()
                                         bundle.putInt("ID", itemSelection.dbId)

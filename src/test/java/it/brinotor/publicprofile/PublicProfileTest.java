@@ -221,6 +221,44 @@ public class PublicProfileTest {
         assertEquals("Bay tour", list.getItems().get(0).getTitle());
     }
 
+    /** A shared route tapped while another route is active asks to switch; "no" leaves the active route's waypoint. */
+    @Test
+    public void answeringNoToSwitchingRoutesKeepsTheActiveRoutesWaypoint() throws Exception {
+        it.brinotor.common.RouteGeoItem route = new it.brinotor.common.RouteGeoItem(-1);
+        route.routeName = "Bay tour";
+        route.uuid = "R-1";
+        route.addWayPoint(new it.brinotor.common.WayPoint(1000, 2000, -1, 1));
+        assertTrue(route.commitOnDb(RuntimeEnvironment.getApplication()));
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("BRINOTOR_SETTINGS_BoatingHD", 0);
+        prefs.edit().putString("current_wp", "2").commit();
+        it.brinotor.route.RouteManager.routeStatus.state = uv.models.RouteStatus.State.Enabled;
+        it.brinotor.route.RouteManager.routeId = route.dbId + 1;
+        try {
+            EngineState.put("sharedFrom:", "{\"guid\":\"\",\"profileName\":\"\",\"uiStatus\":\"NoError\",\"selectionEnabled\":true,"
+                    + "\"showSelectionOptions\":false,\"stopSharingVisible\":false,\"items\":[{\"id\":\"R-1\",\"title\":\"Bay tour\",\"type\":\"ManualRoute\"}]}");
+            BrinotorApplication.initBrinotor();
+            BrinotorApplication.initStarted = true;
+            MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(
+                    RuntimeEnvironment.getApplication(), it.brinotor.sharedata.SharedFromAppMenuFragment.class, null)).setup().get();
+            RecyclerView rows = await(() -> {
+                SharedFromFragment shared = AppStartTest.findFragment(host.getSupportFragmentManager(), SharedFromFragment.class);
+                RecyclerView list = shared == null || shared.getView() == null ? null : shared.requireView().findViewById(R.id.recyclerview);
+                return list != null && list.getChildCount() == 1 ? list : null;
+            });
+            assertNotNull(rows);
+            rows.getChildAt(0).performClick();
+            androidx.appcompat.app.AlertDialog ask = await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                    ? (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog() : null);
+            assertNotNull("switching away from the active route is asked", ask);
+            ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("2", prefs.getString("current_wp", null));
+        } finally {
+            it.brinotor.route.RouteManager.routeStatus = new uv.models.RouteStatus();
+            it.brinotor.route.RouteManager.routeId = -1;
+        }
+    }
+
     /** The profile's live-location button, once shown; its answers are kept: null for success, else the error. */
     private static ShareLiveLocationButtonFragment liveLocationButton(MainMenuHostActivity host, java.util.List<SessionErrorCode> answers) throws Exception {
         ShareLiveLocationButtonFragment button = await(() -> {
