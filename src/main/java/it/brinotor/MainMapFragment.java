@@ -308,7 +308,7 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
     public final Runnable goneRunnable = () -> outOfGovtTipView.setVisibility(View.GONE);
 
     /**
-     * Cancels the pending hideRunnable once, then clears handler and hideRunnable. Later
+     * Cancels the pending hideRunnable once, then clears hideRunnable. Later
      * "update_show" broadcasts therefore return at the null check.
      */
     public final BroadcastReceiver updateShowReceiver = new BroadcastReceiver() {
@@ -318,7 +318,6 @@ public class MainMapFragment extends NavMapFragment implements OnRouteChangeList
             if (action != null && action.equals("update_show")) {
                 if (mainView == null || handler == null || hideRunnable == null) return;
                 handler.removeCallbacks(hideRunnable);
-                handler = null;
                 hideRunnable = null;
                 if (attentionButton != null
                         && attentionButton.getVisibility() == View.VISIBLE) {

@@ -137,6 +137,20 @@ public class MainMapControlsTest {
         assertTrue(text, text.contains(" +3 "));
     }
 
+    /** An update notice ("update_show") leaves the map able to show its water-level button afterwards. */
+    @Test
+    public void waterLevelButtonStillShowsAfterAnUpdateNotice() throws Exception {
+        MainMapFragment map = RouteEditTest.openMainMap();
+        idleFor(300);
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(map.requireContext());
+        broadcasts.sendBroadcast(new Intent("update_show"));
+        idleFor(300);
+        SettingsData.getInstance().setWaterLevel(3);
+        broadcasts.sendBroadcast(new Intent("handle_attention").putExtra("shouldShowAttention", true));
+        idleFor(300);
+        assertEquals(View.VISIBLE, map.attentionButton.getVisibility());
+    }
+
     @Test
     public void distanceButtonTurnsTheMeasureToolOnAndOff() throws Exception {
         View distance = RouteEditTest.openMainMap().getView().findViewById(R.id.distanceButton);
