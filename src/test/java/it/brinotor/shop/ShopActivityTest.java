@@ -12,17 +12,20 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 import destinationresolve.DestinationResolveServer;
 import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.appcommons.Constants;
 import it.brinotor.navinapp.InAppBillingProduct;
 import it.brinotor.navinapp.InAppProductsManager;
+import it.brinotor.navinapp.productsscrollview.FeatureProductsHorizontalScrollView;
 import it.brinotor.resources.R;
 import it.brinotor.sharedpreferences.NavSharedPreferencesHelper;
 
@@ -74,5 +77,31 @@ public class ShopActivityTest {
             System.clearProperty("store.url");
             server.stop();
         }
+    }
+
+    private static ShopActivity startOffline() {
+        ConnectionState was = Constants.connectionState;
+        Constants.connectionState = ConnectionState.CONNECTION_GONE;
+        try {
+            NavSharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
+            return Robolectric.buildActivity(ShopActivity.class).setup().get();
+        } finally {
+            Constants.connectionState = was;
+        }
+    }
+
+    @Test
+    public void aTapOnABoughtUpgradeReachesTheUpgradesRowsProductHandler() throws Exception {
+        ShopActivity activity = startOffline();
+        Vector<InAppBillingProduct> upgrades = new Vector<>();
+        upgrades.add(new InAppBillingProduct(new JSONObject(
+                "{storeId: 'feature.enm', name: 'Route console', type: 'feature', productId: 2, inAppType: 1, bought: true}")));
+        List<String> tapped = new ArrayList<>();
+
+        FeatureProductsHorizontalScrollView row = new FeatureProductsHorizontalScrollView(activity, null,
+                (type, product) -> tapped.add(type + " " + product.getStoreID()), upgrades);
+        assertTrue(row.hasPurchasedFeatures());
+        row.findViewById(R.id.productImage).performClick();
+        assertEquals("[FEATURE feature.enm]", tapped.toString());
     }
 }

@@ -96,7 +96,11 @@ public class FeatureProductsHorizontalScrollView extends
 						false);
 				addSubView(iapFV);
 			} else {
-				ProductView iapFV = new ProductView(mContext, iapbp);
+				// Views get the row's product click listener; a row built without one leaves the
+				// listener to the context.
+				ProductView iapFV = mHandleProductClicked != null
+						? new ProductView(mContext, iapbp, mHandleProductClicked, true)
+						: new ProductView(mContext, iapbp);
 				addSubView(iapFV);
 			}
 		}
