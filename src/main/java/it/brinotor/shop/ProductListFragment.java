@@ -88,9 +88,7 @@ public class ProductListFragment extends Fragment implements NavInAppProductsLis
 
         if(Constants.connectionState != ConnectionState.ACTIVE_ONLINE){
             generalAlertConnectionFailed();//alert di errore nel caso non ci sia collegamento
-            return;
-        }
-        if(InAppProductsManager.getInstance()!=null)
+        } else if(InAppProductsManager.getInstance()!=null)
             InAppProductsManager.getInstance().GetProducts(null,true,this);
 
         // The map button finishes the hosting activity, which returns to whatever screen lies
