@@ -109,6 +109,7 @@ fun ClickableLinkWithStyle(
         ) {
             append(link)
         }
+        pop()
         append(wholeText.substring(linkEndIndex))
     }
 
