@@ -12,10 +12,12 @@ import unnamed.GradientDrawer
 private class ClassValueCtorCache : CtorCache() {
 
     private companion object {
+        val cache: ClassValue<Any?>
+
         init {
             // ClassValue computes the factory once per exception class and keeps it cached with
             // that class.
-            object : ClassValue<Any?>() {
+            cache = object : ClassValue<Any?>() {
                 override fun computeValue(type: Class<*>): Any? {
                     // Exceptions that can copy themselves are recovered through their own method
                     val method = try {
@@ -62,4 +64,7 @@ private class ClassValueCtorCache : CtorCache() {
             }
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun get(key: Class<out Throwable>): (Throwable) -> Throwable? = cache.get(key) as (Throwable) -> Throwable?
 }
