@@ -77,9 +77,9 @@ public class TideCorrectionViewModel {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                uiCoordinator.userAvailable.observeForever(nearestModeObserver);
-                uiCoordinator.lscWritingChanged.observeForever(updateLscObserver);
-                uiCoordinator.highlightsLocked.observeForever(resetObserver);
+                uiCoordinator.userAvailable.removeObserver(nearestModeObserver);
+                uiCoordinator.lscWritingChanged.removeObserver(updateLscObserver);
+                uiCoordinator.highlightsLocked.removeObserver(resetObserver);
                 Watcher.getInstance().removeListener(watcherListener);
             }
         });
@@ -98,9 +98,9 @@ public class TideCorrectionViewModel {
                 waitingForTideList = false;
                 lscWritingEnabled = true;
                 Watcher.getInstance().addListener(watcherListener);
-                uiCoordinator.userAvailable.removeObserver(nearestModeObserver);
-                uiCoordinator.lscWritingChanged.removeObserver(updateLscObserver);
-                uiCoordinator.highlightsLocked.removeObserver(resetObserver);
+                uiCoordinator.userAvailable.observeForever(nearestModeObserver);
+                uiCoordinator.lscWritingChanged.observeForever(updateLscObserver);
+                uiCoordinator.highlightsLocked.observeForever(resetObserver);
                 restoreSelectedTide();
             }
         });

@@ -67,6 +67,24 @@ public class TideCorrectionFlowTest {
     }
 
     @Test
+    public void aFlowAskedForWhileAScreenCoversTheMapStartsOnceItCloses() throws Exception {
+        EngineState.reset();
+        View map = RouteEditTest.openMainMap().getView();
+        TideCorrectionUICoordinator coordinator = TideCorrectionUICoordinator.getInstance();
+        // The menu is open over the map (as it posts it): the engine's request waits.
+        coordinator.menuOpenedState.setValue(true);
+        SettingsData.getInstance().setWaterLevelCorrection(true);
+        Watcher.getInstance().dataChanged("TIDECORRECTION", "{startTideCorrectionFlow: true}".getBytes());
+        RouteEditTest.idle();
+        assertEquals(CorrectionFlowStatus.PAUSED, coordinator.flowStatus.getValue());
+
+        coordinator.menuOpenedState.setValue(false);
+        RouteEditTest.idle();
+        assertEquals(CorrectionFlowStatus.STARTED, coordinator.flowStatus.getValue());
+        assertTrue(TideCorrectionLayoutContentBinding.bind(map.findViewById(R.id.main_view)).btnCoastal.isShown());
+    }
+
+    @Test
     public void inlandWatersApplyTheWaterLevelCloseAbortsAndNoStationSaysSo() throws Exception {
         EngineState.reset();
         View map = RouteEditTest.openMainMap().getView();
