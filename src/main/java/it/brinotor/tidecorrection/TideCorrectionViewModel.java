@@ -302,7 +302,7 @@ public class TideCorrectionViewModel {
             return;
         }
         GRMNLog.Companion.d(COORDINATOR_TAG, "Setting step: " + step);
-        uiCoordinator.flowStep.postValue(step);
+        uiCoordinator.flowStep.setValue(step);
         updateLscWriting();
     }
 

@@ -85,6 +85,22 @@ public class TideCorrectionFlowTest {
     }
 
     @Test
+    public void aNearerStationFoundWhileAScreenCoversTheMapCorrectsTheDepthsAtOnce() throws Exception {
+        EngineState.reset();
+        EngineState.put("tide:tide://station-3", new float[480]);
+        RouteEditTest.openMainMap();
+        TideCorrectionUICoordinator coordinator = TideCorrectionUICoordinator.getInstance();
+        coordinator.menuOpenedState.setValue(true);
+        SettingsData.getInstance().setWaterLevelCorrection(true);
+        // The engine (played here) reports the nearest station; with the menu open it is taken without asking.
+        Watcher.getInstance().dataChanged("TIDECORRECTION", "{nearest: true, urls: ['tide://station-3']}".getBytes());
+        RouteEditTest.idle();
+        coordinator.menuOpenedState.setValue(false);
+        RouteEditTest.idle();
+        assertEquals("tide://station-3", UVMiddleware.getSelectedTide());
+    }
+
+    @Test
     public void inlandWatersApplyTheWaterLevelCloseAbortsAndNoStationSaysSo() throws Exception {
         EngineState.reset();
         View map = RouteEditTest.openMainMap().getView();
