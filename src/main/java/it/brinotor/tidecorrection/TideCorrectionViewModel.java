@@ -274,7 +274,7 @@ public class TideCorrectionViewModel {
 
         GRMNLog.Companion.d(COORDINATOR_TAG, "Setting status: " + status);
         // The status must be set before updateLscWriting, which reads it.
-        uiCoordinator.flowStatus.postValue(status);
+        uiCoordinator.flowStatus.setValue(status);
         updateLscWriting();
         switch (status) {
             case STARTED:

@@ -64,6 +64,8 @@ public class TideCorrectionFlowTest {
         RouteEditTest.idle();
         assertEquals("tide://station-2", UVMiddleware.getSelectedTide());
         assertFalse(flow.getRoot().isShown());
+        // Sonar-chart writing, held off while the user chose, is on again.
+        assertTrue(TideCorrectionViewModel.INSTANCE.lscWritingEnabled);
     }
 
     @Test
