@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import it.brinotor.BrinotorApplication
+import it.brinotor.application.ApplicationBackgroundStateListener
 import it.brinotor.permissions.hasPermissions
 import it.brinotor.singleAppMarineLakesHD.R
 import it.brinotor.utils.GRMNLog
@@ -20,7 +21,7 @@ import it.brinotor.utils.GRMNLog
  * Base for foreground services that hold one notification while a location-based feature runs.
  * Subclasses supply the need check, the always-on state and the text.
  */
-abstract class GpsForegroundService : Service() {
+abstract class GpsForegroundService : Service(), ApplicationBackgroundStateListener {
     private val tag: String = GpsForegroundService::class.simpleName ?: "GpsForegroundService"
 
     private val binder = LocalBinder()
@@ -28,7 +29,7 @@ abstract class GpsForegroundService : Service() {
 
     /**
      * Holds the last start, update or stop requested while the app was in background; a later
-     * request overwrites an earlier one.
+     * request overwrites an earlier one. It is applied when the app returns to foreground.
      */
     private var pendingAction: BackgroundGpsManager.Action? = null
 
@@ -37,6 +38,27 @@ abstract class GpsForegroundService : Service() {
     abstract fun getNotificationText(): String
 
     override fun onBind(intent: Intent?): IBinder = binder
+
+    override fun onCreate() {
+        super.onCreate()
+        BrinotorApplication.backgroundListeners.add(this)
+    }
+
+    override fun onDestroy() {
+        BrinotorApplication.backgroundListeners.remove(this)
+        super.onDestroy()
+    }
+
+    override fun onBackground() {}
+
+    override fun onForeground() {
+        when (pendingAction.also { pendingAction = null }) {
+            BackgroundGpsManager.Action.Start -> startPersistentNotification(false)
+            BackgroundGpsManager.Action.UpdateNotification -> startPersistentNotification(true)
+            BackgroundGpsManager.Action.Stop -> stopPersistentNotification()
+            null -> {}
+        }
+    }
 
     /**
      * If the process is killed, the system does not recreate the service.
@@ -51,7 +73,7 @@ abstract class GpsForegroundService : Service() {
     fun startPersistentNotification(justUpdate: Boolean) {
         /**
          * Starting a foreground service from the background throws on API 31+, so here the request
-         * is only recorded.
+         * is only recorded until the app returns to foreground.
          */
         if (BrinotorApplication.getInstance().getBackgroundGpsManager().inBackground) {
             GRMNLog.debug(tag, "startPersistentGpsNotification() is in background")

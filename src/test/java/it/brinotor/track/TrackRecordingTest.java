@@ -126,6 +126,33 @@ public class TrackRecordingTest {
     }
 
     @Test
+    public void aTrackStartedWhileTheAppIsInBackgroundShowsItsNotificationOnceTheAppReturns() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TrackForegroundService service = Robolectric.buildService(TrackForegroundService.class).create().get();
+        shadowOf((Application) app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TrackForegroundService.class), service.onBind(null));
+        shadowOf((Application) app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        MainMapFragment map = RouteEditTest.openMainMap();
+        Watcher.getInstance().statusChanged("GPS", "{status: 'on', enabled: true}");
+        RouteEditTest.idle();
+
+        // The track starts as the app goes to the background: the system allows no foreground service to start then.
+        BrinotorApplication.instance.setInBackground(true);
+        map.getView().findViewById(R.id.trackButton).performClick();
+        RouteEditTest.idle();
+        assertTrue(TrackManager.isTracking());
+        assertNull(notificationText(service));
+
+        BrinotorApplication.instance.setInBackground(false);
+        RouteEditTest.idle();
+        assertEquals(app.getString(R.string.trackservice_tracking_progress), notificationText(service));
+    }
+
+    @Test
     public void trackButtonAsksForLocationAndStartsOnceGranted() throws Exception {
         MainMapFragment map = RouteEditTest.openMainMap();
         map.getView().findViewById(R.id.trackButton).performClick();
