@@ -60,7 +60,7 @@ class PhotoHandler extends DefaultHandler2 {
                time = -1;
             }
             photo.creationDate = Long.toString(time);
-            photo.modDate = (int) time;
+            photo.modDate = time / 1000;
          }else if (localName.equals("mod_date")) {
              GRMNLog.Companion.info("GpxParser", "mod_date " + buffer);
              long time;

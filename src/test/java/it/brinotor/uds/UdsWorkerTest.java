@@ -12,6 +12,7 @@ import it.brinotor.appcommons.Constants;
 import it.brinotor.applicationtoken.DeviceToken;
 import it.brinotor.common.GeoIcon;
 import it.brinotor.nativelib.auth.SSOAuthController;
+import it.brinotor.photoManagement.GeoPhoto;
 
 import java.util.HashMap;
 
@@ -61,6 +62,14 @@ public class UdsWorkerTest {
         assertEquals(1, sent.objType);
         assertEquals("the save's time stamp", marker.modDate, sent.modDate);
         assertTrue(sent.gpx, sent.gpx.contains("<name>Harbour</name>") && sent.gpx.contains("<uuid>m2</uuid>"));
+    }
+
+    @Test
+    public void aPhotoGpxDatesThePhotoByItsCreation() throws Exception {
+        GeoPhoto photo = GpxParser.parsePhoto("<gpx><extensions><photoItem lat=\"1\" lon=\"2\" alt=\"0\">"
+                + "<creation_date>2024-05-01T10:00:00Z</creation_date><uuid>p1</uuid></photoItem></extensions></gpx>");
+        assertEquals("1714557600000", photo.creationDate);
+        assertEquals("seconds, as every item's modification date", 1714557600L, photo.modDate);
     }
 
     @Test
