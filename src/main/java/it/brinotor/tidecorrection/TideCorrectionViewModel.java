@@ -81,6 +81,7 @@ public class TideCorrectionViewModel {
                 uiCoordinator.lscWritingChanged.removeObserver(updateLscObserver);
                 uiCoordinator.highlightsLocked.removeObserver(resetObserver);
                 Watcher.getInstance().removeListener(watcherListener);
+                RouteManager.removeRouteModeListener(routeModeListener);
             }
         });
     }
