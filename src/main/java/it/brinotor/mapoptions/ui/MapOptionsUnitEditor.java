@@ -252,9 +252,7 @@ public class MapOptionsUnitEditor extends FrameLayout implements RadioGroup.OnCh
             // old unit instead.
             valuesByUnit.clear();
 
-            if (optionValue != null) {
-                throw new NullPointerException();
-            } else if (getTag() != null) {
+            if (getTag() != null) {
                 if (getTag().toString().compareTo("shallowarea") == 0) {
                     MapSettingsModel curSettings = MapSettings.getCurrentSetting();
                     if (curSettings!= null) {
