@@ -249,6 +249,10 @@ public class SettingsData {
         if (!invertedSeaColoursListeners.contains(l)) invertedSeaColoursListeners.add(l);
     }
 
+    public void removeOnInvertedSeaColoursChangedListener(OnInvertedSeaColoursChanged l) {
+        invertedSeaColoursListeners.remove(l);
+    }
+
     public void addOnSettingsSavedListener(OnSettingsSavedListener l) {
         if (!settingsSavedListeners.contains(l)) settingsSavedListeners.add(l);
     }

@@ -152,6 +152,23 @@ public class MapOptionsSeekBar extends LinearLayout implements SeekBar.OnSeekBar
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode()) {
+            SettingsData.getInstance().addOnInvertedSeaColoursChangedListener(this);
+        }
+    }
+
+    /** The settings outlive the screen: a bar taken off it stops listening, so they do not keep it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (!isInEditMode()) {
+            SettingsData.getInstance().removeOnInvertedSeaColoursChangedListener(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public final void onInvertedSeaColoursChanged() {
     }
 

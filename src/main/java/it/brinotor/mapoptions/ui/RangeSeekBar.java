@@ -141,6 +141,19 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView implement
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SettingsData.getInstance().addOnInvertedSeaColoursChangedListener(this);
+    }
+
+    /** The settings outlive the screen: a bar taken off it stops listening, so they do not keep it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        SettingsData.getInstance().removeOnInvertedSeaColoursChangedListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public final void onInvertedSeaColoursChanged() {
         colorBarDrawable = getContext().getResources().getDrawable(R.drawable.mo_fr_color_bar_bg);
         colorBarDrawable.setColorFilter(MapSettings.GetPoolWaterLevelUIColorWater(), PorterDuff.Mode.SRC_ATOP);
