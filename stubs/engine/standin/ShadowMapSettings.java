@@ -157,9 +157,11 @@ public class ShadowMapSettings {
         return "{\"lower\":0,\"upper\":10,\"name\":\"\",\"enabled\":true,\"colorIndex\":0}";
     }
 
+    /** The engine's palette for fishing ranges, one colour a range (the panel allows five). */
     @Implementation
     protected static String GetFishingRangesColors() {
-        return "[]";
+        return "[" + color(254, 36, 145) + "," + color(255, 152, 0) + "," + color(76, 175, 80) + ","
+                + color(33, 150, 243) + "," + color(156, 39, 176) + "]";
     }
 
     private static String color(int red, int green, int blue) {
