@@ -39,23 +39,18 @@ public class NewsreaderActivityTest {
 
     @Test
     public void theReaderShowsTheRowsOfTheArticleDocument() throws Exception {
-        File doc = new File(Paths.articlesPath + "/77/toExp/document.xml");
-        doc.getParentFile().mkdirs();
-        Files.write(doc.toPath(), ("<DOCUMENT TITLE='Anchoring' AUTHOR='Ann' LINK='' MAGAZINE_TITLE='Sail' PREVIEW=''>"
+        writeDocument(77, "<DOCUMENT TITLE='Anchoring' AUTHOR='Ann' LINK='' MAGAZINE_TITLE='Sail' PREVIEW=''>"
                 + "<ITEM TYPE='0' ISMAIN='SI'>Anchoring in wind</ITEM><ITEM TYPE='1' ISMAIN='SI'>Pick sand.</ITEM>"
                 + "<IMAGE path='bow.jpg' index='0'>Bow</IMAGE><IMAGE path='stern.jpg' index='1'>Stern</IMAGE>"
-                + "</DOCUMENT>").getBytes(StandardCharsets.UTF_8));
+                + "</DOCUMENT>");
         for (String image : new String[] {"bow.jpg", "stern.jpg", "bow_thumb.png", "stern_thumb.png"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(doc.getParentFile(), image))) {
+            try (FileOutputStream out = new FileOutputStream(new File(Paths.articlesPath + "/77/toExp", image))) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsreaderActivity.class).putExtra("ID", 77L);
-        NewsreaderActivity reader = Robolectric.buildActivity(NewsreaderActivity.class, intent).setup().get();
-        LinearLayout rows = reader.findViewById(R.id.scrolltext);
-        for (long end = System.currentTimeMillis() + 10000; rows.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(20))
-            shadowOf(Looper.getMainLooper()).idle();
+        NewsreaderActivity reader = open(77);
+        LinearLayout rows = awaitRows(reader);
 
         assertEquals("two rows and the buttons", 3, rows.getChildCount());
         TextView title = (TextView) rows.getChildAt(0), body = (TextView) rows.getChildAt(1);

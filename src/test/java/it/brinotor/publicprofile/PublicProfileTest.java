@@ -205,12 +205,7 @@ public class PublicProfileTest {
 
     @Test
     public void theItemsSharedWithMeAreListed() throws Exception {
-        EngineState.put("sharedFrom:", "{\"guid\":\"\",\"profileName\":\"\",\"uiStatus\":\"NoError\",\"selectionEnabled\":true,"
-                + "\"showSelectionOptions\":false,\"stopSharingVisible\":false,\"items\":[{\"id\":\"R-1\",\"title\":\"Bay tour\",\"type\":\"ManualRoute\"}]}");
-        BrinotorApplication.initBrinotor();
-        BrinotorApplication.initStarted = true;
-        MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(
-                RuntimeEnvironment.getApplication(), it.brinotor.sharedata.SharedFromAppMenuFragment.class, null)).setup().get();
+        MainMenuHostActivity host = openSharedWithMeMenu();
         SharedFromAdapter list = await(() -> {
             SharedFromFragment shared = AppStartTest.findFragment(host.getSupportFragmentManager(), SharedFromFragment.class);
             SharedFromAdapter rows = shared == null || shared.getView() == null ? null
@@ -234,12 +229,7 @@ public class PublicProfileTest {
         it.brinotor.route.RouteManager.routeStatus.state = uv.models.RouteStatus.State.Enabled;
         it.brinotor.route.RouteManager.routeId = route.dbId + 1;
         try {
-            EngineState.put("sharedFrom:", "{\"guid\":\"\",\"profileName\":\"\",\"uiStatus\":\"NoError\",\"selectionEnabled\":true,"
-                    + "\"showSelectionOptions\":false,\"stopSharingVisible\":false,\"items\":[{\"id\":\"R-1\",\"title\":\"Bay tour\",\"type\":\"ManualRoute\"}]}");
-            BrinotorApplication.initBrinotor();
-            BrinotorApplication.initStarted = true;
-            MainMenuHostActivity host = Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(
-                    RuntimeEnvironment.getApplication(), it.brinotor.sharedata.SharedFromAppMenuFragment.class, null)).setup().get();
+            MainMenuHostActivity host = openSharedWithMeMenu();
             RecyclerView rows = await(() -> {
                 SharedFromFragment shared = AppStartTest.findFragment(host.getSupportFragmentManager(), SharedFromFragment.class);
                 RecyclerView list = shared == null || shared.getView() == null ? null : shared.requireView().findViewById(R.id.recyclerview);
@@ -257,6 +247,16 @@ public class PublicProfileTest {
             it.brinotor.route.RouteManager.routeStatus = new uv.models.RouteStatus();
             it.brinotor.route.RouteManager.routeId = -1;
         }
+    }
+
+    /** The menu page of what connections share with me, the engine listing one route, "Bay tour". */
+    private static MainMenuHostActivity openSharedWithMeMenu() throws Exception {
+        EngineState.put("sharedFrom:", "{\"guid\":\"\",\"profileName\":\"\",\"uiStatus\":\"NoError\",\"selectionEnabled\":true,"
+                + "\"showSelectionOptions\":false,\"stopSharingVisible\":false,\"items\":[{\"id\":\"R-1\",\"title\":\"Bay tour\",\"type\":\"ManualRoute\"}]}");
+        BrinotorApplication.initBrinotor();
+        BrinotorApplication.initStarted = true;
+        return Robolectric.buildActivity(MainMenuHostActivity.class, MainMenuHostActivity.createIntent(
+                RuntimeEnvironment.getApplication(), it.brinotor.sharedata.SharedFromAppMenuFragment.class, null)).setup().get();
     }
 
     /** The profile's live-location button, once shown; its answers are kept: null for success, else the error. */
