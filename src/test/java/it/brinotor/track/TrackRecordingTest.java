@@ -64,6 +64,19 @@ public class TrackRecordingTest {
         BrinotorApplication.navLocationManager = null;
     }
 
+    /** The track's foreground service, which the system runs when the app binds it (played here), with location granted and on at the given fix. */
+    private static TrackForegroundService serviceWithLocation(Context app, Location fix) {
+        TrackForegroundService service = Robolectric.buildService(TrackForegroundService.class).create().get();
+        shadowOf((Application) app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TrackForegroundService.class), service.onBind(null));
+        shadowOf((Application) app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(fix);
+        return service;
+    }
+
     private static String notificationText(TrackForegroundService service) {
         Notification shown = shadowOf(service).getLastForegroundNotification();
         return shown == null ? null : String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
@@ -72,18 +85,10 @@ public class TrackRecordingTest {
     @Test
     public void trackButtonRecordsAndSavesTheUserTrack() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // The system runs the track's foreground service when the app binds it (played here).
-        TrackForegroundService service = Robolectric.buildService(TrackForegroundService.class).create().get();
-        shadowOf((Application) app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, TrackForegroundService.class), service.onBind(null));
-        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(44.1);
         fix.setLongitude(9.8);
-        shadowOf(locations).setLocationEnabled(true);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).simulateLocation(fix);
+        TrackForegroundService service = serviceWithLocation(app, fix);
         MainMapFragment map = RouteEditTest.openMainMap();
         // The engine (played here) reports its GPS on.
         Watcher.getInstance().statusChanged("GPS", "{status: 'on', enabled: true}");
@@ -128,14 +133,7 @@ public class TrackRecordingTest {
     @Test
     public void aTrackStartedWhileTheAppIsInBackgroundShowsItsNotificationOnceTheAppReturns() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        TrackForegroundService service = Robolectric.buildService(TrackForegroundService.class).create().get();
-        shadowOf((Application) app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, TrackForegroundService.class), service.onBind(null));
-        shadowOf((Application) app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLocationEnabled(true);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        TrackForegroundService service = serviceWithLocation(app, new Location(LocationManager.GPS_PROVIDER));
         MainMapFragment map = RouteEditTest.openMainMap();
         Watcher.getInstance().statusChanged("GPS", "{status: 'on', enabled: true}");
         RouteEditTest.idle();
