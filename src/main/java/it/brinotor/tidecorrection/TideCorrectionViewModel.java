@@ -394,9 +394,10 @@ public class TideCorrectionViewModel {
         boolean askForNotification = false;
         GRMNLog.Companion.d(TAG, "tideListChanged");
         // Only the first list after waitingForTideList is set is acted on, because the flag is
-        // cleared below. Returns true only when that list is non-empty.
+        // cleared below. Returns true only when that list is non-empty; a list without urls has
+        // no station.
         if (waitingForTideList) {
-            if (urls.isEmpty()) {
+            if (urls == null || urls.isEmpty()) {
                 setStep(CorrectionFlowStep.NO_TIDE);
             } else {
                 setStep(CorrectionFlowStep.COASTAL_SELECT_TIDE);

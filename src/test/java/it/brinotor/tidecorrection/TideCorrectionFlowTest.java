@@ -128,4 +128,15 @@ public class TideCorrectionFlowTest {
         assertTrue(flow.dialogText.isShown());
         assertFalse(flow.selectTide.isShown());
     }
+
+    @Test
+    public void aTideListWithNoUrlsSaysThereIsNoStation() throws Exception {
+        EngineState.reset();
+        TideCorrectionLayoutContentBinding flow = startFlow(RouteEditTest.openMainMap().getView());
+        flow.btnCoastal.performClick();
+        // The engine (played here) answers the coastal request with a list that has no urls at all.
+        Watcher.getInstance().dataChanged("TIDECORRECTION", "{}".getBytes());
+        RouteEditTest.idle();
+        assertTrue(flow.dialogText.isShown());
+    }
 }
