@@ -1,10 +1,14 @@
 package it.brinotor.resources.databinding;
 
+import android.view.View;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Declares no fields or methods, so it exposes no child views.
+ * Declares no fields, so it exposes no child views.
  */
 public final class CoordinatesWheelBinding implements ViewBinding {
-
+  @Override
+  public View getRoot() {
+    return null;
+  }
 }
