@@ -45,6 +45,20 @@ public interface IAgeSignalsAccessCallback extends IInterface {
       public Proxy(IBinder iBinder, String str) {
         super(iBinder, str);
       }
+
+      @Override
+      public final void w0(Bundle bundle) {
+        Parcel parcel = a();
+        zzc.c(parcel, bundle);
+        b(1, parcel);
+      }
+
+      @Override
+      public final void H(Bundle bundle) {
+        Parcel parcel = a();
+        zzc.c(parcel, bundle);
+        b(2, parcel);
+      }
     }
   }
 }
