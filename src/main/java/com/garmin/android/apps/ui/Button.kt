@@ -108,7 +108,6 @@ object Button {
         val containerColor = Gds.colors.fill.button.danger
         // Danger uses the same content color as primary; only the container fill differs.
         val contentColor = Gds.colors.content.onPrimary
-        // No iconColor is passed, so SolidColorButton's default for that parameter applies.
         SolidColorButton(
             text = "Danger Action",
             modifier = modifier,
@@ -119,7 +118,8 @@ object Button {
                 disabledContainerColor = containerColor.copy(alpha = 0.5f),
                 disabledContentColor = contentColor.copy(alpha = 0.5f)
             ),
-            onClick = onClick
+            onClick = onClick,
+            color = contentColor
         )
     }
 

@@ -12,6 +12,10 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.text.TextLayoutResult
 import com.garmin.android.apps.ui.theme.Gds
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,5 +48,18 @@ class GdsButtonTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, clicks)
+    }
+
+    @Test
+    fun dangerButtonLabelTakesTheOnPrimaryContentColour() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { Button.dangerButton(Modifier.fillMaxSize()) {} }
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
+
+        val label = root.semanticsOwner.getAllSemanticsNodes(false).first { SemanticsActions.GetTextLayoutResult in it.config }
+        val layouts = mutableListOf<TextLayoutResult>()
+        label.config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        assertEquals(Gds.colors.content.onPrimary, layouts[0].layoutInput.style.color)
     }
 }
