@@ -5,7 +5,8 @@
  * in the languages it is given (setLanguages: a JSON array of {id, name}; GET /languages lists them),
  * and the article packages it is given (setPackage: the zipped article folder of an id):
  * GET top/free (most downloaded first, paged by page/per_page, with an ETag; only the languages named by languages[],
- * none of those named as no_LANG), category/{id}, magazine/{name}, search_keywords?query= (the names holding it), article_by_id/{id},
+ * none of those named as no_LANG), category/{id}, magazine/{name}, magazines (each magazine once, with an ETag),
+ * search_keywords?query= (the names holding it), article_by_id/{id},
  * fetch_ndf/{id} (the package; counts a download), rate/{id}?rate=N, POST review/{id}?review=&title=
  * (kept with the caller's remember_token cookie as user, and its time), reviews_by_article/{id} (the reviews and the mean rating, an index page
  * with an ETag too).
@@ -96,6 +97,21 @@ public final class ArticlesBackend implements HttpHandler {
             out.add("articles", items);
             byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
             // The app keeps each index page under the page's ETag.
+            ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+            send(ex, 200, body);
+            return;
+        }
+        if (what.equals("magazines")) {
+            JsonArray out = new JsonArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (JsonObject a : articles.values()) {
+                if (!seen.add(a.get("magazine").getAsString())) continue;
+                JsonObject m = new JsonObject();
+                m.addProperty("id", a.get("id").getAsInt());
+                m.addProperty("magazine_name", a.get("magazine").getAsString());
+                out.add(wrap(m));
+            }
+            byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
             send(ex, 200, body);
             return;

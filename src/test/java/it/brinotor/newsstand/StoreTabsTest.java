@@ -16,6 +16,7 @@ import destinationresolve.DestinationResolveServer;
 import it.brinotor.BrinotorApplication;
 import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.appcommons.Constants;
+import it.brinotor.appcommons.Paths;
 import it.brinotor.applicationtoken.DeviceToken;
 import it.brinotor.newsstand.store.ArticlesListActivity;
 import it.brinotor.newsstand.store.CategoriesActivity;
@@ -24,6 +25,8 @@ import it.brinotor.newsstand.store.StoreService;
 import it.brinotor.newsstand.store.StoreUtils;
 import it.brinotor.resources.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -107,6 +110,33 @@ public class StoreTabsTest {
         } finally {
             System.clearProperty("store.url");
             server.stop();
+        }
+    }
+
+    @Test
+    public void aKeptMagazineListIsAnsweredOnTheMainThreadBeforeTheServersList() throws Exception {
+        DestinationResolveServer server = openServer();
+        File kept = new File(Paths.newsStandPath, "magazines_old.json");
+        try {
+            server.articles.setArticles("[{id: 5, name: 'Knots', author: 'Bo', magazine: 'Sail', category_id: 1, downloads: 3}]");
+            kept.getParentFile().mkdirs();
+            Files.write(kept.toPath(), "[]".getBytes());
+            List<String> answers = Collections.synchronizedList(new ArrayList<>());
+            Robolectric.buildService(StoreService.class).create().get().getMagazines("tok", new StoreUtils.NonPaginableRequestListener() {
+                @Override public void completed(String path) {
+                    answers.add((Looper.myLooper() == Looper.getMainLooper() ? "main " : "worker ") + new File(path).getName());
+                }
+                @Override public void onException(Exception e) { answers.add(e.toString()); }
+                @Override public void onHttpError(int code, String explain) { answers.add("http " + code); }
+            });
+            waitFor(() -> answers.stream().anyMatch(a -> !a.endsWith(kept.getName())));
+            assertEquals(answers.toString(), "main magazines_old.json", answers.get(0));
+            assertTrue(answers.toString(), answers.get(1).startsWith("main magazines_"));
+            assertTrue(new String(Files.readAllBytes(new File(Paths.newsStandPath, answers.get(1).substring(5)).toPath())).contains("Sail"));
+        } finally {
+            System.clearProperty("store.url");
+            server.stop();
+            for (File f : kept.getParentFile().listFiles((dir, name) -> name.startsWith("magazines_"))) f.delete();
         }
     }
 }

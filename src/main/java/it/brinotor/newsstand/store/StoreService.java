@@ -462,7 +462,13 @@ public class StoreService extends Service {
 			}
 			
 			if (filePath != null && mListener != null) {
-				mListener.completed(filePath);
+				final String keptPath = filePath;
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mListener.completed(keptPath);
+					}
+				});
 			}
 				
 			try {
