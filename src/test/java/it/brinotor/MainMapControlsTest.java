@@ -36,6 +36,7 @@ import it.brinotor.appcommons.ConnectionState;
 import it.brinotor.appcommons.Constants;
 import it.brinotor.appmenu.MainMenuHostActivity;
 import it.brinotor.route.RouteEditTest;
+import it.brinotor.settings.MainMenuFragment;
 import it.brinotor.settings.SettingsData;
 import it.brinotor.singleAppMarineLakesHD.R;
 import it.brinotor.updatemaps.view.UpdateMapsDialog;
@@ -178,6 +179,39 @@ public class MainMapControlsTest {
         Watcher.getInstance().dataChanged("TILES", "{updatesNum: 2, numBytes: 5000000}".getBytes());
         RouteEditTest.idle();
         assertEquals(main.getString(R.string.update) + ": 4 MB", dialog.positiveButton.getText().toString());
+    }
+
+    /** Opened without the map centre, the menu asks the engine for no check and leaves no listener behind once the
+     * update dialog is closed. */
+    @Test
+    public void updateAllRowWithoutAMapCentreLeavesNoListenerBehind() throws Exception {
+        CatalogueStandIn.setCatalogue(SUBSCRIBED);
+        MainActivity main = it.brinotor.appmenu.MainMenuTest.startApp();
+        MainMenuHostActivity menu = Robolectric.buildActivity(MainMenuHostActivity.class,
+                MainMenuHostActivity.createIntent(main, MainMenuFragment.class, new Bundle())).setup().get();
+        RouteEditTest.idle();
+        Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+        MainMenuFragment fragment = (MainMenuFragment) menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame);
+        fragment.requireView().findViewWithTag(1010).performClick();
+        RouteEditTest.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_close_button).performClick();
+        assertFalse(Watcher.getInstance().listeners.contains(fragment.getMapUpdateHandler().watcherListener));
+    }
+
+    /** A check the engine answers with no usable result leaves no listener behind once the menu is gone. */
+    @Test
+    public void updateAllRowLeavesNoListenerBehindTheClosedMenuAfterAnUnusableAnswer() throws Exception {
+        CatalogueStandIn.setCatalogue(SUBSCRIBED);
+        MainMenuHostActivity menu = it.brinotor.appmenu.MainMenuTest.openMenu(it.brinotor.appmenu.MainMenuTest.startApp());
+        Constants.connectionState = ConnectionState.ACTIVE_ONLINE;
+        MainMenuFragment fragment = (MainMenuFragment) menu.getSupportFragmentManager().findFragmentById(R.id.mainMenuHostFrame);
+        fragment.requireView().findViewWithTag(1010).performClick();
+        RouteEditTest.idle();
+        Watcher.getInstance().dataChanged("TILES", "{updatesNum: -1, numBytes: -1}".getBytes());
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_close_button).performClick();
+        Watcher.WatcherInterface listener = fragment.getMapUpdateHandler().watcherListener;
+        menu.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse(Watcher.getInstance().listeners.contains(listener));
     }
 
     @Test

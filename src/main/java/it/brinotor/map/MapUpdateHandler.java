@@ -70,10 +70,10 @@ public class MapUpdateHandler {
 		MultiDialog.showDialog(activity, new Intent(), MultiDialog.DialogType.UPDATE_CHARTS, new CharSequence[0]);
 		this.mapIndex = mapIndex;
 		this.regionIndex = regionIndex;
-		Watcher.getInstance().addListener(watcherListener);
-		// With an index of -1, the dialog still shows and the listener stays registered, but no
-		// check runs.
+		// With an index of -1, the dialog still shows, but no check runs and no listener waits for
+		// one.
 		if (mapIndex != -1 && regionIndex != -1) {
+			Watcher.getInstance().addListener(watcherListener);
 			executor.execute(new UpdateCheckTask(this));
 		}
 	}

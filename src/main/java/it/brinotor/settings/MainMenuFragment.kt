@@ -407,7 +407,9 @@ class MainMenuFragment : AppMenuFragment(), UdsManager.UDSManagerStatusListener,
             return
         }
 
-        // Drops the cached handler so that handleMenuEntry builds a new one for the next view.
+        // Unregisters and drops the cached handler so that handleMenuEntry builds a new one for the
+        // next view.
+        mapUpdateHandler?.let { Watcher.getInstance().removeListener(it.watcherListener) }
         mapUpdateHandler = null
     }
 

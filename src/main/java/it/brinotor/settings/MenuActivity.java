@@ -60,6 +60,7 @@ import it.brinotor.ui.newplottersync.PlotterSyncGuideActivity;
 import it.brinotor.ui.newplottersync.PlotterSyncMenuActivity;
 import it.brinotor.utils.MercatorPoint;
 import it.brinotor.v3inappbilling.BillingManager;
+import it.brinotor.watcher.Watcher;
 import it.brinotor.widgets.EnjoyNavPlusPopup;
 import it.brinotor.widgets.TitleBarHandler;
 
@@ -474,6 +475,7 @@ public class MenuActivity extends TranslucentActivity implements UpdateMapsDialo
 		}else {
 
 			if(mMapUpdateHandler != null){
+				Watcher.getInstance().removeListener(mMapUpdateHandler.watcherListener);
 				mMapUpdateHandler = null;
 			}
 			if(tileManager != null && tileManagerListener != null){
