@@ -188,9 +188,9 @@ public class DownloadService extends BrinotorService {
                 f.delete();
 
                 // The server's last_update is stored only after a full success. getItemsToDownload
-                // then skips the item until the server reports a different value. Gold and chart
-                // items with the same name share this key.
-                mPreferences.edit().putString(LASTDOWNLOADTIMECHARTS+currentItem.name, currentItem.last_update).commit();
+                // then skips the item until the server reports a different value. Gold items keep
+                // theirs under a key of their own, so a chart of the same name does not overwrite it.
+                mPreferences.edit().putString((currentItem.gold3d ? LASTDOWNLOADTIMEGOLD : LASTDOWNLOADTIMECHARTS)+currentItem.name, currentItem.last_update).commit();
 
             } catch (Exception e) {
                 // Any failure sets globalError. No worker takes a new item after that, progress
@@ -574,8 +574,9 @@ public class DownloadService extends BrinotorService {
                 for(int i = 0; i < ja.length(); i++)
                 {
                     jo = ja.getJSONObject(i);
+                    // A gold item without a gold key yet reads what earlier versions kept under the chart key.
                     if (!jo.getString("name").equals(".") && !jo.getString("name").equals("..")
-                            && !mPreferences.getString(DownloadService.LASTDOWNLOADTIMECHARTS+jo.getString("name"), "").equals(jo.getString("last_update")))
+                            && !mPreferences.getString(DownloadService.LASTDOWNLOADTIMEGOLD+jo.getString("name"), mPreferences.getString(DownloadService.LASTDOWNLOADTIMECHARTS+jo.getString("name"), "")).equals(jo.getString("last_update")))
                     {
                         DownloadItem tempItem = new DownloadItem();
                         tempItem.name = jo.getString("name");
