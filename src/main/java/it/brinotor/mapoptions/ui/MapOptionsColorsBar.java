@@ -179,6 +179,24 @@ public class MapOptionsColorsBar extends View implements MapOptionsFishingRanges
         requestLayout();
     }
 
+    /** Listens again when shown, and takes the limits and background that changed while it was off the screen. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SettingsData.getInstance().addOnUnitsChangedListener(this);
+        SettingsData.getInstance().addOnInvertedSeaColoursChangedListener(this);
+        onUnitsChanged();
+        onInvertedSeaColoursChanged();
+    }
+
+    /** The settings outlive the screen: a bar taken off it stops listening, so they do not keep it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        SettingsData.getInstance().removeOnUnitsChangedListener(this);
+        SettingsData.getInstance().removeOnInvertedSeaColoursChangedListener(this);
+        super.onDetachedFromWindow();
+    }
+
     public void onColorChanged(int id, int color, int low, int high, String name, boolean enabled) {
         // An unknown id is tracked only if enabled. A known id instead updates the stored range at
         // position id.
