@@ -106,11 +106,26 @@ public class MapOptionsFishingRanges extends LinearLayout implements CompoundBut
         }
         updateAddButton();
 
-        // From here on, every map selection change calls updateForMap.
+        // From here on, every map selection change calls updateForMap while the panel is shown.
         SettingsData.getInstance().addOnMapSelectedListener(mapSelectedListener);
     }
 
     public final SettingsData.OnMapSelectedListener mapSelectedListener = () -> updateForMap();
+
+    /** Listens again when shown, and follows a map chosen while it was off the screen. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SettingsData.getInstance().addOnMapSelectedListener(mapSelectedListener);
+        updateForMap();
+    }
+
+    /** The settings outlive the screen: a panel taken off it stops following the map, so they do not keep it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        SettingsData.getInstance().removeOnMapSelectedListener(mapSelectedListener);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Rebuilds the rows from the current setting. If there is no setting or shading is off, all
