@@ -15,6 +15,8 @@ public class EmptyWidget  extends FrameLayout {
 		super(context);
         mPaint.setColor(getResources().getColor(R.color.myinfo_bg_gray));
         mPaint.setStrokeWidth(5);
+        // A frame layout skips onDraw unless told it draws.
+        setWillNotDraw(false);
 	}
 	
 	 @Override
