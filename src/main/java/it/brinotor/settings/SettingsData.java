@@ -229,24 +229,27 @@ public class SettingsData {
 
     // ---- listeners
 
-    public void addOnUnitsChangedListener(OnUnitsChangedListener l) {
-        if (!unitsChangedListeners.contains(l)) unitsChangedListeners.add(l);
+    /** Returns whether l was not listening yet. */
+    public boolean addOnUnitsChangedListener(OnUnitsChangedListener l) {
+        return !unitsChangedListeners.contains(l) && unitsChangedListeners.add(l);
     }
 
     public void removeOnUnitsChangedListener(OnUnitsChangedListener l) {
         unitsChangedListeners.remove(l);
     }
 
-    public void addOnMapSelectedListener(OnMapSelectedListener l) {
-        if (!mapSelectedListeners.contains(l)) mapSelectedListeners.add(l);
+    /** Returns whether l was not listening yet. */
+    public boolean addOnMapSelectedListener(OnMapSelectedListener l) {
+        return !mapSelectedListeners.contains(l) && mapSelectedListeners.add(l);
     }
 
     public void removeOnMapSelectedListener(OnMapSelectedListener l) {
         mapSelectedListeners.remove(l);
     }
 
-    public void addOnInvertedSeaColoursChangedListener(OnInvertedSeaColoursChanged l) {
-        if (!invertedSeaColoursListeners.contains(l)) invertedSeaColoursListeners.add(l);
+    /** Returns whether l was not listening yet. */
+    public boolean addOnInvertedSeaColoursChangedListener(OnInvertedSeaColoursChanged l) {
+        return !invertedSeaColoursListeners.contains(l) && invertedSeaColoursListeners.add(l);
     }
 
     public void removeOnInvertedSeaColoursChangedListener(OnInvertedSeaColoursChanged l) {

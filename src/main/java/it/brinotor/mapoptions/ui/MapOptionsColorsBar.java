@@ -179,14 +179,16 @@ public class MapOptionsColorsBar extends View implements MapOptionsFishingRanges
         requestLayout();
     }
 
-    /** Listens again when shown, and takes the limits and background that changed while it was off the screen. */
+    /** Listens again when shown again, and takes the limits and background that changed while it was off the screen. */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        SettingsData.getInstance().addOnUnitsChangedListener(this);
-        SettingsData.getInstance().addOnInvertedSeaColoursChangedListener(this);
-        onUnitsChanged();
-        onInvertedSeaColoursChanged();
+        if (SettingsData.getInstance().addOnUnitsChangedListener(this)) {
+            onUnitsChanged();
+        }
+        if (SettingsData.getInstance().addOnInvertedSeaColoursChangedListener(this)) {
+            onInvertedSeaColoursChanged();
+        }
     }
 
     /** The settings outlive the screen: a bar taken off it stops listening, so they do not keep it. */

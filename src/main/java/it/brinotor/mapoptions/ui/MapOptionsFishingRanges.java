@@ -112,12 +112,13 @@ public class MapOptionsFishingRanges extends LinearLayout implements CompoundBut
 
     public final SettingsData.OnMapSelectedListener mapSelectedListener = () -> updateForMap();
 
-    /** Listens again when shown, and follows a map chosen while it was off the screen. */
+    /** Listens again when shown again, and follows a map chosen while it was off the screen. */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        SettingsData.getInstance().addOnMapSelectedListener(mapSelectedListener);
-        updateForMap();
+        if (SettingsData.getInstance().addOnMapSelectedListener(mapSelectedListener)) {
+            updateForMap();
+        }
     }
 
     /** The settings outlive the screen: a panel taken off it stops following the map, so they do not keep it. */
