@@ -106,8 +106,9 @@ public class ArticleDownloaderServiceTest {
     private static Intent awaitBroadcast(Application app, String action) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Intent sent : shadowOf(app).getBroadcastIntents())
-                if (action.equals(sent.getAction())) return sent;
+            // A copy: the service's worker may send a broadcast while this looks.
+            for (Intent sent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0]))
+                if (sent != null && action.equals(sent.getAction())) return sent;
         }
         return null;
     }
