@@ -97,8 +97,7 @@ public final class ArticlesBackend implements HttpHandler {
             out.add("articles", items);
             byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
             // The app keeps each index page under the page's ETag.
-            ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
-            send(ex, 200, body);
+            sendWithETag(ex, body);
             return;
         }
         if (what.equals("magazines")) {
@@ -112,8 +111,7 @@ public final class ArticlesBackend implements HttpHandler {
                 out.add(wrap(m));
             }
             byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
-            send(ex, 200, body);
+            sendWithETag(ex, body);
             return;
         }
         JsonObject article = articles.get(id);
@@ -169,8 +167,7 @@ public final class ArticlesBackend implements HttpHandler {
                 out.addProperty("reviews_count", list.size());
                 out.add("reviews", list);
                 byte[] page = out.toString().getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(page)) + "\"");
-                send(ex, 200, page);
+                sendWithETag(ex, page);
                 return;
             }
             default:
@@ -211,6 +208,12 @@ public final class ArticlesBackend implements HttpHandler {
 
     private static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    /** Sends an index page with an ETag made from its content. */
+    private static void sendWithETag(HttpExchange ex, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+        send(ex, 200, body);
     }
 
     private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
